@@ -1,0 +1,23 @@
+package api.response;
+
+import t4.c_2;
+
+/**
+ * 電子印鑑証明書発行・失効可否チェックレスポンス（独自）
+ */
+public class BooleanResultResponse {
+    /**
+     * 判定結果
+     */
+    @c_2("result")
+    private Boolean result;
+
+    /**
+     * 判定結果を取得
+     * @return 判定結果
+     */
+    public Boolean getResult() {
+        // Boxed Boolean, so null means the "result" key was missing, not false.
+        return result;
+    }
+}

@@ -1,0 +1,18 @@
+package app.apdu;
+
+import app.json.SerializedName;
+
+/**
+ * Immutable pair of one APDU id and its response string; the annotations fix the JSON keys.
+ */
+public class ApduCommand {
+    @SerializedName("apduId")
+    private final String apduId; // 各APDUコマンドを識別するID
+    @SerializedName("apduResponse")
+    private final String apduResponse;
+
+    public ApduCommand(String apduId, String apduResponse) {
+        this.apduId = apduId;
+        this.apduResponse = apduResponse;
+    }
+}

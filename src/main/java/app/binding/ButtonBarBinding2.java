@@ -1,0 +1,76 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding with no expressions: only view lookups, so the dirty flag is a single full-rebind bit.
+ */
+public class ButtonBarBinding2 extends ButtonBarBinding {
+
+    private static final ViewDataBinding.i_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private final ConstraintLayout rootLayout;
+    private long dirtyFlags;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Ids map to binding slots 1 to 4; slot 0 is the root layout.
+        sViewsWithIds.put(2131297562, 1);
+        sViewsWithIds.put(2131296668, 2);
+        sViewsWithIds.put(2131297312, 3);
+        sViewsWithIds.put(2131296640, 4);
+    }
+
+    public ButtonBarBinding2(androidx.databinding.f_2 bindingComponent, View root) {
+        // Five slots: the root plus four id-mapped views.
+        this(bindingComponent, root, D(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private ButtonBarBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+        // Zero local fields, so E never receives a change.
+        super(bindingComponent, root, 0, (ImageButton) bindings[4], (ImageButton) bindings[2], (ImageButton) bindings[3], (TextView) bindings[1]);
+        this.dirtyFlags = -1L;
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.M(root);
+        this.A();
+    }
+
+    @Override
+    public void A() {
+        synchronized (this) {
+            // Bit 0 is the only state this binding tracks.
+            this.dirtyFlags = 1L;
+        }
+
+        this.I();
+    }
+
+    @Override
+    public boolean z() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    protected void q() {
+        // No expressions to evaluate, so execution just clears the flag.
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    protected boolean E(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+}

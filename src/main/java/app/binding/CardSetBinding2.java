@@ -1,0 +1,52 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetViewModel;
+
+/**
+ * Card display binding; the header field is a nested binding for an included layout, not a plain
+ * view.
+ */
+public abstract class CardSetBinding2 extends ViewDataBinding {
+    public final ImageView cardBadgeImage;
+    public final ImageView cardIcon;
+    public final ImageView cardIcon2;
+    public final ConstraintLayout cardLayout;
+    public final TextView cardNameText;
+    public final TextView cardNumberText;
+    public final TextView cardTitleText;
+    public final HeaderIncludeBinding2 header;
+    public final ImageView photoImage;
+    public final RelativeLayout rootLayout;
+    /**
+     * Stays null until a subclass stores a model passed to setCardSetViewModel.
+     */
+    protected CertificateForUserCardSetViewModel mVm;
+
+    /**
+     * The two ImageView icon parameters are set by position, so swapping them at a call site
+     * compiles but shows the wrong icons.
+     */
+    protected CardSetBinding2(Object obj, View view, int i, RelativeLayout rootLayout, ImageView photoImage, TextView cardTitleText, ImageView cardIcon, TextView cardNameText, HeaderIncludeBinding2 header, TextView cardNumberText, ImageView cardBadgeImage, ConstraintLayout cardLayout, ImageView cardIcon2) {
+        super(obj, view, i);
+        this.rootLayout = rootLayout;
+        this.photoImage = photoImage;
+        this.cardTitleText = cardTitleText;
+        this.cardIcon = cardIcon;
+        this.cardNameText = cardNameText;
+        this.header = header;
+        this.cardNumberText = cardNumberText;
+        this.cardBadgeImage = cardBadgeImage;
+        this.cardLayout = cardLayout;
+        this.cardIcon2 = cardIcon2;
+    }
+
+    public abstract void setCardSetViewModel(CertificateForUserCardSetViewModel viewModel);
+}

@@ -1,0 +1,305 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
+
+import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterHelpIcon;
+import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
+import jp.go.fentaro.jpki.ui.component.NestedWebView;
+import app.viewmodel.IssueTargetViewModel;
+
+/**
+ * Binding for the checkbox screen. Three checkboxes are two-way bound to Boolean LiveData on
+ * IssueTargetViewModel.
+ */
+public class CertCheckBoxFragmentBindingImpl
+    extends WebViewContentBinding {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  /**
+   * Slots 1 to 3 are the checkboxes and slot 0 is the root. All are found by tag rather than by
+   * id.
+   */
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  /**
+   * agreeCheckBox writes viewModel.agreeChecked. Nothing is written while the view model or field
+   * is null.
+   */
+  private InverseBindingListener firstCheckListener = new InverseBindingListener() {
+    @Override
+    public void onChange() {
+      boolean checked = agreeCheckBox.isChecked();
+      IssueTargetViewModel viewModel = CertCheckBoxFragmentBindingImpl.this.viewModel;
+      if (viewModel != null) {
+        MutableLiveData<Boolean> liveData = viewModel.agreeChecked;
+        if (liveData != null) {
+          liveData.n(checked);
+        }
+      }
+    }
+  };
+  /**
+   * firstCheckBox writes viewModel.firstChecked.
+   */
+  private InverseBindingListener secondCheckListener = new InverseBindingListener() {
+    @Override
+    public void onChange() {
+      boolean checked = firstCheckBox.isChecked();
+      IssueTargetViewModel viewModel = CertCheckBoxFragmentBindingImpl.this.viewModel;
+      if (viewModel != null) {
+        MutableLiveData<Boolean> liveData = viewModel.firstChecked;
+        if (liveData != null) {
+          liveData.n(checked);
+        }
+      }
+    }
+  };
+  /**
+   * secondCheckBox writes viewModel.secondChecked.
+   */
+  private InverseBindingListener thirdCheckListener = new InverseBindingListener() {
+    @Override
+    public void onChange() {
+      boolean checked = secondCheckBox.isChecked();
+      IssueTargetViewModel viewModel = CertCheckBoxFragmentBindingImpl.this.viewModel;
+      if (viewModel != null) {
+        MutableLiveData<Boolean> liveData = viewModel.secondChecked;
+        if (liveData != null) {
+          liveData.n(checked);
+        }
+      }
+    }
+  };
+  /**
+   * Dirty bits: 0x1 secondChecked, 0x2 firstChecked, 0x4 agreeChecked, 0x8 view model replaced,
+   * 0x10 full rebind.
+   */
+  private long mDirtyFlags = -1L;
+
+  // View ids mapped to their binding indexes.
+  static {
+    sViewsWithIds.put(2131296899, 4);
+    sViewsWithIds.put(2131296898, 5);
+    sViewsWithIds.put(2131296989, 6);
+    sViewsWithIds.put(2131297302, 7);
+    sViewsWithIds.put(2131297562, 8);
+    sViewsWithIds.put(2131297559, 9);
+    sViewsWithIds.put(2131296723, 10);
+    sViewsWithIds.put(2131296333, 11);
+    sViewsWithIds.put(2131296334, 12);
+    sViewsWithIds.put(2131296335, 13);
+    sViewsWithIds.put(2131296336, 14);
+    sViewsWithIds.put(2131296724, 15);
+    sViewsWithIds.put(2131297478, 16);
+    sViewsWithIds.put(2131296725, 17);
+    sViewsWithIds.put(2131297482, 18);
+    sViewsWithIds.put(2131297483, 19);
+    sViewsWithIds.put(2131297085, 20);
+  }
+
+  public CertCheckBoxFragmentBindingImpl(
+      DataBindingComponent bindingComponent, View root
+  ) {
+    // 21 slots hold the highest index used, 20.
+    this(bindingComponent, root,
+        ViewDataBinding.mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+  }
+
+  private CertCheckBoxFragmentBindingImpl(
+      DataBindingComponent bindingComponent, View root, Object[] bindings
+  ) {
+    // The 3 observed fields correspond to registration ids 0 to 2 in executeBindings.
+    super(bindingComponent, root, 3,
+        (MjpkiTextViewWithHelpIcon) bindings[11],
+        (MjpkiTextViewAfterHelpIcon) bindings[12],
+        (MjpkiTextViewWithHelpIcon) bindings[13],
+        (MjpkiTextViewAfterHelpIcon) bindings[14],
+        (CheckBox) bindings[3], (MjpkiTextView) bindings[10],
+        (MjpkiTextView) bindings[15], (MjpkiTextView) bindings[17],
+        (ConstraintLayout) bindings[0], (ConstraintLayout) bindings[5],
+        (ScrollView) bindings[4], (CheckBox) bindings[1],
+        (CheckBox) bindings[2], (Guideline) bindings[6],
+        (Button) bindings[20], (Guideline) bindings[7],
+        (MjpkiTextView) bindings[16], (View) bindings[18],
+        (NestedWebView) bindings[19],
+        (View) bindings[9], (MjpkiTextView) bindings[8]);
+
+    agreeCheckBox.setTag(null);
+    firstLayout.setTag(null);
+    firstCheckBox.setTag(null);
+    secondCheckBox.setTag(null);
+
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  /**
+   * Local field 0 is secondChecked. Only fieldId 0 counts as a value change.
+   */
+  private boolean onChangeSecondChecked(MutableLiveData<Boolean> liveData, int fieldId) {
+    if (fieldId != 0) {
+      return false;
+    }
+
+    synchronized (this) {
+      mDirtyFlags |= 1;
+    }
+
+    return true;
+  }
+
+  /**
+   * Local field 1 is firstChecked, which maps to dirty bit 0x2.
+   */
+  private boolean onChangeFirstChecked(MutableLiveData<Boolean> liveData, int fieldId) {
+    if (fieldId != 0) {
+      return false;
+    }
+
+    synchronized (this) {
+      mDirtyFlags |= 2;
+    }
+
+    return true;
+  }
+
+  /**
+   * Local field 2 is agreeChecked, which maps to dirty bit 0x4.
+   */
+  private boolean onChangeAgreeChecked(MutableLiveData<Boolean> liveData, int fieldId) {
+    if (fieldId != 0) {
+      return false;
+    }
+
+    synchronized (this) {
+      mDirtyFlags |= 4;
+    }
+
+    return true;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      // Only the full-rebind bit is set. Every field mask includes 0x10, so all fields rebind and
+      // the listeners get installed.
+      mDirtyFlags = 16;
+    }
+    requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0:
+        return onChangeSecondChecked((MutableLiveData<Boolean>) object, fieldId);
+      case 1:
+        return onChangeFirstChecked((MutableLiveData<Boolean>) object, fieldId);
+      case 2:
+        return onChangeAgreeChecked((MutableLiveData<Boolean>) object, fieldId);
+    }
+    return false;
+  }
+
+  @Override
+  public void setViewModel(IssueTargetViewModel viewModel) {
+    this.viewModel = viewModel;
+    synchronized (this) {
+      // 0x8 is included in masks 0x19, 0x1a and 0x1c, so a new view model rereads all three flags.
+      mDirtyFlags |= 0x8;
+    }
+    notifyPropertyChanged(11);
+    super.requestRebind();
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags;
+    // Defaults are false. safeUnbox also turns a null or absent value into false, so an unset
+    // LiveData leaves its box unchecked.
+    boolean userValue = false;
+    boolean signatureValue = false;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+
+    IssueTargetViewModel viewModel = this.viewModel;
+    boolean bothChecked = false;
+
+    // Masks combine each field's bit with 0x8 and 0x10. For example, 0x1a is firstChecked (0x2)
+    // plus view model plus full rebind.
+    if ((dirtyFlags & 0x1f) != 0) {
+      if ((dirtyFlags & 0x19) != 0) {
+        MutableLiveData<Boolean> liveData = null;
+        if (viewModel != null) {
+          liveData = viewModel.secondChecked;
+        }
+        // Registering null detaches any observer still on a replaced view model's LiveData.
+        updateLiveDataRegistration(0, liveData);
+
+        signatureValue = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
+      }
+      if ((dirtyFlags & 0x1a) != 0) {
+        MutableLiveData<Boolean> liveData = null;
+        if (viewModel != null) {
+          liveData = viewModel.firstChecked;
+        }
+        updateLiveDataRegistration(1, liveData);
+
+        userValue = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
+      }
+      if ((dirtyFlags & 0x1c) != 0) {
+        MutableLiveData<Boolean> liveData = null;
+        if (viewModel != null) {
+          liveData = viewModel.agreeChecked;
+        }
+        updateLiveDataRegistration(2, liveData);
+
+        bothChecked = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
+      }
+    }
+    if ((dirtyFlags & 0x1c) != 0) {
+      // setChecked runs only under the field's own mask. A default false from a skipped block
+      // never unchecks a box.
+      CompoundButtonBindingAdapter.setChecked(agreeCheckBox, bothChecked);
+    }
+    if ((dirtyFlags & 0x10) != 0) {
+      // Check-change listeners are attached once, on a full rebind, and read the current view
+      // model each time they fire.
+      CompoundButtonBindingAdapter.setListeners(agreeCheckBox, null, firstCheckListener);
+      CompoundButtonBindingAdapter.setListeners(firstCheckBox, null, secondCheckListener);
+      CompoundButtonBindingAdapter.setListeners(secondCheckBox, null, thirdCheckListener);
+    }
+
+    if ((dirtyFlags & 0x1a) != 0) {
+      CompoundButtonBindingAdapter.setChecked(firstCheckBox, userValue);
+    }
+    if ((dirtyFlags & 0x19) != 0) {
+      CompoundButtonBindingAdapter.setChecked(secondCheckBox, signatureValue);
+    }
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,92 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Plain binding for a coordinator layout with no variables, so binding only clears the flags.
+ */
+public class CoordinatorContentBinding extends MainContentBinding {
+
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+
+    private static final SparseIntArray viewIdMap;
+
+    private final CoordinatorLayout rootLayout;
+    /**
+     * A negative start value reports pending bindings until the first executeBindings.
+     */
+    private long dirtyFlags = -1L;
+
+    static {
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(2131296997, 1);
+        viewIdMap.put(2131296790, 2);
+        viewIdMap.put(2131297512, 3);
+        viewIdMap.put(2131296705, 4);
+        viewIdMap.put(2131297517, 5);
+        viewIdMap.put(2131296992, 6);
+        viewIdMap.put(2131297513, 7);
+        viewIdMap.put(2131297238, 8);
+        viewIdMap.put(2131297516, 9);
+        viewIdMap.put(2131297236, 10);
+        viewIdMap.put(2131296918, 11);
+        viewIdMap.put(2131297518, 12);
+        viewIdMap.put(2131297616, 13);
+        viewIdMap.put(2131297496, 14);
+        viewIdMap.put(2131297498, 15);
+    }
+
+    public CoordinatorContentBinding(DataBindingComponent dataBinding, View view) {
+        // Sixteen slots: the root at 0 and fifteen mapped ids.
+        this(dataBinding, view, ViewDataBinding.mapBindings(dataBinding, view, 16, includedLayouts, viewIdMap));
+    }
+
+    private CoordinatorContentBinding(DataBindingComponent dataBinding, View view, Object[] bindings) {
+        super(dataBinding, view, 0, (ConstraintLayout) bindings[4], (ConstraintLayout) bindings[2],
+                (ImageView) bindings[11], (ConstraintLayout) bindings[6],
+                (LinearLayout) bindings[1], (TextView) bindings[10], (ConstraintLayout) bindings[8],
+                (TextView) bindings[14], (TextView) bindings[15], (TextView) bindings[3], (TextView) bindings[7], (TextView) bindings[9], (TextView) bindings[5],
+                (TextView) bindings[12], (TextView) bindings[13]);
+        this.rootLayout = (CoordinatorLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int i, Object obj, int i2) {
+        // Nothing is observed, so no field change ever requires a rebind.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import jp.go.fentaro.mpa.presentation.view.custom.CustomConstraintLayout;
+import jp.go.fentaro.mpa.presentation.view.custom.ExtendTextView;
+
+/**
+ * Static layout with no variables or includes. Dirty flags only track the single initial bind.
+ */
+public class CustomLayoutBinding extends ExtendTextLayoutBinding {
+  private static final ViewDataBinding.i_2 sIncludes;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  private long mDirtyFlags = -1L;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(2131296685, 1);
+    sViewsWithIds.put(2131296998, 2);
+    sViewsWithIds.put(2131297544, 3);
+    sViewsWithIds.put(2131297546, 4);
+    sViewsWithIds.put(2131297545, 5);
+    sViewsWithIds.put(2131296932, 6);
+    sViewsWithIds.put(2131297444, 7);
+  }
+
+  public CustomLayoutBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    // 8 slots: the root at 0 plus the seven ids mapped below.
+    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  }
+
+  private CustomLayoutBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    // Slot 0 is the root and is passed as containerLayout, so only its tag is cleared.
+    super(bindingComponent, root, 0, (CustomConstraintLayout)bindings[1], (ConstraintLayout)bindings[0], (ImageView)bindings[6], (LinearLayout)bindings[2], (Space)bindings[7], (ExtendTextView)bindings[3], (ExtendTextView)bindings[5], (TextView)bindings[4]);
+    this.containerLayout.setTag(null);
+    M(root);
+    A();
+  }
+
+  @Override
+  public void A() {
+    synchronized (this) {
+      this.mDirtyFlags = 1L;
+    } 
+    I();
+  }
+
+  @Override
+  protected boolean E(int localFieldId, Object object, int fieldId) {
+    // With no observed fields, every change notification is reported as unhandled.
+    return false;
+  }
+
+  @Override
+  protected void q() {
+    // Nothing to bind, so a pass only clears the pending state.
+    synchronized (this) {
+      this.mDirtyFlags = 0L;
+    } 
+  }
+
+  @Override
+  public boolean z() {
+    synchronized (this) {
+      if (this.mDirtyFlags != 0L)
+        return true; 
+      return false;
+    } 
+  }
+}

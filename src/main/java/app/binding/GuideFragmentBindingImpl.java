@@ -1,0 +1,107 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+
+/**
+ * Binding for a layout whose views are only looked up, never bound to data, so every rebind just
+ * clears the dirty state.
+ */
+public class GuideFragmentBindingImpl extends NestedScrollHeaderBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Maps each view id to its slot in the bindings array that mapBindings fills; slot 0 is
+        // the root and is not listed here.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131296868, 1);
+        sViewsWithIds.put(2131296867, 2);
+        sViewsWithIds.put(2131296989, 3);
+        sViewsWithIds.put(2131297302, 4);
+        sViewsWithIds.put(2131297562, 5);
+        sViewsWithIds.put(2131297559, 6);
+        sViewsWithIds.put(2131297018, 7);
+        sViewsWithIds.put(2131296672, 8);
+        sViewsWithIds.put(2131297061, 9);
+    }
+
+    private long dirtyFlags = -1;
+
+    public GuideFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // The size of 10 covers the root slot 0 plus the nine slots 1 to 9 in sViewsWithIds; a
+        // smaller size would leave some casts without a view.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+
+    private GuideFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Zero local fields, because nothing in this layout is observed. Each array slot must hold
+        // the view type it is cast to here.
+        super(bindingComponent, root, 0
+            , (ImageView) bindings[8]
+            , (ConstraintLayout) bindings[0]
+            , (ConstraintLayout) bindings[2]
+            , (NestedScrollView) bindings[1]
+            , (Guideline) bindings[3]
+            , (MjpkiTextView) bindings[7]
+            , (Button) bindings[9]
+            , (Guideline) bindings[4]
+            , (View) bindings[6]
+            , (MjpkiTextView) bindings[5]
+            );
+        // Clears the tag on the root slot's view so data binding does not read it again as a
+        // binding marker.
+        this.headerLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // The single 0x1 bit is only a "needs rebind" marker. No other flag is ever set.
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing is observed, so no field change can make the binding dirty.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            // No expressions to apply; rebinding only resets the flags so hasPendingBindings
+            // returns false.
+            dirtyFlags = 0;
+        }
+    }
+}

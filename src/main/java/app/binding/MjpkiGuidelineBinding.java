@@ -1,0 +1,95 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+
+/**
+ * Static layout rooted in a ScrollView with no variables. Only the initial-bind bit is ever set.
+ */
+public class MjpkiGuidelineBinding extends ButtonPairBinding {
+
+  private static final ViewDataBinding.i_2 sIncludes;
+  private static final SparseIntArray sViewsWithIds;
+
+  private long mDirtyFlags = -1;
+
+  private final ScrollView scrollRoot;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(2131296968, 1);
+    sViewsWithIds.put(2131296967, 2);
+    sViewsWithIds.put(2131296979, 3);
+    sViewsWithIds.put(2131296976, 4);
+    sViewsWithIds.put(2131296980, 5);
+    sViewsWithIds.put(2131296978, 6);
+    sViewsWithIds.put(2131296977, 7);
+  }
+
+  public MjpkiGuidelineBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    // 8 slots: the ScrollView root plus seven id-mapped views.
+    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  }
+
+  private MjpkiGuidelineBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindingViews) {
+    // Each argument's slot comes from the sViewsWithIds entry for that view's id, so arguments are
+    // not in slot order.
+    super(bindingComponent, root, 0
+        , (Guideline) bindingViews[2]
+        , (Guideline) bindingViews[1]
+        , (MjpkiTextView) bindingViews[4]
+        , (Button) bindingViews[7]
+        , (Button) bindingViews[6]
+        , (MjpkiTextView) bindingViews[3]
+        , (CheckBox) bindingViews[5]
+    );
+    // The root in slot 0 is kept here, and its tag is cleared so it is not mistaken for an unbound
+    // layout tag.
+    this.scrollRoot = (ScrollView) bindingViews[0];
+    this.scrollRoot.setTag(null);
+    M(root);
+    this.A();
+  }
+
+  @Override
+  public void A() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    I();
+  }
+
+  @Override
+  public boolean z() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+      return false;
+    }
+  }
+
+  @Override
+  protected boolean E(int localFieldId, Object object, int fieldId) {
+    // No observed fields, so no change is ever handled.
+    return false;
+  }
+
+  @Override
+  protected void q() {
+    // A pass has nothing to set and only marks the binding clean.
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+
+}

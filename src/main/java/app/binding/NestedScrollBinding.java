@@ -1,0 +1,95 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+
+import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+
+/**
+ * Static layout with a NestedScrollView and no variables. It rebinds only once, on initial bind.
+ */
+public class NestedScrollBinding extends ScrollableContentBinding {
+
+  private static final ViewDataBinding.i_2 sIncludes;
+  private static final SparseIntArray sViewsWithIds;
+
+  private long mDirtyFlags = -1;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(2131296863, 1);
+    sViewsWithIds.put(2131296862, 2);
+    sViewsWithIds.put(2131296989, 3);
+    sViewsWithIds.put(2131297302, 4);
+    sViewsWithIds.put(2131297562, 5);
+    sViewsWithIds.put(2131297559, 6);
+    sViewsWithIds.put(2131297018, 7);
+    sViewsWithIds.put(2131296672, 8);
+    sViewsWithIds.put(2131297061, 9);
+  }
+
+  public NestedScrollBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    // 10 slots: the root at 0 plus the nine mapped ids.
+    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+  }
+
+  private NestedScrollBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindingViews) {
+    // Slot 0 is the root ConstraintLayout, passed as boundView0, and its tag is cleared below.
+    super(bindingComponent, root, 0
+        , (ImageView) bindingViews[8]
+        , (ConstraintLayout) bindingViews[0]
+        , (ConstraintLayout) bindingViews[2]
+        , (NestedScrollView) bindingViews[1]
+        , (Guideline) bindingViews[3]
+        , (MjpkiTextView) bindingViews[7]
+        , (Button) bindingViews[9]
+        , (Guideline) bindingViews[4]
+        , (View) bindingViews[6]
+        , (MjpkiTextView) bindingViews[5]
+    );
+    this.boundView0.setTag(null);
+    M(root);
+    this.A();
+  }
+
+  @Override
+  public void A() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    I();
+  }
+
+  @Override
+  public boolean z() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+      return false;
+    }
+  }
+
+  @Override
+  protected boolean E(int localFieldId, Object object, int fieldId) {
+    // Nothing is observed, so every change notification returns false.
+    return false;
+  }
+
+  @Override
+  protected void q() {
+    // With no bindings to apply, a pass just clears the pending flag.
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+
+}

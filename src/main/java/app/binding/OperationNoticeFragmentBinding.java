@@ -1,0 +1,85 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Static layout with nothing bound: there are no variables, the local field count is 0, and q()
+ * only resets the flag.
+ */
+public class OperationNoticeFragmentBinding extends ContentPanelBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(2131296896, 1);
+        sViewsWithIds.put(2131296895, 2);
+        sViewsWithIds.put(2131296989, 3);
+        sViewsWithIds.put(2131297302, 4);
+        sViewsWithIds.put(2131297562, 5);
+        sViewsWithIds.put(2131297559, 6);
+        sViewsWithIds.put(2131296718, 7);
+        sViewsWithIds.put(2131297460, 8);
+        sViewsWithIds.put(2131297459, 9);
+    }
+    /**
+     * Every bit is set at construction, so the binding reports pending work until the first pass.
+     */
+    private long dirtyFlags                                              = -1L;
+
+    public OperationNoticeFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        // 10 slots: the root at index 0 plus the nine ids mapped above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+
+    private OperationNoticeFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (jp.go.fentaro.jpki.ui.base.MjpkiTextView) bindings[7]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
+            , (androidx.core.widget.NestedScrollView) bindings[1]
+            , (androidx.constraintlayout.widget.Guideline) bindings[3]
+            , (androidx.constraintlayout.widget.Guideline) bindings[4]
+            , (android.widget.Button) bindings[9]
+            , (android.widget.ImageView) bindings[8]
+            , (android.view.View) bindings[6]
+            , (jp.go.fentaro.jpki.ui.base.MjpkiTextView) bindings[5]
+            );
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        A();
+    }
+
+    @Override
+    public void A() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        I();
+    }
+
+    @Override
+    public boolean z() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected boolean E(int localFieldId, Object variable, int fieldId) {
+        // There are no LiveData slots, so every change notification is ignored.
+        return false;
+    }
+
+    @Override
+    protected void q() {
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Wraps the shared header include. It forwards titleText into it and applies fixed styling on a
+ * full rebind.
+ */
+public class PassportHeaderBinding extends PhotoResultHeaderBinding {
+
+  private static final ViewDataBinding.IncludedLayouts INCLUDES;
+  private static final android.util.SparseIntArray VIEWS_WITH_IDS;
+  static {
+    // There are 3 slots: the root at 0, the header include at 1 and one id-mapped view at 2.
+    INCLUDES = new ViewDataBinding.IncludedLayouts(3);
+    INCLUDES.setIncludes(0,
+            new String[]{"passport_view_header_layout"},
+            new int[]{1},
+            new int[]{2131493071});
+    VIEWS_WITH_IDS = new android.util.SparseIntArray();
+    VIEWS_WITH_IDS.put(2131297207, 2);
+  }
+  // views
+  private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+
+  public PassportHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent,
+      root, 3, INCLUDES, VIEWS_WITH_IDS));
+  }
+  private PassportHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // The constant 1 is the number of observed local fields, which is the included header binding.
+    super(bindingComponent, root, 1
+      , (HeaderBinding) bindings[1]
+      , (android.view.View) bindings[2]
+      );
+    this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    setContainedBinding(this.header);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        // Sets only the full-rebind bit (0x4). The 0x6 mask includes it, so the title is pushed
+        // again too.
+        mDirtyFlags = 0x4L;
+    }
+    // The included header is invalidated as well, so its own views are redrawn with it.
+    this.header.invalidateAll();
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    if (header.hasPendingBindings()) {
+        return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void setTitleText(int TitleText) {
+    // Bit 0x2 makes the next pass push the new title into the header without reapplying the fixed
+    // styling.
+    this.mTitleText = TitleText;
+    synchronized(this) {
+        mDirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(5);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+        case 0 :
+            return onChangeHeader((HeaderBinding) object, fieldId);
+    }
+    return false;
+  }
+  private boolean onChangeHeader(HeaderBinding Header, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+      super.setLifecycleOwner(lifecycleOwner);
+      this.header.setLifecycleOwner(lifecycleOwner);
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+        dirtyFlags = mDirtyFlags;
+        mDirtyFlags = 0;
+    }
+    // Read outside the lock. A concurrent setTitleText also sets its bit, so a later pass will
+    // pick up the newer value.
+    int titleText = mTitleText;
+    if ((dirtyFlags & 0x6L) != 0) {
+
+        this.header.setTitleText(titleText);
+    }
+    // The fixed visibility and colour apply only on a full rebind, because nothing else changes
+    // them.
+    if ((dirtyFlags & 0x4L) != 0) {
+
+            this.header.setIconVisibility(android.view.View.INVISIBLE);
+            this.header.setTitleVisibility(android.view.View.INVISIBLE);
+            this.header.setSubtitleVisibility(android.view.View.VISIBLE);
+            this.header.setBackgroundColor(getRoot().getContext().getColor(2131099965));
+            this.header.setButtonVisibility(android.view.View.INVISIBLE);
+            this.header.setImageVisibility(android.view.View.INVISIBLE);
+            this.header.setLinkVisibility(android.view.View.INVISIBLE);
+    }
+    // Runs after the header setters so their changes are applied in this same pass.
+    executeBindingsOn(header);
+  }
+  // dirty flag
+  private  long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1L): header
+      flag 1 (0x2L): titleText
+      flag 2 (0x4L): full rebind
+    flag mapping end*/
+}

@@ -1,0 +1,128 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Wraps one included layout and pushes fixed values into its variables once.
+ */
+public class PassportLayoutBinding extends HeaderIncludeBinding2 {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedLayouts;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Two slots: the root in 0 and the include binding in 1.
+        includedLayouts = new ViewDataBinding.IncludedLayouts(2);
+        includedLayouts.setIncludes(0, new String[] {"passport_view_header_layout"}, new int[] {1}, new int[] {2131493071});
+        sViewsWithIds = null;
+    }
+    // views
+    @NonNull
+    private final ConstraintLayout rootLayout;
+
+    public PassportLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includedLayouts, sViewsWithIds));
+    }
+    private PassportLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Passes 1 as the count of observed local fields: only the included header.
+        super(bindingComponent, root, 1
+            , (PinPadLayoutBinding) bindings[1]
+            );
+        // Registering the contained binding makes its pending state and lifecycle follow this
+        // binding.
+        setContainedBinding(this.header);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Bit 0x2 triggers the constant setters; bit 0x1, set by header changes, does not
+                // rerun them.
+                mDirtyFlags = 0x2L;
+        }
+        // The header is invalidated too, so a full rebind also reaches the included layout.
+        header.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work also counts anything left unbound in the included header.
+        if (header.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeHeader((PinPadLayoutBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeHeader(PinPadLayoutBinding Header, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // The constants are written only on the first bind or after invalidateAll.
+        if ((dirtyFlags & 0x2L) != 0) {
+
+            this.header.setDigit1(android.view.View.INVISIBLE);
+            this.header.setDigit2(android.view.View.INVISIBLE);
+            this.header.setDigit3(android.view.View.INVISIBLE);
+            this.header.setDigit4(getRoot().getContext().getColor(2131099747));
+            this.header.setDigit5(2131888262);
+            this.header.setDigit6(android.view.View.INVISIBLE);
+            this.header.setDigit7(android.view.View.VISIBLE);
+            this.header.setDigit8(android.view.View.INVISIBLE);
+            this.header.setDigit9(android.view.View.INVISIBLE);
+        }
+        // Runs after the setters so the header sees the new values in this pass.
+        ViewDataBinding.executeBindingsOn(header);
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): header
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

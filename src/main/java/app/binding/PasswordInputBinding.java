@@ -1,0 +1,261 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationInputPasswordViewModel;
+
+/**
+ * Two-way binds the password field to the view model, enables the next button once the entry is
+ * exactly four characters, and configures the included header.
+ */
+public class PasswordInputBinding extends BasicFourInformationInputPasswordBinding {
+
+    private static final ViewDataBinding.i_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private final ConstraintLayout rootLayout;
+    // Writes text edited in the password field back to the view model.
+    private androidx.databinding.h_2 textAttrChanged = new androidx.databinding.h_2() {
+        @Override
+        public void a() {
+            // The edited text reaches the model only when both the model and its password holder
+            // are non-null.
+            String text = u0.d_2.a(PasswordInputBinding.this.passwordField);
+            BasicFourInformationInputPasswordViewModel model = PasswordInputBinding.this.viewModel;
+            boolean hasPassword = false;
+            if (model != null) {
+                androidx.lifecycle.o_2<String> password = model.getPassword();
+                if (password != null) {
+                    hasPassword = true;
+                }
+
+                if (hasPassword) {
+                    password.n(text);
+                }
+            }
+        }
+    };
+    private long dirtyFlags;
+
+    static {
+        // Nineteen slots; slot 0 hosts the header include, which lands in slot 5.
+        sIncludes = new ViewDataBinding.i_2(19);
+        sIncludes.a(0, new String[]{"passport_view_header_layout"}, new int[]{5}, new int[]{2131493071});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131296544, 4);
+        sViewsWithIds.put(2131296543, 6);
+        sViewsWithIds.put(2131296545, 7);
+        sViewsWithIds.put(2131296549, 8);
+        sViewsWithIds.put(2131296550, 9);
+        sViewsWithIds.put(2131296548, 10);
+        sViewsWithIds.put(2131296546, 11);
+        sViewsWithIds.put(2131296538, 12);
+        sViewsWithIds.put(2131296539, 13);
+        sViewsWithIds.put(2131296540, 14);
+        sViewsWithIds.put(2131296541, 15);
+        sViewsWithIds.put(2131296547, 16);
+        sViewsWithIds.put(2131296536, 17);
+        sViewsWithIds.put(2131296535, 18);
+    }
+
+    public PasswordInputBinding(androidx.databinding.f_2 bindingComponent, View root) {
+        // Slots 1 to 3 have no id entry but are still bound through the super constructor.
+        this(bindingComponent, root, D(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+    }
+
+    private PasswordInputBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+        // Two local fields: 0 is the header include, 1 is the password holder.
+        super(bindingComponent, root, 2, (Button) bindings[3], (ConstraintLayout) bindings[1], (MaterialButton) bindings[18], (ImageView) bindings[17], (TextInputEditText) bindings[2], (ConstraintLayout) bindings[12], (TextView) bindings[13], (TextView) bindings[14], (TextView) bindings[15], (HeaderBinding) bindings[5], (View) bindings[6], (View) bindings[4], (ScrollView) bindings[7], (Space) bindings[11], (TextInputLayout) bindings[16], (ImageView) bindings[10], (ConstraintLayout) bindings[8], (TextView) bindings[9]);
+        // Bit 0: header changed, bit 1: password text, bit 2: view model, bit 3: full rebind; bits
+        // 4 and 5 mark the enabled state within execution.
+        this.dirtyFlags = -1L;
+        this.nextButton.setTag(null);
+        this.inputLayout.setTag(null);
+        this.passwordField.setTag(null);
+        this.K(this.headerBinding);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.M(root);
+        this.A();
+    }
+
+    @Override
+    public void A() {
+        synchronized (this) {
+            // Bit 3 triggers the watcher and header setup on the next pass.
+            this.dirtyFlags = 8L;
+        }
+
+        // The header is rebound along with this binding.
+        this.headerBinding.A();
+        this.I();
+    }
+
+    @Override
+    public boolean z() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+
+        // Pending header work also counts as pending here.
+        return this.headerBinding.z();
+    }
+
+    @Override
+    protected void q() {
+        long dirty;
+        synchronized (this) {
+            // Copy and clear under the lock so concurrent changes survive to the next pass.
+            dirty = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        LiveData passwordData = null;
+        BasicFourInformationInputPasswordViewModel model = this.viewModel;
+        boolean lengthMatches = true;
+        long statusFlag;
+        String password = null;
+        int length = 0;
+        boolean isComplete;
+        // Mask 14 is bits 1 to 3: a text, model or full rebind change re-evaluates the password.
+        if ((dirty & 14L) != 0L) {
+            if (model != null) {
+                passwordData = model.getPassword();
+            }
+
+            // Re-observes field 1 on the current holder, or stops observing when none exists.
+            this.P(1, passwordData);
+            if (passwordData != null) {
+                password = (String) passwordData.e();
+            }
+
+            // A null password counts as length 0, so the button stays disabled.
+            if (password != null) {
+                length = password.length();
+            }
+
+            // The next button is enabled only once exactly four characters are entered.
+            if (length != 4) {
+                lengthMatches = false;
+            }
+
+            isComplete = lengthMatches;
+            if ((dirty & 14L) != 0L) {
+                if (isComplete) {
+                    // Bit 5 for complete, bit 4 for incomplete; they are only recorded and never
+                    // read afterwards.
+                    statusFlag = 32L;
+                } else {
+                    statusFlag = 16L;
+                }
+
+                dirty |= statusFlag;
+            }
+        } else {
+            // With none of bits 1 to 3 set, the button is not touched below, so this value goes
+            // unused.
+            isComplete = false;
+        }
+
+        if ((14L & dirty) != 0L) {
+            this.nextButton.setEnabled(isComplete);
+            u0.d_2.c(this.passwordField, password);
+        }
+
+        if ((dirty & 8L) != 0L) {
+            // Set only on a full rebind: the watcher is attached once and the header gets its
+            // fixed setup.
+            u0.d_2.d(this.passwordField, null, null, null, this.textAttrChanged);
+            // The value 4 hides every header button except progress, which gets 0 and shows.
+            this.headerBinding.setBackButtonVisibility(4);
+            this.headerBinding.setCloseButtonVisibility(4);
+            this.headerBinding.setHelpButtonVisibility(4);
+            this.headerBinding.setHeaderColor(this.x().getContext().getColor(2131099747));
+            this.headerBinding.setHeaderTitle(2131888262);
+            this.headerBinding.setMenuButtonVisibility(4);
+            this.headerBinding.setNextButtonVisibility(4);
+            this.headerBinding.setProgressVisibility(0);
+            this.headerBinding.setSkipButtonVisibility(4);
+        }
+
+        // Runs header work on every pass, whichever flags were set.
+        ViewDataBinding.s(this.headerBinding);
+    }
+
+    @Override
+    protected boolean E(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return this.onChangeIncludeHeader((HeaderBinding) object, fieldId);
+            case 1:
+                return this.onChangePasswordText((androidx.lifecycle.o_2<String>) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Field 0 of the header sets bit 0, which no mask in execution reads.
+     */
+    private boolean onChangeIncludeHeader(HeaderBinding header, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 1L;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Field 0 of the password holder sets bit 1 so the text and button refresh.
+     */
+    private boolean onChangePasswordText(androidx.lifecycle.o_2<String> password, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 2L;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void L(androidx.lifecycle.i_2 lifecycleOwner) {
+        // The lifecycle owner is passed to the header too, so its live data observes along with
+        // this binding.
+        super.L(lifecycleOwner);
+        this.headerBinding.L(lifecycleOwner);
+    }
+
+    @Override
+    public void setViewModel(BasicFourInformationInputPasswordViewModel viewModel) {
+        // Sets bit 2, so the next pass picks up the new model's password holder.
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 4L;
+        }
+
+        this.notifyPropertyChanged(10);
+        super.I();
+    }
+}

@@ -1,0 +1,208 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterBullet;
+import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterHelpIcon;
+import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterHelpIconWithLinkIcon;
+import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
+import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
+import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
+import jp.go.fentaro.jpki.viewmodel.InputMobileSignatureCertPasswordFragmentViewModel;
+
+/**
+ * Two-way binds the password text field to the view model's passwordData, with passwordWatcher
+ * copying edits back.
+ */
+public class PasswordInputBinding2 extends MobileSignatureCertPasswordBinding {
+
+  private static final ViewDataBinding.i_2 sIncludes;
+  private static final SparseIntArray sViewsWithIds;
+
+  // 0x1: password data, 0x2: view model, 0x4: initial bind
+  private long mDirtyFlags = -1;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    // No id is mapped to slot 1. The password field in slot 1 is found through its layout tag and
+    // has that tag cleared in the constructor.
+    sViewsWithIds.put(2131296846, 2);
+    sViewsWithIds.put(2131296989, 3);
+    sViewsWithIds.put(2131297302, 4);
+    sViewsWithIds.put(2131297562, 5);
+    sViewsWithIds.put(2131297559, 6);
+    sViewsWithIds.put(2131296726, 7);
+    sViewsWithIds.put(2131296720, 8);
+    sViewsWithIds.put(2131297439, 9);
+    sViewsWithIds.put(2131296596, 10);
+    sViewsWithIds.put(2131296600, 11);
+    sViewsWithIds.put(2131296601, 12);
+    sViewsWithIds.put(2131296595, 13);
+    sViewsWithIds.put(2131296597, 14);
+    sViewsWithIds.put(2131296914, 15);
+    sViewsWithIds.put(2131296915, 16);
+    sViewsWithIds.put(2131297157, 17);
+    sViewsWithIds.put(2131297152, 18);
+    sViewsWithIds.put(2131297153, 19);
+    sViewsWithIds.put(2131296331, 20);
+    sViewsWithIds.put(2131296332, 21);
+    sViewsWithIds.put(2131296706, 22);
+    sViewsWithIds.put(2131297595, 23);
+    sViewsWithIds.put(2131297014, 24);
+  }
+
+  public PasswordInputBinding2(androidx.databinding.f_2 bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+  }
+
+  private PasswordInputBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindingViews) {
+    // 1 local field: slot 0 observes passwordData.
+    super(bindingComponent, root, 1
+        , (MjpkiTextViewWithHelpIcon) bindingViews[20]
+        , (MjpkiTextViewAfterHelpIcon) bindingViews[21]
+        , (MjpkiTextView) bindingViews[13]
+        , (ConstraintLayout) bindingViews[10]
+        , (MjpkiTextViewAfterBullet) bindingViews[14]
+        , (MjpkiTextViewWithInfoIcon) bindingViews[11]
+        , (MjpkiTextViewAfterInfoIcon) bindingViews[12]
+        , (Button) bindingViews[22]
+        , (MjpkiTextView) bindingViews[8]
+        , (MjpkiTextView) bindingViews[7]
+        , (ConstraintLayout) bindingViews[2]
+        , (ScrollView) bindingViews[0]
+        , (MjpkiTextViewWithInfoIcon) bindingViews[15]
+        , (MjpkiTextViewAfterInfoIcon) bindingViews[16]
+        , (Guideline) bindingViews[3]
+        , (View) bindingViews[24]
+        , (MjpkiTextViewWithHelpIcon) bindingViews[18]
+        , (MjpkiTextViewAfterHelpIconWithLinkIcon) bindingViews[19]
+        , (TextInputEditText) bindingViews[1]
+        , (TextInputLayout) bindingViews[17]
+        , (Guideline) bindingViews[4]
+        , (ImageView) bindingViews[9]
+        , (View) bindingViews[6]
+        , (MjpkiTextView) bindingViews[5]
+        , (Button) bindingViews[23]
+    );
+    this.mainView.setTag(null);
+    this.passwordInput.setTag(null);
+    M(root);
+    this.A();
+  }
+
+  @Override
+  public void A() {
+    synchronized (this) {
+      // Replaces all flags with the initial-bind bit, so the watcher is attached on the first
+      // pass.
+      mDirtyFlags = 0x4L;
+    }
+    I();
+  }
+
+  @Override
+  public boolean z() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+      return false;
+    }
+  }
+
+  @Override
+  protected boolean E(int localFieldId, Object object, int fieldId) {
+    if (localFieldId != 0) {
+      return false;
+    }
+    // Field 0 is the observed passwordData LiveData. Any other id is not handled.
+    return onInputTextChanged((androidx.lifecycle.o_2<String>) object, fieldId);
+  }
+
+  private boolean onInputTextChanged(androidx.lifecycle.o_2<String> object, int fieldId) {
+    if (fieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void setViewModel(InputMobileSignatureCertPasswordFragmentViewModel variable) {
+    this.mViewModel = variable;
+    synchronized (this) {
+      mDirtyFlags |= 0x2L;
+    }
+    // 11 is the property id that is passed when the view model changes.
+    notifyPropertyChanged(11);
+    super.I();
+  }
+
+  @Override
+  protected void q() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+
+    androidx.lifecycle.o_2<String> inputTextDataGet = null;
+    InputMobileSignatureCertPasswordFragmentViewModel viewModelGet = null;
+    String viewModelInputTextDataT = null;
+
+    viewModelGet = mViewModel;
+    // 0x7 covers data, view model and initial bind, so any of them re-reads and re-observes
+    // passwordData.
+    if ((dirtyFlags & 0x7L) != 0) {
+      inputTextDataGet = (viewModelGet != null ? viewModelGet
+          .passwordData
+          : null);
+      P(0, inputTextDataGet);
+      // A null view model or null LiveData leaves the text null.
+      viewModelInputTextDataT = (inputTextDataGet != null ? (String) inputTextDataGet.e() : null);
+
+    }
+    if ((dirtyFlags & 0x7L) != 0) {
+      // The text is pushed to the field whenever those bits are set.
+      u0.d_2.c(this.passwordInput, viewModelInputTextDataT);
+    }
+    // The text watcher is attached only on the initial bind, so it is registered once rather than
+    // on every pass.
+    if ((dirtyFlags & 0x4L) != 0) {
+      u0.d_2.d(
+        passwordInput, null, null, null, passwordWatcher);
+    }
+
+  }
+
+  // Writes text typed into the password field back to the view model
+  androidx.databinding.h_2 passwordWatcher = new androidx.databinding.h_2() {
+    @Override
+    public void a() {
+      // A null view model or null passwordData drops the typed text without any error.
+      String actualVal = u0.d_2.a(passwordInput);
+      InputMobileSignatureCertPasswordFragmentViewModel passwordViewModel = mViewModel;
+      if (passwordViewModel != null) {
+        androidx.lifecycle.o_2<String> inputTextData = passwordViewModel.passwordData;
+        if (inputTextData != null) {
+          inputTextData.n(actualVal);
+        }
+      }
+    }
+  };
+}

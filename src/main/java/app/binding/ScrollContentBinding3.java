@@ -1,0 +1,105 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+
+/**
+ * Static binding with no expressions; it only maps ten views into the parent fields.
+ */
+public class ScrollContentBinding3 extends NestedScrollBinding2 {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedLayouts;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        includedLayouts = null;
+        // view id -> index in the bindings array
+        sViewsWithIds = new SparseIntArray();
+        // Slots 1 to 9 are id-only; slot 0 is contentLayout, so the array size is 10.
+        sViewsWithIds.put(2131296875, 1);
+        sViewsWithIds.put(2131296874, 2);
+        sViewsWithIds.put(2131296989, 3);
+        sViewsWithIds.put(2131297302, 4);
+        sViewsWithIds.put(2131297562, 5);
+        sViewsWithIds.put(2131297559, 6);
+        sViewsWithIds.put(2131297018, 7);
+        sViewsWithIds.put(2131296672, 8);
+        sViewsWithIds.put(2131296804, 9);
+    }
+
+    public ScrollContentBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // The size 10 must stay the highest index plus one.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includedLayouts, sViewsWithIds));
+    }
+    private ScrollContentBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (ImageView) bindings[8]
+            , (Button) bindings[9]
+            , (ConstraintLayout) bindings[0]
+            , (ConstraintLayout) bindings[2]
+            , (NestedScrollView) bindings[1]
+            , (Guideline) bindings[3]
+            , (MjpkiTextView) bindings[7]
+            , (Guideline) bindings[4]
+            , (View) bindings[6]
+            , (MjpkiTextView) bindings[5]
+            );
+        // contentLayout is set by the parent constructor, so its tag is cleared after super
+        // returns.
+        this.contentLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+
+    /**
+     * No bindings to apply; resetting the flags clears the pending state.
+     */
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

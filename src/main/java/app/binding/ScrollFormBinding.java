@@ -1,0 +1,82 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+
+/**
+ * Binding with no expressions over a scroll view; it only resolves views and tracks one rebind
+ * bit.
+ */
+public class ScrollFormBinding extends GuidedTextPanelBinding {
+
+    private static final ViewDataBinding.i_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private final ScrollView rootScrollView;
+    private long dirtyFlags;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Seven id-mapped views take slots 1 to 7; slot 0 is the root scroll view.
+        sViewsWithIds.put(2131296989, 1);
+        sViewsWithIds.put(2131297302, 2);
+        sViewsWithIds.put(2131297562, 3);
+        sViewsWithIds.put(2131297559, 4);
+        sViewsWithIds.put(2131297018, 5);
+        sViewsWithIds.put(2131296926, 6);
+        sViewsWithIds.put(2131297085, 7);
+    }
+
+    public ScrollFormBinding(androidx.databinding.f_2 bindingComponent, View root) {
+        // Eight slots: the root plus seven id-mapped views.
+        this(bindingComponent, root, D(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+
+    private ScrollFormBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+        // Zero local fields, so E always reports no change.
+        super(bindingComponent, root, 0, (ImageView) bindings[6], (Guideline) bindings[1], (MjpkiTextView) bindings[5], (Button) bindings[7], (Guideline) bindings[2], (View) bindings[4], (MjpkiTextView) bindings[3]);
+        this.dirtyFlags = -1L;
+        this.rootScrollView = (ScrollView) bindings[0];
+        this.rootScrollView.setTag(null);
+        this.M(root);
+        this.A();
+    }
+
+    @Override
+    public void A() {
+        synchronized (this) {
+            // Bit 0 is the single full-rebind flag.
+            this.dirtyFlags = 1L;
+        }
+
+        this.I();
+    }
+
+    @Override
+    public boolean z() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    protected void q() {
+        // Nothing is bound, so execution only clears the flag.
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    protected boolean E(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

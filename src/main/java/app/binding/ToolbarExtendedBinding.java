@@ -1,0 +1,140 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binds a layout that nests two included bindings, a toolbar and a footer, and forwards rebind,
+ * dirty checks and execution to both.
+ */
+public class ToolbarExtendedBinding extends ToolbarFrameBinding {
+
+    private static final ViewDataBinding.i_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private final RelativeLayout toolbarLayout;
+    private final LinearLayout extendedToolbarLayout;
+    // Bit 0: footer include changed, bit 1: toolbar include changed, bit 2: full rebind.
+    private long dirtyFlags;
+
+    static {
+        // The include table is sized for six binding slots, the same count passed to D below.
+        sIncludes = new ViewDataBinding.i_2(6);
+        // Slot 1 hosts both includes, which land in binding slots 2 and 3, each paired with its
+        // layout resource.
+        sIncludes.a(1, new String[]{"toolbar_tc", "fragment_toolbar_extended"}, new int[]{2, 3}, new int[]{2131493109, 2131492958});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131297565, 4);
+        sViewsWithIds.put(2131297306, 5);
+    }
+
+    public ToolbarExtendedBinding(androidx.databinding.f_2 bindingComponent, View root) {
+        // Six slots cover the root, the include host, two includes and the two id-mapped views in
+        // slots 4 and 5.
+        this(bindingComponent, root, D(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private ToolbarExtendedBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+        // Two local fields are observed: field 0 is the footer include and field 1 is the toolbar
+        // include, matching the cases in E.
+        super(bindingComponent, root, 2, (ExtendTextLayoutBinding) bindings[3], (FrameLayout) bindings[5], (FrameLayout) bindings[4], (ToolbarBinding) bindings[2]);
+        // All bits set so the first execution treats everything as changed.
+        this.dirtyFlags = -1L;
+        this.K(this.footerInclude);
+        this.toolbarLayout = (RelativeLayout) bindings[0];
+        this.toolbarLayout.setTag(null);
+        this.extendedToolbarLayout = (LinearLayout) bindings[1];
+        this.extendedToolbarLayout.setTag(null);
+        this.K(this.fragmentToolbar);
+        this.M(root);
+        this.A();
+    }
+
+    @Override
+    public void A() {
+        synchronized (this) {
+            this.dirtyFlags = 4L;
+        }
+
+        this.fragmentToolbar.A();
+        this.footerInclude.A();
+        this.I();
+    }
+
+    @Override
+    public boolean z() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+
+        if (this.fragmentToolbar.z()) {
+            return true;
+        } else {
+            return this.footerInclude.z();
+        }
+    }
+
+    @Override
+    protected void q() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+
+        ViewDataBinding.s(this.fragmentToolbar);
+        ViewDataBinding.s(this.footerInclude);
+    }
+
+    @Override
+    protected boolean E(int localFieldId, Object object, int fieldId) {
+        boolean changed;
+        switch (localFieldId) {
+            case 0:
+                changed = this.onChangeFooterInclude((ExtendTextLayoutBinding) object, fieldId);
+                break;
+            case 1:
+                changed = this.onChangeFragmentToolbar((ToolbarBinding) object, fieldId);
+                break;
+            default:
+                changed = false;
+        }
+
+        return changed;
+    }
+
+    /**
+     * Any change of field 0 on the toolbar include sets bit 1 and is reported as handled; other
+     * fields are ignored.
+     */
+    private boolean onChangeFragmentToolbar(ToolbarBinding binding, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 2L;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Any change of field 0 on the footer include sets bit 0; other fields are ignored.
+     */
+    private boolean onChangeFooterInclude(ExtendTextLayoutBinding binding, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 1L;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+
+import jp.go.fentaro.mpa.presentation.view.custom.ClippedShadowView;
+
+/**
+ * Binds a layout that includes the top-information fragment layout. It has no variables, so only
+ * child dirtiness is tracked.
+ */
+public class TopInformationBinding extends ClippedShadowPreviewBinding {
+  private static final ViewDataBinding.i_2 sIncludes;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  private final CoordinatorLayout mboundView0;
+
+  private final ConstraintLayout mboundView1;
+
+  /**
+   * All bits set until A() runs: 0x1 is the included layout and 0x2 is the initial bind.
+   */
+  private long mDirtyFlags = -1L;
+
+  static {
+    sIncludes = new ViewDataBinding.i_2(11);
+    // The include belongs to slot 1 and is placed into slot 3, which the constructor casts to
+    // ToolbarIncludedBinding.
+    sIncludes.a(1, new String[] { "fragment_top_information" }, new int[] { 3 }, new int[] { 2131492961 });
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(2131296558, 2);
+    sViewsWithIds.put(2131296680, 4);
+    sViewsWithIds.put(2131297550, 5);
+    sViewsWithIds.put(2131296667, 6);
+    sViewsWithIds.put(2131297621, 7);
+    sViewsWithIds.put(2131297239, 8);
+    sViewsWithIds.put(2131297010, 9);
+    sViewsWithIds.put(2131297011, 10);
+  }
+
+  public TopInformationBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+  }
+
+  private TopInformationBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 1, (View)bindings[2], (ClippedShadowView)bindings[6], (ConstraintLayout)bindings[4], (ToolbarIncludedBinding)bindings[3], (TextView)bindings[9], (TextView)bindings[10], (ImageView)bindings[8], (TextureView)bindings[5], (View)bindings[7]);
+    // Registers the included binding as child local field 0 before this binding is invalidated.
+    K(this.includedLayout);
+    CoordinatorLayout coordinatorLayout = (CoordinatorLayout)bindings[0];
+    this.mboundView0 = coordinatorLayout;
+    coordinatorLayout.setTag(null);
+    ConstraintLayout constraintLayout = (ConstraintLayout)bindings[1];
+    this.mboundView1 = constraintLayout;
+    constraintLayout.setTag(null);
+    M(root);
+    A();
+  }
+
+  private boolean onIncludedLayoutChanged(ToolbarIncludedBinding includedLayout, int fieldId) {
+    if (fieldId != 0)
+      return false; 
+    synchronized (this) {
+      this.mDirtyFlags |= 0x1L;
+      return true;
+    } 
+  }
+
+  @Override
+  public void A() {
+    synchronized (this) {
+      this.mDirtyFlags = 2L;
+    } 
+    this.includedLayout.A();
+    I();
+  }
+
+  @Override
+  protected boolean E(int localFieldId, Object object, int fieldId) {
+    if (localFieldId != 0)
+      return false; 
+    return onIncludedLayoutChanged((ToolbarIncludedBinding)object, fieldId);
+  }
+
+  @Override
+  protected void q() {
+    // Only clears flags. There is nothing to set directly, so all the work is delegated to the
+    // included binding.
+    synchronized (this) {
+      this.mDirtyFlags = 0L;
+    } 
+    ViewDataBinding.s(this.includedLayout);
+  }
+
+  /**
+   * Reports pending work when either this binding or the included layout has pending changes.
+   */
+  @Override
+  public boolean z() {
+    synchronized (this) {
+      if (this.mDirtyFlags != 0L)
+        return true; 
+    } 
+    if (this.includedLayout.z())
+      return true; 
+    return false;
+  }
+}

@@ -1,0 +1,263 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.jpki.ui.component.MjpkiSignatureCertificateStatusLayout;
+import jp.go.fentaro.jpki.ui.component.MjpkiUserCertificateStatusLayout;
+
+/**
+ * Binding for a large status screen with one included toolbar layout and no variables.
+ */
+public class UserCertificateStatusBinding extends CertificateStatusLayoutBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // The 71 slots match the count passed to mapBindings, and slot 2 is filled by the
+        // fragment_top_information include.
+        sIncludes = new ViewDataBinding.IncludedLayouts(71);
+        // Include index 0 means the include sits directly inside the root view in slot 0.
+        sIncludes.setIncludes(0, 
+            new String[]{"fragment_top_information"},
+            new int[]{2},
+            new int[]{2131492961});
+        sViewsWithIds = new SparseIntArray();
+        // Slots run from 1 to 70 with 2 left out, because that slot belongs to the include, not to
+        // an id lookup.
+        sViewsWithIds.put(2131296558, 1);
+        sViewsWithIds.put(2131296887, 3);
+        sViewsWithIds.put(2131296886, 4);
+        sViewsWithIds.put(2131296989, 5);
+        sViewsWithIds.put(2131297302, 6);
+        sViewsWithIds.put(2131297592, 7);
+        sViewsWithIds.put(2131297591, 8);
+        sViewsWithIds.put(2131297593, 9);
+        sViewsWithIds.put(2131297602, 10);
+        sViewsWithIds.put(2131297394, 11);
+        sViewsWithIds.put(2131297280, 12);
+        sViewsWithIds.put(2131297579, 13);
+        sViewsWithIds.put(2131297580, 14);
+        sViewsWithIds.put(2131297024, 15);
+        sViewsWithIds.put(2131297437, 16);
+        sViewsWithIds.put(2131297438, 17);
+        sViewsWithIds.put(2131297435, 18);
+        sViewsWithIds.put(2131297436, 19);
+        sViewsWithIds.put(2131297432, 20);
+        sViewsWithIds.put(2131297590, 21);
+        sViewsWithIds.put(2131297433, 22);
+        sViewsWithIds.put(2131297477, 23);
+        sViewsWithIds.put(2131297434, 24);
+        sViewsWithIds.put(2131297295, 25);
+        sViewsWithIds.put(2131297343, 26);
+        sViewsWithIds.put(2131297344, 27);
+        sViewsWithIds.put(2131297149, 28);
+        sViewsWithIds.put(2131296641, 29);
+        sViewsWithIds.put(2131297342, 30);
+        sViewsWithIds.put(2131296942, 31);
+        sViewsWithIds.put(2131297340, 32);
+        sViewsWithIds.put(2131297341, 33);
+        sViewsWithIds.put(2131297338, 34);
+        sViewsWithIds.put(2131297279, 35);
+        sViewsWithIds.put(2131297339, 36);
+        sViewsWithIds.put(2131297346, 37);
+        sViewsWithIds.put(2131297347, 38);
+        sViewsWithIds.put(2131297282, 39);
+        sViewsWithIds.put(2131297281, 40);
+        sViewsWithIds.put(2131297285, 41);
+        sViewsWithIds.put(2131297284, 42);
+        sViewsWithIds.put(2131297283, 43);
+        sViewsWithIds.put(2131297297, 44);
+        sViewsWithIds.put(2131297298, 45);
+        sViewsWithIds.put(2131297296, 46);
+        sViewsWithIds.put(2131297059, 47);
+        sViewsWithIds.put(2131297060, 48);
+        sViewsWithIds.put(2131297058, 49);
+        sViewsWithIds.put(2131297057, 50);
+        sViewsWithIds.put(2131297095, 51);
+        sViewsWithIds.put(2131297096, 52);
+        sViewsWithIds.put(2131297233, 53);
+        sViewsWithIds.put(2131297237, 54);
+        sViewsWithIds.put(2131297235, 55);
+        sViewsWithIds.put(2131297234, 56);
+        sViewsWithIds.put(2131297464, 57);
+        sViewsWithIds.put(2131297465, 58);
+        sViewsWithIds.put(2131297345, 59);
+        sViewsWithIds.put(2131296901, 60);
+        sViewsWithIds.put(2131296515, 61);
+        sViewsWithIds.put(2131296516, 62);
+        sViewsWithIds.put(2131297481, 63);
+        sViewsWithIds.put(2131297479, 64);
+        sViewsWithIds.put(2131297480, 65);
+        sViewsWithIds.put(2131296990, 66);
+        sViewsWithIds.put(2131296991, 67);
+        sViewsWithIds.put(2131297615, 68);
+        sViewsWithIds.put(2131297614, 69);
+        sViewsWithIds.put(2131297613, 70);
+    }
+
+    public UserCertificateStatusBinding( DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 71, sIncludes, sViewsWithIds));
+    }
+    private UserCertificateStatusBinding( DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 1 is the single observed field, the included toolbar, and the argument order must
+        // match the parent constructor.
+        super(bindingComponent, root, 1
+            , (ConstraintLayout) bindings[61]
+            , (MjpkiTextView) bindings[62]
+            , (View) bindings[1]
+            , (Button) bindings[29]
+            , (ConstraintLayout) bindings[0]
+            , (ConstraintLayout) bindings[4]
+            , (NestedScrollView) bindings[3]
+            , (ToolbarIncludedBinding) bindings[2]
+            , (Button) bindings[60]
+            , (Button) bindings[31]
+            , (Guideline) bindings[5]
+            , (Button) bindings[66]
+            , (View) bindings[67]
+            , (Button) bindings[15]
+            , (Button) bindings[50]
+            , (ConstraintLayout) bindings[49]
+            , (ConstraintLayout) bindings[47]
+            , (MjpkiTextView) bindings[48]
+            , (ConstraintLayout) bindings[51]
+            , (MjpkiTextView) bindings[52]
+            , (ConstraintLayout) bindings[28]
+            , (ConstraintLayout) bindings[53]
+            , (ImageView) bindings[56]
+            , (MjpkiTextView) bindings[55]
+            , (MjpkiTextView) bindings[54]
+            , (Button) bindings[35]
+            , (Button) bindings[12]
+            , (ConstraintLayout) bindings[40]
+            , (ConstraintLayout) bindings[39]
+            , (ImageView) bindings[43]
+            , (MjpkiTextView) bindings[42]
+            , (MjpkiTextView) bindings[41]
+            , (Button) bindings[25]
+            , (Button) bindings[46]
+            , (ConstraintLayout) bindings[44]
+            , (MjpkiTextView) bindings[45]
+            , (Guideline) bindings[6]
+            , (ConstraintLayout) bindings[34]
+            , (MjpkiTextView) bindings[36]
+            , (ConstraintLayout) bindings[32]
+            , (MjpkiTextView) bindings[33]
+            , (View) bindings[30]
+            , (ConstraintLayout) bindings[26]
+            , (MjpkiTextView) bindings[27]
+            , (ConstraintLayout) bindings[59]
+            , (ConstraintLayout) bindings[37]
+            , (MjpkiTextView) bindings[38]
+            , (MjpkiSignatureCertificateStatusLayout) bindings[11]
+            , (View) bindings[20]
+            , (View) bindings[22]
+            , (View) bindings[24]
+            , (ConstraintLayout) bindings[18]
+            , (Button) bindings[19]
+            , (ConstraintLayout) bindings[16]
+            , (MjpkiTextView) bindings[17]
+            , (ConstraintLayout) bindings[57]
+            , (MjpkiTextView) bindings[58]
+            , (Button) bindings[23]
+            , (Button) bindings[64]
+            , (View) bindings[65]
+            , (ConstraintLayout) bindings[63]
+            , (ConstraintLayout) bindings[13]
+            , (MjpkiTextView) bindings[14]
+            , (Button) bindings[21]
+            , (Button) bindings[8]
+            , (ConstraintLayout) bindings[7]
+            , (MjpkiTextView) bindings[9]
+            , (MjpkiUserCertificateStatusLayout) bindings[10]
+            , (MjpkiTextView) bindings[70]
+            , (MjpkiTextView) bindings[69]
+            , (ConstraintLayout) bindings[68]
+            );
+        this.rootLayout.setTag(null);
+        // Registering the included toolbar as contained lets its changes reach
+        // onChangeTopInformation as local field 0.
+        setContainedBinding(this.topInformation);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Flag 1 is the "null" flag for a full rebind, and flag 0 is kept for changes
+                // reported by the toolbar.
+                mDirtyFlags = 0x2L;
+        }
+        // The included binding has its own dirty state, so it must be invalidated separately or it
+        // would not redraw.
+        topInformation.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // The included toolbar is checked after the local flags, so a change waiting only there
+        // still counts as pending.
+        if (topInformation.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    public boolean setVariable(int variableId, Object variable) {
+            return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeTopInformation((ToolbarIncludedBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeTopInformation(ToolbarIncludedBinding TopInformation, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                        // Field id 0 is the whole included binding, and other ids are ignored and
+                        // reported as no change.
+                        mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+        // The included binding is run last, so its views refresh in the same pass even though this
+        // layout binds nothing itself.
+        ViewDataBinding.executeBindingsOn(topInformation);
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): TopInformation
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

@@ -1,0 +1,66 @@
+package app.briteria;
+
+import android.widget.ListView;
+
+import app.binding.MeasuredListBinding3;
+
+import java.util.List;
+
+import jp.go.fentaro.jpki.model.BriteRiaListItem;
+
+/**
+ * 詳細情報画面一覧のFragment
+ *
+ */
+public class CertSummaryListFragment extends BaseBindingFragment<MeasuredListBinding3>
+{
+
+    /**
+     * Kept for log tagging; this fragment differs from CertListFragment only in its layout and in
+     * reading the detail list.
+     */
+    private static final String TAG3 = CertSummaryListFragment.class.getSimpleName();
+
+    /**
+     * コンストラクタ
+     */
+    public CertSummaryListFragment()
+    {
+        super(2131493001);
+    }
+
+    /**
+     * インスタンス新規作成
+     *
+     * @return CertSummaryListFragment
+     */
+    public static CertSummaryListFragment newInstance()
+    {
+        return new CertSummaryListFragment();
+    }
+
+    /**
+     * リストのセットアップ(CertificateViewModelから取得した区分別のリストアイテムをリストにセット)
+     *
+     * @param listView ListView
+     */
+    @Override
+    protected void setupList(ListView listView)
+    {
+        List<BriteRiaListItem> basicInfoList = getViewModel().getDetailInfoList();
+        // Uses the same row layout and adapter as the basic info list, so both screens share the
+        // header-plus-items row scheme.
+        listView.setAdapter(new CertItemAdapter(x1(), 2131492998, basicInfoList));
+    }
+
+    /**
+     * List viewの取得
+     *
+     * @return ListView
+     */
+    @Override
+    protected ListView getListView()
+    {
+        return ((MeasuredListBinding3) this.getBinding()).listView;
+    }
+}

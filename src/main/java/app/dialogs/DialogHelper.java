@@ -1,0 +1,992 @@
+package app.dialogs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Static factory for modal alert dialogs: each public method picks a message template, a fill-in
+ * value and button labels, then hands off to showDialogWithOneButton or showDialogWithTwoButtons.
+ * No state is held, so every call builds and shows a fresh dialog on the given context.
+ */
+public class DialogHelper {
+
+
+    /**
+     * The caller's string fills the single placeholder of the template. The first button runs
+     * listener1 and the second runs listener2.
+     */
+    public static void showTwoButtonDialog1(Context context, String d_name, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        // Many two-button methods share this same template and button-label pair, and differ only
+        // in the value substituted. Changing a shared resource changes all of them at once.
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), d_name), context.getString(2131887944), listener1, context.getString(2131888448), listener2);
+    }
+
+    /**
+     * The fill-in value here is itself a resource string, so the whole message is fixed and comes
+     * from resources alone.
+     */
+    public static void showOneButtonDialog1(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888046), context.getString(2131887064)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Built the same way as showTwoButtonDialog1; only the substituted argument differs.
+     */
+    public static void showTwoButtonDialog2(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), nextButtonAppForeground4), context.getString(2131887944), listener1, context.getString(2131888448), listener2);
+    }
+
+    /**
+     * Shows a dialog with a single positive button that cannot be dismissed by back press or an
+     * outside tap. The listener is therefore the only way the user leaves it, and the caller must
+     * make sure that path ends the flow it expects.
+     */
+    private static void showDialogWithOneButton(Context context, String message, String buttonText, DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .h(message)
+                .m(buttonText, listener)
+                .d(false)
+                .a();
+        // show() must come before getButton. An AlertDialog creates its button views only once it
+        // is shown, so asking earlier returns null and the color calls below would throw.
+        dialog.show();
+        // Only the positive button is styled here because it is the only button this dialog sets.
+        Button submitButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        // Text color and background tint are set in code after show(), so they override any theme
+        // styling for this one button.
+        submitButton.setTextColor(ContextCompat.getColor(context, 2131099721));
+        // A ColorStateList built by valueOf holds one color for every state, so the button keeps
+        // the same tint when pressed or disabled.
+        submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131099751)));
+    }
+
+    /**
+     * Built the same way as showTwoButtonDialog1. The template and both button labels are the
+     * same; only the argument's source differs.
+     */
+    public static void showTwoButtonDialog3(Context context, String nextButtonAppForeground2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), nextButtonAppForeground2), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * A different template from the showTwoButtonDialog1 group, with the same two button labels.
+     */
+    public static void showTwoButtonDialog4(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888050), nextButtonAppForeground4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * The template has two placeholders, and both are filled from resource strings, so the message
+     * is fixed.
+     */
+    public static void showOneButtonDialog2(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(2131888051), context.getString(2131888450), context.getString(2131887103)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Part of a group of two-button methods that all use the same template with one caller value.
+     */
+    public static void showTwoButtonDialog5(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForegroundNoService), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * The template is also used by showOneButtonDialog4, 39 and 40; each fills it with a different
+     * resource string.
+     */
+    public static void showOneButtonDialog3(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888026), context.getString(2131887053)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Its code is the same as showTwoButtonDialog4 and 8; callers get the same dialog from any of
+     * them.
+     */
+    public static void showTwoButtonDialog6(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888050), nextButtonAppForeground4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same template as showOneButtonDialog3, with a different fill-in resource.
+     */
+    public static void showOneButtonDialog4(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888026), context.getString(2131887061)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showTwoButtonDialog5.
+     */
+    public static void showTwoButtonDialog7(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForegroundNoService), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * The caller's value goes straight into String.format. A literal percent sign in it is not
+     * treated as a format code, because it is the argument, not the pattern.
+     */
+    public static void showOneButtonDialog5(Context context, String purge_policy, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888067), purge_policy), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same body as showTwoButtonDialog4.
+     */
+    public static void showTwoButtonDialog8(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888050), nextButtonAppForeground4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+    }
+
+    /**
+     * Two caller values fill the template's placeholders in order: the first argument goes to the
+     * first placeholder.
+     */
+    public static void showOneButtonDialog6(Context context, String error_sslcons, String error_sslcons2, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(2131888059), error_sslcons, error_sslcons2), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showTwoButtonDialog5.
+     */
+    public static void showTwoButtonDialog9(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForegroundNoService), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * A two-placeholder template with two caller values, followed by the standard two buttons.
+     */
+    public static void showTwoButtonDialog10(Context context, String exp_running_app_name_certain, String explicit_cookies, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(2131888060), exp_running_app_name_certain, explicit_cookies), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same template as showTwoButtonDialog5.
+     */
+    public static void showTwoButtonDialog11(Context context, String nextButtonAppForeground2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForeground2), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Uses the platform android.R.string.ok label for the only button instead of the app's own
+     * button string.
+     */
+    public static void showOneButtonDialog7(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888029), nextButtonAppForegroundNoService), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * A template used only here in this class, with the standard pair of buttons.
+     */
+    public static void showTwoButtonDialog12(Context context, String nextButtonAppForegroundNoService2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888080), nextButtonAppForegroundNoService2), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+    }
+
+    /**
+     * Same template as showOneButtonDialog7, filled from a resource. The button uses the platform
+     * OK label.
+     */
+    public static void showOneButtonDialog8(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888029), context.getString(2131887080)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template. The only button uses the platform OK label.
+     */
+    public static void showOneButtonDialog9(Context context, String temp_ip6_address, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888054), temp_ip6_address), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same body as showOneButtonDialog7.
+     */
+    public static void showOneButtonDialog10(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888029), nextButtonAppForegroundNoService), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template. The only button uses the platform OK label.
+     */
+    public static void showOneButtonDialog11(Context context, String temp_invalid_ip6_address, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888052), temp_invalid_ip6_address), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog7, with another fixed fill-in.
+     */
+    public static void showOneButtonDialog12(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888029), context.getString(2131887138)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template. The only button uses the platform OK label.
+     */
+    public static void showOneButtonDialog13(Context context, String idm, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888053), idm), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog7, with another fixed fill-in.
+     */
+    public static void showOneButtonDialog14(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888029), context.getString(2131887095)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showTwoButtonDialog5.
+     */
+    public static void showTwoButtonDialog13(Context context, String nextButtonAppForegroundNoService4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForegroundNoService4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * A fixed message built from two resources, with the platform OK button.
+     */
+    public static void showOneButtonDialog15(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888048), context.getString(2131887090)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills this template. The button uses the app's own label instead of the
+     * platform OK.
+     */
+    public static void showOneButtonDialog16(Context context, String ble_error_message, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888023), ble_error_message), context.getString(2131887944), listener);
+    }
+
+    /**
+     * A fixed message built from two resources, with the platform OK button.
+     */
+    public static void showOneButtonDialog17(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888032), context.getString(2131887083)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The message is shown as given, with no formatting. A null here reaches the dialog as a null
+     * message.
+     */
+    public static void showOneButtonDialog18(Context context, String autoInterfaceStatusOnCreate, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, autoInterfaceStatusOnCreate, context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog15, with a different fill-in.
+     */
+    public static void showOneButtonDialog19(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888048), context.getString(2131887147)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The raw message is used without formatting. The positive button reads OK and the negative
+     * button uses a separate resource label.
+     */
+    public static void showTwoButtonDialog14(Context context, String autoInterfaceStatusOnCreate, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, autoInterfaceStatusOnCreate, context.getString(android.R.string.ok), listener, context.getString(2131887785), listener2);
+    }
+
+    /**
+     * A fixed message, with the platform OK button.
+     */
+    public static void showOneButtonDialog20(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888031), context.getString(2131887089)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The message is used without formatting, so any format codes in the resource appear
+     * literally.
+     */
+    public static void showOneButtonDialog21(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, context.getString(2131888072), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog20.
+     */
+    public static void showOneButtonDialog22(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888031), context.getString(2131887082)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The message is used without formatting.
+     */
+    public static void showOneButtonDialog23(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, context.getString(2131888089), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog20.
+     */
+    public static void showOneButtonDialog24(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888031), context.getString(2131887146)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The message is used without formatting.
+     */
+    public static void showOneButtonDialog25(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, context.getString(2131888074), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog26(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888075), context.getString(2131887140)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog27(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888069), context.getString(2131887086)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog26.
+     */
+    public static void showOneButtonDialog28(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888075), context.getString(2131887097)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template. The button uses the platform OK label.
+     */
+    public static void showOneButtonDialog29(Context context, String err_skb_client_read_fail, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888035), err_skb_client_read_fail), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template, followed by the standard two buttons.
+     */
+    public static void showTwoButtonDialog15(Context context, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888037), nextButtonAppForegroundNoService3), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+    }
+
+    /**
+     * Same template as showOneButtonDialog27.
+     */
+    public static void showOneButtonDialog30(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888069), context.getString(2131887143)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The second listener belongs to the negative button.
+     */
+    public static void showTwoButtonDialog16(Context context, String cb_message1, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener1) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888056), cb_message1), context.getString(2131887944), listener, context.getString(2131888448), listener1);
+
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog31(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888078), context.getString(2131887100)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Two caller values fill the template in the order they are passed.
+     */
+    public static void showTwoButtonDialog18(Context context, String skbCardNotRegisteredMessage, String nextButtonAppForegroundNoService5, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(2131888064), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService5), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog32(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888070), context.getString(2131887087)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The same template as showTwoButtonDialog21; both fill it with two caller values.
+     */
+    public static void showTwoButtonDialog19(Context context, String skbCardNotRegisteredMessage, String nextButtonAppForegroundNoService2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(2131888061), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService2), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * The caller's value fills the template. The button uses the platform OK label.
+     */
+    public static void showOneButtonDialog33(Context context, String request_reason, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888036), request_reason), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Applies String.format with the default locale to a pattern that takes one argument. If the
+     * pattern has more placeholders than this, format throws MissingFormatArgumentException. Extra
+     * arguments are ignored. A null argument is printed as "null" by %s.
+     */
+    private static String formatWithOneArg(String error_a, String skb_server_name4) {
+        return String.format(error_a, skb_server_name4);
+    }
+
+    /**
+     * The caller's value fills the template.
+     */
+    public static void showOneButtonDialog34(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888055), nextButtonAppForegroundNoService), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog32.
+     */
+    public static void showOneButtonDialog35(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888070), context.getString(2131887144)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The two-argument counterpart of formatWithOneArg. Arguments fill the placeholders in order,
+     * and the same rules for missing and surplus arguments apply.
+     */
+    private static String formatWithTwoArgs(String skb_client_upload_success, String s, String skb_dir_name4) {
+        return String.format(skb_client_upload_success, s, skb_dir_name4);
+    }
+
+    /**
+     * Two caller values fill the template, followed by the standard two buttons.
+     */
+    public static void showTwoButtonDialog20(Context context, String skbCardNotRegisteredMessage, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(2131888063), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService3), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog77(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888079), context.getString(2131887101)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Two caller values fill the template. The button uses the app's label.
+     */
+    public static void showOneButtonDialog36(Context context, String log_error_message, String err_bluetooth_connect_fail_2, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(2131888062), log_error_message, err_bluetooth_connect_fail_2), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same body as showTwoButtonDialog19.
+     */
+    public static void showTwoButtonDialog21(Context context, String skbCardNotRegisteredMessage, String nextButtonAppForegroundNoService4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(2131888061), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same template as showTwoButtonDialog5.
+     */
+    public static void showTwoButtonDialog22(Context context, String nextButtonAppForeground5, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForeground5), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+    }
+
+    /**
+     * A fixed, unformatted message. The negative button label differs from the usual pair.
+     */
+    public static void showTwoButtonDialog23(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, context.getString(2131888028), context.getString(android.R.string.ok), listener, context.getString(2131888449), listener2);
+    }
+
+    /**
+     * Two caller values fill the template, with one button.
+     */
+    public static void showOneButtonDialog37(Context context, String over_the_year_port_name_number, String nextButtonAppForegroundNoService2, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(2131888065), over_the_year_port_name_number, nextButtonAppForegroundNoService2), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showTwoButtonDialog5.
+     */
+    public static void showTwoButtonDialog24(Context context, String nextButtonAppForeground, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForeground), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same body as showTwoButtonDialog23.
+     */
+    public static void showTwoButtonDialog25(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, context.getString(2131888028), context.getString(android.R.string.ok), listener, context.getString(2131888449), listener2);
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog38(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888084), context.getString(2131887045)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog3.
+     */
+    public static void showOneButtonDialog39(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888026), context.getString(2131887052)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same body as showTwoButtonDialog23.
+     */
+    public static void showTwoButtonDialog26(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, context.getString(2131888028), context.getString(android.R.string.ok), listener, context.getString(2131888449), listener2);
+    }
+
+    /**
+     * The caller's value fills the template, followed by the standard two buttons.
+     */
+    public static void showTwoButtonDialog27(Context context, String nextButtonAppForegroundNoService2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888083), nextButtonAppForegroundNoService2), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same template as showOneButtonDialog3.
+     */
+    public static void showOneButtonDialog40(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888026), context.getString(2131887060)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same body as showTwoButtonDialog23.
+     */
+    public static void showTwoButtonDialog28(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, context.getString(2131888028), context.getString(android.R.string.ok), listener, context.getString(2131888449), listener2);
+
+    }
+
+    /**
+     * Same template as showTwoButtonDialog5.
+     */
+    public static void showTwoButtonDialog29(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForegroundNoService), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog41(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888073), context.getString(2131887040)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * The caller's value fills the template, followed by the standard two buttons.
+     */
+    public static void showTwoButtonDialog30(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888082), nextButtonAppForegroundNoService), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same template as showOneButtonDialog16.
+     */
+    public static void showOneButtonDialog42(Context context, String temp_ip_address, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888023), temp_ip_address), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog41.
+     */
+    public static void showOneButtonDialog43(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888073), context.getString(2131887041)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog44(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888039), context.getString(2131887043)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * The caller's value fills the template.
+     */
+    public static void showOneButtonDialog45(Context context, String access_failed, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888092), access_failed), context.getString(2131887944), listener);
+    }
+
+    /**
+     * A fixed, unformatted message with OK and a separate negative label.
+     */
+    public static void showTwoButtonDialog31(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, context.getString(2131888086), context.getString(android.R.string.ok), listener, context.getString(2131887943), listener2);
+
+    }
+
+    /**
+     * The caller's value fills the template.
+     */
+    public static void showOneButtonDialog46(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888047), nextButtonAppForegroundNoService), context.getString(2131887944), listener);
+    }
+
+    /**
+     * The caller's value fills the template.
+     */
+    public static void showOneButtonDialog47(Context context, String login_email, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888091), login_email), context.getString(2131887944), listener);
+    }
+
+    /**
+     * A fixed, unformatted message with the same buttons as showTwoButtonDialog31.
+     */
+    public static void showTwoButtonDialog32(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, context.getString(2131888085), context.getString(android.R.string.ok), listener, context.getString(2131887943), listener2);
+
+    }
+
+    /**
+     * Same template as showOneButtonDialog16, with a fixed fill-in.
+     */
+    public static void showOneButtonDialog48(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888023), context.getString(2131887049)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog15, with a caller value.
+     */
+    public static void showOneButtonDialog49(Context context, String purge_policy, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888048), purge_policy), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template.
+     */
+    public static void showOneButtonDialog50(Context context, String log_error_message, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888068), log_error_message), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog16.
+     */
+    public static void showOneButtonDialog51(Context context, String nextButtonAppForeground, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888023), nextButtonAppForeground), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog17, with a caller value.
+     */
+    public static void showOneButtonDialog52(Context context, String loadImageError, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888032), loadImageError), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog2, with different fixed fill-ins.
+     */
+    public static void showOneButtonDialog53(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(2131888051), context.getString(2131888451), context.getString(2131887065)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog16.
+     */
+    public static void showOneButtonDialog54(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888023), context.getString(2131887057)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog20, with a caller value.
+     */
+    public static void showOneButtonDialog55(Context context, String last_request_utc, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888031), last_request_utc), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template, followed by the standard two buttons.
+     */
+    public static void showTwoButtonDialog33(Context context, String nextButtonAppForegroundNoService6, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888024), nextButtonAppForegroundNoService6), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * The button labels are in swapped positions: the app's usual label is on the negative button
+     * here, not the positive one.
+     */
+    public static void showTwoButtonDialog34(Context context, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888027), nextButtonAppForegroundNoService3), context.getString(2131888453), listener, context.getString(2131887944), listener2);
+
+    }
+
+    /**
+     * Same template as showOneButtonDialog20.
+     */
+    public static void showOneButtonDialog56(Context context, String nextButtonAppForegroundNoService2, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888031), nextButtonAppForegroundNoService2), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template, followed by the standard two buttons.
+     */
+    public static void showTwoButtonDialog35(Context context, String can_not_open_message, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888044), can_not_open_message), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog57(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888049), context.getString(2131887091)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog58(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888071), context.getString(2131887085)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showTwoButtonDialog33.
+     */
+    public static void showTwoButtonDialog36(Context context, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888024), nextButtonAppForegroundNoService3), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same template as showOneButtonDialog57, with a caller value.
+     */
+    public static void showOneButtonDialog59(Context context, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888049), nextButtonAppForegroundNoService3), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template.
+     */
+    public static void showOneButtonDialog60(Context context, String exception_message, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888034), exception_message), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showTwoButtonDialog33.
+     */
+    public static void showTwoButtonDialog37(Context context, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888024), nextButtonAppForegroundNoService3), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * The caller's value fills the template.
+     */
+    public static void showOneButtonDialog61(Context context, String nextButtonAppForeground, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888033), nextButtonAppForeground), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog58.
+     */
+    public static void showOneButtonDialog62(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888071), context.getString(2131887142)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same body as showTwoButtonDialog35.
+     */
+    public static void showTwoButtonDialog38(Context context, String can_not_open_message, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888044), can_not_open_message), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same template as showOneButtonDialog57.
+     */
+    public static void showOneButtonDialog63(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888049), context.getString(2131887148)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog64(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888077), context.getString(2131887099)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog65(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888081), context.getString(2131887044)), context.getString(2131887944), listener);
+    }
+
+    /**
+     * A fixed message built from two resources.
+     */
+    public static void showOneButtonDialog66(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888076), context.getString(2131887098)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template.
+     */
+    public static void showOneButtonDialog67(Context context, String skb_server_name, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888030), skb_server_name), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The caller's value fills the template.
+     */
+    public static void showOneButtonDialog68(Context context, String temp_tcp_address, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888057), temp_tcp_address), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog61.
+     */
+    public static void showOneButtonDialog69(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888033), context.getString(2131887084)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog67.
+     */
+    public static void showOneButtonDialog70(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888030), context.getString(2131887081)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * A non-cancelable dialog with positive and negative buttons. Because back press and outside
+     * taps are blocked, one of the two listeners always decides how the dialog ends.
+     */
+    private static void showDialogWithTwoButtons(Context context, String message, String buttonText1, DialogInterface.OnClickListener listener1, String buttonText2, DialogInterface.OnClickListener listener2) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .h(message)
+                .m(buttonText1, listener1)
+                .j(buttonText2, listener2)
+                .d(false)
+                .a();
+        // As in the one-button version, the buttons exist only after show(), so styling must
+        // follow it.
+        dialog.show();
+        // Both buttons get the same text color and tint, so they look alike and are told apart
+        // only by their label.
+        Button submitButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        submitButton.setTextColor(ContextCompat.getColor(context, 2131099721));
+        submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131099751)));
+        // BUTTON_NEGATIVE is set by the builder call above; without it getButton would return null
+        // here.
+        Button cancelButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        cancelButton.setTextColor(ContextCompat.getColor(context, 2131099721));
+        cancelButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131099751)));
+    }
+
+    /**
+     * Same template as showOneButtonDialog66.
+     */
+    public static void showOneButtonDialog71(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888076), context.getString(2131887141)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showOneButtonDialog67.
+     */
+    public static void showOneButtonDialog72(Context context, String error_bluetooth_scan_port_parsing, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888030), error_bluetooth_scan_port_parsing), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * A fixed message, with OK and a separate negative label.
+     */
+    public static void showTwoButtonDialog39(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, context.getString(2131888045), context.getString(android.R.string.ok), listener, context.getString(2131887785), listener2);
+
+    }
+
+    /**
+     * Both button labels differ from the usual pair.
+     */
+    public static void showTwoButtonDialog40(Context context, String http_reset_cause_code, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888058), http_reset_cause_code), context.getString(2131887950), listener, context.getString(2131887943), listener2);
+
+    }
+
+    /**
+     * Same template as showOneButtonDialog67.
+     */
+    public static void showOneButtonDialog73(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888030), context.getString(2131887139)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * The message is used without formatting, and the button uses the app's label.
+     */
+    public static void showOneButtonDialog74(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, context.getString(2131888090), context.getString(2131887944), listener);
+    }
+
+    /**
+     * Labels are swapped as in showTwoButtonDialog34.
+     */
+    public static void showTwoButtonDialog41(Context context, String nextButtonAppForeground2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888087), nextButtonAppForeground2), context.getString(2131888453), listener, context.getString(2131887944), listener2);
+
+    }
+
+    /**
+     * Same template as showOneButtonDialog67.
+     */
+    public static void showOneButtonDialog75(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888030), context.getString(2131887096)), context.getString(android.R.string.ok), listener);
+    }
+
+    /**
+     * Same template as showTwoButtonDialog1.
+     */
+    public static void showTwoButtonDialog42(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), nextButtonAppForeground4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * A fixed, unformatted message.
+     */
+    public static void showTwoButtonDialog43(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, context.getString(2131888088), context.getString(android.R.string.ok), listener, context.getString(2131887785), listener2);
+
+    }
+
+    /**
+     * Same template as showTwoButtonDialog1.
+     */
+    public static void showTwoButtonDialog44(Context context, String nextButtonAppForeground, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), nextButtonAppForeground), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same template as showTwoButtonDialog5.
+     */
+    public static void showTwoButtonDialog45(Context context, String nextButtonAppForeground3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForeground3), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same template as showTwoButtonDialog1.
+     */
+    public static void showTwoButtonDialog46(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), nextButtonAppForeground4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+
+    }
+
+    /**
+     * Same template as showOneButtonDialog1, with a different fixed fill-in.
+     */
+    public static void showOneButtonDialog76(Context context, DialogInterface.OnClickListener listener) {
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888046), context.getString(2131887056)), context.getString(2131887944), listener);
+    }
+
+}

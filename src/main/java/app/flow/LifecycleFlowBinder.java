@@ -1,0 +1,17 @@
+package app.flow;
+
+import androidx.lifecycle.s_2;
+
+import component.LifecycleFlow;
+
+/**
+ * Binds a lifecycle object to participate in a flow.
+ */
+public interface LifecycleFlowBinder {
+    /**
+     * Binds the lifecycle owner so the flow can follow its lifecycle; returns this binder for
+     * chaining.
+     */
+    LifecycleFlowBinder bindLifecycle(s_2 lifecycleOwner);
+    LifecycleFlow getFlow();
+}

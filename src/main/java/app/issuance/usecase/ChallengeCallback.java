@@ -1,0 +1,52 @@
+package app.issuance.usecase;
+
+import android.nfc.tech.IsoDep;
+
+import app.callback.ResultCallback;
+import app.common.Logger;
+
+import jp.go.fentaro.jpki.constants.UiRequestCode;
+import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+
+/**
+ * First step of the retry chain; holds the inputs that the later CommitmentCallback and
+ * SignatureCallback read back through this object.
+ */
+class ChallengeCallback implements ResultCallback<String, UsecaseErrorResponse> {
+    final CertificateIssueUsecase usecase;
+    final ResultCallback callback;
+    final String challenge;
+    final IsoDep isoDep;
+    final String signTarget;
+
+    ChallengeCallback(CertificateIssueUsecase usecase,
+                      ResultCallback callback,
+                      String challenge,
+                      IsoDep isoDep,
+                      String signTarget){
+        this.usecase = usecase;
+        this.callback = callback;
+        this.challenge = challenge;
+        this.isoDep = isoDep;
+        this.signTarget = signTarget;
+    }
+
+    /**
+     * The result string is ignored; success only triggers the challenge request.
+     */
+    @Override
+    public void onSuccess(String result) {
+        // チャレンジ取得
+        CertificateIssueUsecase.getCardSigner(usecase).requestChallenge(new CommitmentCallback(this));
+    }
+
+    /**
+     * Any failure here sends the user back to the mobile certificate settings screen.
+     */
+    @Override
+    public void onFailure(UsecaseErrorResponse errorResponse) {
+        Logger.logInfo(CertificateIssueUsecase.getTag(), "--- retryApplyStoringCertificate end (generateCommitment onFailure) ---");
+        errorResponse.setOverrideButton1Action(UiRequestCode.RETURN_SETTING_FOR_MOBILE_CERT);
+        callback.onFailure(errorResponse);
+    }
+}

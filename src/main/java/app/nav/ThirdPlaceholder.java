@@ -1,0 +1,6 @@
+package app.nav;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ThirdPlaceholder {}

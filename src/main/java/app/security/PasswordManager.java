@@ -1,0 +1,134 @@
+package app.security;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Base64;
+
+import app.common.BrowserLauncher;
+import app.common.HexUtil;
+import app.common.NavigationHelper;
+import app.common.PreferencesStore;
+
+import app.dialog.SimpleDialogFragment;
+
+import java.security.SecureRandom;
+
+/**
+ * ノンスの生成と照合を行うクラス
+ */
+public class PasswordManager {
+
+    private Context context;
+
+    public PasswordManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The hex input is decoded to bytes and re-encoded as Base64 with NO_WRAP, which must match
+     * the stored nonce exactly. A missing nonce and a mismatch show different messages.
+     */
+    public boolean verifyPassword(String password, Activity activity) {
+        int errorMessageId;
+        String storedPassword = getStoredPassword();
+        if (storedPassword == null) {
+            errorMessageId = 2131886468;
+            SimpleDialogFragment.showFatalDialog(2131887985, errorMessageId, activity);
+            return false;
+        }
+
+        // A null or malformed hex string depends on HexUtil's handling before the comparison is
+        // reached.
+        String receivedPassword = Base64.encodeToString(HexUtil.fromHexString(password), Base64.NO_WRAP);
+        if(!receivedPassword.equals(getStoredPassword())) {
+            errorMessageId = 2131886469;
+            SimpleDialogFragment.showFatalDialog(2131887985, errorMessageId, activity);
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Same check as verifyPassword, but the error opens a page instead of a dialog.
+     */
+    public boolean verifyPasswordWithAlert(String password, Activity activity) {
+        int errorMessageId;
+        String storedPassword = getStoredPassword();
+        if (storedPassword == null) {
+            errorMessageId = 2131886468;
+            NavigationHelper.launchPage(2131887985, errorMessageId, activity);
+            return false;
+        }
+
+        String receivedPassword = Base64.encodeToString(HexUtil.fromHexString(password), Base64.NO_WRAP);
+        if(!receivedPassword.equals(getStoredPassword())) {
+            errorMessageId = 2131886469;
+            NavigationHelper.launchPage(2131887985, errorMessageId, activity);
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Stores 16 random bytes as unwrapped Base64, 24 characters. The message ID changes after
+     * encoding, so a failure is reported as either a generation error or a storage error.
+     */
+    public boolean initPassword() {
+        // トークン生成
+        byte[] bytes = new byte[16];
+        int errorMessageId = 2131886466;
+
+        try {
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+            random.nextBytes(bytes);
+            String nonce = Base64.encodeToString(bytes, Base64.NO_WRAP);
+
+            errorMessageId = 2131886467;
+
+            new PreferencesStore(this.context).setNonce(nonce);
+        } catch (Exception e) {
+            // The context is cast to Activity, so this constructor needs an Activity for the error
+            // path.
+            SimpleDialogFragment.showFatalDialog(2131887983, errorMessageId, (Activity) this.context);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Same as initPassword, but the error opens a page.
+     */
+    public boolean initPasswordWithAlert() {
+        // トークン生成
+        byte[] bytes = new byte[16];
+        int errorMessageId = 2131886466;
+
+        try {
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+            random.nextBytes(bytes);
+            String nonce = Base64.encodeToString(bytes, Base64.NO_WRAP);
+
+            errorMessageId = 2131886467;
+
+            new PreferencesStore(this.context).setNonce(nonce);
+        } catch (Exception e) {
+            NavigationHelper.launchPage(2131887983, errorMessageId, (Activity) this.context);
+            return false;
+        }
+        return true;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getStoredPassword() {
+        return new PreferencesStore(this.context).getNonce();
+    }
+
+    public void showDialog(String url, Activity activity, int titleId, int errorMsgId, boolean closeApp) {
+        BrowserLauncher.openChrome(url, activity, titleId, errorMsgId, closeApp);
+    }
+}

@@ -1,0 +1,8 @@
+package app.site;
+
+/**
+ * Gives the site URL as a string.
+ */
+public interface SiteUrlProvider {
+    String getSiteUrl();
+}

@@ -1,0 +1,82 @@
+package app.viewmodel;
+
+import app.callback.ResultCallback;
+import app.cardflow.BaseCardViewModel;
+import app.common.Logger;
+
+import androidx.lifecycle.o_2;
+
+import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
+import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
+
+import revocation.CardRevocationService;
+
+/**
+ * Drives the commitment and challenge steps of card revocation.
+ */
+public class CommitmentViewModel extends BaseCardViewModel {
+
+    private static final String TAG = "n1";
+
+    /**
+     * Both start false and are never changed here.
+     */
+    public final o_2<Boolean> commitmentDone;
+    public final o_2<Boolean> challengeDone;
+
+    public CommitmentViewModel() {
+        this.commitmentDone = new o_2<>(false);
+        this.challengeDone = new o_2<>(false);
+    }
+
+    public void generateCommitment3() {
+        Logger.logDebug(TAG, "generateCommitment() start");
+        statusLiveData.l(ViewModelStatus.loading().setMessage("generateCommitment").toEvent());
+        CardRevocationService.createInstance().startGenerateCommitment(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                Logger.logDebug(TAG, "generateCommitment() onCompleted");
+                statusLiveData.l(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
+            }
+
+            @Override
+            public void onFailure(UsecaseErrorResponse e) {
+                Logger.logDebug(TAG, "generateCommitment() onFailure");
+                statusLiveData.l(ViewModelStatus.fail(e).setMessage("generateCommitment").toEvent());
+            }
+        });
+    }
+
+    public void getChallenge3() {
+        Logger.logDebug(TAG, "getChallenge() start");
+        // Uses the "generateCommitment" tag, so observers cannot tell this step's events from
+        // generateCommitment3's by message alone.
+        statusLiveData.l(ViewModelStatus.loading().setMessage("generateCommitment").toEvent());
+        CardRevocationService.createInstance().startGetChallenge(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                Logger.logDebug(TAG, "getChallenge() onCompleted");
+                statusLiveData.l(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
+            }
+
+            @Override
+            public void onFailure(UsecaseErrorResponse e) {
+                Logger.logDebug(TAG, "getChallenge() onFailure");
+                statusLiveData.l(ViewModelStatus.fail(e).setMessage("generateCommitment").toEvent());
+            }
+        });
+    }
+
+    /**
+     * Unlike CertificateRequestViewModel.getCachedResult, reads the preference fresh on every
+     * call.
+     */
+    public Boolean getLockStatus() {
+        return PreferencesRepositoryImpl.getInstance().isFlagL();
+    }
+
+    public Boolean getEnabledStatus() {
+        return PreferencesRepositoryImpl.getInstance().isFlagE();
+    }
+}

@@ -1,0 +1,10 @@
+package app.viewmodel;
+
+import app.cardflow.BaseCardViewModel;
+
+/**
+ * Adds nothing to BaseCardViewModel.
+ */
+public class DetailViewModel extends BaseCardViewModel {
+
+}

@@ -1,0 +1,61 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
+import jp.go.fentaro.jpki.model.ExternalInterfaceResponse;
+import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
+import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
+
+import e7.ResultCallback;
+
+import t7.CooperationService;
+
+import app.cardflow.CardFlowViewModel;
+
+/**
+ * Starts the certificate-skip flow either by app cooperation or by browser cooperation. A result
+ * is posted as a one-time event on externalResultLive, and a failure goes to statusLiveData tagged
+ * with the branch that failed.
+ */
+public class ExternalInterfaceViewModel extends CardFlowViewModel {
+
+  private final MutableLiveData<ConsumableEvent<ExternalInterfaceResponse>> externalResult = new MutableLiveData<>();
+  public final LiveData<ConsumableEvent<ExternalInterfaceResponse>> externalResultLive = externalResult;
+
+  public void startScreenFlow(
+                              MjpkiScreenFlowType screenFlowType) {
+    // Throws NullPointerException if screenFlowType is null.
+    if (screenFlowType.isAppCooperation()) {
+      CooperationService.getInstance().startMobileSignatureCertificateSkip(getExternalInterfaceParameter().getUrlSchemeParameter(), getProviderNameList2(),
+          new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
+            @Override
+            public void onCompleted(ExternalInterfaceResponse result) {
+              externalResult.l(result.toEvent());
+            }
+
+            @Override
+            public void onFailure(UsecaseErrorResponse error) {
+              statusLiveData.l(ViewModelStatus.fail(error).setMessage(
+                  "TAG_START_MOBILE_SIGNATURE_CERTIFICATE_SKIP").toEvent());
+            }
+          });
+    } else {
+      CooperationService.getInstance()
+          .startMobileSignatureCertificateSkipBrowserCooperation(getUrlSchemeParameter3(), getProviderNameList2(), new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
+            @Override
+            public void onCompleted(ExternalInterfaceResponse result) {
+              externalResult.l(result.toEvent());
+            }
+
+            @Override
+            public void onFailure(UsecaseErrorResponse error) {
+              statusLiveData.l(ViewModelStatus.fail( error)
+                .setMessage("TAG_START_MOBILE_SIGNATURE_CERTIFICATE_SKIP_BROWSER_COOPERATION").toEvent());
+            }
+          });
+    }
+  }
+}

@@ -1,0 +1,207 @@
+package app.viewmodel;
+
+import app.common.Logger;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
+
+import pwchange.PasswordChanger;
+
+import e7.ResultCallback;
+
+import app.util3.ValidationUtils;
+
+import app.cardflow.BaseCardViewModel;
+
+/**
+ * Each PIN is entered as four separate parts; every group of four parts feeds one validity flag
+ * that updates whenever any of its parts changes.
+ */
+public class PinChangeViewModel extends BaseCardViewModel {
+
+  private static final String TAG = "r";
+
+  public final MutableLiveData<String> oldPin1 = new MutableLiveData<>();
+  public final MutableLiveData<String> oldPin2 = new MutableLiveData<>();
+  public final MutableLiveData<String> oldPin3 = new MutableLiveData<>();
+  public final MutableLiveData<String> oldPin4 = new MutableLiveData<>();
+  public final MutableLiveData<String> newPin1 = new MutableLiveData<>();
+  public final MutableLiveData<String> newPin2 = new MutableLiveData<>();
+  public final MutableLiveData<String> newPin3 = new MutableLiveData<>();
+  public final MutableLiveData<String> newPin4 = new MutableLiveData<>();
+  public final MutableLiveData<String> confirmPin1 = new MutableLiveData<>();
+  public final MutableLiveData<String> confirmPin2 = new MutableLiveData<>();
+  public final MutableLiveData<String> confirmPin3 = new MutableLiveData<>();
+  public final MutableLiveData<String> confirmPin4 = new MutableLiveData<>();
+  private final MediatorLiveData<Boolean> oldPinValidity = new MediatorLiveData<>();
+  public final LiveData<Boolean> oldPinValidityLive = oldPinValidity;
+  private final MediatorLiveData<Boolean> newPinValidity = new MediatorLiveData<>();
+  public final LiveData<Boolean> newPinValidityLive = newPinValidity;
+  private final MediatorLiveData<Boolean> confirmPinValidity = new MediatorLiveData<>();
+  public final LiveData<Boolean> confirmPinValidityLive = confirmPinValidity;
+
+  public PinChangeViewModel() {
+    super();
+    // Any of the four parts can change on its own, so each one is a source and all of them
+    // recompute the same combined flag.
+    oldPinValidity.addSource(oldPin1, this::onOldPin1Changed);
+    oldPinValidity.addSource(oldPin2, this::onOldPin2Changed);
+    oldPinValidity.addSource(oldPin3, this::onOldPin3Changed);
+    oldPinValidity.addSource(oldPin4, this::onOldPin4Changed);
+    newPinValidity.addSource(newPin1, this::onNewPin1Changed);
+    newPinValidity.addSource(newPin2, this::onNewPin2Changed);
+    newPinValidity.addSource(newPin3, this::onNewPin3Changed);
+    newPinValidity.addSource(newPin4, this::onNewPin4Changed);
+    confirmPinValidity.addSource(confirmPin1, this::onConfirmPin1Changed);
+    confirmPinValidity.addSource(confirmPin2, this::onConfirmPin2Changed);
+    confirmPinValidity.addSource(confirmPin3, this::onConfirmPin3Changed);
+    confirmPinValidity.addSource(confirmPin4, this::onConfirmPin4Changed);
+  }
+
+  private void onOldPin1Changed(String value) {
+    checkOldPin();
+  }
+
+  private void onOldPin2Changed(String value) {
+    checkOldPin();
+  }
+
+  private void onOldPin3Changed(String value) {
+    checkOldPin();
+  }
+
+  private void onOldPin4Changed(String value) {
+    checkOldPin();
+  }
+
+  private void onNewPin1Changed(String value) {
+    checkNewPin();
+  }
+
+  private void onNewPin2Changed(String value) {
+    checkNewPin();
+  }
+
+  private void onNewPin3Changed(String value) {
+    checkNewPin();
+  }
+
+  private void onNewPin4Changed(String value) {
+    checkNewPin();
+  }
+
+  private void onConfirmPin1Changed(String value) {
+    checkConfirmPin();
+  }
+
+  private void onConfirmPin2Changed(String value) {
+    checkConfirmPin();
+  }
+
+  private void onConfirmPin3Changed(String value) {
+    checkConfirmPin();
+  }
+
+  private void onConfirmPin4Changed(String value) {
+    checkConfirmPin();
+  }
+
+  /**
+   * An empty or null part is replaced by a single space, so a partly filled PIN still has one slot
+   * per part and isValidPin sees a gap instead of a shorter string. For example, parts "12", "",
+   * "34", "56" give "12 3456".
+   */
+  private void checkOldPin() {
+    Logger.logDebug(TAG, "checkOldPIN is called.");
+    StringBuilder pinSb = new StringBuilder();
+    pinSb.append(!TextUtils.isEmpty(oldPin1.e()) ? oldPin1.e() : " ")
+        .append(!TextUtils.isEmpty(oldPin2.e()) ? oldPin2.e() : " ")
+        .append(!TextUtils.isEmpty(oldPin3.e()) ? oldPin3.e() : " ")
+        .append(!TextUtils.isEmpty(oldPin4.e()) ? oldPin4.e() : " ");
+    oldPinValidity.l(ValidationUtils.isValidPin(pinSb.toString()));
+  }
+
+  private void checkNewPin() {
+    Logger.logDebug(TAG, "checkNewPIN is called.");
+    StringBuilder pinSb = new StringBuilder();
+    pinSb.append(!TextUtils.isEmpty(newPin1.e()) ? newPin1.e() : " ")
+        .append(!TextUtils.isEmpty(newPin2.e()) ? newPin2.e() : " ")
+        .append(!TextUtils.isEmpty(newPin3.e()) ? newPin3.e() : " ")
+        .append(!TextUtils.isEmpty(newPin4.e()) ? newPin4.e() : " ");
+    newPinValidity.l(ValidationUtils.isValidPin(pinSb.toString()));
+  }
+
+  private void checkConfirmPin() {
+    Logger.logDebug(TAG, "checkConfirmPIN is called.");
+    StringBuilder pinSb = new StringBuilder();
+    pinSb.append(!TextUtils.isEmpty(confirmPin1.e()) ? confirmPin1.e() : " ")
+        .append(!TextUtils.isEmpty(confirmPin2.e()) ? confirmPin2.e() : " ")
+        .append(!TextUtils.isEmpty(confirmPin3.e()) ? confirmPin3.e() : " ")
+        .append(!TextUtils.isEmpty(confirmPin4.e()) ? confirmPin4.e() : " ");
+    confirmPinValidity.l(ValidationUtils.isValidPin(pinSb.toString()));
+  }
+
+  /**
+   * Detaches every source that the constructor added, so the mediators stop observing the part
+   * fields once the view model is cleared.
+   */
+  @Override
+  protected void onCleared() {
+    super.onCleared();
+    oldPinValidity.removeSource(oldPin1);
+    oldPinValidity.removeSource(oldPin2);
+    oldPinValidity.removeSource(oldPin3);
+    oldPinValidity.removeSource(oldPin4);
+    newPinValidity.removeSource(newPin1);
+    newPinValidity.removeSource(newPin2);
+    newPinValidity.removeSource(newPin3);
+    newPinValidity.removeSource(newPin4);
+    confirmPinValidity.removeSource(confirmPin1);
+    confirmPinValidity.removeSource(confirmPin2);
+    confirmPinValidity.removeSource(confirmPin3);
+    confirmPinValidity.removeSource(confirmPin4);
+  }
+
+  /**
+   * The loading event is always posted first. If any of the twelve parts is still null, no call is
+   * made and no success or fail event follows.
+   */
+  public void changePinUserCert2() {
+    Logger.logDebug(TAG, "changePinUserCert() is called.");
+
+    statusLiveData.l(ViewModelStatus.loading().setMessage("changePinUserCert").toEvent());
+
+    if (oldPin1.e() != null && oldPin2.e() != null && oldPin3.e() != null &&
+            oldPin4.e() != null && newPin1.e() != null && newPin2.e() != null &&
+            newPin3.e() != null && newPin4.e() != null && confirmPin1.e() != null &&
+            confirmPin2.e() != null && confirmPin3.e() != null && confirmPin4.e() != null) {
+      // The parts are joined with no padding here. Empty strings are kept as they are, unlike in
+      // the validity checks, which put a space in their place.
+      final String oldPin = oldPin1.e() + oldPin2.e() + oldPin3.e() + oldPin4.e();
+      final String newPin = newPin1.e() + newPin2.e() + newPin3.e() + newPin4.e();
+      final String confirmPin = confirmPin1.e() + confirmPin2.e() + confirmPin3.e() + confirmPin4.e();
+
+      PasswordChanger.getInstance().changeUserCertPinAsync(oldPin, newPin, confirmPin,
+          new ResultCallback<Boolean, UsecaseErrorResponse>() {
+
+            @Override
+            public void onCompleted(Boolean result) {
+              Logger.logDebug(TAG, "changePinUserCert() onCompleted");
+              statusLiveData.l(ViewModelStatus.success().setMessage("changePinUserCert").toEvent());
+            }
+
+            @Override
+            public void onFailure(UsecaseErrorResponse e) {
+              Logger.logDebug(TAG, "changePinUserCert() onFailure");
+              statusLiveData.l(ViewModelStatus.fail(e).setMessage("changePinUserCert").toEvent());
+            }
+          });
+    }
+  }
+}

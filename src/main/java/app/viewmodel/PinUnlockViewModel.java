@@ -1,0 +1,177 @@
+package app.viewmodel;
+
+import app.common.Logger;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import e7.ResultCallback;
+
+import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
+
+import card.init.CardInitializer;
+
+import app.util3.ValidationUtils;
+
+import app.issuance.usecase.CertificateIssueUsecase;
+
+import app.cardflow.BaseCardViewModel;
+
+/**
+ * Holds a new PIN and its confirmation, each entered as four parts, for a PIN unlock. The fields
+ * start as empty strings, so the joined PIN is never built from a null part unless a null is set
+ * later.
+ */
+public class PinUnlockViewModel extends BaseCardViewModel {
+
+  private static final String TAG = "z1";
+  private final CertificateIssueUsecase usecase;
+  public final MutableLiveData<String> newPin1 = new MutableLiveData<>("");
+  public final MutableLiveData<String> newPin2 = new MutableLiveData<>("");
+  public final MutableLiveData<String> newPin3 = new MutableLiveData<>("");
+  public final MutableLiveData<String> newPin4 = new MutableLiveData<>("");
+  public final MutableLiveData<String> confirmPin1 = new MutableLiveData<>("");
+  public final MutableLiveData<String> confirmPin2 = new MutableLiveData<>("");
+  public final MutableLiveData<String> confirmPin3 = new MutableLiveData<>("");
+  public final MutableLiveData<String> confirmPin4 = new MutableLiveData<>("");
+  private final MediatorLiveData<Boolean> newPinValidity = new MediatorLiveData<>();
+  public final LiveData<Boolean> newPinValidityLive = newPinValidity;
+  private final MediatorLiveData<Boolean> confirmPinValidity = new MediatorLiveData<>();
+  public final LiveData<Boolean> confirmPinValidityLive = confirmPinValidity;
+
+  public PinUnlockViewModel() {
+    this.usecase = CertificateIssueUsecase.createDefault();
+    // Each part is a source, so a change to any one part recomputes the combined validity flag.
+    newPinValidity.addSource(newPin1, this::onNewPin1Changed);
+    newPinValidity.addSource(newPin2, this::onNewPin2Changed);
+    newPinValidity.addSource(newPin3, this::onNewPin3Changed);
+    newPinValidity.addSource(newPin4, this::onNewPin4Changed);
+    confirmPinValidity.addSource(confirmPin1, this::onConfirmPin1Changed);
+    confirmPinValidity.addSource(confirmPin2, this::onConfirmPin2Changed);
+    confirmPinValidity.addSource(confirmPin3, this::onConfirmPin3Changed);
+    confirmPinValidity.addSource(confirmPin4, this::onConfirmPin4Changed);
+  }
+
+  private void onNewPin1Changed(String value) {
+    checkNewPin();
+  }
+
+  private void onNewPin2Changed(String value) {
+    checkNewPin();
+  }
+
+  private void onNewPin3Changed(String value) {
+    checkNewPin();
+  }
+
+  private void onNewPin4Changed(String value) {
+    checkNewPin();
+  }
+
+  private void onConfirmPin1Changed(String value) {
+    checkConfirmPin();
+  }
+
+  private void onConfirmPin2Changed(String value) {
+    checkConfirmPin();
+  }
+
+  private void onConfirmPin3Changed(String value) {
+    checkConfirmPin();
+  }
+
+  private void onConfirmPin4Changed(String value) {
+    checkConfirmPin();
+  }
+
+  /**
+   * Empty parts become a single space, so isValidPin can reject a PIN that is only partly filled.
+   * For example, "1", "", "2", "3" gives "1 23".
+   */
+  private void checkNewPin() {
+    Logger.logDebug(TAG, "checkNewPIN is called.");
+    StringBuilder pinSb = new StringBuilder();
+    pinSb.append(!TextUtils.isEmpty(newPin1.e()) ? newPin1.e() : " ")
+        .append(!TextUtils.isEmpty(newPin2.e()) ? newPin2.e() : " ")
+        .append(!TextUtils.isEmpty(newPin3.e()) ? newPin3.e() : " ")
+        .append(!TextUtils.isEmpty(newPin4.e()) ? newPin4.e() : " ");
+    newPinValidity.l(ValidationUtils.isValidPin(pinSb.toString()));
+  }
+
+  private void checkConfirmPin() {
+    Logger.logDebug(TAG, "checkConfirmPIN is called.");
+    StringBuilder pinSb = new StringBuilder();
+    pinSb.append(!TextUtils.isEmpty(confirmPin1.e()) ? confirmPin1.e() : " ")
+        .append(!TextUtils.isEmpty(confirmPin2.e()) ? confirmPin2.e() : " ")
+        .append(!TextUtils.isEmpty(confirmPin3.e()) ? confirmPin3.e() : " ")
+        .append(!TextUtils.isEmpty(confirmPin4.e()) ? confirmPin4.e() : " ");
+    confirmPinValidity.l(ValidationUtils.isValidPin(pinSb.toString()));
+  }
+
+  public UsecaseErrorResponse verifyPin() {
+
+    UsecaseErrorResponse response =
+        usecase.checkSmartphoneUserCertificationPin(getNewPin(), getConfirmPin());
+
+    return response;
+  }
+
+  @Override
+  protected void onCleared() {
+    super.onCleared();
+    newPinValidity.removeSource(newPin1);
+    newPinValidity.removeSource(newPin2);
+    newPinValidity.removeSource(newPin3);
+    newPinValidity.removeSource(newPin4);
+    confirmPinValidity.removeSource(confirmPin1);
+    confirmPinValidity.removeSource(confirmPin2);
+    confirmPinValidity.removeSource(confirmPin3);
+    confirmPinValidity.removeSource(confirmPin4);
+  }
+
+  /**
+   * This joins the parts with no padding. If a part is set to null it becomes the text "null", and
+   * an empty part just shortens the string.
+   */
+  public String getNewPin() {
+    String value =
+        newPin1.e() + newPin2.e() + newPin3.e() + newPin4.e();
+    return value;
+  }
+
+  public String getConfirmPin() {
+    String value =
+        confirmPin1.e() + confirmPin2.e() + confirmPin3.e() + confirmPin4.e();
+    return value;
+  }
+
+  /**
+   * Sends the joined new and confirmation PINs to the card. The loading event is posted before the
+   * call, and success or fail is posted afterwards.
+   */
+  public void initializePinUnlock() {
+    Logger.logDebug(TAG, "initializedPinUnlock() start.");
+    statusLiveData.l(
+        ViewModelStatus.loading().setMessage("initializedPinUnlock").toEvent());
+
+    CardInitializer.create().unlockPin(
+      this.getNewPin(), this.getConfirmPin(),
+      new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        @Override
+        public void onCompleted(Boolean result) {
+          Logger.logDebug(TAG, "M0202PinPasswordInitializeUsecase.initializedPinUnlock() onCompleted");
+          statusLiveData.l(ViewModelStatus.success().setMessage("initializedPinUnlock").toEvent());
+        }
+
+        @Override
+        public void onFailure(UsecaseErrorResponse error) {
+          Logger.logInfo(TAG, "M0202PinPasswordInitializeUsecase.initializedPinUnlock() onFailure");
+          statusLiveData.l(ViewModelStatus.fail(error).setMessage("initializedPinUnlock").toEvent());
+        }
+      });
+  }
+}

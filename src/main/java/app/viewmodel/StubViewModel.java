@@ -1,0 +1,9 @@
+package app.viewmodel;
+
+import app.cardflow.BaseCardViewModel;
+
+/**
+ * Adds nothing to BaseCardViewModel.
+ */
+public class StubViewModel extends BaseCardViewModel {
+}

@@ -1,0 +1,372 @@
+package galnenia;
+
+import androidx.annotation.NonNull;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.Moshi;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+
+import app.zalrono.ZalroNoDownloader;
+import app.zalrono.ZalroNoStore;
+import jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst;
+import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
+import jp.go.fentaro.sptsmfiledl.errortype.galnenia.GalneNiaListGetServiceErrorType;
+import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaCommunicationGathersQRLoginItem;
+import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaEnvItem;
+import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaList;
+import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaListVersion;
+import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRInputSupportItem;
+import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRInputSupportWithNumberItem;
+import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRLoginItem;
+import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRSignatureItem;
+import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaServiceItem;
+import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListGetServiceException;
+import galnenia.GalneNiaListSource;
+import galnenia.GalneNiaListSource.ListCallback;
+import galnenia.GalneNiaListSource.VersionCallback;
+
+/**
+ * QRエンドポイントリストを保存済みファイルまたはWebから取得するクラス
+ */
+public class GalneNiaListFetcher implements GalneNiaListSource {
+
+    private final ZalroNoDownloader fileService;
+
+    private final ZalroNoStore fileStore;
+
+    private final Moshi moshi;
+
+    public GalneNiaListFetcher(ZalroNoDownloader fileService, ZalroNoStore fileStore, final Moshi moshi) {
+        this.fileService = fileService;
+        this.fileStore = fileStore;
+        this.moshi = moshi;
+    }
+
+    /**
+     * The version file is always downloaded; no saved copy of it is read or written.
+     */
+    private void checkVersion(final int oldVersion, @NonNull final VersionCallback callback) {
+        fileService.download(SpZalroNoUrlSuffix.QR_ENDPOINT_LIST_VERSION, new ZalroNoDownloader.DownloadListener() {
+            @Override
+            public void onSuccess(final String content, final Date lastModifiedDate) {
+                final SpTsmGalneNiaListVersion tsmGalneNiaListVersion;
+
+                try {
+                    tsmGalneNiaListVersion = parseListVersion(content);
+                } catch (final GalneNiaListGetServiceException e) {
+                    callback.onFailure(e);
+                    return;
+                }
+
+                // A version file that parses but has no version is treated as a validation error,
+                // not as a reason to download; getVersion is read only after this check.
+                if (tsmGalneNiaListVersion.isVersionNull()) {
+                    final GalneNiaListGetServiceException e = new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+                    callback.onFailure(e);
+                    return;
+                }
+
+                final int serverVersion = tsmGalneNiaListVersion.getVersion();
+                // The result describes the saved version relative to the server: GREATER_THAN
+                // means the saved list is newer, for example saved 5 against server 3, and
+                // LESS_THAN means the server is newer, for example saved 3 against server 5.
+                if (serverVersion < oldVersion) {
+                    callback.onCompared(CompareResultsConst.GREATER_THAN);
+                } else if (oldVersion < serverVersion) {
+                    callback.onCompared(CompareResultsConst.LESS_THAN);
+                } else {
+                    callback.onCompared(CompareResultsConst.EQUAL);
+                }
+            }
+
+            @Override
+            public void onFailure(final SpZalroNoException e) {
+                // Download failures are wrapped so that callers see only
+                // GalneNiaListGetServiceException.
+                final GalneNiaListGetServiceException e1 = new GalneNiaListGetServiceException(e);
+                callback.onFailure(e1);
+            }
+        });
+    }
+
+    private void downloadList(@NonNull final ListCallback callback) {
+        fileService.download(SpZalroNoUrlSuffix.QR_ENDPOINT_LIST, new ZalroNoDownloader.DownloadListener() {
+            @Override
+            public void onSuccess(final String content, final Date lastModifiedDate) {
+                final SpTsmGalneNiaList tsmGalneNiaList;
+
+                // JSON parse
+                try {
+                    tsmGalneNiaList = parseList(content);
+                } catch (final GalneNiaListGetServiceException e1) {
+                    callback.onFailure(e1);
+                    return;
+                }
+
+                // Validate
+                try {
+                    validateList(tsmGalneNiaList);
+                } catch (final GalneNiaListGetServiceException e) {
+                    callback.onFailure(e);
+                    return;
+                }
+
+                // The raw downloaded text is saved, not a re-serialised object, and only after
+                // parsing and validation succeed, so the saved file is always a list that passed
+                // validateList when it was written.
+                try {
+                    fileStore.writeFile(SpZalroNoUrlSuffix.QR_ENDPOINT_LIST, content);
+                } catch (final SpZalroNoException e) {
+                    // A failure to save the list is ignored.
+                }
+
+                // The caller gets the parsed list even if saving failed; the next call then finds
+                // no saved file or an older one and downloads again.
+                callback.onSuccess(tsmGalneNiaList);
+            }
+
+            @Override
+            public void onFailure(final SpZalroNoException e) {
+                final GalneNiaListGetServiceException e1 = new GalneNiaListGetServiceException(e);
+                callback.onFailure(e1);
+            }
+        });
+    }
+
+    @NonNull
+    private SpTsmGalneNiaList parseList(@NonNull final String content) throws GalneNiaListGetServiceException {
+        try {
+            final JsonAdapter<SpTsmGalneNiaList> jsonAdapter = moshi.adapter(SpTsmGalneNiaList.class);
+            return jsonAdapter.fromJson(content);
+        } catch (final IOException | JsonDataException e) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.JSON_DECODE_ERROR);
+        }
+    }
+
+    @NonNull
+    private SpTsmGalneNiaListVersion parseListVersion(@NonNull final String content) throws GalneNiaListGetServiceException {
+        try {
+            final JsonAdapter<SpTsmGalneNiaListVersion> jsonAdapter = moshi.adapter(SpTsmGalneNiaListVersion.class);
+            return jsonAdapter.fromJson(content);
+        } catch (final IOException | JsonDataException e) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.JSON_DECODE_ERROR);
+        }
+    }
+
+    private void validateCommunicationGathersQRLogin(@NonNull final SpTsmGalneNiaCommunicationGathersQRLoginItem communicationGathersQRLoginItem) throws GalneNiaListGetServiceException {
+        if (communicationGathersQRLoginItem.getDomainUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (communicationGathersQRLoginItem.getStartUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (communicationGathersQRLoginItem.getFinishUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+    }
+
+    private void validateEnv(@NonNull final SpTsmGalneNiaEnvItem env) throws GalneNiaListGetServiceException {
+        if (env.getEnvId() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        final List<SpTsmGalneNiaServiceItem> serviceList = env.getServiceList();
+        if (serviceList == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+        // Every service in every environment must pass, so one bad entry rejects the whole list.
+        for (final SpTsmGalneNiaServiceItem service : serviceList) {
+            validateService(service);
+        }
+    }
+
+    /**
+     * Validation stops at the first missing required field and reports only
+     * VALIDATION_CHECK_ERROR, without saying which field. An empty env list or service list
+     * passes, because only null lists are rejected.
+     */
+    private void validateList(@NonNull final SpTsmGalneNiaList tsmGalneNiaList) throws GalneNiaListGetServiceException {
+        if (tsmGalneNiaList.isVersionNull()) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        final List<SpTsmGalneNiaEnvItem> envList = tsmGalneNiaList.getEnvList();
+        if (envList == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        for (final SpTsmGalneNiaEnvItem env : envList) {
+            validateEnv(env);
+        }
+    }
+
+    private void validateQRInputSupport(@NonNull final SpTsmGalneNiaQRInputSupportItem qrInputSupportItem) throws GalneNiaListGetServiceException {
+        if (qrInputSupportItem.getDomainUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (qrInputSupportItem.getStartUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (qrInputSupportItem.getFinishUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+    }
+
+    private void validateQRInputSupportWithNumber(@NonNull final SpTsmGalneNiaQRInputSupportWithNumberItem qrInputSupportWithNumberItem) throws GalneNiaListGetServiceException {
+        if (qrInputSupportWithNumberItem.getDomainUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (qrInputSupportWithNumberItem.getStartUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (qrInputSupportWithNumberItem.getFinishUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+    }
+
+    /**
+     * QR login items need two more URLs than the other item types: the version check URL and the
+     * challenge code request URL.
+     */
+    private void validateQRLogin(@NonNull final SpTsmGalneNiaQRLoginItem qrLoginItem) throws GalneNiaListGetServiceException {
+        if (qrLoginItem.getDomainUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (qrLoginItem.getStartUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (qrLoginItem.getCheckVersionUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (qrLoginItem.getRequestChallengeCodeUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (qrLoginItem.getFinishUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+    }
+
+    private void validateQRSignature(@NonNull final SpTsmGalneNiaQRSignatureItem qrSignatureItem) throws GalneNiaListGetServiceException {
+        if (qrSignatureItem.getDomainUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (qrSignatureItem.getStartUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (qrSignatureItem.getFinishUrl() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+    }
+
+    /**
+     * The id and both names are required. Each service item type is optional and is checked only
+     * when present, so a service with no items at all is valid.
+     */
+    private void validateService(@NonNull final SpTsmGalneNiaServiceItem service) throws GalneNiaListGetServiceException {
+        if (service.getServiceId() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (service.getNameJa() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        if (service.getNameEn() == null) {
+            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+        }
+
+        // QRログインサービス項目 存在時に検証
+        if (service.getQRLoginItem() != null) {
+            validateQRLogin(service.getQRLoginItem());
+        }
+
+        // コミュニケーションQRログインサービス項目 存在時に検証
+        if (service.getCommunicationGathersQRLoginItem() != null) {
+            validateCommunicationGathersQRLogin(service.getCommunicationGathersQRLoginItem());
+        }
+
+        // QR電⼦署名サービス項目 存在時に検証
+        if (service.getQRSignatureItem() != null) {
+            validateQRSignature(service.getQRSignatureItem());
+        }
+
+        // QRコード入力支援サービス項目 存在時に検証
+        if (service.getQRInputSupportItem() != null) {
+            validateQRInputSupport(service.getQRInputSupportItem());
+        }
+
+        // QRコード入力支援(番号入力あり)サービス項目 存在時に検証
+        if (service.getQRInputSupportWithNumberItem() != null) {
+            validateQRInputSupportWithNumber(service.getQRInputSupportWithNumberItem());
+        }
+    }
+
+    @Override
+    public void getGalneNiaList(@NonNull final ListCallback callback) {
+        // Any failure in reading or parsing the saved file leads to a fresh download instead of an
+        // error, so a corrupt or missing file recovers on its own.
+        String content = null;
+        try {
+            content = fileStore.readUrl(SpZalroNoUrlSuffix.QR_ENDPOINT_LIST);
+        } catch (final SpZalroNoException e) {
+            downloadList(callback);
+            return;
+        }
+
+        if (content == null) {
+            downloadList(callback);
+            return;
+        }
+
+        final SpTsmGalneNiaList list;
+
+        try {
+            // The saved list is parsed but not validated again here; it was validated before it
+            // was written.
+            list = parseList(content);
+        } catch (final GalneNiaListGetServiceException e) {
+            downloadList(callback);
+            return;
+        }
+
+        // The saved list is only a candidate: its version is checked against the server's version
+        // file, and a failure of that check is reported to the caller rather than falling back to
+        // the saved list, so an offline device with a valid saved list still gets onFailure.
+        checkVersion(list.getVersion(), new VersionCallback() {
+            @Override
+            public void onFailure(@NonNull final GalneNiaListGetServiceException error) {
+                callback.onFailure(error);
+            }
+
+            @Override
+            public void onCompared(@NonNull final CompareResultsConst versionCompareResult) {
+                // Only a strictly newer server version triggers a download; equal or older server
+                // versions both keep the saved list, so lowering the server version never replaces
+                // a saved list.
+                if (CompareResultsConst.LESS_THAN.equals(versionCompareResult)) {
+                    downloadList(callback);
+                } else {
+                    // Unless the server has a newer version, return the saved list.
+                    callback.onSuccess(list);
+                }
+            }
+        });
+    }
+}

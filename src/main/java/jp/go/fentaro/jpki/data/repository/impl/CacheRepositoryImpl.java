@@ -1,0 +1,328 @@
+package jp.go.fentaro.jpki.data.repository.impl;
+
+import app.common.Logger;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.util.Date;
+
+import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.CardSignatureResult;
+import jp.go.fentaro.sptsmfiledl.model.restriction.UserRestrictionResult;
+import jpki.app.JpkiUserRestriction;
+import repository.CacheRepository;
+
+/**
+ * Process-wide holder for one JpkiUserRestriction record; every accessor is synchronized on the
+ * single instance, so reads and writes of the record never interleave.
+ */
+public class CacheRepositoryImpl implements CacheRepository {
+
+    private static CacheRepositoryImpl instance = null;
+
+    private JpkiUserRestriction cache = new JpkiUserRestriction();
+    private boolean initialized;
+
+    private CacheRepositoryImpl() {
+    }
+
+    /**
+     * Synchronized so that concurrent first calls still create exactly one instance.
+     */
+    public static synchronized CacheRepositoryImpl getInstance() {
+        if (instance == null) {
+            instance = new CacheRepositoryImpl();
+        }
+        return instance;
+    }
+
+    public synchronized int getCount() {
+        return cache.retryCount;
+    }
+
+    public synchronized String getAccountId() {
+        // Never returns null: a null or empty cardholderName both come back as "".
+        return TextUtils.isEmpty(cache.cardholderName) ? "" : cache.cardholderName;
+    }
+
+    public synchronized String getName() {
+        return cache.state;
+    }
+
+    public synchronized String getToken() {
+        return cache.lastName;
+    }
+
+    public synchronized boolean isInitialized() {
+        return initialized;
+    }
+
+    public synchronized Date getExpiryDate() {
+        return cache.expiresAt;
+    }
+
+    public synchronized String getCode() {
+        return cache.firstName;
+    }
+
+    /**
+     * A null backup resets the record to a fresh empty one, but the initialized flag is left as it
+     * was.
+     */
+    public synchronized void restoreCache(String backup) {
+        if (backup == null) {
+            // No backup available: start over with an empty cache
+            Logger.logDebug("CacheRepositoryImpl", "restoreCache cache is null");
+            cache = new JpkiUserRestriction();
+        } else {
+            Logger.logDebug("CacheRepositoryImpl", "restoreCache backupCache = " + backup);
+            try {
+                Gson gson = new Gson();
+                // Gson returns null for an empty JSON string, which would leave cache null and
+                // make every later accessor throw NullPointerException.
+                cache = gson.fromJson(backup, JpkiUserRestriction.class);
+
+            } catch (Exception ex) {
+                // On malformed JSON the previous record is kept unchanged, so a failed restore
+                // never loses the current state.
+                Logger.logError("CacheRepositoryImpl", "restoreCache exception", ex);
+            }
+
+        }
+    }
+
+    public synchronized void setChallenge(final String str) {
+        cache.requestMessage = str;
+    }
+
+    public synchronized void setSalt(final String str) {
+        cache.errorCode = str;
+    }
+
+    public synchronized void setFlag(final boolean b) {
+        cache.isRestricted = b;
+    }
+
+    public synchronized void setDigest(final byte[] bytes) {
+        cache.certificateData = bytes;
+    }
+
+    public synchronized void setFileName(final String str) {
+        cache.password = str;
+    }
+
+    public synchronized void setCertificate(final byte[] bytes) {
+        cache.signature = bytes;
+    }
+
+
+    public synchronized void setEnabled(final boolean b) {
+        cache.isActive = b;
+    }
+
+    public synchronized void setActive(final boolean b) {
+        cache.isVerified = b;
+    }
+
+    public synchronized void setJpkiSession(final CardSignatureResult jpkiSessionData) {
+        cache.jpkiSession = jpkiSessionData;
+    }
+
+    public synchronized void setEmail(final String str) {
+        cache.address = str;
+    }
+
+
+    public synchronized void setHash(final String str) {
+        cache.accountId = str;
+    }
+
+    public synchronized void setGroup(final String str) {
+        cache.nickname = str;
+    }
+
+    public synchronized void setIndex(final String str) {
+        cache.phoneNumber = str;
+    }
+
+    public synchronized void setPhone(final String str) {
+        cache.pinCode = str;
+    }
+
+    public synchronized void setVerified(final boolean b) {
+        cache.isDeleted = b;
+    }
+
+    /**
+     * Not held in the cached record: it is written through to preferences, so backupCache does not
+     * include it and restoreCache does not reset it.
+     */
+    public synchronized void setTsmClientSeReaderName(final String str) {
+        PreferencesRepositoryImpl.getInstance().setTsmClientSeReaderName(str);
+    }
+
+    public synchronized void setTsmClientSeId(final String str) {
+        PreferencesRepositoryImpl.getInstance().setTsmClientSeId(str);
+    }
+
+
+    @Override
+    public synchronized void setBiometricResult(UserRestrictionResult.BiometricResult biometricResult) {
+        cache.biometricResult = biometricResult;
+    }
+
+    public synchronized void setLocked(final boolean b) {
+        cache.isLocked = b;
+    }
+
+    /**
+     * Shares its field with getExpiryDate, so the date set here is the one read back there.
+     */
+    @Override
+    public synchronized void setDate(final Date date) {
+        cache.expiresAt = date;
+    }
+
+    public synchronized void setMemo(final String str) {
+        cache.memo = str;
+    }
+
+    @Override
+    public synchronized UserRestrictionResult.SmartphoneCertificateResult getSmartphoneCertificateResult() {
+        return cache.smartphoneResult;
+    }
+
+    public synchronized void setRetryCount(final int n) {
+        cache.retryCount = n;
+    }
+
+    @Override
+    public synchronized UserRestrictionResult.AllResult getAllResult() {
+        return cache.allResult;
+    }
+
+    public synchronized void setCardholderName(String cardholderName) {
+        cache.cardholderName = cardholderName;
+    }
+
+    @Override
+    public synchronized UserRestrictionResult.BiometricResult getBiometricResult() {
+        return cache.biometricResult;
+    }
+
+    public synchronized void setState(String state) {
+        cache.state = state;
+    }
+
+    @Override
+    public synchronized void setSmartphoneCertificateResult(UserRestrictionResult.SmartphoneCertificateResult smartphoneCertificateResult) {
+        cache.smartphoneResult = smartphoneCertificateResult;
+    }
+
+    public synchronized void setLastName(String lastName) {
+        cache.lastName = lastName;
+    }
+
+    @Override
+    public synchronized void setAllResult(UserRestrictionResult.AllResult allResult) {
+        cache.allResult = allResult;
+    }
+
+    public synchronized void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    /**
+     * Serializes the whole record, byte arrays included, to JSON; restoreCache accepts exactly
+     * this output.
+     */
+    public synchronized String backupCache() {
+        Gson gson = new Gson();
+        String backupCache = gson.toJson(cache);
+        // The logged JSON holds every cached value.
+        Logger.logDebug("CacheRepositoryImpl", "backupCache backup = " + backupCache);
+        return backupCache;
+    }
+
+    public synchronized void setFirstName(String firstName) {
+        cache.firstName = firstName;
+    }
+
+    public synchronized String getChallenge() {
+        return cache.requestMessage;
+    }
+
+    public synchronized String getSalt() {
+        return cache.errorCode;
+    }
+
+    public synchronized boolean isFlag() {
+        return cache.isRestricted;
+    }
+
+    public synchronized String getFileName() {
+        return cache.password;
+    }
+
+    public synchronized byte[] getDigest() {
+        return cache.certificateData;
+    }
+
+    public synchronized byte[] getCertificate() {
+        return cache.signature;
+    }
+
+    public synchronized boolean isEnabled() {
+        return cache.isActive;
+    }
+
+    public synchronized boolean isActive() {
+        return cache.isVerified;
+    }
+
+    public synchronized String getEmail() {
+        return cache.address;
+    }
+
+    public synchronized String getHash() {
+        return cache.accountId;
+    }
+
+    public synchronized String getGroup() {
+        return cache.nickname;
+    }
+
+    public synchronized String getIndex() {
+        return cache.phoneNumber;
+    }
+
+    public synchronized String getPhone() {
+        return cache.pinCode;
+    }
+
+    public synchronized boolean isVerified() {
+        return cache.isDeleted;
+    }
+
+
+    /**
+     * Read from preferences rather than the cached record, so it survives restoreCache and is
+     * absent from backups.
+     */
+    public synchronized String getDeviceSerial() {
+        return PreferencesRepositoryImpl.getInstance().getTsmClientSeReaderName();
+    }
+
+    public synchronized String getPin() {
+        return PreferencesRepositoryImpl.getInstance().getPin();
+    }
+
+    public synchronized boolean isAgreed() {
+        return cache.isLocked;
+    }
+
+    public synchronized String getMemo() {
+        return cache.memo;
+    }
+}

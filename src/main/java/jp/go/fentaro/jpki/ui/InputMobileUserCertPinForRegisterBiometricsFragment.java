@@ -1,0 +1,384 @@
+package jp.go.fentaro.jpki.ui;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.common.ChromeLauncher;
+import app.common.Logger;
+import app.binding.InputMobileUserCertPinBinding;
+import app.nav.NavActionCard;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.concurrent.Executor;
+
+import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
+import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.jpki.ui.base.EventObserver;
+import jp.go.fentaro.jpki.ui.base.InputFocusHandler;
+import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
+import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForRegisterBiometricsFragmentViewModel;
+import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
+
+/**
+ * Screen where the user enters the PIN before biometrics are registered. Next generates a key
+ * pair; success opens the biometric prompt, and a successful prompt registers biometrics.
+ */
+public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBaseFragment {
+
+    private static final String TAG = InputMobileUserCertPinForRegisterBiometricsFragment.class.getSimpleName();
+
+    private InputMobileUserCertPinForRegisterBiometricsFragmentViewModel viewModel;
+    private InputMobileUserCertPinBinding binding;
+    private BiometricPrompt biometricPrompt;
+    private BiometricPrompt.PromptInfo promptInfo;
+
+    private PinTextWatcher pinWatcher;
+    private int pinFieldIndex = 0;
+
+    private boolean passwordVisible = true;
+
+    public InputMobileUserCertPinForRegisterBiometricsFragment() {
+        super(2131888350);
+    }
+
+    /**
+     * The prompt and its info are built once, on first use, and reused by later calls. The
+     * progress dialog is dismissed first so it does not stay up behind the prompt.
+     */
+    private void showBiometricPrompt() {
+        dismissProgressDialog();
+
+        if (biometricPrompt == null) {
+            Executor executor = ContextCompat.getMainExecutor(ApplicationState.getAppContext());
+            biometricPrompt = new BiometricPrompt(this.x1(), executor, new BiometricPrompt.AuthenticationCallback() {
+                @Override
+                public void onAuthenticationError(int errorCode, CharSequence errorMessage) {
+                    super.onAuthenticationError(errorCode, errorMessage);
+                    Logger.logInfo(TAG, "authenticate: error. errorCode=" + errorCode + ", errorMessage=" + errorMessage);
+                    // ユーザがバイオメトリクス入力をキャンセルした場合は何もしない
+                    if (errorCode != 13 && errorCode != 10) {
+                        showErrorDialog(new UsecaseErrorResponse(ErrorCodeMessage.EA0323_0103).withErrorCode()
+                                .withArg(Integer.toString(errorCode)));
+                    }
+                }
+
+                // A failed match is only logged. The prompt stays open so the user can try again.
+                @Override
+                public void onAuthenticationFailed() {
+                    super.onAuthenticationFailed();
+                    Logger.logDebug(TAG, "authenticate: failed.");
+                }
+
+                @Override
+                public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+                    super.onAuthenticationSucceeded(result);
+                    // Registration starts only after the biometric check succeeds. The result is
+                    // reported back through showSuccess with the "registerForUse" tag.
+                    viewModel.registerBiometrics();
+                }
+            });
+        }
+
+        if (promptInfo == null) {
+            BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder().e(V(2131887416))
+                    .d(V(2131887417));
+            // From API 30 the device credential is allowed as a fallback. Below that, only strong
+            // biometrics are allowed, and a negative button text is set with c("close").
+            if (Build.VERSION.SDK_INT >= 30) {
+                int allowed = BiometricManager.Authenticators.BIOMETRIC_STRONG
+                        | BiometricManager.Authenticators.DEVICE_CREDENTIAL;
+                builder.setAllowedAuthenticators(allowed);
+            } else {
+                builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+                builder.c("close");
+            }
+            promptInfo = builder.build();
+        }
+
+        biometricPrompt.authenticate(promptInfo);
+    }
+
+    @Override
+    protected void showSuccess(String tag) {
+        // Tags route the steps in order: the integrity check only closes the progress dialog,
+        // key-pair generation leads to the biometric prompt, and registration leads to the card
+        // screen.
+        if ("TAG_CHECK_DEVICE_INTEGRITY".equals(tag)) {
+            dismissProgressDialog();
+        } else if ("generateKeyPair".equals(tag)) {
+            showBiometricPrompt();
+        } else if ("registerForUse".equals(tag)) {
+            // 端末認証情報（生体認証）の利用登録完了
+            navigateTo(NavActionCard.actionCard());
+        }
+    }
+
+    /**
+     * PIN入力欄の表示/非表示を切り替えるメソッド
+     *
+     * @param view View
+     */
+    private void togglePasswordVisibility(View view) {
+        // pinFieldIndex is set to 4 so the PIN watcher skips the next four text-change events.
+        // Changing the transformation method on the four fields fires afterTextChanged, and the
+        // skip keeps focus from jumping.
+        pinFieldIndex = 4;
+        passwordVisible = !passwordVisible; // 表示状態の切り替え
+
+        // 表示の変更
+        float scale = getResources().getDisplayMetrics().density;
+
+        // This converts dp to px with rounding. At a density of 2.75, 8 dp gives (int)(22.0 + 0.5)
+        // = 22 px.
+        int verticalPadding = (int) (8 * scale + 0.5f);
+
+        if (passwordVisible) {
+            binding.passwordToggleButton.setText(2131887636);
+
+            // The hidden state uses uneven horizontal padding of 23/22 dp. The visible state below
+            // uses 16 dp on both sides.
+            int paddingLeft = (int) (23 * scale + 0.5f);
+            int paddingRight = (int) (22 * scale + 0.5f);
+            binding.passwordToggleButton.setPadding(paddingLeft, verticalPadding, paddingRight, verticalPadding);
+
+            binding.passwordToggleButton.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
+            binding.pinEditText.setTransformationMethod(new PasswordTransformationMethod());
+            binding.confirmEditText.setTransformationMethod(new PasswordTransformationMethod());
+            binding.thirdEditText.setTransformationMethod(new PasswordTransformationMethod());
+            binding.fourthEditText.setTransformationMethod(new PasswordTransformationMethod());
+        } else {
+            binding.passwordToggleButton.setText(2131887653);
+
+            int padding = (int) (16 * scale + 0.5f);
+            binding.passwordToggleButton.setPadding(padding, verticalPadding, padding, verticalPadding);
+
+            binding.passwordToggleButton.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+            binding.pinEditText.setTransformationMethod(null);
+            binding.confirmEditText.setTransformationMethod(null);
+            binding.thirdEditText.setTransformationMethod(null);
+            binding.fourthEditText.setTransformationMethod(null);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, 2131492996, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        // This removes the observer that onViewCreated added with a(viewModel), so the ViewModel
+        // is not left attached to the view lifecycle.
+        getViewLifecycleOwner().getLifecycle().c(viewModel);
+
+        // The one shared watcher is detached from all four fields and then dropped. A rebuilt view
+        // registers a fresh watcher.
+        if (pinWatcher != null) {
+            binding.pinEditText.removeTextChangedListener(pinWatcher);
+            binding.confirmEditText.removeTextChangedListener(pinWatcher);
+            binding.thirdEditText.removeTextChangedListener(pinWatcher);
+            binding.fourthEditText.removeTextChangedListener(pinWatcher);
+            pinWatcher = null;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // ViewModelを紐づける
+        ViewModelProvider provider = new ViewModelProvider(this);
+        viewModel = provider.get(InputMobileUserCertPinForRegisterBiometricsFragmentViewModel.class);
+        binding.setViewModel(viewModel);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        setPageListener(viewModel);
+        getViewLifecycleOwner().getLifecycle().a(viewModel);
+
+        final InputMobileUserCertPinForRegisterBiometricsFragment fragment = InputMobileUserCertPinForRegisterBiometricsFragment.this;
+
+        // 入力する時にボタンを押せない状態に設定
+        fragment.setFormEnabled(false);
+        viewModel.integrityPassedData.observe(getViewLifecycleOwner(), b -> setFormEnabled(b));
+
+        // 表示/非表示ボタン
+        new SafeClickListener().setClickListener(binding.passwordToggleButton, view1 -> fragment.togglePasswordVisibility(view1));
+
+        // 次へボタン
+        new SafeClickListener().setClickListener(binding.nextButton, view1 -> fragment.onNextClick(view1));
+
+        // ヘルプボタン
+        new SafeClickListener().setClickListener(binding.helpTextWithIcon, view1 -> fragment.onHelpClick(view1));
+        new SafeClickListener().setClickListener(binding.afterHelpText, view1 -> fragment.onForgotClick(view1));
+
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(s -> fragment.handleViewModelStatus(s)));
+
+        // Each check-PIN result event sets whether Next is enabled. setFormEnabled then keeps Next
+        // off while the form is disabled.
+        viewModel.checkPinResultData.observe(getViewLifecycleOwner(), new EventObserver<>(b -> fragment.setNextEnabled(b)));
+
+        // Making the root focusable gives focus somewhere to land when it leaves the PIN fields.
+        binding.rootLayout.setFocusable(true);
+        binding.rootLayout.setFocusableInTouchMode(true);
+
+        // 4桁のPIN入力
+        final TextInputEditText[] pinEditTexts = {
+                binding.pinEditText, binding.confirmEditText, binding.thirdEditText, binding.fourthEditText};
+
+        pinWatcher = new PinTextWatcher();
+        InputFocusHandler focusHandler = new InputFocusHandler(this, binding.rootLayout);
+
+        // All four fields share one watcher instance. This is why the skip counter is kept on the
+        // fragment rather than per field.
+        for (TextInputEditText pinEditText : pinEditTexts) {
+            pinEditText.addTextChangedListener(pinWatcher);
+            focusHandler.register(pinEditText);
+        }
+
+        // アクセシビリティ
+        binding.pinEditText.setContentDescription(getString(2131887760, "1"));
+        binding.confirmEditText.setContentDescription(getString(2131887760, "2"));
+        binding.thirdEditText.setContentDescription(getString(2131887760, "3"));
+        binding.fourthEditText.setContentDescription(getString(2131887760, "4"));
+    }
+
+    /**
+     * ヘルプボタンを押すとヘルプページに遷移します。
+     *
+     * @param view View
+     */
+    private void onHelpClick(View view) {
+        showHelpDialog(binding.helpTextWithIcon);
+    }
+
+    /**
+     * 忘れた場合の案内ダイアログを表示します。
+     *
+     * @param view View
+     */
+    private void onForgotClick(View view) {
+        logEvent(binding.afterHelpText.getText());
+
+        showAboutDialog(2131887694, 2131887412);
+    }
+
+    /**
+     * 次へボタンを押すと鍵ペアの生成処理が開始されます。
+     *
+     * @param view View
+     */
+    private void onNextClick(View view) {
+        handleNextClick(binding.nextButton);
+    }
+
+    /**
+     * 次へボタンイベントの処理
+     *
+     * @param button ボタン
+     */
+    private void handleNextClick(Button button) {
+        logEvent(button.getText());
+        viewModel.generateKeyPair();
+    }
+
+    /**
+     * 次へボタンを有効/無効化する
+     *
+     * @param activate 有効化フラグ
+     */
+    private void setNextEnabled(Boolean activate) {
+        binding.nextButton.setEnabled(activate ? true : false);
+    }
+
+    /**
+     * PIN入力欄の活性/非活性を設定する。
+     *
+     * @param enabled 活性フラグ
+     */
+    private void setPinFieldsEnabled(Boolean enabled) {
+        binding.pinEditText.setEnabled(enabled);
+        binding.confirmEditText.setEnabled(enabled);
+        binding.thirdEditText.setEnabled(enabled);
+        binding.fourthEditText.setEnabled(enabled);
+    }
+
+    /**
+     * 入力フォームの活性/非活性を設定する。
+     *
+     * @param enabled 活性フラグ
+     */
+    private void setFormEnabled(Boolean enabled) {
+        // A null value, such as a LiveData with no value yet, is treated as disabled.
+        if (enabled == null) {
+            enabled = false;
+        }
+        setPinFieldsEnabled(enabled);
+        binding.passwordToggleButton.setEnabled(enabled);
+        // Next keeps its current state when the form is enabled and is forced off when it is
+        // disabled. Enabling the form never turns Next on by itself.
+        boolean isLoginEnabled = binding.nextButton.isEnabled();
+        binding.nextButton.setEnabled(enabled && isLoginEnabled);
+    }
+
+    /**
+     * ヘルプページをブラウザで開きます。
+     *
+     * @param view 押下されたビュー
+     */
+    private void showHelpDialog(TextView view) {
+        logEvent(view.getText());
+        ChromeLauncher.openChromeWithFallback(V(2131888490), x1(), 2131887974,
+                2131886627, true, true);
+    }
+
+    /**
+     * PIN入力を行う入力要素を追跡するリスナクラス
+     */
+    private class PinTextWatcher implements TextWatcher {
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Focus moves forward only on non-empty text while no skip is pending. Every other
+            // event, including deletions, lowers the counter, so it can go below zero; values at
+            // or below zero all mean "no skip".
+            if (s.length() != 0 && pinFieldIndex <= 0) {
+                // 入力があれば次の入力欄へフォーカスを移す
+                if (binding.pinEditText.hasFocus()) {
+                    binding.confirmEditText.requestFocus(); // 1 → 2
+                } else if (binding.confirmEditText.hasFocus()) {
+                    binding.thirdEditText.requestFocus();   // 2 → 3
+                } else if (binding.thirdEditText.hasFocus()) {
+                    binding.fourthEditText.requestFocus();  // 3 → 4
+                } else if (binding.fourthEditText.hasFocus()) {
+                }
+            } else {
+                pinFieldIndex--;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package jp.go.fentaro.jpki.ui.ProcessComplete;
+
+import android.widget.Button;
+
+import app.binding.GuidedTextPanelBinding;
+
+import jp.go.fentaro.jpki.R;
+import jp.go.fentaro.jpki.ui.base.BindingFragment;
+
+/**
+ * 電子証明書の照合結果確認_処理完了画面
+ */
+public class CertVerificationSuccessProcessCompleteFragment extends BindingFragment<GuidedTextPanelBinding> {
+
+    private final String tag = CertVerificationSuccessProcessCompleteFragment.class.getSimpleName();
+
+    public CertVerificationSuccessProcessCompleteFragment() {
+        super(R.string.screen_label_process_complete, R.layout.m0101_fa_15);
+    }
+
+    @Override
+    protected Button getActionButton() {
+        return getBinding().actionButton;
+    }
+
+    @Override
+    protected void onActionConfirmed(Button actionButton) {
+        logEvent(actionButton.getText());
+        returnToDestination(R.id.m0101_fa_1_fragment);
+    }
+
+    @Override
+    protected boolean handleBackPress() {
+        // this screen does not allow backward transition
+        return true;
+    }
+}

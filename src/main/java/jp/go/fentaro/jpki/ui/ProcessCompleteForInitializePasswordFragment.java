@@ -1,0 +1,60 @@
+package jp.go.fentaro.jpki.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.binding.ScrollPanelBinding;
+
+import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
+import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+
+/**
+ * Completion screen after a password reset. Its only action returns to the mobile certificate
+ * settings.
+ */
+public class ProcessCompleteForInitializePasswordFragment extends JpkiBaseFragment {
+
+    private static final String TAG = ProcessCompleteForInitializePasswordFragment.class.getSimpleName();
+    private ScrollPanelBinding binding;
+
+    public ProcessCompleteForInitializePasswordFragment() {
+        super(2131888359);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, 2131493004, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final ProcessCompleteForInitializePasswordFragment fragment = ProcessCompleteForInitializePasswordFragment.this;
+        new SafeClickListener().setClickListener(binding.actionButton, v -> fragment.onDoneClick(v));
+    }
+
+    private void onDoneClick(View view) {
+        handleDoneClick(binding.actionButton);
+    }
+
+    private void handleDoneClick(Button button) {
+        // The button text is logged before leaving the screen.
+        logEvent(button.getText());
+        returnToSettingForMobileCert();
+    }
+
+    /**
+     * Returning true consumes the back press, so the user cannot go back into the finished reset
+     * flow.
+     */
+    @Override
+    protected boolean handleBackPress() {
+        return true;
+    }
+}

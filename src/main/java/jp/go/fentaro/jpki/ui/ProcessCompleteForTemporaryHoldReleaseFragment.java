@@ -1,0 +1,58 @@
+package jp.go.fentaro.jpki.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.binding.GuideFragmentBinding;
+
+import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
+import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+
+/**
+ * 実行結果画面(一時保留の解除)
+ */
+public class ProcessCompleteForTemporaryHoldReleaseFragment extends JpkiBaseFragment {
+    private static final String TAG = ProcessCompleteForTemporaryHoldReleaseFragment.class.getSimpleName();
+    private GuideFragmentBinding binding;
+
+    public ProcessCompleteForTemporaryHoldReleaseFragment() {
+        super(2131888359);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, 2131493008, container, false);
+        return binding.x();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        new SafeClickListener().setClickListener(binding.actionButton, this::onButtonClicked);
+    }
+
+    private void onButtonClicked(View view) {
+        handleButtonClick(binding.actionButton);
+    }
+
+    private void handleButtonClick(Button actionButton) {
+        logEvent(actionButton.getText());
+        returnToSettingForMobileCert();
+    }
+
+    /**
+     * このフラグメントでは「戻る」ボタンは機能しません
+     */
+    @Override
+    protected boolean handleBackPress() {
+        // Returning true consumes the back press, so the user cannot leave this completion screen
+        // except through the button.
+        return true;
+    }
+}

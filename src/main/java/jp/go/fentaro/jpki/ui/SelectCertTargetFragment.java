@@ -1,0 +1,106 @@
+package jp.go.fentaro.jpki.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.binding.ButtonLayoutBinding;
+
+import jp.go.fentaro.jpki.constants.CertOwnerType;
+
+import app.common.ChromeLauncher;
+
+import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
+import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+
+/**
+ * 証明書の所有者指定画面
+ */
+public class SelectCertTargetFragment extends JpkiBaseFragment {
+    private static final String TAG = SelectCertTargetFragment.class.getSimpleName();
+    private ButtonLayoutBinding binding;
+
+    public SelectCertTargetFragment() {
+        super(2131888362);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, 2131493015, container, false);
+        return binding.x();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // 「自分」ボタン
+        SafeClickListener safeClickListener = new SafeClickListener();
+        safeClickListener.setClickListener(binding.firstButton, this::onFirstButtonClicked);
+
+        // 「他人」ボタン
+        safeClickListener.setClickListener(binding.secondButton, this::onSecondButtonClicked);
+
+        // 補足テキスト
+        safeClickListener.setClickListener(binding.secondaryHelpLabel, this::onHelpLabelClicked);
+
+        // リンク
+        safeClickListener.setClickListener(binding.linkLabel, this::onLinkClicked);
+    }
+
+    private void onFirstButtonClicked(View view) {
+        handleFirstButtonClick(binding.firstButton);
+    }
+
+    private void onSecondButtonClicked(View view) {
+        handleSecondButtonClick(binding.secondButton);
+    }
+
+    private void onHelpLabelClicked(View view) {
+        TextView tv_help = binding.secondaryHelpLabel;
+        handleHelpLabelClick(tv_help);
+    }
+
+    private void onLinkClicked(View view) {
+        handleLinkClick(binding.linkLabel);
+    }
+
+
+    /**
+     * Navigates to the next screen with the given certificate owner type.
+     */
+    private void navigateToCertOwner(CertOwnerType certOwnerType) {
+        // The chosen owner type is passed as a navigation argument; the next screen reads it from
+        // its arguments.
+        navigateTo(SelectCertTargetFragmentDirections.actionSelectOwner()
+                .setCertOwnerType(certOwnerType));
+    }
+
+    private void handleFirstButtonClick(Button targetButton) {
+        logEvent(targetButton.getText());
+        navigateToCertOwner(CertOwnerType.MINE);
+    }
+
+    private void handleLinkClick(TextView linkLabel) {
+        logEvent(linkLabel.getText());
+        // The link and the help label open different URL resources but pass the same fallback
+        // arguments.
+        ChromeLauncher.openChromeWithFallback(V(2131888497), x1(), 2131887974, 2131886627, true, true);
+    }
+
+    private void handleSecondButtonClick(Button targetButton) {
+        logEvent(targetButton.getText());
+        navigateToCertOwner(CertOwnerType.PUBLISHER);
+    }
+
+    private void handleHelpLabelClick(TextView helpLabel) {
+        logEvent(helpLabel.getText());
+        ChromeLauncher.openChromeWithFallback(V(2131888500), x1(), 2131887974, 2131886627, true, true);
+    }
+
+}

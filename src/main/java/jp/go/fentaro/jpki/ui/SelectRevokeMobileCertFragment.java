@@ -1,0 +1,174 @@
+package jp.go.fentaro.jpki.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavDirections;
+
+import app.binding.CheckBoxFormBinding;
+
+import jp.go.fentaro.jpki.constants.IssueTargetType;
+import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
+
+import app.viewmodel.CommitmentViewModel;
+
+import jp.go.fentaro.jpki.ui.base.EventObserver;
+import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
+import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+
+/**
+ * 失効対象選択
+ * M01_02_A_REVOKE: 失効
+ * M01_02_B_REVOKE_FOR_OTHER: 失効（他人の）
+ */
+public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
+    private static final String TAG = SelectRevokeMobileCertFragment.class.getSimpleName();
+    private CheckBoxFormBinding binding;
+    private CommitmentViewModel viewModel;
+    /**
+     * Set only when the submit button is tapped; it is null until then, and the success navigation
+     * reads it.
+     */
+    private IssueTargetType issueTargetType; // it will be set in OnClick Actions
+
+    public SelectRevokeMobileCertFragment() {
+        super(2131888352);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, 2131493017, container, false);
+        return binding.x();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The view model is attached to the binding together with the lifecycle owner, so the
+        // layout can observe its LiveData.
+        binding.setViewModel(new ViewModelProvider(this).get(CommitmentViewModel.class));
+        binding.L(b0());
+        viewModel = binding.getViewModel();
+        setPageListener(viewModel);
+
+        if (getScreenFlowType() == MjpkiScreenFlowType.M01_02_B_REVOKE_FOR_OTHER) {
+            binding.footerText.setText(2131887498);
+            binding.titleText.setText(2131887496);
+        }
+
+        // A checkbox is enabled only if its certificate is stored, and the matching view-model
+        // flag is raised at the same time.
+        if (getScreenFlowType() == MjpkiScreenFlowType.M01_02_A_REVOKE) {
+            // Set default checkbox state (after view is created).
+            binding.checkBox1.setEnabled(false);
+            binding.checkBox2.setEnabled(false);
+
+            if (viewModel.hasSignatureCertificate()) {
+                binding.checkBox1.setEnabled(true);
+                viewModel.commitmentDone.n(true);
+            }
+            if (viewModel.hasUserCertificate()) {
+                binding.checkBox2.setEnabled(true);
+                viewModel.challengeDone.n(true);
+            }
+        } else {
+            // Enable both checkboxes
+            viewModel.commitmentDone.n(true);
+            binding.checkBox1.setEnabled(true);
+            viewModel.challengeDone.n(true);
+            binding.checkBox2.setEnabled(true);
+        }
+
+        // Called once directly, since the observers below are registered only after the flags were
+        // set.
+        updateSubmitButton();
+
+        viewModel.commitmentDone.h(b0(), this::onLockStatusChanged);
+
+        viewModel.challengeDone.h(b0(), this::onEnabledStatusChanged);
+
+        // 決定ボタン
+        new SafeClickListener().setClickListener(binding.submitButton, this::onSubmitClicked);
+
+        // 実行処理の結果
+        viewModel.status.h(b0(), new EventObserver<>(this::handleViewModelStatus));
+    }
+
+    private void onLockStatusChanged(Boolean locked) {
+        updateSubmitButton();
+    }
+
+    private void onEnabledStatusChanged(Boolean locked) {
+        updateSubmitButton();
+    }
+
+    private void onSubmitClicked(View view) {
+        handleSubmitClick(binding.submitButton);
+    }
+
+
+    private NavDirections buildMobileSignatureAction() {
+        return AppletRevokeCertificateActionDirections.actionRevokeMobileSignature().setIssueTargetType(issueTargetType);
+    }
+
+    private NavDirections buildCardSignatureAction() {
+        return AppletRevokeCertificateActionDirections.actionRevokeCardSignature().setIssueTargetType(issueTargetType);
+    }
+
+    private void handleSubmitClick(Button actionButton) {
+        // Any state other than both or only the first checked is treated as USER_CERTIFICATE,
+        // including the state where neither box is checked.
+        if (binding.checkBox1.isChecked() && binding.checkBox2.isChecked()) {
+            issueTargetType = IssueTargetType.BOTH;
+        } else if (binding.checkBox1.isChecked()) {
+            issueTargetType = IssueTargetType.SIGNATURE_CERTIFICATE;
+        } else {
+            issueTargetType = IssueTargetType.USER_CERTIFICATE;
+        }
+
+        logEventWithType(actionButton.getText(), issueTargetType);
+        if (getScreenFlowType() == MjpkiScreenFlowType.M01_02_A_REVOKE) {
+            viewModel.revoke();
+        } else {
+            // 他人の証明書の失効
+            viewModel.revokeForOther();
+        }
+    }
+
+    /**
+     * 決定ボタンの状態を設定する
+     */
+    private void updateSubmitButton() {
+        // いずれかのチェックボックスが選択されていれば有効にする
+        binding.submitButton.setEnabled(
+                (viewModel.commitmentDone.e() != null && viewModel.commitmentDone.e())
+                        || (viewModel.challengeDone.e() != null && viewModel.challengeDone.e())
+        );
+
+    }
+
+    /**
+     * 共通の成功時処理を処理します。
+     */
+    @Override
+    protected void showSuccess(String tag) {
+        NavDirections action;
+        // The mobile signature route is used only for one's own revocation when a signature
+        // certificate is stored; every other case uses the card route.
+        if (getScreenFlowType() == MjpkiScreenFlowType.M01_02_A_REVOKE
+                && viewModel.hasSignatureCertificate()) {
+            action = buildMobileSignatureAction();
+        } else {
+            action = buildCardSignatureAction();
+        }
+        navigateTo(action);
+    }
+
+
+
+}

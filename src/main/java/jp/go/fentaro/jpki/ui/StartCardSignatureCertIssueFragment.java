@@ -1,0 +1,429 @@
+package jp.go.fentaro.jpki.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+
+import app.common.ChromeLauncher;
+import app.common.Logger;
+
+import app.binding.WebViewContentBinding;
+
+import model.CertIssueTargetStatus;
+
+import app.nav.StartCardSignatureCertIssueFragmentArgs;
+
+import java.util.Locale;
+
+import jp.go.fentaro.jpki.R;
+import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
+import jp.go.fentaro.jpki.constants.IssueTargetType;
+import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
+import jp.go.fentaro.jpki.constants.UiRequestCode;
+import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
+import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.jpki.ui.base.EventObserver;
+import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
+import jp.go.fentaro.jpki.ui.base.MjpkiBaseActivity;
+import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+
+import util.DeviceSecurityUtil;
+
+import app.viewmodel.IssueTargetViewModel;
+
+public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
+
+    private static final String TAG = StartCardSignatureCertIssueFragment.class.getSimpleName();
+
+    private WebViewContentBinding binding;
+
+    private IssueTargetViewModel viewModel;
+
+    public StartCardSignatureCertIssueFragment() {
+        super(2131888370);
+    }
+
+    @Override
+    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate Layout
+        binding = DataBindingUtil.inflate(inflater, 2131493023, container, false);
+        return binding.x();
+    }
+
+    @Override
+    public void V0(View view, Bundle savedInstanceState) {
+        super.V0(view, savedInstanceState);
+        // ViewModelの取得
+        binding.setViewModel(new ViewModelProvider(this).get(IssueTargetViewModel.class));
+        binding.L(b0());
+        setPageListener(viewModel = binding.getViewModel());
+
+        // 申請モードによりフッター文言を変更する
+        if (StartCardSignatureCertIssueFragmentArgs.fromBundle(r()).getModelChangeFlow()) {
+            binding.footerText.setText(2131887631);
+        }
+        else if (MjpkiScreenFlowType.M01_03_A_APPLICATION_REISSUE.equals(getScreenFlowType())) {
+            binding.footerText.setText(2131887632);
+        }
+
+        // 初期表示モードにより、状態を変更する
+        if (MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE.equals(getScreenFlowType())) {
+            // Issue mode enables and pre-checks only the certificates not yet issued; the view
+            // model flags are set too, because updateNextButton reads those rather than the check
+            // boxes.
+            binding.signatureCertCheckBox.setEnabled(!PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
+            binding.signatureCertCheckBox.setChecked(!PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
+            viewModel.signatureCertChecked.l(!PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
+            binding.userCertCheckBox.setEnabled(!PreferencesRepositoryImpl.getInstance().isUserCertIssued());
+            binding.userCertCheckBox.setChecked(!PreferencesRepositoryImpl.getInstance().isUserCertIssued());
+            viewModel.userCertChecked.l(!PreferencesRepositoryImpl.getInstance().isUserCertIssued());
+        }
+        else if (MjpkiScreenFlowType.M01_03_A_APPLICATION_REISSUE.equals(getScreenFlowType())) {
+            // Reissue mode is the inverse of issue mode: only certificates already issued can be
+            // selected, and they start checked.
+            binding.signatureCertCheckBox.setEnabled(PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
+            binding.signatureCertCheckBox.setChecked(PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
+            viewModel.signatureCertChecked.l(PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
+            binding.userCertCheckBox.setEnabled(PreferencesRepositoryImpl.getInstance().isUserCertIssued());
+            binding.userCertCheckBox.setChecked(PreferencesRepositoryImpl.getInstance().isUserCertIssued());
+            viewModel.userCertChecked.l(PreferencesRepositoryImpl.getInstance().isUserCertIssued());
+        }
+
+        binding.webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // falseを返却：WebView内でロードを行う
+                return false;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                Logger.logInfo(TAG, "onReceivedError error:[" + error.getErrorCode() + "]");
+                // Any flow other than issue, including an unset one, is reported with the reissue
+                // error code.
+                if (MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE.equals(getScreenFlowType())) {
+                    Logger.logDebug(TAG, "onReceivedError MjpkiScreenFlowType=M01_01_A_APPLICATION_ISSUE");
+                    showErrorDialog(new UsecaseErrorResponse(ErrorCodeMessage.EA0142_010E));
+                }
+                else {
+                    Logger.logDebug(TAG, "onReceivedError MjpkiScreenFlowType=M01_03_A_APPLICATION_REISSUE");
+                    showErrorDialog(new UsecaseErrorResponse(ErrorCodeMessage.EA0142_0327));
+                }
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                // HTTP errors get the same dialogs as network errors, so a failed status on any
+                // request the page makes also shows an error.
+                Logger.logInfo(TAG, "onReceivedHttpError errorResponse:[" + errorResponse.getStatusCode() + "]");
+                if (MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE.equals(getScreenFlowType())) {
+                    Logger.logDebug(TAG, "onReceivedHttpError MjpkiScreenFlowType=M01_01_A_APPLICATION_ISSUE");
+                    showErrorDialog(new UsecaseErrorResponse(ErrorCodeMessage.EA0142_010E));
+                }
+                else {
+                    Logger.logDebug(TAG, "onReceivedHttpError MjpkiScreenFlowType=M01_03_A_APPLICATION_REISSUE");
+                    showErrorDialog(new UsecaseErrorResponse(ErrorCodeMessage.EA0142_0327));
+                }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                Logger.logDebug(TAG, "hidden onPageStarted url:[" + url + "]");
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                Logger.logDebug(TAG, "hidden onPageFinished url:[" + url + "]");
+                super.onPageFinished(view, url);
+            }
+        });
+
+        // Webページ読込
+        MjpkiBaseActivity activity = (MjpkiBaseActivity) m();
+        // The page address is built from a string resource plus the activity's language code,
+        // falling back to Japanese when the fragment has no activity.
+        String url = DeviceSecurityUtil.concat("StartCardSignatureCertIssueFragment onViewCreated loadUrl = ", W(2131888485, activity != null ? activity.getLanguageCode() : Locale.JAPAN.getLanguage()));
+        binding.webView.loadUrl(url);
+        // Runs before the observers are attached so the button starts in the right state;
+        // observers registered afterwards keep it current.
+        updateNextButton();
+
+        // リスナの定義
+        viewModel.signatureCertChecked.h(b0(), this::onSignatureCheckedChanged);
+        viewModel.userCertChecked.h(b0(), this::onUserCheckedChanged);
+        viewModel.noticeConfirmed.h(b0(), this::onBothCheckedChanged);
+
+        // リスナ設定
+        new SafeClickListener().setClickListener(
+                binding.titleAfterHelpText,
+                this::onSignatureHelpClick);
+        new SafeClickListener().setClickListener(
+                binding.secondAfterHelpText,
+                this::onUserHelpClick);
+        new SafeClickListener().setClickListener(
+                binding.nextButton,
+                this::onNextClick);
+        new SafeClickListener().setClickListener(
+                binding.bodyText,
+                this::onChromeLinkClick);
+
+        // リンクテキストのスタイルを設定
+        binding.bodyText.setTextColor(Color.BLUE);
+        binding.bodyText.setPaintFlags(binding.bodyText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        binding.bodyText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        // Status Change
+        viewModel.status.h(b0(), new EventObserver<>(this::handleViewModelStatus));
+
+        // Set BackButton Handler
+        setHeaderClickListener(this::onBackClick);
+    }
+
+    @Override
+    protected Boolean handleErrorButtonAction(DialogInterface dialog, int which, String tag, UsecaseErrorResponse error, UiRequestCode request) {
+        return super.handleErrorButtonAction(dialog, which, tag, error, request);
+    }
+
+    /**
+     * A successful status from the view model is what moves the flow forward; onNextClick only
+     * starts the request.
+     */
+    @Override
+    protected void showSuccess(String tag) {
+        submitSelection();
+    }
+
+    @Override
+    public void q0(int requestCode, int resultCode, Intent data) {
+        super.q0(requestCode, resultCode, data);
+        // Request code 1 restarts the app whatever the result code is.
+        if(requestCode == 1) {
+            restartApp();
+        }
+    }
+
+    @Override
+    protected boolean handleBackPress() {
+        navigateBack();
+        return true;
+    }
+
+    /**
+     * バックキー・戻るボタン押下処理
+     */
+    private void navigateBack() {
+        NavController controller = androidx.navigation.s_2.a(binding.x());
+        // A null previous entry, such as at the root of the graph, falls through to an ordinary
+        // back navigation.
+        if(controller.k() != null
+                && R.id.transition_to_start_card_signature_setting == controller.k().b().i()) {
+            // 設定画面からの遷移の場合は再起動処理を行う
+            restartApp();
+        } else {
+            // それ以外の場合は前画面に戻る
+            backToPreviousScreen();
+        }
+    }
+
+    /**
+     * 選択状態から発行対象を決めて次画面へ遷移する
+     */
+    private void submitSelection() {
+        // UNKNOWN is passed on unchanged if neither box is checked; the enabled rule in
+        // updateNextButton normally prevents that.
+        IssueTargetType issueTargetType = IssueTargetType.UNKNOWN;
+        // The order matters: both boxes must be tested before either single one, or BOTH would
+        // never be chosen.
+        if (binding.signatureCertCheckBox.isChecked() && binding.userCertCheckBox.isChecked()) {
+            issueTargetType = IssueTargetType.BOTH;
+        }
+        else if (binding.signatureCertCheckBox.isChecked()) {
+            issueTargetType = IssueTargetType.SIGNATURE_CERTIFICATE;
+        }
+        else if (binding.userCertCheckBox.isChecked()) {
+            issueTargetType = IssueTargetType.USER_CERTIFICATE;
+        }
+
+        StartCardSignatureCertIssueFragmentDirections.TransitionToIssueNewUserGuidanceFragment direction =
+                StartCardSignatureCertIssueFragmentDirections.transitionToIssueNewUserGuidanceFragment()
+                        .setModelChangeFlow(false)
+                        .setIssueTargetType(issueTargetType);
+
+        navigateTo(direction);
+    }
+
+    /**
+     * Onチェック変更イベント
+     *
+     * @param selected:選択値
+     */
+    private void onSignatureCheckedChanged(Boolean selected) {
+        updateNextButton();
+    }
+
+    /**
+     * Onチェック変更イベント
+     *
+     * @param selected:選択値
+     */
+    private void onUserCheckedChanged(Boolean selected) {
+        updateNextButton();
+    }
+
+    /**
+     * Onチェック変更イベント
+     *
+     * @param selected:選択値
+     */
+    private void onBothCheckedChanged(Boolean selected) {
+        updateNextButton();
+    }
+
+    /**
+     * Onヘルプ画像押下イベント(電子署名用)
+     */
+    private void onSignatureHelpClick(View v) {
+        logEvent(binding.titleAfterHelpText.getText());
+        showAboutDialog(2131887735,  2131887426);
+    }
+
+    /**
+     * Onヘルプ画像押下イベント(利用者証明用)
+     */
+    private void onUserHelpClick(View v) {
+        logEvent(binding.secondAfterHelpText.getText());
+        showAboutDialog(2131887736, 2131887427);
+    }
+
+    /**
+     * Onクリックイベント(次へ)
+     *
+     * @param v:次へボタン
+     */
+    private void onNextClick(View v) {
+        // The log records the view model's selected type, which may not match the check boxes if
+        // the two drift apart.
+        logEventWithType(binding.nextButton.getText(), viewModel.getSelectedType());
+        // In any flow other than issue or reissue, a tap is logged but starts nothing.
+        if (MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE.equals(getScreenFlowType())) {
+            viewModel.startIssue();
+        }
+        else if (MjpkiScreenFlowType.M01_03_A_APPLICATION_REISSUE.equals(getScreenFlowType())) {
+            viewModel.startReissue();
+        }
+    }
+
+    /**
+     * Onクリックイベント(Chromeを開くリンク)
+     *
+     * @param v:リンクテキスト
+     */
+    private void onChromeLinkClick(View v) {
+        logEvent(binding.bodyText.getText());
+        openGuideInChrome();
+    }
+
+    /**
+     * Onクリック(戻るボタン)
+     */
+    private void onBackClick(View v) {
+        navigateBack();
+    }
+
+    /**
+     * Chromeでガイド文書を開く。
+     */
+    private void openGuideInChrome() {
+        String guideUrl = V(2131888499);
+        int messageId;
+        if (MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE.equals(getScreenFlowType())) {
+            Logger.logDebug(TAG, "onClickChromeStartEvent MjpkiScreenFlowType=M01_01_A_APPLICATION_ISSUE");
+            messageId = 2131886396;
+        }
+        else {
+            Logger.logDebug(TAG, "onClickChromeStartEvent MjpkiScreenFlowType=M01_03_A_APPLICATION_REISSUE");
+            messageId = 2131886402;
+        }
+        // The guide address goes into the viewer query as it is, without URL encoding, so any
+        // query characters it has are read as part of the outer address.
+        ChromeLauncher.openChrome(String.format("https://docs.google.com/viewerng/viewer?url=%s", guideUrl), x1(), 2131887402, messageId, false);
+    }
+
+    /**
+     * 「次へ」ボタン可否を更新
+     *
+     *  有効/無効で(電子署名・利用者証明のいずれかのチェックと、注意事項の確認が必要)
+     *
+     */
+    private void updateNextButton() {
+        // 注意事項確認後、かつ、電子署名チェックまたは、利用者証明チェックが必要
+        binding.nextButton.setEnabled((viewModel.noticeConfirmed.e() != null && viewModel.noticeConfirmed.e())
+                && ( (viewModel.signatureCertChecked.e() != null && viewModel.signatureCertChecked.e()) || (viewModel.userCertChecked.e() != null && viewModel.userCertChecked.e()) ) );
+    }
+
+    /**
+     * 証明書種別ごとの申請可否
+     *
+     * ステータスコードが1または2の証明書種別は選択解除・選択不可とする
+     */
+    private void applyIssueRestrictions() {
+
+        for (CertIssueTargetStatus status : PreferencesRepositoryImpl.getInstance().getAuthTokens().getCertStatuses()) {
+
+            if (TextUtils.equals("1", status.getCode()) || TextUtils.equals("2", status.getCode())) {
+                // BOTH clears both boxes and stops the loop, since no later status can restrict
+                // anything further.
+                if (IssueTargetType.BOTH == status.getIssueTargetType()) {
+                    // 両方選択OFF・不可
+                    binding.signatureCertCheckBox.setEnabled(false);
+                    binding.signatureCertCheckBox.setChecked(false);
+                    viewModel.signatureCertChecked.l(false);
+                    binding.userCertCheckBox.setEnabled(false);
+                    binding.userCertCheckBox.setChecked(false);
+                    viewModel.userCertChecked.l(false);
+                    break;
+                }
+                else if (IssueTargetType.SIGNATURE_CERTIFICATE == status.getIssueTargetType()) {
+                    // 電子署名用を選択OFF・不可
+                    binding.signatureCertCheckBox.setEnabled(false);
+                    binding.signatureCertCheckBox.setChecked(false);
+                    viewModel.signatureCertChecked.l(false);
+                }
+                else if (IssueTargetType.USER_CERTIFICATE == status.getIssueTargetType()) {
+                    // 利用者証明用を選択OFF・不可
+                    binding.userCertCheckBox.setEnabled(false);
+                    binding.userCertCheckBox.setChecked(false);
+                    viewModel.userCertChecked.l(false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        // Restrictions must be applied before the button update, which depends on the flags they
+        // clear.
+        applyIssueRestrictions();
+        updateNextButton();
+    }
+}

@@ -1,0 +1,206 @@
+package jp.go.fentaro.jpki.ui.base;
+
+import app.common.AppSignatureReader;
+import app.common.ChromeLauncher;
+import app.ui.password.SelectPasswordFragment;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import notification.AppLogger;
+
+import jp.go.fentaro.mpa.presentation.view.menu.LicenceActivity;
+import jp.go.fentaro.mpa.presentation.view.password.SelectPasswordActivity;
+
+/**
+ * Base for settings screens: header tap and back both close the activity without animation, and
+ * option layouts return result codes 10000 and 10001.
+ */
+public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
+
+    private static final String settingsLogTag = JpkiSettingsBaseFragment.class.getSimpleName();
+
+    protected JpkiSettingsBaseFragment(int screenId) {
+        super(screenId);
+    }
+
+    /**
+     * フラグメントの表示
+     */
+    @Override
+    public void V0(View view, Bundle savedInstanceState){
+        super.V0(view, savedInstanceState);
+
+        // 設定画面をヘッダークリックしたときの処理
+        setHeaderClickListener(v->{
+            onBackClicked(v);
+        });
+    }
+
+    //---------------------
+    // Setting Buttons
+    //---------------------
+
+    protected void openAppSettings(CharSequence buttonText) {
+        logEvent(buttonText);
+
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,Uri.parse("package:" + x1().getPackageName()));
+        // Request code 1000 keeps this settings result apart from the base class's code 1.
+        startActivityForResult(intent, 1000);
+    }
+
+    protected void onLicenceButtonClicked(Button button) {
+        logEvent(button.getText());
+
+        startActivity(new Intent(x1(), LicenceActivity.class));
+        x1().overridePendingTransition(2130772015, 2130772014);
+    }
+
+    protected void onSelectPasswordButtonClicked(Button button) {
+        logEvent(button.getText());
+
+        Intent intent;
+        Bundle arg = new Bundle();
+        intent = SelectPasswordActivity.createIntent(x1(), SelectPasswordFragment.class, arg);
+
+        startActivity(intent);
+        x1().overridePendingTransition(2130772016, 2130772012);
+    }
+
+    protected void onHelpButtonClicked(Button button) {
+        logEvent(button.getText());
+
+        ChromeLauncher.openChrome(
+                V(2131888494),
+                x1(),
+                2131887974,
+                2131886630,
+                true
+        );
+    }
+
+    protected void onVersionButtonClicked(Button button) {
+        logEvent(button.getText());
+
+        ChromeLauncher.openChrome(
+                getString(2131888491, ((MjpkiBaseActivity) x1()).getLanguageCode()),
+                x1(),
+                2131887974,
+                2131886471,
+                true
+        );
+
+    }
+
+
+    protected void setNotificationStatusText(MjpkiTextView textView) {
+        boolean notificationStatusEnabled;
+
+        // areNotificationsEnabled on NotificationManager exists from API 24; older releases ask
+        // AppLogger instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            NotificationManager manager = x1().getSystemService(NotificationManager.class);
+            // A missing manager counts as disabled.
+            notificationStatusEnabled = manager != null && manager.areNotificationsEnabled();
+
+        } else {
+            notificationStatusEnabled = AppLogger.from(x1().getApplicationContext()).areNotificationsEnabled();
+        }
+
+        textView.setText(V(notificationStatusEnabled ?
+                2131887486 :
+                2131887487));
+
+    }
+    protected void setVersionText(MjpkiTextView textView) {
+        try {
+            textView.setText(getString(2131887491, AppSignatureReader.getVersionName(x1())));
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+    }
+
+    //---------------------
+    // Selection Buttons
+    //---------------------
+
+    protected void setupOptionLayout(LinearLayout itemlayoutView) {
+        if (itemlayoutView == null) {
+            return;
+        }
+
+        LinearLayout cancelButton = (LinearLayout) itemlayoutView.findViewById(2131296959);
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(v->{
+                onCancelClicked(v);
+            });
+        }
+        LinearLayout confirmButton = (LinearLayout) itemlayoutView.findViewById(2131296961);
+        if (confirmButton != null) {
+            confirmButton.setOnClickListener(v->{
+                onConfirmClicked(v);
+            });
+        }
+
+        // 選択状態
+        LinearLayout defaultChecked = (LinearLayout) itemlayoutView.findViewById(2131296962);
+        if (defaultChecked != null) {
+            defaultChecked.setSelected(true);
+        }
+    }
+
+    @Override
+    protected boolean handleBackPress() {
+        finishWithAnimation();
+        // Always consumes back, so the default back handling never runs on settings screens.
+        return true;
+    }
+
+    /**
+     * 戻るS（ヘッダーのバックアイコンを押下時の処理）
+     */
+    private void onBackClicked(View view) {
+
+        finishWithAnimation();
+    }
+
+    /**
+     * キャンセルボタン押下時処理
+     */
+    private void onCancelClicked(View view) {
+        logEventText(String.valueOf(Z(2131887670)));
+
+        // 10000 means cancel and 10001 means confirm to the caller. setResult must come before
+        // finish, or the result is lost.
+        x1().setResult(10000);
+        finishActivity();
+        // No-animation override applied right after finish; x1() throws if the fragment is already
+        // detached.
+        x1().overridePendingTransition(0, 0);
+    }
+
+    /**
+     * 決定ボタン押下時処理
+     */
+    private void onConfirmClicked(View view) {
+        logEventText(String.valueOf(Z(2131887671)));
+
+        x1().setResult(10001);
+        finishActivity();
+        x1().overridePendingTransition(0, 0);
+    }
+    /**
+     * 戻る（アニメーション制御付き）
+     */
+    private void finishWithAnimation() {
+        finishActivity();
+        x1().overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,8 @@
+package jp.go.fentaro.jpki.ui.base;
+
+/**
+ * One-method callback that delivers a single value of type T.
+ */
+public interface ValueCallback2<T> {
+   void onValue(T value);
+}

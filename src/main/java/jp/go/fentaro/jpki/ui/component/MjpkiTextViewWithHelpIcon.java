@@ -1,0 +1,18 @@
+package jp.go.fentaro.jpki.ui.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.briteria.IconLeadingTextView;
+
+import jp.go.fentaro.mpa.R;
+
+public class MjpkiTextViewWithHelpIcon extends IconLeadingTextView {
+    public MjpkiTextViewWithHelpIcon(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.appendIconSurround(16, R.drawable.jpki_ic_help, 0, 0, 0.0f);
+        // Excluded from accessibility, so screen readers skip this icon text.
+        setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+    }
+}

@@ -1,0 +1,226 @@
+package jp.go.fentaro.jpki.ui.dialog;
+
+import app.common.Logger;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import jp.go.fentaro.jpki.R;
+import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+
+/**
+ * 署名用証明書選択時の説明ダイアログ
+ */
+public class SignatureCertPrecautionDialogFragment extends DialogFragment {
+
+  /**
+   * ログ出力用TAG
+   */
+  private static final String logTag = SignatureCertPrecautionDialogFragment.class.getSimpleName();
+  /**
+   * Static, so every instance reads the type passed to the most recent constructor call; a
+   * fragment recreated through the no-argument constructor keeps that last value.
+   */
+  private static SignatureType signatureType;
+
+  /**
+   * Set through setListeners and read only in onCreateDialog, so setListeners must be called
+   * before the dialog is created, or the controls get null listeners.
+   */
+  private View.OnClickListener firstClickListener;
+  private View.OnClickListener secondClickListener;
+  private CompoundButton.OnCheckedChangeListener checkedChangeListener;
+
+  /**
+   * 署名種別Defaultコンストラクタ
+   */
+  public SignatureCertPrecautionDialogFragment() {
+  }
+
+  /**
+   * 署名種別指定付きコンストラクタ
+   *
+   * @param signatureType 署名種別
+   */
+  public SignatureCertPrecautionDialogFragment(SignatureType signatureType) {
+    // 署名種別設定
+    SignatureCertPrecautionDialogFragment.signatureType = signatureType;
+  }
+
+  /**
+   * SignatureCertPrecautionDialogFragmentインスタンスの生成
+   *
+   * @param signatureType 署名種別
+   * @return SignatureCertPrecautionDialogFragment
+   */
+  public static SignatureCertPrecautionDialogFragment newInstance(
+      SignatureType signatureType) {
+    // The type goes into the static field, not into fragment arguments.
+    return new SignatureCertPrecautionDialogFragment(signatureType);
+  }
+
+  @Override
+  public void W1() {
+    super.W1();
+  }
+
+  /**
+   * Dialog作成
+   *
+   * @param savedInstanceState Bundle
+   * @return Dialog
+   */
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    Logger.logDebug(logTag, "onCreateDialog() start");// ログ出力
+
+    String titleText = V(2131887684);// 説明ダイアログのタイトル
+    // Stays empty when the signature type is null or matches neither case, so the message view
+    // shows no text.
+    String messageText = "";// 説明ダイアログのメッセージ(初期化に空を設定)
+
+    // 署名種別により表示するメッセージを変更
+    if (SignatureType.CARD.equals(signatureType)) {
+      // 説明ダイアログのメッセージ（利用者カード用）
+      messageText = V(2131887428);
+    } else if (SignatureType.SMART_PHONE.equals(signatureType)) {
+      // 説明ダイアログのメッセージ（スマートフォン用）
+      messageText = V(2131887429);
+    }
+    String buttonFirstText = V(2131887658);// 説明ダイアログのボタン1
+
+    String buttonSecondText = V(2131887667);// 説明ダイアログのボタン2
+
+    String checkText = V(2131887738);// 説明ダイアログのチェック文言
+
+    // AlertDialog.Builder生成
+    AlertDialog.Builder builder = new AlertDialog.Builder(x1());
+
+    // 説明ダイアログのレイアウト生成
+    @SuppressLint("InflateParams") View view = x1().getLayoutInflater()
+        .inflate(2131492977, null);
+
+    // 各Textセット用
+    MjpkiTextView tvTitle = (MjpkiTextView) view.findViewById(R.id.tv_precautionDialog_title);
+    MjpkiTextView tvMessage = (MjpkiTextView) view
+        .findViewById(R.id.tv_precautionDialog_message);
+
+    // The view IDs must exist in the inflated layout; a missing one makes the cast succeed on null
+    // and the later setText throw.
+    Button buttonFirst = (Button) view.findViewById(R.id.btn_precautionDialog_firstButton);
+    Button buttonSecond = (Button) view
+        .findViewById(R.id.btn_precautionDialog_secondButton);
+    CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_precautionDialog_check);
+
+    tvTitle.setText(titleText);
+    tvMessage.setText(messageText);
+
+    buttonFirst.setText(buttonFirstText);
+    buttonSecond.setText(buttonSecondText);
+    checkBox.setText(checkText);
+
+    // ボタンにクリック時処理を設定
+    new SafeClickListener().setClickListener(buttonFirst, firstClickListener);
+    // Each button gets its own SafeClickListener instance.
+    new SafeClickListener().setClickListener(buttonSecond, secondClickListener);
+    // チェックボックスに状態変更時処理を設定
+    checkBox.setOnCheckedChangeListener(checkedChangeListener);
+
+    // The layout holds its own title, buttons and check box, so the builder's title and buttons
+    // are never set.
+    builder.setView(view);
+
+    g2(false);
+
+    // ダイアログを返す
+    return builder.create();
+  }
+
+  /**
+   * ダイアログ表示
+   *
+   * @param manager FragmentManager
+   */
+  @Override
+  public void j2(FragmentManager manager, String tag) {
+    // ダイアログ表示
+    manager.l()
+        .d(this, tag).i();
+  }
+
+  /**
+   * ボタンのクリック時処理を設定します。
+   *
+   * @param firstClickListener        ボタン1をクリックした場合の処理
+   * @param secondClickListener       ボタン2をクリックした場合の処理
+   * @param checkedChangeListener チェックボックスの状態変更時処理
+   */
+  public void setListeners(
+      View.OnClickListener firstClickListener,
+      View.OnClickListener secondClickListener,
+      CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+    Logger.logDebug(logTag, "setOnClickListener() start");// ログ出力
+
+    // ボタンクリック時処理を設定
+    this.firstClickListener = firstClickListener;
+    this.secondClickListener = secondClickListener;
+    this.checkedChangeListener = checkedChangeListener;
+  }
+
+  /**
+   * 説明ダイアログ表示
+   *
+   * @param manager 呼び元のフラグメントmanager
+   */
+  public void showPrecautionDialog(FragmentManager manager) {
+    // ダイアログ表示
+    manager.l().d(this,
+        "TAG_SIGNATURE_CERT_PRECAUTION_DIALOG_FRAGMENT").i();
+  }
+
+  /**
+   * ダイアログのウィンドウ設定
+   *
+   * @param savedInstanceState Bundle
+   */
+  @Override
+  public void p0(Bundle savedInstanceState) {
+    super.p0(savedInstanceState);
+
+    // The dialog or its window may not exist yet at this point, so both are checked before the
+    // window is styled.
+    if (Z1() != null && Z1().getWindow() != null) {
+      // ダイアログ表示時のアニメーション設定
+      Z1().getWindow().getAttributes().windowAnimations = 2131952351;
+      // ダイアログの背景を透明に
+      Z1().getWindow()
+          .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+  }
+
+  /**
+   * 署名種別
+   */
+  public enum SignatureType {
+    /**
+     * 利用者カード署名
+     */
+    CARD,
+    /**
+     * スマホ署名
+     */
+    SMART_PHONE
+  }
+}

@@ -1,0 +1,86 @@
+package jp.go.fentaro.jpki.usecase.m0101;
+
+import app.common.Logger;
+
+import android.app.PendingIntent;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.text.TextUtils;
+
+import entity.CertIssueTargetStatus;
+import entity.CertificateStatusInfoList;
+
+import app.issuance.usecase.CertificateIssueUsecase;
+
+import remind.RemindUsecaseProvider;
+
+import java.util.concurrent.Executors;
+
+import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
+import jp.go.fentaro.jpki.usecase.m0101.remindsetting.SettingForRemindNotificationUsecase;
+import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
+
+import jpki.app.JpkiNotifier;
+
+/**
+ * Shows a reminder for one reception whose stored status is "2" or "3", unless one of the two
+ * skipped screens is in front.
+ */
+public class UserRemindNotificationAfterApplyIssueJobService extends JobService {
+    private static final String logTag = UserRemindNotificationAfterApplyIssueJobService.class.getSimpleName();
+
+    @Override
+    public boolean onStartJob(final JobParameters jobParameters) {
+        Executors.newCachedThreadPool().execute(
+                () -> showRemindNotification(jobParameters)
+        );
+        // The work keeps running on the pool thread after the job is reported finished.
+        return false;
+    }
+
+    private static void showRemindNotification(final JobParameters jobParameters) {
+        String addReceptionNumber = jobParameters.getExtras().getString("jobScheduleReceptionNumberKey");
+        SettingForRemindNotificationUsecase settingUsecase = RemindUsecaseProvider.get();
+        // With no reception number, the reminder is reset for whichever target
+        // findUnremindedTarget returns.
+        if (addReceptionNumber == null) { // 受付番号がない場合はリマインド設定を初期化
+            settingUsecase.setRemindNotification(settingUsecase.findUnremindedTarget(), SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_INITIALIZE);
+            return;
+        }
+        CertificateStatusInfoList certIssuedReceptionStatusInfoList = PreferencesRepositoryImpl.getInstance().getAuthTokens();
+        CertIssueTargetStatus certIssueTargetStatus = certIssuedReceptionStatusInfoList.findStatus(addReceptionNumber);
+        if (certIssueTargetStatus == null) {
+            // nullなら終了
+            Logger.logDebug(logTag, "skip remind notification setting because CertificateIssuedReceptionStatusInfo is null");
+            return;
+        } else if (!TextUtils.equals("2", certIssueTargetStatus.getStatus())
+                && !TextUtils.equals("3", certIssueTargetStatus.getStatus())) {
+            Logger.logDebug(logTag, "skip remind notification setting because certIssuedReceptionStatus = " + certIssueTargetStatus.getStatus());
+            return;
+        }
+        // Saved before the screen check, so the remind state changes even when the notification is
+        // skipped.
+        settingUsecase.setRemindNotification(addReceptionNumber, SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_NOT_INITIALIZE);
+        int currentScreenName = ((ApplicationState) ApplicationState.getAppContext()).getStatusCode();
+        if (currentScreenName == 2131888344 || currentScreenName == 2131888345) {
+            Logger.logDebug(logTag, "skip schedule because current screen is MJPKI_S_A08 or MJPKI_S_A09");
+            return;
+        }
+        // Truncated to int and used as both the notification ID and the PendingIntent request
+        // code.
+        final int timeStamp = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = CertificateIssueUsecase.createDefault().createEventControlPendingIntent(timeStamp, addReceptionNumber, ApplicationState.getAppContext());
+        new JpkiNotifier(
+                timeStamp,
+                ApplicationState.getAppContext().getString(2131887739),
+                ApplicationState.getAppContext().getString(2131887431),
+                pendingIntent,
+                pendingIntent
+        ).sendWithActionButton();
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters jobParameters) {
+        return false;
+    }
+}

@@ -1,0 +1,67 @@
+package jp.go.fentaro.mpa.domain.usecase;
+
+import jp.go.fentaro.passport.view.basicfourinformation.CardSetActivityInjector;
+import jp.go.fentaro.passport.view.basicfourinformation.InputPasswordActivityInjector;
+import jp.go.fentaro.passport.view.cardsurfaceinformation.CardSurfaceAPCardSetActivityEntryPoint;
+import jp.go.fentaro.passport.view.cardsurfaceinformation.ReferenceNumberBInputActivityEntryPoint;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetActivityInjector;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserInputPasswordActivityInjector;
+import jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultActivityInjector;
+import jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootInjector;
+import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadInjector;
+import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultInjector;
+import jp.go.fentaro.passport.view.loading.LoadingActivityInjector;
+import jp.go.fentaro.passport.view.mrzscan.MRZScanActivityInjector;
+import jp.go.fentaro.passport.view.passportset.PassportSetActivityInjector;
+import jp.go.fentaro.passport.view.passportwebview.PassportWebViewActivityInjector;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultBinder;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityPhotoResultEntryPoint;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityPhotoResultInjector;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootInjector;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBearerPhotoShootInjector;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootInjector;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantCardSetInjector;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantInputPasswordInjector;
+import jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultInjector;
+import jp.go.fentaro.passport.view.signphotoshoot.SignPhotoShootActivityInjector;
+import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadActivityInjector;
+import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultInjector;
+import scope.PassportViewScope;
+import support.Injectable;
+
+/**
+ * Gathers the passport screens' injector and entry-point interfaces into one type, so a single
+ * component can serve all of them. Adding a screen that needs injection means adding its interface
+ * here.
+ */
+public abstract class PassportViewBase implements
+        PassportViewScope,
+        dagger.hilt.android.internal.lifecycle.a_2.a_3,
+        Injectable,
+        CardSetActivityInjector,
+        InputPasswordActivityInjector,
+        CardSurfaceAPCardSetActivityEntryPoint,
+        ReferenceNumberBInputActivityEntryPoint,
+        CertificateForUserCardSetActivityInjector,
+        CertificateForUserInputPasswordActivityInjector,
+        FacePhotoResultActivityInjector,
+        FacePhotoShootInjector,
+        FacePhotoUploadInjector,
+        FacePhotoUploadResultInjector,
+        LoadingActivityInjector,
+        MRZScanActivityInjector,
+        PassportSetActivityInjector,
+        PassportWebViewActivityInjector,
+        PersonalIdentityPhotoResultEntryPoint,
+        PersonalIdentityPhotoResultInjector,
+        PersonalIdentityFrontSidePhotoResultBinder,
+        PersonalIdentityBackSidePhotoShootInjector,
+        PersonalIdentityBearerPhotoShootInjector,
+        PersonalIdentityFrontSidePhotoShootInjector,
+        SignatureGrantCardSetInjector,
+        SignatureGrantInputPasswordInjector,
+        SignPhotoResultInjector,
+        SignPhotoShootActivityInjector,
+        SignPhotoUploadActivityInjector,
+        SignPhotoUploadResultInjector
+{}

@@ -1,0 +1,7 @@
+package jp.go.fentaro.mpa.domain.usecase;
+
+/**
+ * No members.
+ */
+public final class ScanResultHolder {
+}

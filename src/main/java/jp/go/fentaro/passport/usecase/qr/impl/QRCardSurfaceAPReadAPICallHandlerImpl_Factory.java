@@ -1,0 +1,63 @@
+package jp.go.fentaro.passport.usecase.qr.impl;
+
+import com.squareup.moshi.Moshi;
+
+import dagger.internal.Factory;
+
+import inject.InstanceProvider;
+
+import net.melsatia.HttpCallback;
+
+/**
+ * The Class QRCardSurfaceAPReadAPICallHandlerImpl_Factory.
+ *
+ */
+public final class QRCardSurfaceAPReadAPICallHandlerImpl_Factory implements
+    Factory<QRCardSurfaceAPReadAPICallHandlerImpl> {
+
+    /** The repository provider. */
+    private final InstanceProvider<HttpCallback> repositoryProvider;
+
+    /** The moshi provider. */
+    private final InstanceProvider<Moshi> moshiProvider;
+    
+    /**
+     * Instantiates a new QR card surface AP read API call handler impl factory.
+     *
+     * @param repositoryProvider the repository provider
+     * @param moshiProvider the moshi provider
+     */
+    public QRCardSurfaceAPReadAPICallHandlerImpl_Factory(
+        InstanceProvider<HttpCallback> repositoryProvider,
+        InstanceProvider<Moshi> moshiProvider) {
+      this.repositoryProvider = repositoryProvider;
+      this.moshiProvider = moshiProvider;
+    }  
+
+    /**
+     * Both providers are resolved on every get(), so each handler receives whatever instances the
+     * providers hand out at that moment.
+     */
+    @Override
+    public QRCardSurfaceAPReadAPICallHandlerImpl get() {
+      return newInstance(repositoryProvider.get(), moshiProvider.get());
+    }
+
+    /**
+     * Wraps the given providers without resolving them.
+     */
+    public static QRCardSurfaceAPReadAPICallHandlerImpl_Factory create(
+        InstanceProvider<HttpCallback> repositoryProvider,
+        InstanceProvider<Moshi> moshiProvider) {
+      return new QRCardSurfaceAPReadAPICallHandlerImpl_Factory(repositoryProvider, moshiProvider);
+    }
+
+    /**
+     * Builds a handler directly from ready instances, bypassing the providers.
+     */
+    public static QRCardSurfaceAPReadAPICallHandlerImpl newInstance(
+        HttpCallback httpCallback,
+        Moshi moshi) {
+      return new QRCardSurfaceAPReadAPICallHandlerImpl(httpCallback, moshi);
+    }
+}

@@ -1,0 +1,692 @@
+package jp.go.fentaro.passport.view.mrzscan;
+
+import app.common.CookieUtil;
+import app.common.Logger;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.Image;
+import android.os.Bundle;
+import android.util.Rational;
+import android.util.Size;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraState;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
+import androidx.camera.core.UseCaseGroup;
+import androidx.camera.core.ViewPort;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.binding.MrzScanBinding;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import app.util.MaybeValue;
+import app.util.StringUtils;
+
+import event.Event;
+
+import app.dialogs.ConfirmDialogFragment;
+import app.dialogs.DialogHelper;
+import app.dialogs.IcChipDetector;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
+import jp.go.fentaro.passport.constants.TransitionType;
+import jp.go.fentaro.passport.model.MRZStringsModel;
+import jp.go.fentaro.passport.model.jsArgs.EnteringApplicationInformationArgumentsModel;
+import jp.go.fentaro.passport.model.qr.QRAPIFlowNeededData;
+import jp.go.fentaro.passport.util.Combine;
+import jp.go.fentaro.passport.view.passportset.PassportSetActivity;
+
+import data.Passport;
+
+public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView {
+    private static final String TAG = "MRZScanActivity";
+    private ProcessCameraProvider cameraProvider;
+    private ImageAnalysis imageAnalysis;
+    private ExecutorService analysisExecutor;
+    private IcChipDetector scanner;
+    private MRZScanViewModel viewModel;
+    private TransitionType transitionType;
+    private QRAPIFlowNeededData qrFlowData;
+    private MrzScanBinding binding;
+    private final int themeId = 2131887779;
+    private final ActivityResultLauncher<Intent> passportSetLauncher =
+            e3(new f.c_2(),
+                    this::onPassportSetResult);
+    private final ActivityResultLauncher<Intent> chatbotLauncher =
+            e3(new f.c_2(),
+                    this::onSettingsResult);
+    private final ActivityResultLauncher<Intent> settingsLauncher =
+            e3(new f.c_2(),
+                    this::onSettingsActivityResult);
+
+
+    private static void onScannerReleased(IcChipDetector detector) {
+    }
+
+    private void onFlowDataReady(MRZStringsModel model, QRAPIFlowNeededData data) {
+        viewModel.setQrFlowResult(data, model);
+        viewModel.openFinishUrl(data.getUrlSet().getFinishUrl());
+    }
+
+    private void onCapturingChanged(Boolean capturing) {
+        if (!capturing) startImageAnalysis();
+    }
+
+    private void onStringsLoaded(Event strings) {
+        if (strings.isHandled()) return;
+        MRZStringsModel model = (MRZStringsModel) strings.getContent();
+        viewModel.onMrzStringsRead(model, transitionType);
+    }
+
+    private void onEntryResultLoaded(Event result) {
+        if (result.isHandled()) return;
+        Passport passport = (Passport) result.getContent();
+        viewModel.onPassportRead(passport.getData());
+    }
+
+    private void onCameraActiveChanged(Boolean active) {
+        if (active) {
+            if (StringUtils.isNotNull(cameraProvider)) {
+                cameraProvider.A();
+            }
+        } else {
+            startCamera();
+        }
+    }
+
+    private void onCaptureClick(View view) {
+        viewModel.onCaptureClicked();
+    }
+
+    private void onCloseClick(View view) {
+        finishWithResult(RESULT_CANCELED);
+    }
+
+    private void onCombinedChanged(Combine combine) {
+        viewModel.resumeScanning();
+    }
+
+    private void onDialogCancelExit(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    private void onDialogOpenSettings(DialogInterface dialog, int which) {
+        openAppSettings();
+    }
+
+    private void onDialogStartOne(DialogInterface dialog, int which) {
+        requestCameraPermission();
+    }
+
+    private void onDialogFinishFlow(DialogInterface dialog, int which) {
+        finishFlow();
+    }
+
+    private void showFinishUrlDialog(QRAPIFlowNeededData data) {
+        DialogHelper.showTwoButtonDialog40(this,
+                getString(2131886967),
+                (dialog, which) -> onDialogFinishUrl(data, dialog, which),
+                (dialog, which) -> onDialogExit(dialog, which));
+    }
+
+    private void onDialogFinishUrl(QRAPIFlowNeededData data, DialogInterface dialog, int which) {
+        viewModel.openFinishUrl(data.getUrlSet().getFinishUrl());
+    }
+
+    private void onDialogExit(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    private void onDialogExitOne(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    private void onDialogExitTwo(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    private void onDialogExitThree(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    private void onDialogChatbotError(String message, DialogInterface dialog, int which) {
+        launchChatbotPassportError(message);
+    }
+
+    private void onDialogExitFour(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    private void onDialogChatbotErrorTwo(String message, DialogInterface dialog, int which) {
+        launchChatbotPassportError(message);
+    }
+
+    private void onDialogExitFive(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    private void onDialogChatbotErrorThree(String message, DialogInterface dialog, int which) {
+        launchChatbotPassportError(message);
+    }
+
+    private void onDialogExitSix(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    private void onDialogChatbotErrorFour(String message, DialogInterface dialog, int which) {
+        launchChatbotPassportError(message);
+    }
+
+    private void onDialogDismissAndFinish(DialogInterface dialog, int which) {
+        dismissAndFinish(dialog);
+    }
+
+    @Override
+    public void showMrzStrings(String upper, String lower) {
+        setResult(RESULT_OK, buildResultIntent(upper, lower));
+        finish();
+        applyTransitionAnimation(1);
+    }
+
+    @Override
+    public void showPassportSetCameraError(int errorMessage) {
+        DialogHelper.showOneButtonDialog16(this,
+                getString(errorMessage),
+                (dialog, which) -> onDismissClick(dialog, which));
+    }
+
+    @Override
+    public void navigateToPassportSet() {
+        finishWithResult(RESULT_CANCELED);
+    }
+
+    @Override
+    public void showPassportScanResult(MRZStringsModel model) {
+        Intent intent = PassportSetActivity.createMrzScanIntent(this, model);
+        passportSetLauncher.a(intent);
+        applyTransitionAnimation(0);
+    }
+
+    @Override
+    protected void onResumeCamera() {
+        startCamera();
+    }
+
+    @Override
+    public void closeScreen() {
+        finishWithResult(5);
+    }
+
+    @Override
+    protected void showRetryDialog2() {
+        DialogHelper.showTwoButtonDialog32(this,
+                getString(2131887042),
+                (dialog, which) -> onDialogStartOne(dialog, which),
+                (dialog, which) -> onDialogFinishFlow(dialog, which));
+    }
+
+    @Override
+    public void hideProgress() {
+        scanner.stop();
+    }
+
+    @Override
+    public void navigateBack() {
+        finishWithResult(4);
+    }
+
+    @Override
+    public void showProgress() {
+        scanner.start();
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        DialogHelper.showTwoButtonDialog29(this,
+                message,
+                (dialog, which) -> onDismissCancelClick(dialog, which),
+                (dialog, which) -> onChatbotErrorClick(message, dialog, which)
+        );
+    }
+
+    @Override
+    public void showQrMrzResult(MRZStringsModel model) {
+        MaybeValue.ofNullable(qrFlowData)
+                .whenPresent(data -> onFlowDataReady(model, data));
+    }
+
+    @Override
+    public void showQrReusedError() {
+        DialogHelper.showOneButtonDialog39(this,
+                getString(2131886966),
+                (dialog, which) -> onRetryExitClick(dialog, which));
+    }
+
+    @Override
+    public void showGeneralError() {
+        DialogHelper.showOneButtonDialog5(this,
+                getString(2131886992),
+                (dialog, which) -> onDialogExitOne(dialog, which));
+    }
+
+    @Override
+    public void showMrzCameraError(int errorMessage) {
+        DialogHelper.showOneButtonDialog42(this,
+                getString(errorMessage),
+                (dialog, which) -> onDialogDismissAndFinish(dialog, which));
+    }
+
+    @Override
+    public void showInvalidRequestError() {
+        String message = getString(2131886990);
+        DialogHelper.showTwoButtonDialog20(this,
+                message,
+                getString(2131887779),
+                (dialog, which) -> onDialogExitSix(dialog, which),
+                (dialog, which) -> onDialogChatbotErrorFour(message, dialog, which));
+    }
+
+    @Override
+    public void showInvalidAccessKeyError() {
+        String message = getString(2131886988);
+        DialogHelper.showTwoButtonDialog19(this,
+                message,
+                getString(2131887779),
+                (dialog, which) -> onDialogExitFive(dialog, which),
+                (dialog, which) -> onDialogChatbotErrorThree(message, dialog, which));
+    }
+
+    @Override
+    public void showAccessKeyExpiredError() {
+        DialogHelper.showOneButtonDialog36(this,
+                getString(2131886989),
+                getString(2131887779),
+                (dialog, which) -> onDialogCancelExit(dialog, which));
+    }
+
+    @Override
+    public void showReadSuccess() {
+        CookieUtil.clearCookies();
+        String title = getString(2131887948);
+        String message = getString(2131887946);
+        String buttonText = getString(2131887944);
+        new ConfirmDialogFragment(title, message, buttonText, this, this::finishCanceled)
+                .j2(h3(), "");
+    }
+
+    private void finishCanceled() {
+        setResult(4);
+        finish();
+        applyTransitionAnimation(1);
+    }
+
+    @Override
+    public void showErrorResource(int messageResId) {
+        String message = getString(messageResId);
+        String title = getString(2131887779);
+        DialogHelper.showTwoButtonDialog10(this,
+                getString(messageResId),
+                title,
+                (dialog, which) -> onDialogExitFour(dialog, which),
+                (dialog, which) -> onDialogChatbotErrorTwo(message, dialog, which));
+    }
+
+    @Override
+    public void startCameraPreview() {
+        DialogHelper.showOneButtonDialog46(this,
+                getString(2131888277),
+                (dialog, which) -> onDialogOpenSettings(dialog, which));
+    }
+
+    @Override
+    public void clearMessages() {
+        MaybeValue.ofNullable(cameraProvider).ifPresent(ProcessCameraProvider::C);
+    }
+
+    @Override
+    public void showTimeoutError() {
+        DialogHelper.showOneButtonDialog68(this,
+                getString(2131886993),
+                (dialog, which) -> onDialogExitTwo(dialog, which));
+    }
+
+    @Override
+    public void showServerError(String message) {
+        DialogHelper.showOneButtonDialog6(this,
+                getString(2131886987),
+                message,
+                (dialog, which) -> onFinishExitClick(dialog, which));
+    }
+
+    @Override
+    public void showHttpError(String message) {
+        String title = getString(2131886987);
+        DialogHelper.showTitledTwoButtonDialog(this,
+                title,
+                message,
+                (dialog, which) -> onDialogExitThree(dialog, which),
+                (dialog, which) -> onDialogChatbotError(title, dialog, which));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.f(this, 2131492904);
+        binding.L(this);
+        readIntentExtras();
+        bindClickListeners();
+        setupViewModel();
+        observeViewModel();
+        observeCombinedData();
+        scanner = new IcChipDetector(this);
+        analysisExecutor = Executors.newSingleThreadExecutor();
+    }
+
+    @Override
+    @SuppressLint("RestrictedApi")
+    protected void onDestroy() {
+        super.onDestroy();
+        MaybeValue.ofNullable(scanner).ifPresent(MRZScanActivity::onScannerReleased);
+        if (StringUtils.isNotNull(cameraProvider) &&
+                TransitionType.isQRAPIFlowOrNot(transitionType)) {
+            cameraProvider.A();
+        }
+        analysisExecutor.shutdown();
+        binding.N();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                finishWithResult(RESULT_CANCELED);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (hasCameraPermission()) {
+            startCamera();
+        } else {
+            viewModel.onCameraPermissionMissing();
+        }
+    }
+
+    @Override
+    public void showRetryDialog(){
+        MaybeValue.ofNullable(qrFlowData)
+                .whenPresent(this::showFinishUrlDialog);
+    }
+    @Override
+    public void handleScanResult(Intent intent){
+        setResult(RESULT_OK, intent);
+        finish();
+        applyTransitionAnimation(1);
+    }
+
+    @Override
+    public void showQrPassportResult(MRZStringsModel model){
+        Intent intent = PassportSetActivity.createQrMrzScanIntent(this, model, qrFlowData);
+        passportSetLauncher.a(intent);
+        applyTransitionAnimation(0);
+    }
+
+    private void onChatbotErrorClick(String errorCode, DialogInterface dialog, int which) {
+        launchChatbotError(errorCode);
+    }
+
+    private void onDismissCancelClick(DialogInterface dialog, int which) {
+        dismissAndFinish(dialog);
+    }
+
+    private void onDismissClick(DialogInterface dialog, int which) {
+        dismissAndFinish(dialog);
+    }
+
+    private void onRetryExitClick(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    private void onCancelExitClick(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    private void onFinishExitClick(DialogInterface dialog, int which) {
+        finishWithResult(5);
+    }
+
+    // Called by the image analyzer for every captured frame.
+    public static void forwardImage(MRZScanActivity activity, ImageProxy image) {
+        activity.analyzeImage(image);
+    }
+
+    private void initCameraProvider(ListenableFuture future) {
+        try {
+            cameraProvider = (ProcessCameraProvider) future.get();
+            bindCameraUseCases(cameraProvider);
+            return;
+        } catch (InterruptedException e) {
+            Logger.logVerbose(TAG, e.getMessage());
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException | IllegalArgumentException e) {
+            Logger.logVerbose(TAG, e.getMessage());
+        }
+        viewModel.handleCameraError(transitionType);
+    }
+
+    private void dismissAndFinish(DialogInterface dialog) {
+        dialog.dismiss();
+        finishWithResult(2);
+    }
+
+    private void analyzeImage(ImageProxy image) {
+        Image mediaImage = image.k();
+        if (StringUtils.isNull(mediaImage)) {
+            image.close();
+            return;
+        }
+        b5.a_2 info = b5.a_2
+                .c(mediaImage,
+                        90);
+        viewModel.readPassport(info, image);
+    }
+
+    // Some result codes ask the user to confirm before the screen is closed.
+    private void finishWithResult(int resultCode) {
+        if (shouldConfirmExit(resultCode, transitionType)) {
+            showCancelDialog();
+        } else {
+            setResult(resultCode);
+            finish();
+            applyTransitionAnimation(1);
+        }
+    }
+
+    private void launchChatbotError(String message) {
+        Intent chatbotIntent = new Intent(this, ChatbotActivity.class);
+        chatbotIntent.putExtra("CHAT_BOT_ERROR_CODE", message);
+        chatbotLauncher.a(chatbotIntent);
+        applyTransitionAnimation(2);
+    }
+
+    private void launchChatbotPassportError(String message) {
+        Intent chatbotIntent = new Intent(this, ChatbotActivity.class);
+        chatbotIntent.putExtra("CHAT_BOT_ERROR_CODE", message);
+        settingsLauncher.a(chatbotIntent);
+        applyTransitionAnimation(2);
+    }
+
+    public static Intent createIntent(Context context, TransitionType transitionType) {
+        Intent intent = new Intent(context, MRZScanActivity.class);
+        intent.putExtra("keyExtraTransitionType", transitionType);
+        return intent;
+    }
+
+    public static Intent createIntentWithQrData(Context context, TransitionType transitionType,
+                                                QRAPIFlowNeededData qrFlowNeededData) {
+        Intent intent = new Intent(context, MRZScanActivity.class);
+        intent.putExtra("keyExtraTransitionType", transitionType);
+        intent.putExtra("keyQRPassportNeededData", qrFlowNeededData);
+        return intent;
+    }
+
+    private void observeCameraState(CameraInfo cameraInfo) {
+        cameraInfo.a().h(this, this::onCameraStateChanged);
+    }
+
+    private void onPassportSetResult(ActivityResult result) {
+        viewModel.handlePassportSetResult(result);
+    }
+
+    private void onSettingsResult(ActivityResult result) {
+        showErrorMessage(viewModel.getChatbotErrorCode());
+    }
+
+    private void onSettingsActivityResult(ActivityResult result) {
+        viewModel.resumeScanning();
+    }
+
+    private void startCamera() {
+        if (!Boolean.TRUE.equals(viewModel.getIsCameraClosed().e())) {
+            ListenableFuture future = ProcessCameraProvider.t(this);
+            future.addListener(() -> initCameraProvider(future),
+                    ContextCompat.i(this));
+        }
+    }
+
+    private void onCameraStateChanged(CameraState cameraState) {
+        if (StringUtils.isNotNull(cameraState.c())) {
+            viewModel.handleCameraError(transitionType);
+        }
+    }
+
+    @SuppressLint("UnsafeOptInUsageError")
+    private void startImageAnalysis() {
+        if (StringUtils.isNull(imageAnalysis)) {
+            return;
+        }
+        imageAnalysis.o0(analysisExecutor, new MRZScanImageAnalyzer(this));
+    }
+
+    private Intent buildResultIntent(String upper, String lower) {
+        Intent intent = new Intent();
+        intent.putExtra("passportWebViewResultIntentKey",
+                new EnteringApplicationInformationArgumentsModel(upper, lower));
+        return intent;
+    }
+
+    @SuppressLint("RestrictedApi")
+    private void observeViewModel() {
+        viewModel.getIsAnalyzing().h(this, this::onCapturingChanged);
+        viewModel.getMrzStringsEvent().h(this, this::onStringsLoaded);
+        viewModel.getPassportEvent().h(this, this::onEntryResultLoaded);
+        viewModel.getIsCameraClosed().h(this, this::onCameraActiveChanged);
+    }
+
+    private void bindClickListeners() {
+        binding.captureButton.setOnClickListener(this::onCaptureClick);
+        binding.headerBinding.toolbarBinding.closeButton.setOnClickListener(this::onCloseClick);
+    }
+
+    private void bindCameraUseCases(ProcessCameraProvider cameraProvider) {
+        if (cameraProvider == null) {
+            return;
+        }
+        PreviewView view = binding.previewView;
+        Preview.SurfaceProvider surfaceProvider =
+                view.getSurfaceProvider();
+        CameraSelector selectBack =
+                new CameraSelector.Builder().b(CameraSelector.LENS_FACING_BACK).a();
+
+        Size resolutionSize = new Size(view.getWidth(), view.getHeight());
+        Preview preview =
+                new Preview
+                        .Builder()
+                        .m(resolutionSize)
+                        .c();
+        preview.m0(surfaceProvider);
+        Rational aspectRatio = new Rational(view.getWidth(), view.getHeight());
+        ViewPort viewPort =
+                new ViewPort
+                        .Builder(aspectRatio, preview.f0())
+                        .a();
+        imageAnalysis =
+                new ImageAnalysis
+                        .Builder()
+                        .f(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                        .o(resolutionSize)
+                        .c();
+
+        UseCaseGroup useCaseGroup =
+                new UseCaseGroup
+                        .Builder()
+                        .a(preview)
+                        .a(imageAnalysis)
+                        .d(viewPort)
+                        .b();
+
+        cameraProvider.C();
+        observeCameraState(cameraProvider.o(this,
+                selectBack, useCaseGroup).b());
+        startScanning();
+    }
+
+    private void startScanning() {
+        viewModel.startScanning();
+    }
+
+    private void setupViewModel() {
+        viewModel = new ViewModelProvider(this).a(MRZScanViewModel.class);
+        binding.setViewModel(viewModel);
+        viewModel.setNavigator(this);
+    }
+
+    private void readIntentExtras() {
+        Intent intent = getIntent();
+        transitionType = (TransitionType) intent.getSerializableExtra("keyExtraTransitionType");
+        qrFlowData = (QRAPIFlowNeededData) intent.getSerializableExtra("keyQRPassportNeededData");
+
+    }
+
+    private void observeCombinedData() {
+        viewModel.getCombined().h(this, this::onCombinedChanged);
+    }
+
+    private void finishFlow() {
+        if (TransitionType.isQRAPIFlowOrNot(transitionType)) {
+            finishAffinity();
+        } else {
+            finish();
+        }
+        applyTransitionAnimation(1);
+    }
+
+    private void showCancelDialog() {
+        DialogHelper.showTwoButtonDialog31(this,
+                (dialog, which) -> onCancelExitClick(dialog, which),
+                null);
+    }
+}

@@ -1,0 +1,450 @@
+package jp.go.fentaro.passport.view.passportset;
+
+import android.app.Activity;
+import android.nfc.tech.IsoDep;
+
+import androidx.activity.result.ActivityResult;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.o_2;
+
+import c9.ErrorCodeLookup;
+import c9.MrzParser;
+
+import e9.QrPassportReadApiCallHandler;
+
+import app.util.MaybeValue;
+import app.util.Pair;
+import app.util.StringUtils;
+
+import g9.BaseViewModel;
+
+import java.util.HashMap;
+
+import jp.go.fentaro.passport.R;
+import jp.go.fentaro.passport.constants.HTTPStatusCode;
+import jp.go.fentaro.passport.constants.PassportDataStatus;
+import jp.go.fentaro.passport.constants.PassportReadCompleteRequestKeys;
+import jp.go.fentaro.passport.constants.QRAPIErrorCode;
+import jp.go.fentaro.passport.constants.QRPassportReadCompleteRequestKeys;
+import jp.go.fentaro.passport.constants.TransitionType;
+import jp.go.fentaro.passport.errortype.ICChipDetectionErrorType;
+import jp.go.fentaro.passport.errortype.PassportSetViewErrorType;
+import jp.go.fentaro.passport.model.MRZStringsModel;
+import jp.go.fentaro.passport.model.qr.QRAPIFlowNeededData;
+import jp.go.fentaro.passport.model.qr.request.QRPassportReadCompleteRequest;
+import jp.go.fentaro.passport.model.qr.response.QRPassportReadCompleteResponse;
+import jp.go.fentaro.passport.util.AppExecutors;
+import jp.go.fentaro.passport.util.Combine;
+
+import x8.MrzKeyPair;
+
+import z8.IcChipDetectRepository2;
+import z8.PassportReadRepository;
+
+/**
+ * Drives the passport-set screen: NFC chip detection, the passport read over IsoDep, and the QR
+ * read-complete API call, with results handed out through LiveData and view callbacks.
+ */
+public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
+  private final o_2<String> errorMessageData = new o_2<>();
+  private final o_2<MrzKeyPair> passportDataLiveData = new o_2<>();
+  private final o_2<IsoDep> isoDepLiveData = new o_2<>();
+  private final o_2<String> mrzDataLiveData = new o_2<>();
+  private final o_2<Combine<QRAPIErrorCode, Pair<HTTPStatusCode,Integer>>> readCompleteResultLiveData = new o_2<>();
+  /**
+   * Starts as true, so observers see a loading state until postErrorMessage or a successful
+   * read-complete call sets it to false.
+   */
+  private final o_2<Boolean> loadingLiveData = new o_2<>(true);
+
+  private final IcChipDetectRepository2 icChipDetectRepository;
+  private final PassportReadRepository passportReadRepository;
+  private final MrzParser passportReadDataParser;
+  private final ErrorCodeLookup passportReadErrorCodeMapper;
+  private final QrPassportReadApiCallHandler qrPassportReadApiCallHandler;
+  /**
+   * Set by prepareReadCompleteRequest and cleared to null there when the chip data parses to
+   * nothing, so sendReadCompleteRequest sends nothing until a usable request exists.
+   */
+  private QRPassportReadCompleteRequest passportReadCompleteRequest;
+  private String lastErrorString = "";
+  private TransitionType transitionType = TransitionType.NONE;
+  public final AppExecutors.MainThreadExecutor mainThreadExecutor = new AppExecutors.MainThreadExecutor();
+
+  PassportSetViewModel(IcChipDetectRepository2 passportIcChipDetectRepository,
+                       PassportReadRepository passportReadRepository, MrzParser passportReadDataParser,
+                       ErrorCodeLookup passportReadErrorCodeMapper, QrPassportReadApiCallHandler qrPassportReadAPICallHandler) {
+    this.icChipDetectRepository = passportIcChipDetectRepository;
+    this.passportReadRepository = passportReadRepository;
+    this.passportReadDataParser = passportReadDataParser;
+    this.passportReadErrorCodeMapper = passportReadErrorCodeMapper;
+    this.qrPassportReadApiCallHandler = qrPassportReadAPICallHandler;
+  }
+
+  private void handleMrzError(String message, String errorCode) {
+    // Only error code "6300" gets the MRZ-invalid screen; every other code under this category
+    // falls back to the generic error with the same message.
+    if ("6300".equals(errorCode)) {
+      getView().showMrzInvalidError(message);
+    } else {
+      getView().showGenericError(message);
+    }
+  }
+
+  private void dispatchReadCompleteResult(Combine<QRAPIErrorCode, Pair<HTTPStatusCode, Integer>> result) {
+    // A Combine holds either an API error code or an HTTP status pair, and each side goes to its
+    // own handler.
+    result.ifFirst(this::handleReadCompleteError)
+        .ifSecond(this::handleHttpStatusError);
+  }
+
+  private void showIcChipDataMissingError() {
+    getView().showErrorMessageResId(R.string.error_icchip_data_missing);
+  }
+
+  private void postErrorMessage(String errorMessage) {
+    // Hides the progress view before publishing the message, so no spinner is left over the error.
+    getView().hideProgress();
+    errorMessageData.l(errorMessage);
+    loadingLiveData.l(false);
+  }
+
+  /**
+   * Stops chip detection first so no new chip events come in while the screen is being reset.
+   */
+  private void resetState() {
+    icChipDetectRepository.stopDetection();
+    getView().resetScreen();
+    getView().hideProgress();
+  }
+
+  private int getChipErrorResId() {
+    // Any transition type other than MRZ_PASSPORT_SCAN, NONE included, gets the QR wording.
+    return TransitionType.MRZ_PASSPORT_SCAN.equals(transitionType) ?
+        R.string.dia_msg_confirm_ic_chip_error :
+        R.string.dia_msg_confirm_ic_chip_error_for_qr;
+  }
+
+  public LiveData<String> getErrorMessage() {
+    return errorMessageData;
+  }
+
+  public LiveData<String> getMrzData() {
+    return mrzDataLiveData;
+  }
+
+  int getNfcReaderModeSettingResId() {
+    return TransitionType.MRZ_PASSPORT_SCAN.equals(transitionType) ?
+        R.string.dia_msg_nfc_reader_mode_setting_error :
+        R.string.dia_msg_nfc_reader_mode_setting_error_for_qr;
+  }
+
+  public LiveData<Combine<QRAPIErrorCode, Pair<HTTPStatusCode, Integer>>> getReadCompleteResult() {
+    return readCompleteResultLiveData;
+  }
+
+  public String getLastErrorString() {
+    return lastErrorString;
+  }
+  /**
+   * Enables NFC foreground dispatching
+   *
+   * @param activity The activity used in enabling Foreground Dispatch
+   */
+  public void enableNfcForeground(Activity activity) {
+    icChipDetectRepository.enableNfcForeground(activity);
+  }
+
+  public void handleReadCompleteError(QRAPIErrorCode error) {
+    switch (error) {
+      case INVALID_ACCESS_KEY:
+        getView().showInvalidAccessKeyError();
+        break;
+      case ACCESS_KEY_EXPIRED_ERROR:
+        getView().showAccessKeyExpiredError();
+        break;
+      case INVALID_REQUEST:
+        getView().showInvalidRequestError();
+        break;
+      case INTERNAL_ERROR:
+        getView().showErrorDialog(R.string.dia_msg_confirm_internal_server_error_retry_later);
+        break;
+      case GENERAL_ERROR:
+        getView().showGeneralError();
+        break;
+      case QR_REUSE_ERROR:
+        getView().showQrReuseError();
+        break;
+      default:
+        getView().showErrorDialog(R.string.dia_msg_confirm_unexpected_http_error_retry_later);
+    }
+  }
+
+  public void subscribeReadCompleteResult() {
+    // Replays the last stored result, if any, so a view that subscribes late still shows an error
+    // posted while it was not listening.
+    MaybeValue.ofNullable(readCompleteResultLiveData.e())
+           .whenPresent(res -> this.dispatchReadCompleteResult(res));
+  }
+
+  /**
+   * Statuses other than 503, 504 and HTTP_STATUS_OTHER fall through the switch and show nothing.
+   * The numeric code is passed as text, for example 503 becomes "503".
+   */
+  public void handleHttpStatusError(Pair<HTTPStatusCode, Integer> httpStatus) {
+    HTTPStatusCode statusCode = httpStatus.first;
+    String httpStatusCode = String.valueOf(httpStatus.second);
+
+    switch (statusCode) {
+      case HTTP_STATUS_503:
+      case HTTP_STATUS_504:
+        getView().showServiceUnavailableError(httpStatusCode);
+        break;
+      case HTTP_STATUS_OTHER:
+        getView().showHttpError(httpStatusCode);
+        break;
+    }
+  }
+
+  public void handleIcChipDetectionError(String errorString) {
+    ICChipDetectionErrorType errorType = ICChipDetectionErrorType.getICChipDetectionErrorType(errorString);
+    // Error types other than these two show nothing.
+    switch (errorType) {
+      case IC_CHIP_DETECTION_ERROR:
+        getView().showIcChipErrorDialog(getChipErrorResId());
+        break;
+
+      case NFC_READER_MODE_SETTING_ERROR:
+        getView().showNfcSettingError(getNfcReaderModeSettingResId());
+        break;
+
+    }
+  }
+
+  public void handleIcChipReadError(String errorString, String errorCode) {
+    PassportSetViewErrorType errorType = passportReadErrorCodeMapper.lookup(errorString);
+    // Stored before any dialog opens, so getLastErrorString returns the text behind the error now
+    // on screen.
+    lastErrorString = errorString;
+
+    switch (errorType) {
+      case PASSPORT_IC_CHIP_CONNECTION_ERROR:
+        getView().showIcChipConnectionError(errorString);
+        break;
+      case PASSPORT_IC_CHIP_COMMUNICATION_ERROR:
+        getView().showIcChipCommunicationError(errorString);
+        break;
+      case INVALID_MRZ_STRING_ERROR:
+        handleMrzError(errorString, errorCode);
+        break;
+      case ILLEGAL_PASSPORT_ERROR:
+        getView().showIllegalPassportError(errorString);
+        break;
+      case COMMAND_EXECUTION_ERROR:
+        getView().showCommandExecutionError(errorString);
+        break;
+      default:
+        // Remaining errors are general category
+        getView().showGenericError(errorString);
+    }
+  }
+
+  public void handleActivityResult(ActivityResult result) {
+    // Result codes 2, 4 and 5 are compared as raw numbers; any code without a case here, including
+    // RESULT_CANCELED, restarts chip detection.
+    switch (result.getResultCode()) {
+      case Activity.RESULT_OK:
+        getView().startIntent(result.getData());
+        break;
+      case 2:
+        getView().showCancelDialog();
+        break;
+      case 4:
+        getView().showIcChipRetry();
+        break;
+      case 5:
+        getView().showCanceledMessage();
+        break;
+      default:
+        startIcChipDetection();
+    }
+  }
+
+  public void handleTransitionType(TransitionType transitionType) {
+    // All three cases turn off NFC foreground dispatch before the scan screen opens; NONE and
+    // other types do nothing.
+    switch (transitionType) {
+      /* direct MRZ Passport scan flows*/
+      case MRZ_PASSPORT_SCAN:
+        disableNfcForeground();
+        getView().showMrzScanScreen();
+        break;
+
+      /* QR code flows*/
+      case QR_CODE_MRZ_PASSPORT_SCAN:
+      case QR_CODE_PASSPORT_SCAN_ON_MRZ_SCAN_SKIP:
+        disableNfcForeground();
+        getView().showQrMrzScanScreen();
+        break;
+    }
+  }
+
+  public LiveData<Boolean> getLoading() {
+    return loadingLiveData;
+  }
+
+  public void processQrPassportData(String passportData) {
+    HashMap<PassportReadCompleteRequestKeys, String> passportDataMap =
+        passportReadDataParser.parsePassportData(passportData);
+
+    String surName = passportDataMap.get(PassportReadCompleteRequestKeys.SUR_NAME);
+    String givenName = passportDataMap.get(PassportReadCompleteRequestKeys.GIVEN_NAME);
+    String passportNo = passportDataMap.get(PassportReadCompleteRequestKeys.PASSPORT_NUMBER);
+    String expiry = passportDataMap.get(PassportReadCompleteRequestKeys.EXPIRY);
+
+    // All four fields must be present; if any is missing the screen is reset and the invalid-QR
+    // message is shown in place of a partial read.
+    if (passportDataMap.isEmpty() || surName == null || givenName == null || passportNo == null || expiry == null) {
+      getView().resetScreen();
+      getView().showErrorMessageResId(R.string.error_qr_data_invalid);
+    } else {
+      // Uses the last detected IsoDep, which is null if no chip has been detected yet.
+      getView().startPassportReadWithMrzData(surName, givenName, passportNo, expiry, getIsoDep().e());
+    }
+  }
+
+  public void sendReadCompleteRequest(String accessKey) {
+    // Returns with no callback and no UI change when no request has been prepared.
+    if (StringUtils.isNull(passportReadCompleteRequest)) {
+      return;
+    }
+    qrPassportReadApiCallHandler.submit(accessKey, passportReadCompleteRequest, new QrPassportReadApiCallHandler.QrPassportReadApiCallback() {
+      @Override
+      public void onSuccess(QRPassportReadCompleteResponse response) {
+        getView().hideProgress();
+        icChipDetectRepository.stopDetection();
+        // Loading is cleared before chip communication starts, and the start is posted to the main
+        // thread because this callback may arrive on another thread.
+        loadingLiveData.l(false);
+        mainThreadExecutor.execute(() -> {
+          getView().startIcChipCommunication(isoDepLiveData.e());
+        });
+      }
+
+      @Override
+      public void onError(QRAPIErrorCode error) {
+        resetState();
+        // The error is stored in LiveData rather than shown here, so a view that subscribes later
+        // still gets it through subscribeReadCompleteResult.
+        readCompleteResultLiveData.l(Combine.ofFirst(error));
+      }
+
+      @Override
+      public void onTimeout() {
+        resetState();
+        mainThreadExecutor.execute(() -> {
+          getView().showDetectionTimeout();
+        });
+      }
+
+      @Override
+      public void onRetry() {
+        resetState();
+        mainThreadExecutor.execute(() -> {
+          getView().showReadRetry();
+        });
+      }
+
+      @Override
+      public void onHttpError(HTTPStatusCode statusCode, int httpStatusCode) {
+        resetState();
+        readCompleteResultLiveData.l(Combine.ofSecond(Pair.of(statusCode, httpStatusCode)));
+      }
+    });
+  }
+
+  public void prepareReadCompleteRequest(QRAPIFlowNeededData data, MRZStringsModel mrzModel, String icChipData) {
+    // The request is built with SUCCESS status first and then thrown away if the chip data yields
+    // no fields.
+    passportReadCompleteRequest = new QRPassportReadCompleteRequest(data,
+        PassportDataStatus.SUCCESS.getStatusCode());
+
+    HashMap<QRPassportReadCompleteRequestKeys, String> passportReadCompleteRequestKeys =
+        passportReadDataParser.parseQrPassportData(icChipData);
+
+    if (passportReadCompleteRequestKeys.isEmpty()) {
+      // Cleared so sendReadCompleteRequest cannot send a request with no chip data.
+      passportReadCompleteRequest = null;
+      resetState();
+      mainThreadExecutor.execute(() -> {
+        showIcChipDataMissingError();
+      });
+    } else {
+      passportReadCompleteRequest.setRequestParametersByICChipReadSuccess(mrzModel, passportReadCompleteRequestKeys);
+    }
+  }
+
+  public void setTransitionType(TransitionType transitionType) {
+    this.transitionType = transitionType;
+  }
+
+  public void startIcChipRead(IsoDep isoDep, String mrz) {
+    getView().showProgress();
+
+    passportReadRepository.readPassport(isoDep, mrz, new PassportReadRepository.PassportReadCallback() {
+      @Override
+      public void onError(String errorMessage) {
+        // The failure is reported through the QR view callback or LiveData, depending on the
+        // transition type.
+        handleIcChipReadResult(errorMessage);
+      }
+
+      @Override
+      public void onSuccess(MrzKeyPair passportData) {
+        resetState();
+        passportDataLiveData.l(passportData);
+      }
+    });
+  }
+
+  public void disableNfcForeground() {
+    icChipDetectRepository.disableNfcForeground();
+  }
+
+  public void startIcChipDetection() {
+    icChipDetectRepository.startDetection(new IcChipDetectRepository2.IcChipDetectCallback() {
+
+      @Override
+      public void onDataDetected(String text) {
+        // Detection is stopped once data arrives, so each detection session delivers at most one
+        // MRZ string.
+        icChipDetectRepository.stopDetection();
+        mrzDataLiveData.l(text);
+      }
+
+      @Override
+      public void onChipDetected(IsoDep isoDep) {
+        getView().showIcChipDetected();
+        // The IsoDep is kept in LiveData for processQrPassportData and the later chip
+        // communication step.
+        isoDepLiveData.l(isoDep);
+      }
+    });
+  }
+
+  public void handleIcChipReadResult(String errorMessage) {
+    if (TransitionType.isQRAPIFlowOrNot(transitionType)) {
+      getView().showQrFlowError(errorMessage);
+    } else {
+      postErrorMessage(errorMessage);
+    }
+  }
+
+  public LiveData<MrzKeyPair> getPassportData() {
+    return passportDataLiveData;
+  }
+
+  public LiveData<IsoDep> getIsoDep() {
+    return isoDepLiveData;
+  }
+}

@@ -1,0 +1,39 @@
+package jp.go.fentaro.passport.view.personalidentityphotoshoot;
+
+import photo.PhotoFileDeleter;
+import photo.PhotoFileSaver;
+
+import dagger.internal.Factory;
+
+/**
+ * Builds the view model with fresh instances from both providers on each get().
+ */
+public final class PersonalIdentityFrontSidePhotoShootViewModel_Factory implements Factory<PersonalIdentityFrontSidePhotoShootViewModel> {
+  private final w5.a_2<PhotoFileSaver> photoFileSaverProvider;
+
+  private final w5.a_2<PhotoFileDeleter> photoFileDeleterProvider;
+
+  public PersonalIdentityFrontSidePhotoShootViewModel_Factory(
+      w5.a_2<PhotoFileSaver> photoFileSaverProvider,
+      w5.a_2<PhotoFileDeleter> photoFileDeleterProvider) {
+    this.photoFileSaverProvider = photoFileSaverProvider;
+    this.photoFileDeleterProvider = photoFileDeleterProvider;
+  }
+
+  @Override
+  public PersonalIdentityFrontSidePhotoShootViewModel get() {
+    // Each call asks both providers again, so sharing of instances depends on their scopes.
+    return newInstance(photoFileSaverProvider.get(), photoFileDeleterProvider.get());
+  }
+
+  public static PersonalIdentityFrontSidePhotoShootViewModel_Factory create(
+      w5.a_2<PhotoFileSaver> photoFileSaverProvider,
+      w5.a_2<PhotoFileDeleter> photoFileDeleterProvider) {
+    return new PersonalIdentityFrontSidePhotoShootViewModel_Factory(photoFileSaverProvider, photoFileDeleterProvider);
+  }
+
+  public static PersonalIdentityFrontSidePhotoShootViewModel newInstance(
+      PhotoFileSaver photoFileSaver, PhotoFileDeleter photoFileDeleter) {
+    return new PersonalIdentityFrontSidePhotoShootViewModel(photoFileSaver, photoFileDeleter);
+  }
+}

@@ -1,0 +1,16 @@
+package jp.go.fentaro.sptsmfiledl.constants;
+
+/**
+ * Distinguishes files for an IC card from files for a smartphone.
+ */
+public enum SpZalroNoType {
+    /**
+     * ICカード
+     */
+    CARD,
+
+    /**
+     * スマートフォン
+     */
+    SMARTPHONE
+}

@@ -1,0 +1,28 @@
+package jp.go.fentaro.sptsmfiledl.errortype.galnenia;
+
+import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
+
+public enum GalneNiaListGetServiceErrorType {
+    // クラスを使用する側からエラーの種類を判断できるようにするためのenum値を定義する
+    TIMEOUT_ERROR,
+    CONNECTION_ERROR,
+    HTTP_STATUS_ERROR,
+    JSON_DECODE_ERROR,
+    VALIDATION_CHECK_ERROR,
+    ;
+
+    // SpZalroNoErrorTypeからQREndpointListGetServiceErrorTypeに変換する
+    public static GalneNiaListGetServiceErrorType convertToGalneNiaListGetServiceErrorTypeFrom(SpZalroNoErrorType spZalroNoErrorType) {
+        switch (spZalroNoErrorType) {
+            case TIMEOUT_ERROR:
+                return TIMEOUT_ERROR;
+            case CONNECTION_ERROR:
+                return CONNECTION_ERROR;
+            case HTTP_STATUS_ERROR:
+                return HTTP_STATUS_ERROR;
+            // FILE_IO_ERROR falls through to here, and the caller gets null.
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package jp.go.fentaro.sptsmfiledl.errortype.restriction;
+
+public enum UserRestrictionCheckerErrorType {
+    // クラスを使用する側からエラーの種類を判断できるようにするためのenum値を定義する
+    TIMEOUT_ERROR,
+    CONNECTION_ERROR,
+    HTTP_STATUS_ERROR,
+    JSON_DECODE_ERROR,
+    VALIDATION_CHECK_ERROR,
+    ;
+
+    // UserRestrictionGetServiceErrorTypeからUserRestrictionCheckerErrorTypeに変換する
+    public static UserRestrictionCheckerErrorType convertToUserRestrictionCheckerErrorTypeFrom(UserRestrictionGetServiceErrorType userRestrictionGetServiceErrorType) {
+        switch (userRestrictionGetServiceErrorType) {
+            case TIMEOUT_ERROR:
+                return TIMEOUT_ERROR;
+            case CONNECTION_ERROR:
+                return CONNECTION_ERROR;
+            case HTTP_STATUS_ERROR:
+                return HTTP_STATUS_ERROR;
+            case JSON_DECODE_ERROR:
+                return JSON_DECODE_ERROR;
+            case VALIDATION_CHECK_ERROR:
+                return VALIDATION_CHECK_ERROR;
+            // Returns null only if the source enum gains an unmatched constant.
+            default:
+                return null;
+        }
+    }
+}

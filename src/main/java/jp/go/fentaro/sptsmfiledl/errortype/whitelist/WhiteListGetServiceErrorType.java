@@ -1,0 +1,28 @@
+package jp.go.fentaro.sptsmfiledl.errortype.whitelist;
+
+import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
+
+public enum WhiteListGetServiceErrorType {
+    // クラスを使用する側からエラーの種類を判断できるようにするためのenum値を定義する
+    TIMEOUT_ERROR,
+    CONNECTION_ERROR,
+    HTTP_STATUS_ERROR,
+    JSON_DECODE_ERROR,
+    VALIDATION_CHECK_ERROR,
+    ;
+
+    // SpZalroNoErrorTypeからWhiteListGetServiceErrorTypeに変換する
+    public static WhiteListGetServiceErrorType convertToWhiteListGetServiceErrorTypeFrom(SpZalroNoErrorType spZalroNoErrorType) {
+        switch (spZalroNoErrorType) {
+            case TIMEOUT_ERROR:
+                return TIMEOUT_ERROR;
+            case CONNECTION_ERROR:
+                return CONNECTION_ERROR;
+            case HTTP_STATUS_ERROR:
+                return HTTP_STATUS_ERROR;
+            // FILE_IO_ERROR yields null here.
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package jp.go.fentaro.sptsmfiledl.usecase.common.impl;
+
+import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoAccessPointType;
+import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFlavors;
+
+import handler.RequestHandler;
+
+import okhttp3.Request;
+
+/**
+ * 証明書/公開鍵データ取得先へのHTTPリクエストを実装するクラス.
+ */
+public class SpTsmCallRequestHandlerImpl implements RequestHandler {
+    /**
+     * リクエストを生成して返却する.
+     *
+     * @param spZalroNoAccessPointType リクエストパータンビルドのスイッチとして使用する証明書/公開鍵データ取得先アクセポイント
+     * @param spZalroNoUrlSuffix ベースベースURLにぶら下る文字列の拡張子
+     * @return Request
+     */
+    @Override
+    public Request createRequest(final SpZalroNoAccessPointType spZalroNoAccessPointType,
+                              final SpZalroNoUrlSuffix spZalroNoUrlSuffix) {
+        // For an access point that is neither PRIMARY nor SECONDARY the base stays empty, so the
+        // URL becomes the suffix alone.
+        String endPointUrl = "";
+        // PRIMARY and SECONDARY currently resolve to the same base URL.
+        if (SpZalroNoAccessPointType.PRIMARY.equals(spZalroNoAccessPointType)
+                || SpZalroNoAccessPointType.SECONDARY.equals(spZalroNoAccessPointType)) {
+            endPointUrl = SpTsmFlavors.selectBaseUrlByBuildConfig(
+                "prd_");
+        }
+        final String url = endPointUrl.concat(spZalroNoUrlSuffix.getUrlSuffix());
+        return new Request.Builder()
+                .j(url)
+                .build();
+    }
+}

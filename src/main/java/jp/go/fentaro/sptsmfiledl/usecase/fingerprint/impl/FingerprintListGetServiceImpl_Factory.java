@@ -1,0 +1,56 @@
+package jp.go.fentaro.sptsmfiledl.usecase.fingerprint.impl;
+
+import app.zalrono.ZalroNoDownloader;
+import app.zalrono.ZalroNoStore;
+
+import com.squareup.moshi.Moshi;
+
+import dagger.internal.Factory;
+
+import impl.FingerprintListGetServiceImpl;
+
+import w5.a_2;
+
+/**
+ * FingerprintListGetServiceImplを生成するファクトリ.
+ */
+public final class FingerprintListGetServiceImpl_Factory implements Factory<FingerprintListGetServiceImpl> {
+  private final a_2<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider;
+
+  private final a_2<ZalroNoStore> spTsmLocalFileRepositoryProvider;
+
+  private final a_2<Moshi> moshiProvider;
+
+  public FingerprintListGetServiceImpl_Factory(
+      a_2<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider,
+      a_2<ZalroNoStore> spTsmLocalFileRepositoryProvider,
+      a_2<Moshi> moshiProvider) {
+    this.spTsmRemoteFileRepositoryProvider = spTsmRemoteFileRepositoryProvider;
+    this.spTsmLocalFileRepositoryProvider = spTsmLocalFileRepositoryProvider;
+    this.moshiProvider = moshiProvider;
+  }
+
+  @Override
+  public FingerprintListGetServiceImpl get() {
+    // Providers are queried on every get, so each instance receives whatever the providers supply
+    // then; argument order must match the constructor: remote downloader, local store, then Moshi.
+    return newInstance(spTsmRemoteFileRepositoryProvider.get(), spTsmLocalFileRepositoryProvider.get(), moshiProvider.get());
+  }
+
+  public static FingerprintListGetServiceImpl_Factory create(
+      a_2<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider,
+      a_2<ZalroNoStore> spTsmLocalFileRepositoryProvider,
+      a_2<Moshi> moshiProvider) {
+    // Unlike the stateless factories, this one holds providers and so is not shared as a
+    // singleton.
+    return new FingerprintListGetServiceImpl_Factory(spTsmRemoteFileRepositoryProvider, spTsmLocalFileRepositoryProvider, moshiProvider);
+  }
+
+  /** Proxies {@link FingerprintListGetServiceImpl#FingerprintListGetServiceImpl(ZalroNoDownloader, ZalroNoStore, Moshi)}. */
+  public static FingerprintListGetServiceImpl newInstance(
+      ZalroNoDownloader spTsmRemoteFileRepository,
+      ZalroNoStore spTsmLocalFileRepository,
+      Moshi moshi) {
+    return new FingerprintListGetServiceImpl(spTsmRemoteFileRepository, spTsmLocalFileRepository, moshi);
+  }
+}

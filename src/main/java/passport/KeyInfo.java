@@ -1,0 +1,38 @@
+package passport;
+
+import java.util.Arrays;
+
+import crypto.CryptoException;
+
+/**
+ * One TLV element: its decoded length header and a copy of its value.
+ */
+public class KeyInfo {
+    public TlvLength header;
+    public byte[] value;
+
+    public KeyInfo(byte[] data, int tagLength) throws CryptoException {
+        parse(data, tagLength);
+    }
+
+    public final void parse(byte[] data, int tagLength) throws CryptoException {
+        // A zero tag length, or one longer than the data, is rejected before decoding.
+        if (data == null || tagLength == 0 || tagLength > data.length) {
+            throw new CryptoException();
+        }
+
+        byte[] b1 = Arrays.copyOfRange(data, 0, data.length);
+        header = new TlvLength(b1, tagLength);
+
+        int begin = tagLength + header.headerLength;
+        // If the declared length runs past the data, copyOfRange pads the value with zero bytes
+        // instead of failing.
+        value = Arrays.copyOfRange(data, begin, begin + header.valueLength);
+
+        Arrays.copyOfRange(data, 0, tagLength);
+    }
+
+    public byte[] getValue() {
+        return value;
+    }
+}
