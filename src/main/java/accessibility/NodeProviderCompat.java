@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,7 @@ public class NodeProviderCompat {
          */
         @Override
         public AccessibilityNodeInfo createAccessibilityNodeInfo(int i) {
-            NodeCompat virtualNode = this.owner.getVirtualNode(i);
+            AccessibilityNodeInfoCompat virtualNode = this.owner.getVirtualNode(i);
             if (virtualNode == null) {
                 return null;
             }
@@ -40,7 +42,7 @@ public class NodeProviderCompat {
          */
         @Override
         public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String str, int i) {
-            List<NodeCompat> findVirtualNodesByText = this.owner.findVirtualNodesByText(str, i);
+            List<AccessibilityNodeInfoCompat> findVirtualNodesByText = this.owner.findVirtualNodesByText(str, i);
             if (findVirtualNodesByText == null) {
                 return null;
             }
@@ -74,7 +76,7 @@ public class NodeProviderCompat {
 
         @Override
         public AccessibilityNodeInfo findFocus(int i) {
-            NodeCompat findFocusedVirtualNode = this.owner.findFocusedVirtualNode(i);
+            AccessibilityNodeInfoCompat findFocusedVirtualNode = this.owner.findFocusedVirtualNode(i);
             if (findFocusedVirtualNode == null) {
                 return null;
             }
@@ -98,15 +100,15 @@ public class NodeProviderCompat {
         this.provider = obj;
     }
 
-    public NodeCompat getVirtualNode(int i) {
+    public AccessibilityNodeInfoCompat getVirtualNode(int i) {
         return null;
     }
 
-    public List<NodeCompat> findVirtualNodesByText(String str, int i) {
+    public List<AccessibilityNodeInfoCompat> findVirtualNodesByText(String str, int i) {
         return null;
     }
 
-    public NodeCompat findFocusedVirtualNode(int i) {
+    public AccessibilityNodeInfoCompat findFocusedVirtualNode(int i) {
         return null;
     }
 

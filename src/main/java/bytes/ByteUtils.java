@@ -1,6 +1,6 @@
 package bytes;
 
-import c.CryptoException;
+import crypto.CryptoException;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;

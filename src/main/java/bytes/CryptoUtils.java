@@ -1,7 +1,7 @@
 package bytes;
 
-import c.CryptoException;
-import d.CryptoProviders;
+import crypto.CryptoException;
+import provider.CryptoProviders;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;

@@ -1,6 +1,6 @@
 package collation;
 
-import com.ibm.icu.impl.r_2;
+import com.ibm.icu.impl.ICUDebug;
 import com.ibm.icu.text.CollationElementIterator;
 import com.ibm.icu.text.Collator;
 import com.ibm.icu.text.RbnfLenientScanner;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 @Deprecated
 public class CollatorCache implements RbnfLenientScannerProvider {
-    private static final boolean debug = r_2.a("rbnf");
+    private static final boolean debug = ICUDebug.enabled("rbnf");
 
     private Map<String, RbnfLenientScanner> cache = new HashMap();
     public static final int FLAG_NONE = 0;
@@ -102,11 +102,11 @@ public class CollatorCache implements RbnfLenientScannerProvider {
             CollationElementIterator iter = this.collator.getCollationElementIterator(source);
 
             int ce;
-            // Skips elements whose k() is 0; the text counts as all ignorable only if the iterator
+            // Skips elements whose primary order is 0; the text counts as all ignorable only if the iterator
             // runs out first.
             do {
-                ce = iter.i();
-            } while(ce != -1 && 0 == CollationElementIterator.k(ce));
+                ce = iter.next();
+            } while(ce != -1 && 0 == CollationElementIterator.primaryOrder(ce));
 
             return ce == -1;
         }
@@ -117,20 +117,20 @@ public class CollatorCache implements RbnfLenientScannerProvider {
             CollationElementIterator p_iter = this.collator.getCollationElementIterator(match);
 
             int m_ce;
-            // Walks both texts element by element, skipping elements whose k() is 0, and fails on
+            // Walks both texts element by element, skipping elements whose primary order is 0, and fails on
             // the first pair that differs.
             while (true) {
-                m_ce = m_iter.i();
-                int p_ce = p_iter.i();
+                m_ce = m_iter.next();
+                int p_ce = p_iter.next();
                 if (p_ce == -1) {
                     break;
                 }
 
-                for(; 0 == CollationElementIterator.k(m_ce) && m_ce != -1; m_ce = m_iter.i()) {
+                for(; 0 == CollationElementIterator.primaryOrder(m_ce) && m_ce != -1; m_ce = m_iter.next()) {
                 }
 
-                while(0 == CollationElementIterator.k(p_ce) && p_ce != -1) {
-                    p_ce = p_iter.i();
+                while(0 == CollationElementIterator.primaryOrder(p_ce) && p_ce != -1) {
+                    p_ce = p_iter.next();
                 }
 
                 if (p_ce == -1) {
@@ -142,8 +142,8 @@ public class CollatorCache implements RbnfLenientScannerProvider {
                     return 0;
                 }
 
-                int m_cm = CollationElementIterator.k(m_ce);
-                int p_cm = CollationElementIterator.k(p_ce);
+                int m_cm = CollationElementIterator.primaryOrder(m_ce);
+                int p_cm = CollationElementIterator.primaryOrder(p_ce);
                 if (m_cm != p_cm) {
                     return 0;
                 }
@@ -151,7 +151,7 @@ public class CollatorCache implements RbnfLenientScannerProvider {
 
             // When the loop stops on a source element it has already read, the offset is stepped
             // back by one so that element is left out of the length.
-            int offset = m_iter.g();
+            int offset = m_iter.getOffset();
             if (m_ce != -1) {
                 --offset;
             }

@@ -1,6 +1,6 @@
 package ipc;
 
-import features.FeatureFlag;
+import app.dialog2.FeatureFlag;
 
 /**
  * Declares the feature flags this client can negotiate; ALL_FEATURES lists every one of them.

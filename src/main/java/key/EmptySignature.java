@@ -1,13 +1,13 @@
 package key;
 
-import cache.Key2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * Singleton key that adds nothing to the disk cache digest, so every instance hashes the same.
  */
-public final class EmptySignature implements Key2 {
+public final class EmptySignature implements Key {
     private static final EmptySignature INSTANCE = new EmptySignature();
 
     private EmptySignature() {

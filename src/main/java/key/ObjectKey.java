@@ -1,6 +1,6 @@
 package key;
 
-import cache.Key2;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 /**
  * Cache key that wraps any non-null object; equality and hash follow the wrapped object.
  */
-public final class ObjectKey implements Key2 {
+public final class ObjectKey implements Key {
     private final Object object;
 
     public ObjectKey(Object obj) {
@@ -21,7 +21,7 @@ public final class ObjectKey implements Key2 {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest uses toString, so two objects that are unequal but print alike give the same
         // disk key.
-        messageDigest.update(this.object.toString().getBytes(Key2.CHARSET));
+        messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
     }
 
     @Override

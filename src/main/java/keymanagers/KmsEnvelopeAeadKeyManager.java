@@ -1,11 +1,13 @@
 package keymanagers;
 
-import b4.KmsEnvelopeAeadKey;
-import b4.KmsEnvelopeAeadKeyFormat;
-import u3.Aead;
-import u3.KmsClients;
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKey;
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.KmsClients;
+import com.google.crypto.tink.aead.KmsEnvelopeAead;
 
-import com.google.crypto.tink.KeyTypeManager;
+import com.google.crypto.tink.internal.KeyTypeManager;
+import com.google.crypto.tink.internal.PrimitiveFactory;
 import com.google.crypto.tink.Registry;
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
@@ -23,29 +25,29 @@ public class KmsEnvelopeAeadKeyManager extends KeyTypeManager<KmsEnvelopeAeadKey
   KmsEnvelopeAeadKeyManager() {
     super(
         KmsEnvelopeAeadKey.class,
-        new KeyTypeManager.PrimitiveFactory<Aead, KmsEnvelopeAeadKey>(Aead.class) {
+        new PrimitiveFactory<Aead, KmsEnvelopeAeadKey>(Aead.class) {
           @Override
-          public Aead a(KmsEnvelopeAeadKey key)
+          public Aead getPrimitive(KmsEnvelopeAeadKey key)
               throws GeneralSecurityException {
             // The KMS client is chosen and the remote AEAD built from the same URI, so a URI no
             // registered client accepts fails here rather than at encrypt time.
-            String keyUri = key.R().R();
-            Aead remote = KmsClients.a(keyUri)
-                .b(keyUri);
+            String keyUri = key.getParams().getKekUri();
+            Aead remote = KmsClients.get(keyUri)
+                .getAead(keyUri);
             // Each ciphertext gets a fresh data key from this template, wrapped by the remote
             // AEAD.
-            return new KmsEnvelopeAead(key.R().Q(), remote);
+            return new KmsEnvelopeAead(key.getParams().getDekTemplate(), remote);
           }
         });
   }
 
   public static void register(boolean newKeyAllowed)
       throws GeneralSecurityException {
-    Registry.q(new KmsEnvelopeAeadKeyManager(), newKeyAllowed);
+    Registry.registerKeyManager(new KmsEnvelopeAeadKeyManager(), newKeyAllowed);
   }
 
   @Override
-  public String c() {
+  public String getKeyType() {
     return "type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey";
   }
 
@@ -54,46 +56,46 @@ public class KmsEnvelopeAeadKeyManager extends KeyTypeManager<KmsEnvelopeAeadKey
   }
 
   @Override
-  public KeyData.KeyMaterialType f() {
+  public KeyData.KeyMaterialType keyMaterialType() {
     // REMOTE because the secret never leaves the KMS; only a reference is stored.
     return KeyData.KeyMaterialType.REMOTE;
   }
 
   @Override
-  public void i(KmsEnvelopeAeadKey keyProto)
+  public void validateKey(KmsEnvelopeAeadKey keyProto)
       throws GeneralSecurityException {
     // Only the version is checked; URI and template are left to the KMS client and the registry.
-    Validators.c(keyProto.S(), getVersion());
+    Validators.validateVersion(keyProto.getVersion(), getVersion());
   }
 
   @Override
-  public KmsEnvelopeAeadKey g(ByteString byteString)
+  public KmsEnvelopeAeadKey parseKey(ByteString byteString)
       throws InvalidProtocolBufferException {
-    return KmsEnvelopeAeadKey.U(byteString,
-        ExtensionRegistryLite.b());
+    return KmsEnvelopeAeadKey.parseFrom(byteString,
+        ExtensionRegistryLite.getEmptyRegistry());
   }
 
   @Override
-  public KeyTypeManager.KeyFactory<KmsEnvelopeAeadKeyFormat, KmsEnvelopeAeadKey> e() {
+  public KeyTypeManager.KeyFactory<KmsEnvelopeAeadKeyFormat, KmsEnvelopeAeadKey> keyFactory() {
     return new KeyTypeManager.KeyFactory<KmsEnvelopeAeadKeyFormat, KmsEnvelopeAeadKey>(
         KmsEnvelopeAeadKeyFormat.class) {
       // No format checks: any format is accepted and copied into the key as is.
       @Override
-      public void d(
+      public void validateKeyFormat(
           KmsEnvelopeAeadKeyFormat format) {
       }
 
       @Override
-      public KmsEnvelopeAeadKey a(KmsEnvelopeAeadKeyFormat format) {
-        return KmsEnvelopeAeadKey.T().E(format)
-            .F(getVersion()).a();
+      public KmsEnvelopeAeadKey createKey(KmsEnvelopeAeadKeyFormat format) {
+        return KmsEnvelopeAeadKey.newBuilder().setParams(format)
+            .setVersion(getVersion()).build();
       }
 
       @Override
-      public KmsEnvelopeAeadKeyFormat c(ByteString byteString)
+      public KmsEnvelopeAeadKeyFormat parseKeyFormat(ByteString byteString)
           throws InvalidProtocolBufferException {
-        return KmsEnvelopeAeadKeyFormat.S(byteString,
-            ExtensionRegistryLite.b());
+        return KmsEnvelopeAeadKeyFormat.parseFrom(byteString,
+            ExtensionRegistryLite.getEmptyRegistry());
       }
     };
   }

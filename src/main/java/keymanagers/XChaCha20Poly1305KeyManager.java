@@ -1,10 +1,11 @@
 package keymanagers;
 
-import b4.XChaCha20Poly1305Key;
-import b4.XChaCha20Poly1305KeyFormat;
-import u3.Aead;
+import com.google.crypto.tink.proto.XChaCha20Poly1305Key;
+import com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat;
+import com.google.crypto.tink.Aead;
 
-import com.google.crypto.tink.KeyTypeManager;
+import com.google.crypto.tink.internal.KeyTypeManager;
+import com.google.crypto.tink.internal.PrimitiveFactory;
 import com.google.crypto.tink.Registry;
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
@@ -24,22 +25,22 @@ public class XChaCha20Poly1305KeyManager extends KeyTypeManager<XChaCha20Poly130
   XChaCha20Poly1305KeyManager() {
     super(
         XChaCha20Poly1305Key.class,
-        new KeyTypeManager.PrimitiveFactory<Aead, XChaCha20Poly1305Key>(Aead.class) {
+        new PrimitiveFactory<Aead, XChaCha20Poly1305Key>(Aead.class) {
           @Override
-          public Aead a(XChaCha20Poly1305Key key) throws InvalidKeyException {
+          public Aead getPrimitive(XChaCha20Poly1305Key key) throws GeneralSecurityException {
             // The AEAD is built from a copy of the key bytes, so changes to the proto afterwards
             // do not affect it.
-            return new XChaCha20Poly1305(key.R().toByteArray());
+            return new XChaCha20Poly1305(key.getKeyValue().toByteArray());
           }
         });
   }
 
   public static void register(boolean newKeyAllowed) throws GeneralSecurityException {
-    Registry.q(new XChaCha20Poly1305KeyManager(), newKeyAllowed);
+    Registry.registerKeyManager(new XChaCha20Poly1305KeyManager(), newKeyAllowed);
   }
 
   @Override
-  public String c() {
+  public String getKeyType() {
     return "type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key";
   }
 
@@ -48,51 +49,51 @@ public class XChaCha20Poly1305KeyManager extends KeyTypeManager<XChaCha20Poly130
   }
 
   @Override
-  public KeyData.KeyMaterialType f() {
+  public KeyData.KeyMaterialType keyMaterialType() {
     return KeyData.KeyMaterialType.SYMMETRIC;
   }
 
   @Override
-  public void i(XChaCha20Poly1305Key keyProto) throws GeneralSecurityException {
-    Validators.c(keyProto.S(), getVersion());
+  public void validateKey(XChaCha20Poly1305Key keyProto) throws GeneralSecurityException {
+    Validators.validateVersion(keyProto.getVersion(), getVersion());
 
     // Exactly 32 bytes is required; 16, 24 or an empty key all fail here before reaching the
     // cipher.
-    int keySize = keyProto.R().size();
+    int keySize = keyProto.getKeyValue().size();
     if (keySize != 32) {
       throw new GeneralSecurityException("invalid XChaCha20Poly1305Key: incorrect key length");
     }
   }
 
   @Override
-  public XChaCha20Poly1305Key g(ByteString byteString) throws InvalidProtocolBufferException {
-    return XChaCha20Poly1305Key.U(byteString,
-        ExtensionRegistryLite.b());
+  public XChaCha20Poly1305Key parseKey(ByteString byteString) throws InvalidProtocolBufferException {
+    return XChaCha20Poly1305Key.parseFrom(byteString,
+        ExtensionRegistryLite.getEmptyRegistry());
   }
 
   @Override
   public KeyTypeManager.KeyFactory<XChaCha20Poly1305KeyFormat, XChaCha20Poly1305Key>
-      e() {
+      keyFactory() {
     return new KeyTypeManager.KeyFactory<
         XChaCha20Poly1305KeyFormat, XChaCha20Poly1305Key>(
         XChaCha20Poly1305KeyFormat.class) {
       // The format carries no parameters, so there is nothing to validate.
       @Override
-      public void d(
+      public void validateKeyFormat(
           XChaCha20Poly1305KeyFormat format) {}
 
       @Override
-      public XChaCha20Poly1305Key a(XChaCha20Poly1305KeyFormat format) {
+      public XChaCha20Poly1305Key createKey(XChaCha20Poly1305KeyFormat format) {
         // New keys are 32 random bytes, matching the length that validation enforces.
-        return XChaCha20Poly1305Key.T().F(getVersion())
-            .E(ByteString.copyFrom(Random.c(32))).a();
+        return XChaCha20Poly1305Key.newBuilder().setVersion(getVersion())
+            .setKeyValue(ByteString.copyFrom(Random.randBytes(32))).build();
       }
 
       @Override
-      public XChaCha20Poly1305KeyFormat c(ByteString byteString)
+      public XChaCha20Poly1305KeyFormat parseKeyFormat(ByteString byteString)
           throws InvalidProtocolBufferException {
-        return XChaCha20Poly1305KeyFormat.P(byteString,
-            ExtensionRegistryLite.b());
+        return XChaCha20Poly1305KeyFormat.parseFrom(byteString,
+            ExtensionRegistryLite.getEmptyRegistry());
       }
     };
   }

@@ -10,7 +10,7 @@ import java.security.spec.X509EncodedKeySpec;
 import jp.go.solletor.f_jla_eps.exception.EPassException;
 
 import codes.EcCurve;
-import providers.CryptoProviders;
+import provider.CryptoProviders;
 
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;

@@ -5,10 +5,10 @@ import java.util.Arrays;
 import crypto.CryptoException;
 
 /**
- * One TLV element: its decoded length header and a copy of its value.
+ * One TLV element: its decoded length tlvLength and a copy of its value.
  */
 public class KeyInfo {
-    public TlvLength header;
+    public TlvLength tlvLength;
     public byte[] value;
 
     public KeyInfo(byte[] data, int tagLength) throws CryptoException {
@@ -22,12 +22,12 @@ public class KeyInfo {
         }
 
         byte[] b1 = Arrays.copyOfRange(data, 0, data.length);
-        header = new TlvLength(b1, tagLength);
+        tlvLength = new TlvLength(b1, tagLength);
 
-        int begin = tagLength + header.headerLength;
+        int begin = tagLength + tlvLength.fieldSize;
         // If the declared length runs past the data, copyOfRange pads the value with zero bytes
         // instead of failing.
-        value = Arrays.copyOfRange(data, begin, begin + header.valueLength);
+        value = Arrays.copyOfRange(data, begin, begin + tlvLength.valueLength);
 
         Arrays.copyOfRange(data, 0, tagLength);
     }

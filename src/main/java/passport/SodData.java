@@ -8,23 +8,23 @@ import jp.go.solletor.f_jla_eps.exception.EPassException;
 import codes.EcCurve;
 import crypto.CryptoException;
 
-import selector.CertificateSelector;
+import org.bouncycastle.cert.selector.X509CertificateHolderSelector;
 
 import org.bouncycastle.asn1.icao.DataGroupHash;
 import org.bouncycastle.asn1.icao.LDSSecurityObject;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSException;
-import org.bouncycastle.cms.j_2;
-import org.bouncycastle.cms.s_2;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
 
 /**
  * Parsed security object: the data group hashes, the first signer and its matching certificate.
  */
 public class SodData {
     public final ConcurrentHashMap<Integer, byte[]> dataGroupHashes;
-    public X509CertificateHolder certificate = null;
-    public s_2 signerInfo;
-    public j_2 signedData;
+    public X509CertificateHolder signerCertificate = null;
+    public SignerInformation signerInfo;
+    public CMSSignedData signedData;
     public LDSSecurityObject securityObject;
 
     /**
@@ -44,24 +44,24 @@ public class SodData {
         // Resetting first means a signer-less parse leaves these null instead of holding earlier
         // results.
         signerInfo = null;
-        certificate = null;
-        signedData = new j_2(data);
-        Object asn1 = signedData.b().a();
+        signerCertificate = null;
+        signedData = new CMSSignedData(data);
+        Object asn1 = signedData.getSignedContent().getContent();
         securityObject = LDSSecurityObject.getInstance(asn1);
         // Hashes are keyed by data group number, and a repeated number keeps the last hash.
         for (DataGroupHash dataGroupHash : securityObject.getDatagroupHash()) {
             dataGroupHashes.put(dataGroupHash.getDataGroupNumber(), dataGroupHash.getDataGroupHashValue().getOctets());
         }
 
-        Collection collection = signedData.d().a();
-        // Only the first signer is used. With no signers, signerInfo and certificate stay null.
+        Collection collection = signedData.getSignerInfos().getSigners();
+        // Only the first signer is used. With no signers, signerInfo and signerCertificate stay null.
         if (collection != null && collection.size() > 0) {
-            signerInfo = (s_2) collection.iterator().next();
-            CertificateSelector certSelector = new CertificateSelector(signerInfo.d().b(), signerInfo.d().c());
-            Collection certificates = signedData.a().getMatches(certSelector);
-            // No matching certificate leaves certificate null without failing.
+            signerInfo = (SignerInformation) collection.iterator().next();
+            X509CertificateHolderSelector certSelector = new X509CertificateHolderSelector(signerInfo.getSID().getIssuer(), signerInfo.getSID().getSerialNumber());
+            Collection certificates = signedData.getCertificates().getMatches(certSelector);
+            // No matching certificate leaves signerCertificate null without failing.
             if (certificates != null && certificates.size() > 0) {
-                certificate = (X509CertificateHolder) certificates.iterator().next();
+                signerCertificate = (X509CertificateHolder) certificates.iterator().next();
             }
         }
     }

@@ -11,7 +11,7 @@ import crypto.CryptoException;
  * length bytes. Example: {0x81,0xC8} gives header 2 and value 200.
  */
 public class TlvLength {
-    public int headerLength;
+    public int fieldSize;
     public int valueLength;
 
     public TlvLength(byte[] data, int tagLength) throws CryptoException {
@@ -37,24 +37,24 @@ public class TlvLength {
     public final void decode(byte[] data) {
         // No bytes after the tag gives zero lengths, so the value is empty.
         if (data.length == 0) {
-            headerLength = 0;
+            fieldSize = 0;
             valueLength = 0;
         } else if (data.length == 1) {
-            headerLength = 1;
+            fieldSize = 1;
             valueLength = decodeInt(data);
             Arrays.copyOfRange(data, 0, 1);
         } else {
             if (data[0] == (byte) 0x81) {
-                headerLength = 2;
+                fieldSize = 2;
                 valueLength = decodeInt(Arrays.copyOfRange(data, 1, 2));
                 Arrays.copyOfRange(data, 0, 2);
             } else if (data[0] == (byte) 0x82) {
-                headerLength = 3;
+                fieldSize = 3;
                 valueLength = decodeInt(Arrays.copyOfRange(data, 1, 3));
                 Arrays.copyOfRange(data, 0, 3);
             } else {
                 // Any other first byte is the length itself, including values 0x80 and above.
-                headerLength = 1;
+                fieldSize = 1;
                 valueLength = decodeInt(Arrays.copyOfRange(data, 0, 1));
                 Arrays.copyOfRange(data, 0, 1);
             }

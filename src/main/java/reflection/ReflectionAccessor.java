@@ -13,7 +13,7 @@ public abstract class ReflectionAccessor {
 	 * Unsafe-based one.
 	 */
 	private static final ReflectionAccessor instance =
-			JavaVersion.c() < 9 ? new PreJava9ReflectionAccessor() :new UnsafeReflectionAccessor();
+			JavaVersion.getMajorJavaVersion() < 9 ? new PreJava9ReflectionAccessor() :new UnsafeReflectionAccessor();
 
 	/** Returns a reflection object on the runtime environment, never null */
 	public static ReflectionAccessor getInstance() {

@@ -37,9 +37,9 @@ import app.util3.JsonUtils;
 
 import api.response.GroupReceptionResponse;
 
-import async.ResultCallback;
+import app.core.ResultCallback;
 
-import network.ApiCallback;
+import app.http.ApiCallback;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package reporting;
 
-import com.google.android.gms.internal.firebase_messaging.b0_2;
-import com.google.android.gms.internal.firebase_messaging.k_2;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.messaging.ProtoEncoderDoNotUse;
 import com.google.firebase.messaging.reporting.MessagingClientEvent;
 
 /**
@@ -44,12 +44,12 @@ public final class ReportingEnvelope {
     /**
      * Marks the event as field 1 for serialization.
      */
-    @b0_2(zza = 1)
+    @Protobuf(tag = 1)
     public MessagingClientEvent getEvent() {
         return this.event;
     }
 
     public byte[] toByteArray() {
-        return k_2.a(this);
+        return ProtoEncoderDoNotUse.encode(this);
     }
 }

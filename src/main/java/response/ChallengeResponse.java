@@ -1,16 +1,16 @@
 package response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body keyed by the names in the annotations; only the error code and status can be read.
  */
 public class ChallengeResponse {
-    @c_2("challengeCode")
+    @SerializedName("challengeCode")
     private String challengeCode;
-    @c_2("errCode")
+    @SerializedName("errCode")
     private String errCode;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public String getErrCode() {

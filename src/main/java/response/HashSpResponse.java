@@ -2,19 +2,19 @@ package response;
 
 import java.util.List;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The hash list and spJpki are filled from JSON but have no getters here.
  */
 public class HashSpResponse {
-    @c_2("errCode")
+    @SerializedName("errCode")
     private String errCode;
-    @c_2("hash")
+    @SerializedName("hash")
     private List<String> hashes;
-    @c_2("spJpki")
+    @SerializedName("spJpki")
     private String spJpki;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public String getErrCode() {

@@ -1,21 +1,21 @@
 package response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body with session fields; the names in the annotations are the wire keys, e.g. process_url
  * and session_id.
  */
 public class SessionResponse {
-    @c_2("errCode")
+    @SerializedName("errCode")
     private String errCode;
-    @c_2("nonce")
+    @SerializedName("nonce")
     private String nonce;
-    @c_2("process_url")
+    @SerializedName("process_url")
     private String processUrl;
-    @c_2("result")
+    @SerializedName("result")
     private String result;
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
     public String getErrCode() {

@@ -1,13 +1,13 @@
 package response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are filled from JSON but have no getters here.
  */
 public class SpJpkiStatus {
-    @c_2("spJpki")
+    @SerializedName("spJpki")
     private String spJpki;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 }

@@ -1,14 +1,14 @@
 package response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the error code and status from a JSON reply.
  */
 public class StatusResult {
-    @c_2("errCode")
+    @SerializedName("errCode")
     private String errCode;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public String getErrCode() {

@@ -22,7 +22,7 @@ import contract.RestrictionSource;
 /**
  * 利用者制限情報に基づき、対象端末の制限状態を判定する
  */
-public class UserRestrictionChecker implements contract.UserRestrictionChecker {
+public class UserRestrictionChecker implements app.restriction.UserRestrictionChecker {
 
     private final RestrictionSource source;
 
@@ -36,7 +36,7 @@ public class UserRestrictionChecker implements contract.UserRestrictionChecker {
      * VALIDATION_CHECK_ERROR, including date parse failures and nulls.
      */
     @Override
-    public void checkRestriction(UserRestrictionTarget target, RestrictionCheckCallback callback) {
+    public void getUserRestrictionResult(UserRestrictionTarget target, RestrictionCheckCallback callback) {
         try {
             source.load(new RestrictionSource.LoadCallback() {
                 @Override

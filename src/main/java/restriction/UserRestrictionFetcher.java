@@ -18,7 +18,7 @@ import jp.go.fentaro.sptsmfiledl.model.restriction.SpTsmUserRestrictionInformati
 import jp.go.fentaro.sptsmfiledl.model.restriction.SpTsmUserRestrictionVersion;
 import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
 import jp.go.fentaro.sptsmfiledl.usecase.restriction.UserRestrictionGetServiceException;
-import service.RestrictionSource;
+import contract.RestrictionSource;
 
 import static jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst.EQUAL;
 import static jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst.GREATER_THAN;

@@ -15,13 +15,13 @@ import app.attestation.CardAuthenticator;
 import app.attestation.JpkiAppletUsecase;
 import app.attestation.SeSignatureManager;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
-import entity.ApiError2;
-import entity.CertIssueTargetStatus;
-import entity.TsmErrorDetail;
+import app.cert.ApiError2;
+import app.cert.CertIssueTargetStatus;
+import app.cert.TsmErrorDetail;
 
-import network.ApiCallback;
+import app.http.ApiCallback;
 
 import app.util3.ByteArrayUtils;
 import app.util3.CryptoUtils;
@@ -101,9 +101,9 @@ public class CardRevocationService {
         this.signatureApi.requestChallenge(
                 new ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
-                    public void onCompleted(String response) {
+                    public void onSuccess(String response) {
                         Logger.logDebug(logTag, "getChallenge() onCompleted");
-                        callback.onCompleted(true);
+                        callback.onSuccess(true);
                     }
                     @Override
                     public void onFailure(UsecaseErrorResponse error) {
@@ -176,14 +176,14 @@ public class CardRevocationService {
         this.signatureApi.signDataAsync(isoDep, password, message,
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
                     @Override
-                    public void onCompleted(SignatureBusinessResponse response) {
+                    public void onSuccess(SignatureBusinessResponse response) {
                         String signatureValue = ByteArrayUtils.joinHexArrays(
                                 response.getBusinessResult().getSignedData().getSignatures());
                         String certificateValue = HexUtil.toHexString(
                                 response.getBusinessResult().getSignedData().getCertificate());
                         IssueTargetInfo result = new IssueTargetInfo(targetType,
                                 signatureValue, certificateValue, storedConsent);
-                        callback.onCompleted(result);
+                        callback.onSuccess(result);
                     }
                     @Override
                     public void onFailure(SignatureBusinessResponse response) {
@@ -212,9 +212,9 @@ public class CardRevocationService {
                 issueTargetInfo.getCallback(),
                 new ResultCallback<Boolean, UsecaseErrorResponse>() {
                     @Override
-                    public void onCompleted(Boolean response) {
+                    public void onSuccess(Boolean response) {
                         Logger.logDebug(logTag, "applyRevoke() and revokeCardAfterDisconnectCard() onCompleted");
-                        callback.onCompleted(true);
+                        callback.onSuccess(true);
                     }
                     @Override
                     public void onFailure(UsecaseErrorResponse error) {
@@ -277,7 +277,7 @@ public class CardRevocationService {
         this.signatureApi.signWithCertificate(password, message,
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
                     @Override
-                    public void onCompleted(SignatureBusinessResponse response) {
+                    public void onSuccess(SignatureBusinessResponse response) {
                         String signatureValue = ByteArrayUtils.joinHexArrays(
                                 response.getBusinessResult().getSignedData().getSignatures());
                         String certificateValue = HexUtil.toHexString(
@@ -286,9 +286,9 @@ public class CardRevocationService {
                                 storedConsent,
                                 new ResultCallback<Boolean, UsecaseErrorResponse>() {
                                     @Override
-                                    public void onCompleted(Boolean response) {
+                                    public void onSuccess(Boolean response) {
                                         Logger.logDebug(logTag, "applyRevoke() and revokeMobile() onCompleted");
-                                        callback.onCompleted(true);
+                                        callback.onSuccess(true);
                                     }
                                     @Override
                                     public void onFailure(UsecaseErrorResponse error) {
@@ -337,7 +337,7 @@ public class CardRevocationService {
      * Clears only flag F. Used when the signature certificate is revoked.
      */
     private void clearIssuedFlag() {
-        this.authSettings.setFlagF(false);
+        this.authSettings.setSignatureCertificateIssueStatus(false);
     }
 
     /**
@@ -345,10 +345,10 @@ public class CardRevocationService {
      * certificate is revoked.
      */
     private void resetAuthSettings() {
-        this.authSettings.setFlagT(false);
+        this.authSettings.setUserCertificateIssueStatus(false);
         this.authSettings.setAuthMethod(AuthMethodType.PIN);
-        this.authSettings.setFlagK(false);
-        this.authSettings.setFlagX(false);
+        this.authSettings.setBiometricsRegisterStatus(false);
+        this.authSettings.setStopBiometricsStatus(false);
     }
 
     /**
@@ -373,7 +373,7 @@ public class CardRevocationService {
 
         this.remoteApi.requestRevocation(request, new ApiCallback<WrapperResponse>() {
             @Override
-            public void onCompleted(WrapperResponse response) {
+            public void onSuccess(WrapperResponse response) {
                 // The revocation counts as accepted only if the result code is "0000" and the
                 // reception number is exactly 32 characters long. A null response or any other
                 // code ends the flow with EA0123_0226.
@@ -406,7 +406,7 @@ public class CardRevocationService {
                 remoteApi.requestCardData(receiptLog,
                         new ApiCallback<ProcessingResponse>() {
                             @Override
-                            public void onCompleted(ProcessingResponse response) {
+                            public void onSuccess(ProcessingResponse response) {
                                 // processingStart must return code "0000", non-null response data
                                 // and a public key of exactly 32 characters. Only then is the
                                 // applet command run; otherwise the flow fails with EA0123_0227.
@@ -426,7 +426,7 @@ public class CardRevocationService {
                                 appletApi.start(seid, applicationReceptionNumber, userCredResponsePublicKey,
                                         userCredResponseData, new ResultCallback<Boolean, UsecaseErrorResponse>() {
                                             @Override
-                                            public void onCompleted(Boolean value) {
+                                            public void onSuccess(Boolean value) {
                                                 // A false result from the applet means the commands
                                                 // did not complete. It fails with EA0123_0228, and
                                                 // no local settings are changed.
@@ -453,7 +453,7 @@ public class CardRevocationService {
                                                         clearIssuedFlag();
                                                 }
                                                 Logger.logDebug(logTag, "issueAPDUCommand() and applyRevoke() onCompleted.");
-                                                callback.onCompleted(true);
+                                                callback.onSuccess(true);
                                             }
                                             @Override
                                             public void onFailure(UsecaseErrorResponse error) {
@@ -547,16 +547,16 @@ public class CardRevocationService {
         this.availabilityApi.checkAppletAvailability(
                 new ResultCallback<AppletAvailabilityResponse, UsecaseErrorResponse>() {
                     @Override
-                    public void onCompleted(AppletAvailabilityResponse response) {
+                    public void onSuccess(AppletAvailabilityResponse response) {
                         if (response.isSignatureCertificateAvailable() ||
                                 response.isUserCertificateAvailable()) {
                             Logger.logDebug(logTag, "getAvailabilityInformation() onCompleted");
-                            callback.onCompleted(true);
+                            callback.onSuccess(true);
                         }
                         else {
                             if (hasAcceptedIssueRequest()) {
                                 Logger.logDebug(logTag, "hasAcceptedIssueRequest() returns true, call onCompleted");
-                                callback.onCompleted(true);
+                                callback.onSuccess(true);
                             } else {
                                 Logger.logInfo(logTag, "hasAcceptedIssueRequest() returns false, call onFailure");
                                 callback.onFailure(new UsecaseErrorResponse(
@@ -628,7 +628,7 @@ public class CardRevocationService {
         this.signatureApi.signDataAsync(isoDep, password, message,
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
                     @Override
-                    public void onCompleted(SignatureBusinessResponse response) {
+                    public void onSuccess(SignatureBusinessResponse response) {
                         String signatureValue = ByteArrayUtils.joinHexArrays(
                                 response.getBusinessResult().getSignedData().getSignatures());
                         String certificateValue = HexUtil.toHexString(
@@ -641,7 +641,7 @@ public class CardRevocationService {
                                 certificateValue, "1");
                         SignedConsentBody requestToSp = new SignedConsentBody(
                                 consent, signature, certificate);
-                        callback.onCompleted(requestToSp);
+                        callback.onSuccess(requestToSp);
                     }
                     @Override
                     public void onFailure(SignatureBusinessResponse response) {
@@ -663,7 +663,7 @@ public class CardRevocationService {
 
         this.remoteApi.requestCardStatus(requestToSp, new ApiCallback<TargetWrapperResponse>() {
             @Override
-            public void onCompleted(TargetWrapperResponse response) {
+            public void onSuccess(TargetWrapperResponse response) {
                 // Here both "0000" and "0001" count as success, unlike applyRevoke2, which accepts
                 // only "0000". The reception number must still be 32 characters long.
                 if (response != null &&
@@ -671,7 +671,7 @@ public class CardRevocationService {
                                 "0001".equals(response.getResponseInfo().getResultCode())) &&
                                 response.getResponseInfo().getReceptionNumber().length() == 32) {
                     Logger.logDebug(logTag, "applyRevokeRemoteAfterDisconnectCard() onCompleted");
-                    callback.onCompleted(true);
+                    callback.onSuccess(true);
                 }
                 else {
                     Logger.logInfo(logTag, "applyRevokeRemoteAfterDisconnectCard() error");
@@ -701,7 +701,7 @@ public class CardRevocationService {
 
         this.availabilityApi.generateCommitment(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(String response) {
+            public void onSuccess(String response) {
                 Logger.logDebug(logTag, "generateCommitment() onCompleted");
                 // The challenge step is sent back through the executor, not run inline, so it runs
                 // on a pool thread like the other steps.

@@ -25,16 +25,16 @@ import android.text.TextUtils;
 
 import api.response.WrapperResponse;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
-import app.error.ApiError;
-import app.error.TsmErrorDetail;
+import app.cert.ApiError;
+import app.cert.TsmErrorDetail;
 
-import app.issue.IssueService;
+import reissue.IssueService;
 
 import jpki.app.JpkiResult;
 
-import app.api.ApiCallback;
+import app.http.ApiCallback;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;

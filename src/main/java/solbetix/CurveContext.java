@@ -1,6 +1,6 @@
 package solbetix;
 
-import curve.PointMap;
+import org.bouncycastle.math.ec.ECPointMap;
 
 /**
  * Context that supplies a point map for a curve solbetix.
@@ -8,9 +8,9 @@ import curve.PointMap;
 public interface CurveContext
 {
     /**
-     * @return the {@link PointMap} of this context.
+     * @return the {@link ECPointMap} of this context.
      */
-    public PointMap getCurve();
+    public ECPointMap getCurve();
 
     /**
      * @return <code>true</code> if the point map can be used.

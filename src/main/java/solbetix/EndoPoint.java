@@ -1,23 +1,23 @@
 package solbetix;
 
-import curve.CurvePoint;
-import curve.PrecomputeInfo;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.ec.PreCompInfo;
 
 /**
  * Cache entry with a mapped point and its context. Reuse compares the context by identity, not by
  * equals.
  */
-public class EndoPoint implements PrecomputeInfo
+public class EndoPoint implements PreCompInfo
 {
     protected CurveContext endoContext;
-    protected CurvePoint point;
+    protected ECPoint point;
 
     public CurveContext getContext()
     {
         return endoContext;
     }
 
-    public CurvePoint getPoint()
+    public ECPoint getPoint()
     {
         return point;
     }
@@ -27,7 +27,7 @@ public class EndoPoint implements PrecomputeInfo
         endoContext = ctx;
     }
 
-    public void setPoint(CurvePoint point)
+    public void setPoint(ECPoint point)
     {
         this.point = point;
     }

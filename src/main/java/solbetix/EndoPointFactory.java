@@ -1,24 +1,24 @@
 package solbetix;
 
-import curve.CurvePoint;
-import curve.PrecomputeCallback;
-import curve.PrecomputeInfo;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.ec.PreCompCallback;
+import org.bouncycastle.math.ec.PreCompInfo;
 
 /**
  * Callback that supplies a mapped point for the cache.
  */
 class EndoPointFactory
-    implements PrecomputeCallback
+    implements PreCompCallback
 {
     private final CurveContext context;
 
-    private final CurvePoint point;
+    private final ECPoint point;
 
     /**
      * @param context {@link CurveContext}
-     * @param ge {@link CurvePoint} to which the point map will be applied.
+     * @param ge {@link ECPoint} to which the point map will be applied.
      */
-    EndoPointFactory(CurveContext context, CurvePoint ge)
+    EndoPointFactory(CurveContext context, ECPoint ge)
     {
         this.context = context;
         this.point = ge;
@@ -34,16 +34,16 @@ class EndoPointFactory
     }
 
     @Override
-    public PrecomputeInfo precompute(PrecomputeInfo value)
+    public PreCompInfo precompute(PreCompInfo value)
     {
-        // Other PrecomputeInfo types are treated as no cached value.
+        // Other PreCompInfo types are treated as no cached value.
         EndoPoint pt = value instanceof EndoPoint ? (EndoPoint)value : null;
 
         // If the entry can't be reused, the point is mapped again and a new entry replaces the old
         // one.
         if (!isReusable(pt, context))
         {
-            CurvePoint egePoint = context.getCurve().map(point);
+            ECPoint egePoint = context.getCurve().map(point);
             pt = new EndoPoint();
             pt.setContext(context);
             pt.setPoint(egePoint);

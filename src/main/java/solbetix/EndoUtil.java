@@ -1,7 +1,7 @@
 package solbetix;
 
-import curve.CurveConstants;
-import curve.CurvePoint;
+import org.bouncycastle.math.ec.ECConstants;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 
@@ -19,7 +19,7 @@ public abstract class EndoUtil
         e = e.abs().multiply(n);
         boolean extra = e.testBit(shift - 1);
         e = e.shiftRight(shift);
-        if (extra) e = e.add(CurveConstants.ONE);
+        if (extra) e = e.add(ECConstants.ONE);
 
         return negative ? e.negate() : e;
     }
@@ -41,7 +41,7 @@ public abstract class EndoUtil
         return new BigInteger[]{k1, k2};
     }
 
-    public static CurvePoint mapPoint(CurveContext context, CurvePoint p)
+    public static ECPoint mapPoint(CurveContext context, ECPoint p)
     {
         // The mapped point is cached on the point under the key "bc_endo", so repeated calls with
         // the same context reuse it.

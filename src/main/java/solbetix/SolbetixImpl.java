@@ -1,25 +1,25 @@
 package solbetix;
 
-import curve.EllipticCurve;
-import curve.PointMap;
-import curve.ScalingPointMap;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPointMap;
+import org.bouncycastle.math.ec.ScaleXPointMap;
 
 import java.math.BigInteger;
 
 public class SolbetixImpl implements Decomposer {
   protected final GlvParams params;
-  protected final PointMap curve;
+  protected final ECPointMap curve;
 
   /**
    * The point map is built once, from lambda converted to a curve field element.
    */
-  public SolbetixImpl(EllipticCurve curve, GlvParams params) {
+  public SolbetixImpl(ECCurve curve, GlvParams params) {
     this.params = params;
-    this.curve = new ScalingPointMap(curve.fromBigInteger(params.getLambda()));
+    this.curve = new ScaleXPointMap(curve.fromBigInteger(params.getLambda()));
   }
 
   @Override
-  public PointMap getCurve() {
+  public ECPointMap getCurve() {
     return curve;
   }
 

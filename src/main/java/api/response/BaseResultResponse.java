@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 結果コードのみを持つレスポンス
@@ -10,7 +10,7 @@ public class BaseResultResponse {
     /**
      * 結果コード
      */
-    @c_2("resultCode")
+    @SerializedName("resultCode")
     private String resultCode;
 
 }

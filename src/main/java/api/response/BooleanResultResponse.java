@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 電子印鑑証明書発行・失効可否チェックレスポンス（独自）
@@ -9,7 +9,7 @@ public class BooleanResultResponse {
     /**
      * 判定結果
      */
-    @c_2("result")
+    @SerializedName("result")
     private Boolean result;
 
     /**

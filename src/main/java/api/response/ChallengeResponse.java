@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * チャレンジ情報取得レスポンス
@@ -9,7 +9,7 @@ public class ChallengeResponse {
     /**
      * チャレンジ
      */
-    @c_2("challenge")
+    @SerializedName("challenge")
     private String challenge;
 
     /**

@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 行政手続き用リンケージ連携通知のレスポンス（独自）
@@ -10,24 +10,24 @@ public class DetailedLinkageResponse {
     /**
      * リンケージデータ
      */
-    @c_2("linkageData")
+    @SerializedName("linkageData")
     private String linkageData;
     /**
      * 結果コード
      */
-    @c_2("resultCode")
+    @SerializedName("resultCode")
     private String resultCode;
 
     /**
      * 詳細指示種別
      */
-    @c_2("detailType")
+    @SerializedName("detailType")
     private String detailType;
 
     /**
      * CPS電子印鑑証明書発行申請処理番号
      */
-    @c_2("processId")
+    @SerializedName("processId")
     private String processId;
 
     /**

@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 証明書発行可否取得のレスポンス（独自）
@@ -10,13 +10,13 @@ public class IssueStatusResponse {
     /**
      * 結果コード
      */
-    @c_2("resultCode")
+    @SerializedName("resultCode")
     private String resultCode;
 
     /**
      * 証明書発行可否
      */
-    @c_2("issueStatus")
+    @SerializedName("issueStatus")
     private String issueStatus;
 
     /**

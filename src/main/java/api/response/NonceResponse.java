@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nonce取得レスポンス（独自）
@@ -9,7 +9,7 @@ public class NonceResponse {
     /**
      * Nonce
      */
-    @c_2("nonce")
+    @SerializedName("nonce")
     private String nonce;
 
     /**

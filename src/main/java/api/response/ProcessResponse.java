@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 行政手続き用リンケージ連携要求のレスポンス（独自）
@@ -9,18 +9,18 @@ public class ProcessResponse {
     /**
      * リンケージデータ
      */
-    @c_2("linkageData")
+    @SerializedName("linkageData")
     private String linkageData;
     /**
      * 結果コード
      */
-    @c_2("resultCode")
+    @SerializedName("resultCode")
     private String resultCode;
 
     /**
      * CPS電子印鑑証明書発行申請処理番号
      */
-    @c_2("processId")
+    @SerializedName("processId")
     private String processId;
 
     /**

@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * APIレスポンス（マイナポータル使用サービス向け）
@@ -10,13 +10,13 @@ public class ReceptionNumberResponse {
     /**
      * 電子申請受付番号
      */
-    @c_2("applicationReceptionNumber")
+    @SerializedName("applicationReceptionNumber")
     private String applicationReceptionNumber;
 
     /**
      * 結果コード
      */
-    @c_2("resultCode")
+    @SerializedName("resultCode")
     private String resultCode;
 
     /**

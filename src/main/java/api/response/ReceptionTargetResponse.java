@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * APIレスポンス（マイナポータル未使用サービス向け）
@@ -9,19 +9,19 @@ public class ReceptionTargetResponse {
     /**
      * 電子申請受付番号
      */
-    @c_2("applicationReceptionNumber")
+    @SerializedName("applicationReceptionNumber")
     private String applicationReceptionNumber;
 
     /**
      * 結果コード
      */
-    @c_2("resultCode")
+    @SerializedName("resultCode")
     private String resultCode;
 
     /**
      * 受付対象
      */
-    @c_2("resultTarget")
+    @SerializedName("resultTarget")
     private String resultTarget;
 
     /**

@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response that carries only a result code, mapped from "resultCode".
@@ -10,7 +10,7 @@ public class ResultCodeOnlyResponse {
     /**
      * 結果コード
      */
-    @c_2("resultCode")
+    @SerializedName("resultCode")
     private String resultCode;
 
     /**

@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 行政手続き用リンケージ連携処理開始要求のレスポンス（独自）
@@ -9,7 +9,7 @@ public class ResultCodeResponse {
     /**
      * 結果コード
      */
-    @c_2("resultCode")
+    @SerializedName("resultCode")
     private String resultCode;
 
     /**

@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * レスポンスのラッパー
@@ -9,7 +9,7 @@ public class TargetWrapperResponse {
     /**
      * レスポンス
      */
-    @c_2("responseInfo")
+    @SerializedName("responseInfo")
     private ReceptionTargetResponse responseInfo;
 
     /**

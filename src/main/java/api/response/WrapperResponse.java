@@ -1,6 +1,6 @@
 package api.response;
 
-import t4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * マイナポータルAPIレスポンスのラッパー
@@ -9,7 +9,7 @@ public class WrapperResponse {
     /**
      * マイナポータルAPIレスポンス
      */
-    @c_2("responseInfo")
+    @SerializedName("responseInfo")
     private ReceptionNumberResponse responseInfo;
 
     /**

@@ -1,6 +1,6 @@
 package app.apdu;
 
-import app.json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable pair of one APDU id and its response string; the annotations fix the JSON keys.

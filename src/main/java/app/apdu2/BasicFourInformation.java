@@ -21,7 +21,7 @@ public class BasicFourInformation {
      * ［in］セッション・パラメータ用ヘッダ
      * @return ［in］セッション・パラメータ用ヘッダ
      */
-    public byte[] getHeader() {
+    public byte[] getData() {
         return header;
     }
 
@@ -29,7 +29,7 @@ public class BasicFourInformation {
      * ［in］セッション・パラメータ
      * @return  ［in］セッション・パラメータ
      */
-    public byte[][] getChunks() {
+    public byte[][] getDataArray() {
         return chunks;
     }
 

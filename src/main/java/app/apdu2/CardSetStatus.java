@@ -22,7 +22,7 @@ public class CardSetStatus {
      * ［in］セッション・パラメータ用ヘッダ
      * @return ［in］セッション・パラメータ用ヘッダ
      */
-    public byte[] getHeader() {
+    public byte[] getCertificate() {
         return header;
     }
 
@@ -30,7 +30,7 @@ public class CardSetStatus {
      * ［in］セッション・パラメータ
      * @return ［in］セッション・パラメータ
      */
-    public byte[][] getChunks() {
+    public byte[][] getSignatures() {
         return chunks;
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.attestation.AppletStatusChecker;
 import app.attestation.JpkiAppletUsecase;
 import app.common.Logger;
-import app.core.callback.ResultCallback;
+import app.core.ResultCallback;
 import app.security.DeviceSecurityUtil;
 
 import java.util.concurrent.Executors;

@@ -3,10 +3,10 @@ package app.attestation;
 import android.text.TextUtils;
 
 import api.response.AppletInstallResponse;
-import app.api.ApiCallback;
+import app.http.ApiCallback;
 import app.common.Logger;
-import app.error.ApiError2;
-import app.usecase.ResultCallback;
+import app.cert.ApiError2;
+import app.core.ResultCallback;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 
@@ -47,7 +47,7 @@ final class AppletInstallCallback implements ApiCallback<AppletInstallResponse> 
    @Override
    public void onFailure(ApiError2 serverError) {
       Logger.logInfo(AppletInstaller.getTag(), "appletInstall() onFailure");
-      UsecaseErrorResponse errorResponse = serverError.toUsecaseError(ErrorCodeMessage.EA0022_0524);
+      UsecaseErrorResponse errorResponse = serverError.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0524);
       InstallConnectCallback.reportError(this.installConnectCallback, errorResponse, true);
    }
 }

@@ -2,15 +2,15 @@ package app.attestation;
 
 import android.text.TextUtils;
 
-import api.response.AppletInitialResponse;
-import app.api.ApiCallback;
+import api.response.AppletInitialSettingResponse;
+import app.http.ApiCallback;
 import app.common.Logger;
 import app.core.AppSettings;
 import app.core.AppStateManager;
 import app.core.JpkiService;
-import app.error.ApiError2;
+import app.cert.ApiError2;
 import app.request2.SeIdentityRecord;
-import app.usecase.ResultCallback;
+import app.core.ResultCallback;
 import jp.go.fentaro.jpki.constants.AppletSettingStatusType;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl;
@@ -81,15 +81,15 @@ public class AppletInstaller {
      */
     private void runInitialSetting(String seIdentificationId, ResultCallback<Integer, UsecaseErrorResponse> callback) {
         Logger.logDebug(TAG, "initialSettingApplet() start");
-        appletService.requestCardLock(new SeIdentityRecord("1", seIdentificationId), new ApiCallback<AppletInitialResponse>() {
+        appletService.requestCardLock(new SeIdentityRecord("1", seIdentificationId), new ApiCallback<AppletInitialSettingResponse>() {
             @Override
             public void onFailure(ApiError2 serverError) {
                 Logger.logInfo(TAG, "appletInitialSetting() onFailure");
-                callback.onFailure(serverError.toUsecaseError(ErrorCodeMessage.EA0022_0525));
+                callback.onFailure(serverError.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0525));
             }
 
             @Override
-            public void onSuccess(AppletInitialResponse appletInitialResponse) {
+            public void onSuccess(AppletInitialSettingResponse appletInitialResponse) {
                 // The response needs code "0000" plus non-empty install data and process id;
                 // anything else is reported as EA0044_0508.
                 if (appletInitialResponse != null && "0000".equals(appletInitialResponse.getResultCode()) && !TextUtils.isEmpty(appletInitialResponse.getInstallData()) && !TextUtils.isEmpty(appletInitialResponse.getProcessId())) {

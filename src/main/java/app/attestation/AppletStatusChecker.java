@@ -1,16 +1,15 @@
 package app.attestation;
 
 import api.response.LinkageResponse;
-import app.api.ApiCallback;
+import app.http.ApiCallback;
 import app.common.Logger;
 import app.core.AppSettings;
 import app.core.AppStateManager;
 import app.core.JpkiService;
-import app.core.TsmResultCallback;
-import app.error.ApiError2;
-import app.error.TsmError;
+import app.cert.ApiError2;
+import app.cert.TsmError;
 import app.request2.CardActionRecord;
-import app.usecase.ResultCallback;
+import app.core.ResultCallback;
 import app.util.Result;
 
 import java.util.concurrent.Executors;
@@ -57,7 +56,7 @@ public class AppletStatusChecker {
      * Handles the environment check result, then chains the status request, the permission check
      * and the settings reset; every failure ends in exactly one callback.onFailure.
      */
-    private final class ConnectCallback implements TsmResultCallback<Boolean, TsmError> {
+    private final class ConnectCallback implements ResultCallback<Boolean, TsmError> {
         final AppletStatusChecker appletStatusChecker;
         final AppStateManager tsmClient;
         final JpkiService appletService;
@@ -90,7 +89,7 @@ public class AppletStatusChecker {
         public void onSuccess(Boolean isConnected) {
             // The stored SE identification id takes precedence; the TSM client's stored config is
             // only consulted when the setting is null.
-            String seIdentificationId = this.appletStatusChecker.settingStore.getSeIdentificationId();
+            String seIdentificationId = this.appletStatusChecker.settingStore.getTsmClientSeId();
             if (seIdentificationId == null) {
                 Result tsmConfigResult = this.tsmClient.getStoredConfig();
                 seIdentificationId = (String)tsmConfigResult.value;
@@ -165,7 +164,7 @@ public class AppletStatusChecker {
 
             @Override
             public void onFailure(ApiError2 serverError) {
-                UsecaseErrorResponse errorResponse = serverError.toUsecaseError(ErrorCodeMessage.EA0022_0407);
+                UsecaseErrorResponse errorResponse = serverError.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0407);
                 notifyResult(errorResponse, true);
             }
 
@@ -173,7 +172,7 @@ public class AppletStatusChecker {
              * Runs after checkPermission; on success, the applet status and every stored
              * credential setting are reset before the caller is told.
              */
-            final class SettingResetCallback implements TsmResultCallback<Boolean, TsmError> {
+            final class SettingResetCallback implements ResultCallback<Boolean, TsmError> {
                 final StatusCheckCallback statusCheckCallback;
 
                 SettingResetCallback(StatusCheckCallback statusCheckCallback) {

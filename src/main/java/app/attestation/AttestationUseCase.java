@@ -18,10 +18,9 @@ import api.response.NonceResponse;
 import app.request2.JwtRecord;
 import app.request2.SeIdentityPairRecord;
 
-import app.error.ApiError2;
-import app.network.ApiCallback;
-import app.usecase.UsecaseCallback;
-import app.util.DeviceSecurityUtil;
+import app.cert.ApiError2;
+import app.http.ApiCallback;
+import app.security.DeviceSecurityUtil;
 
 import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
@@ -56,7 +55,7 @@ public class AttestationUseCase {
      * @param seIdentificationId seIdentificationId
      * @param jwt                JWT
      */
-    private void analyzeJwt2(String seIdentificationId, String jwt, UsecaseCallback<String, UsecaseErrorResponse> callback) {
+    private void analyzeJwt2(String seIdentificationId, String jwt, ResultCallback<String, UsecaseErrorResponse> callback) {
         Logger.logDebug(TAG, "analyzeJwt() start");
         JwtRecord request = new JwtRecord("1", seIdentificationId, jwt);
         attestationService.requestCardEntry(request, new ApiCallback<BooleanResultResponse>() {
@@ -96,7 +95,7 @@ public class AttestationUseCase {
      * createNonce
      * @param seIdentificationId seIdentificationId
      */
-    private void createNonce2(String seIdentificationId, UsecaseCallback<String, UsecaseErrorResponse> callback) {
+    private void createNonce2(String seIdentificationId, ResultCallback<String, UsecaseErrorResponse> callback) {
         Logger.logDebug(TAG, "createNonce() start");
         SeIdentityPairRecord request =  new SeIdentityPairRecord("1", seIdentificationId) ;
 
@@ -128,10 +127,10 @@ public class AttestationUseCase {
      * @param identifier SEID
      * @param nonce nonce
      */
-    private void requestIntegrityToken2(String identifier, String nonce, UsecaseCallback<String, UsecaseErrorResponse> callback ) {
+    private void requestIntegrityToken2(String identifier, String nonce, ResultCallback<String, UsecaseErrorResponse> callback ) {
         Logger.logDebug(TAG, "requestIntegrityToken() start");
         tokenProvider
-                .requestIntegrityToken3(  IntegrityManagerFactory.create(ApplicationState.getAppContext()), nonce,
+                .requestIntegrityToken(  IntegrityManagerFactory.create(ApplicationState.getAppContext()), nonce,
                         new ResultCallback<String, Exception>() {
                             @Override
                             public void onSuccess(String jws) {
@@ -211,9 +210,9 @@ public class AttestationUseCase {
     /**
      *  getSeIdentificationId
      */
-    private void getSeIdentificationId2(UsecaseCallback<String, UsecaseErrorResponse> callback) {
+    private void getSeIdentificationId2(ResultCallback<String, UsecaseErrorResponse> callback) {
         Logger.logDebug(TAG, "getSeIdentificationId() start");
-        SeSignatureManager.create().getSeId(new UsecaseCallback<String, UsecaseErrorResponse>() {
+        SeSignatureManager.create().getSeId(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String seIdentifier) {
                 Logger.logDebug(TAG, "getSeIdentificationId() onCompleted seId:" + seIdentifier);
@@ -231,14 +230,14 @@ public class AttestationUseCase {
     /**
      *  getSeIdentificationId
      */
-    private void fetchSeIdentification(UsecaseCallback callback){
+    private void fetchSeIdentification(ResultCallback callback){
         getSeIdentificationId2( callback );
     }
 
     /**
      * startAttestation
      */
-    public void startSafetyNetAttestation(UsecaseCallback<String, UsecaseErrorResponse> callback ) {
+    public void startSafetyNetAttestation(ResultCallback<String, UsecaseErrorResponse> callback ) {
         Logger.logDebug(TAG, "SafetyNetAttestation() start");
         // SeIdを取得する
         final ExecutorService executor = Executors.newCachedThreadPool();

@@ -3,14 +3,14 @@ package app.attestation;
 import android.text.TextUtils;
 
 import api.ResponseCallback;
-import api.callback.ApiCallback;
+import app.http.ApiCallback;
 import api.response.DetailedLinkageResponse;
 
-import app.apdu.request.ApduCommand;
-import app.apdu.request.ApduRequest;
-import app.apdu.response.ApduInput;
-import app.apdu.response.ApduOutput;
-import app.callback.ResultCallback;
+import app.apdu.ApduCommand;
+import app.apdu.ApduRequest;
+import app.apdu.ApduInput;
+import app.apdu.ApduOutput;
+import app.core.ResultCallback;
 import app.card.CardAuthData;
 import app.card.ConnectionListener;
 import app.common.HexUtil;
@@ -18,9 +18,9 @@ import app.common.Logger;
 import app.core.CryptoService;
 import app.core.JpkiService;
 import app.core.ServiceRequester;
-import app.error.ApiError2;
-import app.error.Scp03Result;
-import app.error.TsmErrorDetail;
+import app.cert.ApiError2;
+import app.cert.Scp03Result;
+import app.cert.TsmErrorDetail;
 import app.request2.DispatchRecord;
 
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class CardAuthenticator {
                     public void onError(Scp03Result error) {
                         // On an SSL error the callback is called directly, without the completion
                         // request that reportError sends first.
-                        if (error.getErrorCode() == Scp03ErrorCode.SSL_ERROR) {
+                        if (error.getScp03ErrorCode() == Scp03ErrorCode.SSL_ERROR) {
                             CardAuthenticator.this.session.resetSession();
                             resultCallback.onError(
                                     new UsecaseErrorResponse(

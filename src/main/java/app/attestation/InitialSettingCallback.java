@@ -1,7 +1,7 @@
 package app.attestation;
 
 import app.common.Logger;
-import app.usecase.ResultCallback;
+import app.core.ResultCallback;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 
 /**

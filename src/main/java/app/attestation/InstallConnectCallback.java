@@ -2,10 +2,9 @@ package app.attestation;
 
 import app.common.HexUtil;
 import app.common.Logger;
-import app.core.TsmResultCallback;
-import app.error.TsmError;
+import app.cert.TsmError;
 import app.request2.DeviceTokenRecord;
-import app.usecase.ResultCallback;
+import app.core.ResultCallback;
 import app.util.Result;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -18,7 +17,7 @@ import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
  * Handles the TSM environment check for installation and requests the FCM token before the install
  * call.
  */
-final class InstallConnectCallback implements TsmResultCallback<Boolean, TsmError> {
+final class InstallConnectCallback implements ResultCallback<Boolean, TsmError> {
    final AppletInstaller installer;
    final ResultCallback<Integer, UsecaseErrorResponse> callback;
 
@@ -63,7 +62,7 @@ final class InstallConnectCallback implements TsmResultCallback<Boolean, TsmErro
 
    @Override
    public void onSuccess(Boolean isConnected) {
-      String seIdentificationId = AppletInstaller.getSettingStore(installer).getSeIdentificationId();
+      String seIdentificationId = AppletInstaller.getSettingStore(installer).getTsmClientSeId();
       // Same id lookup as the status check, with install-specific error codes.
       if(seIdentificationId == null) {
          Result tsmConfigResult = AppletInstaller.getTsmClient(installer).getStoredConfig();

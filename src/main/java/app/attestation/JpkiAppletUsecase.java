@@ -2,7 +2,7 @@ package app.attestation;
 
 import apdu.StatusWordMatcher;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import card.CardResponse;
 import card.CardTask;
@@ -90,7 +90,7 @@ public class JpkiAppletUsecase {
     }
 
     private void onSelectFile0008Success(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        callback.onCompleted(true);
+        callback.onSuccess(true);
     }
 
     private void onSelectFile0008Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
@@ -109,7 +109,7 @@ public class JpkiAppletUsecase {
     }
 
     private void onSelectFile0001Success(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        callback.onCompleted(true);
+        callback.onSuccess(true);
     }
 
     private void onSelectFile0001Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
@@ -128,7 +128,7 @@ public class JpkiAppletUsecase {
     }
 
     private void onSelectFile001BSuccess(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        callback.onCompleted(true);
+        callback.onSuccess(true);
     }
 
     private void onSelectFile001BFailure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
@@ -147,7 +147,7 @@ public class JpkiAppletUsecase {
     }
 
     private void onSelectFile0002Success(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        callback.onCompleted(true);
+        callback.onSuccess(true);
     }
 
     private void onSelectFile0002Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
@@ -166,7 +166,7 @@ public class JpkiAppletUsecase {
     }
 
     private void onSelectFile000ASuccess(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        callback.onCompleted(true);
+        callback.onSuccess(true);
     }
 
     private void onSelectFile000AFailure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
@@ -185,7 +185,7 @@ public class JpkiAppletUsecase {
     }
 
     private void onSelectFile0018Success(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        callback.onCompleted(true);
+        callback.onSuccess(true);
     }
 
     private void onSelectFile0018Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
@@ -204,7 +204,7 @@ public class JpkiAppletUsecase {
     }
 
     private void onSelectFile000BSuccess(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        callback.onCompleted(true);
+        callback.onSuccess(true);
     }
 
     private void onSelectFile000BFailure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
@@ -226,7 +226,7 @@ public class JpkiAppletUsecase {
      */
     private void closeSession(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         jpkiAppletRepository.resetSession();
-        callback.onCompleted(true);
+        callback.onSuccess(true);
     }
 
     /**
@@ -238,7 +238,7 @@ public class JpkiAppletUsecase {
         CardResponse response = jpkiAppletRepository.openSession();
         if (response.getCompleted()) {
             jpkiAppletFailReason = JpkiAppletFailReason.NO_ERROR;
-            callback.onCompleted(true);
+            callback.onSuccess(true);
         } else {
             jpkiAppletFailReason = response.getFailReason();
             callback.onFailure(buildErrorResponse(ErrorCodeMessage.EA0040_0701, response));
@@ -282,7 +282,7 @@ public class JpkiAppletUsecase {
     private void readAfterSession(boolean shouldRelease, ResultCallback<String, UsecaseErrorResponse> callback) {
         runWithSession(new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 if (shouldRelease) {
                     // Only readUserInfo clears here. readDataWithoutRelease fetches on the session
                     // state exactly as ensureSession left it.
@@ -292,10 +292,10 @@ public class JpkiAppletUsecase {
                 CardResponse response = jpkiAppletRepository.fetchData();
                 if (response.getCompleted()) {
                     byte[] remain = response.getSigA();
-                    callback.onCompleted(ExtentionsKt.toHexString(remain));
+                    callback.onSuccess(ExtentionsKt.toHexString(remain));
                 } else {
                     // An empty string here means the fetch failed. No error code is passed on.
-                    callback.onCompleted("");
+                    callback.onSuccess("");
                 }
             }
 
@@ -314,13 +314,13 @@ public class JpkiAppletUsecase {
     public void readUserIdRaw(ResultCallback<String, UsecaseErrorResponse> callback) {
         runWithSession(new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // Unlike readUserId, no file is selected first. The fetch runs directly on the
                 // freshly opened session.
                 CardResponse response = jpkiAppletRepository.fetchRawUserId();
                 if (response.getCompleted()) {
                     byte[] remain = response.getSigA();
-                    callback.onCompleted(ExtentionsKt.toHexString(remain));
+                    callback.onSuccess(ExtentionsKt.toHexString(remain));
                 } else {
                     UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0705, response);
                     callback.onFailure(error);
@@ -343,14 +343,14 @@ public class JpkiAppletUsecase {
     public void writeData(byte[] data, ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         runWithSession(new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // Clears the session state before the write, as the other commands do before each
                 // card access.
                 jpkiAppletRepository.clearSession();
 
                 CardResponse response = jpkiAppletRepository.writeData(data);
                 if (response.getCompleted()) {
-                    callback.onCompleted(true);
+                    callback.onSuccess(true);
                 } else {
                     UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0750, response);
                     callback.onFailure(error);
@@ -372,14 +372,14 @@ public class JpkiAppletUsecase {
     public void readCardId(ResultCallback<String, UsecaseErrorResponse> callback) {
         runWithSession(new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // The card ID fetch runs without selecting a file. A failure maps to EA0040_0746.
                 jpkiAppletRepository.clearSession();
 
                 CardResponse response = jpkiAppletRepository.fetchCardId();
                 if (response.getCompleted()) {
                     byte[] certserial = response.getSigA();
-                    callback.onCompleted(ExtentionsKt.toHexString(certserial));
+                    callback.onSuccess(ExtentionsKt.toHexString(certserial));
                 } else {
                     UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0746, response);
                     callback.onFailure(error);
@@ -423,7 +423,7 @@ public class JpkiAppletUsecase {
     public void checkBiometric(ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
         runWithSession(new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // This method and the sign methods call clearSession before every card command,
                 // not just once per session.
                 jpkiAppletRepository.clearSession();
@@ -462,13 +462,13 @@ public class JpkiAppletUsecase {
                 // not reset on this path, whatever the biometric result.
                 SignatureService.create().checkBiometricsFirst(new ResultCallback<Boolean, UsecaseErrorResponse>() {
                     @Override
-                    public void onCompleted(Boolean biometricResult) {
+                    public void onSuccess(Boolean biometricResult) {
                         // A false result is still a completion, reported as
                         // UNREGISTERED_BIOMETRICS. Only errors from the service go to onFailure.
                         if (biometricResult) {
-                            callback.onCompleted(new SignatureBusinessResponse(null, SignatureResultCode.NO_ERROR, null));
+                            callback.onSuccess(new SignatureBusinessResponse(null, SignatureResultCode.NO_ERROR, null));
                         } else {
-                            callback.onCompleted(new SignatureBusinessResponse(null,
+                            callback.onSuccess(new SignatureBusinessResponse(null,
                                     SignatureResultCode.UNREGISTERED_BIOMETRICS, null));
                         }
                     }
@@ -546,7 +546,7 @@ public class JpkiAppletUsecase {
 
         runWithSession(new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // No PIN is verified here. Signing relies on whatever access the card grants once
                 // file 000A is selected.
                 jpkiAppletRepository.clearSession();
@@ -601,7 +601,7 @@ public class JpkiAppletUsecase {
                                 new CardSignatureResult(statusResponse.getSigA(), signedDigest);
                         JpkiSessionHolder jpkiSession = new JpkiSessionHolder(cardSignatureResult);
 
-                        callback.onCompleted(new SignatureBusinessResponse(
+                        callback.onSuccess(new SignatureBusinessResponse(
                                 jpkiSession,
                                 SignatureResultCode.NO_ERROR,
                                 null));
@@ -629,7 +629,7 @@ public class JpkiAppletUsecase {
 
         runWithSession(new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 jpkiAppletRepository.clearSession();
 
                 // The order is: select 0006, read its content, select 0008, check the status
@@ -705,7 +705,7 @@ public class JpkiAppletUsecase {
                                             // SEロック
                                             SeSignatureManager.create().requestPinLockNotification2("3", new ResultCallback<String, UsecaseErrorResponse>() {
                                                 @Override
-                                                public void onCompleted(String result) {
+                                                public void onSuccess(String result) {
                                                     Logger.logDebug(TAG, "requestPinLockNotification() onCompleted");
                                                     UsecaseErrorResponse usecaseErrorResponse =
                                                             new UsecaseErrorResponse(ErrorCodeMessage.EA0040_0715).withArg(count);
@@ -794,7 +794,7 @@ public class JpkiAppletUsecase {
 
         runWithSession(new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 jpkiAppletRepository.clearSession();
 
                 CardResponse response = jpkiAppletRepository.selectFile("0006");
@@ -860,7 +860,7 @@ public class JpkiAppletUsecase {
                                             // SEロック
                                             SeSignatureManager.create().requestPinLockNotification2("4", new ResultCallback<String, UsecaseErrorResponse>() {
                                                 @Override
-                                                public void onCompleted(String result) {
+                                                public void onSuccess(String result) {
                                                     Logger.logDebug(TAG, "requestPinLockNotification() onCompleted");
                                                     UsecaseErrorResponse usecaseErrorResponse =
                                                             new UsecaseErrorResponse(ErrorCodeMessage.EA0040_0722).withArg(count);
@@ -962,7 +962,7 @@ public class JpkiAppletUsecase {
                                                         new CardSignatureResult(statusResponse.getSigA(), signedDigest);
 
                                                 JpkiSessionHolder jpkiSession = new JpkiSessionHolder(cardSignatureResult);
-                                                callback.onCompleted(new SignatureBusinessResponse(
+                                                callback.onSuccess(new SignatureBusinessResponse(
                                                         jpkiSession,
                                                         SignatureResultCode.NO_ERROR,
                                                         null));
@@ -1067,7 +1067,7 @@ public class JpkiAppletUsecase {
                         new CardSignatureResult(secondaryResponse.getSigA(), signedDigest);
 
                 JpkiSessionHolder jpkiSession = new JpkiSessionHolder(cardSignatureResult);
-                callback.onCompleted(new SignatureBusinessResponse(
+                callback.onSuccess(new SignatureBusinessResponse(
                         jpkiSession,
                         SignatureResultCode.NO_ERROR,
                         null));
@@ -1086,7 +1086,7 @@ public class JpkiAppletUsecase {
                                      ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse> callback) {
         runWithSession(new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 jpkiAppletRepository.clearSession();
 
                 // The PIN is verified before file 001D is selected. A wrong PIN therefore never
@@ -1106,7 +1106,7 @@ public class JpkiAppletUsecase {
                         // most command pairs in this class.
                         response = jpkiAppletRepository.checkPublicKey(publicKey);
                         if (response.getCompleted()) {
-                            callback.onCompleted(true);
+                            callback.onSuccess(true);
                         } else {
                             callback.onFailure(buildAppletError(
                                     ErrorCodeMessage.EA0040_0745,
@@ -1126,7 +1126,7 @@ public class JpkiAppletUsecase {
                             // SEロック
                             SeSignatureManager.create().requestPinLockNotification2("4", new ResultCallback<String, UsecaseErrorResponse>() {
                                 @Override
-                                public void onCompleted(String result) {
+                                public void onSuccess(String result) {
                                     Logger.logDebug(TAG, "requestPinLockNotification() onCompleted");
                                     callback.onFailure(new JpkiAppletUsecaseErrorResponse(
                                             ErrorCodeMessage.EA0040_0765,
@@ -1264,7 +1264,7 @@ public class JpkiAppletUsecase {
         // then call fetchByLabel with the label. Each stage runs only if the one before succeeded.
         ResultCallback<Boolean, UsecaseErrorResponse> pinVerifyCallback = new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 jpkiAppletRepository.clearSession();
                 CardResponse response = jpkiAppletRepository.fetchWithFlag(pin, flag);
                 if (response.getCompleted()) {
@@ -1272,11 +1272,11 @@ public class JpkiAppletUsecase {
                     // executor, not inside this callback.
                     checkFile001B(new ResultCallback<>() {
                         @Override
-                        public void onCompleted(Boolean result) {
+                        public void onSuccess(Boolean result) {
                             // No clearSession runs between the 001B selection and this fetch.
                             CardResponse savedResult = jpkiAppletRepository.fetchByLabel(label);
                             if (savedResult.getCompleted()) {
-                                callback.onCompleted(true);
+                                callback.onSuccess(true);
                             } else {
                                 JpkiAppletUsecaseErrorResponse callbackUsecaseErrorResponse =
                                         buildAppletError(
@@ -1303,7 +1303,7 @@ public class JpkiAppletUsecase {
                             // SEロック
                             SeSignatureManager.create().requestPinLockNotification2("3", new ResultCallback<String, UsecaseErrorResponse>() {
                                 @Override
-                                public void onCompleted(String result) {
+                                public void onSuccess(String result) {
                                     Logger.logDebug(TAG, "requestPinLockNotification() onCompleted");
                                     callback.onFailure(new JpkiAppletUsecaseErrorResponse(
                                             ErrorCodeMessage.EA0040_0755,
@@ -1370,17 +1370,17 @@ public class JpkiAppletUsecase {
         // with the label.
         runWithSession(new ResultCallback<>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 jpkiAppletRepository.clearSession();
                 CardResponse response =
                         jpkiAppletRepository.fetchByReference(pin);
                 if (response.getCompleted()) {
                     checkFile0018(new ResultCallback<>() {
                         @Override
-                        public void onCompleted(Boolean result) {
+                        public void onSuccess(Boolean result) {
                             CardResponse savedResult = jpkiAppletRepository.fetchByCode(label);
                             if (savedResult.getCompleted()) {
-                                callback.onCompleted(true);
+                                callback.onSuccess(true);
                             } else {
                                 JpkiAppletUsecaseErrorResponse callbackUsecaseErrorResponse =
                                         buildAppletError(
@@ -1407,7 +1407,7 @@ public class JpkiAppletUsecase {
                             // SEロック
                             SeSignatureManager.create().requestPinLockNotification2("4", new ResultCallback<String, UsecaseErrorResponse>() {
                                 @Override
-                                public void onCompleted(String result) {
+                                public void onSuccess(String result) {
                                     Logger.logDebug(TAG, "requestPinLockNotification() onCompleted");
                                     callback.onFailure(new JpkiAppletUsecaseErrorResponse(
                                             ErrorCodeMessage.EA0040_0757,
@@ -1495,7 +1495,7 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(Boolean paramBoolean) {
+        public void onSuccess(Boolean paramBoolean) {
             // Runs inside the session task. The 000B selection is queued to run after this task
             // returns.
             usecase.checkFile000B(new ReadUserIdResultCallback(this));
@@ -1519,12 +1519,12 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(Boolean paramBoolean) {
+        public void onSuccess(Boolean paramBoolean) {
             // Reads on the selection made by checkFile000B. A failure maps to EA0040_0743.
             CardResponse response = step.usecase.jpkiAppletRepository.fetchRemaining();
             if (response.getCompleted()) {
                 byte[] remain = response.getSigA();
-                step.callback.onCompleted(ExtentionsKt.toHexString(remain));
+                step.callback.onSuccess(ExtentionsKt.toHexString(remain));
             } else {
                 UsecaseErrorResponse error = step.usecase.buildErrorResponse(ErrorCodeMessage.EA0040_0743, response);
                 step.callback.onFailure(error);
@@ -1551,7 +1551,7 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(Boolean paramBoolean) {
+        public void onSuccess(Boolean paramBoolean) {
             // The 0002 selection is queued behind this session task.
             usecase.checkFile0002(new ReadCertificateResultCallback(this));
         }
@@ -1574,12 +1574,12 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(Boolean paramBoolean) {
+        public void onSuccess(Boolean paramBoolean) {
             // Failure maps to EA0040_0742.
             CardResponse response = step.usecase.jpkiAppletRepository.fetchCardInfo();
             if (response.getCompleted()) {
                 byte[] remain = response.getSigA();
-                step.callback.onCompleted(ExtentionsKt.toHexString(remain));
+                step.callback.onSuccess(ExtentionsKt.toHexString(remain));
             } else {
                 UsecaseErrorResponse error = step.usecase.buildErrorResponse(ErrorCodeMessage.EA0040_0742, response);
                 step.callback.onFailure(error);
@@ -1606,7 +1606,7 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(Boolean aBoolean) {
+        public void onSuccess(Boolean aBoolean) {
             // The 0008 selection is queued behind this session task.
             usecase.checkFile0008(new AvailabilityResultCallback(this));
         }
@@ -1629,7 +1629,7 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(Boolean aBoolean) {
+        public void onSuccess(Boolean aBoolean) {
             CardResponse response = step.usecase.jpkiAppletRepository.fetchAvailability();
             if (response.getCompleted()) {
                 // Both flags default to false when the status is null or not exactly three bytes,
@@ -1644,7 +1644,7 @@ public class JpkiAppletUsecase {
                     isLocked = response.getSigA()[1] < 0;
                 }
 
-                step.callback.onCompleted(new AppletAvailabilityResponse(isBlocked, isLocked));
+                step.callback.onSuccess(new AppletAvailabilityResponse(isBlocked, isLocked));
             } else {
                 UsecaseErrorResponse error = step.usecase.buildErrorResponse(ErrorCodeMessage.EA0040_0707, response);
                 step.callback.onFailure(error);
@@ -1678,7 +1678,7 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(Boolean aBoolean) {
+        public void onSuccess(Boolean aBoolean) {
             // The PIN is verified through fetchWithFlag with flag false before file 0001 is
             // queued.
             usecase.jpkiAppletRepository.clearSession();
@@ -1743,7 +1743,7 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(String value) {
+        public void onSuccess(String value) {
             Logger.logDebug(TAG, "requestPinLockNotification() onCompleted");
             // The notification result is ignored, so success and failure both report 0761 with the
             // count.
@@ -1775,7 +1775,7 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(Boolean paramBoolean) {
+        public void onSuccess(Boolean paramBoolean) {
             // Clears again before fetching, since the selection ran in its own queued task.
             step.usecase.jpkiAppletRepository.clearSession();
 
@@ -1789,7 +1789,7 @@ public class JpkiAppletUsecase {
                 }
 
                 byte[] cardinfo = response.getSigA();
-                step.callback.onCompleted(ExtentionsKt.toHexString(cardinfo));
+                step.callback.onSuccess(ExtentionsKt.toHexString(cardinfo));
             } else {
                 step.callback.onFailure(step.usecase.buildAppletError(
                         ErrorCodeMessage.EA0040_0739,
@@ -1826,7 +1826,7 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(Boolean aBoolean) {
+        public void onSuccess(Boolean aBoolean) {
             // skipSelect controls PIN verification, not file selection. File 000A is selected in
             // both branches.
             if (!skipSelect) {
@@ -1894,7 +1894,7 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(String value) {
+        public void onSuccess(String value) {
             Logger.logDebug(TAG, "requestPinLockNotification() onCompleted");
             // Success and failure of the notification both report 0763 with the count.
             step.callback.onFailure(new JpkiAppletUsecaseErrorResponse(
@@ -1925,12 +1925,12 @@ public class JpkiAppletUsecase {
         }
 
         @Override
-        public void onCompleted(Boolean paramBoolean) {
+        public void onSuccess(Boolean paramBoolean) {
             // Reads on the 000A selection. Failure maps to EA0040_0741.
             CardResponse response = step.usecase.jpkiAppletRepository.fetchStatus();
             if (response.getCompleted()) {
                 byte[] cardinfo = response.getSigA();
-                step.callback.onCompleted(ExtentionsKt.toHexString(cardinfo));
+                step.callback.onSuccess(ExtentionsKt.toHexString(cardinfo));
             } else {
                 step.callback.onFailure(step.usecase.buildAppletError(
                         ErrorCodeMessage.EA0040_0741,

@@ -27,24 +27,24 @@ import app.util.EncodingUtils;
 import app.util3.ByteArrayUtils;
 import app.util3.UrlSchemeLaunchChecker;
 
-import usecase.ResultCallback;
+import app.core.ResultCallback;
 import usecase.UsageCallback;
 
-import fault.ApiError;
+import app.cert.ApiError;
 
-import api.ApiCallback;
+import app.http.ApiCallback;
 
 import java.util.Arrays;
 import java.util.Locale;
 
-import request.BasicInfoRequest;
-import request.CancelNoticeRequest;
-import request.CardCertificateRequest;
-import request.FinishRequest;
-import request.LoginFinishRequest;
-import request.QrAddSignatureIntegratedRequest;
-import request.SignatureRegisterRequest;
-import request.SmartPhoneLoginRequest;
+import app.mpa.request.BasicInfoRequest;
+import app.mpa.request.CancelNoticeRequest;
+import app.mpa.request.CardCertificateRequest;
+import app.mpa.request.FinishRequest;
+import app.mpa.request.LoginFinishRequest;
+import app.mpa.request.QrAddSignatureIntegratedRequest;
+import app.mpa.request.SignatureRegisterRequest;
+import app.mpa.request.SmartPhoneLoginRequest;
 
 import jp.go.fentaro.jpki.constants.BasicInfoAcquisitionDestinationType;
 import jp.go.fentaro.jpki.constants.CertificateFlow;
@@ -336,7 +336,7 @@ public abstract class MpaLoginBase {
     public String getStringResource(int viewId) {
         // Every resource id is first mapped through DevEnvironment, so the string actually read
         // can depend on the environment settings.
-        return context.getString((new DevEnvironment(context)).getResourceName(viewId));
+        return context.getString((new DevEnvironment(context)).getResourceId(viewId));
     }
 
     protected CertificateFlow getUserCertFlow() {

@@ -1,9 +1,9 @@
 package app.attestation;
 
 import api.response.DetailedLinkageResponse;
-import app.api.ApiCallback;
+import app.http.ApiCallback;
 import app.common.Logger;
-import app.error.ApiError2;
+import app.cert.ApiError2;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 
@@ -34,7 +34,7 @@ final class ProcessingCallback implements ApiCallback<DetailedLinkageResponse> {
    @Override
    public void onFailure(ApiError2 serverError) {
       Logger.logInfo(AppletInstaller.getTag(), "processingResult() onFailure");
-      UsecaseErrorResponse errorResponse = serverError.toUsecaseError(ErrorCodeMessage.EA0022_0519);
+      UsecaseErrorResponse errorResponse = serverError.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0519);
       InstallConnectCallback.reportError(this.tsmSequenceCallback.appletInstallCallback.installConnectCallback, errorResponse, false);
    }
 }

@@ -1,8 +1,8 @@
 package app.attestation;
 
 import app.common.Logger;
-import app.core.TsmResultCallback;
-import app.error.TsmError;
+import app.core.ResultCallback;
+import app.cert.TsmError;
 import app.request2.DispatchRecord;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.TsmClientErrorType;
@@ -11,7 +11,7 @@ import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 /**
  * Runs after the permission check; on success it opens the card session with the saved process id.
  */
-final class TsmSequenceCallback implements TsmResultCallback<Boolean, TsmError> {
+final class TsmSequenceCallback implements ResultCallback<Boolean, TsmError> {
    final AppletInstallCallback appletInstallCallback;
    final String processId;
 

@@ -1,6 +1,6 @@
 package app.attestation;
 
-import app.callback.UsecaseCallback;
+import app.core.ResultCallback;
 import app.common.AppSignatureReader;
 import app.common.Logger;
 
@@ -407,8 +407,8 @@ public class UsageRestrictionChecker {
             return;
         }
 
-        UsecaseCallback<String, UsecaseErrorResponse> appletVersionResultCallback
-                = new UsecaseCallback<String, UsecaseErrorResponse>() {
+        ResultCallback<String, UsecaseErrorResponse> appletVersionResultCallback
+                = new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String value) {
 
@@ -450,7 +450,7 @@ public class UsageRestrictionChecker {
 
         // The SE id must be read successfully before the applet version is queried. Any failure
         // here falls back to the no-applet restriction check instead of reporting an error.
-        appletManager.getSeId(new UsecaseCallback<String, UsecaseErrorResponse>() {
+        appletManager.getSeId(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String value) {
                 Logger.logDebug(TAG, "checkUsageRestriction: getSeId onCompleted.");
@@ -480,8 +480,8 @@ public class UsageRestrictionChecker {
      */
     private void runRetryUsageRestrictionFirst(final ResultCallback resultCallback, final boolean isSignature) {
 
-        UsecaseCallback<String, UsecaseErrorResponse> appletVersionResultCallback
-                = new UsecaseCallback<String, UsecaseErrorResponse>() {
+        ResultCallback<String, UsecaseErrorResponse> appletVersionResultCallback
+                = new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String value) {
 
@@ -627,12 +627,12 @@ public class UsageRestrictionChecker {
         // installApplet2 runs. Installation is only attempted from the success branch, so a
         // failure in the first step never leads to an install.
         appletStatusChecker.start(
-                new UsecaseCallback<String, UsecaseErrorResponse>() {
+                new ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(String value) {
                         Logger.logDebug(TAG, "appletUpdate(): deleteApplet onCompleted");
 
-                        appletInstaller.installApplet2(new UsecaseCallback<Integer, UsecaseErrorResponse>() {
+                        appletInstaller.installApplet2(new ResultCallback<Integer, UsecaseErrorResponse>() {
                             @Override
                             public void onSuccess(Integer value) {
                                 Logger.logDebug(TAG, "appletUpdate(): installApplet onCompleted");

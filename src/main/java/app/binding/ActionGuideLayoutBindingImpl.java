@@ -100,4 +100,9 @@ public class ActionGuideLayoutBindingImpl extends ActionGuideLayoutBinding {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -42,17 +42,17 @@ public class ApplyIssueBinding extends ScrollSectionBinding {
             , (android.view.View) bindings[2]
             , (android.widget.FrameLayout) bindings[6]
             , (DualImageTextBinding) bindings[3]
-            , (ToolbarIncludedBinding) bindings[5]
+            , (TwoTextLayoutBinding) bindings[5]
             , (ImageTextButtonsBinding) bindings[4]
             , (android.widget.ScrollView) bindings[1]
             );
         // Registering included bindings as contained ties them to this binding's lifecycle so they
         // are rebound with it.
-        setContainedBinding(this.applyIssueArea);
+        setContainedBinding(this.sectionLayout);
         setContainedBinding(this.topInformation);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        setContainedBinding(this.topHome);
+        setContainedBinding(this.bottomSection);
         this.scrollView.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -65,8 +65,8 @@ public class ApplyIssueBinding extends ScrollSectionBinding {
                 // invalidated separately below.
                 mDirtyFlags = 0x8L;
         }
-        applyIssueArea.invalidateAll();
-        topHome.invalidateAll();
+        sectionLayout.invalidateAll();
+        bottomSection.invalidateAll();
         topInformation.invalidateAll();
         requestRebind();
     }
@@ -80,10 +80,10 @@ public class ApplyIssueBinding extends ScrollSectionBinding {
         }
         // A change waiting only in an included layout still counts as pending here, so callers
         // flush the whole tree.
-        if (applyIssueArea.hasPendingBindings()) {
+        if (sectionLayout.hasPendingBindings()) {
             return true;
         }
-        if (topHome.hasPendingBindings()) {
+        if (bottomSection.hasPendingBindings()) {
             return true;
         }
         if (topInformation.hasPendingBindings()) {
@@ -105,7 +105,7 @@ public class ApplyIssueBinding extends ScrollSectionBinding {
             case 1 :
                 return onChangeApplyIssueArea((DualImageTextBinding) object, fieldId);
             case 2 :
-                return onChangeTopInformation((ToolbarIncludedBinding) object, fieldId);
+                return onChangeTopInformation((TwoTextLayoutBinding) object, fieldId);
         }
         return false;
     }
@@ -131,7 +131,7 @@ public class ApplyIssueBinding extends ScrollSectionBinding {
         }
         return false;
     }
-    private boolean onChangeTopInformation(ToolbarIncludedBinding TopInformation, int fieldId) {
+    private boolean onChangeTopInformation(TwoTextLayoutBinding TopInformation, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -150,8 +150,8 @@ public class ApplyIssueBinding extends ScrollSectionBinding {
         }
         // Included bindings run after the local flags are cleared, so a change they raise during
         // this pass marks a new rebind.
-        ViewDataBinding.executeBindingsOn(applyIssueArea);
-        ViewDataBinding.executeBindingsOn(topHome);
+        ViewDataBinding.executeBindingsOn(sectionLayout);
+        ViewDataBinding.executeBindingsOn(bottomSection);
         ViewDataBinding.executeBindingsOn(topInformation);
     }
     // dirty flag

@@ -84,4 +84,9 @@ public class BackgroundLayoutBinding extends ScrollLayoutBinding {
          return false;
       }
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

@@ -4,12 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for the card set screen: one text view shows one of two strings depending on whether the
  * view model's raw data value is null.
  */
-public class BasicFourInformationCardSetBindingImpl extends BasicFourInformationCardSetBinding  {
+public class BasicFourInformationCardSetBindingImpl extends BasicFourInformationBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
@@ -59,8 +60,8 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
                 );
         // Registers the header as a child so its invalidation and pending bindings are tracked
         // with this binding.
-        this.setContainedBinding(this.headerLayout);
-        this.descriptionText.setTag(null);
+        this.setContainedBinding(this.cardFrontHeaderText);
+        this.cardName.setTag(null);
         this.rootLayout2 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout2.setTag(null);
         this.innerLayout = (android.widget.LinearLayout) bindings[1];
@@ -77,7 +78,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
                 // still satisfies every 0xe check below.
                 dirtyFlags = 0x8L;
         }
-        headerLayout.invalidateAll();
+        cardFrontHeaderText.invalidateAll();
         requestRebind();
     }
 
@@ -89,7 +90,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
             }
         }
         // Pending work in the included header also counts as pending for this binding.
-        if (headerLayout.hasPendingBindings()) {
+        if (cardFrontHeaderText.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -133,12 +134,12 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
     @Override
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        headerLayout.setLifecycleOwner(lifecycleOwner);
+        cardFrontHeaderText.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     public void setViewModel(jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCardSetViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -153,7 +154,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCardSetViewModel viewModel = this.viewModel;
+        jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCardSetViewModel mViewModel = this.mViewModel;
         androidx.lifecycle.LiveData<byte[]> viewModelRawData = null;
         java.lang.String viewModelRawDataHasValueText = null;
         byte[] viewModelRawDataValue = null;
@@ -165,9 +166,9 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
 
 
 
-                if (viewModel != null) {
-                    // read viewModel.rawData
-                    viewModelRawData = viewModel.getRawData();
+                if (mViewModel != null) {
+                    // read mViewModel.rawData
+                    viewModelRawData = mViewModel.getRawData();
                 }
                 // Registration runs even with a null LiveData so a previous observer is dropped
                 // when the view model or its rawData changes.
@@ -175,12 +176,12 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
 
 
                 if (viewModelRawData != null) {
-                    // read viewModel.rawData.value
+                    // read mViewModel.rawData.value
                     viewModelRawDataValue = viewModelRawData.getValue();
                 }
 
 
-                // read viewModel.rawData.value != null
+                // read mViewModel.rawData.value != null
                 viewModelRawDataHasValue = viewModelRawDataValue != null;
             if((dirtyFlags & 0xeL) != 0) {
                 if(viewModelRawDataHasValue) {
@@ -194,22 +195,36 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
 
                 // A non-null array, even an empty one, selects the first string; only a null value
                 // or null view model selects the second.
-                viewModelRawDataHasValueText = ((viewModelRawDataHasValue) ? (descriptionText.getResources().getString(2131887881)) : (descriptionText.getResources().getString(2131887882)));
+                viewModelRawDataHasValueText = ((viewModelRawDataHasValue) ? (cardName.getResources().getString(2131887881)) : (cardName.getResources().getString(2131887882)));
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.descriptionText, viewModelRawDataHasValueText);
+            TextViewBindingAdapter.setText(this.cardName, viewModelRawDataHasValueText);
         }
         // The header binds after this binding, on every pass, regardless of which flags were set.
-        ViewDataBinding.executeBindingsOn(headerLayout);
+        ViewDataBinding.executeBindingsOn(cardFrontHeaderText);
     }
     private  long dirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): headerLayout
-        flag 1 (0x2L): viewModel.rawData
-        flag 2 (0x4L): viewModel
+        flag 0 (0x1L): cardFrontHeaderText
+        flag 1 (0x2L): mViewModel.rawData
+        flag 2 (0x4L): mViewModel
         flag 3 (0x8L): invalidate all
-        flag 4 (0x10L): viewModel.rawData.value != null
-        flag 5 (0x20L): viewModel.rawData.value == null
+        flag 4 (0x10L): mViewModel.rawData.value != null
+        flag 5 (0x20L): mViewModel.rawData.value == null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCardSetViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class ButtonBarBinding2 extends ButtonBarBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final ConstraintLayout rootLayout;
     private long dirtyFlags;
@@ -28,40 +28,40 @@ public class ButtonBarBinding2 extends ButtonBarBinding {
         sViewsWithIds.put(2131296640, 4);
     }
 
-    public ButtonBarBinding2(androidx.databinding.f_2 bindingComponent, View root) {
+    public ButtonBarBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots: the root plus four id-mapped views.
-        this(bindingComponent, root, D(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ButtonBarBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
-        // Zero local fields, so E never receives a change.
+    private ButtonBarBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Zero local fields, so onFieldChange never receives a change.
         super(bindingComponent, root, 0, (ImageButton) bindings[4], (ImageButton) bindings[2], (ImageButton) bindings[3], (TextView) bindings[1]);
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.M(root);
-        this.A();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0 is the only state this binding tracks.
             this.dirtyFlags = 1L;
         }
 
-        this.I();
+        this.requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         // No expressions to evaluate, so execution just clears the flag.
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -69,8 +69,12 @@ public class ButtonBarBinding2 extends ButtonBarBinding {
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

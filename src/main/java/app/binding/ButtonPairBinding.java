@@ -52,4 +52,9 @@ abstract public class ButtonPairBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.agreeCheckBox = agreeCheckBox;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * The layout has no variables, so the binding only looks up views and never changes them after
  * inflation.
@@ -98,6 +100,11 @@ public class ButtonPanelBindingImpl extends ButtonPanelBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -18,7 +18,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 
 public class CardInfoBinding extends CardScrollBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
 
@@ -40,48 +40,62 @@ public class CardInfoBinding extends CardScrollBinding {
         sViewsWithIds.put(2131297245, 13);
     }
 
-    public CardInfoBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, D(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    public CardInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private CardInfoBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private CardInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (MjpkiTextView) bindings[8], (MjpkiTextView) bindings[9], (MjpkiTextView) bindings[7], (ConstraintLayout) bindings[0], (ConstraintLayout) bindings[2], (ScrollView) bindings[1], (Guideline) bindings[3], (MjpkiTextViewWithHelpIcon) bindings[12], (MjpkiTextViewAfterHelpIconWithLinkIcon) bindings[13], (ImageView) bindings[11], (Guideline) bindings[4], (View) bindings[6], (MjpkiTextView) bindings[5], (CardView) bindings[10]);
         this.dirtyFlags = -1L;
-        this.rootLayout.setTag(null);
-        this.M(root);
-        this.A();
+        this.topLayout.setTag(null);
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
 
-        this.I();
+        this.requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     public void setViewModel(CardIssueViewModel viewModel) {
         this.viewModel = viewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((CardIssueViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

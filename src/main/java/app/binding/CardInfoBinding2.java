@@ -97,4 +97,9 @@ public class CardInfoBinding2 extends ButtonsGuidelineBinding {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

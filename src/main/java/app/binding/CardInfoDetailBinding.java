@@ -9,6 +9,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Static layout binding for the card information detail screen. No variables or observables are
  * involved, so binding only clears the dirty state.
@@ -174,5 +176,10 @@ public class CardInfoDetailBinding extends CardInfoDetailLayoutBinding {
             // There are no binding expressions, so running a bind only marks the work as done.
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

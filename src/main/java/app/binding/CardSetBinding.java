@@ -173,7 +173,7 @@ public class CardSetBinding extends CardSurfaceBinding {
       }
 
       if ((dirtyFlags & 0xeL) != 0L) {
-         u0.d_2.c(this.titleView, titleText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, titleText);
       }
 
       // Runs the include after the outer bindings, in the same pass.
@@ -191,4 +191,18 @@ public class CardSetBinding extends CardSurfaceBinding {
       // A pending rebind in the include also counts as pending here.
       return this.headerBinding.hasPendingBindings();
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((CardSurfaceAPCardSetViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
+  }
 }

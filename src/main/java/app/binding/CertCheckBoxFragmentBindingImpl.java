@@ -46,7 +46,7 @@ public class CertCheckBoxFragmentBindingImpl
       if (viewModel != null) {
         MutableLiveData<Boolean> liveData = viewModel.agreeChecked;
         if (liveData != null) {
-          liveData.n(checked);
+          liveData.setValue(checked);
         }
       }
     }
@@ -62,7 +62,7 @@ public class CertCheckBoxFragmentBindingImpl
       if (viewModel != null) {
         MutableLiveData<Boolean> liveData = viewModel.firstChecked;
         if (liveData != null) {
-          liveData.n(checked);
+          liveData.setValue(checked);
         }
       }
     }
@@ -78,7 +78,7 @@ public class CertCheckBoxFragmentBindingImpl
       if (viewModel != null) {
         MutableLiveData<Boolean> liveData = viewModel.secondChecked;
         if (liveData != null) {
-          liveData.n(checked);
+          liveData.setValue(checked);
         }
       }
     }
@@ -302,4 +302,18 @@ public class CertCheckBoxFragmentBindingImpl
     }
     return false;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((IssueTargetViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Two-way binds the four PIN inputs to viewModel.pinPart1 to pinPart4. Each box pushes its typed
@@ -49,15 +49,15 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   private InverseBindingListener pinTextWatcher = new InverseBindingListener() {
       @Override
       public void onChange() {
-          String callbackArg_0 = TextBindingAdapter.getTextString(pinEdit);
+          String callbackArg_0 = TextViewBindingAdapter.getTextString(firstEd);
           // viewModel != null
           boolean viewModelJavaLangObjectNull = false;
           // viewModel
-          jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel viewModel = mViewModel;
+          jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel viewModel = CertPinInputBinding.this.viewModel;
           // viewModel.pinPart1 != null
           boolean viewModelPinPart1JavaLangObjectNull = false;
           // viewModel.pinPart1
-          androidx.lifecycle.o_2<java.lang.String> viewModelPinPart1 = null;
+          androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinPart1 = null;
 
 
 
@@ -73,7 +73,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
 
 
 
-                  viewModelPinPart1.n(((java.lang.String) callbackArg_0));
+                  viewModelPinPart1.setValue(((java.lang.String) callbackArg_0));
               }
           }
       }
@@ -84,15 +84,15 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   private InverseBindingListener newPinTextWatcher = new InverseBindingListener() {
       @Override
       public void onChange() {
-          String callbackArg_0 = TextBindingAdapter.getTextString(secondEdit);
+          String callbackArg_0 = TextViewBindingAdapter.getTextString(secondEd);
           // viewModel != null
           boolean viewModelJavaLangObjectNull = false;
           // viewModel
-          jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel viewModel = mViewModel;
+          jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel viewModel = CertPinInputBinding.this.viewModel;
           // viewModel.pinPart2 != null
           boolean viewModelPinPart2JavaLangObjectNull = false;
           // viewModel.pinPart2
-          androidx.lifecycle.o_2<java.lang.String> viewModelPinPart2 = null;
+          androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinPart2 = null;
 
 
 
@@ -108,7 +108,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
 
 
 
-                  viewModelPinPart2.n(((java.lang.String) callbackArg_0));
+                  viewModelPinPart2.setValue(((java.lang.String) callbackArg_0));
               }
           }
       }
@@ -119,15 +119,15 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   private InverseBindingListener confirmPinTextWatcher = new InverseBindingListener() {
       @Override
       public void onChange() {
-          String callbackArg_0 = TextBindingAdapter.getTextString(thirdEdit);
+          String callbackArg_0 = TextViewBindingAdapter.getTextString(thirdEd);
           // viewModel != null
           boolean viewModelJavaLangObjectNull = false;
           // viewModel
-          jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel viewModel = mViewModel;
+          jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel viewModel = CertPinInputBinding.this.viewModel;
           // viewModel.pinPart3 != null
           boolean viewModelPinPart3JavaLangObjectNull = false;
           // viewModel.pinPart3
-          androidx.lifecycle.o_2<java.lang.String> viewModelPinPart3 = null;
+          androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinPart3 = null;
 
 
 
@@ -143,7 +143,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
 
 
 
-                  viewModelPinPart3.n(((java.lang.String) callbackArg_0));
+                  viewModelPinPart3.setValue(((java.lang.String) callbackArg_0));
               }
           }
       }
@@ -154,15 +154,15 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   private InverseBindingListener extraPinTextWatcher = new InverseBindingListener() {
       @Override
       public void onChange() {
-          String callbackArg_0 = TextBindingAdapter.getTextString(fourthEdit);
+          String callbackArg_0 = TextViewBindingAdapter.getTextString(fourthEd);
           // viewModel != null
           boolean viewModelJavaLangObjectNull = false;
           // viewModel
-          jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel viewModel = mViewModel;
+          jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel viewModel = CertPinInputBinding.this.viewModel;
           // viewModel.pinPart4 != null
           boolean viewModelPinPart4JavaLangObjectNull = false;
           // viewModel.pinPart4
-          androidx.lifecycle.o_2<java.lang.String> viewModelPinPart4 = null;
+          androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinPart4 = null;
 
 
 
@@ -178,7 +178,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
 
 
 
-                  viewModelPinPart4.n(((java.lang.String) callbackArg_0));
+                  viewModelPinPart4.setValue(((java.lang.String) callbackArg_0));
               }
           }
       }
@@ -222,11 +222,11 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
         );
     // Clears the tags on the views found by tag, which are the root and the four edits. The
     // id-mapped views carry none.
-    this.scrollView.setTag(null);
-    this.pinEdit.setTag(null);
-    this.secondEdit.setTag(null);
-    this.thirdEdit.setTag(null);
-    this.fourthEdit.setTag(null);
+    this.scrollv.setTag(null);
+    this.firstEd.setTag(null);
+    this.secondEd.setTag(null);
+    this.thirdEd.setTag(null);
+    this.fourthEd.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -261,17 +261,17 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onPinChanged((androidx.lifecycle.o_2<java.lang.String>) object, fieldId);
+        return onPinChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
       case 1 :
-        return onNewPinChanged((androidx.lifecycle.o_2<java.lang.String>) object, fieldId);
+        return onNewPinChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
       case 2 :
-        return onConfirmPinChanged((androidx.lifecycle.o_2<java.lang.String>) object, fieldId);
+        return onConfirmPinChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
       case 3 :
-        return onExtraPinChanged((androidx.lifecycle.o_2<java.lang.String>) object, fieldId);
+        return onExtraPinChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
     }
     return false;
   }
-  private boolean onPinChanged(androidx.lifecycle.o_2<java.lang.String> ViewModelPinPart1Obj, int fieldId) {
+  private boolean onPinChanged(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPinPart1Obj, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -282,7 +282,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
         return false;
     }
   }
-  private boolean onNewPinChanged(androidx.lifecycle.o_2<java.lang.String> ViewModelPinPart2Obj, int fieldId) {
+  private boolean onNewPinChanged(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPinPart2Obj, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -293,7 +293,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
         return false;
     }
   }
-  private boolean onConfirmPinChanged(androidx.lifecycle.o_2<java.lang.String> ViewModelPinPart3Obj, int fieldId) {
+  private boolean onConfirmPinChanged(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPinPart3Obj, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
@@ -304,7 +304,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
         return false;
     }
   }
-  private boolean onExtraPinChanged(androidx.lifecycle.o_2<java.lang.String> ViewModelPinPart4Obj, int fieldId) {
+  private boolean onExtraPinChanged(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPinPart4Obj, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
@@ -323,7 +323,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-    jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel viewModel = mViewModel;
+    jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel viewModel = CertPinInputBinding.this.viewModel;
     java.lang.String viewModelPinPart1GetValue = null;
     java.lang.String viewModelPinPart2GetValue = null;
     java.lang.String viewModelPinPart3GetValue = null;
@@ -396,28 +396,28 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
 
         // setTextIfDifferent avoids rewriting an equal value, so a text change the watcher pushed
         // to the model does not reset the cursor or start a loop.
-        TextBindingAdapter.setTextIfDifferent(this.pinEdit, viewModelPinPart1GetValue);
+        TextViewBindingAdapter.setText(this.firstEd, viewModelPinPart1GetValue);
     }
     // Watchers are attached only on the full invalidation, not on every model change. They read
-    // mViewModel when they fire, so a replaced model is still picked up.
+    // viewModel when they fire, so a replaced model is still picked up.
     if ((dirtyFlags & 0x20L) != 0) {
 
-        TextBindingAdapter.setTextWatcher(this.pinEdit, null, null, null, pinTextWatcher);
-        TextBindingAdapter.setTextWatcher(this.secondEdit, null, null, null, newPinTextWatcher);
-        TextBindingAdapter.setTextWatcher(this.thirdEdit, null, null, null, confirmPinTextWatcher);
-        TextBindingAdapter.setTextWatcher(this.fourthEdit, null, null, null, extraPinTextWatcher);
+        TextViewBindingAdapter.setTextWatcher(this.firstEd, null, null, null, pinTextWatcher);
+        TextViewBindingAdapter.setTextWatcher(this.secondEd, null, null, null, newPinTextWatcher);
+        TextViewBindingAdapter.setTextWatcher(this.thirdEd, null, null, null, confirmPinTextWatcher);
+        TextViewBindingAdapter.setTextWatcher(this.fourthEd, null, null, null, extraPinTextWatcher);
     }
     if ((dirtyFlags & 0x32L) != 0) {
 
-        TextBindingAdapter.setTextIfDifferent(this.secondEdit, viewModelPinPart2GetValue);
+        TextViewBindingAdapter.setText(this.secondEd, viewModelPinPart2GetValue);
     }
     if ((dirtyFlags & 0x34L) != 0) {
 
-        TextBindingAdapter.setTextIfDifferent(this.thirdEdit, viewModelPinPart3GetValue);
+        TextViewBindingAdapter.setText(this.thirdEd, viewModelPinPart3GetValue);
     }
     if ((dirtyFlags & 0x38L) != 0) {
 
-        TextBindingAdapter.setTextIfDifferent(this.fourthEdit, viewModelPinPart4GetValue);
+        TextViewBindingAdapter.setText(this.fourthEd, viewModelPinPart4GetValue);
     }
   }
   // dirty flag
@@ -434,11 +434,25 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   public void setViewModel(@Nullable jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel ViewModel) {
       // Sets 0x10, which is in all four part masks, so every box re-reads from the new model and
       // the part registrations move to it.
-      this.mViewModel = ViewModel;
+      this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(11);
         super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinFragmentViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
   }
 }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import app.adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetViewModel;
 
 /**
@@ -60,7 +60,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
         );
         // Registering the included binding lets changes in the header mark this binding dirty
         // through local field 1.
-        setContainedBinding(this.cardHeader);
+        setContainedBinding(this.header);
         this.cardNumberText.setTag(null);
         this.coordinatorLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
@@ -77,7 +77,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
                 // keeps its own dirty flags.
                 mDirtyFlags = 0x8L;
         }
-        cardHeader.invalidateAll();
+        header.invalidateAll();
         requestRebind();
     }
 
@@ -89,7 +89,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
             }
         }
         // A pending rebind in the header counts as pending here too.
-        if (cardHeader.hasPendingBindings()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -129,12 +129,12 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
     public void setLifecycleOwner(@androidx.annotation.Nullable androidx.lifecycle.LifecycleOwner LifecycleOwner) {
         super.setLifecycleOwner(LifecycleOwner);
         // The header needs the same owner so its own LiveData observers follow this lifecycle.
-        cardHeader.setLifecycleOwner(LifecycleOwner);
+        header.setLifecycleOwner(LifecycleOwner);
     }
 
     @Override
     public void setCardSetViewModel(@androidx.annotation.Nullable CertificateForUserCardSetViewModel CardSetViewModel) {
-        this.cardSetViewModel = CardSetViewModel;
+        this.mVm = CardSetViewModel;
         synchronized(this) {
             // Bit 0x4 means the view model was replaced.
             mDirtyFlags |= 0x4L;
@@ -154,7 +154,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
             mDirtyFlags = 0;
         }
         // cardSetViewModel
-        CertificateForUserCardSetViewModel cardSetViewModel = this.cardSetViewModel;
+        CertificateForUserCardSetViewModel cardSetViewModel = this.mVm;
         // cardSetViewModel.cardData
         androidx.lifecycle.LiveData<byte[]> cardSetViewModelCardData = null;
 
@@ -164,7 +164,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
 
             if (cardSetViewModel != null) {
                 // read cardSetViewModel.cardData
-                cardSetViewModelCardData = cardSetViewModel.getCardData();
+                cardSetViewModelCardData = cardSetViewModel.getCertificateBytes();
             }
 
             // Passing null when there is no model unregisters any earlier card data observer.
@@ -192,9 +192,14 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
             cardNumberLabel = this.cardNumberText.getResources().getString(cardDataValueNull ? 2131887936 : 2131887935);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextBindingAdapter.setText(this.cardNumberText, cardNumberLabel);
+            TextViewBindingAdapter.setText(this.cardNumberText, cardNumberLabel);
         }
         // The header binds after this one in the same pass, so both show the same state.
-        executeBindingsOn(cardHeader);
+        executeBindingsOn(header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -52,7 +52,7 @@ public abstract class CertificateForUserInputPasswordBinding extends ViewDataBin
     public final TextView subtitleText;
 
     @NonNull
-    public final HeaderBinding headerBinding2;
+    public final PinPadLayoutBinding headerBinding2;
 
     @NonNull
     public final View topDivider2;
@@ -88,7 +88,7 @@ public abstract class CertificateForUserInputPasswordBinding extends ViewDataBin
             , Button actionButton, ConstraintLayout headerLayout1, MaterialButton submitButton,
             ImageView iconImage, TextInputEditText passwordInput, ConstraintLayout contentLayout2,
             TextView titleText2, TextView messageText, TextView subtitleText,
-            HeaderBinding headerBinding2, View topDivider2, View bottomDivider2,
+            PinPadLayoutBinding headerBinding2, View topDivider2, View bottomDivider2,
             ScrollView scrollView, Space spacerView, TextView hintText,
             TextInputLayout passwordLayout, ImageView helpImage,
             ConstraintLayout rootLayout, TextView errorText) {

@@ -16,6 +16,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserInputPasswordViewModel;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Binds the password screen to CertificateForUserInputPasswordViewModel and drives the included
  * header. Bits: 0x1 header, 0x2 password LiveData, 0x4 view model, 0x8 full rebind. 0x10 and 0x20
@@ -60,7 +62,7 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
         public void onChange() {
             // A null model or password LiveData discards the typed text rather than throwing.
             String password = TextViewBindingAdapter.getTextString(passwordInput);
-            CertificateForUserInputPasswordViewModel model = viewModel;
+            CertificateForUserInputPasswordViewModel model = mViewModel;
             if (model != null) {
                 MutableLiveData<String> passwordLiveData = model.getPassword();
                 if (passwordLiveData != null) {
@@ -79,15 +81,15 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
         case 0 :
             // Slot 0 is the included header. Its changes set 0x1, but no mask below tests 0x1
             // alone. The header rebinds itself through executeBindingsOn.
-            return onChangeIncludedLayout((HeaderBinding) object, fieldId);
+            return onChangeIncludedLayout((PinPadLayoutBinding) object, fieldId);
         case 1 :
             return onChangePasswordLiveData((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeIncludedLayout(HeaderBinding includedLayout, int fieldId) {
+    private boolean onChangeIncludedLayout(PinPadLayoutBinding includedLayout, int fieldId) {
         switch (fieldId) {
-            case BR._all: {
+            case 0: {
                 synchronized(this) {
                         dirtyFlags |= 0x1L;
                 }
@@ -98,7 +100,7 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
     }
     private boolean onChangePasswordLiveData(androidx.lifecycle.MutableLiveData<java.lang.String> passwordLiveData, int fieldId) {
         switch (fieldId) {
-            case BR._all: {
+            case 0: {
                 synchronized(this) {
                         dirtyFlags |= 0x2L;
                 }
@@ -122,7 +124,7 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[16]
-            , (HeaderBinding) bindings[5]
+            , (PinPadLayoutBinding) bindings[5]
             , (android.view.View) bindings[6]
             , (android.view.View) bindings[4]
             , (android.widget.ScrollView) bindings[7]
@@ -134,10 +136,10 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
             , (android.widget.TextView) bindings[10]
             );
         this.actionButton.setTag(null);
-        this.contentLayout.setTag(null);
+        this.headerLayout.setTag(null);
         this.passwordInput.setTag(null);
         // Registers the header as a child so its pending state and lifecycle follow this binding.
-        setContainedBinding(this.headerBinding);
+        setContainedBinding(this.headerBinding2);
         this.rootLayout4 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout4.setTag(null);
         setRootTag(root);
@@ -150,7 +152,7 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
         }
         // The header must be invalidated too, or its static title and visibility settings would
         // not be reapplied.
-        headerBinding.invalidateAll();
+        headerBinding2.invalidateAll();
         requestRebind();
     }
 
@@ -163,15 +165,15 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
         }
         // Pending work in the header counts as pending here, so executePendingBindings flushes
         // both.
-        if (headerBinding.hasPendingBindings()) {
+        if (headerBinding2.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(@Nullable CertificateForUserInputPasswordViewModel viewModel) {
-        this.viewModel = viewModel;
+    public void setViewModel(@Nullable CertificateForUserInputPasswordViewModel mViewModel) {
+        this.mViewModel = mViewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -183,7 +185,7 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The header needs the same owner for its own LiveData observers to respect the lifecycle.
-        headerBinding.setLifecycleOwner(lifecycleOwner);
+        headerBinding2.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -193,7 +195,7 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        CertificateForUserInputPasswordViewModel model = viewModel;
+        CertificateForUserInputPasswordViewModel model = mViewModel;
         // 0xe = 0x2|0x4|0x8. The password is re-read when it changes, when the model changes, or
         // on a full rebind.
         long passwordDirty = dirtyFlags & 0xeL;
@@ -228,18 +230,32 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
         // row are shown.
         if ((dirtyFlags & 0x8L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, textListener);
-            this.headerBinding.setBackButtonVisibility(android.view.View.INVISIBLE);
-            this.headerBinding.setCloseButtonVisibility(android.view.View.INVISIBLE);
-            this.headerBinding.setMenuButtonVisibility(android.view.View.INVISIBLE);
+            this.headerBinding2.setDigit1(android.view.View.INVISIBLE);
+            this.headerBinding2.setDigit2(android.view.View.INVISIBLE);
+            this.headerBinding2.setDigit3(android.view.View.INVISIBLE);
             final int colorAppBackground = getRoot().getContext().getColor(2131099747);
-            this.headerBinding.setHeaderBackgroundColor(colorAppBackground);
-            this.headerBinding.setTitleText(2131888262);
-            this.headerBinding.setHelpButtonVisibility(android.view.View.INVISIBLE);
-            this.headerBinding.setNextButtonVisibility(android.view.View.INVISIBLE);
-            this.headerBinding.setTitleVisibility(android.view.View.VISIBLE);
-            this.headerBinding.setDividerVisibility(android.view.View.INVISIBLE);
+            this.headerBinding2.setDigit4(colorAppBackground);
+            this.headerBinding2.setDigit5(2131888262);
+            this.headerBinding2.setDigit6(android.view.View.INVISIBLE);
+            this.headerBinding2.setDigit7(android.view.View.INVISIBLE);
+            this.headerBinding2.setDigit8(android.view.View.VISIBLE);
+            this.headerBinding2.setDigit9(android.view.View.INVISIBLE);
         }
         // Runs after the header's setters so its new values are applied in this same pass.
-        executeBindingsOn(this.headerBinding);
+        executeBindingsOn(this.headerBinding2);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((CertificateForUserInputPasswordViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

@@ -34,7 +34,7 @@ public class CertificateStatusFragmentBinding extends MultiPanelScreenBinding {
                 , (ConstraintLayout) bindings[0]
                 , (ConstraintLayout) bindings[4]
                 , (NestedScrollView) bindings[3]
-                , (TopInformationBinding) bindings[2]
+                , (TwoTextLayoutBinding) bindings[2]
                 , (Button) bindings[20]
                 , (Guideline) bindings[5]
                 , (Button) bindings[26]
@@ -60,8 +60,8 @@ public class CertificateStatusFragmentBinding extends MultiPanelScreenBinding {
                 , (MjpkiTextView) bindings[29]
                 , (ConstraintLayout) bindings[28]
                 );
-        rootLayout.setTag(null);
-        setContainedBinding(informationLayout);
+        headerLayout.setTag(null);
+        setContainedBinding(toolbarBinding);
         setRootTag(root);
         invalidateAll();
     }
@@ -71,7 +71,7 @@ public class CertificateStatusFragmentBinding extends MultiPanelScreenBinding {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        informationLayout.invalidateAll();
+        toolbarBinding.invalidateAll();
         requestRebind();
     }
 
@@ -82,7 +82,7 @@ public class CertificateStatusFragmentBinding extends MultiPanelScreenBinding {
                 return true;
             }
         }
-        if (informationLayout.hasPendingBindings()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -92,12 +92,12 @@ public class CertificateStatusFragmentBinding extends MultiPanelScreenBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeInformationLayout((TopInformationBinding) object, fieldId);
+                return onChangeInformationLayout((TwoTextLayoutBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeInformationLayout(TopInformationBinding Information, int fieldId) {
+    private boolean onChangeInformationLayout(TwoTextLayoutBinding Information, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -114,7 +114,7 @@ public class CertificateStatusFragmentBinding extends MultiPanelScreenBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(informationLayout);
+        executeBindingsOn(toolbarBinding);
     }
 
     static {
@@ -150,5 +150,10 @@ public class CertificateStatusFragmentBinding extends MultiPanelScreenBinding {
         sViewsWithIds.put(2131297615, 28);
         sViewsWithIds.put(2131297614, 29);
         sViewsWithIds.put(2131297613, 30);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -32,7 +32,7 @@ public abstract class CertificateStatusLayoutBinding extends ViewDataBinding {
     @NonNull
     public final NestedScrollView scrollView;
     @NonNull
-    public final TopInformationBinding informationLayout;
+    public final TwoTextLayoutBinding informationLayout;
     @NonNull
     public final Button bottomRightButton;
     @NonNull
@@ -162,7 +162,7 @@ public abstract class CertificateStatusLayoutBinding extends ViewDataBinding {
 
     protected CertificateStatusLayoutBinding(Object bindingComponent, View root, int localFieldCount
                                                     , ConstraintLayout actionLayout, MjpkiTextView actionText, View bottomDivider, Button bottomLeftButton
-                                                    , ConstraintLayout bottomLayout, ConstraintLayout confirmLayout, NestedScrollView scrollView, TopInformationBinding informationLayout
+                                                    , ConstraintLayout bottomLayout, ConstraintLayout confirmLayout, NestedScrollView scrollView, TwoTextLayoutBinding informationLayout
                                                     , Button bottomRightButton, Button closeButton, Guideline expiryGuideline, Button footerLeftButton
                                                     , View divider, Button footerRightButton, Button nextButton, ConstraintLayout contentLayout
                                                     , ConstraintLayout footerLayout, MjpkiTextView expiryDateText, ConstraintLayout issuerLayout, MjpkiTextView footerText

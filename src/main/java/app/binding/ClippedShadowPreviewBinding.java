@@ -22,7 +22,7 @@ abstract public class ClippedShadowPreviewBinding extends ViewDataBinding {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @NonNull
-    public final ToolbarIncludedBinding toolbarBinding;
+    public final TwoTextLayoutBinding toolbarBinding;
     @NonNull
     public final TextView titleText;
     @NonNull
@@ -42,7 +42,7 @@ abstract public class ClippedShadowPreviewBinding extends ViewDataBinding {
         , View backgroundView
         , ClippedShadowView shadowView
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
-        , ToolbarIncludedBinding toolbarBinding
+        , TwoTextLayoutBinding toolbarBinding
         , TextView titleText
         , TextView subtitleText
         , ImageView iconImage
@@ -59,5 +59,10 @@ abstract public class ClippedShadowPreviewBinding extends ViewDataBinding {
         this.iconImage = iconImage;
         this.cameraTexture = cameraTexture;
         this.overlayView = overlayView;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

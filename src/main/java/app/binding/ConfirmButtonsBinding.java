@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Static binding for the image and text buttons layout. It holds views only, with no variables and
  * no observed fields.
@@ -83,5 +85,10 @@ public class ConfirmButtonsBinding extends ImageTextButtonsBinding {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -57,7 +57,7 @@ public class ConfirmationLayoutBinding extends GuideFragmentBinding {
       // Marks everything dirty until invalidateAll narrows it to its single bit.
       this.mDirtyFlags = -1L;
       // Clears the root's tag so the binding lookup does not take it for a layout tag.
-      this.rootLayout.setTag(null);
+      this.rootCl.setTag(null);
       this.setRootTag(root);
       this.invalidateAll();
    }
@@ -94,4 +94,9 @@ public class ConfirmationLayoutBinding extends GuideFragmentBinding {
          return false;
       }
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

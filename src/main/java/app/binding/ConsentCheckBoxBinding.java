@@ -16,6 +16,8 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 
 import app.viewmodel.CommitmentViewModel;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Binds the consent layout to a CommitmentViewModel. Each check box writes its state back into a
  * LiveData, and the LiveData drives the box. dirtyFlags bits: 0x1 is local field 0
@@ -95,7 +97,7 @@ public class ConsentCheckBoxBinding extends CheckBoxFormBinding  {
         switch (fieldId) {
             // Only whole-object changes mark the field dirty. Returning true asks the framework to
             // rebind.
-            case BR._all: {
+            case 0: {
                 synchronized(this) {
                         dirtyFlags |= 0x1L;
                 }
@@ -106,7 +108,7 @@ public class ConsentCheckBoxBinding extends CheckBoxFormBinding  {
     }
     private boolean onChangeSecondLiveData(androidx.lifecycle.MutableLiveData<java.lang.Boolean> secondLiveData, int fieldId) {
         switch (fieldId) {
-            case BR._all: {
+            case 0: {
                 synchronized(this) {
                         dirtyFlags |= 0x2L;
                 }
@@ -224,5 +226,19 @@ public class ConsentCheckBoxBinding extends CheckBoxFormBinding  {
         if ((dirtyFlags & 0xdL) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.checkBox2, challengeChecked);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((CommitmentViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

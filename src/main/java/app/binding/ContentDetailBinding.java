@@ -110,4 +110,9 @@ public class ContentDetailBinding extends PinInputFragmentBinding {
             detailDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -59,7 +59,7 @@ public class ControlPanelBinding extends PinPadLayoutBinding {
         this.fourthImage.setTag(null);
         this.seventhButton.setTag(null);
         this.fifthImage.setTag(null);
-        this.titleText.setTag(null);
+        this.pinStatusText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -250,14 +250,19 @@ public class ControlPanelBinding extends PinPadLayoutBinding {
         if (dirtyFlagsTmp3 != 0) {
             // setText(int) treats the value as a string resource id, so digit2 must be a valid
             // resource id.
-            this.titleText.setText(visible13);
+            this.pinStatusText.setText(visible13);
         }
         if (dirtyFlagsTmp4 != 0) {
             // setTextColor takes a packed ARGB colour, not a resource id.
-            this.titleText.setTextColor(visible12);
+            this.pinStatusText.setTextColor(visible12);
         }
         if (dirtyFlagsTmp5 != 0) {
-            this.titleText.setVisibility(visible5);
+            this.pinStatusText.setVisibility(visible5);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -106,4 +106,9 @@ public class CoordinatorWebViewBinding extends WebContentBinding {
   /* flag mapping
       flag 0 (0x1L): full rebind
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

@@ -17,7 +17,7 @@ import jp.go.fentaro.mpa.presentation.view.custom.ExtendTextView;
  * Static layout with no variables or includes. Dirty flags only track the single initial bind.
  */
 public class CustomLayoutBinding extends ExtendTextLayoutBinding {
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -35,35 +35,35 @@ public class CustomLayoutBinding extends ExtendTextLayoutBinding {
     sViewsWithIds.put(2131297444, 7);
   }
 
-  public CustomLayoutBinding(androidx.databinding.f_2 bindingComponent, View root) {
+  public CustomLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 8 slots: the root at 0 plus the seven ids mapped below.
-    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
-  private CustomLayoutBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+  private CustomLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 0 is the root and is passed as containerLayout, so only its tag is cleared.
     super(bindingComponent, root, 0, (CustomConstraintLayout)bindings[1], (ConstraintLayout)bindings[0], (ImageView)bindings[6], (LinearLayout)bindings[2], (Space)bindings[7], (ExtendTextView)bindings[3], (ExtendTextView)bindings[5], (TextView)bindings[4]);
     this.containerLayout.setTag(null);
-    M(root);
-    A();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 1L;
     } 
-    I();
+    requestRebind();
   }
 
   @Override
-  protected boolean E(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // With no observed fields, every change notification is reported as unhandled.
     return false;
   }
 
   @Override
-  protected void q() {
+  protected void executeBindings() {
     // Nothing to bind, so a pass only clears the pending state.
     synchronized (this) {
       this.mDirtyFlags = 0L;
@@ -71,11 +71,16 @@ public class CustomLayoutBinding extends ExtendTextLayoutBinding {
   }
 
   @Override
-  public boolean z() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 
       return false;
     } 
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
   }
 }

@@ -11,7 +11,7 @@ import jp.go.fentaro.mpa.presentation.view.custom.CustomToolbar;
 
 public class CustomToolbarBinding extends ToolbarBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
 
@@ -22,43 +22,48 @@ public class CustomToolbarBinding extends ToolbarBinding {
         sViewsWithIds.put(2131297294, 2);
     }
 
-    public CustomToolbarBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, D(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public CustomToolbarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private CustomToolbarBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private CustomToolbarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageButton) bindings[2], (CustomToolbar) bindings[0], (TextView) bindings[1]);
         this.dirtyFlags = -1L;
         this.toolbar.setTag(null);
-        this.M(root);
-        this.A();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
 
-        this.I();
+        this.requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -11,6 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Binds a layout of three rows with three columns each, plus a copy row and a percent view. No
  * values are bound by expression.
@@ -77,12 +79,12 @@ public class DetailListBinding extends SummaryListBinding  {
         this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         // Only the root view's tag is cleared. The id-only views keep their tags.
         this.coordinatorLayout.setTag(null);
-        M(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -91,21 +93,21 @@ public class DetailListBinding extends SummaryListBinding  {
         return false;
     }
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is a full rebind with no expressions. The flag exists only so that z reports a
-            // pending pass until q runs.
+            // pending pass until executeBindings runs.
             mDirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         // With no bound values, clearing the flag is all that q does.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -116,4 +118,9 @@ public class DetailListBinding extends SummaryListBinding  {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

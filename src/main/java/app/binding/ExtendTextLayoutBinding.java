@@ -57,4 +57,9 @@ abstract public class ExtendTextLayoutBinding extends ViewDataBinding {
         this.secondaryText = secondaryText;
         this.footerText = footerText;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

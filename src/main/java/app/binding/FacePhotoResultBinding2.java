@@ -60,7 +60,7 @@ public class FacePhotoResultBinding2 extends FacePhotoResultBinding {
         // The 3 is the local field count and must cover field ids 0 to 2 used in onFieldChange.
         super(bindingComponent, root, 3
                 , (TextView) bindings[7]
-                , (PhotoResultHeaderBinding) bindings[4]
+                , (SelectorBinding) bindings[4]
                 , (ImageView) bindings[2]
                 , (View) bindings[8]
                 , (View) bindings[5]
@@ -115,7 +115,7 @@ public class FacePhotoResultBinding2 extends FacePhotoResultBinding {
             case 0:
                 return onChangePhotoData((LiveData<Bitmap>) object, fieldId);
             case 1:
-                return onChangeHeader((PhotoResultHeaderBinding) object, fieldId);
+                return onChangeHeader((SelectorBinding) object, fieldId);
             case 2:
                 return onChangeThumbnailData((LiveData<Bitmap>) object, fieldId);
         }
@@ -132,7 +132,7 @@ public class FacePhotoResultBinding2 extends FacePhotoResultBinding {
         return false;
     }
 
-    private boolean onChangeHeader(PhotoResultHeaderBinding Header, int fieldId) {
+    private boolean onChangeHeader(SelectorBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -193,7 +193,7 @@ public class FacePhotoResultBinding2 extends FacePhotoResultBinding {
             // 0x19 is 0x1 | 0x8 | 0x10; a thumbnail change alone (0x4) does not refresh the image.
             if (((dirtyFlags & 0x19L) != 0)) {
                 if (viewModel != null) {
-                    photoData = viewModel.getFacePhoto();
+                    photoData = viewModel.getFaceBitmap();
                 }
                 // Passing null unregisters any earlier observer, so a null view model stops
                 // further updates from slot 0.
@@ -208,7 +208,7 @@ public class FacePhotoResultBinding2 extends FacePhotoResultBinding {
             // same bitmap.
             if (((dirtyFlags & 0x1cL) != 0)) {
                 if (viewModel != null) {
-                    thumbnailData = viewModel.getFacePhoto();
+                    thumbnailData = viewModel.getFaceBitmap();
                 }
                 this.updateLiveDataRegistration(2, thumbnailData);
 
@@ -224,7 +224,7 @@ public class FacePhotoResultBinding2 extends FacePhotoResultBinding {
         }
         // The header title is set only on a full rebind, never on LiveData changes.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.faceSection.setTitle(2131887801);
+            this.faceSection.setSelectedViewId(2131887801);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             this.photoImage.setImageBitmap(photoDataData);
@@ -236,4 +236,17 @@ public class FacePhotoResultBinding2 extends FacePhotoResultBinding {
         ViewDataBinding.executeBindingsOn(this.faceSection);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((FacePhotoResultViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

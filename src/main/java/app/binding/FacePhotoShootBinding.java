@@ -47,7 +47,7 @@ public abstract class FacePhotoShootBinding extends ViewDataBinding {
      * An included layout's binding; its bindings run through the owning subclass.
      */
     @NonNull
-    public final HeaderBinding toolbarInclude;
+    public final PinPadLayoutBinding toolbarInclude;
     
     
     @NonNull
@@ -135,7 +135,7 @@ public abstract class FacePhotoShootBinding extends ViewDataBinding {
      */
     protected FacePhotoShootBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ImageButton backButton, ImageButton shootButton, RelativeLayout previewContainer,
-            TextView countdownText, ImageButton switchCameraButton, HeaderBinding toolbarInclude,
+            TextView countdownText, ImageButton switchCameraButton, PinPadLayoutBinding toolbarInclude,
             ConstraintLayout overlayLayout, ConstraintLayout controlsLayout,
             ImageView guideImage, ImageView flashImage, ConstraintLayout rootLayout,
             View shutterView, LinearLayout leftPanel, LinearLayout rightPanel,

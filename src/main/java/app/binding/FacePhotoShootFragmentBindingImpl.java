@@ -23,7 +23,7 @@ import jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel;
 
 /**
  * Binds the camera screen: shooting, flash and brightness live data drive visibility and the shoot
- * button image. It contains a header binding that it forwards to.
+ * button image. It contains a toolbarInclude binding that it forwards to.
  */
 public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
 
@@ -33,7 +33,7 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // 26 slots. The header layout included at root slot 0 is placed in slot 6.
+        // 26 slots. The toolbarInclude layout included at root slot 0 is placed in slot 6.
         sIncludes = new ViewDataBinding.IncludedLayouts(26);
         sIncludes.setIncludes(0, new String[] {"passport_view_header_layout"}, new int[] {6}, new int[] {2131493071});
         sViewsWithIds = new SparseIntArray();
@@ -83,7 +83,7 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
             , (RelativeLayout) bindings[18]
             , (TextView) bindings[19]
             , (ImageButton) bindings[24]
-            , (HeaderBinding) bindings[6]
+            , (PinPadLayoutBinding) bindings[6]
             , (ConstraintLayout) bindings[4]
             , (ConstraintLayout) bindings[8]
             , (ImageView) bindings[9]
@@ -102,11 +102,11 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
             , (TextView) bindings[17]
             , (PreviewView) bindings[7]
             );
-        this.btnShoot.setTag(null);
-        // Registers the included header so that its changes and lifecycle are tied to this
+        this.shootButton.setTag(null);
+        // Registers the included toolbarInclude so that its changes and lifecycle are tied to this
         // binding.
-        setContainedBinding(this.header);
-        this.inputPhoto.setTag(null);
+        setContainedBinding(this.toolbarInclude);
+        this.overlayLayout.setTag(null);
         this.shutterView.setTag(null);
         // Views with no id of their own are reached only through these bound fields. Their tags
         // are cleared after the cast.
@@ -125,9 +125,9 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
         synchronized (this) {
             dirtyFlags = 0x20L;
         }
-        // The included header is invalidated as well, otherwise its own expressions would not be
+        // The included toolbarInclude is invalidated as well, otherwise its own expressions would not be
         // reapplied on a full rebind.
-        this.header.invalidateAll();
+        this.toolbarInclude.invalidateAll();
         requestRebind();
     }
 
@@ -138,18 +138,18 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
                 return true;
             }
         }
-        // Pending work in the header counts as pending for this binding too.
-        if (this.header.hasPendingBindings()) {
+        // Pending work in the toolbarInclude counts as pending for this binding too.
+        if (this.toolbarInclude.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * Only marks 0x2. No mask in executeBindings tests 0x2, so a header change does not trigger
+     * Only marks 0x2. No mask in executeBindings tests 0x2, so a toolbarInclude change does not trigger
      * any of the expressions below.
      */
-    private boolean onHeaderChanged(HeaderBinding Header, int fieldId) {
+    private boolean onHeaderChanged(PinPadLayoutBinding Header, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -209,7 +209,7 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
             case 0 :
                 return onLoadingChanged((LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onHeaderChanged((HeaderBinding) object, fieldId);
+                return onHeaderChanged((PinPadLayoutBinding) object, fieldId);
             case 2 :
                 return onFaceStatusChanged((LiveData<Boolean>) object, fieldId);
             case 3 :
@@ -221,7 +221,7 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.header.setLifecycleOwner(lifecycleOwner);
+        this.toolbarInclude.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
                 }
                     // One of two drawables is chosen by the flash flag. A null flash value picks
                     // the false drawable.
-                    viewModelFlashEnabledDrawable = g.a_2.d(this.btnShoot.getContext(), (viewModelFlashEnabledGetBooleanGet) ? (2131231023) : (2131231022));
+                    viewModelFlashEnabledDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.shootButton.getContext(), (viewModelFlashEnabledGetBooleanGet) ? (2131231023) : (2131231022));
             }
             // Mask 0x38 is brightness (0x8), view model or full rebind.
             if ((dirtyFlags & 0x38L) != 0) {
@@ -323,29 +323,43 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
             }
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            u0.b_2.a(this.btnShoot, viewModelFlashEnabledDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.shootButton, viewModelFlashEnabledDrawable);
         }
-        // The header's fixed settings are applied only on a full rebind, because they depend on no
+        // The toolbarInclude's fixed settings are applied only on a full rebind, because they depend on no
         // observed value.
         if ((dirtyFlags & 0x20L) != 0) {
-            this.header.setBackButtonVisibility(0);
-            this.header.setCloseButtonVisibility(4);
-            this.header.setHelpButtonVisibility(4);
-            this.header.setHeaderBackgroundColor(getRoot().getContext().getColor(2131099747));
-            this.header.setTitleText(2131887798);
-            this.header.setMenuButtonVisibility(4);
-            this.header.setNextButtonVisibility(4);
-            this.header.setStepVisibility(4);
+            this.toolbarInclude.setDigit1(0);
+            this.toolbarInclude.setDigit2(4);
+            this.toolbarInclude.setDigit3(4);
+            this.toolbarInclude.setDigit4(getRoot().getContext().getColor(2131099747));
+            this.toolbarInclude.setDigit5(2131887798);
+            this.toolbarInclude.setDigit6(4);
+            this.toolbarInclude.setDigit7(4);
+            this.toolbarInclude.setDigit8(4);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            this.inputPhoto.setVisibility(viewModelLoadingINVISIBLEINVISIBLEVISIBLE);
+            this.overlayLayout.setVisibility(viewModelLoadingINVISIBLEINVISIBLEVISIBLE);
             this.mboundView1.setVisibility(viewModelLoadingVISIBLEVISIBLEINVISIBLE);
             this.mboundView3.setVisibility(viewModelLoadingVISIBLEVISIBLEINVISIBLE);
         }
         if ((dirtyFlags & 0x38L) != 0) {
             this.shutterView.setVisibility(viewModelBrightnessRequestVISIBLEVISIBLEINVISIBLE);
         }
-        // Runs the header's pending bindings after this binding's own, in the same pass.
-        executeBindingsOn(this.header);
+        // Runs the toolbarInclude's pending bindings after this binding's own, in the same pass.
+        executeBindingsOn(this.toolbarInclude);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((FacePhotoShootViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

@@ -28,7 +28,7 @@ public abstract class FacePhotoUploadBinding extends ViewDataBinding {
   public final TextView titleText;
 
   @NonNull
-  public final PhotoResultHeaderBinding headerInclude;
+  public final SelectorBinding headerInclude;
 
   @NonNull
   public final View overlayView;
@@ -51,7 +51,7 @@ public abstract class FacePhotoUploadBinding extends ViewDataBinding {
    */
   protected FacePhotoUploadBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, Button retakeButton, TextView titleText,
-      PhotoResultHeaderBinding headerInclude, View overlayView, View frameView,
+      SelectorBinding headerInclude, View overlayView, View frameView,
       ImageButton closeButton, Button submitButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;

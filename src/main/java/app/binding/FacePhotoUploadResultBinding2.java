@@ -41,7 +41,7 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
         super(bindingComponent, root, 3
             , (android.widget.Button) bindings[9]
             , (android.widget.TextView) bindings[7]
-            , (PassportViewPhotoResultHeaderLayoutBinding) bindings[4]
+            , (SelectorBinding) bindings[4]
             , (android.widget.ImageView) bindings[2]
             , (android.view.View) bindings[8]
             , (android.view.View) bindings[5]
@@ -50,48 +50,48 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
             );
         // Registers the included header as a child, so its changes reach this binding through slot
         // 0.
-        K(this.headerBinding);
-        this.mboundView3.setTag(null);
+        setContainedBinding(this.photoPreview);
+        this.thumbnailImage.setTag(null);
         this.submitButton.setTag(null);
         this.mboundView1 = (android.widget.ScrollView) bindings[0];
         this.mboundView1.setTag(null);
         this.mboundView2 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.mboundView2.setTag(null);
         setRootTag(root);
-        A();
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only the setup bit 0x10 is set, but the 0x1a and 0x1c masks both include it, so the
             // image and the button are bound on the first pass.
             mDirtyFlags = 0x10L;
         }
         // Invalidates the header too, so it rebinds along with this layout.
-        headerBinding.A();
-        I();
+        photoPreview.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the header counts as pending work here.
-        if (headerBinding.z()) {
+        if (photoPreview.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean E(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onHeaderChanged((PassportViewPhotoResultHeaderLayoutBinding) variable, fieldId);
+                return onHeaderChanged((SelectorBinding) variable, fieldId);
             case 1 :
                 return onBitmapOneChanged((androidx.lifecycle.LiveData<android.graphics.Bitmap>) variable, fieldId);
             case 2 :
@@ -99,7 +99,7 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
         }
         return false;
     }
-    private boolean onHeaderChanged(PassportViewPhotoResultHeaderLayoutBinding Header, int fieldId) {
+    private boolean onHeaderChanged(SelectorBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -129,32 +129,32 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
 
 
     @Override
-    public void L(androidx.lifecycle.i_2 lifecycleOwner) {
-        super.L(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // Passes the lifecycle owner on to the header so its LiveData observers stay active at the
         // same times as this binding's.
-        this.headerBinding.L(lifecycleOwner);
+        this.photoPreview.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     public void setViewModel(jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(10);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         // viewModel
-        jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel viewModel = mViewModel;
+        jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel viewModel = FacePhotoUploadResultBinding2.this.viewModel;
         // viewModel.bitmap.getValue()
         android.graphics.Bitmap viewModelBitmapGetValue1 = null;
         // viewModel != null
@@ -170,7 +170,7 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
         // viewModel != null
         boolean viewModelJavaLangObjectNull3 = false;
         // viewModel
-        jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel viewModel3 = mViewModel;
+        jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel viewModel3 = viewModel;
 
         // 0x1a is bit 0x10 (setup), bit 0x8 (view model) and bit 0x2 (slot 1); it drives only the
         // image.
@@ -193,7 +193,7 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
 
             if (viewModelBitmap != null) {
                 // read viewModel.bitmap.getValue()
-                viewModelBitmapGetValue1 = viewModelBitmap.e();
+                viewModelBitmapGetValue1 = viewModelBitmap.getValue();
             }
         }
         // 0x1c is bits 0x10, 0x8 and 0x4 (slot 2); it drives only the enabled state of submit.
@@ -216,7 +216,7 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
 
             if (viewModelBitmap1 != null) {
                 // read viewModel.bitmap.getValue()
-                viewModelBitmapGetValue = viewModelBitmap1.e();
+                viewModelBitmapGetValue = viewModelBitmap1.getValue();
             }
 
 
@@ -225,11 +225,11 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.headerBinding.setTitleText(2131887810);
+            this.photoPreview.setSelectedViewId(2131887810);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            this.mboundView3.setImageBitmap(viewModelBitmapGetValue1);
+            this.thumbnailImage.setImageBitmap(viewModelBitmapGetValue1);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
@@ -237,7 +237,7 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
         }
         // Runs the header's pending bindings after this binding's own, so the title set above
         // takes effect in the same pass.
-        ViewDataBinding.s(this.headerBinding);
+        ViewDataBinding.executeBindingsOn(this.photoPreview);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
@@ -247,4 +247,18 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
         flag 2 (0x4L): viewModel.bitmap
         flag 3 (0x8L): viewModel
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

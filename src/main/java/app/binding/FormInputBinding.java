@@ -8,7 +8,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodel.PinChangeViewModel;
 
 /**
@@ -79,7 +79,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.confirmPin1.getValue()
             //         is screenModel.confirmPin1.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(nameInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(nameInput);
             // screenModel
             PinChangeViewModel screenModel = mScreenModel;
             // screenModel.confirmPin1 != null
@@ -100,7 +100,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
 
                     // Setting the value notifies observers, which marks flag 0x20 dirty and
                     // schedules a rebind that writes the same text back;
-                    // TextBindingAdapter.setText is expected to skip an unchanged value, otherwise
+                    // TextViewBindingAdapter.setText is expected to skip an unchanged value, otherwise
                     // the cursor or a typing loop would be disturbed.
                     screenModelConfirmPin1.setValue((java.lang.String) callbackArg_0);
                 }
@@ -115,7 +115,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.confirmPin2.getValue()
             //         is screenModel.confirmPin2.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(birthInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(birthInput);
             // screenModel.confirmPin2 != null
             boolean screenModelConfirmPin2JavaLangObjectNull = false;
             // screenModel.confirmPin2
@@ -146,7 +146,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.confirmPin3.getValue()
             //         is screenModel.confirmPin3.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(addressInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(addressInput);
             // screenModel.confirmPin3 != null
             boolean screenModelConfirmPin3JavaLangObjectNull = false;
             // screenModel
@@ -177,7 +177,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.confirmPin4.getValue()
             //         is screenModel.confirmPin4.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(phoneInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(phoneInput);
             // screenModel.confirmPin4 != null
             boolean screenModelConfirmPin4JavaLangObjectNull = false;
             // screenModel
@@ -208,7 +208,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.newPin1.getValue()
             //         is screenModel.newPin1.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(codeInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(codeInput);
             // screenModel.newPin1 != null
             boolean screenModelNewPin1JavaLangObjectNull = false;
             // screenModel.newPin1
@@ -239,7 +239,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.newPin2.getValue()
             //         is screenModel.newPin2.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(emailInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(emailInput);
             // screenModel.newPin2
             MutableLiveData<java.lang.String> screenModelNewPin2 = null;
             // screenModel.newPin2 != null
@@ -270,7 +270,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.newPin3.getValue()
             //         is screenModel.newPin3.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(passwordInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(passwordInput);
             // screenModel.newPin3 != null
             boolean screenModelNewPin3JavaLangObjectNull = false;
             // screenModel.newPin3
@@ -301,7 +301,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.newPin4.getValue()
             //         is screenModel.newPin4.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(confirmInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(confirmInput);
             // screenModel.newPin4
             MutableLiveData<java.lang.String> screenModelNewPin4 = null;
             // screenModel != null
@@ -332,7 +332,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.oldPin1.getValue()
             //         is screenModel.oldPin1.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(pinInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(pinInput);
             // screenModel
             PinChangeViewModel screenModel = mScreenModel;
             // screenModel != null
@@ -363,7 +363,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.oldPin2.getValue()
             //         is screenModel.oldPin2.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(pukInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(pukInput);
             // screenModel.oldPin2
             MutableLiveData<java.lang.String> screenModelOldPin2 = null;
             // screenModel != null
@@ -394,7 +394,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.oldPin3.getValue()
             //         is screenModel.oldPin3.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(serialInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(serialInput);
             // screenModel
             PinChangeViewModel screenModel = mScreenModel;
             // screenModel != null
@@ -424,7 +424,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         public void onChange() {
             // Inverse of screenModel.oldPin4.getValue()
             //         is screenModel.oldPin4.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextBindingAdapter.getTextString(extraInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(extraInput);
             // screenModel.oldPin4
             MutableLiveData<java.lang.String> screenModelOldPin4 = null;
             // screenModel != null
@@ -521,7 +521,7 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         this.birthInput.setTag(null);
         this.addressInput.setTag(null);
         this.phoneInput.setTag(null);
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         this.codeInput.setTag(null);
         this.emailInput.setTag(null);
         this.passwordInput.setTag(null);
@@ -974,68 +974,68 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         // the flags.
         if ((dirtyFlags & 0x3020L) != 0) {
 
-            TextBindingAdapter.setText(this.nameInput, screenModelConfirmPin1Value);
+            TextViewBindingAdapter.setText(this.nameInput, screenModelConfirmPin1Value);
         }
         // Watchers are attached only on a full rebind, so each input gets its listener once rather
         // than on every value change.
         if ((dirtyFlags & 0x2000L) != 0) {
 
-            TextBindingAdapter.setTextWatcher(this.nameInput, null, null, null, nameInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.birthInput, null, null, null, birthInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.addressInput, null, null, null, addressInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, phoneInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.codeInput, null, null, null, codeInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.emailInput, null, null, null, emailInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.confirmInput, null, null, null, confirmInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.pinInput, null, null, null, pinInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.pukInput, null, null, null, pukInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.serialInput, null, null, null, serialInputandroidTextAttrChanged);
-            TextBindingAdapter.setTextWatcher(this.extraInput, null, null, null, extraInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, nameInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.birthInput, null, null, null, birthInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.addressInput, null, null, null, addressInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, phoneInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.codeInput, null, null, null, codeInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, emailInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.confirmInput, null, null, null, confirmInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.pinInput, null, null, null, pinInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.pukInput, null, null, null, pukInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.serialInput, null, null, null, serialInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.extraInput, null, null, null, extraInputandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x3080L) != 0) {
 
-            TextBindingAdapter.setText(this.birthInput, screenModelConfirmPin2Value);
+            TextViewBindingAdapter.setText(this.birthInput, screenModelConfirmPin2Value);
         }
         if ((dirtyFlags & 0x3800L) != 0) {
 
-            TextBindingAdapter.setText(this.addressInput, screenModelConfirmPin3Value);
+            TextViewBindingAdapter.setText(this.addressInput, screenModelConfirmPin3Value);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
 
-            TextBindingAdapter.setText(this.phoneInput, screenModelConfirmPin4Value);
+            TextViewBindingAdapter.setText(this.phoneInput, screenModelConfirmPin4Value);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
 
-            TextBindingAdapter.setText(this.codeInput, screenModelNewPin1Value);
+            TextViewBindingAdapter.setText(this.codeInput, screenModelNewPin1Value);
         }
         if ((dirtyFlags & 0x3040L) != 0) {
 
-            TextBindingAdapter.setText(this.emailInput, screenModelNewPin2Value);
+            TextViewBindingAdapter.setText(this.emailInput, screenModelNewPin2Value);
         }
         if ((dirtyFlags & 0x3008L) != 0) {
 
-            TextBindingAdapter.setText(this.passwordInput, screenModelNewPin3Value);
+            TextViewBindingAdapter.setText(this.passwordInput, screenModelNewPin3Value);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
 
-            TextBindingAdapter.setText(this.confirmInput, screenModelNewPin4Value);
+            TextViewBindingAdapter.setText(this.confirmInput, screenModelNewPin4Value);
         }
         if ((dirtyFlags & 0x3100L) != 0) {
 
-            TextBindingAdapter.setText(this.pinInput, screenModelOldPin1Value);
+            TextViewBindingAdapter.setText(this.pinInput, screenModelOldPin1Value);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
 
-            TextBindingAdapter.setText(this.pukInput, screenModelOldPin2Value);
+            TextViewBindingAdapter.setText(this.pukInput, screenModelOldPin2Value);
         }
         if ((dirtyFlags & 0x3002L) != 0) {
 
-            TextBindingAdapter.setText(this.serialInput, screenModelOldPin3Value);
+            TextViewBindingAdapter.setText(this.serialInput, screenModelOldPin3Value);
         }
         if ((dirtyFlags & 0x3010L) != 0) {
 
-            TextBindingAdapter.setText(this.extraInput, screenModelOldPin4Value);
+            TextViewBindingAdapter.setText(this.extraInput, screenModelOldPin4Value);
         }
     }
     /* flag mapping
@@ -1054,4 +1054,9 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         flag 12 (0x1000L): screenModel
         flag 13 (0x2000L): full rebind (invalidateAll)
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

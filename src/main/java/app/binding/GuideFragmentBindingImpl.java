@@ -104,4 +104,9 @@ public class GuideFragmentBindingImpl extends NestedScrollHeaderBinding {
             dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

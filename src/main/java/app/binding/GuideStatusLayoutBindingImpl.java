@@ -96,4 +96,9 @@ public class GuideStatusLayoutBindingImpl extends GuideStatusLayoutBinding {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

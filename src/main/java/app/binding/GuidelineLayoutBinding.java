@@ -50,7 +50,7 @@ public class GuidelineLayoutBinding extends SecondaryGuideFragmentBinding {
         , (jp.go.fentaro.jpki.ui.base.MjpkiTextView) bindings[5]
         );
     // Only the root carries a binding tag to clear. The other views are found by id.
-    this.rootLayout.setTag(null);
+    this.headerCl.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -92,4 +92,9 @@ public class GuidelineLayoutBinding extends SecondaryGuideFragmentBinding {
   /* flag mapping
     flag 0 (0x1L): null
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

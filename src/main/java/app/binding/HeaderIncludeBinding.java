@@ -37,12 +37,12 @@ public class HeaderIncludeBinding extends SignPhotoHeaderBinding {
     private HeaderIncludeBinding(DataBindingComponent bindingComponent, View root,
                                  Object[] bindings) {
         super(bindingComponent, root, 1,
-                (HeaderBinding) bindings[1],
+                (PinPadLayoutBinding) bindings[1],
                 (RelativeLayout) bindings[0]);
         // Registers the included binding as local field 0, matching the count of 1 passed to
         // super, so its changes reach onFieldChange.
         setContainedBinding(headerBinding);
-        rootLayout.setTag(null);
+        contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -75,12 +75,12 @@ public class HeaderIncludeBinding extends SignPhotoHeaderBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeHeaderBinding((HeaderBinding) object, fieldId);
+                return onChangeHeaderBinding((PinPadLayoutBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeHeaderBinding(HeaderBinding HeaderBinding, int fieldId) {
+    private boolean onChangeHeaderBinding(PinPadLayoutBinding PinPadLayoutBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 // Bit 0x1 records a child change; executeBindings acts only on 0x2, but this bit
@@ -125,4 +125,8 @@ public class HeaderIncludeBinding extends SignPhotoHeaderBinding {
         executeBindingsOn(headerBinding);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -87,4 +87,9 @@ public class HelpContentBinding extends ButtonLayoutBinding {
          return false;
       }
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

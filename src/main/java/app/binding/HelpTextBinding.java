@@ -77,7 +77,7 @@ public class HelpTextBinding extends DetailLayoutBinding {
       this.textCallback = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = u0.d_2.a(HelpTextBinding.this.inputEdit);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(HelpTextBinding.this.inputEdit);
             PinInputViewModel model = HelpTextBinding.this.viewModel;
             boolean isNull = true;
             boolean hasModel;
@@ -97,7 +97,7 @@ public class HelpTextBinding extends DetailLayoutBinding {
                }
 
                if (!inputMissing) {
-                  input.n(text);
+                  input.setValue(text);
                }
             }
 
@@ -182,12 +182,12 @@ public class HelpTextBinding extends DetailLayoutBinding {
       }
 
       if (textChanged != 0L) {
-         u0.d_2.c(this.inputEdit, inputText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputEdit, inputText);
       }
 
       // Text watcher is attached only on a full rebind
       if ((dirtyFlags & 4L) != 0L) {
-         u0.d_2.d(this.inputEdit, null, null, null, this.textCallback);
+         androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, this.textCallback);
       }
    }
 
@@ -200,4 +200,18 @@ public class HelpTextBinding extends DetailLayoutBinding {
          return false;
       }
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((PinInputViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
+  }
 }

@@ -44,7 +44,7 @@ public class ImageTextBinding extends ScrollGuidelineBinding {
       , (jp.go.fentaro.jpki.ui.base.MjpkiTextView) bindings[5]
       );
     // The root is the base-class headerLayout, so its marker tag is cleared through that field.
-    this.headerLayout.setTag(null);
+    this.constraintLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -86,4 +86,9 @@ public class ImageTextBinding extends ScrollGuidelineBinding {
   /* flag mapping
       flag 0 (0x1L): full rebind
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

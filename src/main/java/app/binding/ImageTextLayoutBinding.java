@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Binds a layout with start and end image and text views. It has no bound expressions, so it never
  * observes anything.
@@ -52,12 +54,12 @@ public class ImageTextLayoutBinding extends DualImageTextBinding  {
                 );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        M(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,20 +68,20 @@ public class ImageTextLayoutBinding extends DualImageTextBinding  {
         return false;
     }
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // The only flag is the full rebind bit. z stays true only until the next q clears it.
             mDirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         // There is nothing to apply, so q only clears the pending flag.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -90,4 +92,9 @@ public class ImageTextLayoutBinding extends DualImageTextBinding  {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -125,4 +125,9 @@ public class InputFormLayoutBindingImpl extends InputFormLayoutBinding {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -26,6 +26,8 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
 import jp.go.fentaro.jpki.viewmodel.InputMobileSignatureCertPasswordForExternalFragmentViewModel;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Two-way binding of the password field to passwordData in the view model. Bits: 0x1 is a
  * passwordData change, 0x2 is a new view model, 0x4 is a full rebind.
@@ -76,15 +78,15 @@ public class InputMobileSignaturePasswordBinding extends PasswordInputFormBindin
     private InverseBindingListener passwordTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = u0.d_2.a(passwordEdit);
-            InputMobileSignatureCertPasswordForExternalFragmentViewModel viewModel = mViewModel;
+            String value = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(passwordEdit);
+            InputMobileSignatureCertPasswordForExternalFragmentViewModel viewModel = InputMobileSignaturePasswordBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != null;
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.o_2<String> viewModelPassword = viewModel.passwordData;
+                androidx.lifecycle.MutableLiveData<String> viewModelPassword = viewModel.password;
 
                 boolean viewModelPasswordJavaLangObjectNull = (viewModelPassword) != null;
                 if (viewModelPasswordJavaLangObjectNull) {
-                    viewModelPassword.n(((java.lang.String) (value)));
+                    viewModelPassword.setValue(((java.lang.String) (value)));
                 }
             }
         }
@@ -156,12 +158,12 @@ public class InputMobileSignaturePasswordBinding extends PasswordInputFormBindin
         switch (localFieldId) {
             case 0:
                 // Slot 0 is passwordData, registered in executeBindings.
-                return onChangePasswordText((androidx.lifecycle.o_2<String>) object, fieldId);
+                return onChangePasswordText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangePasswordText(androidx.lifecycle.o_2<String> PasswordText, int fieldId) {
+    private boolean onChangePasswordText(androidx.lifecycle.MutableLiveData<String> PasswordText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -173,7 +175,7 @@ public class InputMobileSignaturePasswordBinding extends PasswordInputFormBindin
 
     @Override
     public void setViewModel(@Nullable InputMobileSignatureCertPasswordForExternalFragmentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -192,14 +194,14 @@ public class InputMobileSignaturePasswordBinding extends PasswordInputFormBindin
             this.dirtyFlags = 0;
         }
         java.lang.String viewModelPasswordData = null;
-        InputMobileSignatureCertPasswordForExternalFragmentViewModel viewModel = mViewModel;
+        InputMobileSignatureCertPasswordForExternalFragmentViewModel viewModel = InputMobileSignaturePasswordBinding.this.viewModel;
 
         // Any dirty bit re-reads passwordData, so a new view model, a new value or a full rebind
         // each refresh the field and its observer.
         if ((dirtyFlags & 0x7L) != 0) {
             LiveData<String> viewModelPassword = null;
             if (viewModel != null) {
-                viewModelPassword = viewModel.passwordData;
+                viewModelPassword = viewModel.password;
             }
             // Passing null when there is no view model removes the observer left on the previous
             // instance.
@@ -211,12 +213,26 @@ public class InputMobileSignaturePasswordBinding extends PasswordInputFormBindin
         if ((dirtyFlags & 0x7L) != 0) {
             // This pushes the LiveData value into the field, and the field's edits flow back
             // through passwordTextListener. Without a view model the text is set to null.
-            u0.d_2.c(this.passwordEdit, viewModelPasswordData);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordEdit, viewModelPasswordData);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The listener is attached only on a full rebind, so it is added once per
             // invalidateAll, not on every value change.
-            u0.d_2.d(this.passwordEdit, null, null, null, passwordTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordEdit, null, null, null, passwordTextListener);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((InputMobileSignatureCertPasswordForExternalFragmentViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

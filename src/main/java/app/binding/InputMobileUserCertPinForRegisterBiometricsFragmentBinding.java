@@ -162,7 +162,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentBinding extends 
             , (View) bindings[10]
             , (MjpkiTextView) bindings[9]
             );
-        this.mboundView0.setTag(null);
+        this.pinLayout.setTag(null);
         // Tags are cleared on the four inputs because they were located by their binding tags.
         this.pinFirstInput.setTag(null);
         this.pinSecondInput.setTag(null);
@@ -371,4 +371,18 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentBinding extends 
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((InputMobileUserCertPinForRegisterBiometricsFragmentViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

@@ -52,7 +52,7 @@ public class InputPinFragmentBindingImpl
       if (viewModel != null) {
         MutableLiveData<String> liveData = viewModel.pinFirst;
         if (liveData != null) {
-          liveData.n(value);
+          liveData.setValue(value);
         }
       }
     }
@@ -69,7 +69,7 @@ public class InputPinFragmentBindingImpl
       if (viewModel != null) {
         MutableLiveData<String> liveData = viewModel.pinSecond;
         if (liveData != null) {
-          liveData.n(value);
+          liveData.setValue(value);
         }
       }
     }
@@ -86,7 +86,7 @@ public class InputPinFragmentBindingImpl
       if (viewModel != null) {
         MutableLiveData<String> liveData = viewModel.pinThird;
         if (liveData != null) {
-          liveData.n(value);
+          liveData.setValue(value);
         }
       }
     }
@@ -103,7 +103,7 @@ public class InputPinFragmentBindingImpl
       if (viewModel != null) {
         MutableLiveData<String> liveData = viewModel.pinFourth;
         if (liveData != null) {
-          liveData.n(value);
+          liveData.setValue(value);
         }
       }
     }
@@ -380,7 +380,7 @@ public class InputPinFragmentBindingImpl
     if ((dirtyFlags & 0x31) != 0) {
       // Writes run only when the field's own mask is set. A value left null because its block was
       // skipped therefore never clears the text.
-      TextViewBindingAdapter.c(pinInput, firstValue);
+      TextViewBindingAdapter.setText(pinInput, firstValue);
     }
     if ((dirtyFlags & 0x20) != 0) {
       // Watchers are attached only on a full rebind. They stay attached for the life of the
@@ -392,13 +392,13 @@ public class InputPinFragmentBindingImpl
       TextViewBindingAdapter.setTextWatcher(pinRepeatInput, null, null, null, otherTextListener);
     }
     if ((dirtyFlags & 0x34) != 0) {
-      TextViewBindingAdapter.c(pinConfirmInput, secondValue);
+      TextViewBindingAdapter.setText(pinConfirmInput, secondValue);
     }
     if ((dirtyFlags & 0x32) != 0) {
-      TextViewBindingAdapter.c(pinNewInput, thirdValue);
+      TextViewBindingAdapter.setText(pinNewInput, thirdValue);
     }
     if ((dirtyFlags & 0x38) != 0) {
-      TextViewBindingAdapter.c(pinRepeatInput, fourthValue);
+      TextViewBindingAdapter.setText(pinRepeatInput, fourthValue);
     }
   }
 
@@ -411,4 +411,18 @@ public class InputPinFragmentBindingImpl
     }
     return false;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((InputMobileUserCertPinForExternalFragmentViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

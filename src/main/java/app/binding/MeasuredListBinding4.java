@@ -10,7 +10,7 @@ import jp.go.fentaro.jpki.ui.component.MeasuredListView;
 
 public class MeasuredListBinding4 extends MeasuredListBinding3 {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final FrameLayout rootLayout;
     private long dirtyFlags;
@@ -21,44 +21,49 @@ public class MeasuredListBinding4 extends MeasuredListBinding3 {
         sViewsWithIds.put(2131296732, 1);
     }
 
-    public MeasuredListBinding4(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, D(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public MeasuredListBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private MeasuredListBinding4(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private MeasuredListBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (MeasuredListView) bindings[1]);
         this.dirtyFlags = -1L;
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.M(root);
-        this.A();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
 
-        this.I();
+        this.requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -71,4 +71,9 @@ public class MeasuredListBindingImpl extends MeasuredListBinding {
   /* flag mapping
       flag 0 (0x1L): full rebind
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

@@ -104,4 +104,18 @@ public class MjpkiDetailBinding extends ScrollableInfoBinding {
   /* flag mapping
       flag 1 (0x2L): full rebind
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((BiometricsAvailabilityViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
+  }
 }

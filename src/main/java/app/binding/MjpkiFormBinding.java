@@ -30,24 +30,24 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
  */
 public class MjpkiFormBinding extends InputFormBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     // Writes text edited in the input field back to the view model.
-    private androidx.databinding.h_2 textAttrChanged = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener textAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Reads the current field text; it is written only when both the view model and its
             // status text holder exist, otherwise the edit is dropped.
-            String text = u0.d_2.a(MjpkiFormBinding.this.inputField);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(MjpkiFormBinding.this.inputField);
             AppletViewModel model = MjpkiFormBinding.this.viewModel;
             boolean hasStatusText = false;
             if (model != null) {
-                androidx.lifecycle.o_2<String> statusText = model.statusText;
+                androidx.lifecycle.MutableLiveData<String> statusText = model.statusText;
                 if (statusText != null) {
                     hasStatusText = true;
                 }
                 if (hasStatusText) {
-                    statusText.n(text);
+                    statusText.setValue(text);
                 }
             }
         }
@@ -89,41 +89,41 @@ public class MjpkiFormBinding extends InputFormBinding {
         sViewsWithIds.put(2131297085, 29);
     }
 
-    public MjpkiFormBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public MjpkiFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Thirty slots: root, input field and 28 id-mapped views.
-        this(bindingComponent, root, D(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
 
-    private MjpkiFormBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private MjpkiFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, index 0, observes the status text holder.
         super(bindingComponent, root, 1, (MjpkiTextViewWithHelpIcon) bindings[27], (MjpkiTextViewAfterHelpIcon) bindings[28], (ImageView) bindings[9], (MjpkiTextView) bindings[15], (MjpkiTextViewAfterBullet) bindings[16], (MjpkiTextView) bindings[17], (MjpkiTextViewAfterBullet) bindings[18], (View) bindings[19], (MjpkiTextView) bindings[13], (ConstraintLayout) bindings[10], (MjpkiTextViewAfterBullet) bindings[14], (MjpkiTextViewWithInfoIcon) bindings[11], (MjpkiTextViewAfterInfoIcon) bindings[12], (MjpkiTextView) bindings[8], (MjpkiTextView) bindings[20], (MjpkiTextView) bindings[21], (ConstraintLayout) bindings[0], (ConstraintLayout) bindings[3], (ScrollView) bindings[2], (MjpkiTextViewWithInfoIcon) bindings[22], (MjpkiTextViewAfterInfoIcon) bindings[23], (Guideline) bindings[4], (Button) bindings[29], (MjpkiTextViewWithHelpIcon) bindings[25], (MjpkiTextViewAfterHelpIconWithLinkIcon) bindings[26], (TextInputEditText) bindings[1], (TextInputLayout) bindings[24], (Guideline) bindings[5], (View) bindings[7], (MjpkiTextView) bindings[6]);
         // Bit 0: status text changed, bit 1: view model replaced, bit 2: full rebind.
         this.dirtyFlags = -1L;
-        this.rootLayout.setTag(null);
+        this.innerLayoutOne.setTag(null);
         this.inputField.setTag(null);
-        this.M(root);
-        this.A();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets bit 2 so execution also attaches the text watcher.
             this.dirtyFlags = 4L;
         }
 
-        this.I();
+        this.requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             // Flags are copied and cleared under the lock so changes arriving during execution are
@@ -144,29 +144,29 @@ public class MjpkiFormBinding extends InputFormBinding {
 
             // Re-registers field 0 on the current holder, or clears it when the view model or
             // holder is null.
-            this.P(0, statusData);
+            this.updateLiveDataRegistration(0, statusData);
             if (statusData != null) {
-                statusText = (String) statusData.e();
+                statusText = (String) statusData.getValue();
             }
         }
 
         if ((dirty & 7L) != 0L) {
             // A null status text is passed as is when no value is available.
-            u0.d_2.c(this.inputField, statusText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputField, statusText);
         }
 
         if ((dirty & 4L) != 0L) {
             // The watcher is attached only on a full rebind, so it is installed once rather than
             // on every text change.
-            u0.d_2.d(this.inputField, null, null, null, this.textAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, this.textAttrChanged);
         }
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeViewModelText((androidx.lifecycle.o_2<String>) object, fieldId);
+                return this.onChangeViewModelText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             default:
                 return false;
         }
@@ -175,7 +175,7 @@ public class MjpkiFormBinding extends InputFormBinding {
     /**
      * Only field 0 of the holder marks the text dirty.
      */
-    private boolean onChangeViewModelText(androidx.lifecycle.o_2<String> statusText, int fieldId) {
+    private boolean onChangeViewModelText(androidx.lifecycle.MutableLiveData<String> statusText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -197,6 +197,20 @@ public class MjpkiFormBinding extends InputFormBinding {
 
         // Property id 11 is reported to observers before a rebind is scheduled.
         this.notifyPropertyChanged(11);
-        super.I();
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((AppletViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

@@ -16,7 +16,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
  */
 public class MjpkiGuidelineBinding extends ButtonPairBinding {
 
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
 
   private long mDirtyFlags = -1;
@@ -35,12 +35,12 @@ public class MjpkiGuidelineBinding extends ButtonPairBinding {
     sViewsWithIds.put(2131296977, 7);
   }
 
-  public MjpkiGuidelineBinding(androidx.databinding.f_2 bindingComponent, View root) {
+  public MjpkiGuidelineBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 8 slots: the ScrollView root plus seven id-mapped views.
-    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
-  private MjpkiGuidelineBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindingViews) {
+  private MjpkiGuidelineBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingViews) {
     // Each argument's slot comes from the sViewsWithIds entry for that view's id, so arguments are
     // not in slot order.
     super(bindingComponent, root, 0
@@ -56,20 +56,20 @@ public class MjpkiGuidelineBinding extends ButtonPairBinding {
     // layout tag.
     this.scrollRoot = (ScrollView) bindingViews[0];
     this.scrollRoot.setTag(null);
-    M(root);
-    this.A();
+    setRootTag(root);
+    this.invalidateAll();
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    I();
+    requestRebind();
   }
 
   @Override
-  public boolean z() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -79,17 +79,21 @@ public class MjpkiGuidelineBinding extends ButtonPairBinding {
   }
 
   @Override
-  protected boolean E(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observed fields, so no change is ever handled.
     return false;
   }
 
   @Override
-  protected void q() {
+  protected void executeBindings() {
     // A pass has nothing to set and only marks the binding clean.
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

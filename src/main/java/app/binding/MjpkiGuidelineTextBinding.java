@@ -84,4 +84,9 @@ public class MjpkiGuidelineTextBinding extends GuidelineTextBinding {
   /* flag mapping
       flag 0 (0x1L): full rebind
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

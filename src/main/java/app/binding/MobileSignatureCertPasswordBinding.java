@@ -149,4 +149,9 @@ abstract public class MobileSignatureCertPasswordBinding extends ViewDataBinding
     public InputMobileSignatureCertPasswordFragmentViewModel getViewModel() {
         return viewModel;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

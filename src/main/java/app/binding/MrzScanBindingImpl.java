@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import adapters.ViewBackgroundUtils;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import jp.go.fentaro.passport.view.mrzscan.MRZScanViewModel;
-import resources.DrawableResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binding for the MRZ scan screen: it shows or hides its panels and swaps the header background
@@ -97,7 +97,7 @@ public class MrzScanBindingImpl extends MrzScanBinding {
      * Returns true only for fieldId 0, which marks the whole binding dirty; other field ids are
      * ignored.
      */
-    private boolean onChangeHeader(SignPhotoHeaderBinding HeaderBinding, int fieldId) {
+    private boolean onChangeHeader(SignPhotoHeaderBinding PinPadLayoutBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -170,7 +170,7 @@ public class MrzScanBindingImpl extends MrzScanBinding {
     }
     @Override
     public void setViewModel(@Nullable MRZScanViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x4 marks a view model change; notifyPropertyChanged(10) then reports the change
             // to property observers before the rebind is requested.
@@ -193,7 +193,7 @@ public class MrzScanBindingImpl extends MrzScanBinding {
         int hiddenWhenReadyVisibility = 0;
         int readyVisibility;
         LiveData<Boolean> isReady = null;
-        MRZScanViewModel viewModel = mViewModel;
+        MRZScanViewModel viewModel = MrzScanBindingImpl.this.viewModel;
         boolean viewModelIsReadyGetValue = false;
 
         // Mask 0xe covers bits 0x2 (loading changed), 0x4 (view model changed) and 0x8 (initial
@@ -228,7 +228,7 @@ public class MrzScanBindingImpl extends MrzScanBinding {
                 // keeps visibility 0, which is VISIBLE.
                 readyVisibility = viewModelIsReadyGetValue ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
                 // header background follows the ready state
-                drawableChoose = DrawableResolver.getDrawable(getRoot().getContext(), viewModelIsReadyGetValue ? 2131230818 : 2131230819);
+                drawableChoose = AppCompatResources.getDrawable(getRoot().getContext(), viewModelIsReadyGetValue ? 2131230818 : 2131230819);
                 if (viewModelIsReadyGetValue) {
                         hiddenWhenReadyVisibility = android.view.View.INVISIBLE;
                 }
@@ -239,7 +239,7 @@ public class MrzScanBindingImpl extends MrzScanBinding {
         }
 
         if ((dirtyFlags & 0xeL) != 0) {
-            ViewBackgroundUtils.setBackground(headerBinding.getRoot(), drawableChoose);
+            ViewBindingAdapter.setBackground(headerBinding.getRoot(), drawableChoose);
             this.relativeC.setVisibility(hiddenWhenReadyVisibility);
             this.mboundView1.setVisibility(readyVisibility);
             this.relativeG.setVisibility(readyVisibility);
@@ -247,5 +247,19 @@ public class MrzScanBindingImpl extends MrzScanBinding {
         // The header's bindings run on every pass, including header-only changes that skip the
         // block above.
         executeBindingsOn(headerBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((MRZScanViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

@@ -30,7 +30,7 @@ abstract public class MultiPanelScreenBinding extends ViewDataBinding {
     @NonNull
     public final NestedScrollView scrollView;
     @NonNull
-    public final ToolbarIncludedBinding toolbarBinding;
+    public final TwoTextLayoutBinding toolbarBinding;
     @NonNull
     public final Button firstButton;
     @NonNull
@@ -92,7 +92,7 @@ abstract public class MultiPanelScreenBinding extends ViewDataBinding {
         , ConstraintLayout headerLayout
         , ConstraintLayout bodyLayout
         , NestedScrollView scrollView
-        , ToolbarIncludedBinding toolbarBinding
+        , TwoTextLayoutBinding toolbarBinding
         , Button firstButton
         , Guideline centerGuideline
         , Button secondButton
@@ -150,5 +150,10 @@ abstract public class MultiPanelScreenBinding extends ViewDataBinding {
         this.extraTitleText = extraTitleText;
         this.extraDetailText = extraDetailText;
         this.footerLayout = footerLayout;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

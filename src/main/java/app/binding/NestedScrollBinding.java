@@ -17,7 +17,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
  */
 public class NestedScrollBinding extends ScrollableContentBinding {
 
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
 
   private long mDirtyFlags = -1;
@@ -36,13 +36,13 @@ public class NestedScrollBinding extends ScrollableContentBinding {
     sViewsWithIds.put(2131297061, 9);
   }
 
-  public NestedScrollBinding(androidx.databinding.f_2 bindingComponent, View root) {
+  public NestedScrollBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 10 slots: the root at 0 plus the nine mapped ids.
-    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
-  private NestedScrollBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindingViews) {
-    // Slot 0 is the root ConstraintLayout, passed as boundView0, and its tag is cleared below.
+  private NestedScrollBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingViews) {
+    // Slot 0 is the root ConstraintLayout, passed as topLayout, and its tag is cleared below.
     super(bindingComponent, root, 0
         , (ImageView) bindingViews[8]
         , (ConstraintLayout) bindingViews[0]
@@ -55,21 +55,21 @@ public class NestedScrollBinding extends ScrollableContentBinding {
         , (View) bindingViews[6]
         , (MjpkiTextView) bindingViews[5]
     );
-    this.boundView0.setTag(null);
-    M(root);
-    this.A();
+    this.topLayout.setTag(null);
+    setRootTag(root);
+    this.invalidateAll();
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    I();
+    requestRebind();
   }
 
   @Override
-  public boolean z() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -79,17 +79,21 @@ public class NestedScrollBinding extends ScrollableContentBinding {
   }
 
   @Override
-  protected boolean E(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Nothing is observed, so every change notification returns false.
     return false;
   }
 
   @Override
-  protected void q() {
+  protected void executeBindings() {
     // With no bindings to apply, a pass just clears the pending flag.
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

@@ -28,7 +28,7 @@ public class OperationGuideFragmentBinding extends ImageTextFormBinding {
         sViewsWithIds.put(2131296804, 12);
     }
     /**
-     * Starts at -1, all bits set, so z() reports pending until the first q() runs.
+     * Starts at -1, all bits set, so hasPendingBindings() reports pending until the first executeBindings() runs.
      */
     private long dirtyFlags                                              = -1L;
 
@@ -53,23 +53,23 @@ public class OperationGuideFragmentBinding extends ImageTextFormBinding {
             , (android.view.View) bindings[6]
             , (jp.go.fentaro.jpki.ui.base.MjpkiTextView) bindings[5]
             );
-        this.rootLayout.setTag(null);
+        this.topContainer.setTag(null);
         setRootTag(root);
-        A();
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single bit is enough because there is nothing to bind; it just schedules one empty
             // pass.
             dirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,15 +79,20 @@ public class OperationGuideFragmentBinding extends ImageTextFormBinding {
     }
 
     @Override
-    protected boolean E(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // No observed fields, so no change can make this binding dirty.
         return false;
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

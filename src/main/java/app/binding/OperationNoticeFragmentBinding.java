@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Static layout with nothing bound: there are no variables, the local field count is 0, and q()
+ * Static layout with nothing bound: there are no variables, the local field count is 0, and executeBindings()
  * only resets the flag.
  */
 public class OperationNoticeFragmentBinding extends ContentPanelBinding {
@@ -47,21 +47,21 @@ public class OperationNoticeFragmentBinding extends ContentPanelBinding {
             , (android.view.View) bindings[6]
             , (jp.go.fentaro.jpki.ui.base.MjpkiTextView) bindings[5]
             );
-        this.rootLayout.setTag(null);
+        this.leftContainer.setTag(null);
         setRootTag(root);
-        A();
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -71,15 +71,20 @@ public class OperationNoticeFragmentBinding extends ContentPanelBinding {
     }
 
     @Override
-    protected boolean E(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // There are no LiveData slots, so every change notification is ignored.
         return false;
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

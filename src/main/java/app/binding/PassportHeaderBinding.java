@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Wraps the shared header include. It forwards titleText into it and applies fixed styling on a
+ * Wraps the shared pinPad include. It forwards titleText into it and applies fixed styling on a
  * full rebind.
  */
-public class PassportHeaderBinding extends PhotoResultHeaderBinding {
+public class PassportHeaderBinding extends SelectorBinding {
 
   private static final ViewDataBinding.IncludedLayouts INCLUDES;
   private static final android.util.SparseIntArray VIEWS_WITH_IDS;
   static {
-    // There are 3 slots: the root at 0, the header include at 1 and one id-mapped view at 2.
+    // There are 3 slots: the root at 0, the pinPad include at 1 and one id-mapped view at 2.
     INCLUDES = new ViewDataBinding.IncludedLayouts(3);
     INCLUDES.setIncludes(0,
             new String[]{"passport_view_header_layout"},
@@ -30,14 +30,14 @@ public class PassportHeaderBinding extends PhotoResultHeaderBinding {
       root, 3, INCLUDES, VIEWS_WITH_IDS));
   }
   private PassportHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // The constant 1 is the number of observed local fields, which is the included header binding.
+    // The constant 1 is the number of observed local fields, which is the included pinPad binding.
     super(bindingComponent, root, 1
-      , (HeaderBinding) bindings[1]
+      , (PinPadLayoutBinding) bindings[1]
       , (android.view.View) bindings[2]
       );
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    setContainedBinding(this.header);
+    setContainedBinding(this.pinPad);
     setRootTag(root);
     invalidateAll();
   }
@@ -49,8 +49,8 @@ public class PassportHeaderBinding extends PhotoResultHeaderBinding {
         // again too.
         mDirtyFlags = 0x4L;
     }
-    // The included header is invalidated as well, so its own views are redrawn with it.
-    this.header.invalidateAll();
+    // The included pinPad is invalidated as well, so its own views are redrawn with it.
+    this.pinPad.invalidateAll();
     requestRebind();
   }
 
@@ -61,17 +61,17 @@ public class PassportHeaderBinding extends PhotoResultHeaderBinding {
             return true;
         }
     }
-    if (header.hasPendingBindings()) {
+    if (pinPad.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public void setTitleText(int TitleText) {
-    // Bit 0x2 makes the next pass push the new title into the header without reapplying the fixed
+  public void setSelectedViewId(int TitleText) {
+    // Bit 0x2 makes the next pass push the new title into the pinPad without reapplying the fixed
     // styling.
-    this.mTitleText = TitleText;
+    this.mSelectedViewId = TitleText;
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
@@ -83,11 +83,11 @@ public class PassportHeaderBinding extends PhotoResultHeaderBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onChangeHeader((HeaderBinding) object, fieldId);
+            return onChangeHeader((PinPadLayoutBinding) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeHeader(HeaderBinding Header, int fieldId) {
+  private boolean onChangeHeader(PinPadLayoutBinding Header, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -100,7 +100,7 @@ public class PassportHeaderBinding extends PhotoResultHeaderBinding {
   @Override
   public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
       super.setLifecycleOwner(lifecycleOwner);
-      this.header.setLifecycleOwner(lifecycleOwner);
+      this.pinPad.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -112,31 +112,45 @@ public class PassportHeaderBinding extends PhotoResultHeaderBinding {
     }
     // Read outside the lock. A concurrent setTitleText also sets its bit, so a later pass will
     // pick up the newer value.
-    int titleText = mTitleText;
+    int titleText = mSelectedViewId;
     if ((dirtyFlags & 0x6L) != 0) {
 
-        this.header.setTitleText(titleText);
+        this.pinPad.setDigit5(titleText);
     }
     // The fixed visibility and colour apply only on a full rebind, because nothing else changes
     // them.
     if ((dirtyFlags & 0x4L) != 0) {
 
-            this.header.setIconVisibility(android.view.View.INVISIBLE);
-            this.header.setTitleVisibility(android.view.View.INVISIBLE);
-            this.header.setSubtitleVisibility(android.view.View.VISIBLE);
-            this.header.setBackgroundColor(getRoot().getContext().getColor(2131099965));
-            this.header.setButtonVisibility(android.view.View.INVISIBLE);
-            this.header.setImageVisibility(android.view.View.INVISIBLE);
-            this.header.setLinkVisibility(android.view.View.INVISIBLE);
+            this.pinPad.setDigit1(android.view.View.INVISIBLE);
+            this.pinPad.setDigit2(android.view.View.INVISIBLE);
+            this.pinPad.setDigit3(android.view.View.VISIBLE);
+            this.pinPad.setDigit4(getRoot().getContext().getColor(2131099965));
+            this.pinPad.setDigit6(android.view.View.INVISIBLE);
+            this.pinPad.setDigit7(android.view.View.INVISIBLE);
+            this.pinPad.setDigit8(android.view.View.INVISIBLE);
     }
-    // Runs after the header setters so their changes are applied in this same pass.
-    executeBindingsOn(header);
+    // Runs after the pinPad setters so their changes are applied in this same pass.
+    executeBindingsOn(pinPad);
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): header
+      flag 0 (0x1L): pinPad
       flag 1 (0x2L): titleText
       flag 2 (0x4L): full rebind
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+        case 5 :
+            setSelectedViewId((int) variable);
+            break;
+        default:
+            variableSet = false;
+            break;
+    }
+    return variableSet;
+  }
 }

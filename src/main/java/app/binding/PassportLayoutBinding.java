@@ -33,13 +33,13 @@ public class PassportLayoutBinding extends HeaderIncludeBinding2 {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includedLayouts, sViewsWithIds));
     }
     private PassportLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Passes 1 as the count of observed local fields: only the included header.
+        // Passes 1 as the count of observed local fields: only the included headerBinding.
         super(bindingComponent, root, 1
             , (PinPadLayoutBinding) bindings[1]
             );
         // Registering the contained binding makes its pending state and lifecycle follow this
         // binding.
-        setContainedBinding(this.header);
+        setContainedBinding(this.headerBinding);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -49,12 +49,12 @@ public class PassportLayoutBinding extends HeaderIncludeBinding2 {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x2 triggers the constant setters; bit 0x1, set by header changes, does not
+                // Bit 0x2 triggers the constant setters; bit 0x1, set by headerBinding changes, does not
                 // rerun them.
                 mDirtyFlags = 0x2L;
         }
-        // The header is invalidated too, so a full rebind also reaches the included layout.
-        header.invalidateAll();
+        // The headerBinding is invalidated too, so a full rebind also reaches the included layout.
+        headerBinding.invalidateAll();
         requestRebind();
     }
 
@@ -65,8 +65,8 @@ public class PassportLayoutBinding extends HeaderIncludeBinding2 {
                 return true;
             }
         }
-        // Pending work also counts anything left unbound in the included header.
-        if (header.hasPendingBindings()) {
+        // Pending work also counts anything left unbound in the included headerBinding.
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -93,7 +93,7 @@ public class PassportLayoutBinding extends HeaderIncludeBinding2 {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        header.setLifecycleOwner(lifecycleOwner);
+        headerBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -106,23 +106,28 @@ public class PassportLayoutBinding extends HeaderIncludeBinding2 {
         // The constants are written only on the first bind or after invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            this.header.setDigit1(android.view.View.INVISIBLE);
-            this.header.setDigit2(android.view.View.INVISIBLE);
-            this.header.setDigit3(android.view.View.INVISIBLE);
-            this.header.setDigit4(getRoot().getContext().getColor(2131099747));
-            this.header.setDigit5(2131888262);
-            this.header.setDigit6(android.view.View.INVISIBLE);
-            this.header.setDigit7(android.view.View.VISIBLE);
-            this.header.setDigit8(android.view.View.INVISIBLE);
-            this.header.setDigit9(android.view.View.INVISIBLE);
+            this.headerBinding.setDigit1(android.view.View.INVISIBLE);
+            this.headerBinding.setDigit2(android.view.View.INVISIBLE);
+            this.headerBinding.setDigit3(android.view.View.INVISIBLE);
+            this.headerBinding.setDigit4(getRoot().getContext().getColor(2131099747));
+            this.headerBinding.setDigit5(2131888262);
+            this.headerBinding.setDigit6(android.view.View.INVISIBLE);
+            this.headerBinding.setDigit7(android.view.View.VISIBLE);
+            this.headerBinding.setDigit8(android.view.View.INVISIBLE);
+            this.headerBinding.setDigit9(android.view.View.INVISIBLE);
         }
-        // Runs after the setters so the header sees the new values in this pass.
-        ViewDataBinding.executeBindingsOn(header);
+        // Runs after the setters so the headerBinding sees the new values in this pass.
+        ViewDataBinding.executeBindingsOn(headerBinding);
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): header
+        flag 0 (0x1L): headerBinding
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

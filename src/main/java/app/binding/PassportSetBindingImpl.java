@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.go.fentaro.passport.view.passportset.PassportSetViewModel;
 
 /**
@@ -92,7 +92,7 @@ public class PassportSetBindingImpl extends PassportSetBinding {
         invalidateAll();
     }
 
-    private boolean onChangeHeader(HeaderIncludeBinding2 HeaderBinding, int fieldId) {
+    private boolean onChangeHeader(HeaderIncludeBinding2 PinPadLayoutBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -220,10 +220,24 @@ public class PassportSetBindingImpl extends PassportSetBinding {
         }
 
         if ((dirtyFlags & 0xeL) != 0) {
-            TextBindingAdapter.setText(this.firstText, statusText);
+            TextViewBindingAdapter.setText(this.firstText, statusText);
             this.secondText.setVisibility(secondTextVisibility);
         }
         // Runs every pass, so header changes are applied even when this block is skipped.
         executeBindingsOn(headerBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((PassportSetViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

@@ -60,7 +60,7 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
         this.titleText.setTag(null);
         this.urlText.setTag(null);
         this.progressBar.setTag(null);
-        this.webview.setTag(null);
+        this.webView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -109,7 +109,7 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
             case 2 :
                 return onMessageChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onErrorVisibilityChanged((androidx.lifecycle.o_2<java.lang.Boolean>) object, fieldId);
+                return onErrorVisibilityChanged((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 4 :
                 return onProgressVisibilityChanged((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
@@ -147,7 +147,7 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
         return false;
     }
 
-    private boolean onErrorVisibilityChanged(androidx.lifecycle.o_2<java.lang.Boolean> ViewModelErrorVisible, int fieldId) {
+    private boolean onErrorVisibilityChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelErrorVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
@@ -320,7 +320,7 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
         // leaves its views as they are.
         if ((dirtyFlags & 0x70L) != 0) {
             this.loadingContainer.setVisibility(loadingContainerVisibility);
-            this.webview.setVisibility(webviewVisibility);
+            this.webView.setVisibility(webviewVisibility);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             this.contentContainer.setVisibility(contentContainerVisibility);
@@ -335,5 +335,19 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
         if ((dirtyFlags & 0x68L) != 0) {
             this.progressBar.setVisibility(progressBarVisibility);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((PassportWebViewViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

@@ -24,26 +24,26 @@ import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationInpu
  */
 public class PasswordInputBinding extends BasicFourInformationInputPasswordBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final ConstraintLayout rootLayout;
     // Writes text edited in the password field back to the view model.
-    private androidx.databinding.h_2 textAttrChanged = new androidx.databinding.h_2() {
+    private androidx.databinding.InverseBindingListener textAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // The edited text reaches the model only when both the model and its password holder
             // are non-null.
-            String text = u0.d_2.a(PasswordInputBinding.this.passwordField);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(PasswordInputBinding.this.passwordField);
             BasicFourInformationInputPasswordViewModel model = PasswordInputBinding.this.viewModel;
             boolean hasPassword = false;
             if (model != null) {
-                androidx.lifecycle.o_2<String> password = model.getPassword();
+                androidx.lifecycle.MutableLiveData<String> password = model.getPassword();
                 if (password != null) {
                     hasPassword = true;
                 }
 
                 if (hasPassword) {
-                    password.n(text);
+                    password.setValue(text);
                 }
             }
         }
@@ -52,8 +52,8 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
 
     static {
         // Nineteen slots; slot 0 hosts the header include, which lands in slot 5.
-        sIncludes = new ViewDataBinding.i_2(19);
-        sIncludes.a(0, new String[]{"passport_view_header_layout"}, new int[]{5}, new int[]{2131493071});
+        sIncludes = new ViewDataBinding.IncludedLayouts(19);
+        sIncludes.setIncludes(0, new String[]{"passport_view_header_layout"}, new int[]{5}, new int[]{2131493071});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296544, 4);
         sViewsWithIds.put(2131296543, 6);
@@ -71,41 +71,41 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
         sViewsWithIds.put(2131296535, 18);
     }
 
-    public PasswordInputBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public PasswordInputBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Slots 1 to 3 have no id entry but are still bound through the super constructor.
-        this(bindingComponent, root, D(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private PasswordInputBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private PasswordInputBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields: 0 is the header include, 1 is the password holder.
-        super(bindingComponent, root, 2, (Button) bindings[3], (ConstraintLayout) bindings[1], (MaterialButton) bindings[18], (ImageView) bindings[17], (TextInputEditText) bindings[2], (ConstraintLayout) bindings[12], (TextView) bindings[13], (TextView) bindings[14], (TextView) bindings[15], (HeaderBinding) bindings[5], (View) bindings[6], (View) bindings[4], (ScrollView) bindings[7], (Space) bindings[11], (TextInputLayout) bindings[16], (ImageView) bindings[10], (ConstraintLayout) bindings[8], (TextView) bindings[9]);
+        super(bindingComponent, root, 2, (Button) bindings[3], (ConstraintLayout) bindings[1], (MaterialButton) bindings[18], (ImageView) bindings[17], (TextInputEditText) bindings[2], (ConstraintLayout) bindings[12], (TextView) bindings[13], (TextView) bindings[14], (TextView) bindings[15], (PinPadLayoutBinding) bindings[5], (View) bindings[6], (View) bindings[4], (ScrollView) bindings[7], (Space) bindings[11], (TextInputLayout) bindings[16], (ImageView) bindings[10], (ConstraintLayout) bindings[8], (TextView) bindings[9]);
         // Bit 0: header changed, bit 1: password text, bit 2: view model, bit 3: full rebind; bits
         // 4 and 5 mark the enabled state within execution.
         this.dirtyFlags = -1L;
         this.nextButton.setTag(null);
         this.inputLayout.setTag(null);
         this.passwordField.setTag(null);
-        this.K(this.headerBinding);
+        this.setContainedBinding(this.headerBinding);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.M(root);
-        this.A();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 3 triggers the watcher and header setup on the next pass.
             this.dirtyFlags = 8L;
         }
 
         // The header is rebound along with this binding.
-        this.headerBinding.A();
-        this.I();
+        this.headerBinding.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -113,11 +113,11 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
         }
 
         // Pending header work also counts as pending here.
-        return this.headerBinding.z();
+        return this.headerBinding.hasPendingBindings();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             // Copy and clear under the lock so concurrent changes survive to the next pass.
@@ -139,9 +139,9 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
             }
 
             // Re-observes field 1 on the current holder, or stops observing when none exists.
-            this.P(1, passwordData);
+            this.updateLiveDataRegistration(1, passwordData);
             if (passwordData != null) {
-                password = (String) passwordData.e();
+                password = (String) passwordData.getValue();
             }
 
             // A null password counts as length 0, so the button stays disabled.
@@ -174,36 +174,36 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
 
         if ((14L & dirty) != 0L) {
             this.nextButton.setEnabled(isComplete);
-            u0.d_2.c(this.passwordField, password);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordField, password);
         }
 
         if ((dirty & 8L) != 0L) {
             // Set only on a full rebind: the watcher is attached once and the header gets its
             // fixed setup.
-            u0.d_2.d(this.passwordField, null, null, null, this.textAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, this.textAttrChanged);
             // The value 4 hides every header button except progress, which gets 0 and shows.
-            this.headerBinding.setBackButtonVisibility(4);
-            this.headerBinding.setCloseButtonVisibility(4);
-            this.headerBinding.setHelpButtonVisibility(4);
-            this.headerBinding.setHeaderColor(this.x().getContext().getColor(2131099747));
-            this.headerBinding.setHeaderTitle(2131888262);
-            this.headerBinding.setMenuButtonVisibility(4);
-            this.headerBinding.setNextButtonVisibility(4);
-            this.headerBinding.setProgressVisibility(0);
-            this.headerBinding.setSkipButtonVisibility(4);
+            this.headerBinding.setDigit1(4);
+            this.headerBinding.setDigit2(4);
+            this.headerBinding.setDigit3(4);
+            this.headerBinding.setDigit4(this.getRoot().getContext().getColor(2131099747));
+            this.headerBinding.setDigit5(2131888262);
+            this.headerBinding.setDigit6(4);
+            this.headerBinding.setDigit7(4);
+            this.headerBinding.setDigit8(0);
+            this.headerBinding.setDigit9(4);
         }
 
         // Runs header work on every pass, whichever flags were set.
-        ViewDataBinding.s(this.headerBinding);
+        ViewDataBinding.executeBindingsOn(this.headerBinding);
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeIncludeHeader((HeaderBinding) object, fieldId);
+                return this.onChangeIncludeHeader((PinPadLayoutBinding) object, fieldId);
             case 1:
-                return this.onChangePasswordText((androidx.lifecycle.o_2<String>) object, fieldId);
+                return this.onChangePasswordText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             default:
                 return false;
         }
@@ -212,7 +212,7 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
     /**
      * Field 0 of the header sets bit 0, which no mask in execution reads.
      */
-    private boolean onChangeIncludeHeader(HeaderBinding header, int fieldId) {
+    private boolean onChangeIncludeHeader(PinPadLayoutBinding header, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -227,7 +227,7 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
     /**
      * Field 0 of the password holder sets bit 1 so the text and button refresh.
      */
-    private boolean onChangePasswordText(androidx.lifecycle.o_2<String> password, int fieldId) {
+    private boolean onChangePasswordText(androidx.lifecycle.MutableLiveData<String> password, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -240,11 +240,11 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
     }
 
     @Override
-    public void L(androidx.lifecycle.i_2 lifecycleOwner) {
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // The lifecycle owner is passed to the header too, so its live data observes along with
         // this binding.
-        super.L(lifecycleOwner);
-        this.headerBinding.L(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        this.headerBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -256,6 +256,20 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
         }
 
         this.notifyPropertyChanged(10);
-        super.I();
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((BasicFourInformationInputPasswordViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

@@ -28,7 +28,7 @@ import jp.go.fentaro.jpki.viewmodel.InputMobileSignatureCertPasswordFragmentView
  */
 public class PasswordInputBinding2 extends MobileSignatureCertPasswordBinding {
 
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
 
   // 0x1: password data, 0x2: view model, 0x4: initial bind
@@ -64,11 +64,11 @@ public class PasswordInputBinding2 extends MobileSignatureCertPasswordBinding {
     sViewsWithIds.put(2131297014, 24);
   }
 
-  public PasswordInputBinding2(androidx.databinding.f_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+  public PasswordInputBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
   }
 
-  private PasswordInputBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindingViews) {
+  private PasswordInputBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingViews) {
     // 1 local field: slot 0 observes passwordData.
     super(bindingComponent, root, 1
         , (MjpkiTextViewWithHelpIcon) bindingViews[20]
@@ -97,24 +97,24 @@ public class PasswordInputBinding2 extends MobileSignatureCertPasswordBinding {
         , (MjpkiTextView) bindingViews[5]
         , (Button) bindingViews[23]
     );
-    this.mainView.setTag(null);
     this.passwordInput.setTag(null);
-    M(root);
-    this.A();
+    this.passwordInput.setTag(null);
+    setRootTag(root);
+    this.invalidateAll();
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized (this) {
       // Replaces all flags with the initial-bind bit, so the watcher is attached on the first
       // pass.
       mDirtyFlags = 0x4L;
     }
-    I();
+    requestRebind();
   }
 
   @Override
-  public boolean z() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -124,15 +124,15 @@ public class PasswordInputBinding2 extends MobileSignatureCertPasswordBinding {
   }
 
   @Override
-  protected boolean E(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     if (localFieldId != 0) {
       return false;
     }
     // Field 0 is the observed passwordData LiveData. Any other id is not handled.
-    return onInputTextChanged((androidx.lifecycle.o_2<String>) object, fieldId);
+    return onInputTextChanged((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
   }
 
-  private boolean onInputTextChanged(androidx.lifecycle.o_2<String> object, int fieldId) {
+  private boolean onInputTextChanged(androidx.lifecycle.MutableLiveData<String> object, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -144,65 +144,79 @@ public class PasswordInputBinding2 extends MobileSignatureCertPasswordBinding {
 
   @Override
   public void setViewModel(InputMobileSignatureCertPasswordFragmentViewModel variable) {
-    this.mViewModel = variable;
+    this.viewModel = variable;
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
     // 11 is the property id that is passed when the view model changes.
     notifyPropertyChanged(11);
-    super.I();
+    super.requestRebind();
   }
 
   @Override
-  protected void q() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
 
-    androidx.lifecycle.o_2<String> inputTextDataGet = null;
+    androidx.lifecycle.MutableLiveData<String> inputTextDataGet = null;
     InputMobileSignatureCertPasswordFragmentViewModel viewModelGet = null;
     String viewModelInputTextDataT = null;
 
-    viewModelGet = mViewModel;
+    viewModelGet = viewModel;
     // 0x7 covers data, view model and initial bind, so any of them re-reads and re-observes
     // passwordData.
     if ((dirtyFlags & 0x7L) != 0) {
       inputTextDataGet = (viewModelGet != null ? viewModelGet
           .passwordData
           : null);
-      P(0, inputTextDataGet);
+      updateLiveDataRegistration(0, inputTextDataGet);
       // A null view model or null LiveData leaves the text null.
-      viewModelInputTextDataT = (inputTextDataGet != null ? (String) inputTextDataGet.e() : null);
+      viewModelInputTextDataT = (inputTextDataGet != null ? (String) inputTextDataGet.getValue() : null);
 
     }
     if ((dirtyFlags & 0x7L) != 0) {
       // The text is pushed to the field whenever those bits are set.
-      u0.d_2.c(this.passwordInput, viewModelInputTextDataT);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, viewModelInputTextDataT);
     }
     // The text watcher is attached only on the initial bind, so it is registered once rather than
     // on every pass.
     if ((dirtyFlags & 0x4L) != 0) {
-      u0.d_2.d(
+      androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(
         passwordInput, null, null, null, passwordWatcher);
     }
 
   }
 
   // Writes text typed into the password field back to the view model
-  androidx.databinding.h_2 passwordWatcher = new androidx.databinding.h_2() {
+  androidx.databinding.InverseBindingListener passwordWatcher = new androidx.databinding.InverseBindingListener() {
     @Override
-    public void a() {
+    public void onChange() {
       // A null view model or null passwordData drops the typed text without any error.
-      String actualVal = u0.d_2.a(passwordInput);
-      InputMobileSignatureCertPasswordFragmentViewModel passwordViewModel = mViewModel;
+      String actualVal = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(passwordInput);
+      InputMobileSignatureCertPasswordFragmentViewModel passwordViewModel = viewModel;
       if (passwordViewModel != null) {
-        androidx.lifecycle.o_2<String> inputTextData = passwordViewModel.passwordData;
+        androidx.lifecycle.MutableLiveData<String> inputTextData = passwordViewModel.passwordData;
         if (inputTextData != null) {
-          inputTextData.n(actualVal);
+          inputTextData.setValue(actualVal);
         }
       }
     }
   };
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((InputMobileSignatureCertPasswordFragmentViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

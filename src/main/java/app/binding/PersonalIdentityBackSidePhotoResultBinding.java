@@ -49,7 +49,7 @@ public class PersonalIdentityBackSidePhotoResultBinding
   private PersonalIdentityBackSidePhotoResultBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
       , (android.widget.TextView) bindings[9]
-      , (PhotoResultHeaderBinding) bindings[4]
+      , (SelectorBinding) bindings[4]
       , (android.widget.ImageView) bindings[2]
       , (android.widget.ImageView) bindings[5]
       , (android.view.View) bindings[10]
@@ -66,9 +66,9 @@ public class PersonalIdentityBackSidePhotoResultBinding
     this.rootLayout.setTag(null);
     // Registering the included header means its invalidation and pending state follow this
     // binding.
-    setContainedBinding(this.photoSection);
+    setContainedBinding(this.selector);
     this.frontImage.setTag(null);
-    this.primaryButton.setTag(null);
+    this.retakeButton.setTag(null);
     setRootTag(root);
     // Starts with the full-rebind flag set, so the first executeBindings sets every view.
     invalidateAll();
@@ -83,7 +83,7 @@ public class PersonalIdentityBackSidePhotoResultBinding
     synchronized(this) {
         mDirtyFlags = 0x8L;
     }
-    this.photoSection.invalidateAll();
+    this.selector.invalidateAll();
     requestRebind();
   }
 
@@ -95,7 +95,7 @@ public class PersonalIdentityBackSidePhotoResultBinding
         }
     }
     // A rebind is pending if either this binding or the included header has dirty state.
-    if (photoSection.hasPendingBindings()) {
+    if (selector.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -103,7 +103,7 @@ public class PersonalIdentityBackSidePhotoResultBinding
 
   @Override
   public void setViewModel(PersonalIdentityBackSidePhotoResultViewModel ViewModel) {
-    this.viewModel = ViewModel;
+    this.mViewModel = ViewModel;
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }
@@ -117,7 +117,7 @@ public class PersonalIdentityBackSidePhotoResultBinding
         case 0 :
             return onChangeBitmap((androidx.lifecycle.LiveData<android.graphics.Bitmap>) object, fieldId);
         case 1 :
-            return onChangeHeader((PhotoResultHeaderBinding) object, fieldId);
+            return onChangeHeader((SelectorBinding) object, fieldId);
     }
     return false;
   }
@@ -130,7 +130,7 @@ public class PersonalIdentityBackSidePhotoResultBinding
     }
     return false;
   }
-  private boolean onChangeHeader(PhotoResultHeaderBinding Header, int fieldId) {
+  private boolean onChangeHeader(SelectorBinding Header, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -143,7 +143,7 @@ public class PersonalIdentityBackSidePhotoResultBinding
   @Override
   public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
       super.setLifecycleOwner(lifecycleOwner);
-      this.photoSection.setLifecycleOwner(lifecycleOwner);
+      this.selector.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -158,15 +158,15 @@ public class PersonalIdentityBackSidePhotoResultBinding
     androidx.lifecycle.LiveData<android.graphics.Bitmap> viewModelBitmap = null;
     boolean viewModelBitmapNotNull = false;
     boolean androidxDatabindingViewDataBindingSafeUnboxViewModelBitmapGetValue = false;
-    PersonalIdentityBackSidePhotoResultViewModel viewModel = this.viewModel;
+    PersonalIdentityBackSidePhotoResultViewModel mViewModel = this.mViewModel;
     android.graphics.Bitmap viewModelBitmapGetValue = null;
 
     // 0xd is bits 0, 2 and 3: the bitmap value, the view model or a full rebind.
     if ((dirtyFlags & 0xdL) != 0) {
 
-      if (viewModel != null) {
-        // read viewModel.bitmap
-        viewModelBitmap = viewModel.getBitmap();
+      if (mViewModel != null) {
+        // read mViewModel.bitmap
+        viewModelBitmap = mViewModel.getBitmap();
       }
       // Runs even when the view model is null, so that an observer from an earlier LiveData is
       // dropped.
@@ -174,7 +174,7 @@ public class PersonalIdentityBackSidePhotoResultBinding
 
 
       if (viewModelBitmap != null) {
-        // read viewModel.bitmap.getValue()
+        // read mViewModel.bitmap.getValue()
         viewModelBitmapGetValue = viewModelBitmap.getValue();
       }
 
@@ -188,21 +188,35 @@ public class PersonalIdentityBackSidePhotoResultBinding
     }
     // The title resource is set only on a full rebind because it never changes.
     if ((dirtyFlags & 0x8L) != 0) {
-      this.photoSection.setTitleText(2131887924);
+      this.selector.setSelectedViewId(2131887924);
     }
     if ((dirtyFlags & 0xdL) != 0) {
       this.frontImage.setImageBitmap(viewModelBitmapGetValue);
-      this.primaryButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelBitmapGetValue);
+      this.retakeButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelBitmapGetValue);
     }
     // Lets the included header apply its own pending bindings in the same frame.
-    executeBindingsOn(photoSection);
+    executeBindingsOn(selector);
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): viewModel.bitmap
+      flag 0 (0x1L): mViewModel.bitmap
       flag 1 (0x2L): header
-      flag 2 (0x4L): viewModel
+      flag 2 (0x4L): mViewModel
       flag 3 (0x8L): full rebind
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((PersonalIdentityBackSidePhotoResultViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
+  }
 }

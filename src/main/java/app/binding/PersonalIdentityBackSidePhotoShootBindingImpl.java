@@ -105,7 +105,7 @@ public class PersonalIdentityBackSidePhotoShootBindingImpl extends PersonalIdent
         return false;
     }
 
-    private boolean onChangeHeaderBinding(app.binding.PinPadLayoutBinding HeaderBinding, int fieldId) {
+    private boolean onChangeHeaderBinding(app.binding.PinPadLayoutBinding PinPadLayoutBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -251,4 +251,18 @@ public class PersonalIdentityBackSidePhotoShootBindingImpl extends PersonalIdent
         flag 6 (0x40L): safeUnbox(viewModel.flashEnabledData.value) is false
         flag 7 (0x80L): safeUnbox(viewModel.flashEnabledData.value) is true
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

@@ -21,7 +21,7 @@ import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFr
  * visibility follows the view model's photoTaken value.
  */
 public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShootBinding {
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -35,11 +35,11 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
   private long mDirtyFlags = -1L;
 
   static {
-    // 18 is the number of binding slots and must match the count passed to D() in the constructor.
-    sIncludes = new ViewDataBinding.i_2(18);
+    // 18 is the number of binding slots and must match the count passed to mapBindings() in the constructor.
+    sIncludes = new ViewDataBinding.IncludedLayouts(18);
     // The included header layout is placed into slot 4, which the constructor casts to
-    // HeaderBinding.
-    sIncludes.a(0, new String[] { "passport_view_header_layout" }, new int[] { 4 }, new int[] { 2131493071 });
+    // PinPadLayoutBinding.
+    sIncludes.setIncludes(0, new String[] { "passport_view_header_layout" }, new int[] { 4 }, new int[] { 2131493071 });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(2131297622, 5);
     sViewsWithIds.put(2131297193, 6);
@@ -56,14 +56,14 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
     sViewsWithIds.put(2131296569, 17);
   }
 
-  public PersonalIdentityFrontSideBinding(androidx.databinding.f_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+  public PersonalIdentityFrontSideBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
   }
 
-  private PersonalIdentityFrontSideBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+  private PersonalIdentityFrontSideBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Each slot index used here matches the slot given for its id in sViewsWithIds, or the include
     // slot 4 for the header.
-    super(bindingComponent, root, 2, (RelativeLayout)bindings[11], (TextView)bindings[12], (ImageButton)bindings[17], (LinearLayout)bindings[14], (ImageView)bindings[9], (ImageView)bindings[13], (ImageView)bindings[7], (LinearLayout)bindings[16], (ConstraintLayout)bindings[6], (HeaderBinding)bindings[4], (ConstraintLayout)bindings[3], (TextView)bindings[8], (TextView)bindings[15], (TextView)bindings[10], (PreviewView)bindings[5]);
+    super(bindingComponent, root, 2, (RelativeLayout)bindings[11], (TextView)bindings[12], (ImageButton)bindings[17], (LinearLayout)bindings[14], (ImageView)bindings[9], (ImageView)bindings[13], (ImageView)bindings[7], (LinearLayout)bindings[16], (ConstraintLayout)bindings[6], (PinPadLayoutBinding)bindings[4], (ConstraintLayout)bindings[3], (TextView)bindings[8], (TextView)bindings[15], (TextView)bindings[10], (PreviewView)bindings[5]);
     ConstraintLayout constraintLayout = (ConstraintLayout)bindings[0];
     this.mboundView0 = constraintLayout;
     constraintLayout.setTag(null);
@@ -75,16 +75,16 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
     scrollView.setTag(null);
     // Registers the header binding as a child so its pending changes and lifecycle follow this
     // binding.
-    K(this.headerBinding);
+    setContainedBinding(this.headerBinding);
     this.footerLayout.setTag(null);
-    M(root);
-    A();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
    * Local field 1. Only fieldId 0, meaning the whole object changed, marks the header dirty.
    */
-  private boolean onHeaderLayoutChanged(HeaderBinding headerBinding, int fieldId) {
+  private boolean onHeaderLayoutChanged(PinPadLayoutBinding headerBinding, int fieldId) {
     if (fieldId != 0)
       return false; 
     synchronized (this) {
@@ -106,30 +106,30 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized (this) {
       // Overwrites rather than ORs, so only the initial-bind bit remains set after this call.
       this.mDirtyFlags = 8L;
     } 
     // The header is invalidated together with this binding so both rebind in the same pass.
-    this.headerBinding.A();
-    I();
+    this.headerBinding.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  protected boolean E(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     if (localFieldId != 0) {
       if (localFieldId != 1)
         return false; 
-      return onHeaderLayoutChanged((HeaderBinding)object, fieldId);
+      return onHeaderLayoutChanged((PinPadLayoutBinding)object, fieldId);
     } 
     return onPhotoTakenChanged((LiveData<Boolean>)object, fieldId);
   }
 
   @Override
-  public void L(androidx.lifecycle.i_2 lifecycleOwner) {
-    super.L(lifecycleOwner);
-    this.headerBinding.L(lifecycleOwner);
+  public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    this.headerBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -140,11 +140,11 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
     } 
     // 10 is the property id that is passed when the view model changes.
     notifyPropertyChanged(10);
-    super.I();
+    super.requestRebind();
   }
 
   @Override
-  protected void q() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.mDirtyFlags;
@@ -165,9 +165,9 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
       } 
       // Observes the current LiveData in slot 0. If the value is null, observation of the previous
       // one is dropped.
-      P(0, photoTaken);
+      updateLiveDataRegistration(0, photoTaken);
       // A null LiveData or a null value counts as false.
-      boolean isPhotoTaken = ViewDataBinding.J(photoTaken != null ? photoTaken.e() : null);
+      boolean isPhotoTaken = ViewDataBinding.safeUnbox(photoTaken != null ? photoTaken.getValue() : null);
       if (photoTakenDirtyFlags != 0L) {
         if (isPhotoTaken) {
           dirtyFlags = dirtyFlags | 0x20L | 0x80L;
@@ -190,27 +190,41 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
     } 
     // Header settings are fixed and applied only on the initial bind.
     if ((dirtyFlags & 8L) != 0L) {
-      this.headerBinding.setBackButtonVisibility(0);
-      this.headerBinding.setCloseButtonVisibility(4);
-      this.headerBinding.setHelpButtonVisibility(4);
-      this.headerBinding.setHeaderBackgroundColor(x().getContext().getColor(2131099747));
-      this.headerBinding.setTitleResId(2131887917);
-      this.headerBinding.setMenuButtonVisibility(4);
-      this.headerBinding.setNextButtonVisibility(4);
-      this.headerBinding.setProgressVisibility(4);
+      this.headerBinding.setDigit1(0);
+      this.headerBinding.setDigit2(4);
+      this.headerBinding.setDigit3(4);
+      this.headerBinding.setDigit4(getRoot().getContext().getColor(2131099747));
+      this.headerBinding.setDigit5(2131887917);
+      this.headerBinding.setDigit6(4);
+      this.headerBinding.setDigit7(4);
+      this.headerBinding.setDigit8(4);
     } 
     // Runs the header's pending bindings after this binding's own changes are applied.
-    ViewDataBinding.s(this.headerBinding);
+    ViewDataBinding.executeBindingsOn(this.headerBinding);
   }
 
   @Override
-  public boolean z() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 
     } 
-    if (this.headerBinding.z())
+    if (this.headerBinding.hasPendingBindings())
       return true; 
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((PersonalIdentityFrontSidePhotoShootViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
   }
 }

@@ -18,6 +18,8 @@ import androidx.lifecycle.LiveData;
 
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultViewModel;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Shows the captured front-side photo in the result screen and includes the photo result header
  * layout. The next button is enabled only while the view model's photo holds a bitmap.
@@ -32,7 +34,7 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
 
     static {
         // The included layout goes into slot 1, the result layout, and its binding is stored at
-        // index 4. That is why bindings[4] is cast to PhotoResultHeaderBinding below.
+        // index 4. That is why bindings[4] is cast to SelectorBinding below.
         sIncludes = new ViewDataBinding.IncludedLayouts(12);
         sIncludes.setIncludes(1, new String[] {"passport_view_photo_result_header_layout"}, new int[] {4}, new int[] {R.layout.passport_view_photo_result_header_layout});
 
@@ -60,10 +62,10 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
     }
     private PersonalIdentityFrontSidePhotoResultBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The value 2 is the number of observed local fields: 0 is viewModel.photo and 1 is the
-        // header binding, as dispatched in E.
+        // header binding, as dispatched in onFieldChange.
         super(bindingComponent, root, 2
                 , (TextView) bindings[9]
-                , (PhotoResultHeaderBinding) bindings[4]
+                , (SelectorBinding) bindings[4]
                 , (ImageView) bindings[2]
                 , (ImageView) bindings[5]
                 , (View) bindings[10]
@@ -77,36 +79,36 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
         this.scrollView.setTag(null);
         this.resultLayout = (ConstraintLayout) bindings[1];
         this.resultLayout.setTag(null);
-        // The included header is handled here, before A, so the header binding's own flags can be
+        // The included header is handled here, before invalidateAll, so the header binding's own flags can be
         // reset together with this one's.
-        K(this.headerBinding);
+        setContainedBinding(this.headerBinding);
         this.frontPhotoView.setTag(null);
         this.nextButton.setTag(null);
-        M(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (headerBinding.z()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only flag 3 (0x8). In q, this bit triggers a full rebind, including the header
             // title, which is applied nowhere else.
             mDirtyFlags = 8L;
         }
-        headerBinding.A();
-        I();
+        headerBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -117,12 +119,12 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
         headerBinding.setLifecycleOwner(lifecycleOwner);
     }
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelPhoto((androidx.lifecycle.LiveData<Bitmap>) object, fieldId);
             case 1 :
-                return onChangeHeaderBinding((PhotoResultHeaderBinding) object, fieldId);
+                return onChangeHeaderBinding((SelectorBinding) object, fieldId);
         }
         return false;
     }
@@ -140,7 +142,7 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
         }
         return false;
     }
-    private boolean onChangeHeaderBinding(PhotoResultHeaderBinding HeaderBinding, int fieldId) {
+    private boolean onChangeHeaderBinding(SelectorBinding PinPadLayoutBinding, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -157,16 +159,16 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
     public void setModel(@Nullable PersonalIdentityFrontSidePhotoResultViewModel model) {
         // The model is stored before the flag is set, so the q run that this call schedules reads
         // the new model.
-        this.mViewModel = model;
+        this.model = model;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(10);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -175,7 +177,7 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
             mDirtyFlags = 0;
         }
         boolean viewModelPhotogetValueBoolean1 = false;
-        PersonalIdentityFrontSidePhotoResultViewModel viewModel = mViewModel;
+        PersonalIdentityFrontSidePhotoResultViewModel viewModel = model;
         // viewModel.photo
         LiveData<Bitmap> viewModelPhoto = null;
         // viewModel.photo.getValue()
@@ -185,14 +187,14 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
         // 0x4, and 0x4 & 0xd is non-zero, so the photo is fetched again and re-observed.
         if ((dirtyFlags & 0xdL) != 0) {
             if (viewModel != null) {
-                viewModelPhoto = viewModel.getPhoto();
+                viewModelPhoto = viewModel.getBitmap();
             }
             // Called even when viewModelPhoto is null, so a dropped or replaced model stops the
             // old LiveData from being observed.
             updateLiveDataRegistration(0, viewModelPhoto);
 
             if (viewModelPhoto != null) {
-                viewModelPhotogetValue = viewModelPhoto.e();
+                viewModelPhotogetValue = viewModelPhoto.getValue();
             }
             if (viewModelPhotogetValue != null) {
                 viewModelPhotogetValueBoolean1 = true;
@@ -200,7 +202,7 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // Runs only on a full rebind, because the title is a constant resource.
-            this.headerBinding.setTitle(R.string.photo_result_prefix_front_side);
+            this.headerBinding.setSelectedViewId(R.string.photo_result_prefix_front_side);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.frontPhotoView.setImageBitmap(viewModelPhotogetValue);
@@ -208,7 +210,7 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
             // together.
             this.nextButton.setEnabled(viewModelPhotogetValueBoolean1);
         }
-        ViewDataBinding.s(this.headerBinding);
+        ViewDataBinding.executeBindingsOn(this.headerBinding);
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -218,4 +220,9 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
         flag 2 (0x4L): viewModel
         flag 3 (0x8L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import app.adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodel.PasswordInputViewModel;
 
 /**
@@ -49,10 +49,10 @@ public class PersonalIdentityInputFormBinding extends HelpTextBinding2 {
     private androidx.databinding.InverseBindingListener textCallback = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of dataModel.input.getValue()
-            String value = TextBindingAdapter.getTextString(personalIdentityInputFormBinding);
+            // Inverse of mDataModel.input.getValue()
+            String value = TextViewBindingAdapter.getTextString(inputField);
             // Set the value in the view model
-            PasswordInputViewModel viewModel = dataModel;
+            PasswordInputViewModel viewModel = mDataModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> model = viewModel.input;
@@ -106,7 +106,7 @@ public class PersonalIdentityInputFormBinding extends HelpTextBinding2 {
         // Clearing the layout tags stops these views from being taken for unbound ones if the
         // layout is bound again.
         this.contentLayout.setTag(null);
-        this.personalIdentityInputFormBinding.setTag(null);
+        this.inputField.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -154,7 +154,7 @@ public class PersonalIdentityInputFormBinding extends HelpTextBinding2 {
 
     @Override
     public void setDataModel(@androidx.annotation.Nullable PasswordInputViewModel DataModel) {
-        this.dataModel = DataModel;
+        this.mDataModel = DataModel;
         synchronized(this) {
             // Bit 0x2 means the model object itself was replaced, so the input LiveData must be
             // looked up and registered again.
@@ -174,20 +174,20 @@ public class PersonalIdentityInputFormBinding extends HelpTextBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // dataModel
-        PasswordInputViewModel dataModel = this.dataModel;
-        // dataModel.input
+        // mDataModel
+        PasswordInputViewModel mDataModel = this.mDataModel;
+        // mDataModel.input
         androidx.lifecycle.MutableLiveData<java.lang.String> dataModelInput = null;
-        // dataModel.input.getValue()
+        // mDataModel.input.getValue()
         java.lang.String dataModelInputGetValue = null;
 
         // 0x7 covers bits 0x1, 0x2 and 0x4, so a new value, a new model or a full invalidate all
         // reread the input.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            if (dataModel != null) {
-                // read dataModel.input
-                dataModelInput = dataModel.input;
+            if (mDataModel != null) {
+                // read mDataModel.input
+                dataModelInput = mDataModel.input;
             }
 
             // This is called even with null, which drops the observer on a previous model's
@@ -195,18 +195,23 @@ public class PersonalIdentityInputFormBinding extends HelpTextBinding2 {
             updateLiveDataRegistration(0, dataModelInput);
 
             if (dataModelInput != null) {
-                // read dataModel.input.getValue()
+                // read mDataModel.input.getValue()
                 dataModelInputGetValue = dataModelInput.getValue();
             }
             textPasswordInputViewModel = dataModelInputGetValue;
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.personalIdentityInputFormBinding, textPasswordInputViewModel);
+            TextViewBindingAdapter.setText(this.inputField, textPasswordInputViewModel);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The watcher is attached only once per full invalidate, so edits don't stack up
             // several callbacks.
-            TextBindingAdapter.setTextWatcher(this.personalIdentityInputFormBinding, null, null, null, textCallback);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, textCallback);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -38,7 +38,7 @@ abstract public class PersonalIdentityPhotoShootBinding extends ViewDataBinding 
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout cameraLayout;
     @NonNull
-    public final HeaderBinding headerBinding;
+    public final PinPadLayoutBinding headerBinding;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout footerLayout;
     @NonNull
@@ -68,7 +68,7 @@ abstract public class PersonalIdentityPhotoShootBinding extends ViewDataBinding 
         , ImageView cornerImage
         , LinearLayout controlsLayout
         , androidx.constraintlayout.widget.ConstraintLayout cameraLayout
-        , HeaderBinding headerBinding
+        , PinPadLayoutBinding headerBinding
         , androidx.constraintlayout.widget.ConstraintLayout footerLayout
         , TextView titleText
         , TextView guideText
@@ -96,4 +96,9 @@ abstract public class PersonalIdentityPhotoShootBinding extends ViewDataBinding 
      * Implementations are expected to mark the model dirty and request a rebind.
      */
     public abstract void setViewModel(@Nullable PersonalIdentityFrontSidePhotoShootViewModel viewModel);
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -82,7 +82,7 @@ public class PersonalInfoBinding extends FormLayoutBinding {
       this.firstTextCallback = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = u0.d_2.a(PersonalInfoBinding.this.emailInput);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(PersonalInfoBinding.this.emailInput);
             ChangePasswordViewModel model = PersonalInfoBinding.this.viewModel;
             boolean isNull = true;
             boolean hasModel;
@@ -102,7 +102,7 @@ public class PersonalInfoBinding extends FormLayoutBinding {
                }
 
                if (!inputMissing) {
-                  input.n(text);
+                  input.setValue(text);
                }
             }
 
@@ -112,7 +112,7 @@ public class PersonalInfoBinding extends FormLayoutBinding {
       this.secondTextCallback = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = u0.d_2.a(PersonalInfoBinding.this.inputEdit);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(PersonalInfoBinding.this.inputEdit);
             ChangePasswordViewModel model = PersonalInfoBinding.this.viewModel;
             boolean isNull = true;
             boolean hasModel;
@@ -132,7 +132,7 @@ public class PersonalInfoBinding extends FormLayoutBinding {
                }
 
                if (!inputMissing) {
-                  input.n(text);
+                  input.setValue(text);
                }
             }
 
@@ -142,7 +142,7 @@ public class PersonalInfoBinding extends FormLayoutBinding {
       this.thirdTextCallback = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = u0.d_2.a(PersonalInfoBinding.this.secondaryInput);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(PersonalInfoBinding.this.secondaryInput);
             ChangePasswordViewModel model = PersonalInfoBinding.this.viewModel;
             boolean isNull = true;
             boolean hasModel;
@@ -162,7 +162,7 @@ public class PersonalInfoBinding extends FormLayoutBinding {
                }
 
                if (!inputMissing) {
-                  input.n(text);
+                  input.setValue(text);
                }
             }
 
@@ -341,24 +341,24 @@ public class PersonalInfoBinding extends FormLayoutBinding {
       if ((0x1cL & dirtyFlags) != 0L) {
          // Pushes the model value into the view. The write-back listeners make this a two-way
          // binding.
-         u0.d_2.c(this.emailInput, confirmPassword);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailInput, confirmPassword);
       }
 
       // Text watchers are attached only on a full rebind
       if ((0x10L & dirtyFlags) != 0L) {
          // The three listeners are attached once, when a full rebind sets bit 16. A model swap
          // alone does not attach them again.
-         u0.d_2.d(this.emailInput, null, null, null, this.firstTextCallback);
-         u0.d_2.d(this.inputEdit, null, null, null, this.secondTextCallback);
-         u0.d_2.d(this.secondaryInput, null, null, null, this.thirdTextCallback);
+         androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, this.firstTextCallback);
+         androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, this.secondTextCallback);
+         androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.secondaryInput, null, null, null, this.thirdTextCallback);
       }
 
       if ((0x1aL & dirtyFlags) != 0L) {
-         u0.d_2.c(this.inputEdit, newPassword);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputEdit, newPassword);
       }
 
       if ((dirtyFlags & 0x19L) != 0L) {
-         u0.d_2.c(this.secondaryInput, oldPassword);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryInput, oldPassword);
       }
    }
 
@@ -371,4 +371,18 @@ public class PersonalInfoBinding extends FormLayoutBinding {
          return false;
       }
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((ChangePasswordViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
+  }
 }

@@ -25,6 +25,8 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Binds four text inputs to the view model's digit1 to digit4 values in both directions. Text
  * typed into a field is written back to the matching value, and value changes are written into the
@@ -81,12 +83,12 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         @Override
         public void onChange() {
             // viewModel.digit1.setValue(text of inputEditText1)
-            java.lang.String viewModelDigit1gettext1 = u0.d_2.a(inputEditText1);
+            java.lang.String viewModelDigit1gettext1 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputEditText1);
             app.viewmodel.PinValidationViewModel viewModel = PersonalInfoFormBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.o_2<java.lang.String> viewModelDigit1 = viewModel.digit1;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit1 = viewModel.digit1;
                 if (viewModelDigit1 != null) {
-                    viewModelDigit1.n(viewModelDigit1gettext1);
+                    viewModelDigit1.setValue(viewModelDigit1gettext1);
                 }
             }
         }
@@ -98,12 +100,12 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         @Override
         public void onChange() {
             // viewModel.digit2.setValue(text of inputEditText2)
-            java.lang.String viewModelDigit2gettext1 = u0.d_2.a(inputEditText2);
+            java.lang.String viewModelDigit2gettext1 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputEditText2);
             app.viewmodel.PinValidationViewModel viewModel = PersonalInfoFormBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.o_2<java.lang.String> viewModelDigit2 = viewModel.digit2;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit2 = viewModel.digit2;
                 if (viewModelDigit2 != null) {
-                    viewModelDigit2.n(viewModelDigit2gettext1);
+                    viewModelDigit2.setValue(viewModelDigit2gettext1);
                 }
             }
         }
@@ -115,12 +117,12 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         @Override
         public void onChange() {
             // viewModel.digit3.setValue(text of inputEditText3)
-            java.lang.String viewModelDigit3gettext1 = u0.d_2.a(inputEditText3);
+            java.lang.String viewModelDigit3gettext1 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputEditText3);
             app.viewmodel.PinValidationViewModel viewModel = PersonalInfoFormBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.o_2<java.lang.String> viewModelDigit3 = viewModel.digit3;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit3 = viewModel.digit3;
                 if (viewModelDigit3 != null) {
-                    viewModelDigit3.n(viewModelDigit3gettext1);
+                    viewModelDigit3.setValue(viewModelDigit3gettext1);
                 }
             }
         }
@@ -132,12 +134,12 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         @Override
         public void onChange() {
             // viewModel.digit4.setValue(text of inputEditText4)
-            java.lang.String viewModelDigit4gettext1 = u0.d_2.a(inputEditText4);
+            java.lang.String viewModelDigit4gettext1 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputEditText4);
             app.viewmodel.PinValidationViewModel viewModel = PersonalInfoFormBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.o_2<java.lang.String> viewModelDigit4 = viewModel.digit4;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit4 = viewModel.digit4;
                 if (viewModelDigit4 != null) {
-                    viewModelDigit4.n(viewModelDigit4gettext1);
+                    viewModelDigit4.setValue(viewModelDigit4gettext1);
                 }
             }
         }
@@ -197,12 +199,12 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         this.inputEditText2.setTag(null);
         this.inputEditText3.setTag(null);
         this.inputEditText4.setTag(null);
-        M(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -211,32 +213,32 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         return false;
     }
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x20 is the full rebind bit. In q it alone attaches the four text listeners, so
-            // listeners are attached only after A.
+            // listeners are attached only after invalidateAll.
             mDirtyFlags = 0x20L;
         }
-        I();
+        requestRebind();
     }
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelNameField((androidx.lifecycle.o_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelNameField((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                // Local field 1 is registered for digit3 in q. This handler therefore sets 0x2,
+                // Local field 1 is registered for digit3 in executeBindings. This handler therefore sets 0x2,
                 // the digit3 bit, despite its name.
-                return onChangeViewModelSecondField((androidx.lifecycle.o_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelSecondField((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
                 // Local field 2 is digit2, so this sets 0x4, the digit2 bit.
-                return onChangeViewModelThirdField((androidx.lifecycle.o_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelThirdField((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeViewModelFourthField((androidx.lifecycle.o_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelFourthField((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelNameField(androidx.lifecycle.o_2<java.lang.String> ViewModelNameField, int fieldId) {
+    private boolean onChangeViewModelNameField(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelNameField, int fieldId) {
         switch (fieldId) {
             // field id 0 stands for all properties
             case 0: {
@@ -248,7 +250,7 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         }
         return false;
     }
-    private boolean onChangeViewModelSecondField(androidx.lifecycle.o_2<java.lang.String> ViewModelSecondField, int fieldId) {
+    private boolean onChangeViewModelSecondField(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelSecondField, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -259,7 +261,7 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         }
         return false;
     }
-    private boolean onChangeViewModelThirdField(androidx.lifecycle.o_2<java.lang.String> ViewModelThirdField, int fieldId) {
+    private boolean onChangeViewModelThirdField(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelThirdField, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -270,7 +272,7 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         }
         return false;
     }
-    private boolean onChangeViewModelFourthField(androidx.lifecycle.o_2<java.lang.String> ViewModelFourthField, int fieldId) {
+    private boolean onChangeViewModelFourthField(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelFourthField, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -292,11 +294,11 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(11);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -317,7 +319,7 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         // full rebind (0x20). For example, digit2 uses 0x34, which is 0x4, 0x10 and 0x20.
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
-                androidx.lifecycle.o_2<java.lang.String> viewModelDigit1 = null;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit1 = null;
                 if (viewModel != null) {
                     viewModelDigit1 = viewModel.digit1;
                 }
@@ -326,11 +328,11 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
                 updateLiveDataRegistration(0, viewModelDigit1);
 
                 if (viewModelDigit1 != null) {
-                    viewModelDigit1JavaLangObjectNull = viewModelDigit1.e();
+                    viewModelDigit1JavaLangObjectNull = viewModelDigit1.getValue();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                androidx.lifecycle.o_2<java.lang.String> viewModelDigit2 = null;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit2 = null;
                 if (viewModel != null) {
                     viewModelDigit2 = viewModel.digit2;
                 }
@@ -338,11 +340,11 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
                 updateLiveDataRegistration(2, viewModelDigit2);
 
                 if (viewModelDigit2 != null) {
-                    viewModelDigit2JavaLangObjectNull = viewModelDigit2.e();
+                    viewModelDigit2JavaLangObjectNull = viewModelDigit2.getValue();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                androidx.lifecycle.o_2<java.lang.String> viewModelDigit3 = null;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit3 = null;
                 if (viewModel != null) {
                     viewModelDigit3 = viewModel.digit3;
                 }
@@ -350,42 +352,42 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
                 updateLiveDataRegistration(1, viewModelDigit3);
 
                 if (viewModelDigit3 != null) {
-                    viewModelDigit3JavaLangObjectNull = viewModelDigit3.e();
+                    viewModelDigit3JavaLangObjectNull = viewModelDigit3.getValue();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
-                androidx.lifecycle.o_2<java.lang.String> viewModelDigit4 = null;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit4 = null;
                 if (viewModel != null) {
                     viewModelDigit4 = viewModel.digit4;
                 }
                 updateLiveDataRegistration(3, viewModelDigit4);
 
                 if (viewModelDigit4 != null) {
-                    viewModelDigit4JavaLangObjectNull = viewModelDigit4.e();
+                    viewModelDigit4JavaLangObjectNull = viewModelDigit4.getValue();
                 }
             }
         }
         if ((dirtyFlags & 0x31L) != 0) {
             // The text is written into the field only when digit1's bit, the view model bit or the
             // full rebind bit is set. A null value is passed as is.
-            u0.d_2.c(this.inputEditText1, viewModelDigit1JavaLangObjectNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputEditText1, viewModelDigit1JavaLangObjectNull);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // The listeners are attached only on a full rebind. Changing the view model does not
             // attach them again.
-            u0.d_2.d(this.inputEditText1, null, null, null, firstInputListener);
-            u0.d_2.d(this.inputEditText2, null, null, null, secondInputListener);
-            u0.d_2.d(this.inputEditText3, null, null, null, thirdInputListener);
-            u0.d_2.d(this.inputEditText4, null, null, null, fourthInputListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEditText1, null, null, null, firstInputListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEditText2, null, null, null, secondInputListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEditText3, null, null, null, thirdInputListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEditText4, null, null, null, fourthInputListener);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            u0.d_2.c(this.inputEditText2, viewModelDigit2JavaLangObjectNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputEditText2, viewModelDigit2JavaLangObjectNull);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            u0.d_2.c(this.inputEditText3, viewModelDigit3JavaLangObjectNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputEditText3, viewModelDigit3JavaLangObjectNull);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            u0.d_2.c(this.inputEditText4, viewModelDigit4JavaLangObjectNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputEditText4, viewModelDigit4JavaLangObjectNull);
         }
     }
     // dirty flag
@@ -398,4 +400,18 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((PinValidationViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,7 +23,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
-import u0.d_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds eight text fields two ways to eight string fields on PinUnlockViewModel. Dirty bits 1 to
@@ -92,12 +92,12 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
          public void onChange() {
             // Each listener reads its own edit field and writes to the model field named below.
             // When the model or that field is null, the edit is dropped.
-            String text = d_2.a(pinEdit);
-            PinUnlockViewModel model = viewModel;
+            String text = TextViewBindingAdapter.getTextString(pinEdit);
+            PinUnlockViewModel model = mViewModel;
             if (model != null) {
-               o_2<String> pin = model.newPin1;
+               MutableLiveData<String> pin = model.newPin1;
                if (pin != null) {
-                  pin.n(text);
+                  pin.setValue(text);
                   return;
                }
             }
@@ -107,12 +107,12 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       this.kanaWatcher = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = d_2.a(secondEdit);
-            PinUnlockViewModel model = viewModel;
+            String text = TextViewBindingAdapter.getTextString(secondEdit);
+            PinUnlockViewModel model = mViewModel;
             if (model != null) {
-               o_2<String> pin = model.confirmPin1;
+               MutableLiveData<String> pin = model.confirmPin1;
                if (pin != null) {
-                  pin.n(text);
+                  pin.setValue(text);
                   return;
                }
             }
@@ -122,12 +122,12 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       this.birthplaceWatcher = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = d_2.a(thirdEdit);
-            PinUnlockViewModel model = viewModel;
+            String text = TextViewBindingAdapter.getTextString(thirdEdit);
+            PinUnlockViewModel model = mViewModel;
             if (model != null) {
-               o_2<String> pin = model.newPin2;
+               MutableLiveData<String> pin = model.newPin2;
                if (pin != null) {
-                  pin.n(text);
+                  pin.setValue(text);
                   return;
                }
             }
@@ -137,12 +137,12 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       this.addressWatcher = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = d_2.a(fourthEdit);
-            PinUnlockViewModel model = viewModel;
+            String text = TextViewBindingAdapter.getTextString(fourthEdit);
+            PinUnlockViewModel model = mViewModel;
             if (model != null) {
-               o_2<String> pin = model.confirmPin2;
+               MutableLiveData<String> pin = model.confirmPin2;
                if (pin != null) {
-                  pin.n(text);
+                  pin.setValue(text);
                   return;
                }
             }
@@ -152,12 +152,12 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       this.phoneWatcher = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = d_2.a(fifthEdit);
-            PinUnlockViewModel model = viewModel;
+            String text = TextViewBindingAdapter.getTextString(fifthEdit);
+            PinUnlockViewModel model = mViewModel;
             if (model != null) {
-               o_2<String> pin = model.newPin3;
+               MutableLiveData<String> pin = model.newPin3;
                if (pin != null) {
-                  pin.n(text);
+                  pin.setValue(text);
                   return;
                }
             }
@@ -167,12 +167,12 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       this.emailWatcher = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = d_2.a(sixthEdit);
-            PinUnlockViewModel model = viewModel;
+            String text = TextViewBindingAdapter.getTextString(sixthEdit);
+            PinUnlockViewModel model = mViewModel;
             if (model != null) {
-               o_2<String> pin = model.confirmPin3;
+               MutableLiveData<String> pin = model.confirmPin3;
                if (pin != null) {
-                  pin.n(text);
+                  pin.setValue(text);
                   return;
                }
             }
@@ -182,12 +182,12 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       this.memoWatcher = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = d_2.a(seventhEdit);
-            PinUnlockViewModel model = viewModel;
+            String text = TextViewBindingAdapter.getTextString(seventhEdit);
+            PinUnlockViewModel model = mViewModel;
             if (model != null) {
-               o_2<String> pin = model.newPin4;
+               MutableLiveData<String> pin = model.newPin4;
                if (pin != null) {
-                  pin.n(text);
+                  pin.setValue(text);
                   return;
                }
             }
@@ -197,12 +197,12 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       this.postalWatcher = new InverseBindingListener() {
          @Override
          public void onChange() {
-            String text = d_2.a(eighthEdit);
-            PinUnlockViewModel model = viewModel;
+            String text = TextViewBindingAdapter.getTextString(eighthEdit);
+            PinUnlockViewModel model = mViewModel;
             if (model != null) {
-               o_2<String> pin = model.confirmPin4;
+               MutableLiveData<String> pin = model.confirmPin4;
                if (pin != null) {
-                  pin.n(text);
+                  pin.setValue(text);
                   return;
                }
             }
@@ -228,7 +228,7 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
     * fieldId 0 means the observed value itself changed. For any other id it returns false, so no
     * rebind is scheduled.
     */
-   private boolean onAddressChanged(o_2<String> pin, int fieldId) {
+   private boolean onAddressChanged(MutableLiveData<String> pin, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.mDirtyFlags |= 8L;
@@ -240,7 +240,7 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       }
    }
 
-   private boolean onBirthplaceChanged(o_2<String> pin, int fieldId) {
+   private boolean onBirthplaceChanged(MutableLiveData<String> pin, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.mDirtyFlags |= 4L;
@@ -252,7 +252,7 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       }
    }
 
-   private boolean onEmailChanged(o_2<String> pin, int fieldId) {
+   private boolean onEmailChanged(MutableLiveData<String> pin, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.mDirtyFlags |= 64L;
@@ -264,7 +264,7 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       }
    }
 
-   private boolean onKanaChanged(o_2<String> pin, int fieldId) {
+   private boolean onKanaChanged(MutableLiveData<String> pin, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.mDirtyFlags |= 2L;
@@ -276,7 +276,7 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       }
    }
 
-   private boolean onMemoChanged(o_2<String> pin, int fieldId) {
+   private boolean onMemoChanged(MutableLiveData<String> pin, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.mDirtyFlags |= 128L;
@@ -288,7 +288,7 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       }
    }
 
-   private boolean onNameChanged(o_2<String> pin, int fieldId) {
+   private boolean onNameChanged(MutableLiveData<String> pin, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.mDirtyFlags |= 1L;
@@ -300,7 +300,7 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       }
    }
 
-   private boolean onPhoneChanged(o_2<String> pin, int fieldId) {
+   private boolean onPhoneChanged(MutableLiveData<String> pin, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.mDirtyFlags |= 32L;
@@ -312,7 +312,7 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       }
    }
 
-   private boolean onPostalCodeChanged(o_2<String> pin, int fieldId) {
+   private boolean onPostalCodeChanged(MutableLiveData<String> pin, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.mDirtyFlags |= 16L;
@@ -345,21 +345,21 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch (localFieldId) {
          case 0:
-            return this.onNameChanged((o_2)object, fieldId);
+            return this.onNameChanged((MutableLiveData)object, fieldId);
          case 1:
-            return this.onKanaChanged((o_2)object, fieldId);
+            return this.onKanaChanged((MutableLiveData)object, fieldId);
          case 2:
-            return this.onBirthplaceChanged((o_2)object, fieldId);
+            return this.onBirthplaceChanged((MutableLiveData)object, fieldId);
          case 3:
-            return this.onAddressChanged((o_2)object, fieldId);
+            return this.onAddressChanged((MutableLiveData)object, fieldId);
          case 4:
-            return this.onPostalCodeChanged((o_2)object, fieldId);
+            return this.onPostalCodeChanged((MutableLiveData)object, fieldId);
          case 5:
-            return this.onPhoneChanged((o_2)object, fieldId);
+            return this.onPhoneChanged((MutableLiveData)object, fieldId);
          case 6:
-            return this.onEmailChanged((o_2)object, fieldId);
+            return this.onEmailChanged((MutableLiveData)object, fieldId);
          case 7:
-            return this.onMemoChanged((o_2)object, fieldId);
+            return this.onMemoChanged((MutableLiveData)object, fieldId);
          default:
             return false;
       }
@@ -367,7 +367,7 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
 
    @Override
    public void setViewModel(PinUnlockViewModel model) {
-      this.viewModel = model;
+      this.mViewModel = model;
       synchronized (this) {
          this.mDirtyFlags |= 256L;
       }
@@ -386,7 +386,7 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
          this.mDirtyFlags = 0L;
       }
 
-      PinUnlockViewModel model = this.viewModel;
+      PinUnlockViewModel model = this.mViewModel;
       String newPin2Text;
       String newPin4Text;
       String confirmPin1Text;
@@ -561,47 +561,47 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       // Each setter uses the same mask as the read of its text, so it never writes a value that
       // was nulled because it was skipped.
       if ((dirtyFlags & 784L) != 0L) {
-         d_2.c(this.pinEdit, newPin1Text);
+         TextViewBindingAdapter.setText(this.pinEdit, newPin1Text);
       }
 
       // Bit 512 is only set by invalidateAll(): the text watchers are attached once.
       if ((dirtyFlags & 512L) != 0L) {
-         d_2.d(this.pinEdit, null, null, null, this.nameWatcher);
-         d_2.d(this.secondEdit, null, null, null, this.kanaWatcher);
-         d_2.d(this.thirdEdit, null, null, null, this.birthplaceWatcher);
-         d_2.d(this.fourthEdit, null, null, null, this.addressWatcher);
-         d_2.d(this.fifthEdit, null, null, null, this.phoneWatcher);
-         d_2.d(this.sixthEdit, null, null, null, this.emailWatcher);
-         d_2.d(this.seventhEdit, null, null, null, this.memoWatcher);
-         d_2.d(this.eighthEdit, null, null, null, this.postalWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.pinEdit, null, null, null, this.nameWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.secondEdit, null, null, null, this.kanaWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.thirdEdit, null, null, null, this.birthplaceWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.fourthEdit, null, null, null, this.addressWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.fifthEdit, null, null, null, this.phoneWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.sixthEdit, null, null, null, this.emailWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.seventhEdit, null, null, null, this.memoWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.eighthEdit, null, null, null, this.postalWatcher);
       }
 
       if ((dirtyFlags & 772L) != 0L) {
-         d_2.c(this.secondEdit, confirmPin1Text);
+         TextViewBindingAdapter.setText(this.secondEdit, confirmPin1Text);
       }
 
       if ((dirtyFlags & 769L) != 0L) {
-         d_2.c(this.thirdEdit, newPin2Text);
+         TextViewBindingAdapter.setText(this.thirdEdit, newPin2Text);
       }
 
       if ((dirtyFlags & 832L) != 0L) {
-         d_2.c(this.fourthEdit, confirmPin2Text);
+         TextViewBindingAdapter.setText(this.fourthEdit, confirmPin2Text);
       }
 
       if ((dirtyFlags & 800L) != 0L) {
-         d_2.c(this.fifthEdit, newPin3Text);
+         TextViewBindingAdapter.setText(this.fifthEdit, newPin3Text);
       }
 
       if ((dirtyFlags & 776L) != 0L) {
-         d_2.c(this.sixthEdit, confirmPin3Text);
+         TextViewBindingAdapter.setText(this.sixthEdit, confirmPin3Text);
       }
 
       if ((dirtyFlags & 770L) != 0L) {
-         d_2.c(this.seventhEdit, newPin4Text);
+         TextViewBindingAdapter.setText(this.seventhEdit, newPin4Text);
       }
 
       if ((dirtyFlags & 896L) != 0L) {
-         d_2.c(this.eighthEdit, confirmPin4Text);
+         TextViewBindingAdapter.setText(this.eighthEdit, confirmPin4Text);
       }
    }
 
@@ -614,4 +614,18 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
          return false;
       }
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((PinUnlockViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
+  }
 }

@@ -45,7 +45,7 @@ public class PhotoItemBinding extends CardLayoutBinding {
             , (TextView) bindings[3]
             );
         // Clearing the root tag marks it as consumed by this binding.
-        this.mboundView0.setTag(null);
+        this.constraintLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -89,4 +89,9 @@ public class PhotoItemBinding extends CardLayoutBinding {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -18,7 +18,7 @@ public abstract class PhotoResultBinding extends ViewDataBinding {
 
     protected PersonalIdentityBearerPhotoResultViewModel viewModel;
     public final TextView titleText;
-    public final PhotoResultHeaderBinding headerInclude;
+    public final SelectorBinding headerInclude;
     public final ImageView photoImage;
     public final ImageView secondaryImage;
     public final View firstDivider;
@@ -32,7 +32,7 @@ public abstract class PhotoResultBinding extends ViewDataBinding {
      * Views are assigned once here and stay final, so a subclass passes every one of them when it
      * is built.
      */
-    protected PhotoResultBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, PhotoResultHeaderBinding headerInclude, ImageView photoImage, ImageView secondaryImage, View firstDivider, View secondDivider, ConstraintLayout contentLayout, Button primaryButton, TextView messageText, Button secondaryButton) {
+    protected PhotoResultBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, SelectorBinding headerInclude, ImageView photoImage, ImageView secondaryImage, View firstDivider, View secondDivider, ConstraintLayout contentLayout, Button primaryButton, TextView messageText, Button secondaryButton) {
         super(bindingComponent, root, localFieldCount);
         this.titleText = titleText;
         this.headerInclude = headerInclude;

@@ -101,7 +101,7 @@ public class PhotoResultBinding2 extends FacePhotoUploadBinding {
    @Override
    public void setViewModel(FacePhotoUploadViewModel model) {
       // This stores the model without dirtying or rebinding, because no view here reads it.
-      this.viewModel = model;
+      this.mViewModel = model;
    }
 
    @Override
@@ -114,7 +114,7 @@ public class PhotoResultBinding2 extends FacePhotoUploadBinding {
 
       if ((dirtyFlags & 4L) != 0L) {
          // The title is set only on a full invalidate, because it never changes.
-         this.headerInclude.setTitleRes(2131887806);
+         this.headerInclude.setSelectedViewId(2131887806);
       }
 
       // The header's own pending bindings always run after this binding's.
@@ -135,4 +135,18 @@ public class PhotoResultBinding2 extends FacePhotoUploadBinding {
       }
       return false;
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((FacePhotoUploadViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
+  }
 }

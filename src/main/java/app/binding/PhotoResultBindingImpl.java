@@ -158,7 +158,7 @@ public class PhotoResultBindingImpl extends PhotoResultBinding {
       if(photoDirty != 0L) {
          LiveData<Bitmap> photoData;
          if(model != null) {
-            photoData = model.getPhotoBitmap();
+            photoData = model.getBitmapLiveData();
          } else {
             photoData = null;
          }
@@ -181,7 +181,7 @@ public class PhotoResultBindingImpl extends PhotoResultBinding {
 
       // The title resource is set only on a full rebind because it never changes afterwards.
       if((8L & dirty) != 0L) {
-         this.headerInclude.setTitleResId(2131887924);
+         this.headerInclude.setSelectedViewId(2131887924);
       }
 
       if(photoDirty != 0L) {
@@ -206,4 +206,18 @@ public class PhotoResultBindingImpl extends PhotoResultBinding {
       // A pending header rebind also counts as pending for this binding.
       return this.headerInclude.hasPendingBindings();
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((PersonalIdentityBearerPhotoResultViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
+  }
 }

@@ -22,7 +22,7 @@ import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBe
  * Photo shoot binding: a LiveData flash state toggles whether the content or the footer is shown,
  * and fixed settings are applied to the included header.
  */
-public class PhotoShootBinding2 extends PhotoShootBaseBinding {
+public class PhotoShootBinding2 extends PhotoShootBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
 
@@ -152,7 +152,7 @@ public class PhotoShootBinding2 extends PhotoShootBaseBinding {
     }
 
     @Override
-    public void setModel(PersonalIdentityBearerPhotoShootViewModel model) {
+    public void setViewModel(PersonalIdentityBearerPhotoShootViewModel model) {
         this.model = model;
         synchronized (this) {
             this.dirtyFlags |= 4;
@@ -207,15 +207,29 @@ public class PhotoShootBinding2 extends PhotoShootBaseBinding {
         }
         // The header constants are applied only on a full invalidate, not on each flash change.
         if ((dirtyFlags & 8) != 0) {
-            this.shootHeader.setHeaderVisibility(0);
-            this.shootHeader.setBackButtonVisibility(4);
-            this.shootHeader.setCloseButtonVisibility(4);
-            this.shootHeader.setHeaderColor(getRoot().getContext().getColor(2131099747));
-            this.shootHeader.setTitleResId(2131887917);
-            this.shootHeader.setSubTitleVisibility(4);
-            this.shootHeader.setHelpButtonVisibility(4);
-            this.shootHeader.setMenuButtonVisibility(4);
+            this.shootHeader.setDigit1(0);
+            this.shootHeader.setDigit2(4);
+            this.shootHeader.setDigit3(4);
+            this.shootHeader.setDigit4(getRoot().getContext().getColor(2131099747));
+            this.shootHeader.setDigit5(2131887917);
+            this.shootHeader.setDigit6(4);
+            this.shootHeader.setDigit7(4);
+            this.shootHeader.setDigit8(4);
         }
         ViewDataBinding.executeBindingsOn(this.shootHeader);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((PersonalIdentityBearerPhotoShootViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

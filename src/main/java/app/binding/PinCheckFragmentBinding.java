@@ -51,17 +51,17 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
     private androidx.databinding.InverseBindingListener firstTextListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg_0 = u0.d_2.a(pinEditText);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(pinEditText);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel viewModel = mViewModel;
+            jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel viewModel = PinCheckFragmentBinding.this.viewModel;
             // viewModel != null
             viewModelJavaLangObjectNull = (viewModel) != (null);
             // viewModel.pinFirst != null
             boolean viewModelPinFirstJavaLangObjectNull = false;
             // viewModel.pinFirst
-            androidx.lifecycle.o_2<java.lang.String> viewModelPinFirst = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinFirst = null;
 
 
 
@@ -76,7 +76,7 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
 
 
 
-                    viewModelPinFirst.n(((java.lang.String) callbackArg_0));
+                    viewModelPinFirst.setValue(((java.lang.String) callbackArg_0));
                 }
             }
         }
@@ -87,15 +87,15 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
     private androidx.databinding.InverseBindingListener secondTextListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg_0 = u0.d_2.a(confirmEditText);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(confirmEditText);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.pinSecond != null
             boolean viewModelPinSecondJavaLangObjectNull = false;
             // viewModel.pinSecond
-            androidx.lifecycle.o_2<java.lang.String> viewModelPinSecond = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinSecond = null;
             // viewModel
-            jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel viewModel = mViewModel;
+            jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel viewModel = PinCheckFragmentBinding.this.viewModel;
 
 
 
@@ -112,7 +112,7 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
 
 
 
-                    viewModelPinSecond.n(((java.lang.String) callbackArg_0));
+                    viewModelPinSecond.setValue(((java.lang.String) callbackArg_0));
                 }
             }
         }
@@ -123,15 +123,15 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
     private androidx.databinding.InverseBindingListener thirdTextListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg_0 = u0.d_2.a(extraEditText);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(extraEditText);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel viewModel = mViewModel;
+            jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel viewModel = PinCheckFragmentBinding.this.viewModel;
             // viewModel.pinThird != null
             boolean viewModelPinThirdJavaLangObjectNull = false;
             // viewModel.pinThird
-            androidx.lifecycle.o_2<java.lang.String> viewModelPinThird = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinThird = null;
 
 
 
@@ -148,7 +148,7 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
 
 
 
-                    viewModelPinThird.n(((java.lang.String) callbackArg_0));
+                    viewModelPinThird.setValue(((java.lang.String) callbackArg_0));
                 }
             }
         }
@@ -159,13 +159,13 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
     private androidx.databinding.InverseBindingListener fourthTextListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg_0 = u0.d_2.a(lastEditText);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(lastEditText);
             // viewModel.pinFourth != null
             boolean viewModelPinFourthJavaLangObjectNull = false;
             // viewModel.pinFourth
-            androidx.lifecycle.o_2<java.lang.String> viewModelPinFourth = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinFourth = null;
             // viewModel
-            jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel viewModel = mViewModel;
+            jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel viewModel = PinCheckFragmentBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
 
@@ -184,7 +184,7 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
 
 
 
-                    viewModelPinFourth.n(((java.lang.String) callbackArg_0));
+                    viewModelPinFourth.setValue(((java.lang.String) callbackArg_0));
                 }
             }
         }
@@ -239,22 +239,22 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
         setRootTag(root);
         // Marks the binding fully dirty so the first pass registers the text listeners and reads
         // every field.
-        A();
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
-                // Only 0x20 is set here, yet every field block in q() tests its own bit together
+                // Only 0x20 is set here, yet every field block in executeBindings() tests its own bit together
                 // with 0x20 (for example 0x31 is 0x20, 0x10 and 0x1), so all four fields are still
                 // read on the first pass.
                 mDirtyFlags = 0x20L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any set bit, including an unconsumed 0x20, means the views do not yet show the
             // latest data.
@@ -266,23 +266,23 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
     }
 
     @Override
-    protected boolean E(int localFieldId, Object variable, int fieldId) {
-        // The slot number is the first argument given to updateLiveDataRegistration in q(): slot 0
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
+        // The slot number is the first argument given to updateLiveDataRegistration in executeBindings(): slot 0
         // is pinSecond, 1 is pinFirst, 2 is pinFourth and 3 is pinThird, which is why the names
         // here do not follow field order.
         switch (localFieldId) {
             case 0 :
-                return onLiveDataZeroChanged((androidx.lifecycle.o_2<java.lang.String>) variable, fieldId);
+                return onLiveDataZeroChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) variable, fieldId);
             case 1 :
-                return onLiveDataOneChanged((androidx.lifecycle.o_2<java.lang.String>) variable, fieldId);
+                return onLiveDataOneChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) variable, fieldId);
             case 2 :
-                return onLiveDataTwoChanged((androidx.lifecycle.o_2<java.lang.String>) variable, fieldId);
+                return onLiveDataTwoChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) variable, fieldId);
             case 3 :
-                return onLiveDataThreeChanged((androidx.lifecycle.o_2<java.lang.String>) variable, fieldId);
+                return onLiveDataThreeChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) variable, fieldId);
         }
         return false;
     }
-    private boolean onLiveDataZeroChanged(androidx.lifecycle.o_2<java.lang.String> LiveData, int fieldId) {
+    private boolean onLiveDataZeroChanged(androidx.lifecycle.MutableLiveData<java.lang.String> LiveData, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0, a change of the whole LiveData value, marks the slot dirty; any
             // other id returns false and causes no rebind.
@@ -295,7 +295,7 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
         }
         return false;
     }
-    private boolean onLiveDataOneChanged(androidx.lifecycle.o_2<java.lang.String> LiveData, int fieldId) {
+    private boolean onLiveDataOneChanged(androidx.lifecycle.MutableLiveData<java.lang.String> LiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -306,7 +306,7 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
         }
         return false;
     }
-    private boolean onLiveDataTwoChanged(androidx.lifecycle.o_2<java.lang.String> LiveData, int fieldId) {
+    private boolean onLiveDataTwoChanged(androidx.lifecycle.MutableLiveData<java.lang.String> LiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -317,7 +317,7 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
         }
         return false;
     }
-    private boolean onLiveDataThreeChanged(androidx.lifecycle.o_2<java.lang.String> LiveData, int fieldId) {
+    private boolean onLiveDataThreeChanged(androidx.lifecycle.MutableLiveData<java.lang.String> LiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -331,19 +331,19 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
 
     @Override
     public void setViewModel(jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
-            // A new view model dirties every field through bit 0x10, which each mask in q()
+            // A new view model dirties every field through bit 0x10, which each mask in executeBindings()
             // includes.
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(11);
-        // Asks for a rebind; q() then re-reads all four fields from the new view model.
-        super.I();
+        // Asks for a rebind; executeBindings() then re-reads all four fields from the new view model.
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -352,15 +352,15 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
             mDirtyFlags = 0;
         }
         // viewModel.pinFirst
-        androidx.lifecycle.o_2<java.lang.String> viewModelPinFirst = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinFirst = null;
         // viewModel
-        jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel viewModel = mViewModel;
+        jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel viewModel = PinCheckFragmentBinding.this.viewModel;
         // viewModel.pinSecond
-        androidx.lifecycle.o_2<java.lang.String> viewModelPinSecond = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinSecond = null;
         // viewModel.pinFourth
-        androidx.lifecycle.o_2<java.lang.String> viewModelPinFourth = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinFourth = null;
         // viewModel.pinThird
-        androidx.lifecycle.o_2<java.lang.String> viewModelPinThird = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPinThird = null;
         // viewModel.pinSecond.getValue()
         java.lang.String viewModelPinSecondGetValue = null;
         // viewModel.pinFirst.getValue()
@@ -388,7 +388,7 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
 
             if (viewModelPinSecond != null) {
                 // read viewModel.pinSecond.getValue()
-                viewModelPinSecondGetValue = viewModelPinSecond.e();
+                viewModelPinSecondGetValue = viewModelPinSecond.getValue();
             }
         }
         if ((dirtyFlags & 0x32L) != 0) {
@@ -403,7 +403,7 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
 
             if (viewModelPinFirst != null) {
                 // read viewModel.pinFirst.getValue()
-                viewModelPinFirstGetValue = viewModelPinFirst.e();
+                viewModelPinFirstGetValue = viewModelPinFirst.getValue();
             }
         }
         if ((dirtyFlags & 0x34L) != 0) {
@@ -418,7 +418,7 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
 
             if (viewModelPinFourth != null) {
                 // read viewModel.pinFourth.getValue()
-                viewModelPinFourthGetValue = viewModelPinFourth.e();
+                viewModelPinFourthGetValue = viewModelPinFourth.getValue();
             }
         }
         if ((dirtyFlags & 0x38L) != 0) {
@@ -433,35 +433,35 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
 
             if (viewModelPinThird != null) {
                 // read viewModel.pinThird.getValue()
-                viewModelPinThirdGetValue = viewModelPinThird.e();
+                viewModelPinThirdGetValue = viewModelPinThird.getValue();
             }
         }
         // Writes the value back into the view. If the setter skips text that is already equal,
         // typing does not echo back from the inverse listener.
         if ((dirtyFlags & 0x32L) != 0) {
 
-            u0.d_2.c(this.pinEditText, viewModelPinFirstGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pinEditText, viewModelPinFirstGetValue);
         }
         // Attaches the four inverse listeners only on the setup pass; later passes leave them in
         // place.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            u0.d_2.d(this.pinEditText, null, null, null, firstTextListener);
-            u0.d_2.d(this.confirmEditText, null, null, null, secondTextListener);
-            u0.d_2.d(this.extraEditText, null, null, null, thirdTextListener);
-            u0.d_2.d(this.lastEditText, null, null, null, fourthTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.pinEditText, null, null, null, firstTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.confirmEditText, null, null, null, secondTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.extraEditText, null, null, null, thirdTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.lastEditText, null, null, null, fourthTextListener);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            u0.d_2.c(this.confirmEditText, viewModelPinSecondGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confirmEditText, viewModelPinSecondGetValue);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            u0.d_2.c(this.extraEditText, viewModelPinThirdGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extraEditText, viewModelPinThirdGetValue);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            u0.d_2.c(this.lastEditText, viewModelPinFourthGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastEditText, viewModelPinFourthGetValue);
         }
     }
     // dirty flag
@@ -473,4 +473,18 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
         flag 3 (0x8L): viewModel.pinThird
         flag 4 (0x10L): viewModel
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForCheckOperationFragmentViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

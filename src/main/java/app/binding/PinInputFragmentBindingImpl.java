@@ -134,7 +134,7 @@ public class PinInputFragmentBindingImpl extends TwoFieldInputBinding {
                 }
             }
         };
-        this.rootLayout.setTag(null);
+        this.topLayout.setTag(null);
         this.firstEdit.setTag(null);
         this.secondEdit.setTag(null);
         setRootTag(root);
@@ -274,5 +274,19 @@ public class PinInputFragmentBindingImpl extends TwoFieldInputBinding {
             // secondTextListener.
             TextViewBindingAdapter.setText(this.secondEdit, ViewModelFirstLabelGet);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((PasswordUnlockViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

@@ -126,4 +126,9 @@ public class RadioOptionsBinding extends RadioSettingsBinding  {
         sViewsWithIds.put(2131297022, 25);
         sViewsWithIds.put(2131296938, 26);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -92,7 +92,7 @@ public abstract class ReferenceNumberBInputBinding extends ViewDataBinding {
      * The toolbar is an included layout with its own binding, not a plain view.
      */
     @NonNull
-    public final HeaderBinding toolbarInclude;
+    public final PinPadLayoutBinding toolbarInclude;
     @NonNull
     public final LinearLayout buttonRow;
     @NonNull
@@ -122,7 +122,7 @@ public abstract class ReferenceNumberBInputBinding extends ViewDataBinding {
                                            View bottomDivider, TextView caption, TextView subtitleText,
                                            TextView hintLabel, TextInputEditText secondNumberEdit,
                                            TextInputLayout secondInputLayout, TextView footnoteText,
-                                           TextView noteText, HeaderBinding toolbarInclude,
+                                           TextView noteText, PinPadLayoutBinding toolbarInclude,
                                            LinearLayout buttonRow, ImageButton helpButton,
                                            Button confirmButton, View separator, Space spacer) {
         // The local field count sets how many observable fields the subclass can register.

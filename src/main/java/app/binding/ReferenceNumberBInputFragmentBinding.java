@@ -15,6 +15,8 @@ import androidx.lifecycle.LiveData;
 
 import jp.go.fentaro.passport.view.cardsurfaceinformation.ReferenceNumberBInputViewModel;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Binds the reference number B input screen. The 34-slot view array is filled by mapBindings, with
  * slot 0 as the root, slots 1-6 as views carrying binding tags, 7 and up from sViewsWithIds, and
@@ -26,7 +28,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
     private static final SparseIntArray sViewsWithIds;
     static {
         // The header layout is included under the root (slot 0) and its binding lands in slot 8.
-        // mboundView1 refers to that binding, so its index has to stay in step with the super
+        // toolbarInclude refers to that binding, so its index has to stay in step with the super
         // constructor argument that reads bindings[8].
         sIncludes.setIncludes(0, new String[]{"passport_view_header_layout"}, new int[]{8}, new int[]{R.layout.passport_view_header_layout});
         sViewsWithIds = new SparseIntArray();
@@ -68,15 +70,15 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
     private InverseBindingListener firstTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = u0.d_2.a(firstNumberEdit);
-            ReferenceNumberBInputViewModel viewModel = mViewModel;
+            String value = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(numberInputEdit);
+            ReferenceNumberBInputViewModel viewModel = ReferenceNumberBInputFragmentBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != null;
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.o_2<String> viewModelTextInput = viewModel.getYearInput();
+                androidx.lifecycle.MutableLiveData<String> viewModelTextInput = viewModel.getYearInput();
 
                 boolean viewModelTextInputJavaLangObjectNull = (viewModelTextInput) != null;
                 if (viewModelTextInputJavaLangObjectNull) {
-                    viewModelTextInput.n(((java.lang.String) (value)));
+                    viewModelTextInput.setValue(((java.lang.String) (value)));
                 }
             }
         }
@@ -87,15 +89,15 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
     private InverseBindingListener secondTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = u0.d_2.a(secondNumberEdit);
-            ReferenceNumberBInputViewModel viewModel = mViewModel;
+            String value = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(secondNumberEdit);
+            ReferenceNumberBInputViewModel viewModel = ReferenceNumberBInputFragmentBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != null;
             if (viewModelJavaLangObjectNull) {
-                androidx.lifecycle.o_2<String> viewModelTextInput = viewModel.getMonthDayInput();
+                androidx.lifecycle.MutableLiveData<String> viewModelTextInput = viewModel.getMonthDayInput();
 
                 boolean viewModelTextInputJavaLangObjectNull = (viewModelTextInput) != null;
                 if (viewModelTextInputJavaLangObjectNull) {
-                    viewModelTextInput.n(((java.lang.String) (value)));
+                    viewModelTextInput.setValue(((java.lang.String) (value)));
                 }
             }
         }
@@ -140,7 +142,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
                 , (com.google.android.material.textfield.TextInputLayout) bindings[33]
                 , (android.widget.TextView) bindings[31]
                 , (android.widget.TextView) bindings[32]
-                , (PassportViewHeaderLayoutBinding) bindings[8]
+                , (PinPadLayoutBinding) bindings[8]
                 , (android.widget.LinearLayout) bindings[11]
                 , (android.widget.ImageButton) bindings[3]
                 , (android.widget.Button) bindings[6]
@@ -150,10 +152,10 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
         this.inputContainer.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.firstNumberEdit.setTag(null);
+        this.numberInputEdit.setTag(null);
         this.clearButton.setTag(null);
         this.secondNumberEdit.setTag(null);
-        setContainedBinding(mboundView1);
+        setContainedBinding(toolbarInclude);
         this.helpButton.setTag(null);
         this.confirmButton.setTag(null);
         setRootTag(root);
@@ -173,7 +175,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
                 return true;
             }
         }
-        if (this.mboundView1.hasPendingBindings()) {
+        if (this.toolbarInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -186,7 +188,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
             // 0x40: 0x61, 0x62, 0x64, 0x70 and 0x40 itself.
             dirtyFlags = 64L;
         }
-        mboundView1.invalidateAll();
+        toolbarInclude.invalidateAll();
         requestRebind();
     }
 
@@ -203,11 +205,11 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
             case 1:
                 return onChangeViewModelEnabled((androidx.lifecycle.LiveData<java.lang.Boolean>) localFieldObject, fieldId);
             case 2 :
-                return onChangeViewModelText((androidx.lifecycle.o_2<java.lang.String>) localFieldObject, fieldId);
+                return onChangeViewModelText((androidx.lifecycle.MutableLiveData<java.lang.String>) localFieldObject, fieldId);
             case 3 :
-                return onChangeHeader((PassportViewHeaderLayoutBinding) localFieldObject, fieldId);
+                return onChangeHeader((PinPadLayoutBinding) localFieldObject, fieldId);
             case 4:
-                return onChangeViewModelHint((androidx.lifecycle.o_2<java.lang.String>) localFieldObject, fieldId);
+                return onChangeViewModelHint((androidx.lifecycle.MutableLiveData<java.lang.String>) localFieldObject, fieldId);
         }
         return false;
     }
@@ -229,7 +231,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
         }
         return false;
     }
-    private boolean onChangeViewModelText(androidx.lifecycle.o_2<java.lang.String> ViewModelText, int fieldId) {
+    private boolean onChangeViewModelText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
@@ -238,7 +240,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
         }
         return false;
     }
-    private boolean onChangeHeader(PassportViewHeaderLayoutBinding Header, int fieldId) {
+    private boolean onChangeHeader(PinPadLayoutBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
@@ -247,7 +249,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
         }
         return false;
     }
-    private boolean onChangeViewModelHint(androidx.lifecycle.o_2<java.lang.String> ViewModelHint, int fieldId) {
+    private boolean onChangeViewModelHint(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelHint, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x10L;
@@ -260,7 +262,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.mboundView1.setLifecycleOwner(lifecycleOwner);
+        this.toolbarInclude.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
@@ -269,7 +271,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
      */
     @Override
     public void setViewModel(@Nullable ReferenceNumberBInputViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -286,7 +288,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ReferenceNumberBInputViewModel viewModel = mViewModel;
+        ReferenceNumberBInputViewModel viewModel = ReferenceNumberBInputFragmentBinding.this.viewModel;
         Drawable helpButtonDrawable = null;
         Drawable clearButtonDrawable = null;
         boolean viewModelEnabled = false;
@@ -326,8 +328,8 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
                         dirtyFlags |= 0x200L;
                     }
                 }
-                helpButtonDrawable = g.a_2.d(helpButton.getContext(), isSelectedJapaneseEraCalendar ? 2131231036 : 2131231037);
-                clearButtonDrawable = g.a_2.d(clearButton.getContext(), isSelectedJapaneseEraCalendar ? 2131231040 : 2131231039);
+                helpButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(helpButton.getContext(), isSelectedJapaneseEraCalendar ? 2131231036 : 2131231037);
+                clearButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(clearButton.getContext(), isSelectedJapaneseEraCalendar ? 2131231040 : 2131231039);
             }
             if ((dirtyFlags & 0x62L) != 0) {
                 LiveData<java.lang.Boolean> viewModelEnabledData = null;
@@ -365,36 +367,50 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
             }
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            u0.d_2.c(this.firstNumberEdit, viewModelYearInput);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.numberInputEdit, viewModelYearInput);
         }
         // Listeners and header settings are applied only on a full rebind (0x40), because they do
         // not depend on the view model.
         if ((dirtyFlags & 0x40L) != 0) {
-            u0.d_2.d(this.firstNumberEdit, null, null, null, firstTextListener);
-            u0.d_2.d(this.secondNumberEdit, null, null, null, secondTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.numberInputEdit, null, null, null, firstTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.secondNumberEdit, null, null, null, secondTextListener);
             // 4 is View.INVISIBLE and 0 is View.VISIBLE. Only the title is shown, and the other
             // header parts keep their space.
-            this.mboundView1.setLeftButtonVisibility(4);
-            this.mboundView1.setLeftIconVisibility(4);
-            this.mboundView1.setTitleVisibility(0);
-            this.mboundView1.setHeaderBackgroundColor(getRoot().getContext().getColor(2131099964));
-            this.mboundView1.setTitleResId(2131888262);
-            this.mboundView1.setRightButtonVisibility(4);
-            this.mboundView1.setRightIconVisibility(4);
-            this.mboundView1.setRightTextVisibility(4);
-            this.mboundView1.setBottomBorderVisibility(4);
+            this.toolbarInclude.setDigit1(4);
+            this.toolbarInclude.setDigit2(4);
+            this.toolbarInclude.setDigit3(0);
+            this.toolbarInclude.setDigit4(getRoot().getContext().getColor(2131099964));
+            this.toolbarInclude.setDigit5(2131888262);
+            this.toolbarInclude.setDigit6(4);
+            this.toolbarInclude.setDigit7(4);
+            this.toolbarInclude.setDigit8(4);
+            this.toolbarInclude.setDigit9(4);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            u0.b_2.a(this.clearButton, clearButtonDrawable);
-            u0.b_2.a(this.helpButton, helpButtonDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.clearButton, clearButtonDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.helpButton, helpButtonDrawable);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            u0.d_2.c(this.secondNumberEdit, viewModelMonthDayInput);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondNumberEdit, viewModelMonthDayInput);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             this.confirmButton.setEnabled(viewModelEnabled);
         }
         // The included header binds last, after this binding's own view updates.
-        ViewDataBinding.executeBindingsOn(mboundView1);
+        ViewDataBinding.executeBindingsOn(toolbarInclude);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((ReferenceNumberBInputViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

@@ -65,4 +65,9 @@ public class RelativeLayoutBinding extends RelativeLayoutBaseBinding  {
         sIncludes = null;
         sViewsWithIds = null;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

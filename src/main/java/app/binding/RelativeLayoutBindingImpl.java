@@ -23,7 +23,7 @@ public class RelativeLayoutBindingImpl extends ContentLayoutBinding {
       // Zero observable slots, so onFieldChange is never given anything to handle.
       super(bindingComponent, root, 0, (RelativeLayout)bindings[0]);
       this.dirtyFlags = -1L;
-      this.rootLayout.setTag(null);
+      this.contentLayout.setTag(null);
       this.setRootTag(root);
       this.invalidateAll();
    }
@@ -62,4 +62,9 @@ public class RelativeLayoutBindingImpl extends ContentLayoutBinding {
 
       return false;
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

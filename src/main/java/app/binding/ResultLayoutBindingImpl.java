@@ -84,4 +84,9 @@ public class ResultLayoutBindingImpl extends ResultLayoutBinding {
 
       return false;
    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

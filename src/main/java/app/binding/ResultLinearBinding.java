@@ -85,4 +85,9 @@ public class ResultLinearBinding extends SignPhotoGuideBinding {
             resultDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -27,7 +27,7 @@ public class ScreenFormBinding extends ScrollGuidelineBinding3 {
         includedLayouts = null;
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
-        // Slots 1 to 12 map view ids; slot 0 is rootLayout, passed through to the parent
+        // Slots 1 to 12 map view ids; slot 0 is topLayout, passed through to the parent
         // constructor.
         sViewsWithIds.put(2131296832, 1);
         sViewsWithIds.put(2131296831, 2);
@@ -63,9 +63,9 @@ public class ScreenFormBinding extends ScrollGuidelineBinding3 {
             , (View) bindings[6]
             , (MjpkiTextView) bindings[5]
             );
-        // rootLayout is assigned by the parent constructor, so its tag can only be cleared after
+        // topLayout is assigned by the parent constructor, so its tag can only be cleared after
         // super returns.
-        this.rootLayout.setTag(null);
+        this.topLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -110,4 +110,9 @@ public class ScreenFormBinding extends ScrollGuidelineBinding3 {
     /* flag mapping
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

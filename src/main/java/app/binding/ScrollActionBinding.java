@@ -45,7 +45,7 @@ public class ScrollActionBinding extends ScrollContentBinding {
             , (android.view.View) bindings[5]
             , (jp.go.fentaro.jpki.ui.base.MjpkiTextView) bindings[4]
         );
-        this.scrollActionBinding.setTag(null);
+        this.scrollView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -81,5 +81,10 @@ public class ScrollActionBinding extends ScrollContentBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

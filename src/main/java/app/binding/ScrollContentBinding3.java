@@ -59,7 +59,7 @@ public class ScrollContentBinding3 extends NestedScrollBinding2 {
             );
         // contentLayout is set by the parent constructor, so its tag is cleared after super
         // returns.
-        this.contentLayout.setTag(null);
+        this.topLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -102,4 +102,9 @@ public class ScrollContentBinding3 extends NestedScrollBinding2 {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

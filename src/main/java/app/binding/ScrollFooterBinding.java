@@ -15,6 +15,8 @@ import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Binds a scroll view with header text, version text and guides. It has no bound expressions and
  * observes nothing.
@@ -62,12 +64,12 @@ public class ScrollFooterBinding extends ScrollPanelBinding  {
                 , (MjpkiTextView) bindings[4]
                 );
         this.scrollView.setTag(null);
-        M(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,20 +78,20 @@ public class ScrollFooterBinding extends ScrollPanelBinding  {
         return false;
     }
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is the single full rebind bit, kept only so that z reports a pending pass.
             mDirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         // There are no values to apply, so q only resets the flag.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -100,4 +102,9 @@ public class ScrollFooterBinding extends ScrollPanelBinding  {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -17,7 +17,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
  */
 public class ScrollFormBinding extends GuidedTextPanelBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final ScrollView rootScrollView;
     private long dirtyFlags;
@@ -35,40 +35,40 @@ public class ScrollFormBinding extends GuidedTextPanelBinding {
         sViewsWithIds.put(2131297085, 7);
     }
 
-    public ScrollFormBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public ScrollFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Eight slots: the root plus seven id-mapped views.
-        this(bindingComponent, root, D(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private ScrollFormBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ScrollFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields, so E always reports no change.
         super(bindingComponent, root, 0, (ImageView) bindings[6], (Guideline) bindings[1], (MjpkiTextView) bindings[5], (Button) bindings[7], (Guideline) bindings[2], (View) bindings[4], (MjpkiTextView) bindings[3]);
         this.dirtyFlags = -1L;
         this.rootScrollView = (ScrollView) bindings[0];
         this.rootScrollView.setTag(null);
-        this.M(root);
-        this.A();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0 is the single full-rebind flag.
             this.dirtyFlags = 1L;
         }
 
-        this.I();
+        this.requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         // Nothing is bound, so execution only clears the flag.
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -76,7 +76,12 @@ public class ScrollFormBinding extends GuidedTextPanelBinding {
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -9,6 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Binds a scrolling layout with no variables; the views are only looked up, never updated here.
  */
@@ -105,6 +107,11 @@ public class ScrollFormBindingImpl extends ScrollingFormBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

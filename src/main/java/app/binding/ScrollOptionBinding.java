@@ -45,7 +45,7 @@ public class ScrollOptionBinding extends DualButtonBinding {
             , (jp.go.fentaro.jpki.ui.base.MjpkiTextView) bindings[4]
             , (android.widget.Button) bindings[7]
         );
-        this.scrollOptionBinding.setTag(null);
+        this.scrollView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -81,5 +81,10 @@ public class ScrollOptionBinding extends DualButtonBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -21,10 +21,10 @@ public abstract class ScrollSectionBinding extends ViewDataBinding {
     @NonNull
     public final ScrollView scrollView;
     @NonNull
-    public final TopInformationBinding topInformation;
+    public final TwoTextLayoutBinding topInformation;
 
     protected ScrollSectionBinding(Object bindingComponent, View root, int localFieldCount
-                                    , View headerView, FrameLayout functionsLayout, DualImageTextBinding sectionLayout, TopInformationBinding topInformation, ImageTextButtonsBinding bottomSection
+                                    , View headerView, FrameLayout functionsLayout, DualImageTextBinding sectionLayout, TwoTextLayoutBinding topInformation, ImageTextButtonsBinding bottomSection
                                     , ScrollView scrollView) {
         super(bindingComponent, root, localFieldCount);
         this.headerView = headerView;

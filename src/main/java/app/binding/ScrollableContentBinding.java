@@ -66,4 +66,9 @@ abstract public class ScrollableContentBinding extends ViewDataBinding {
         this.backgroundView = backgroundView;
         this.bodyText = bodyText;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Static binding for the scrollable dialog. It has views only, and executeBindings just clears the
  * dirty bit.
@@ -97,5 +99,10 @@ public class ScrollableDialogBinding extends ScrollContentBinding2 {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

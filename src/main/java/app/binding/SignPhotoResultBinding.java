@@ -45,7 +45,7 @@ public class SignPhotoResultBinding extends SignPhotoResultFragmentBinding {
     // in onFieldChange.
     super(bindingComponent, root, 3
         , (android.widget.TextView) bindings[8]
-        , (app.binding.PhotoResultHeaderBinding) bindings[4]
+        , (app.binding.SelectorBinding) bindings[4]
         , (android.view.View) bindings[7]
         , (android.widget.ImageView) bindings[2]
         , (android.view.View) bindings[9]
@@ -60,8 +60,8 @@ public class SignPhotoResultBinding extends SignPhotoResultFragmentBinding {
     this.contentLayout3.setTag(null);
     // Registering the header makes it rebind with this binding and follow its lifecycle owner.
     setContainedBinding(this.header);
-    this.imageView.setTag(null);
-    this.secondaryButton.setTag(null);
+    this.resultImageView.setTag(null);
+    this.negativeButton.setTag(null);
     setRootTag(root);
     // Schedules the first bind so the header title is set and both LiveData sources get
     // registered.
@@ -116,7 +116,7 @@ public class SignPhotoResultBinding extends SignPhotoResultFragmentBinding {
       case 0 :
         return onPhotoChanged((androidx.lifecycle.LiveData<android.graphics.Bitmap>) object, fieldId);
       case 1 :
-        return onHeaderChanged((app.binding.PhotoResultHeaderBinding) object, fieldId);
+        return onHeaderChanged((app.binding.SelectorBinding) object, fieldId);
       case 2 :
         return onPreviewChanged((androidx.lifecycle.LiveData<android.graphics.Bitmap>) object, fieldId);
     }
@@ -133,7 +133,7 @@ public class SignPhotoResultBinding extends SignPhotoResultFragmentBinding {
         return false;
     }
   }
-  private boolean onHeaderChanged(app.binding.PhotoResultHeaderBinding HeaderObj, int fieldId) {
+  private boolean onHeaderChanged(app.binding.SelectorBinding HeaderObj, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -165,7 +165,7 @@ public class SignPhotoResultBinding extends SignPhotoResultFragmentBinding {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-    jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel viewModel = mViewModel;
+    jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel viewModel = SignPhotoResultBinding.this.viewModel;
     android.graphics.Bitmap viewModelPhotoBitmap = null;
     android.graphics.Bitmap viewModelPreviewBitmap = null;
     androidx.lifecycle.LiveData<android.graphics.Bitmap> ViewModelPhotoBitmapObj = null;
@@ -226,17 +226,17 @@ public class SignPhotoResultBinding extends SignPhotoResultFragmentBinding {
     // after invalidateAll.
     if ((dirtyFlags & 0x10L) != 0) {
 
-        this.header.setTitleRes(2131887821);
+        this.header.setSelectedViewId(2131887821);
     }
     if ((dirtyFlags & 0x19L) != 0) {
 
-        this.imageView.setImageBitmap(viewModelPhotoBitmap);
+        this.resultImageView.setImageBitmap(viewModelPhotoBitmap);
     }
     if ((dirtyFlags & 0x1cL) != 0) {
 
         // The button stays disabled while there is no bitmap, including when the view model is
         // null.
-        this.secondaryButton.setEnabled(viewModelPreviewBitmapNotNull);
+        this.negativeButton.setEnabled(viewModelPreviewBitmapNotNull);
     }
     // The included header binds last, after this binding has set its title.
     executeBindingsOn(header);
@@ -254,11 +254,25 @@ public class SignPhotoResultBinding extends SignPhotoResultFragmentBinding {
   public void setViewModel(@Nullable jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel ViewModel) {
       // Sets 0x8, which is in both masks, so both the image and the button re-read from the new
       // model.
-      this.mViewModel = ViewModel;
+      this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(10);
         super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    switch(variableId) {
+      case 11 :
+        setViewModel((jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel) variable);
+        break;
+      default:
+        variableSet = false;
+        break;
+    }
+    return variableSet;
   }
 }

@@ -22,7 +22,7 @@ public abstract class SignPhotoResultFragmentBinding extends ViewDataBinding {
     @NonNull
     public final TextView mtvMessage;
     @NonNull
-    public final PhotoResultHeaderBinding header;
+    public final SelectorBinding header;
     @NonNull
     public final View topSpacer;
     @NonNull
@@ -46,7 +46,7 @@ public abstract class SignPhotoResultFragmentBinding extends ViewDataBinding {
      */
     protected SignPhotoResultFragmentBinding(Object bindingComponent, View root, int localFieldCount
         , TextView mtvMessage
-        , PhotoResultHeaderBinding header
+        , SelectorBinding header
         , View topSpacer
         , ImageView resultImageView
         , View middleSpacer

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * SignPhotoShootViewModel を使う画面レイアウトのバインディング実装。
  */
@@ -293,6 +295,11 @@ public class SignPhotoShootBindingImpl extends SignPhotoShootBinding {
                 }
                 return true;
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -14,7 +14,7 @@ public abstract class SignPhotoUploadBinding extends ViewDataBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     public final android.widget.Button confirmButton;
     public final android.widget.TextView titleText;
-    public final PassportViewPhotoResultHeaderLayoutBinding photoHeader;
+    public final SelectorBinding photoHeader;
     public final View topDivider;
     public final View bottomDivider;
     public final android.widget.ImageButton closeButton;
@@ -31,7 +31,7 @@ public abstract class SignPhotoUploadBinding extends ViewDataBinding {
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , android.widget.Button confirmButton
         , android.widget.TextView titleText
-        , PassportViewPhotoResultHeaderLayoutBinding photoHeader
+        , SelectorBinding photoHeader
         , android.view.View topDivider
         , android.view.View bottomDivider
         , android.widget.ImageButton closeButton

@@ -58,7 +58,7 @@ public class SignPhotoUploadBinding2 extends SignPhotoUploadBinding {
                 (ConstraintLayout) bindings[4],
                 (Button) bindings[9],
                 (TextView) bindings[5],
-                (PhotoResultHeaderBinding) bindings[2],
+                (SelectorBinding) bindings[2],
                 (View) bindings[7],
                 (View) bindings[3],
                 (ImageButton) bindings[6],
@@ -105,12 +105,12 @@ public class SignPhotoUploadBinding2 extends SignPhotoUploadBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeHeaderLayout((PhotoResultHeaderBinding) object, fieldId);
+                return onChangeHeaderLayout((SelectorBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeHeaderLayout(PhotoResultHeaderBinding HeaderLayout, int fieldId) {
+    private boolean onChangeHeaderLayout(SelectorBinding HeaderLayout, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 // Marks the header as changed; executeBindings does not test this bit, but a
@@ -129,9 +129,9 @@ public class SignPhotoUploadBinding2 extends SignPhotoUploadBinding {
     }
 
     @Override
-    public void setViewModel(SignPhotoUploadViewModel viewModel) {
+    public void setViewModel(SignPhotoUploadViewModel mViewModel) {
         // Only stores the model; nothing is marked dirty and no rebind is requested.
-        this.viewModel = viewModel;
+        this.mViewModel = mViewModel;
     }
 
     @Override
@@ -145,10 +145,23 @@ public class SignPhotoUploadBinding2 extends SignPhotoUploadBinding {
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The title is set only on a full rebind, since it is constant.
-            photoHeader.setTitle(2131887826);
+            photoHeader.setSelectedViewId(2131887826);
         }
         // Runs the header's pending bindings after this binding's own.
         executeBindingsOn(photoHeader);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((SignPhotoUploadViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

@@ -59,7 +59,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
         super(bindingComponent, root, 3
             , (Button) bindings[10]
             , (TextView) bindings[8]
-            , (PhotoResultHeaderBinding) bindings[4]
+            , (SelectorBinding) bindings[4]
             , (View) bindings[7]
             , (ImageView) bindings[2]
             , (View) bindings[9]
@@ -73,16 +73,16 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
         this.scrollView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[1];
         this.rootLayout.setTag(null);
-        // Registers the included header so its own pending bindings run with this one.
-        setContainedBinding(this.header);
-        this.photoImage.setTag(null);
+        // Registers the included headerBinding so its own pending bindings run with this one.
+        setContainedBinding(this.headerBinding);
+        this.photoView.setTag(null);
         this.confirmButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Flag 0x10 is the one-off "first bind" bit: it forces the constant header title and the
+     * Flag 0x10 is the one-off "first bind" bit: it forces the constant headerBinding title and the
      * watcher-free setup on the next pass.
      */
     @Override
@@ -90,12 +90,12 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        header.invalidateAll();
+        headerBinding.invalidateAll();
         requestRebind();
     }
 
     /**
-     * Pending work here also counts anything left unbound in the included header.
+     * Pending work here also counts anything left unbound in the included headerBinding.
      */
     @Override
     public boolean hasPendingBindings() {
@@ -104,7 +104,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
                 return true;
             }
         }
-        if (header.hasPendingBindings()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -112,7 +112,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
 
     /**
      * localFieldId matches the index given to updateLiveDataRegistration: 0 drives the image, 1
-     * drives the button, 2 is the header.
+     * drives the button, 2 is the headerBinding.
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -122,7 +122,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
             case 1 :
                 return onChangeBitmapA((LiveData<Bitmap>) object, fieldId);
             case 2 :
-                return onChangeHeaderLayout((PhotoResultHeaderBinding) object, fieldId);
+                return onChangeHeaderLayout((SelectorBinding) object, fieldId);
         }
         return false;
     }
@@ -146,7 +146,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
         }
         return false;
     }
-    private boolean onChangeHeaderLayout(PhotoResultHeaderBinding HeaderLayout, int fieldId) {
+    private boolean onChangeHeaderLayout(SelectorBinding HeaderLayout, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -159,7 +159,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        header.setLifecycleOwner(lifecycleOwner);
+        headerBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -228,27 +228,41 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.header.setHeaderTitle(2131887830);
+            this.headerBinding.setSelectedViewId(2131887830);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.photoImage.setImageBitmap(viewModelPhotoGetValue2);
+            this.photoView.setImageBitmap(viewModelPhotoGetValue2);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
             this.confirmButton.setEnabled(uploadButtonEnable);
         }
-        // Runs the header's bindings after its title is set in this pass, so the new title appears
+        // Runs the headerBinding's bindings after its title is set in this pass, so the new title appears
         // in the same frame.
-        ViewDataBinding.executeBindingsOn(header);
+        ViewDataBinding.executeBindingsOn(headerBinding);
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): viewModel.photo
         flag 1 (0x2L): viewModel.photo
-        flag 2 (0x4L): header
+        flag 2 (0x4L): headerBinding
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((SignPhotoUploadResultViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

@@ -78,10 +78,10 @@ public class SignatureCertPasswordBinding extends CertPasswordInputBinding {
             , (View) bindings[7]
             , (MjpkiTextView) bindings[6]
             );
-        this.rootLayout.setTag(null);
+        this.inputLayout.setTag(null);
         // The edit text is bound through an expression, so its tag is cleared so that it is not
         // treated as an unbound view.
-        this.passwordEditText.setTag(null);
+        this.passwordInput.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -187,13 +187,13 @@ public class SignatureCertPasswordBinding extends CertPasswordInputBinding {
 
             // A null value passed here comes from a missing view model or LiveData, not from the
             // user typing.
-            TextViewBindingAdapter.setText(this.passwordEditText, viewModelPasswordGet);
+            TextViewBindingAdapter.setText(this.passwordInput, viewModelPasswordGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
             // The watcher is attached only on a full rebind, so it is not stacked again on every
             // password change.
-            TextViewBindingAdapter.setTextWatcher(this.passwordEditText, null, null, null, mPasswordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, mPasswordWatcher);
         }
     }
     /**
@@ -206,7 +206,7 @@ public class SignatureCertPasswordBinding extends CertPasswordInputBinding {
             // Inverse of viewModel.password.getValue()
             //         is vm.password.setValue(TextViewBindingAdapter.getTextString(passwordEditText))
             // 01) Convert to string
-            java.lang.String passwordEditTextandroidTextAttrChanged = TextViewBindingAdapter.getTextString(passwordEditText);
+            java.lang.String passwordEditTextandroidTextAttrChanged = TextViewBindingAdapter.getTextString(passwordInput);
             // 02) Check if a variable exists
             jp.go.fentaro.jpki.viewmodel.InputMobileSignatureCertPasswordForCheckOperationFragmentViewModel vm = viewModel;
             boolean vmJavaLangObjectNull = false;

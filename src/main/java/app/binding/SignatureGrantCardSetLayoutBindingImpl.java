@@ -18,9 +18,9 @@ import androidx.lifecycle.LiveData;
 
 import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantCardSetViewModel;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import model.CardSetStatus;
+import app.apdu2.CardSetStatus;
 
 /**
  * Concrete card-set binding. It observes two things: local field 0 is the view model's resultData
@@ -217,7 +217,7 @@ public class SignatureGrantCardSetLayoutBindingImpl extends SignatureGrantCardSe
 
         }
         if ((dirtyFlags & 13L) != 0) {
-            TextBindingAdapter.setText(this.cardLabel, titleAndroidStringInt);
+            TextViewBindingAdapter.setText(this.cardLabel, titleAndroidStringInt);
         }
         // The header binds after this layout's own views, in the same pass, so both are consistent
         // by the next frame.
@@ -237,5 +237,19 @@ public class SignatureGrantCardSetLayoutBindingImpl extends SignatureGrantCardSe
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((SignatureGrantCardSetViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
     }
 }

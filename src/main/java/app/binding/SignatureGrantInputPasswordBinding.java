@@ -15,7 +15,7 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
   private static final ViewDataBinding.IncludedLayouts INCLUDES;
   private static final android.util.SparseIntArray VIEWS_WITH_IDS;
   static {
-    // There are 19 slots. The header include is placed in slot 5 under the root at slot 0.
+    // There are 19 slots. The pinPad include is placed in slot 5 under the root at slot 0.
     INCLUDES = new ViewDataBinding.IncludedLayouts(19);
     INCLUDES.setIncludes(0,
             new String[]{"passport_view_header_layout"},
@@ -45,12 +45,12 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
     @Override
     public void onChange() {
       // Inverse of viewModel.password.getValue()
-      String passwordValue = u0.d_2.a(password);
+      String passwordValue = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(textPasswordInput);
       SignatureGrantInputPasswordViewModel viewModel = mViewModel;
       // viewModel.password != null
       boolean viewModelPasswordJavaLangObjectNull = false;
       // viewModel.password
-      androidx.lifecycle.o_2<java.lang.String> viewModelPassword = null;
+      androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPassword = null;
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
 
@@ -68,7 +68,7 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
 
 
 
-          viewModelPassword.n(((java.lang.String) passwordValue));
+          viewModelPassword.setValue(((java.lang.String) passwordValue));
         }
       }
     }
@@ -79,7 +79,7 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
       root, 19, INCLUDES, VIEWS_WITH_IDS));
   }
   private SignatureGrantInputPasswordBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // The constant 3 is the number of observed local fields: the header, password and
+    // The constant 3 is the number of observed local fields: the pinPad, password and
     // passwordValid.
     super(bindingComponent, root, 3
       , (android.widget.Button) bindings[3]
@@ -91,7 +91,7 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
       , (android.widget.TextView) bindings[13]
       , (android.widget.TextView) bindings[14]
       , (android.widget.TextView) bindings[15]
-      , (HeaderBinding) bindings[5]
+      , (PinPadLayoutBinding) bindings[5]
       , (android.view.View) bindings[6]
       , (android.view.View) bindings[4]
       , (android.widget.ScrollView) bindings[7]
@@ -104,9 +104,9 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.submitButton.setTag(null);
-    this.contentLayout.setTag(null);
-    this.password.setTag(null);
-    setContainedBinding(this.header);
+    this.constraintLayout.setTag(null);
+    this.textPasswordInput.setTag(null);
+    setContainedBinding(this.pinPad);
     setRootTag(root);
     // Starts with the full-rebind flag set. That pass also attaches the two-way text listener.
     invalidateAll();
@@ -119,7 +119,7 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
     synchronized(this) {
         mDirtyFlags = 0x10L;
     }
-    this.header.invalidateAll();
+    this.pinPad.invalidateAll();
     requestRebind();
   }
 
@@ -130,7 +130,7 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
             return true;
         }
     }
-    if (header.hasPendingBindings()) {
+    if (pinPad.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -152,15 +152,15 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onChangeHeader((HeaderBinding) object, fieldId);
+            return onChangeHeader((PinPadLayoutBinding) object, fieldId);
         case 1 :
-            return onChangePassword((androidx.lifecycle.o_2<java.lang.String>) object, fieldId);
+            return onChangePassword((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         case 2 :
             return onChangeEnabled((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeHeader(HeaderBinding Header, int fieldId) {
+  private boolean onChangeHeader(PinPadLayoutBinding Header, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -169,7 +169,7 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
     }
     return false;
   }
-  private boolean onChangePassword(androidx.lifecycle.o_2<java.lang.String> Password, int fieldId) {
+  private boolean onChangePassword(androidx.lifecycle.MutableLiveData<java.lang.String> Password, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -191,7 +191,7 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
   @Override
   public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
       super.setLifecycleOwner(lifecycleOwner);
-      this.header.setLifecycleOwner(lifecycleOwner);
+      this.pinPad.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -204,10 +204,10 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
     androidx.lifecycle.LiveData<java.lang.Boolean> viewModelEnabled = null;
     boolean viewModelEnabledGetValue = false;
     java.lang.String viewModelPasswordValue = null;
-    androidx.lifecycle.o_2<java.lang.String> viewModelPassword = null;
+    androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPassword = null;
     SignatureGrantInputPasswordViewModel viewModel = this.mViewModel;
 
-    // 0x1e covers every bit except the header bit. Header-only changes skip the view model reads.
+    // 0x1e covers every bit except the pinPad bit. Header-only changes skip the view model reads.
     if ((dirtyFlags & 0x1eL) != 0) {
 
 
@@ -253,32 +253,46 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
 
         // Pushes the value into the text field. A text change from the user's typing comes back
         // through this path as well.
-        u0.d_2.c(this.password, viewModelPasswordValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textPasswordInput, viewModelPasswordValue);
     }
-    // The listener and the fixed header styling are applied only on a full rebind.
+    // The listener and the fixed pinPad styling are applied only on a full rebind.
     if ((dirtyFlags & 0x10L) != 0) {
 
-        u0.d_2.d(this.password, null, null, null, passwordandroidTextAttrChanged);
-            this.header.setIconVisibility(android.view.View.INVISIBLE);
-            this.header.setTitleVisibility(android.view.View.INVISIBLE);
-            this.header.setSubtitleVisibility(android.view.View.INVISIBLE);
-            this.header.setBackgroundColor(getRoot().getContext().getColor(2131099747));
-            this.header.setTitleText(2131888262);
-            this.header.setDividerVisibility(android.view.View.INVISIBLE);
-            this.header.setButtonVisibility(android.view.View.INVISIBLE);
-            this.header.setImageVisibility(android.view.View.VISIBLE);
-            this.header.setLinkVisibility(android.view.View.INVISIBLE);
+        androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.textPasswordInput, null, null, null, passwordandroidTextAttrChanged);
+            this.pinPad.setDigit1(android.view.View.INVISIBLE);
+            this.pinPad.setDigit2(android.view.View.INVISIBLE);
+            this.pinPad.setDigit3(android.view.View.INVISIBLE);
+            this.pinPad.setDigit4(getRoot().getContext().getColor(2131099747));
+            this.pinPad.setDigit5(2131888262);
+            this.pinPad.setDigit6(android.view.View.INVISIBLE);
+            this.pinPad.setDigit7(android.view.View.INVISIBLE);
+            this.pinPad.setDigit8(android.view.View.VISIBLE);
+            this.pinPad.setDigit9(android.view.View.INVISIBLE);
     }
-    // Runs the header's own pending bindings after the setters above have marked it dirty.
-    executeBindingsOn(header);
+    // Runs the pinPad's own pending bindings after the setters above have marked it dirty.
+    executeBindingsOn(pinPad);
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): header
+      flag 0 (0x1L): pinPad
       flag 1 (0x2L): viewModel.password
       flag 2 (0x4L): viewModel.passwordValid
       flag 3 (0x8L): viewModel
       flag 4 (0x10L): full rebind
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((SignatureGrantInputPasswordViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

@@ -107,4 +107,18 @@ public class SignatureGrantPageLayoutBindingImpl extends SignatureGrantPageLayou
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch(variableId) {
+            case 11 :
+                setViewModel((SignatureGrantPageViewModel) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
 }

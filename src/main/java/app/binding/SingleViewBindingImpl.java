@@ -87,4 +87,9 @@ public class SingleViewBindingImpl extends RelativeContainerBinding {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

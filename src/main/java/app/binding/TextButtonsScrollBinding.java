@@ -13,6 +13,8 @@ import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 
+import jp.go.fentaro.mpa.R;
+
 /**
  * Binds a scroll view that holds two button groups, each with guides and text. Nothing is bound by
  * expression or observed.
@@ -61,12 +63,12 @@ public class TextButtonsScrollBinding extends DialogButtonsBinding  {
                 );
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        M(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,22 +77,22 @@ public class TextButtonsScrollBinding extends DialogButtonsBinding  {
         return false;
     }
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is the single full rebind bit. No other bit is ever set, because E observes
             // nothing.
             mDirtyFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void q() {
-        // Clearing the flag makes z return false until A runs again.
+    protected void executeBindings() {
+        // Clearing the flag makes hasPendingBindings return false until invalidateAll runs again.
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -100,4 +102,9 @@ public class TextButtonsScrollBinding extends DialogButtonsBinding  {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

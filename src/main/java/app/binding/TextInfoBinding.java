@@ -81,8 +81,8 @@ public class TextInfoBinding extends TextViewsBinding {
             , (MjpkiTextView) bindings[14]
             , (MjpkiTextView) bindings[5]
             );
-        // rootLayout is set by the parent from bindings[0], so it is already non-null here.
-        this.rootLayout.setTag(null);
+        // buttonLayout is set by the parent from bindings[0], so it is already non-null here.
+        this.buttonLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

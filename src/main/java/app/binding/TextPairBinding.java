@@ -26,14 +26,14 @@ public class TextPairBinding extends TwoTextLayoutBinding {
   }
   private TextPairBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 0 observable fields. Index 0 is the root ConstraintLayout passed to the base class as
-    // rootLayout.
+    // rootCl.
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[2]
         , (android.widget.TextView) bindings[1]
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
         );
     // Clears the layout tag that mapBindings used to find the root.
-    this.rootLayout.setTag(null);
+    this.rootCl.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -75,4 +75,9 @@ public class TextPairBinding extends TwoTextLayoutBinding {
   /* flag mapping
     flag 0 (0x1L): null
     flag mapping end*/
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

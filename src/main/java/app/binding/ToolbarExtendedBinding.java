@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class ToolbarExtendedBinding extends ToolbarFrameBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final RelativeLayout toolbarLayout;
     private final LinearLayout extendedToolbarLayout;
@@ -22,76 +22,76 @@ public class ToolbarExtendedBinding extends ToolbarFrameBinding {
     private long dirtyFlags;
 
     static {
-        // The include table is sized for six binding slots, the same count passed to D below.
-        sIncludes = new ViewDataBinding.i_2(6);
+        // The include table is sized for six binding slots, the same count passed to mapBindings below.
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
         // Slot 1 hosts both includes, which land in binding slots 2 and 3, each paired with its
         // layout resource.
-        sIncludes.a(1, new String[]{"toolbar_tc", "fragment_toolbar_extended"}, new int[]{2, 3}, new int[]{2131493109, 2131492958});
+        sIncludes.setIncludes(1, new String[]{"toolbar_tc", "fragment_toolbar_extended"}, new int[]{2, 3}, new int[]{2131493109, 2131492958});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297565, 4);
         sViewsWithIds.put(2131297306, 5);
     }
 
-    public ToolbarExtendedBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public ToolbarExtendedBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots cover the root, the include host, two includes and the two id-mapped views in
         // slots 4 and 5.
-        this(bindingComponent, root, D(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private ToolbarExtendedBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ToolbarExtendedBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields are observed: field 0 is the footer include and field 1 is the toolbar
-        // include, matching the cases in E.
+        // include, matching the cases in onFieldChange.
         super(bindingComponent, root, 2, (ExtendTextLayoutBinding) bindings[3], (FrameLayout) bindings[5], (FrameLayout) bindings[4], (ToolbarBinding) bindings[2]);
         // All bits set so the first execution treats everything as changed.
         this.dirtyFlags = -1L;
-        this.K(this.footerInclude);
+        this.setContainedBinding(this.footerInclude);
         this.toolbarLayout = (RelativeLayout) bindings[0];
         this.toolbarLayout.setTag(null);
         this.extendedToolbarLayout = (LinearLayout) bindings[1];
         this.extendedToolbarLayout.setTag(null);
-        this.K(this.fragmentToolbar);
-        this.M(root);
-        this.A();
+        this.setContainedBinding(this.toolbarInclude);
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
 
-        this.fragmentToolbar.A();
-        this.footerInclude.A();
-        this.I();
+        this.toolbarInclude.invalidateAll();
+        this.footerInclude.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (this.fragmentToolbar.z()) {
+        if (this.toolbarInclude.hasPendingBindings()) {
             return true;
         } else {
-            return this.footerInclude.z();
+            return this.footerInclude.hasPendingBindings();
         }
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
 
-        ViewDataBinding.s(this.fragmentToolbar);
-        ViewDataBinding.s(this.footerInclude);
+        ViewDataBinding.executeBindingsOn(this.toolbarInclude);
+        ViewDataBinding.executeBindingsOn(this.footerInclude);
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed;
         switch (localFieldId) {
             case 0:
@@ -136,5 +136,10 @@ public class ToolbarExtendedBinding extends ToolbarFrameBinding {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -17,7 +17,7 @@ import jp.go.fentaro.mpa.presentation.view.custom.ClippedShadowView;
  * child dirtiness is tracked.
  */
 public class TopInformationBinding extends ClippedShadowPreviewBinding {
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -26,15 +26,15 @@ public class TopInformationBinding extends ClippedShadowPreviewBinding {
   private final ConstraintLayout mboundView1;
 
   /**
-   * All bits set until A() runs: 0x1 is the included layout and 0x2 is the initial bind.
+   * All bits set until invalidateAll() runs: 0x1 is the included layout and 0x2 is the initial bind.
    */
   private long mDirtyFlags = -1L;
 
   static {
-    sIncludes = new ViewDataBinding.i_2(11);
+    sIncludes = new ViewDataBinding.IncludedLayouts(11);
     // The include belongs to slot 1 and is placed into slot 3, which the constructor casts to
-    // ToolbarIncludedBinding.
-    sIncludes.a(1, new String[] { "fragment_top_information" }, new int[] { 3 }, new int[] { 2131492961 });
+    // TwoTextLayoutBinding.
+    sIncludes.setIncludes(1, new String[] { "fragment_top_information" }, new int[] { 3 }, new int[] { 2131492961 });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(2131296558, 2);
     sViewsWithIds.put(2131296680, 4);
@@ -46,25 +46,25 @@ public class TopInformationBinding extends ClippedShadowPreviewBinding {
     sViewsWithIds.put(2131297011, 10);
   }
 
-  public TopInformationBinding(androidx.databinding.f_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+  public TopInformationBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
 
-  private TopInformationBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 1, (View)bindings[2], (ClippedShadowView)bindings[6], (ConstraintLayout)bindings[4], (ToolbarIncludedBinding)bindings[3], (TextView)bindings[9], (TextView)bindings[10], (ImageView)bindings[8], (TextureView)bindings[5], (View)bindings[7]);
+  private TopInformationBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 1, (View)bindings[2], (ClippedShadowView)bindings[6], (ConstraintLayout)bindings[4], (TwoTextLayoutBinding)bindings[3], (TextView)bindings[9], (TextView)bindings[10], (ImageView)bindings[8], (TextureView)bindings[5], (View)bindings[7]);
     // Registers the included binding as child local field 0 before this binding is invalidated.
-    K(this.includedLayout);
+    setContainedBinding(this.toolbarBinding);
     CoordinatorLayout coordinatorLayout = (CoordinatorLayout)bindings[0];
     this.mboundView0 = coordinatorLayout;
     coordinatorLayout.setTag(null);
     ConstraintLayout constraintLayout = (ConstraintLayout)bindings[1];
     this.mboundView1 = constraintLayout;
     constraintLayout.setTag(null);
-    M(root);
-    A();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  private boolean onIncludedLayoutChanged(ToolbarIncludedBinding includedLayout, int fieldId) {
+  private boolean onIncludedLayoutChanged(TwoTextLayoutBinding toolbarBinding, int fieldId) {
     if (fieldId != 0)
       return false; 
     synchronized (this) {
@@ -74,42 +74,47 @@ public class TopInformationBinding extends ClippedShadowPreviewBinding {
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 2L;
     } 
-    this.includedLayout.A();
-    I();
+    this.toolbarBinding.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  protected boolean E(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     if (localFieldId != 0)
       return false; 
-    return onIncludedLayoutChanged((ToolbarIncludedBinding)object, fieldId);
+    return onIncludedLayoutChanged((TwoTextLayoutBinding)object, fieldId);
   }
 
   @Override
-  protected void q() {
+  protected void executeBindings() {
     // Only clears flags. There is nothing to set directly, so all the work is delegated to the
     // included binding.
     synchronized (this) {
       this.mDirtyFlags = 0L;
     } 
-    ViewDataBinding.s(this.includedLayout);
+    ViewDataBinding.executeBindingsOn(this.toolbarBinding);
   }
 
   /**
    * Reports pending work when either this binding or the included layout has pending changes.
    */
   @Override
-  public boolean z() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 
     } 
-    if (this.includedLayout.z())
+    if (this.toolbarBinding.hasPendingBindings())
       return true; 
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
     return false;
   }
 }

@@ -118,7 +118,7 @@ public class UserCertificateStatusBinding extends CertificateStatusLayoutBinding
             , (ConstraintLayout) bindings[0]
             , (ConstraintLayout) bindings[4]
             , (NestedScrollView) bindings[3]
-            , (ToolbarIncludedBinding) bindings[2]
+            , (TwoTextLayoutBinding) bindings[2]
             , (Button) bindings[60]
             , (Button) bindings[31]
             , (Guideline) bindings[5]
@@ -186,7 +186,7 @@ public class UserCertificateStatusBinding extends CertificateStatusLayoutBinding
         this.rootLayout.setTag(null);
         // Registering the included toolbar as contained lets its changes reach
         // onChangeTopInformation as local field 0.
-        setContainedBinding(this.topInformation);
+        setContainedBinding(this.informationLayout);
         setRootTag(root);
         invalidateAll();
     }
@@ -200,7 +200,7 @@ public class UserCertificateStatusBinding extends CertificateStatusLayoutBinding
         }
         // The included binding has its own dirty state, so it must be invalidated separately or it
         // would not redraw.
-        topInformation.invalidateAll();
+        informationLayout.invalidateAll();
         requestRebind();
     }
 
@@ -213,7 +213,7 @@ public class UserCertificateStatusBinding extends CertificateStatusLayoutBinding
         }
         // The included toolbar is checked after the local flags, so a change waiting only there
         // still counts as pending.
-        if (topInformation.hasPendingBindings()) {
+        if (informationLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -227,11 +227,11 @@ public class UserCertificateStatusBinding extends CertificateStatusLayoutBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTopInformation((ToolbarIncludedBinding) object, fieldId);
+                return onChangeTopInformation((TwoTextLayoutBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTopInformation(ToolbarIncludedBinding TopInformation, int fieldId) {
+    private boolean onChangeTopInformation(TwoTextLayoutBinding TopInformation, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -252,7 +252,7 @@ public class UserCertificateStatusBinding extends CertificateStatusLayoutBinding
         }
         // The included binding is run last, so its views refresh in the same pass even though this
         // layout binds nothing itself.
-        ViewDataBinding.executeBindingsOn(topInformation);
+        ViewDataBinding.executeBindingsOn(informationLayout);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -77,4 +77,9 @@ public class WebPageLayoutBindingImpl extends WebPageLayoutBinding {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -20,7 +20,7 @@ import java.security.KeyPairGenerator;
 import java.security.PublicKey;
 import java.security.interfaces.RSAPublicKey;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
 import jp.go.fentaro.jpki.constants.AuthMethodType;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;

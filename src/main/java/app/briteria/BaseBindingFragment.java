@@ -75,7 +75,7 @@ abstract class BaseBindingFragment<BINDING extends ViewDataBinding> extends Frag
         listView.setDivider(null);
         // The divider drawable is cleared and only its height is kept, so rows are separated by
         // blank space of the dimension size.
-        listView.setDividerHeight(this.t().getResources().getDimensionPixelSize(2131165364));
+        listView.setDividerHeight(this.getContext().getResources().getDimensionPixelSize(2131165364));
         this.setupList(listView);
     }
 
@@ -96,7 +96,7 @@ abstract class BaseBindingFragment<BINDING extends ViewDataBinding> extends Frag
         if (this.viewModel == null) {
             // The view model is scoped to the parent fragment so sibling list fragments share one
             // CertificateViewModel instance.
-            Fragment parentFragment = this.H();
+            Fragment parentFragment = this.getParentFragment();
             if (parentFragment == null) {
                 // Thrown when the fragment is not hosted inside a parent fragment; callers must
                 // only call this after attachment.

@@ -102,7 +102,7 @@ public class CertItemAdapter extends ArrayAdapter<BriteRiaListItem>
 
     private void setPaddingFromDimens(TextView textView, int leftRes, int topRes, int rightRes, int bottomRes) {
         // Dimensions come from the ApplicationState context rather than the adapter's own context.
-        Context context = ApplicationState.d();
+        Context context = ApplicationState.getAppContext();
         textView.setPadding(
                 getPixelSize(context, leftRes),
                 getPixelSize(context, topRes),

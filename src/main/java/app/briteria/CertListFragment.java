@@ -49,7 +49,7 @@ public class CertListFragment extends BaseBindingFragment<MeasuredListBinding>
         List<BriteRiaListItem> basicInfoList = getViewModel().getBasicInfoList();
         // The adapter reserves position 0 for a header row, so the list shows one more row than
         // basicInfoList holds.
-        listView.setAdapter(new CertItemAdapter(x1(), 2131492998, basicInfoList));
+        listView.setAdapter(new CertItemAdapter(requireActivity(), 2131492998, basicInfoList));
     }
 
     /**

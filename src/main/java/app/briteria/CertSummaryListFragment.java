@@ -50,7 +50,7 @@ public class CertSummaryListFragment extends BaseBindingFragment<MeasuredListBin
         List<BriteRiaListItem> basicInfoList = getViewModel().getDetailInfoList();
         // Uses the same row layout and adapter as the basic info list, so both screens share the
         // header-plus-items row scheme.
-        listView.setAdapter(new CertItemAdapter(x1(), 2131492998, basicInfoList));
+        listView.setAdapter(new CertItemAdapter(requireActivity(), 2131492998, basicInfoList));
     }
 
     /**

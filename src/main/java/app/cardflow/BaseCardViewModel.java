@@ -7,7 +7,7 @@ import app.core.RestrictionCallback;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
@@ -27,7 +27,7 @@ public abstract class BaseCardViewModel extends ViewModel {
      * Status events for every operation in the subclasses share this single stream. The message
      * tag identifies which operation each event belongs to.
      */
-    protected final o_2<ConsumableEvent<ViewModelStatus>> statusLiveData = new o_2<>();
+    protected final MutableLiveData<ConsumableEvent<ViewModelStatus>> statusLiveData = new MutableLiveData<>();
     public final LiveData<ConsumableEvent<ViewModelStatus>> status = statusLiveData;
 
     private final AppletStatusChecker sessionStore = AppletStatusChecker.create();
@@ -45,15 +45,15 @@ public abstract class BaseCardViewModel extends ViewModel {
         }
 
         public void notifyError(UsecaseErrorResponse errorResponse) {
-            statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage(tag).toEvent());
+            statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(tag).toEvent());
         }
 
         public void notifyProcessing() {
-            statusLiveData.l(ViewModelStatus.loading().setMessage(tag).toEvent());
+            statusLiveData.postValue(ViewModelStatus.loading().setMessage(tag).toEvent());
         }
 
         public void notifyFinished() {
-            statusLiveData.l(ViewModelStatus.success().setMessage(tag).toEvent());
+            statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
         }
     }
 

@@ -10,9 +10,9 @@ import app.site.SiteUrlProvider;
 import android.nfc.tech.IsoDep;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import certificate.flow.CertificateFlowController;
 
@@ -61,7 +61,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
     //外部I/F用パラメータ
     private ExternalInterfaceParameter parameter;
     //外部I/Fレスポンス
-    private final o_2<ConsumableEvent<ExternalInterfaceResponse>> resultLiveData = new o_2<>();
+    private final MutableLiveData<ConsumableEvent<ExternalInterfaceResponse>> resultLiveData = new MutableLiveData<>();
     /**
      * Read-only view of resultLiveData for observers. Each value is wrapped in a ConsumableEvent
      * so a response is handled once even after the observer re-subscribes.
@@ -80,19 +80,19 @@ public class CardFlowViewModel extends BaseCardViewModel {
     public void notifyAuthenticateFailed(TerminalStatus terminalStatus) {
         // Loading, success and fail are all tagged with the same message string, so the screen can
         // pair the final state with this request.
-        statusLiveData.l(ViewModelStatus.loading().setMessage("TAG_NOTIFY_AUTHENTICATE_FAILED").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_NOTIFY_AUTHENTICATE_FAILED").toEvent());
         CertificateFlowUsecase.createDefault().startTerminalStatusFlow(getUrlSchemeParameter(), terminalStatus, new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
             @Override
             public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
                 // The response is stored but not pushed to result. Only the status event tells the
                 // screen that the notification has finished.
                 setExternalInterfaceResponse(externalInterfaceResponse);
-                statusLiveData.l(ViewModelStatus.success().setMessage("TAG_NOTIFY_AUTHENTICATE_FAILED").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_NOTIFY_AUTHENTICATE_FAILED").toEvent());
             }
 
             @Override
             public void onFailure(JpkiResult result) {
-                statusLiveData.l(ViewModelStatus.fail(result.getError()).setMessage("TAG_NOTIFY_AUTHENTICATE_FAILED").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(result.getError()).setMessage("TAG_NOTIFY_AUTHENTICATE_FAILED").toEvent());
             }
         });
     }
@@ -101,21 +101,21 @@ public class CardFlowViewModel extends BaseCardViewModel {
      * キャンセルorエラー通知
      */
     public void cancelAuthentication(URLSchemeParameter urlSchemeParameter, TerminalStatus terminalStatus) {
-        statusLiveData.l(ViewModelStatus.loading().setMessage("TAG_NOTIFY_CANCEL_OR_ERROR").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_NOTIFY_CANCEL_OR_ERROR").toEvent());
         // The callback always reports success, whatever JpkiResult cancelFlow delivers, so the
         // screen proceeds the same way on cancel and on error.
         CooperationService.getInstance().cancelFlow(urlSchemeParameter, terminalStatus, this::notifyCancelOrError);
     }
 
     private void notifyCancelOrError(JpkiResult result) {
-        statusLiveData.l(ViewModelStatus.success().setMessage("TAG_NOTIFY_CANCEL_OR_ERROR").toEvent());
+        statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_NOTIFY_CANCEL_OR_ERROR").toEvent());
     }
 
     /**
      * 4情報取得
      */
     public void getPersonalFourInformation(MjpkiScreenFlowType flowType, IsoDep isoDep, String pin) {
-        statusLiveData.l(ViewModelStatus.loading().setMessage("TAG_GET_PERSONAL_FOUR_INFORMATION").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_GET_PERSONAL_FOUR_INFORMATION").toEvent());
 
         // The card issue number is read from the card only when the combination flag is set and
         // the flow is browser cooperation. In every other case the basic four information is read
@@ -137,7 +137,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                     // The result code is kept so the screen can query it through
                     // getSignatureResultCode after the failure event.
                     signatureResultCode = signatureBusinessResponse.getResultCode();
-                    statusLiveData.l(ViewModelStatus.fail(signatureBusinessResponse.getErrorResponse())
+                    statusLiveData.postValue(ViewModelStatus.fail(signatureBusinessResponse.getErrorResponse())
                             .setMessage("TAG_GET_PERSONAL_FOUR_INFORMATION").toEvent());
                 }
             });
@@ -152,22 +152,22 @@ public class CardFlowViewModel extends BaseCardViewModel {
      * 4情報送信
      */
     public void sendPersonalFourInformation() {
-        statusLiveData.l(ViewModelStatus.loading().setMessage("TAG_SEND_PERSONAL_FOUR_INFORMATION").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_SEND_PERSONAL_FOUR_INFORMATION").toEvent());
         // This relies on an earlier successful read having stored the basic info. If nothing was
         // stored, getBasicInfoEntity returns null and that null is passed on as is.
         CooperationService.getInstance().sendBasicInfo(getUrlSchemeParameter(), getBasicInfoEntity(), getCardIssueNumber(), new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
                 setExternalInterfaceResponse(externalInterfaceResponse);
-                statusLiveData.l(ViewModelStatus.success().setMessage("TAG_SEND_PERSONAL_FOUR_INFORMATION").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_SEND_PERSONAL_FOUR_INFORMATION").toEvent());
                 // The status event is posted before the result event, so observers see the status
                 // change first.
-                resultLiveData.l(externalInterfaceResponse.toEvent());
+                resultLiveData.postValue(externalInterfaceResponse.toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse error) {
-                statusLiveData.l(ViewModelStatus.fail(error).setMessage("TAG_SEND_PERSONAL_FOUR_INFORMATION").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(error).setMessage("TAG_SEND_PERSONAL_FOUR_INFORMATION").toEvent());
             }
         });
     }
@@ -178,12 +178,12 @@ public class CardFlowViewModel extends BaseCardViewModel {
      * observer still receives a result.
      */
     public void resendAfterCardDisconnect() {
-        statusLiveData.l(ViewModelStatus.success().setMessage("TAG_GET_PERSONAL_FOUR_INFORMATION_AFTER_DISCONNECT_CARD").toEvent());
+        statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_GET_PERSONAL_FOUR_INFORMATION_AFTER_DISCONNECT_CARD").toEvent());
         if (getExternalInterfaceResponse() != null) {
-            resultLiveData.l(getExternalInterfaceResponse().toEvent());
+            resultLiveData.postValue(getExternalInterfaceResponse().toEvent());
         } else {
             ExternalInterfaceResponse externalInterfaceResponse = new ExternalInterfaceResponse("");
-            resultLiveData.l(externalInterfaceResponse.toEvent());
+            resultLiveData.postValue(externalInterfaceResponse.toEvent());
         }
     }
 
@@ -200,8 +200,8 @@ public class CardFlowViewModel extends BaseCardViewModel {
                         BasicInfoAcquisitionDestinationType.APP_COOPERATION_SMART_PHONE : BasicInfoAcquisitionDestinationType.BROWSER_COOPERATION_SMART_PHONE);
                 ExternalInterfaceResponse externalInterfaceResponse = new ExternalInterfaceResponse(basicInfoEntity);
                 setExternalInterfaceResponse(externalInterfaceResponse);
-                statusLiveData.l(ViewModelStatus.success().setMessage(tag).toEvent());
-                resultLiveData.l(externalInterfaceResponse.toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
+                resultLiveData.postValue(externalInterfaceResponse.toEvent());
             }
 
             @Override
@@ -213,7 +213,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                     usecaseErrorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
                     usecaseErrorResponse.setAppCooperationResultCode(-1);
                 }
-                statusLiveData.l(ViewModelStatus.fail(usecaseErrorResponse).setMessage(tag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(usecaseErrorResponse).setMessage(tag).toEvent());
             }
         });
     }
@@ -232,12 +232,12 @@ public class CardFlowViewModel extends BaseCardViewModel {
                                 BasicInfoAcquisitionDestinationType.APP_COOPERATION_CARD : BasicInfoAcquisitionDestinationType.BROWSER_COOPERATION_CARD);
                         ExternalInterfaceResponse externalInterfaceResponse = new ExternalInterfaceResponse(basicInfoEntity);
                         setExternalInterfaceResponse(externalInterfaceResponse);
-                        statusLiveData.l(ViewModelStatus.success().setMessage(tag).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
                     }
 
                     @Override
                     public void onFailure(UsecaseErrorResponse usecaseErrorResponse) {
-                        statusLiveData.l(ViewModelStatus.fail(usecaseErrorResponse).setMessage(tag).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(usecaseErrorResponse).setMessage(tag).toEvent());
                     }
                 });
     }
@@ -260,8 +260,8 @@ public class CardFlowViewModel extends BaseCardViewModel {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
                         setExternalInterfaceResponse(externalInterfaceResponse);
-                        statusLiveData.l(ViewModelStatus.success().setMessage(tag).toEvent());
-                        resultLiveData.l(externalInterfaceResponse.toEvent());
+                        statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
+                        resultLiveData.postValue(externalInterfaceResponse.toEvent());
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                         // failed takes the isSuccess() value of the failing result, which
                         // isFailed() then exposes.
                         failed = result.isSuccess();
-                        statusLiveData.l(ViewModelStatus.fail(result.getError()).setMessage(tag).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(result.getError()).setMessage(tag).toEvent());
                     }
                 });
                 break;
@@ -282,13 +282,13 @@ public class CardFlowViewModel extends BaseCardViewModel {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
                         setExternalInterfaceResponse(externalInterfaceResponse);
-                        statusLiveData.l(ViewModelStatus.success().setMessage(tag).toEvent());
-                        resultLiveData.l(externalInterfaceResponse.toEvent());
+                        statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
+                        resultLiveData.postValue(externalInterfaceResponse.toEvent());
                     }
 
                     @Override
                     public void onFailure(UsecaseErrorResponse error) {
-                        statusLiveData.l(ViewModelStatus.fail(error).setMessage(tag).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(error).setMessage(tag).toEvent());
                     }
                 });
                 break;
@@ -326,13 +326,13 @@ public class CardFlowViewModel extends BaseCardViewModel {
                                     @Override
                                     public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
                                         setExternalInterfaceResponse(externalInterfaceResponse);
-                                        statusLiveData.l(ViewModelStatus.success().setMessage(tag).toEvent());
-                                        resultLiveData.l(externalInterfaceResponse.toEvent());
+                                        statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
+                                        resultLiveData.postValue(externalInterfaceResponse.toEvent());
                                     }
 
                                     @Override
                                     public void onFailure(UsecaseErrorResponse error) {
-                                        statusLiveData.l(ViewModelStatus.fail(error).setMessage(tag).toEvent());
+                                        statusLiveData.postValue(ViewModelStatus.fail(error).setMessage(tag).toEvent());
                                     }
                                 });
                         break;
@@ -344,13 +344,13 @@ public class CardFlowViewModel extends BaseCardViewModel {
                                     @Override
                                     public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
                                         setExternalInterfaceResponse(externalInterfaceResponse);
-                                        statusLiveData.l(ViewModelStatus.success().setMessage(tag).toEvent());
-                                        resultLiveData.l(externalInterfaceResponse.toEvent());
+                                        statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
+                                        resultLiveData.postValue(externalInterfaceResponse.toEvent());
                                     }
 
                                     @Override
                                     public void onFailure(UsecaseErrorResponse error) {
-                                        statusLiveData.l(ViewModelStatus.fail(error).setMessage(tag).toEvent());
+                                        statusLiveData.postValue(ViewModelStatus.fail(error).setMessage(tag).toEvent());
                                     }
                                 });
                         break;
@@ -363,7 +363,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                 // When the endpoint check fails, the error button restarts the app instead of
                 // using its default action.
                 error.setOverrideButton1Action(UiRequestCode.APP_RESTART);
-                statusLiveData.l(ViewModelStatus.fail(error).setMessage(tag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(error).setMessage(tag).toEvent());
             }
         });
     }
@@ -385,13 +385,13 @@ public class CardFlowViewModel extends BaseCardViewModel {
                             @Override
                             public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
                                 setExternalInterfaceResponse(externalInterfaceResponse);
-                                statusLiveData.l(ViewModelStatus.success().setMessage(tag).toEvent());
-                                resultLiveData.l(externalInterfaceResponse.toEvent());
+                                statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
+                                resultLiveData.postValue(externalInterfaceResponse.toEvent());
                             }
 
                             @Override
                             public void onFailure(UsecaseErrorResponse error) {
-                                statusLiveData.l(ViewModelStatus.fail(error).setMessage(tag).toEvent());
+                                statusLiveData.postValue(ViewModelStatus.fail(error).setMessage(tag).toEvent());
                             }
                         });
             }
@@ -413,13 +413,13 @@ public class CardFlowViewModel extends BaseCardViewModel {
                                                     @Override
                                                     public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
                                                         setExternalInterfaceResponse(externalInterfaceResponse);
-                                                        statusLiveData.l(ViewModelStatus.success().setMessage(tag).toEvent());
-                                                        resultLiveData.l(externalInterfaceResponse.toEvent());
+                                                        statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
+                                                        resultLiveData.postValue(externalInterfaceResponse.toEvent());
                                                     }
 
                                                     @Override
                                                     public void onFailure(UsecaseErrorResponse error) {
-                                                        statusLiveData.l(ViewModelStatus.fail(error).setMessage(tag).toEvent());
+                                                        statusLiveData.postValue(ViewModelStatus.fail(error).setMessage(tag).toEvent());
                                                     }
                                                 });
                             }
@@ -427,7 +427,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                             @Override
                             public void onFailure(UsecaseErrorResponse error) {
                                 error.setOverrideButton1Action(UiRequestCode.APP_RESTART);
-                                statusLiveData.l(ViewModelStatus.fail(error).setMessage(tag).toEvent());
+                                statusLiveData.postValue(ViewModelStatus.fail(error).setMessage(tag).toEvent());
                             }
                         });
             }
@@ -448,7 +448,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                     setExternalInterfaceResponse(externalInterfaceResponse);
                     // This branch posts no status event, only the result. A second response object
                     // with the same contents is emitted, not the one just stored.
-                    resultLiveData.l(new ExternalInterfaceResponse(signatureBusinessResponse.getBusinessResult().getCardSignatureResult()).toEvent());
+                    resultLiveData.postValue(new ExternalInterfaceResponse(signatureBusinessResponse.getBusinessResult().getCardSignatureResult()).toEvent());
                 }
                 break;
         }
@@ -464,15 +464,15 @@ public class CardFlowViewModel extends BaseCardViewModel {
             UsecaseErrorResponse usecaseErrorResponse = jpkiResult.getError();
             usecaseErrorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
             usecaseErrorResponse.setAppCooperationResultCode(-1);
-            statusLiveData.l(ViewModelStatus.fail(usecaseErrorResponse).setMessage(tag).toEvent());
+            statusLiveData.postValue(ViewModelStatus.fail(usecaseErrorResponse).setMessage(tag).toEvent());
             return;
         }
 
         ExternalInterfaceResponse externalInterfaceResponse =
                 new ExternalInterfaceResponse(signatureBusinessResponse.getBusinessResult().getCardSignatureResult());
         setExternalInterfaceResponse(externalInterfaceResponse);
-        statusLiveData.l(ViewModelStatus.success().setMessage(tag).toEvent());
-        resultLiveData.l(externalInterfaceResponse.toEvent());
+        statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
+        resultLiveData.postValue(externalInterfaceResponse.toEvent());
     }
 
     public void setCardIssueNumber(byte[] cardIssueNumber) {

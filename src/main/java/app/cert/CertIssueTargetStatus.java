@@ -1,6 +1,6 @@
 package app.cert;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import jp.go.fentaro.jpki.constants.IssueTargetType;
 import jp.go.fentaro.jpki.constants.ReceptionType;

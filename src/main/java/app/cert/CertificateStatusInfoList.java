@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import jp.go.fentaro.jpki.constants.IssueTargetType;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 証明書発行処理情報の一覧を表す

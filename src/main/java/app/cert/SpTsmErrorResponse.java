@@ -1,6 +1,6 @@
 package app.cert;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.cert;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * SP TSM エラーレスポンス詳細クラス

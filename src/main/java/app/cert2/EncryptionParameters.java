@@ -28,7 +28,7 @@ public class EncryptionParameters
 
     public EncryptionParameters(byte[] iv, int keyLength)
     {
-        this.iv = new DEROctetString(Arrays.i(iv));
+        this.iv = new DEROctetString(Arrays.clone(iv));
         this.keyLength = new ASN1Integer(keyLength);
     }
 
@@ -48,7 +48,7 @@ public class EncryptionParameters
 
     public byte[] getIV()
     {
-        return Arrays.i(iv.getOctets());
+        return Arrays.clone(iv.getOctets());
     }
 
     public int getKeyLength()

@@ -29,7 +29,7 @@ public class IvParameters
 
     public IvParameters(byte[] iv)
     {
-        this.iv = new DEROctetString(Arrays.i(iv));
+        this.iv = new DEROctetString(Arrays.clone(iv));
     }
 
     public static IvParameters getInstance(Object obj)
@@ -49,7 +49,7 @@ public class IvParameters
     public byte[] getIV()
     {
         // Returns null when no IV was present.
-        return (iv != null) ? Arrays.i(iv.getOctets()) : null;
+        return (iv != null) ? Arrays.clone(iv.getOctets()) : null;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.mpa.MpaCallback;
+import app.http.ApiCallback;
 import app.mpa.request.BasicInfoRequest;
 import app.mpa.request.CancelNoticeRequest;
 import app.mpa.request.CardCertificateRequest;
@@ -31,7 +31,7 @@ public interface ApiRequester {
     void requestBasicInfo(String url,
                           RequestMethod method,
                           BasicInfoRequest request,
-                          MpaCallback<SessionResponse> callback);
+                          ApiCallback<SessionResponse> callback);
 
     /**
      * The response comes back as StatusResult.
@@ -39,7 +39,7 @@ public interface ApiRequester {
     void requestSignature(String url,
                           RequestMethod method,
                           QrAddSignatureIntegratedRequest request,
-                          MpaCallback<StatusResult> callback);
+                          ApiCallback<StatusResult> callback);
 
     /**
      * Takes a SignatureRegisterRequest and returns SessionStatusInfo.
@@ -47,7 +47,7 @@ public interface ApiRequester {
     void requestAuthInfo(String url,
                          RequestMethod method,
                          SignatureRegisterRequest request,
-                         MpaCallback<SessionStatusInfo> callback);
+                         ApiCallback<SessionStatusInfo> callback);
 
     /**
      * Takes a LoginFinishRequest and returns StatusReply.
@@ -55,7 +55,7 @@ public interface ApiRequester {
     void requestStatus(String url,
                        RequestMethod method,
                        LoginFinishRequest request,
-                       MpaCallback<StatusReply> callback);
+                       ApiCallback<StatusReply> callback);
 
     /**
      * Takes a CardCertificateRequest and returns SessionDetails.
@@ -63,7 +63,7 @@ public interface ApiRequester {
     void requestUserInfo(String url,
                          RequestMethod method,
                          CardCertificateRequest request,
-                         MpaCallback<SessionDetails> callback);
+                         ApiCallback<SessionDetails> callback);
 
     /**
      * Takes a SmartPhoneLoginRequest and returns SessionPayload.
@@ -71,7 +71,7 @@ public interface ApiRequester {
     void requestSettings(String url,
                          RequestMethod method,
                          SmartPhoneLoginRequest request,
-                         MpaCallback<SessionPayload> callback);
+                         ApiCallback<SessionPayload> callback);
 
     /**
      * Takes a FinishRequest and returns StatusOutcome.
@@ -79,7 +79,7 @@ public interface ApiRequester {
     void requestCertificateInfo(String url,
                                 RequestMethod method,
                                 FinishRequest request,
-                                MpaCallback<StatusOutcome> callback);
+                                ApiCallback<StatusOutcome> callback);
 
     /**
      * The success value is only a Boolean.
@@ -87,5 +87,5 @@ public interface ApiRequester {
     void requestVerification(String url,
                              RequestMethod method,
                              CancelNoticeRequest request,
-                             MpaCallback<Boolean> callback);
+                             ApiCallback<Boolean> callback);
 }

@@ -4,102 +4,88 @@ import jp.go.fentaro.jpki.constants.AppletSettingStatusType;
 import jp.go.fentaro.jpki.constants.AuthMethodType;
 import jp.go.fentaro.jpki.constants.BasicInfoAcquisitionDestinationType;
 
-import app.model.CertificateStatusInfoList;
+import app.cert.CertificateStatusInfoList;
 
 /**
- * Stores application settings as flags, strings and types behind single-letter names.
+ * Stores application settings: the applet and certificate issue states, the biometrics states, the
+ * temporary PIN and password states, and the values kept for them.
  */
 public interface AppSettings {
+    CertificateStatusInfoList getAuthTokens();
+
     void setBasicInfoDestination(BasicInfoAcquisitionDestinationType type);
 
     void setAuthMethod(AuthMethodType type);
 
-    AuthMethodType getAuthMethod();
+    void setFinishSetTemporaryPasswordFlag(boolean flg);
 
-    void setFlagD(boolean status);
+    String getTsmClientSeId();
 
-    void setFlagC(boolean status);
+    void setSignatureCertificateIssueStatus(boolean flg);
 
-    void setFlagF(boolean status);
+    boolean hasKeyGpSeStatus();
 
-    /**
-     * The parameter names it as an environment type.
-     */
-    void setStringI(String envType);
+    boolean isBiometricsRegistered();
 
-    void setAppletStatus(AppletSettingStatusType status);
+    void setRemindTargetList(String val);
 
-    void setFlagK(boolean status);
+    boolean isBiometricsStopped();
 
-    BasicInfoAcquisitionDestinationType getDestination();
+    void setBiometricsRegisterStatus(boolean flg);
 
-    /**
-     * The parameter names it as an email.
-     */
-    void setStringZ(String email);
+    void setAppletStatus(AppletSettingStatusType type);
 
-    String getStringE();
-
-    String getStringM();
-
-    String getStringB();
-
-    String getStringJ();
-
-    boolean isFlagG();
-
-    String getStringP();
-
-    boolean isFlagF();
-
-    boolean isFlagH();
-
-    String getStringR();
-
-    boolean isFlagJ();
-
-    boolean isFlagG2();
-
-    String getStringD();
-
-    boolean isFlagE();
-
-    boolean isFlagM();
-
-    void setFlagT(boolean certSuccess);
-
-    void setFlagQ(boolean isAddSign);
-
-    void setFlagX(boolean useCertV6);
-
-    String getStringH();
-
-    boolean isFlagL();
-
-    /**
-     * Takes a sign time, like setStringV and setStringO.
-     */
-    void setStringI2(String signTime);
-
-    void setStringV(String signTime);
-
-    void setStringK(String value);
+    String getAppletInstallDate();
 
     int getCount();
 
-    void setStringO(String signTime);
+    String getRemindTargetList();
 
-    void setFlagW(boolean b);
+    void setKeyGpSeStatus(boolean flg);
 
-    /**
-     * Has separate reset and clear operations.
-     */
-    void resetSettings();
+    String getSecureValue();
+
+    boolean isUserCertificateIssued();
+
+    boolean isFinishSetTemporaryPin();
+
+    boolean isJpkiAppletUseJudged();
+
+    String getSpJpki();
+
+    void setSecureValue(String val);
+
+    String getEncryptedValue();
+
+    void setConfidentialValue(String val);
+
+    boolean isSignatureCertificateIssued();
+
+    boolean isFinishSetTemporaryPassword();
 
     void clearAll();
 
-    /**
-     * Returns a list of certificate status information.
-     */
-    CertificateStatusInfoList getAuthTokens();
+    void setAppletInstallDate(String date);
+
+    String getProtectedValue();
+
+    void setFinishSetTemporaryPinFlag(boolean flg);
+
+    String getConfidentialValue();
+
+    BasicInfoAcquisitionDestinationType getDestination();
+
+    void setUserCertificateIssueStatus(boolean flg);
+
+    void resetSettings();
+
+    void setProtectedValue(String date);
+
+    void setJpkiAppletUseJudgmentStatus(boolean flg);
+
+    void setStopBiometricsStatus(boolean flg);
+
+    AuthMethodType getAuthMethod();
+
+    void setEncryptedValue(String date);
 }

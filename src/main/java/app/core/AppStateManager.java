@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import app.model.TsmError;
+import app.cert.TsmError;
 import app.util.Result;
 
 public interface AppStateManager {

@@ -4,7 +4,7 @@ public interface IntegrityTokenRequester {
     /**
      * The result string or the failure is delivered through the callback, not returned.
      */
-    void requestIntegrityToken3(com.google.android.play.core.integrity.a_2 request,
+    void requestIntegrityToken(com.google.android.play.core.integrity.IntegrityManager request,
                                 String token,
                                 ResultCallback<String, Exception> callback);
 }

@@ -23,25 +23,25 @@ import app.request2.SignedConsentBody;
 import api.response.BaseResultResponse;
 import api.response.BooleanResultResponse;
 import api.response.ChallengeResponse;
-import api.response.CheckResponse;
-import api.response.DeleteResponse;
+import api.response.AppletInstallResponse;
+import api.response.PinUnlockResponse;
 import api.response.DetailedLinkageResponse;
 import api.response.GroupReceptionResponse;
-import api.response.KeyResponse;
+import api.response.PasswordUnlockResponse;
 import api.response.LinkageResponse;
-import api.response.LockResponse;
+import api.response.AppletInitialSettingResponse;
 import api.response.NonceResponse;
 import api.response.ProcessResponse;
 import api.response.ProcessingResponse;
-import api.response.RecordResponse;
+import api.response.TemporaryPasswordResponse;
 import api.response.ResultCodeOnlyResponse;
 import api.response.ResultCodeResponse;
 import api.response.ResultOnlyResponse;
-import api.response.StateResponse;
+import api.response.TemporaryPinResponse;
 import api.response.TargetWrapperResponse;
 import api.response.WrapperResponse;
 
-import app.pelvevo.ApiCallback;
+import app.http.ApiCallback;
 
 /**
  * Each request type is paired with its own response type, and results arrive through ApiCallback.
@@ -50,9 +50,9 @@ public interface JpkiService {
     /**
      * ProcessRecordWithId is also the request type for delete, key and record.
      */
-    void requestCardState(ProcessRecordWithId request, ApiCallback<StateResponse> callback);
+    void requestCardState(ProcessRecordWithId request, ApiCallback<TemporaryPinResponse> callback);
 
-    void requestCardCheck(DeviceTokenRecord request, ApiCallback<CheckResponse> callback);
+    void requestCardCheck(DeviceTokenRecord request, ApiCallback<AppletInstallResponse> callback);
 
     /**
      * ApplicationInfoEnvelope is shared by file, read and update, and all three return
@@ -60,14 +60,14 @@ public interface JpkiService {
      */
     void requestCardFile(ApplicationInfoEnvelope request, ApiCallback<WrapperResponse> callback);
 
-    void requestCardDelete(ProcessRecordWithId request, ApiCallback<DeleteResponse> callback);
+    void requestCardDelete(ProcessRecordWithId request, ApiCallback<PinUnlockResponse> callback);
 
     /**
      * Returns WrapperResponse, the same as the envelope requests.
      */
     void requestCardVerify(SignedApplicationBody request, ApiCallback<WrapperResponse> callback);
 
-    void requestCardKey(ProcessRecordWithId request, ApiCallback<KeyResponse> callback);
+    void requestCardKey(ProcessRecordWithId request, ApiCallback<PasswordUnlockResponse> callback);
 
     void requestCardWrite(CertificateJwtRecord request, ApiCallback<BaseResultResponse> callback);
 
@@ -80,9 +80,9 @@ public interface JpkiService {
     void requestCardResult(ApplicationReceptionRecord request, ApiCallback<ResultCodeOnlyResponse> callback);
 
     /**
-     * Takes a SeIdentityRecord and returns LockResponse.
+     * Takes a SeIdentityRecord and returns AppletInitialSettingResponse.
      */
-    void requestCardLock(SeIdentityRecord request, ApiCallback<LockResponse> callback);
+    void requestCardLock(SeIdentityRecord request, ApiCallback<AppletInitialSettingResponse> callback);
 
     /**
      * getVersion, getServiceId and getBaseUrl are synchronous getters.
@@ -91,11 +91,15 @@ public interface JpkiService {
 
     void requestCardInfo(ProcessRecord request, ApiCallback<ProcessResponse> callback);
 
-    void requestCardRecord(ProcessRecordWithId request, ApiCallback<RecordResponse> callback);
+    void requestCardRecord(ProcessRecordWithId request, ApiCallback<TemporaryPasswordResponse> callback);
 
     void requestCardStatus(SignedConsentBody request, ApiCallback<TargetWrapperResponse> callback);
 
     String getServiceId();
+
+    String getStoredSerialNumber();
+
+    String getStoredCardInfo();
 
     void requestCardMeta(SeIdentityOnly request, ApiCallback<ChallengeResponse> callback);
 

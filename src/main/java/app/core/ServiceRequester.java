@@ -1,7 +1,7 @@
 package app.core;
 
-import app.apdu.request.ApduRequest;
-import app.apdu.response.ApduOutput;
+import app.apdu.ApduRequest;
+import app.apdu.ApduOutput;
 
 import api.ResponseCallback;
 

@@ -3,9 +3,9 @@ package app.di;
 import com.google.mlkit.common.sdkinternal.CloseGuard;
 
 /**
- * Factory for CloseGuard.a_2 that depends on the a_2 registered in the container.
+ * Factory for CloseGuard.Factory that depends on the Cleaner registered in the container.
  */
-public final class CloseGuardComponent implements d4.h_2 {
+public final class CloseGuardComponent implements com.google.firebase.components.ComponentFactory {
 
     public static final CloseGuardComponent INSTANCE = new CloseGuardComponent();
 
@@ -13,8 +13,8 @@ public final class CloseGuardComponent implements d4.h_2 {
     }
 
     @Override
-    public final Object a(d4.e_2 container) {
-        // a_2 must be registered in the container before this factory is invoked.
-        return new CloseGuard.a_2(container.a(com.google.mlkit.common.sdkinternal.a_2.class));
+    public final Object create(com.google.firebase.components.ComponentContainer container) {
+        // Cleaner must be registered in the container before this factory is invoked.
+        return new CloseGuard.Factory(container.get(com.google.mlkit.common.sdkinternal.Cleaner.class));
     }
 }

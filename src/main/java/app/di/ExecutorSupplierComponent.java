@@ -3,7 +3,7 @@ package app.di;
 /**
  * Factory that ignores the container.
  */
-public final class ExecutorSupplierComponent implements d4.h_2 {
+public final class ExecutorSupplierComponent implements com.google.firebase.components.ComponentFactory {
 
     public static final ExecutorSupplierComponent INSTANCE = new ExecutorSupplierComponent();
 
@@ -11,8 +11,8 @@ public final class ExecutorSupplierComponent implements d4.h_2 {
     }
 
     @Override
-    public final Object a(d4.e_2 container) {
-        // Returns whatever a_2.a() yields, with no new object created here.
-        return com.google.mlkit.common.sdkinternal.a_2.a();
+    public final Object create(com.google.firebase.components.ComponentContainer container) {
+        // Returns whatever Cleaner.create() yields, with no new object created here.
+        return com.google.mlkit.common.sdkinternal.Cleaner.create();
     }
 }

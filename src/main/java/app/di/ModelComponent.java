@@ -1,9 +1,9 @@
 package app.di;
 
 /**
- * Factory that builds the model a_2 from the container's h_2.
+ * Factory that builds the model manager zzg from the container's MlKitContext.
  */
-public final class ModelComponent implements d4.h_2 {
+public final class ModelComponent implements com.google.firebase.components.ComponentFactory {
 
     public static final ModelComponent INSTANCE = new ModelComponent();
 
@@ -11,8 +11,8 @@ public final class ModelComponent implements d4.h_2 {
     }
 
     @Override
-    public final Object a(d4.e_2 container) {
-        // Resolves h_2 eagerly, at construction time.
-        return new com.google.mlkit.common.internal.model.a_2(container.a(com.google.mlkit.common.sdkinternal.h_2.class));
+    public final Object create(com.google.firebase.components.ComponentContainer container) {
+        // Resolves MlKitContext eagerly, at construction time.
+        return new com.google.mlkit.common.internal.model.zzg(container.get(com.google.mlkit.common.sdkinternal.MlKitContext.class));
     }
 }

@@ -1,10 +1,10 @@
 package app.di;
 
 /**
- * Registers the model a_2 under z4.a_2 as one entry of the set that ThreadPoolExecutorComponent
+ * Registers the model manager zzg under CustomRemoteModel as one entry of the set that ThreadPoolExecutorComponent
  * reads.
  */
-public final class ModelRegistrarComponent implements d4.h_2 {
+public final class ModelRegistrarComponent implements com.google.firebase.components.ComponentFactory {
 
     public static final ModelRegistrarComponent INSTANCE = new ModelRegistrarComponent();
 
@@ -12,9 +12,9 @@ public final class ModelRegistrarComponent implements d4.h_2 {
     }
 
     @Override
-    public final Object a(d4.e_2 container) {
-        // Uses the b() lookup, so the model a_2 is handed over as a lookup rather than resolved
+    public final Object create(com.google.firebase.components.ComponentContainer container) {
+        // Uses the getProvider() lookup, so the model manager is handed over as a lookup rather than resolved
         // here.
-        return new z4.c_2.a_2(z4.a_2.class, container.b(com.google.mlkit.common.internal.model.a_2.class));
+        return new com.google.mlkit.common.model.RemoteModelManager.RemoteModelManagerRegistration(com.google.mlkit.common.model.CustomRemoteModel.class, container.getProvider(com.google.mlkit.common.internal.model.zzg.class));
     }
 }

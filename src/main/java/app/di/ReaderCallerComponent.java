@@ -1,9 +1,9 @@
 package app.di;
 
 /**
- * Factory that builds an a5.a_2 from the container's h_2 instance.
+ * Factory that builds a ModelFileHelper from the container's MlKitContext instance.
  */
-public final class ReaderCallerComponent implements d4.h_2 {
+public final class ReaderCallerComponent implements com.google.firebase.components.ComponentFactory {
 
     public static final ReaderCallerComponent INSTANCE = new ReaderCallerComponent();
 
@@ -11,8 +11,8 @@ public final class ReaderCallerComponent implements d4.h_2 {
     }
 
     @Override
-    public final Object a(d4.e_2 container) {
-        // The h_2 lookup runs each time this factory is invoked.
-        return new a5.a_2(container.a(com.google.mlkit.common.sdkinternal.h_2.class));
+    public final Object create(com.google.firebase.components.ComponentContainer container) {
+        // The MlKitContext lookup runs each time this factory is invoked.
+        return new com.google.mlkit.common.sdkinternal.model.ModelFileHelper(container.get(com.google.mlkit.common.sdkinternal.MlKitContext.class));
     }
 }

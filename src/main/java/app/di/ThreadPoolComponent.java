@@ -5,7 +5,7 @@ import com.google.mlkit.common.sdkinternal.MlKitThreadPool;
 /**
  * Factory whose output does not depend on anything in the container.
  */
-public final class ThreadPoolComponent implements d4.h_2 {
+public final class ThreadPoolComponent implements com.google.firebase.components.ComponentFactory {
 
     public static final ThreadPoolComponent INSTANCE = new ThreadPoolComponent();
 
@@ -13,7 +13,7 @@ public final class ThreadPoolComponent implements d4.h_2 {
     }
 
     @Override
-    public final Object a(d4.e_2 container) {
+    public final Object create(com.google.firebase.components.ComponentContainer container) {
         // A new pool is created on every call, and the container argument is ignored.
         return new MlKitThreadPool();
     }

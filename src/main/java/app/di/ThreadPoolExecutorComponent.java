@@ -3,9 +3,9 @@ package app.di;
 import java.util.Set;
 
 /**
- * Factory that gathers every registered z4.c_2.a_2 into one z4.c_2.
+ * Factory that gathers every registered RemoteModelManagerRegistration into one RemoteModelManager.
  */
-public final class ThreadPoolExecutorComponent implements d4.h_2 {
+public final class ThreadPoolExecutorComponent implements com.google.firebase.components.ComponentFactory {
 
     public static final ThreadPoolExecutorComponent INSTANCE = new ThreadPoolExecutorComponent();
 
@@ -13,9 +13,9 @@ public final class ThreadPoolExecutorComponent implements d4.h_2 {
     }
 
     @Override
-    public final Object a(d4.e_2 container) {
+    public final Object create(com.google.firebase.components.ComponentContainer container) {
         // Collects all registrations of that type, so adding another one changes this set.
-        Set set = container.d(z4.c_2.a_2.class);
-        return new z4.c_2(set);
+        Set set = container.setOf(com.google.mlkit.common.model.RemoteModelManager.RemoteModelManagerRegistration.class);
+        return new com.google.mlkit.common.model.RemoteModelManager(set);
     }
 }

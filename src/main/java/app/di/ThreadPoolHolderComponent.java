@@ -3,9 +3,9 @@ package app.di;
 import com.google.mlkit.common.sdkinternal.MlKitThreadPool;
 
 /**
- * Factory that wraps the thread pool lookup for c_2.
+ * Factory that wraps the thread pool lookup for ExecutorSelector.
  */
-public final class ThreadPoolHolderComponent implements d4.h_2 {
+public final class ThreadPoolHolderComponent implements com.google.firebase.components.ComponentFactory {
 
     public static final ThreadPoolHolderComponent INSTANCE = new ThreadPoolHolderComponent();
 
@@ -13,9 +13,9 @@ public final class ThreadPoolHolderComponent implements d4.h_2 {
     }
 
     @Override
-    public final Object a(d4.e_2 container) {
-        // Passes the result of b() rather than a(), so c_2 receives the lookup form, not the
+    public final Object create(com.google.firebase.components.ComponentContainer container) {
+        // Passes the result of getProvider() rather than get(), so ExecutorSelector receives the lookup form, not the
         // resolved pool.
-        return new com.google.mlkit.common.sdkinternal.c_2(container.b(MlKitThreadPool.class));
+        return new com.google.mlkit.common.sdkinternal.ExecutorSelector(container.getProvider(MlKitThreadPool.class));
     }
 }

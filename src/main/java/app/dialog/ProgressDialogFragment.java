@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.base.ProgressHost;
+import callback.ProgressHost;
 import app.common.Logger;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.ResourceIdMap;
 
 import android.app.Activity;

@@ -3,15 +3,15 @@ package app.dialog2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j2.q_2;
-import k2.a_2;
-import k2.b_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * A named version value sent through a Parcel. Equality and hashing use the name and the effective
  * version, never legacyVersion.
  */
-public class FeatureFlag extends a_2 {
+public class FeatureFlag extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FeatureFlag> CREATOR = new ModuleVersionCreator();
     @Deprecated
     private final int legacyVersion;
@@ -41,7 +41,7 @@ public class FeatureFlag extends a_2 {
     }
 
     public final int hashCode() {
-        return q_2.b(getName(), getVersion());
+        return Objects.hashCode(getName(), getVersion());
     }
 
     public String getName() {
@@ -58,9 +58,9 @@ public class FeatureFlag extends a_2 {
     }
 
     public final String toString() {
-        q_2.a_2 toStringHelper = q_2.c(this);
-        toStringHelper.a("name", getName());
-        toStringHelper.a("version", Long.valueOf(getVersion()));
+        Objects.ToStringHelper toStringHelper = Objects.toStringHelper(this);
+        toStringHelper.add("name", getName());
+        toStringHelper.add("version", Long.valueOf(getVersion()));
         return toStringHelper.toString();
     }
 
@@ -69,10 +69,10 @@ public class FeatureFlag extends a_2 {
      * effective version, not the raw field.
      */
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = b_2.a(parcel);
-        b_2.k(parcel, 1, getName(), false);
-        b_2.g(parcel, 2, legacyVersion);
-        b_2.i(parcel, 3, getVersion());
-        b_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, getName(), false);
+        SafeParcelWriter.writeInt(parcel, 2, legacyVersion);
+        SafeParcelWriter.writeLong(parcel, 3, getVersion());
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

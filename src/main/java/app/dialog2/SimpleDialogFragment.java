@@ -7,7 +7,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import j2.r_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Shows an already built Dialog inside a framework DialogFragment.
@@ -19,7 +19,7 @@ public class SimpleDialogFragment extends DialogFragment {
 
     public static SimpleDialogFragment newInstance(Dialog sourceDialog, DialogInterface.OnCancelListener cancelListener) {
         SimpleDialogFragment simpleDialogFragment = new SimpleDialogFragment();
-        Dialog dialog = r_2.j(sourceDialog, "Cannot display null dialog");
+        Dialog dialog = Preconditions.checkNotNull(sourceDialog, "Cannot display null dialog");
         // Clearing the dialog's own listeners means a cancel reaches the caller only through
         // onCancel below.
         dialog.setOnCancelListener(null);
@@ -43,7 +43,7 @@ public class SimpleDialogFragment extends DialogFragment {
             setShowsDialog(false);
             // The placeholder is built once and reused on later calls.
             if (defaultDialog == null) {
-                defaultDialog = (new AlertDialog.Builder(r_2.i(getActivity()))).create();
+                defaultDialog = (new AlertDialog.Builder(Preconditions.checkNotNull(getActivity()))).create();
             }
             dialog = defaultDialog;
         }

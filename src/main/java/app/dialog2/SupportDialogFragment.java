@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import j2.r_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * AndroidX counterpart of SimpleDialogFragment, with the same listener handling and fallback.
@@ -20,7 +20,7 @@ public class SupportDialogFragment extends DialogFragment {
 
     public static SupportDialogFragment newInstance(Dialog sourceDialog, DialogInterface.OnCancelListener cancelListener) {
         SupportDialogFragment supportDialogFragment = new SupportDialogFragment();
-        Dialog dialog = r_2.j(sourceDialog, "Cannot display null dialog");
+        Dialog dialog = Preconditions.checkNotNull(sourceDialog, "Cannot display null dialog");
         // Cancel events then reach the caller only through onCancel.
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
@@ -35,17 +35,17 @@ public class SupportDialogFragment extends DialogFragment {
         // This is the same fallback as SimpleDialogFragment, and the placeholder is built only
         // once.
         if (dialog == null) {
-            h2(false);
+            setShowsDialog(false);
             if (defaultDialog == null) {
-                defaultDialog = (new AlertDialog.Builder(r_2.i(t()))).create();
+                defaultDialog = (new AlertDialog.Builder(Preconditions.checkNotNull(getContext()))).create();
             }
             dialog = defaultDialog;
         }
         return dialog;
     }
 
-    public void j2(FragmentManager manager, String tag) {
-        super.j2(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     public void onCancel(DialogInterface dialogInterface) {

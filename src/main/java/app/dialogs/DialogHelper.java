@@ -48,10 +48,10 @@ public class DialogHelper {
      */
     private static void showDialogWithOneButton(Context context, String message, String buttonText, DialogInterface.OnClickListener listener) {
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .h(message)
-                .m(buttonText, listener)
-                .d(false)
-                .a();
+                .setMessage(message)
+                .setPositiveButton(buttonText, listener)
+                .setCancelable(false)
+                .create();
         // show() must come before getButton. An AlertDialog creates its button views only once it
         // is shown, so asking earlier returns null and the color calls below would throw.
         dialog.show();
@@ -863,11 +863,11 @@ public class DialogHelper {
      */
     private static void showDialogWithTwoButtons(Context context, String message, String buttonText1, DialogInterface.OnClickListener listener1, String buttonText2, DialogInterface.OnClickListener listener2) {
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .h(message)
-                .m(buttonText1, listener1)
-                .j(buttonText2, listener2)
-                .d(false)
-                .a();
+                .setMessage(message)
+                .setPositiveButton(buttonText1, listener1)
+                .setNegativeButton(buttonText2, listener2)
+                .setCancelable(false)
+                .create();
         // As in the one-button version, the buttons exist only after show(), so styling must
         // follow it.
         dialog.show();
@@ -989,4 +989,297 @@ public class DialogHelper {
         showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888046), context.getString(2131887056)), context.getString(2131887944), listener);
     }
 
+    // Dialogs of the passport screens: a message (and a title where two texts are given) with one
+    // button, or two where two listeners are given (the second one opens the chatbot where the
+    // method says so, else it cancels).
+
+    public static void showAbortErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showAccessKeyExpiredErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, text1, text2, listener1, null, false);
+    }
+
+    public static void showAlertDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showCancelDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showCardReadErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showChatbotDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, true);
+    }
+
+    public static void showChatbotErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, true);
+    }
+
+    public static void showChatbotErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, true);
+    }
+
+    public static void showCheckDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showChoiceDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showCloseConfirmDialog(Context context, DialogInterface.OnClickListener listener1, String text1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showCommandExecutionErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showConfirmDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showConfirmNavigateDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showConfirmRetryDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showDetectionTimeoutDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showEraUnknownDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showErrorAlertDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showErrorMessageDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showErrorWithChatbotDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, true);
+    }
+
+    public static void showErrorWithChatbotDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, true);
+    }
+
+    public static void showErrorWithRetryDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showExitConfirmDialog(Context context, DialogInterface.OnClickListener listener1, String text1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showExpiredErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, text1, text2, listener1, null, false);
+    }
+
+    public static void showFatalErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showFinishConfirmDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showGeneralErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showGeneralErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showGuideConfirmDialog(Context context, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, context.getString(jp.go.fentaro.mpa.R.string.passport_dialog_confirm_message), listener1, listener2, false);
+    }
+
+    public static void showHttpErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showHttpRetryErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, text1, text2, listener1, null, false);
+    }
+
+    public static void showIcChipCommunicationErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showIcChipConnectionErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showIcChipErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showIllegalPassportErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showInfoMessageDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showIntErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showInvalidAccessKeyErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showInvalidRequestDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showInvalidRequestErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showMappingFailureDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showMessageDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showMessageDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, text1, text2, listener1, null, false);
+    }
+
+    public static void showMrzInvalidErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showNfcSettingErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showNoticeDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showOneButtonDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showOtherHttpErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showPersonalIdentityConfirmDialog(Context context, DialogInterface.OnClickListener listener1, String text1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showQrReuseErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showReadErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, text1, text2, listener1, null, false);
+    }
+
+    public static void showReadRetryDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showRefreshDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showRetryChatbotDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, true);
+    }
+
+    public static void showRetryDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showRetryOrChatbotDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, true);
+    }
+
+    public static void showRetryOrChatbotMessageDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, true);
+    }
+
+    public static void showReuseErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showSaveErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showServiceUnavailableDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, text1, text2, listener1, null, false);
+    }
+
+    public static void showSignErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showStorageErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showSystemErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, text1, listener1, null, false);
+    }
+
+    public static void showTitledTwoButtonDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, text1, text2, listener1, listener2, false);
+    }
+
+    public static void showTrialsWarningDialog(Context context, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, null, context.getString(jp.go.fentaro.mpa.R.string.passport_dialog_confirm_message), listener1, null, false);
+    }
+
+    public static void showTwoButtonDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showPassportDialog(context, null, text1, listener1, listener2, false);
+    }
+
+    public static void showVersionErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1) {
+        showPassportDialog(context, text1, text2, listener1, null, false);
+    }
+
+    private static void showPassportDialog(Context context, String title, String message,
+                                           DialogInterface.OnClickListener positive,
+                                           DialogInterface.OnClickListener negative, boolean chatbot) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(context.getString(jp.go.fentaro.mpa.R.string.passport_dialog_ok), positive)
+                .setCancelable(false);
+        if (title != null) {
+            builder.setTitle(title);
+        }
+        if (negative != null) {
+            builder.setNegativeButton(context.getString(chatbot
+                    ? jp.go.fentaro.mpa.R.string.passport_dialog_chatbot
+                    : jp.go.fentaro.mpa.R.string.passport_dialog_cancel), negative);
+        }
+        builder.show();
+    }
 }

@@ -2,7 +2,7 @@ package app.eventcontrol;
 
 import app.common.Logger;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
 import app.attestation.AppletInstaller;
 
@@ -27,7 +27,7 @@ class AppletDeleteCallback implements ResultCallback<String, UsecaseErrorRespons
     }
 
     @Override
-    public void onCompleted(String value) {
+    public void onSuccess(String value) {
         Logger.logDebug("MPA", "appletReinstall(): deleteApplet onCompleted.");
         AppletInstaller.create().installApplet(new AppletInstallCallback(this));
     }

@@ -2,7 +2,7 @@ package app.eventcontrol;
 
 import app.common.Logger;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
 import jp.go.fentaro.jpki.constants.UiRequestCode;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
@@ -20,7 +20,7 @@ class AppletInstallCallback implements ResultCallback<Integer, UsecaseErrorRespo
     }
 
     @Override
-    public void onCompleted(Integer value) {
+    public void onSuccess(Integer value) {
         Logger.logInfo("MPA", "appletReinstall(): installApplet onCompleted.");
         // The app closes after a successful reinstall, whatever value is returned.
         deleteCallback.fragment.finishApp();

@@ -5,7 +5,7 @@ import app.common.LanguageResolver;
 import app.common.HexUtil;
 import app.common.Logger;
 import app.common.UuidStore;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.PreferencesStore;
 
 import android.app.Activity;
@@ -34,8 +34,8 @@ import app.ui.dialog.JpkiErrorAlertDialogFragment;
 
 import app.core.AppSettings;
 
-import app.model.AuthSaveDto;
-import app.model.RetryFunction;
+import app.cert.CertIssueTargetStatus;
+import app.cert.RetryFunction;
 
 import app.attestation.UsageRestrictionChecker;
 import app.attestation.AppletStatusChecker;
@@ -76,7 +76,7 @@ import app.nfc.ui.PinInputFragment;
 import app.dialog.SimpleDialogFragment;
 import app.dialog.ProgressDialogFragment;
 
-import errorpage.ErrorDialogFragment;
+import errorpage.ErrorPageFragment;
 
 import app.analytics.AnalyticsSenderImpl;
 
@@ -88,8 +88,8 @@ import app.security.PasswordManager;
 import jpki.app.JpkiResult;
 import jpki.app.NotificationCanceller;
 
-import app.whitelist.WhiteListChecker;
-import app.whitelist.task.WhiteListCheckTask;
+import app.whitelist.api.WhiteListCheckService;
+import endpoint.QrEndpointCheckerFactory;
 
 /**
  * Entry screen that turns the launch intent (notification, browser URL scheme or launcher) into
@@ -101,7 +101,7 @@ public class EventControlFragment extends ToolbarFragment {
 
     private CardLayoutBinding binding;
 
-    private ErrorDialogFragment errorFragment;
+    private ErrorPageFragment errorFragment;
 
     /**
      * True only when the launch came neither from a notification nor from a browser VIEW intent;
@@ -397,7 +397,7 @@ public class EventControlFragment extends ToolbarFragment {
             // The layout is hidden while the check runs, and restoreLayout shows it again on
             // error.
             this.binding.H.setVisibility(8);
-            WhiteListChecker.getInstance(getActivity().getApplicationContext()).check(SpZalroNoType.CARD, processURL, new WhiteListCheckTask.Callback() {
+            QrEndpointCheckerFactory.getInstance(getActivity().getApplicationContext()).check(SpZalroNoType.CARD, processURL, new WhiteListCheckService.WhiteListCallback() {
                 private void restoreLayout() {
                     EventControlFragment.this.binding.H.setVisibility(0);
                     ProgressDialogFragment.dismissProgress(EventControlFragment.this.getActivity());
@@ -414,7 +414,7 @@ public class EventControlFragment extends ToolbarFragment {
                 }
 
                 @Override
-                public void onError(WhiteListCheckerException e) {
+                public void onFailure(WhiteListCheckerException e) {
                     int titleId = 2131888021;
                     // httpStatusCode stays 0 for every error type except HTTP_STATUS_ERROR.
                     int httpStatusCode = 0;
@@ -920,14 +920,14 @@ public class EventControlFragment extends ToolbarFragment {
      * Only one error fragment is shown at a time. A later call while one is attached is ignored,
      * along with its retry listener.
      */
-    private void showErrorFragment(Integer num, ErrorDialogFragment.DismissListener dismissListener) {
+    private void showErrorFragment(Integer num, ErrorPageFragment.DismissListener dismissListener) {
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager.findFragmentByTag("TAG_ERROR_FRAGMENT") != null) {
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putInt("ERROR_CODE", num);
-        // The same ErrorDialogFragment instance is reused, so its arguments and listener are
+        // The same ErrorPageFragment instance is reused, so its arguments and listener are
         // replaced each time.
         this.errorFragment.setArguments(bundle);
         this.errorFragment.setDismissListener(dismissListener);
@@ -1015,8 +1015,8 @@ public class EventControlFragment extends ToolbarFragment {
                         int notificationId = extras.getInt("BY_ISSUANCE_COMPLETE_PUSH_NOTIFICATION_ID");
                         new NotificationCanceller().cancelNotification(notificationId);
                         String string2 = extras.getString("digitalCertProcedureReceptNumber", null);
-                        AuthSaveDto authSaveDto = PreferencesRepositoryImpl.getInstance().getAuthTokens().findByProcedureNumber(string2);
-                        if (authSaveDto != null && TextUtils.equals(authSaveDto.getStatus(), "2")) {
+                        CertIssueTargetStatus authSaveDto = PreferencesRepositoryImpl.getInstance().getAuthTokens().findRecord(string2);
+                        if (authSaveDto != null && TextUtils.equals(authSaveDto.getCertIssuedReceptionStatus(), "2")) {
                             if (!isAppLaunched()) {
                                 Logger.logDebug("MPA", "onPermissionSuccess ISSUE_STATUS_WAITING app start");
                                 setAppLaunched(true);
@@ -1101,7 +1101,7 @@ public class EventControlFragment extends ToolbarFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         this.binding = (CardLayoutBinding) DataBindingUtil.inflate(layoutInflater, 2131492950, viewGroup, false);
-        this.errorFragment = new ErrorDialogFragment();
+        this.errorFragment = new ErrorPageFragment();
         setupToolbar();
         hideContainer();
         // handleLaunchIntent runs while the view is created, so the binding and errorFragment must

@@ -1,6 +1,6 @@
 package app.flow;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import component.LifecycleFlow;
 
@@ -12,6 +12,6 @@ public interface LifecycleFlowBinder {
      * Binds the lifecycle owner so the flow can follow its lifecycle; returns this binder for
      * chaining.
      */
-    LifecycleFlowBinder bindLifecycle(s_2 lifecycleOwner);
+    LifecycleFlowBinder bindLifecycle(LifecycleOwner lifecycleOwner);
     LifecycleFlow getFlow();
 }

@@ -14,12 +14,12 @@ import app.common.RandomBytesGenerator;
 import app.signing.MyNumberUsecase;
 import app.util3.UrlSchemeLaunchChecker;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import notification.NotificationIdStore;
+import app.cert.NotificationIdStore;
 
 import java.util.concurrent.Executors;
 

@@ -1,6 +1,6 @@
 package app.http;
 
-import app.config.ClientConfig;
+import app.request.RequestConfig;
 import app.security.DeviceSecurityUtil;
 
 import java.net.CookieHandler;
@@ -26,16 +26,16 @@ public class OkHttpClientFactory {
     Request request = chain.request();
     Request.Builder builder = request.newBuilder();
     for (Map.Entry<String, String> entry : headers.entrySet())
-      builder.a((String)entry.getKey(), (String)entry.getValue());
+      builder.addHeader((String)entry.getKey(), (String)entry.getValue());
     // The rebuilt request keeps the original method and body.
-    return DeviceSecurityUtil.proceed(chain, builder.method(request.method(), request.body()).b());
+    return DeviceSecurityUtil.proceed(chain, builder.method(request.method(), request.body()).build());
   }
   
-  public OkHttpClient createClient(ClientConfig config) {
+  public OkHttpClient createClient(RequestConfig config) {
     CookieManager cookieManager;
     Map<String, String> map = config.getHeaders();
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-    builder.a(chain -> proceedWithHeaders(map, chain));
+    builder.addInterceptor(chain -> proceedWithHeaders(map, chain));
     // The process-wide default cookie handler is installed on first use and shared by every client
     // made here.
     if (CookieHandler.getDefault() == null) {
@@ -51,12 +51,12 @@ public class OkHttpClientFactory {
     builder.cookieJar(new JavaNetCookieJar(cookieManager));
     // Only TLS 1.2 with the three listed suites is offered. A server supporting none of them fails
     // the handshake.
-    builder.connectionSpecs(Collections.singletonList((new ConnectionSpec.Builder(ConnectionSpec.h)).tlsVersions(TlsVersion.TLS_1_2).cipherSuites(CipherSuite.Z0, CipherSuite.d1, CipherSuite.k0).build()));
-    builder.c(config.getTimeoutMillis(), TimeUnit.MILLISECONDS);
+    builder.connectionSpecs(Collections.singletonList((new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)).tlsVersions(TlsVersion.TLS_1_2).cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256).build()));
+    builder.connectTimeout(config.getTimeoutMillis(), TimeUnit.MILLISECONDS);
     HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
     // At level NONE this interceptor logs nothing.
     httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-    builder.a(httpLoggingInterceptor);
+    builder.addInterceptor(httpLoggingInterceptor);
     return builder.build();
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.PreferencesStore;
 
 import app.json.DateAdapter;
@@ -207,7 +207,7 @@ public class InformationRepository {
 
         // English resources show the English title and URL; any other language uses the Japanese
         // ones.
-        if (Locale.ENGLISH.getLanguage().equals(getLanguage3(context))) {
+        if (Locale.ENGLISH.getLanguage().equals(getLanguage(context))) {
             titleTextView.setText(item.getTitleEn());
             if (item.getUrlEn() == null || item.getUrlEn().isEmpty()) {
                 infoTextView.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class InformationRepository {
         if (fragment.getContext() == null) {
             return;
         }
-        String language = getLanguage3(fragment.getContext());
+        String language = getLanguage(fragment.getContext());
 
         String url;
         if (Locale.ENGLISH.getLanguage().equals(language)) {
@@ -259,7 +259,7 @@ public class InformationRepository {
      * Reads the first locale from the configuration on API levels above N, otherwise the older
      * locale field.
      */
-    public static String getLanguage3(Context context) {
+    public static String getLanguage(Context context) {
         Resources resources = context.getResources();
         if (resources == null) {
             // リソースが取得できない場合は日本語とする

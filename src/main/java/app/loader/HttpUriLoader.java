@@ -8,15 +8,19 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
- * An {@link app.loader.CertOwnerTypeFactory} that handles loading generic {@link android.net.Uri}s over
+ * An {@link com.bumptech.glide.load.model.ModelLoader} that handles loading generic {@link android.net.Uri}s over
  * http/https.
  *
  * @param <Data> The type of data loaded for the URL.
  */
-public class HttpUriLoader<Data> implements CertOwnerTypeFactory<Uri, Data> {
+public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     /**
      * Set lookup is case-sensitive, so only these exact lowercase strings match the scheme.
@@ -25,33 +29,38 @@ public class HttpUriLoader<Data> implements CertOwnerTypeFactory<Uri, Data> {
             Collections.unmodifiableSet(
                     new HashSet<>(Arrays.asList("http", "https")));
 
-    private final CertOwnerTypeFactory<AppletManager, Data> httpLoader;
+    private final ModelLoader<GlideUrl, Data> httpLoader;
 
     /**
-     * Factory for producing {@link app.loader.CertOwnerTypeFactory}s from {@link android.net.Uri}s to
+     * Factory for producing {@link com.bumptech.glide.load.model.ModelLoader}s from {@link android.net.Uri}s to
      * {@link java.io.InputStream}s.
      */
-    public static class HttpStreamFactory implements CertFlowActionFactory<Uri, InputStream> {
+    public static class HttpStreamFactory implements ModelLoaderFactory<Uri, InputStream> {
 
         @Override
-        public CertOwnerTypeFactory<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // This loader does no fetching itself. It wraps whatever loader the registry builds
-            // for AppletManager to InputStream.
+            // for GlideUrl to InputStream.
             return new HttpUriLoader<>(
-                    multiFactory.build(AppletManager.class, InputStream.class));
+                    multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing to release.
         }
     }
 
-    public HttpUriLoader(CertOwnerTypeFactory<AppletManager, Data> httpLoader) {
+    public HttpUriLoader(ModelLoader<GlideUrl, Data> httpLoader) {
         this.httpLoader = httpLoader;
     }
 
     @Override
-    public CertOwnerTypeFactory.LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
+    public ModelLoader.LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
         // Only the Uri's string form is passed on, so the cache key and fetching are decided by
         // httpLoader.
-        AppletManager appletManager = new AppletManager(uri.toString());
-        return httpLoader.buildLoadData(appletManager, width, height, options);
+        GlideUrl glideUrl = new GlideUrl(uri.toString());
+        return httpLoader.buildLoadData(glideUrl, width, height, options);
     }
 
     @Override

@@ -16,11 +16,14 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import key.ObjectKey;
 
 /**
- * A wrapper class that contains a {@link app.loader.CertOwnerTypeFactory} for a given data
+ * A wrapper class that contains a {@link com.bumptech.glide.load.model.ModelLoader} for a given data
  * type that handles loading generic {@link android.net.Uri}s.
  *
  * @param <Data> The type of data that will be loaded from the Uri using a
@@ -28,7 +31,7 @@ import key.ObjectKey;
  *               {@link com.bumptech.glide.load.data.DataFetcher} obtained from a supplied
  *               {@link app.loader.UriLoader.DataFetcherFactory}.
  */
-public class UriLoader<Data> implements CertOwnerTypeFactory<Uri, Data> {
+public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
     /**
      * Only these three schemes are accepted. A Uri without a scheme gives null from getScheme(),
@@ -65,10 +68,10 @@ public class UriLoader<Data> implements CertOwnerTypeFactory<Uri, Data> {
     }
 
     @Override
-    public LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
+    public ModelLoader.LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
         // The cache key is the Uri alone, so loads of one Uri share a key whatever the width,
         // height or options. A new fetcher is built for each call.
-        return new LoadData<>(new ObjectKey(uri), dataFetcherFactory.buildFetcher(uri));
+        return new ModelLoader.LoadData<>(new ObjectKey(uri), dataFetcherFactory.buildFetcher(uri));
     }
 
     @Override
@@ -77,10 +80,10 @@ public class UriLoader<Data> implements CertOwnerTypeFactory<Uri, Data> {
     }
 
     /**
-     * Factory for producing {@link app.loader.CertOwnerTypeFactory}s from {@link android.net.Uri}s to {@link java.io.InputStream}s.
+     * Factory for producing {@link com.bumptech.glide.load.model.ModelLoader}s from {@link android.net.Uri}s to {@link java.io.InputStream}s.
      */
     public static class StreamFactory
-            implements CertFlowActionFactory<Uri, InputStream>, DataFetcherFactory<InputStream> {
+            implements ModelLoaderFactory<Uri, InputStream>, DataFetcherFactory<InputStream> {
         private final ContentResolver contentResolver;
 
         public StreamFactory(ContentResolver contentResolver) {
@@ -88,10 +91,15 @@ public class UriLoader<Data> implements CertOwnerTypeFactory<Uri, Data> {
         }
 
         @Override
-        public CertOwnerTypeFactory<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The registry argument is not consulted. The loader fetches through this factory's
             // own ContentResolver.
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing to release.
         }
 
         @Override
@@ -102,11 +110,11 @@ public class UriLoader<Data> implements CertOwnerTypeFactory<Uri, Data> {
     }
 
     /**
-     * Factory for producing {@link app.loader.CertOwnerTypeFactory}s from {@link android.net.Uri}s to
+     * Factory for producing {@link com.bumptech.glide.load.model.ModelLoader}s from {@link android.net.Uri}s to
      * {@link android.os.ParcelFileDescriptor}s.
      */
     public static class ParcelFileDescriptorFactory
-            implements CertFlowActionFactory<Uri, ParcelFileDescriptor>,
+            implements ModelLoaderFactory<Uri, ParcelFileDescriptor>,
             DataFetcherFactory<ParcelFileDescriptor> {
         private final ContentResolver contentResolver;
 
@@ -115,8 +123,13 @@ public class UriLoader<Data> implements CertOwnerTypeFactory<Uri, Data> {
         }
 
         @Override
-        public CertOwnerTypeFactory<Uri, ParcelFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing to release.
         }
 
         @Override
@@ -127,11 +140,11 @@ public class UriLoader<Data> implements CertOwnerTypeFactory<Uri, Data> {
     }
 
     /**
-     * Factory for producing {@link app.loader.CertOwnerTypeFactory}s from {@link android.net.Uri}s to
+     * Factory for producing {@link com.bumptech.glide.load.model.ModelLoader}s from {@link android.net.Uri}s to
      * {@link android.content.res.AssetFileDescriptor}s.
      */
     public static final class AssetFileDescriptorFactory
-            implements CertFlowActionFactory<Uri, AssetFileDescriptor>,
+            implements ModelLoaderFactory<Uri, AssetFileDescriptor>,
             DataFetcherFactory<AssetFileDescriptor> {
         private final ContentResolver contentResolver;
 
@@ -140,8 +153,13 @@ public class UriLoader<Data> implements CertOwnerTypeFactory<Uri, Data> {
         }
 
         @Override
-        public CertOwnerTypeFactory<Uri, AssetFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing to release.
         }
 
         @Override

@@ -2,7 +2,12 @@ package app.mrz;
 
 import com.google.android.gms.tasks.Task;
 import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -19,8 +24,8 @@ public final class TextRecognitionFromImage {
 
     public static TextRecognitionFromImage Instance;
 
-    public final c5.c_2 options = new d5.a_2.a_3().a();
-    public final TextRecognizer recognizer = c5.b_2.a(options);
+    public final TextRecognizerOptionsInterface options = new TextRecognizerOptions.Builder().build();
+    public final TextRecognizer recognizer = TextRecognition.getClient(options);
     public String mrzText;
     public String line1Text = "";
     public String line2Text = "";
@@ -41,7 +46,7 @@ public final class TextRecognitionFromImage {
      * @param inputImage 画像データ
      * @return テキスト認識結果
      */
-    public Task<c5.a_2> recognize(b5.a_2 inputImage) {
+    public Task<Text> recognize(InputImage inputImage) {
         return recognizer.process(inputImage);
     }
 
@@ -50,7 +55,7 @@ public final class TextRecognitionFromImage {
      * @param image 画像データ
      * @param callback スキャン結果の通知先
      */
-    public void scan(b5.a_2 image, ScanCallback callback) {
+    public void scan(InputImage image, ScanCallback callback) {
         // The lock covers only starting recognition. The listeners run after it is released.
         synchronized (Instance) {
             try {
@@ -82,20 +87,20 @@ public final class TextRecognitionFromImage {
      * MRZの各情報をParseする
      * @param result テキスト認識結果
      */
-    private void parseTextResult(c5.a_2 result) {
+    private void parseTextResult(Text result) {
         // Per-image state is reset, and text then builds up one recognized line at a time.
         mrzText = "";
         line1Text = "";
         line2Text = "";
         done = false;
 
-        List<c5.a_2.d_2> blocks = result.a();
+        List<Text.TextBlock> blocks = result.getTextBlocks();
         for (int i = 0; i < blocks.size(); i++) {
-            List<c5.a_2.b_2> lines = blocks.get(i).c();
+            List<Text.Line> lines = blocks.get(i).getLines();
             for (int j = 0; j < lines.size(); j++) {
-                List<c5.a_2.a_3> elements = lines.get(j).c();
+                List<Text.Element> elements = lines.get(j).getElements();
                 for (int k = 0; k < elements.size(); k++) {
-                    mrzText += elements.get(k).c();
+                    mrzText += elements.get(k).getText();
                 }
                 // Shorter lines are dropped. 28 is the minimum length buildCheckedLine can slice.
                 if (mrzText.length() >= 28) {

@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.BirthdayMapper;
+import app.converter.BirthdayMapper;
 import app.common.Logger;
 import jp.go.fentaro.passport.constants.BirthdayConst;
 import jp.go.fentaro.passport.constants.BirthdayConst.Pattern;

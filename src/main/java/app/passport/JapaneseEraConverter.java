@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import api.EraConverter;
+import app.converter.EraConverter;
 import app.common.Logger;
 import jp.go.fentaro.passport.constants.BirthdayConst;
 import jp.go.fentaro.passport.constants.BirthdayConst.Pattern;

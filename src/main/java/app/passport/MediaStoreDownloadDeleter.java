@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 
-import api.DownloadDeleter;
+import usecase.DownloadDeleter;
 import app.util.StorageUtils;
 
 /**

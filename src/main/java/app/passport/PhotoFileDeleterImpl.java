@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import api.PhotoFileDeleter;
+import photo.PhotoFileDeleter;
 import app.common.Logger;
 import app.util.PhotoPathUtil;
 import jp.go.fentaro.passport.constants.PhotoType;

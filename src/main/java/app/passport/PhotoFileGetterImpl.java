@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import api.PhotoFileGetter;
+import photo.PhotoFileGetter;
 import app.common.Logger;
 import app.util.PhotoPathUtil;
 import jp.go.fentaro.passport.constants.PhotoType;

@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import api.PhotoFileSaver;
+import photo.PhotoFileSaver;
 import app.common.Logger;
 import app.util.PhotoPathUtil;
 import jp.go.fentaro.passport.constants.PhotoType;

@@ -6,7 +6,7 @@ import android.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import api.ParameterChecker;
+import usecase.ParameterChecker;
 import app.util.StringUtils;
 
 /**

@@ -9,7 +9,7 @@ import android.content.Context;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import api.UrlChecker;
+import usecase.UrlChecker;
 import jp.go.fentaro.passport.constants.TransitionType;
 
 import org.json.JSONArray;

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.UrlMapper;
+import usecase.UrlMapper;
 import app.common.Logger;
 import app.util.AssetJsonReader;
 

@@ -3,7 +3,7 @@ package app.passport;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.CalendarConverter;
+import app.converter.CalendarConverter;
 import app.common.Logger;
 import app.util.StringUtils;
 import jp.go.fentaro.passport.constants.BirthdayConst;

@@ -12,9 +12,9 @@ import com.google.zxing.qrcode.decoder.Decoder;
 import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
 import com.google.zxing.qrcode.detector.Detector;
 
-import decoder.binarize.b_2;
-import decoder.binarize.d_2;
-import decoder.binarize.f_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
 import java.util.List;
 import java.util.Map;
@@ -28,9 +28,9 @@ public class QrDecoder {
     private final Decoder decoder = new Decoder();
 
     // Samples the module grid straight from an image that holds nothing but the code.
-    private static b_2 extractPureBits(b_2 image) throws NotFoundException {
-        int[] topLeft = image.l();
-        int[] bottomRight = image.g();
+    private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
+        int[] topLeft = image.getTopLeftOnBit();
+        int[] bottomRight = image.getBottomRightOnBit();
         // Without both corners there is no area to sample.
         if (topLeft == null || bottomRight == null) {
             throw NotFoundException.getNotFoundInstance();
@@ -48,7 +48,7 @@ public class QrDecoder {
             // The code is square: take the width from the height.
             right = left + height;
             // The widened square must still fit inside the image width.
-            if (right >= image.m()) {
+            if (right >= image.getWidth()) {
                 throw NotFoundException.getNotFoundInstance();
             }
         }
@@ -83,27 +83,27 @@ public class QrDecoder {
             }
             startY -= overshootY;
         }
-        b_2 bits = new b_2(columns, rows);
+        BitMatrix bits = new BitMatrix(columns, rows);
         for (int y = 0; y < rows; y++) {
             int sampleY = (int) (y * moduleSize) + startY;
             for (int x = 0; x < columns; x++) {
-                if (image.f((int) (x * moduleSize) + startX, sampleY))
-                    bits.n(x, y);
+                if (image.get((int) (x * moduleSize) + startX, sampleY))
+                    bits.set(x, y);
             }
         }
         return bits;
     }
 
     // Walks the diagonal from the top-left corner across the finder pattern (seven modules wide).
-    private static float calculateModuleSize(int[] topLeft, b_2 image) throws NotFoundException {
-        int height = image.k();
-        int width = image.m();
+    private static float calculateModuleSize(int[] topLeft, BitMatrix image) throws NotFoundException {
+        int height = image.getHeight();
+        int width = image.getWidth();
         int x = topLeft[0];
         int y = topLeft[1];
         boolean inBlack = true;
         int transitions = 0;
         while (x < width && y < height) {
-            if (inBlack != image.f(x, y)) {
+            if (inBlack != image.get(x, y)) {
                 transitions++;
                 // The fifth change means the walk has left the pattern, with 1+1+3+1+1 modules
                 // crossed.
@@ -125,31 +125,31 @@ public class QrDecoder {
     }
 
     public final Result decodeWithHints(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws FormatException, NotFoundException {
-        d_2 decoderResult;
+        DecoderResult decoderResult;
         ResultPoint[] points;
         // This path assumes the image holds only the code. It reports no corner points.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            b_2 bits = extractPureBits(image.getBlackMatrix());
+            BitMatrix bits = extractPureBits(image.getBlackMatrix());
             decoderResult = this.decoder.decode(bits, hints);
             points = NO_POINTS;
         } else {
-            f_2 detectorResult = (new Detector(image.getBlackMatrix())).detect(hints);
-            decoderResult = this.decoder.decode(detectorResult.a(), hints);
-            points = detectorResult.b();
+            DetectorResult detectorResult = (new Detector(image.getBlackMatrix())).detect(hints);
+            decoderResult = this.decoder.decode(detectorResult.getBits(), hints);
+            points = detectorResult.getPoints();
         }
         // Mirrored codes get their points corrected. With NO_POINTS there is nothing to move.
-        if (decoderResult.c() instanceof QRCodeDecoderMetaData)
-            ((QRCodeDecoderMetaData)decoderResult.c()).applyMirroredCorrection(points);
-        Result result = new Result(decoderResult.g(), decoderResult.d(), points, BarcodeFormat.QR_CODE);
-        List<byte[]> list = decoderResult.a();
+        if (decoderResult.getOther() instanceof QRCodeDecoderMetaData)
+            ((QRCodeDecoderMetaData)decoderResult.getOther()).applyMirroredCorrection(points);
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
+        List<byte[]> list = decoderResult.getByteSegments();
         if (list != null)
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, list);
-        String str = decoderResult.b();
+        String str = decoderResult.getECLevel();
         if (str != null)
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, str);
-        if (decoderResult.h()) {
-            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, Integer.valueOf(decoderResult.f()));
-            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, Integer.valueOf(decoderResult.e()));
+        if (decoderResult.hasStructuredAppend()) {
+            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, Integer.valueOf(decoderResult.getStructuredAppendSequenceNumber()));
+            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, Integer.valueOf(decoderResult.getStructuredAppendParity()));
         }
         return result;
     }

@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 
-import w4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class GsonMapStore implements MapStore {
 
@@ -42,7 +42,7 @@ public class GsonMapStore implements MapStore {
     public Map<String, Integer> loadMap(String json) {
         Map<String, Integer> map;
         try {
-            map = (Map)gson.fromJson(json, (new a_2<Map<String, Integer>>() {  }).e());
+            map = (Map)gson.fromJson(json, (new TypeToken<Map<String, Integer>>() {  }).getType());
         } catch (JsonSyntaxException e) {
             Logger.logInfo(TAG, e.getMessage());
             map = null;

@@ -1,6 +1,6 @@
 package app.request2;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body pairing consent details with signature and certificate info; field names follow the

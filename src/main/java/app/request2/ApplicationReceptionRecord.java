@@ -1,6 +1,6 @@
 package app.request2;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON body naming the SE ids plus the application reception number.

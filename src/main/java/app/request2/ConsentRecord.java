@@ -1,6 +1,6 @@
 package app.request2;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Consent details only: the SE ids, commitment, process target and consent text.

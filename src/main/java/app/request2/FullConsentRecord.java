@@ -1,6 +1,6 @@
 package app.request2;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like ApplicationConsentRecord, but the reception number comes third in the constructor.

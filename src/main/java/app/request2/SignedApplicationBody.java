@@ -1,6 +1,6 @@
 package app.request2;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Signed consent body: the application info plus its signature and certificate digest.

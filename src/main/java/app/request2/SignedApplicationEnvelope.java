@@ -1,6 +1,6 @@
 package app.request2;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as ApplicationInfoEnvelope plus a jwt string sent alongside it.

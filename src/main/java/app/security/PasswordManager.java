@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Base64;
 
-import app.common.BrowserLauncher;
+import app.util.ChromeLauncher;
 import app.common.HexUtil;
-import app.common.NavigationHelper;
 import app.common.PreferencesStore;
 
 import app.dialog.SimpleDialogFragment;
@@ -57,14 +56,14 @@ public class PasswordManager {
         String storedPassword = getStoredPassword();
         if (storedPassword == null) {
             errorMessageId = 2131886468;
-            NavigationHelper.launchPage(2131887985, errorMessageId, activity);
+            SimpleDialogFragment.showErrorDialog(2131887985, errorMessageId, activity);
             return false;
         }
 
         String receivedPassword = Base64.encodeToString(HexUtil.fromHexString(password), Base64.NO_WRAP);
         if(!receivedPassword.equals(getStoredPassword())) {
             errorMessageId = 2131886469;
-            NavigationHelper.launchPage(2131887985, errorMessageId, activity);
+            SimpleDialogFragment.showErrorDialog(2131887985, errorMessageId, activity);
             return false;
         }
 
@@ -114,7 +113,7 @@ public class PasswordManager {
 
             new PreferencesStore(this.context).setNonce(nonce);
         } catch (Exception e) {
-            NavigationHelper.launchPage(2131887983, errorMessageId, (Activity) this.context);
+            SimpleDialogFragment.showErrorDialog(2131887983, errorMessageId, (Activity) this.context);
             return false;
         }
         return true;
@@ -129,6 +128,6 @@ public class PasswordManager {
     }
 
     public void showDialog(String url, Activity activity, int titleId, int errorMsgId, boolean closeApp) {
-        BrowserLauncher.openChrome(url, activity, titleId, errorMsgId, closeApp);
+        ChromeLauncher.openChrome(url, activity, titleId, errorMsgId, closeApp);
     }
 }

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import api.response.ResultOnlyResponse;
 
-import app.api.ApiCallback;
+import app.http.ApiCallback;
 import app.attestation.MpaLoginBase;
 import app.attestation.SeSignatureManager;
 import app.attestation.UsageRestrictionChecker;
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 import app.callback.UsageCallback;
-import app.network.ApiError2;
+import app.cert.ApiError2;
 import app.request2.DigitalCertificateRecord;
 import app.security.DeviceSecurityUtil;
 import app.util3.ByteArrayUtils;

@@ -6,7 +6,7 @@ import android.os.Build;
 import androidx.biometric.BiometricPrompt;
 
 import app.attestation.JpkiAppletUsecase;
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 import app.common.HexUtil;
 import app.common.Logger;
 import app.core.AppSettings;

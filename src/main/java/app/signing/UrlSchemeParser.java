@@ -12,7 +12,7 @@ import jp.go.fentaro.mpa.common.constant.URLSchemeApsequense;
 import jp.go.fentaro.mpa.common.constant.URLSchemeMode;
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 
-import p0.d_2;
+import androidx.core.util.Pair;
 
 public class UrlSchemeParser {
     /**
@@ -51,7 +51,7 @@ public class UrlSchemeParser {
      * Only the mode and sequence pairs registered here are accepted. Any other combination makes
      * parse return null.
      */
-    private static final HashMap<d_2<URLSchemeMode, URLSchemeApsequense>, ValidationRule> rulesByMode = new HashMap<>();
+    private static final HashMap<Pair<URLSchemeMode, URLSchemeApsequense>, ValidationRule> rulesByMode = new HashMap<>();
 
     static {
         register(URLSchemeMode.SIGNATURE, URLSchemeApsequense.FIRST, new ValidationRule().requireHashValues().requireVersion());
@@ -60,7 +60,7 @@ public class UrlSchemeParser {
     }
 
     private static void register(final URLSchemeMode mode, final URLSchemeApsequense apsequense, final ValidationRule rule) {
-        rulesByMode.put(new d_2<>(mode, apsequense), rule);
+        rulesByMode.put(new Pair<>(mode, apsequense), rule);
     }
 
     /**
@@ -71,7 +71,7 @@ public class UrlSchemeParser {
         URLSchemeParameter schemeParameter;
         try {
             schemeParameter = new URLSchemeParameter(extras);
-            final d_2<URLSchemeMode, URLSchemeApsequense> key = new d_2<>(schemeParameter.getMode(), schemeParameter.getApsequense());
+            final Pair<URLSchemeMode, URLSchemeApsequense> key = new Pair<>(schemeParameter.getMode(), schemeParameter.getApsequense());
             if (!rulesByMode.containsKey(key)) {
                 throw new Exception();
             }

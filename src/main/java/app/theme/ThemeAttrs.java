@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import attr.AttrResolver;
-import color.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Static helpers that read theme attributes and blend colors for views.
@@ -36,7 +36,7 @@ public class ThemeAttrs {
      * background.
      */
     public static int withAlpha(int background, int foreground) {
-        return ColorMath.composite(foreground, background);
+        return ColorUtils.compositeColors(foreground, background);
     }
 
     /**
@@ -44,6 +44,6 @@ public class ThemeAttrs {
      * 0.5 rounds to 100.
      */
     public static int scaleColorAlpha(int background, int foreground, float factor) {
-        return withAlpha(background, ColorMath.setAlpha(foreground, Math.round(Color.alpha(foreground) * factor)));
+        return withAlpha(background, ColorUtils.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * factor)));
     }
 }

@@ -1,6 +1,8 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -46,5 +48,86 @@ public class ChromeLauncher {
             result = true;
         }
         return result;
+    }
+
+    /**
+     * Chromeでページを開く。開けなかった場合はダイアログ（titleId, messageId。両方0は表示なし）を表示する
+     *
+     * @param strUrl URL（nullの場合はChromeのみ起動）
+     * @param activity コンテキスト
+     * @param titleId 開けなかった場合のダイアログのタイトル
+     * @param messageId 開けなかった場合のダイアログのメッセージ
+     * @param closeApp trueの場合、ダイアログを閉じたときにアプリを終了する
+     */
+    public static void openChrome(String strUrl, Activity activity, int titleId, int messageId, boolean closeApp) {
+        openChromeOrDialog(strUrl, activity, titleId, messageId, closeApp, false, false, false);
+    }
+
+    /**
+     * openChromeと同じ。Chromeで開けず useDefaultBrowser がtrueの場合は既定のブラウザで開く
+     */
+    public static void openChromeWithFallback(String strUrl, Activity activity, int titleId, int messageId,
+                                              boolean closeApp, boolean useDefaultBrowser) {
+        openChromeOrDialog(strUrl, activity, titleId, messageId, closeApp, useDefaultBrowser, false, false);
+    }
+
+    /**
+     * Chrome、次に（useDefaultBrowserの場合）既定のブラウザで開き、どちらも開けなければダイアログを表示する。
+     * clearTopは既定のブラウザのIntentにFLAG_ACTIVITY_CLEAR_TOPを付け、finishActivityは開けた後に画面を閉じる
+     */
+    public static void openChromeOrDialog(String strUrl, Activity activity, int titleId, int messageId,
+                                          boolean closeApp, boolean useDefaultBrowser,
+                                          boolean clearTop, boolean finishActivity) {
+        if (activity == null) {
+            return;
+        }
+        boolean result;
+        try {
+            result = openInChrome(strUrl, activity);
+        } catch (IllegalArgumentException | ActivityNotFoundException e) {
+            // Chrome is not installed or cannot take the intent
+            result = false;
+        }
+        if (!result && useDefaultBrowser && !StringUtils.isNull(strUrl)) {
+            Intent intentSite = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
+            intentSite.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (clearTop) {
+                intentSite.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            }
+            try {
+                activity.startActivity(intentSite);
+                result = true;
+            } catch (ActivityNotFoundException e) {
+                result = false;
+            }
+        }
+        if (!result) {
+            showErrorDialog(activity, titleId, messageId, closeApp);
+        } else if (finishActivity) {
+            activity.finish();
+        }
+    }
+
+    private static void showErrorDialog(Activity activity, int titleId, int messageId, boolean closeApp) {
+        if (activity.isFinishing() || (titleId == 0 && messageId == 0)) {
+            if (closeApp) {
+                activity.finishAffinity();
+            }
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        if (titleId != 0) {
+            builder.setTitle(titleId);
+        }
+        if (messageId != 0) {
+            builder.setMessage(messageId);
+        }
+        builder.setCancelable(!closeApp);
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
+            if (closeApp) {
+                activity.finishAffinity();
+            }
+        });
+        builder.show();
     }
 }

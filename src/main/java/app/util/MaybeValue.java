@@ -1,6 +1,6 @@
 package app.util;
 
-import app.function.ErrorCodeConsumer;
+import androidx.core.util.Consumer;
 
 import java.util.Objects;
 
@@ -37,11 +37,11 @@ public class MaybeValue<T> {
     }
 
     /**
-     * 値があるならば、{@link ErrorCodeConsumer}へその値を渡す。
-     * @param consumer {@link ErrorCodeConsumer}。
+     * 値があるならば、{@link Consumer}へその値を渡す。
+     * @param consumer {@link Consumer}。
      * @return これ自身。
      */
-    public MaybeValue<T> ifPresent(ErrorCodeConsumer<? super T> consumer) {
+    public MaybeValue<T> ifPresent(Consumer<? super T> consumer) {
         if (value != null) {
             consumer.accept(value);
         }
@@ -49,10 +49,10 @@ public class MaybeValue<T> {
     }
 
     /**
-     * 値があるならば、{@link ErrorCodeConsumer}へその値を渡す。
-     * @param consumer {@link ErrorCodeConsumer}。
+     * 値があるならば、{@link Consumer}へその値を渡す。
+     * @param consumer {@link Consumer}。
      */
-    public void whenPresent(ErrorCodeConsumer<? super T> consumer) {
+    public void whenPresent(Consumer<? super T> consumer) {
         this.ifPresent(consumer);
     }
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
-import o2.b_2;
+import com.google.common.primitives.Bytes;
 
 /**
  * 暗号処理系ユーティリティ
@@ -136,7 +136,7 @@ public class CryptoUtils {
         String dhref = "3031 300d 0609 6086 4801 6503 0402 0105 00 0420";
         di = HexUtil.fromHexString(dhref.replaceAll(" ",""));
         // The result is the header followed by the hash, in that order.
-        return b_2.a(di, dt);
+        return Bytes.concat(di, dt);
     }
 
     /**

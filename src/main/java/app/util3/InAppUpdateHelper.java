@@ -5,8 +5,10 @@ import app.common.Logger;
 import android.app.Activity;
 import android.content.Context;
 
-import p3.a_2;
-import p3.b_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 public class InAppUpdateHelper {
     /**
@@ -22,10 +24,10 @@ public class InAppUpdateHelper {
     public static void checkForUpdate(Context context, Activity activity) {
         Logger.logDebug(TAG, "start inAppUpdate()");
         // A fresh manager is obtained on every call.
-        final b_2 appUpdateManager = p3.c_2.a(context);
+        final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(context);
         // The update runs asynchronously once the info task succeeds, and failures are not handled
         // here.
-        appUpdateManager.b().f(appUpdateInfo -> InAppUpdateHelper.startImmediateUpdate(appUpdateManager, activity, appUpdateInfo));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> InAppUpdateHelper.startImmediateUpdate(appUpdateManager, activity, appUpdateInfo));
     }
 
     /**
@@ -35,13 +37,13 @@ public class InAppUpdateHelper {
      * @param activity         Activity
      * @param appUpdateInfo    アップデート情報
      */
-    private static void startImmediateUpdate(b_2 appUpdateManager, Activity activity, a_2 appUpdateInfo) {
+    private static void startImmediateUpdate(AppUpdateManager appUpdateManager, Activity activity, AppUpdateInfo appUpdateInfo) {
         // 更新可能な場合
-        if (appUpdateInfo.c() == 2
-                && appUpdateInfo.a(1)) {
+        if (appUpdateInfo.updateAvailability() == 2
+                && appUpdateInfo.isUpdateTypeAllowed(1)) {
             Logger.logDebug(TAG, "start immediateInAppUpdate");
             // Type 1 is used both to pick the request options and in the allowance check above.
-            appUpdateManager.a(appUpdateInfo, activity, p3.d_2.c(1));
+            appUpdateManager.startUpdateFlow(appUpdateInfo, activity, AppUpdateOptions.defaultOptions(1));
         }
     }
 
@@ -49,11 +51,11 @@ public class InAppUpdateHelper {
     /**
      * 中断されたアプリアップデートのフローを再開する
      */
-    private static void startResumeUpdate(b_2 appUpdateManager, Activity activity, a_2 appUpdateInfo) {
+    private static void startResumeUpdate(AppUpdateManager appUpdateManager, Activity activity, AppUpdateInfo appUpdateInfo) {
         // Only status 3 resumes; any other status does nothing.
-        if (appUpdateInfo.c() == 3) {
+        if (appUpdateInfo.updateAvailability() == 3) {
             Logger.logDebug(TAG, "start resumeInAppUpdate");
-            appUpdateManager.a(appUpdateInfo, activity, p3.d_2.c(1));
+            appUpdateManager.startUpdateFlow(appUpdateInfo, activity, AppUpdateOptions.defaultOptions(1));
         }
     }
 
@@ -66,8 +68,8 @@ public class InAppUpdateHelper {
     public static void checkForResumeUpdate(Context context, Activity activity) {
         // Logs the same message as checkForUpdate, so the two paths cannot be told apart in logs.
         Logger.logDebug(TAG, "start inAppUpdate()");
-        final b_2 appUpdateManager = p3.c_2.a(context);
+        final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(context);
         // The same manager is captured for use inside the callback.
-        appUpdateManager.b().f(appUpdateInfo -> InAppUpdateHelper.startResumeUpdate(appUpdateManager, activity, appUpdateInfo));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> InAppUpdateHelper.startResumeUpdate(appUpdateManager, activity, appUpdateInfo));
     }
 }

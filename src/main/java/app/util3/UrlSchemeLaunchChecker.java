@@ -36,7 +36,7 @@ public class UrlSchemeLaunchChecker {
      * @return フラグの値
      */
     public boolean isPrimaryFlagSet() {
-        return repository.isFlagH();
+        return repository.isBiometricsRegistered();
 
     }
 
@@ -46,7 +46,7 @@ public class UrlSchemeLaunchChecker {
      * @return フラグの値
      */
     public boolean isSecondaryFlagSet() {
-        return repository.isFlagJ();
+        return repository.isBiometricsStopped();
     }
 
     /**
@@ -88,7 +88,7 @@ public class UrlSchemeLaunchChecker {
      * @return フラグの値
      */
     public boolean isTertiaryFlagSet() {
-        return repository.isFlagL();
+        return repository.isUserCertificateIssued();
     }
 
     /**
@@ -97,6 +97,6 @@ public class UrlSchemeLaunchChecker {
      * @return フラグの値
      */
     public boolean isQuaternaryFlagSet() {
-        return repository.isFlagE();
+        return repository.isSignatureCertificateIssued();
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import app.attestation.AppletStatusChecker;
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 import app.cardflow.BaseCardViewModel;
 import app.common.Logger;
 
@@ -24,16 +24,16 @@ public class AppletRevokeViewModel extends BaseCardViewModel {
      */
     public void applyRevokeCheckDeleteApplet3() {
         Logger.logDebug(TAG, "applyRevokeCheckDeleteApplet() start");
-        statusLiveData.l(ViewModelStatus.loading().setMessage("applyRevokeCheckDeleteApplet").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("applyRevokeCheckDeleteApplet").toEvent());
         CardRevocationService.createInstance().startApplyRevokeCheckDeleteApplet(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage("applyRevokeCheckDeleteApplet").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("applyRevokeCheckDeleteApplet").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("applyRevokeCheckDeleteApplet").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("applyRevokeCheckDeleteApplet").toEvent());
 
             }
         });
@@ -44,12 +44,12 @@ public class AppletRevokeViewModel extends BaseCardViewModel {
      */
     public void applyRevokeDeleteApplet2() {
         Logger.logDebug(TAG, "applyRevokeDeleteApplet() start");
-        statusLiveData.l(ViewModelStatus.loading().setMessage("applyRevokeDeleteApplet").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("applyRevokeDeleteApplet").toEvent());
         AppletStatusChecker.create().start(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "applyRevokeDeleteApplet() onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage("applyRevokeDeleteApplet").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("applyRevokeDeleteApplet").toEvent());
             }
 
             @Override
@@ -59,7 +59,7 @@ public class AppletRevokeViewModel extends BaseCardViewModel {
                 // On failure the error dialog's first button is redirected to the mobile-cert
                 // settings screen.
                 e.setOverrideButton1Action(UiRequestCode.RETURN_SETTING_FOR_MOBILE_CERT);
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("applyRevokeDeleteApplet").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("applyRevokeDeleteApplet").toEvent());
             }
         });
     }

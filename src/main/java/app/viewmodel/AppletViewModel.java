@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.issuance.usecase.CertificateIssueUsecase;
 
-import issue.IssueService;
+import reissue.IssueService;
 
 import jp.go.fentaro.jpki.constants.AppletSettingStatusType;
 import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
@@ -14,7 +14,7 @@ import jp.go.fentaro.jpki.model.UsecaseCompletedResponse;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import app.cardflow.BaseCardViewModel;
 
@@ -41,33 +41,33 @@ public class AppletViewModel extends BaseCardViewModel {
     public final IssueService selectionRepository = IssueService.getInstance();
 
     public void installApplet() {
-        statusLiveData.l(ViewModelStatus.loading().setMessage(installTag).toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(installTag).toEvent());
         appRepository.installAppletAsync(new ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(UsecaseCompletedResponse response) {
+            public void onSuccess(UsecaseCompletedResponse response) {
                 // The success tag comes from the usecase response, so observers may see a tag
                 // other than installTag.
-                statusLiveData.l(ViewModelStatus.success().setMessage(response.getTag()).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(response.getTag()).toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logInfo(TAG, "--- appletInstall end (appletInstall onFailure) ---");
-                statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage(installTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(installTag).toEvent());
             }
         });
     }
 
     public void connectApplet() {
-        statusLiveData.l(ViewModelStatus.loading().setMessage(connectTag).toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(connectTag).toEvent());
         appRepository.connectAppletAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean response) {
+            public void onSuccess(Boolean response) {
                 AppletSettingStatusType appletSettingStatus = PreferencesRepositoryImpl.getInstance().getAppletSettingStatus();
                 // A connection counts only if the stored applet setup status is COMPLETED;
                 // otherwise the applet is deleted and no connect success is posted.
                 if (appletSettingStatus == AppletSettingStatusType.COMPLETED) {
-                    statusLiveData.l(ViewModelStatus.success().setMessage(connectTag).toEvent());
+                    statusLiveData.postValue(ViewModelStatus.success().setMessage(connectTag).toEvent());
                 } else {
                     // The delete result arrives with the applet delete tag, not connectTag, so
                     // observers of connect must also handle that tag.
@@ -78,23 +78,23 @@ public class AppletViewModel extends BaseCardViewModel {
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logInfo(TAG, "--- connectAppletForSelectTargetIssue end (connectAppletForSelectTargetIssue onFailure) ---");
-                statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage(connectTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(connectTag).toEvent());
             }
         });
     }
 
     public void generateCommitment() {
-        statusLiveData.l(ViewModelStatus.loading().setMessage(commitmentTag).toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(commitmentTag).toEvent());
         appRepository.generateCommitmentAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean response) {
-                statusLiveData.l(ViewModelStatus.success().setMessage(commitmentTag).toEvent());
+            public void onSuccess(Boolean response) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(commitmentTag).toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logInfo(TAG, "--- appletInstall end (appletInstall onFailure) ---");
-                statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage(commitmentTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(commitmentTag).toEvent());
             }
 
         });
@@ -107,17 +107,17 @@ public class AppletViewModel extends BaseCardViewModel {
     private void deleteApplet() {
         // The same literal tag is used for loading, success and fail, so observers can match all
         // three on it.
-        statusLiveData.l(ViewModelStatus.loading().setMessage("TAG_S_A06_APPLET_DELETE").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_S_A06_APPLET_DELETE").toEvent());
         appRepository.deleteAppletAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean response) {
-                statusLiveData.l(ViewModelStatus.success().setMessage("TAG_S_A06_APPLET_DELETE").toEvent());
+            public void onSuccess(Boolean response) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_S_A06_APPLET_DELETE").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logInfo(TAG, "--- appletInstall end (appletInstall onFailure) ---");
-                statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage("TAG_S_A06_APPLET_DELETE").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("TAG_S_A06_APPLET_DELETE").toEvent());
             }
         });
     }
@@ -128,17 +128,17 @@ public class AppletViewModel extends BaseCardViewModel {
      */
     public void reinstallApplet() {
         // Loading uses installTag, but success uses the response tag, the same as installApplet.
-        statusLiveData.l(ViewModelStatus.loading().setMessage(installTag).toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(installTag).toEvent());
         appRepository.reinstallAppletAsync(new ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(UsecaseCompletedResponse response) {
-                statusLiveData.l(ViewModelStatus.success().setMessage(response.getTag()).toEvent());
+            public void onSuccess(UsecaseCompletedResponse response) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(response.getTag()).toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logInfo(TAG, "--- appletInstall end (appletInstall onFailure) ---");
-                statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage(installTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(installTag).toEvent());
             }
         });
     }

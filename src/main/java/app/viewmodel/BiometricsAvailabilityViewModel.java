@@ -5,7 +5,7 @@ import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
 
 import app.cardflow.BaseCardViewModel;
 
-import biometrics.BiometricsRepository;
+import app.biometric.BiometricsRepository;
 
 /**
  * 生体情報利用端末判定用ViewModel
@@ -26,7 +26,7 @@ public class BiometricsAvailabilityViewModel extends BaseCardViewModel {
         if (errorResponse != null) {
             // A fail event is posted only when checkAvailability returns an error; success posts
             // nothing.
-            statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage("TAG_CHECK_BIOMETRICS_AVAILABILITY").toEvent());
+            statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("TAG_CHECK_BIOMETRICS_AVAILABILITY").toEvent());
         }
     }
     /**

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import combination.CombinationInput;
 import card.init.CardInitializer;
-import callback.ResultCallback;
+import app.core.ResultCallback;
 import reissue.IssueService;
 import jpki.app.IssueTargetInfo;
 import jpki.app.JpkiResult;
@@ -152,24 +152,24 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void initializePasswordCard(IsoDep iso, String pin, IssueTargetType type) {
         Logger.logDebug(TAG, "initializePasswordCard() start.");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("initializePasswordCard").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("initializePasswordCard").toEvent());
 
         CardInitializer.create().initializePasswordCard2(iso, pin, type, new ResultCallback<PasswordCardResult, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(PasswordCardResult result) {
+            public void onSuccess(PasswordCardResult result) {
                 Logger.logDebug(TAG, "initializePasswordCard() onCompleted");
 
                 // The result is saved before the success event so that an observer reacting to the
                 // event can immediately start the after-disconnect step.
                 setPasswordCardResult(result);
-                statusLiveData.l(ViewModelStatus.success().setMessage("initializePasswordCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("initializePasswordCard").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logDebug(TAG, "initializePasswordCard() onFailure");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("initializePasswordCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("initializePasswordCard").toEvent());
             }
         });
     }
@@ -177,23 +177,23 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void initializePasswordCardAfterDisconnectCard() {
         Logger.logDebug(TAG, "initializePasswordCardAfterDisconnectCard() start.");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("initializePasswordCardAfterDisconnectCard").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("initializePasswordCardAfterDisconnectCard").toEvent());
 
         // This passes whatever initializePasswordCard last stored, which is null if that method
         // never succeeded.
         CardInitializer.create().initializePasswordCardAsync(getPasswordCardResult(), new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean isSuccess) {
+            public void onSuccess(Boolean isSuccess) {
                 Logger.logDebug(TAG, "initializePasswordCardAfterDisconnectCard() onCompleted");
 
-                statusLiveData.l(ViewModelStatus.success().setMessage("initializePasswordCardAfterDisconnectCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("initializePasswordCardAfterDisconnectCard").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logDebug(TAG, "initializePasswordCardAfterDisconnectCard() onFailure");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("initializePasswordCardAfterDisconnectCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("initializePasswordCardAfterDisconnectCard").toEvent());
             }
         });
     }
@@ -201,22 +201,22 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void initializePinCard(IsoDep iso, String pin, IssueTargetType type) {
         Logger.logDebug(TAG, "initializePinCard() start.");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("initializePinCard").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("initializePinCard").toEvent());
 
         CardInitializer.create().initializePinCard2(iso, pin, type, new ResultCallback<PinCardResult, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(PinCardResult result) {
+            public void onSuccess(PinCardResult result) {
                 Logger.logDebug(TAG, "initializePinCard() onCompleted");
 
                 setPinCardResult(result);
-                statusLiveData.l(ViewModelStatus.success().setMessage("initializePinCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("initializePinCard").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logDebug(TAG, "initializePinCard() onFailure");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("initializePinCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("initializePinCard").toEvent());
             }
         });
     }
@@ -224,22 +224,22 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void initializePinCardAfterDisconnectCard() {
         Logger.logDebug(TAG, "initializePinCardAfterDisconnectCard() start.");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("initializePinCardAfterDisconnectCard").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("initializePinCardAfterDisconnectCard").toEvent());
 
         // This uses the result of the last successful initializePinCard.
         CardInitializer.create().initializePinCardAsync(getPinCardResult(), new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean isSuccess) {
+            public void onSuccess(Boolean isSuccess) {
                 Logger.logDebug(TAG, "initializePinCardAfterDisconnectCard() onCompleted");
 
-                statusLiveData.l(ViewModelStatus.success().setMessage("initializePinCardAfterDisconnectCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("initializePinCardAfterDisconnectCard").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logDebug(TAG, "initializePinCardAfterDisconnectCard() onFailure");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("initializePinCardAfterDisconnectCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("initializePinCardAfterDisconnectCard").toEvent());
             }
         });
     }
@@ -247,16 +247,16 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void revokeCard(IsoDep iso, String pin, IssueTargetType type) {
         Logger.logDebug(TAG, "revokeCard() start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("revokeCard").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("revokeCard").toEvent());
 
         CardRevocationService.createInstance().startRevokeCard(iso, pin, type, new ResultCallback<IssueTargetInfo, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(IssueTargetInfo result) {
+            public void onSuccess(IssueTargetInfo result) {
                 Logger.logDebug(TAG, "revokeCard() onCompleted");
 
                 // The revoke result is saved for revokeCardAfterDisconnectCard.
                 setRevokeResult(result);
-                statusLiveData.l(ViewModelStatus.success().setMessage("revokeCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("revokeCard").toEvent());
 
             }
 
@@ -264,7 +264,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logDebug(TAG, "revokeCard() onFailure");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("revokeCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("revokeCard").toEvent());
             }
         });
     }
@@ -272,23 +272,23 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void revokeCardAfterDisconnectCard() {
         Logger.logDebug(TAG, "revokeCardAfterDisconnectCard() start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("revokeCardAfterDisconnectCard").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("revokeCardAfterDisconnectCard").toEvent());
 
         // This reads the result stored by revokeCard, and the Boolean outcome is ignored: any
         // completion reports success.
         CardRevocationService.createInstance().startRevokeAfterDisconnect(getRevokeResult(), new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 Logger.logDebug(TAG, "revokeCardAfterDisconnectCard() onCompleted");
 
-                statusLiveData.l(ViewModelStatus.success().setMessage("revokeCardAfterDisconnectCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("revokeCardAfterDisconnectCard").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logDebug(TAG, "revokeCardAfterDisconnectCard() onFailure");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("revokeCardAfterDisconnectCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("revokeCardAfterDisconnectCard").toEvent());
             }
         });
     }
@@ -296,22 +296,22 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void applyRevokeRemote(IsoDep iso, String pin, IssueTargetType type) {
         Logger.logDebug(TAG, "applyRevokeRemote() start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("applyRevokeRemote").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("applyRevokeRemote").toEvent());
 
         CardRevocationService.createInstance().startApplyRevokeRemote(iso, pin, type, new ResultCallback<SignedConsentBody, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(SignedConsentBody result) {
+            public void onSuccess(SignedConsentBody result) {
                 Logger.logDebug(TAG, "applyRevokeRemote() onCompleted");
 
                 setRemoteRevokeResult(result);
-                statusLiveData.l(ViewModelStatus.success().setMessage("applyRevokeRemote").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("applyRevokeRemote").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logDebug(TAG, "applyRevokeRemote() onFailure");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("applyRevokeRemote").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("applyRevokeRemote").toEvent());
             }
         });
     }
@@ -319,22 +319,22 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void applyRevokeRemoteAfterDisconnectCard() {
         Logger.logDebug(TAG, "applyRevokeRemoteAfterDisconnectCard() start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("applyRevokeRemoteAfterDisconnectCard").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("applyRevokeRemoteAfterDisconnectCard").toEvent());
 
         // This reads the result stored by applyRevokeRemote.
         CardRevocationService.createInstance().startApplyRevokeRemoteAfterDisconnect(getRemoteRevokeResult(), new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 Logger.logDebug(TAG, "applyRevokeRemoteAfterDisconnectCard() onCompleted");
 
-                statusLiveData.l(ViewModelStatus.success().setMessage("applyRevokeRemoteAfterDisconnectCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("applyRevokeRemoteAfterDisconnectCard").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logDebug(TAG, "applyRevokeRemoteAfterDisconnectCard() onFailure");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("applyRevokeRemoteAfterDisconnectCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("applyRevokeRemoteAfterDisconnectCard").toEvent());
             }
         });
     }
@@ -342,13 +342,13 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void startApplyIssue(IsoDep isoDep, String pin, IssueTargetType type) {
         Logger.logDebug(TAG, "startApplyIssue start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(APPLY_ISSUE_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(APPLY_ISSUE_ACTION).toEvent());
 
         this.appletUsecase.signForApplyIssueAsync(isoDep, pin, type, new ResultCallback<SignatureResponseHolder, JpkiResult>() {
             @Override
-            public void onCompleted(SignatureResponseHolder result) {
+            public void onSuccess(SignatureResponseHolder result) {
                 setApplyIssueResult(result);
-                statusLiveData.l(ViewModelStatus.success().setMessage(APPLY_ISSUE_ACTION).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(APPLY_ISSUE_ACTION).toEvent());
             }
 
             @Override
@@ -363,7 +363,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
                 if (TextUtils.isEmpty(message)) {
                     message = APPLY_ISSUE_ACTION;
                 }
-                statusLiveData.l(ViewModelStatus.fail(errors.getError()).setMessage(message).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors.getError()).setMessage(message).toEvent());
             }
         });
     }
@@ -371,14 +371,14 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void startApplyIssueAfterDisconnectCard(IssueTargetType type) {
         Logger.logDebug(TAG, "startApplyIssueAfterDisconnectCard start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
 
         // This consumes the signature saved by startApplyIssue. The completed Boolean is not
         // checked, so any completion reports success.
         this.appletUsecase.applyIssueWithSignedCertAsync(type, getApplyIssueResult(), new ResultCallback<Boolean, JpkiResult>() {
             @Override
-            public void onCompleted(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
+            public void onSuccess(Boolean result) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
             }
 
             @Override
@@ -390,7 +390,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
                 if (TextUtils.isEmpty(message)) {
                     message = APPLY_ISSUE_AFTER_DISCONNECT_ACTION;
                 }
-                statusLiveData.l(ViewModelStatus.fail(errors.getError()).setMessage(message).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors.getError()).setMessage(message).toEvent());
             }
         });
     }
@@ -398,13 +398,13 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void startReIssue(IsoDep isoDep, String pin, IssueTargetType type) {
         Logger.logDebug(TAG, "startReIssue start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(APPLY_REISSUE_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(APPLY_REISSUE_ACTION).toEvent());
 
         this.reissueUsecase.applyReIssue(isoDep, pin, type, new ResultCallback<SignatureResponseWithHandler, JpkiResult>() {
             @Override
-            public void onCompleted(SignatureResponseWithHandler result) {
+            public void onSuccess(SignatureResponseWithHandler result) {
                 setReissueResult(result);
-                statusLiveData.l(ViewModelStatus.success().setMessage(APPLY_REISSUE_ACTION).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(APPLY_REISSUE_ACTION).toEvent());
             }
 
             @Override
@@ -416,7 +416,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
                 if (TextUtils.isEmpty(message)) {
                     message = APPLY_REISSUE_ACTION;
                 }
-                statusLiveData.l(ViewModelStatus.fail(errors.getError()).setMessage(message).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors.getError()).setMessage(message).toEvent());
             }
         });
     }
@@ -424,13 +424,13 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void startApplyReIssueAfterDisconnectCard(IssueTargetType type) {
         Logger.logDebug(TAG, "startApplyReIssueAfterDisconnectCard start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(APPLY_REISSUE_AFTER_DISCONNECT_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(APPLY_REISSUE_AFTER_DISCONNECT_ACTION).toEvent());
 
         // This consumes the result saved by startReIssue.
         this.reissueUsecase.applyReIssueAfterDisconnect(type, getReissueResult(), new ResultCallback<Boolean, JpkiResult>() {
             @Override
-            public void onCompleted(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage(APPLY_REISSUE_AFTER_DISCONNECT_ACTION).toEvent());
+            public void onSuccess(Boolean result) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(APPLY_REISSUE_AFTER_DISCONNECT_ACTION).toEvent());
             }
 
             @Override
@@ -442,7 +442,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
                 if (TextUtils.isEmpty(message)) {
                     message = APPLY_REISSUE_AFTER_DISCONNECT_ACTION;
                 }
-                statusLiveData.l(ViewModelStatus.fail(errors.getError()).setMessage(message).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors.getError()).setMessage(message).toEvent());
             }
         });
     }
@@ -452,12 +452,12 @@ public class CardIssueViewModel extends CardFlowViewModel {
 
         // Install reports under APPLY_ISSUE_AFTER_DISCONNECT_ACTION rather than its own name, so
         // observers handle it through the same branch as the after-disconnect issue step.
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
 
         this.appletUsecase.installAppletForApplyIssue(new ResultCallback<Boolean, JpkiResult>() {
             @Override
-            public void onCompleted(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
+            public void onSuccess(Boolean result) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
             }
 
             @Override
@@ -466,7 +466,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
 
                 // Unlike the issue and reissue methods, this passes the usecase message through
                 // unchanged, with no fallback when it is empty.
-                statusLiveData.l(ViewModelStatus.fail(errors.getError()).setMessage(errors.getMessage()).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors.getError()).setMessage(errors.getMessage()).toEvent());
             }
         });
     }
@@ -476,19 +476,19 @@ public class CardIssueViewModel extends CardFlowViewModel {
 
         // Delete also reports under APPLY_ISSUE_AFTER_DISCONNECT_ACTION, with the same event
         // message as install and the after-disconnect issue step.
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
 
         this.appletUsecase.deleteAppletForApplyIssue(new ResultCallback<Boolean, JpkiResult>() {
             @Override
-            public void onCompleted(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
+            public void onSuccess(Boolean result) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(APPLY_ISSUE_AFTER_DISCONNECT_ACTION).toEvent());
             }
 
             @Override
             public void onFailure(JpkiResult errors) {
                 Logger.logInfo(TAG, "--- deleteAppletForApplyIssue end (deleteAppletForApplyIssue onFailure) ---");
 
-                statusLiveData.l(ViewModelStatus.fail(errors.getError()).setMessage(errors.getMessage()).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors.getError()).setMessage(errors.getMessage()).toEvent());
             }
         });
     }
@@ -496,22 +496,22 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void retryApplyStoringCertificate(IsoDep isoDep, String pin) {
         Logger.logDebug(TAG, "retryApplyStoringCertificate start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(RETRY_APPLY_STORING_CERT_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(RETRY_APPLY_STORING_CERT_ACTION).toEvent());
 
         // The user identifier is taken from the application context, which must be an
         // ApplicationState instance or the cast throws.
         this.appletUsecase.prepareCardReadAsync(isoDep, pin, ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier(), new ResultCallback<SignedApplicationBody, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(SignedApplicationBody result) {
+            public void onSuccess(SignedApplicationBody result) {
                 setStoredCertificate(result);
-                statusLiveData.l(ViewModelStatus.success().setMessage(RETRY_APPLY_STORING_CERT_ACTION).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(RETRY_APPLY_STORING_CERT_ACTION).toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logInfo(TAG, "--- retryApplyStoringCertificate end (retryApplyStoringCertificate onFailure) ---");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage(RETRY_APPLY_STORING_CERT_ACTION).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage(RETRY_APPLY_STORING_CERT_ACTION).toEvent());
             }
         });
     }
@@ -519,23 +519,23 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void retryApplyStoringCertificateAfterDisconnectCard() {
         Logger.logDebug(TAG, "retryApplyStoringCertificateAfterDisconnectCard start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(RETRY_APPLY_STORING_CERT_AFTER_DISCONNECT_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(RETRY_APPLY_STORING_CERT_AFTER_DISCONNECT_ACTION).toEvent());
 
         // This uses the certificate saved by retryApplyStoringCertificate. If that step has not
         // succeeded, the field is still null.
         this.appletUsecase.storeCertificateAsync(getStoredCertificate(), new ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(UsecaseCompletedResponse result) {
+            public void onSuccess(UsecaseCompletedResponse result) {
                 // On success the message is the tag from the usecase response rather than this
                 // method's action name, so observers must match on that tag.
-                statusLiveData.l(ViewModelStatus.success().setMessage(result.getTag()).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(result.getTag()).toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logInfo(TAG, "--- retryApplyStoringCertificateAfterDisconnectCard end (retryApplyStoringCertificateAfterDisconnectCard onFailure) ---");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage(RETRY_APPLY_STORING_CERT_AFTER_DISCONNECT_ACTION).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage(RETRY_APPLY_STORING_CERT_AFTER_DISCONNECT_ACTION).toEvent());
             }
         });
     }
@@ -543,19 +543,19 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void requestRemoteRevocation() {
         Logger.logDebug(TAG, "requestRemoteRevocation start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(REQUEST_REMOTE_REVOCATION_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(REQUEST_REMOTE_REVOCATION_ACTION).toEvent());
 
         this.appletUsecase.requestRevocationAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage(REQUEST_REMOTE_REVOCATION_ACTION).toEvent());
+            public void onSuccess(Boolean result) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(REQUEST_REMOTE_REVOCATION_ACTION).toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
                 Logger.logInfo(TAG, "--- requestRemoteRevocation end (requestRemoteRevocation onFailure) ---");
 
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage(REQUEST_REMOTE_REVOCATION_ACTION).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage(REQUEST_REMOTE_REVOCATION_ACTION).toEvent());
             }
         });
     }
@@ -563,19 +563,19 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void applyReIssueInTemporaryHoldRelease() {
         Logger.logDebug(TAG, "applyReIssueInTemporaryHoldRelease start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("applyReIssueInTemporaryHoldRelease").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("applyReIssueInTemporaryHoldRelease").toEvent());
 
         this.commitmentUsecase.applyIssue(new ResultCallback<Boolean, JpkiResult>() {
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // A true result reports the normal success message. False still reports success,
                 // but with a distinct message so the screen can tell the two outcomes apart.
                 if (result) {
-                    statusLiveData.l(ViewModelStatus.success().setMessage("applyReIssueInTemporaryHoldRelease").toEvent());
+                    statusLiveData.postValue(ViewModelStatus.success().setMessage("applyReIssueInTemporaryHoldRelease").toEvent());
                     return;
                 }
 
-                statusLiveData.l(ViewModelStatus.success().setMessage("temporaryHoldReleaseReceptionNumberNull").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("temporaryHoldReleaseReceptionNumberNull").toEvent());
             }
 
             @Override
@@ -591,7 +591,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
                     errors.getError().setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
                 }
 
-                statusLiveData.l(ViewModelStatus.fail(errors.getError()).setMessage(message).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors.getError()).setMessage(message).toEvent());
             }
         });
     }
@@ -599,18 +599,18 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void generateCommitment() {
         Logger.logDebug(TAG, "generateCommitment start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("generateCommitment").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("generateCommitment").toEvent());
 
         // A fresh SignatureFlow is used here instead of the shared commitmentUsecase field.
         SignatureFlow.create().checkUserCertificate(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
+            public void onSuccess(Boolean result) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("generateCommitment").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("generateCommitment").toEvent());
             }
         });
     }
@@ -618,19 +618,19 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void temporaryHoldRelease(IsoDep isoDep, String pin) {
         Logger.logDebug(TAG, "applyTemporaryHoldRelease start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("temporaryHoldRelease").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("temporaryHoldRelease").toEvent());
 
         this.commitmentUsecase.submitSignature(isoDep, pin, new ResultCallback<ApplicationInfoEnvelope, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(ApplicationInfoEnvelope result) {
+            public void onSuccess(ApplicationInfoEnvelope result) {
                 // The result is saved for temporaryHoldReleaseAfterDisconnectCard.
                 setHoldReleaseResult(result);
-                statusLiveData.l(ViewModelStatus.success().setMessage("temporaryHoldRelease").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("temporaryHoldRelease").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("temporaryHoldRelease").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("temporaryHoldRelease").toEvent());
             }
         });
     }
@@ -638,18 +638,18 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void temporaryHoldReleaseAfterDisconnectCard() {
         Logger.logDebug(TAG, "applyTemporaryHoldReleaseAfterDisconnectCard start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage("temporaryHoldReleaseAfterDisconnectCard").toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("temporaryHoldReleaseAfterDisconnectCard").toEvent());
 
         // This reads the envelope saved by temporaryHoldRelease.
         this.commitmentUsecase.applyTemporaryHoldRelease2(getHoldReleaseResult(), new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage("temporaryHoldReleaseAfterDisconnectCard").toEvent());
+            public void onSuccess(Boolean result) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("temporaryHoldReleaseAfterDisconnectCard").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errors) {
-                statusLiveData.l(ViewModelStatus.fail(errors).setMessage("temporaryHoldReleaseAfterDisconnectCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors).setMessage("temporaryHoldReleaseAfterDisconnectCard").toEvent());
             }
         });
     }
@@ -657,16 +657,16 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void getCertAndSignatureForCardSignatureCert(IsoDep isoDep, String pin, List<byte[]> dataToSignList) {
         Logger.logDebug(TAG, "getCertAndSignatureForCardSignatureCert start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(SIGNATURE_CERT_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(SIGNATURE_CERT_ACTION).toEvent());
 
         this.signatureUsecase.signDataAsync(isoDep, pin, dataToSignList, new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
             @Override
-            public void onCompleted(SignatureBusinessResponse result) {
+            public void onSuccess(SignatureBusinessResponse result) {
                 // The response is saved for
                 // getCertAndSignatureForCardSignatureCertAfterDisconnectCard, which reads it after
                 // the card is removed.
                 setSignatureResponse(result);
-                statusLiveData.l(ViewModelStatus.success().setMessage(SIGNATURE_CERT_ACTION).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(SIGNATURE_CERT_ACTION).toEvent());
             }
 
             @Override
@@ -674,7 +674,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
                 // The result code is kept alongside the failure event so the caller can read it
                 // after the event arrives.
                 signatureResultCode = errors.getResultCode();
-                statusLiveData.l(ViewModelStatus.fail(errors.getErrorResponse()).setMessage(SIGNATURE_CERT_ACTION).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors.getErrorResponse()).setMessage(SIGNATURE_CERT_ACTION).toEvent());
             }
         });
     }
@@ -687,7 +687,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
         // if signing never succeeded.
         SignatureBusinessResponse businessResponse = getSignatureResponse();
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(actionName).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(actionName).toEvent());
 
         // Only the three signature flows listed here send a request. Any other flow type posts the
         // loading event above and then sends no success or failure from this method.
@@ -706,7 +706,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
     public void getCertAndSignatureForCardUserCert(MjpkiScreenFlowType type, IsoDep isoDep, String pin, List<byte[]> dataToSignList) {
         Logger.logDebug(TAG, "getCertAndSignatureForCardUserCert start");
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(USER_CERT_ACTION).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(USER_CERT_ACTION).toEvent());
 
         // Only the listed login flows count as smartphone flows. Every other type takes the direct
         // signing path.
@@ -728,7 +728,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
         if (getUrlSchemeParameter().getCombinationFlag() && isSmartPhone) {
             this.signatureUsecase.authenticateAsync(isoDep, new ResultCallback<CombinationInput, SignatureBusinessResponse>() {
                 @Override
-                public void onCompleted(CombinationInput result) {
+                public void onSuccess(CombinationInput result) {
                     // The card issue number is stored here because
                     // getCertAndSignatureForCardUserCertAfterDisconnectCard reads it later.
                     // Outside the combined path it is not set by this method.
@@ -742,7 +742,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
                 @Override
                 public void onFailure(SignatureBusinessResponse errors) {
                     signatureResultCode = errors.getResultCode();
-                    statusLiveData.l(ViewModelStatus.fail(errors.getErrorResponse()).setMessage(USER_CERT_ACTION).toEvent());
+                    statusLiveData.postValue(ViewModelStatus.fail(errors.getErrorResponse()).setMessage(USER_CERT_ACTION).toEvent());
                 }
             });
         } else {
@@ -759,17 +759,17 @@ public class CardIssueViewModel extends CardFlowViewModel {
         // methods read that stored response.
         this.signatureUsecase.signDataSecondAsync(isoDep, pin, dataToSignList, new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
             @Override
-            public void onCompleted(SignatureBusinessResponse result) {
+            public void onSuccess(SignatureBusinessResponse result) {
                 setSignatureResponse(result);
                 // Success always reports USER_CERT_ACTION, while failure reports the actionName
                 // passed by the caller.
-                statusLiveData.l(ViewModelStatus.success().setMessage(USER_CERT_ACTION).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(USER_CERT_ACTION).toEvent());
             }
 
             @Override
             public void onFailure(SignatureBusinessResponse errors) {
                 signatureResultCode = errors.getResultCode();
-                statusLiveData.l(ViewModelStatus.fail(errors.getErrorResponse()).setMessage(actionName).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errors.getErrorResponse()).setMessage(actionName).toEvent());
             }
         });
     }
@@ -783,7 +783,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
         byte[] cardIssueNumber = getCardIssueNumber();
         SignatureBusinessResponse businessResponse = getSignatureResponse();
 
-        this.statusLiveData.l(ViewModelStatus.loading().setMessage(actionName).toEvent());
+        this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(actionName).toEvent());
 
         // The user-certificate key drives the QR and browser smartphone logins. The
         // app-cooperation smartphone login is routed to a signature request with the signature key

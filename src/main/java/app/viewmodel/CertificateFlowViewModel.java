@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.attestation.AppletInstaller;
 import app.attestation.AppletStatusChecker;
 import app.attestation.UsageRestrictionChecker;
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 import app.cardflow.CardFlowViewModel;
 import app.cooperation.CooperationService;
 import app.core.RestrictionCallback;
@@ -174,10 +174,10 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
         // two signature flows posts nothing and is only logged.
         switch (certificateFlow) {
             case CARD_SIGN_CERT:
-                messageIdData.l(new ConsumableEvent<>(2131296276));
+                messageIdData.postValue(new ConsumableEvent<>(2131296276));
                 break;
             case MOBILE_SIGN_CERT:
-                messageIdData.l(new ConsumableEvent<>(2131296279));
+                messageIdData.postValue(new ConsumableEvent<>(2131296279));
                 break;
             default:
                 Logger.logInfo(TAG, "This is an unexpected value. value: " + certificateFlow);
@@ -219,7 +219,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 // Mobile signature in the basic-4-info path posts a fixed id without checking
                 // restrictions, unlike dispatchSignCertificateFlow. The type parameter is not
                 // used.
-                messageIdData.l(new ConsumableEvent<>(2131296270));
+                messageIdData.postValue(new ConsumableEvent<>(2131296270));
                 break;
             default:
                 Logger.logInfo(TAG, "This is an unexpected value. value: " + certificateFlow);
@@ -267,7 +267,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
             if (type.isAppCooperation()) {
                 jpkiResult.getError().setAppCooperationResultCode(-2);
             }
-            statusLiveData.l(ViewModelStatus.fail(jpkiResult.getError()).setMessage(jpkiResult.getMessage()).toEvent());
+            statusLiveData.postValue(ViewModelStatus.fail(jpkiResult.getError()).setMessage(jpkiResult.getMessage()).toEvent());
         }
     }
     /**
@@ -279,9 +279,9 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
         // Success needs isSuccess() and also a null error. A successful result that still carries
         // an error counts as a failure.
         if (jpkiResult.isSuccess() && jpkiResult.getError() == null) {
-            statusLiveData.l(ViewModelStatus.success().setMessage("TAG_START_APPLY_ISSUE").toEvent());
+            statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_START_APPLY_ISSUE").toEvent());
         } else {
-            statusLiveData.l(ViewModelStatus.fail(jpkiResult.getError()).setMessage("TAG_EXECUTE_USAGE_RESTRICTION_SECOND_FAIL").toEvent());
+            statusLiveData.postValue(ViewModelStatus.fail(jpkiResult.getError()).setMessage("TAG_EXECUTE_USAGE_RESTRICTION_SECOND_FAIL").toEvent());
         }
 
     }
@@ -302,7 +302,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
             if (type.isAppCooperation()) {
                 jpkiResult.getError().setAppCooperationResultCode(-2);
             }
-            statusLiveData.l(ViewModelStatus
+            statusLiveData.postValue(ViewModelStatus
                     .fail(jpkiResult.getError())
                     .setMessage(jpkiResult.getMessage())
                     .toEvent());
@@ -332,35 +332,35 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
      * スマートフォン用署名用電子証明書の遷移先を通知
      */
     private void postMobileSignMessage() {
-        messageIdData.l(new ConsumableEvent<>(getStartMobileSignatureMessageId()));
+        messageIdData.postValue(new ConsumableEvent<>(getStartMobileSignatureMessageId()));
     }
 
     /**
      * スマートフォン用電子証明書の遷移先を通知（2 回目）
      */
     public void postMobileUserCertificateSecondFlow() {
-        messageIdData.l(new ConsumableEvent<>(getMobileUserCertificateSecondMessageId()));
+        messageIdData.postValue(new ConsumableEvent<>(getMobileUserCertificateSecondMessageId()));
     }
 
     /**
      * スマートフォン用電子証明書の遷移先を通知（1 回目）
      */
     public void postMobileUserCertificateFirstFlow() {
-        messageIdData.l(new ConsumableEvent<>(getMobileUserCertificateFirstMessageId()));
+        messageIdData.postValue(new ConsumableEvent<>(getMobileUserCertificateFirstMessageId()));
     }
 
     /**
      * 署名用電子証明書（カード）へ遷移
      */
     public void postCardSignMessage() {
-        messageIdData.l(new ConsumableEvent<>(2131296274));
+        messageIdData.postValue(new ConsumableEvent<>(2131296274));
     }
 
     /**
      * 利用者証明用電子証明書（カード）へ遷移
      */
     public void postCardUserMessage() {
-        messageIdData.l(new ConsumableEvent<>(2131296276));
+        messageIdData.postValue(new ConsumableEvent<>(2131296276));
     }
 
     @Override
@@ -408,7 +408,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 // A successful delete is still posted as a fail status. It carries
                 // APPLET_DELETE_SUCCESS with the usage-restriction-failure tag, so the view
                 // handles it on its error path.
-                statusLiveData.l(ViewModelStatus.fail(new UsecaseErrorResponse(ErrorCodeMessage.APPLET_DELETE_SUCCESS)).setMessage("TAG_EXECUTE_USAGE_RESTRICTION_SECOND_FAIL").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(new UsecaseErrorResponse(ErrorCodeMessage.APPLET_DELETE_SUCCESS)).setMessage("TAG_EXECUTE_USAGE_RESTRICTION_SECOND_FAIL").toEvent());
             }
 
             @Override
@@ -420,7 +420,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 if (type.isAppCooperation()) {
                     response.setAppCooperationResultCode(-1);
                 }
-                statusLiveData.l(ViewModelStatus.fail(response).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(response).toEvent());
             }
         });
 
@@ -465,7 +465,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
         // type in this class.
         switch (type) {
             case M01_01_A_APPLICATION_ISSUE:
-                statusLiveData.l(ViewModelStatus.success().setMessage("TAG_START_APPLY_ISSUE").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_START_APPLY_ISSUE").toEvent());
                 break;
             case M05_01_A_APP_COOPERATION_SMART_PHONE_LOGIN:
                 MyNumberUsecase.create().fetchCertificateFlowResolved(getUrlSchemeParameter(), getTargetCertificate(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
@@ -484,7 +484,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                         if (TextUtils.isEmpty(message)) {
                             message = "TAG_GET_USER_CERTIFICATE_FLOW";
                         }
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
                     }
                 });
                 break;
@@ -493,12 +493,12 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse response) {
                         storeExternalResponse(response);
-                        screenCallUrlData.l(new ConsumableEvent<>(response.getScreenCallUrl()));
+                        screenCallUrlData.postValue(new ConsumableEvent<>(response.getScreenCallUrl()));
                     }
 
                     @Override
                     public void onFailure(JpkiResult response) {
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
                     }
                 });
                 break;
@@ -521,7 +521,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                         if (TextUtils.isEmpty(message)) {
                             message = "TAG_GET_SIGNATURE_CERTIFICATE_FLOW";
                         }
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
                     }
                 });
                 break;
@@ -530,12 +530,12 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse response) {
                         storeExternalResponse(response);
-                        screenCallUrlData.l(new ConsumableEvent<>(response.getScreenCallUrl()));
+                        screenCallUrlData.postValue(new ConsumableEvent<>(response.getScreenCallUrl()));
                     }
 
                     @Override
                     public void onFailure(JpkiResult response) {
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
                     }
                 });
                 break;
@@ -553,7 +553,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                         if (TextUtils.isEmpty(message)) {
                             message = "TAG_GET_SIGNATURE_CERTIFICATE_FLOW";
                         }
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
                     }
                 });
                 break;
@@ -562,12 +562,12 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse response) {
                         storeExternalResponse(response);
-                        screenCallUrlData.l(new ConsumableEvent<>(response.getScreenCallUrl()));
+                        screenCallUrlData.postValue(new ConsumableEvent<>(response.getScreenCallUrl()));
                     }
 
                     @Override
                     public void onFailure(JpkiResult response) {
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
                     }
                 });
                 break;
@@ -724,7 +724,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
                             @Override
                             public void onFailure(JpkiResult response) {
-                                statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
+                                statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
                             }
                         });
                 break;
@@ -743,7 +743,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                         if (TextUtils.isEmpty(message)) {
                             message = "TAG_GET_SIGNATURE_CERTIFICATE_FLOW";
                         }
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
                     }
                 });
                 break;
@@ -754,12 +754,12 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                             @Override
                             public void onSuccess(ExternalInterfaceResponse response) {
                                 storeExternalResponse(response);
-                                screenCallUrlData.l(new ConsumableEvent<>(response.getScreenCallUrl()));
+                                screenCallUrlData.postValue(new ConsumableEvent<>(response.getScreenCallUrl()));
                             }
 
                             @Override
                             public void onFailure(JpkiResult response) {
-                                statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
+                                statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
                             }
                         });
                 break;
@@ -772,7 +772,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
                     @Override
                     public void onFailure(JpkiResult response) {
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
                     }
                 });
                 break;
@@ -789,7 +789,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
                             @Override
                             public void onFailure(JpkiResult response) {
-                                statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
+                                statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
                             }
                         });
                 break;
@@ -800,12 +800,12 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                             @Override
                             public void onSuccess(ExternalInterfaceResponse response) {
                                 storeExternalResponse(response);
-                                screenCallUrlData.l(new ConsumableEvent<>(response.getScreenCallUrl()));
+                                screenCallUrlData.postValue(new ConsumableEvent<>(response.getScreenCallUrl()));
                             }
 
                             @Override
                             public void onFailure(JpkiResult response) {
-                                statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
+                                statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
                             }
                         });
                 break;
@@ -814,12 +814,12 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse response) {
                         storeExternalResponse(response);
-                        screenCallUrlData.l(new ConsumableEvent<>(response.getScreenCallUrl()));
+                        screenCallUrlData.postValue(new ConsumableEvent<>(response.getScreenCallUrl()));
                     }
 
                     @Override
                     public void onFailure(JpkiResult response) {
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(response.getMessage()).toEvent());
                     }
                 });
                 break;
@@ -848,7 +848,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                         if (TextUtils.isEmpty(message)) {
                             message = "TAG_GET_SIGNATURE_CERTIFICATE_FLOW";
                         }
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
                     }
                 });
                 break;
@@ -864,7 +864,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     public void onFailure(UsecaseErrorResponse response) {
                         // This callback receives a UsecaseErrorResponse directly, so it always
                         // uses the fixed tag and not a message taken from the result.
-                        statusLiveData.l(ViewModelStatus.fail(response).setMessage("TAG_GET_SIGNATURE_CERTIFICATE_FLOW").toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_GET_SIGNATURE_CERTIFICATE_FLOW").toEvent());
                     }
                 });
                 break;
@@ -879,7 +879,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
             @Override
             public void onSuccess(ExternalInterfaceResponse response) {
                 storeExternalResponse(response);
-                screenCallUrlData.l(new ConsumableEvent<>(response.getScreenCallUrl()));
+                screenCallUrlData.postValue(new ConsumableEvent<>(response.getScreenCallUrl()));
             }
 
             @Override
@@ -889,7 +889,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 if (TextUtils.isEmpty(message)) {
                     message = "TAG_GET_SERVICE_SCREEN_CALL_URL";
                 }
-                statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
             }
         });
     }
@@ -916,7 +916,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
                         @Override
                         public void onFailure(UsecaseErrorResponse response) {
-                            statusLiveData.l(ViewModelStatus.fail(response).setMessage("TAG_GET_SIGNATURE_CERTIFICATE_FLOW").toEvent());
+                            statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_GET_SIGNATURE_CERTIFICATE_FLOW").toEvent());
                         }
                     });
                 } else {
@@ -934,7 +934,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                             if (TextUtils.isEmpty(message)) {
                                 message = "TAG_GET_SIGNATURE_CERTIFICATE_FLOW";
                             }
-                            statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                            statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
                         }
                     });
                 }
@@ -952,7 +952,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
                         @Override
                         public void onFailure(UsecaseErrorResponse response) {
-                            statusLiveData.l(ViewModelStatus.fail(response).setMessage("TAG_GET_SIGNATURE_CERTIFICATE_FLOW").toEvent());
+                            statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_GET_SIGNATURE_CERTIFICATE_FLOW").toEvent());
                         }
                     });
                 } else {
@@ -966,7 +966,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
                         @Override
                         public void onFailure(UsecaseErrorResponse response) {
-                            statusLiveData.l(ViewModelStatus.fail(response).setMessage("TAG_GET_SIGNATURE_CERTIFICATE_FLOW").toEvent());
+                            statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_GET_SIGNATURE_CERTIFICATE_FLOW").toEvent());
                         }
                     });
                 }
@@ -980,7 +980,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
                     @Override
                     public void onFailure(UsecaseErrorResponse response) {
-                        statusLiveData.l(ViewModelStatus.fail(response).setMessage("TAG_GET_SIGNATURE_CERTIFICATE_FLOW").toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_GET_SIGNATURE_CERTIFICATE_FLOW").toEvent());
                     }
                 });
                 break;
@@ -993,9 +993,9 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
             // buildUrl runs synchronously. Its UsecaseException becomes a fail status tagged
             // TAG_GET_START_LOGIN_URL.
             String loginScreenUrl = CardCertFlow.create().buildUrl();
-            screenCallUrlData.l(new ConsumableEvent<>(loginScreenUrl));
+            screenCallUrlData.postValue(new ConsumableEvent<>(loginScreenUrl));
         } catch (UsecaseException ex) {
-            statusLiveData.l(ViewModelStatus.fail(ex.getUsecaseErrorCode()).setMessage("TAG_GET_START_LOGIN_URL").toEvent());
+            statusLiveData.postValue(ViewModelStatus.fail(ex.getUsecaseErrorCode()).setMessage("TAG_GET_START_LOGIN_URL").toEvent());
         }
     }
 
@@ -1011,12 +1011,12 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                         @Override
                         public void onSuccess(ExternalInterfaceResponse response) {
                             storeExternalResponse(response);
-                            screenCallUrlData.l(new ConsumableEvent<>(response.getScreenCallUrl()));
+                            screenCallUrlData.postValue(new ConsumableEvent<>(response.getScreenCallUrl()));
                         }
 
                         @Override
                         public void onFailure(JpkiResult response) {
-                            statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage("TAG_GET_START_SCREEN_CALL_URL").toEvent());
+                            statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage("TAG_GET_START_SCREEN_CALL_URL").toEvent());
                         }
                     });
                 } else {
@@ -1025,7 +1025,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                         @Override
                         public void onSuccess(ExternalInterfaceResponse response) {
                             storeExternalResponse(response);
-                            screenCallUrlData.l(new ConsumableEvent<>(response.getScreenCallUrl()));
+                            screenCallUrlData.postValue(new ConsumableEvent<>(response.getScreenCallUrl()));
                         }
 
                         @Override
@@ -1034,7 +1034,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                             if (TextUtils.isEmpty(message)) {
                                 message = "TAG_GET_START_SCREEN_CALL_URL";
                             }
-                            statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                            statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
                         }
                     });
                 }
@@ -1044,7 +1044,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse response) {
                         storeExternalResponse(response);
-                        screenCallUrlData.l(new ConsumableEvent<>(response.getScreenCallUrl()));
+                        screenCallUrlData.postValue(new ConsumableEvent<>(response.getScreenCallUrl()));
                     }
 
                     @Override
@@ -1053,7 +1053,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                         if (TextUtils.isEmpty(message)) {
                             message = "TAG_GET_START_SCREEN_CALL_URL";
                         }
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
                     }
                 });
                 break;
@@ -1082,7 +1082,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                         if (TextUtils.isEmpty(message)) {
                             message = "TAG_GET_USER_CERTIFICATE_FLOW";
                         }
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
                     }
                 });
                 break;
@@ -1096,7 +1096,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
                     @Override
                     public void onFailure(UsecaseErrorResponse response) {
-                        statusLiveData.l(ViewModelStatus.fail(response).setMessage("TAG_GET_USER_CERTIFICATE_FLOW").toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_GET_USER_CERTIFICATE_FLOW").toEvent());
                     }
                 });
                 break;
@@ -1113,7 +1113,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                         if (TextUtils.isEmpty(message)) {
                             message = "TAG_GET_USER_CERTIFICATE_FLOW";
                         }
-                        statusLiveData.l(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response.getError()).setMessage(message).toEvent());
                     }
                 });
                 break;
@@ -1126,7 +1126,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
                     @Override
                     public void onFailure(UsecaseErrorResponse response) {
-                        statusLiveData.l(ViewModelStatus.fail(response).setMessage("TAG_GET_USER_CERTIFICATE_FLOW").toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_GET_USER_CERTIFICATE_FLOW").toEvent());
                     }
                 });
                 break;
@@ -1139,7 +1139,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
                     @Override
                     public void onFailure(UsecaseErrorResponse response) {
-                        statusLiveData.l(ViewModelStatus.fail(response).setMessage("TAG_GET_USER_CERTIFICATE_FLOW").toEvent());
+                        statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_GET_USER_CERTIFICATE_FLOW").toEvent());
                     }
                 });
                 break;
@@ -1189,7 +1189,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 if (type.isAppCooperation()) {
                     response.setAppCooperationResultCode(-1);
                 }
-                statusLiveData.l(ViewModelStatus.fail(response).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(response).toEvent());
             }
         });
     }
@@ -1208,13 +1208,13 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 // unchanged when the delete fails.
                 PreferencesRepositoryImpl.getInstance().getAuthTokens().l("0");
                 Logger.logDebug(TAG, "installAppletForAnotherCard() start");
-                statusLiveData.l(ViewModelStatus.success().setMessage("TAG_DELETE_APPLET_FOR_ANOTHER_CARD").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_DELETE_APPLET_FOR_ANOTHER_CARD").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse response) {
                 Logger.logInfo(TAG, "deleteAppletForAnotherCard() onFailure error.");
-                statusLiveData.l(ViewModelStatus.fail(response).setMessage("TAG_DELETE_APPLET_FOR_ANOTHER_CARD").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_DELETE_APPLET_FOR_ANOTHER_CARD").toEvent());
 
             }
         });
@@ -1230,7 +1230,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
             @Override
             public void onSuccess(Integer code) {
                 Logger.logDebug(TAG, "installAppletForAnotherCard() onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage("TAG_INSTALL_APPLET_FOR_ANOTHER_CARD").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_INSTALL_APPLET_FOR_ANOTHER_CARD").toEvent());
             }
 
             @Override
@@ -1273,7 +1273,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     return;
                 }
                 jpkiResult.getError().setOverrideButton1Action(UiRequestCode.APP_FINISH);
-                statusLiveData.l(ViewModelStatus.fail(jpkiResult.getError()).setMessage(jpkiResult.getMessage()).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(jpkiResult.getError()).setMessage(jpkiResult.getMessage()).toEvent());
             }
 
             @Override
@@ -1283,7 +1283,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
             @Override
             public void onFailure(UsecaseErrorResponse response) {
-                statusLiveData.l(ViewModelStatus.fail(response).setMessage("TAG_START_APPLY_ISSUE").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_START_APPLY_ISSUE").toEvent());
             }
         });
     }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 import app.cardflow.BaseCardViewModel;
 import app.common.Logger;
 
@@ -46,20 +46,20 @@ public class CertificateRequestViewModel extends BaseCardViewModel {
 
     public void generateCommitmentChallenge3() {
         Logger.logDebug(TAG, "generateCommitmentChallenge() start.");
-        statusLiveData.l(ViewModelStatus.loading().setMessage("generateCommitmentChallengeForInitialize").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("generateCommitmentChallengeForInitialize").toEvent());
         // Status messages end in "ForInitialize" so observers can tell this flow apart from the
         // commitment screen's.
         CardInitializer.create().generateCommitmentChallenge2(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 Logger.logDebug(TAG, "generateCommitmentChallenge() onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage("generateCommitmentChallengeForInitialize").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("generateCommitmentChallengeForInitialize").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logDebug(TAG, "generateCommitmentChallenge() onFailure");
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("generateCommitmentChallengeForInitialize").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("generateCommitmentChallengeForInitialize").toEvent());
             }
         });
     }
@@ -112,7 +112,7 @@ public class CertificateRequestViewModel extends BaseCardViewModel {
      */
     public Boolean getCachedResult() {
         if (cachedResult == null) {
-            cachedResult = PreferencesRepositoryImpl.getInstance().isFlagL();
+            cachedResult = PreferencesRepositoryImpl.getInstance().isUserCertificateIssued();
         }
         return cachedResult;
     }

@@ -17,7 +17,7 @@ import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 
 import app.pelvevo.signing.SignatureCertUsecase;
 
-import e7.ResultCallback;
+import app.core.ResultCallback;
 
 import app.cardflow.BaseCardViewModel;
 
@@ -39,7 +39,7 @@ public class CertificateViewModel extends BaseCardViewModel {
     this.savedState = savedState;
     // Restores a decoded certificate saved by decodeCert, which lets decodeCert skip decoding
     // again after the process is recreated.
-    final DecodeCertResult restored = savedState.b("mDecodeCertResult");
+    final DecodeCertResult restored = savedState.get("mDecodeCertResult");
     if (restored != null) {
       decodeResult = restored;
     }
@@ -151,7 +151,7 @@ public class CertificateViewModel extends BaseCardViewModel {
         certType,
         new ResultCallback<String, UsecaseErrorResponse>() {
           @Override
-          public void onCompleted(String result) {
+          public void onSuccess(String result) {
             // This stores the serial number returned by signing, which getSerialNumber2 exposes.
             // It is separate from the decoded serial used as input here.
             storeSerialNumber(CertificateViewModel.this, result);
@@ -187,10 +187,10 @@ public class CertificateViewModel extends BaseCardViewModel {
         .createInstance()
         .decodeCertFileAsync(certData, resolveOwnerErrorMessage(), new ResultCallback<DecodeCertResult, UsecaseErrorResponse>() {
           @Override
-          public void onCompleted(DecodeCertResult result) {
+          public void onSuccess(DecodeCertResult result) {
             decodeResult = result;
             // Saved under the key the constructor reads back on restore.
-            savedState.d("mDecodeCertResult", decodeResult);
+            savedState.set("mDecodeCertResult", decodeResult);
             statusNotifier.notifyCompleted();
           }
 

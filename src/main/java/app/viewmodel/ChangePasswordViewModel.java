@@ -16,7 +16,7 @@ import app.util3.ValidationUtils;
 
 import app.cardflow.BaseCardViewModel;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 /**
  * 署名用電子証明書パスワード変更 ViewModel
@@ -64,7 +64,7 @@ public class ChangePasswordViewModel extends BaseCardViewModel {
         boolean isConfirmValid = ValidationUtils.isValidPassword(confirmPasswordInput.getValue());
         // Each check is wrapped in a new ConsumableEvent, so every change gives a fresh event even
         // when the result is unchanged.
-        validationMediator.l(new ConsumableEvent<Boolean>(isOldValid && isNewValid && isConfirmValid));
+        validationMediator.postValue(new ConsumableEvent<Boolean>(isOldValid && isNewValid && isConfirmValid));
     }
 
     @Override
@@ -84,18 +84,18 @@ public class ChangePasswordViewModel extends BaseCardViewModel {
      */
     public void changePassword(String oldPassword, String newPassword, String confirmPassword) {
         Logger.logDebug(TAG, "changePasswordSigningCert() is called.");
-        statusLiveData.l(ViewModelStatus.loading().setMessage("changePasswordSigningCert").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("changePasswordSigningCert").toEvent());
         PasswordChanger.getInstance().changeSigningCertPasswordAsync(oldPassword, newPassword, confirmPassword, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean response) {
+            public void onSuccess(Boolean response) {
                 Logger.logDebug(TAG, "changePasswordSigningCert() onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage("changePasswordSigningCert").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("changePasswordSigningCert").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse error) {
                 Logger.logDebug(TAG, "changePasswordSigningCert() onFailure error.");
-                statusLiveData.l(ViewModelStatus.fail(error).setMessage("changePasswordSigningCert").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(error).setMessage("changePasswordSigningCert").toEvent());
             }
         });
     }

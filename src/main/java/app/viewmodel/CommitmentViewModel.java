@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 import app.cardflow.BaseCardViewModel;
 import app.common.Logger;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
@@ -22,28 +22,28 @@ public class CommitmentViewModel extends BaseCardViewModel {
     /**
      * Both start false and are never changed here.
      */
-    public final o_2<Boolean> commitmentDone;
-    public final o_2<Boolean> challengeDone;
+    public final MutableLiveData<Boolean> commitmentDone;
+    public final MutableLiveData<Boolean> challengeDone;
 
     public CommitmentViewModel() {
-        this.commitmentDone = new o_2<>(false);
-        this.challengeDone = new o_2<>(false);
+        this.commitmentDone = new MutableLiveData<>(false);
+        this.challengeDone = new MutableLiveData<>(false);
     }
 
     public void generateCommitment3() {
         Logger.logDebug(TAG, "generateCommitment() start");
-        statusLiveData.l(ViewModelStatus.loading().setMessage("generateCommitment").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("generateCommitment").toEvent());
         CardRevocationService.createInstance().startGenerateCommitment(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 Logger.logDebug(TAG, "generateCommitment() onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logDebug(TAG, "generateCommitment() onFailure");
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("generateCommitment").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("generateCommitment").toEvent());
             }
         });
     }
@@ -52,18 +52,18 @@ public class CommitmentViewModel extends BaseCardViewModel {
         Logger.logDebug(TAG, "getChallenge() start");
         // Uses the "generateCommitment" tag, so observers cannot tell this step's events from
         // generateCommitment3's by message alone.
-        statusLiveData.l(ViewModelStatus.loading().setMessage("generateCommitment").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("generateCommitment").toEvent());
         CardRevocationService.createInstance().startGetChallenge(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 Logger.logDebug(TAG, "getChallenge() onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logDebug(TAG, "getChallenge() onFailure");
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("generateCommitment").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("generateCommitment").toEvent());
             }
         });
     }
@@ -73,10 +73,10 @@ public class CommitmentViewModel extends BaseCardViewModel {
      * call.
      */
     public Boolean getLockStatus() {
-        return PreferencesRepositoryImpl.getInstance().isFlagL();
+        return PreferencesRepositoryImpl.getInstance().isUserCertificateIssued();
     }
 
     public Boolean getEnabledStatus() {
-        return PreferencesRepositoryImpl.getInstance().isFlagE();
+        return PreferencesRepositoryImpl.getInstance().isSignatureCertificateIssued();
     }
 }

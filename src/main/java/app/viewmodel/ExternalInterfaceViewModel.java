@@ -9,7 +9,7 @@ import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
 
-import e7.ResultCallback;
+import app.core.ResultCallback;
 
 import t7.CooperationService;
 
@@ -32,13 +32,13 @@ public class ExternalInterfaceViewModel extends CardFlowViewModel {
       CooperationService.getInstance().startMobileSignatureCertificateSkip(getExternalInterfaceParameter().getUrlSchemeParameter(), getProviderNameList2(),
           new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(ExternalInterfaceResponse result) {
-              externalResult.l(result.toEvent());
+            public void onSuccess(ExternalInterfaceResponse result) {
+              externalResult.postValue(result.toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse error) {
-              statusLiveData.l(ViewModelStatus.fail(error).setMessage(
+              statusLiveData.postValue(ViewModelStatus.fail(error).setMessage(
                   "TAG_START_MOBILE_SIGNATURE_CERTIFICATE_SKIP").toEvent());
             }
           });
@@ -46,13 +46,13 @@ public class ExternalInterfaceViewModel extends CardFlowViewModel {
       CooperationService.getInstance()
           .startMobileSignatureCertificateSkipBrowserCooperation(getUrlSchemeParameter3(), getProviderNameList2(), new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(ExternalInterfaceResponse result) {
-              externalResult.l(result.toEvent());
+            public void onSuccess(ExternalInterfaceResponse result) {
+              externalResult.postValue(result.toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse error) {
-              statusLiveData.l(ViewModelStatus.fail( error)
+              statusLiveData.postValue(ViewModelStatus.fail( error)
                 .setMessage("TAG_START_MOBILE_SIGNATURE_CERTIFICATE_SKIP_BROWSER_COOPERATION").toEvent());
             }
           });

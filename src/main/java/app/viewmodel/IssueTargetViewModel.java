@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.issuance.usecase.CertificateIssueUsecase;
 
-import issue.IssueService;
+import reissue.IssueService;
 
 import jp.go.fentaro.jpki.constants.IssueTargetType;
 import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
@@ -56,7 +56,7 @@ public class IssueTargetViewModel extends BaseCardViewModel {
         }
         // Success is posted before the selection is handed to the usecase, so navigation does not
         // wait for it.
-        statusLiveData.l(ViewModelStatus.success().toEvent());
+        statusLiveData.postValue(ViewModelStatus.success().toEvent());
         appRepository.selectIssueTargetAsync(target);
     }
 
@@ -78,7 +78,7 @@ public class IssueTargetViewModel extends BaseCardViewModel {
             Logger.logInfo(TAG, "--- selectReIssueTarget unreachable ---");
         }
         // Success is posted even when no box is checked and no re-issue target was set.
-        statusLiveData.l(ViewModelStatus.success().toEvent());
+        statusLiveData.postValue(ViewModelStatus.success().toEvent());
     }
 
 }

@@ -21,7 +21,7 @@ import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 import app.cardflow.BaseCardViewModel;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 /**
  * Coordinates the signature key setup and the password/PIN setup, which must both finish before
@@ -46,7 +46,7 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
      * Runs on a worker thread started by startSetPasswordAndPin and may block there on the latch.
      */
     private void setPasswordAndPin(MjpkiScreenFlowType screenFlowType) {
-        statusLiveData.l(ViewModelStatus.loading().setMessage(setPasswordAndPinTag).toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(setPasswordAndPinTag).toEvent());
         // 初回ジャンプ、マルチスレッド間待ちはスキップ
         if (screenFlowType != MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE) {
             // マルチスレッド間での待機処理
@@ -67,7 +67,7 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
                     // Restores the interrupt flag so the pool thread still sees that it was
                     // interrupted.
                     Thread.currentThread().interrupt();
-                    statusLiveData.l(ViewModelStatus.fail(new UsecaseErrorResponse(ErrorCodeMessage.EA0123_0159)).setMessage(setPasswordAndPinTag).toEvent());
+                    statusLiveData.postValue(ViewModelStatus.fail(new UsecaseErrorResponse(ErrorCodeMessage.EA0123_0159)).setMessage(setPasswordAndPinTag).toEvent());
                     return;
                 }
             }
@@ -79,15 +79,15 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
         String salt = CacheRepositoryImpl.getInstance().getSalt();
         appRepository.setPasswordAndPin(screenFlowType, challenge, salt, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean response) {
+            public void onSuccess(Boolean response) {
                 Logger.logDebug(TAG, "setPasswordAndPin onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage(setPasswordAndPinTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(setPasswordAndPinTag).toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logInfo(TAG, "--- setPasswordAndPin end (setPasswordAndPin onFailure) ---");
-                statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage(setPasswordAndPinTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(setPasswordAndPinTag).toEvent());
             }
         });
     }
@@ -98,7 +98,7 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
      */
     public void checkPasswordAndPinStatus(MjpkiScreenFlowType screenFlowType) {
         Logger.logDebug(TAG, "checkStatusTmpPasswordAndPinSetting start");
-        statusLiveData.l(ViewModelStatus.loading().setMessage(checkStatusTag).toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(checkStatusTag).toEvent());
         // 初回ジャンプ、保管しているカード情報、ユーザー識別情報、発行対象区分を初回発行申込情報から取得
         String cardInfo = null;
         String userInfoIdentification = null;
@@ -125,17 +125,17 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
 
         appRepository.checkIssueStatusAndComplete(issueTargetType, cardInfo, new ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(UsecaseCompletedResponse response) {
+            public void onSuccess(UsecaseCompletedResponse response) {
                 Logger.logDebug(TAG, "checkStatusTmpPasswordAndPinSetting onCompleted");
                 // The success tag comes from the usecase response, not checkStatusTag, so
                 // observers must expect other tags here.
-                statusLiveData.l(ViewModelStatus.success().setMessage(response.getTag()).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(response.getTag()).toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logInfo(TAG, "--- checkStatusTmpPasswordAndPinSetting end (checkStatusTmpPasswordAndPinSetting onFailure) ---");
-                statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage(checkStatusTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(checkStatusTag).toEvent());
             }
         });
     }
@@ -161,14 +161,14 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
         setupLatch = new CountDownLatch(2);
         appRepository.setPasswordPinSecretKeyAsync(screenFlowType, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean response) {
+            public void onSuccess(Boolean response) {
                 Logger.logDebug(TAG, "setSignatureUserCertificationSecretKey onCompleted");
                 // 成功時
                 setupFailure = null;
                 // Counted down before the status is posted, so the waiting thread is released
                 // whatever observers do.
                 setupLatch.countDown();
-                statusLiveData.l(ViewModelStatus.success().setMessage(setSignatureTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(setSignatureTag).toEvent());
             }
 
             @Override
@@ -176,7 +176,7 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
                 Logger.logInfo(TAG, "--- setSignatureUserCertificationSecretKey end (setSignatureUserCertificationSecretKey onFailure) ---");
                 setupFailure = errorResponse;
                 setupLatch.countDown();
-                statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage(setSignatureTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(setSignatureTag).toEvent());
             }
         });
     }

@@ -4,7 +4,7 @@ import app.common.Logger;
 
 import androidx.lifecycle.MutableLiveData;
 
-import e7.ResultCallback;
+import app.core.ResultCallback;
 
 import app.issuance.usecase.CertificateIssueUsecase;
 
@@ -36,30 +36,30 @@ public class PasswordUnlockViewModel extends BaseCardViewModel {
    */
   public void initializePasswordUnlock(String password, String confirmPassword) {
     Logger.logDebug(TAG, "initializedPasswordUnlock() start.");
-    statusLiveData.l(
+    statusLiveData.postValue(
         ViewModelStatus.loading().setMessage("initializedPasswordUnlock").toEvent());
 
     CardInitializer.create().unlockPassword(
       password, confirmPassword,
       new ResultCallback<Boolean, UsecaseErrorResponse>() {
         @Override
-        public void onCompleted(Boolean result) {
+        public void onSuccess(Boolean result) {
           Logger.logDebug(TAG, "M0202PinPasswordInitializeUsecase.initializedPasswordUnlock() onCompleted");
-          statusLiveData.l(ViewModelStatus.success().setMessage("initializedPasswordUnlock").toEvent());
+          statusLiveData.postValue(ViewModelStatus.success().setMessage("initializedPasswordUnlock").toEvent());
         }
 
         @Override
         public void onFailure(UsecaseErrorResponse error) {
           Logger.logInfo(TAG, "M0202PinPasswordInitializeUsecase.initializedPasswordUnlock() onFailure");
-          statusLiveData.l(ViewModelStatus.fail(error).setMessage("initializedPasswordUnlock").toEvent());
+          statusLiveData.postValue(ViewModelStatus.fail(error).setMessage("initializedPasswordUnlock").toEvent());
         }
       });
   }
 
   public UsecaseErrorResponse verifyPassword() {
     // An unset field becomes an empty string, so the check always receives two non-null values.
-    String pwd = (password.e() != null) ? password.e() : "";
-    String confirmPwd = (confirmPassword.e() != null) ? confirmPassword.e() : "";
+    String pwd = (password.getValue() != null) ? password.getValue() : "";
+    String confirmPwd = (confirmPassword.getValue() != null) ? confirmPassword.getValue() : "";
     return usecase.checkSmartphoneSignaturePassword(pwd, confirmPwd);
   }
 }

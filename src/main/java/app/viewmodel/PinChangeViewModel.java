@@ -13,7 +13,7 @@ import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
 
 import pwchange.PasswordChanger;
 
-import e7.ResultCallback;
+import app.core.ResultCallback;
 
 import app.util3.ValidationUtils;
 
@@ -120,31 +120,31 @@ public class PinChangeViewModel extends BaseCardViewModel {
   private void checkOldPin() {
     Logger.logDebug(TAG, "checkOldPIN is called.");
     StringBuilder pinSb = new StringBuilder();
-    pinSb.append(!TextUtils.isEmpty(oldPin1.e()) ? oldPin1.e() : " ")
-        .append(!TextUtils.isEmpty(oldPin2.e()) ? oldPin2.e() : " ")
-        .append(!TextUtils.isEmpty(oldPin3.e()) ? oldPin3.e() : " ")
-        .append(!TextUtils.isEmpty(oldPin4.e()) ? oldPin4.e() : " ");
-    oldPinValidity.l(ValidationUtils.isValidPin(pinSb.toString()));
+    pinSb.append(!TextUtils.isEmpty(oldPin1.getValue()) ? oldPin1.getValue() : " ")
+        .append(!TextUtils.isEmpty(oldPin2.getValue()) ? oldPin2.getValue() : " ")
+        .append(!TextUtils.isEmpty(oldPin3.getValue()) ? oldPin3.getValue() : " ")
+        .append(!TextUtils.isEmpty(oldPin4.getValue()) ? oldPin4.getValue() : " ");
+    oldPinValidity.postValue(ValidationUtils.isValidPin(pinSb.toString()));
   }
 
   private void checkNewPin() {
     Logger.logDebug(TAG, "checkNewPIN is called.");
     StringBuilder pinSb = new StringBuilder();
-    pinSb.append(!TextUtils.isEmpty(newPin1.e()) ? newPin1.e() : " ")
-        .append(!TextUtils.isEmpty(newPin2.e()) ? newPin2.e() : " ")
-        .append(!TextUtils.isEmpty(newPin3.e()) ? newPin3.e() : " ")
-        .append(!TextUtils.isEmpty(newPin4.e()) ? newPin4.e() : " ");
-    newPinValidity.l(ValidationUtils.isValidPin(pinSb.toString()));
+    pinSb.append(!TextUtils.isEmpty(newPin1.getValue()) ? newPin1.getValue() : " ")
+        .append(!TextUtils.isEmpty(newPin2.getValue()) ? newPin2.getValue() : " ")
+        .append(!TextUtils.isEmpty(newPin3.getValue()) ? newPin3.getValue() : " ")
+        .append(!TextUtils.isEmpty(newPin4.getValue()) ? newPin4.getValue() : " ");
+    newPinValidity.postValue(ValidationUtils.isValidPin(pinSb.toString()));
   }
 
   private void checkConfirmPin() {
     Logger.logDebug(TAG, "checkConfirmPIN is called.");
     StringBuilder pinSb = new StringBuilder();
-    pinSb.append(!TextUtils.isEmpty(confirmPin1.e()) ? confirmPin1.e() : " ")
-        .append(!TextUtils.isEmpty(confirmPin2.e()) ? confirmPin2.e() : " ")
-        .append(!TextUtils.isEmpty(confirmPin3.e()) ? confirmPin3.e() : " ")
-        .append(!TextUtils.isEmpty(confirmPin4.e()) ? confirmPin4.e() : " ");
-    confirmPinValidity.l(ValidationUtils.isValidPin(pinSb.toString()));
+    pinSb.append(!TextUtils.isEmpty(confirmPin1.getValue()) ? confirmPin1.getValue() : " ")
+        .append(!TextUtils.isEmpty(confirmPin2.getValue()) ? confirmPin2.getValue() : " ")
+        .append(!TextUtils.isEmpty(confirmPin3.getValue()) ? confirmPin3.getValue() : " ")
+        .append(!TextUtils.isEmpty(confirmPin4.getValue()) ? confirmPin4.getValue() : " ");
+    confirmPinValidity.postValue(ValidationUtils.isValidPin(pinSb.toString()));
   }
 
   /**
@@ -175,31 +175,31 @@ public class PinChangeViewModel extends BaseCardViewModel {
   public void changePinUserCert2() {
     Logger.logDebug(TAG, "changePinUserCert() is called.");
 
-    statusLiveData.l(ViewModelStatus.loading().setMessage("changePinUserCert").toEvent());
+    statusLiveData.postValue(ViewModelStatus.loading().setMessage("changePinUserCert").toEvent());
 
-    if (oldPin1.e() != null && oldPin2.e() != null && oldPin3.e() != null &&
-            oldPin4.e() != null && newPin1.e() != null && newPin2.e() != null &&
-            newPin3.e() != null && newPin4.e() != null && confirmPin1.e() != null &&
-            confirmPin2.e() != null && confirmPin3.e() != null && confirmPin4.e() != null) {
+    if (oldPin1.getValue() != null && oldPin2.getValue() != null && oldPin3.getValue() != null &&
+            oldPin4.getValue() != null && newPin1.getValue() != null && newPin2.getValue() != null &&
+            newPin3.getValue() != null && newPin4.getValue() != null && confirmPin1.getValue() != null &&
+            confirmPin2.getValue() != null && confirmPin3.getValue() != null && confirmPin4.getValue() != null) {
       // The parts are joined with no padding here. Empty strings are kept as they are, unlike in
       // the validity checks, which put a space in their place.
-      final String oldPin = oldPin1.e() + oldPin2.e() + oldPin3.e() + oldPin4.e();
-      final String newPin = newPin1.e() + newPin2.e() + newPin3.e() + newPin4.e();
-      final String confirmPin = confirmPin1.e() + confirmPin2.e() + confirmPin3.e() + confirmPin4.e();
+      final String oldPin = oldPin1.getValue() + oldPin2.getValue() + oldPin3.getValue() + oldPin4.getValue();
+      final String newPin = newPin1.getValue() + newPin2.getValue() + newPin3.getValue() + newPin4.getValue();
+      final String confirmPin = confirmPin1.getValue() + confirmPin2.getValue() + confirmPin3.getValue() + confirmPin4.getValue();
 
       PasswordChanger.getInstance().changeUserCertPinAsync(oldPin, newPin, confirmPin,
           new ResultCallback<Boolean, UsecaseErrorResponse>() {
 
             @Override
-            public void onCompleted(Boolean result) {
+            public void onSuccess(Boolean result) {
               Logger.logDebug(TAG, "changePinUserCert() onCompleted");
-              statusLiveData.l(ViewModelStatus.success().setMessage("changePinUserCert").toEvent());
+              statusLiveData.postValue(ViewModelStatus.success().setMessage("changePinUserCert").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
               Logger.logDebug(TAG, "changePinUserCert() onFailure");
-              statusLiveData.l(ViewModelStatus.fail(e).setMessage("changePinUserCert").toEvent());
+              statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("changePinUserCert").toEvent());
             }
           });
     }

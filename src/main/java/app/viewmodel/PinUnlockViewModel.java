@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import e7.ResultCallback;
+import app.core.ResultCallback;
 
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
@@ -95,21 +95,21 @@ public class PinUnlockViewModel extends BaseCardViewModel {
   private void checkNewPin() {
     Logger.logDebug(TAG, "checkNewPIN is called.");
     StringBuilder pinSb = new StringBuilder();
-    pinSb.append(!TextUtils.isEmpty(newPin1.e()) ? newPin1.e() : " ")
-        .append(!TextUtils.isEmpty(newPin2.e()) ? newPin2.e() : " ")
-        .append(!TextUtils.isEmpty(newPin3.e()) ? newPin3.e() : " ")
-        .append(!TextUtils.isEmpty(newPin4.e()) ? newPin4.e() : " ");
-    newPinValidity.l(ValidationUtils.isValidPin(pinSb.toString()));
+    pinSb.append(!TextUtils.isEmpty(newPin1.getValue()) ? newPin1.getValue() : " ")
+        .append(!TextUtils.isEmpty(newPin2.getValue()) ? newPin2.getValue() : " ")
+        .append(!TextUtils.isEmpty(newPin3.getValue()) ? newPin3.getValue() : " ")
+        .append(!TextUtils.isEmpty(newPin4.getValue()) ? newPin4.getValue() : " ");
+    newPinValidity.postValue(ValidationUtils.isValidPin(pinSb.toString()));
   }
 
   private void checkConfirmPin() {
     Logger.logDebug(TAG, "checkConfirmPIN is called.");
     StringBuilder pinSb = new StringBuilder();
-    pinSb.append(!TextUtils.isEmpty(confirmPin1.e()) ? confirmPin1.e() : " ")
-        .append(!TextUtils.isEmpty(confirmPin2.e()) ? confirmPin2.e() : " ")
-        .append(!TextUtils.isEmpty(confirmPin3.e()) ? confirmPin3.e() : " ")
-        .append(!TextUtils.isEmpty(confirmPin4.e()) ? confirmPin4.e() : " ");
-    confirmPinValidity.l(ValidationUtils.isValidPin(pinSb.toString()));
+    pinSb.append(!TextUtils.isEmpty(confirmPin1.getValue()) ? confirmPin1.getValue() : " ")
+        .append(!TextUtils.isEmpty(confirmPin2.getValue()) ? confirmPin2.getValue() : " ")
+        .append(!TextUtils.isEmpty(confirmPin3.getValue()) ? confirmPin3.getValue() : " ")
+        .append(!TextUtils.isEmpty(confirmPin4.getValue()) ? confirmPin4.getValue() : " ");
+    confirmPinValidity.postValue(ValidationUtils.isValidPin(pinSb.toString()));
   }
 
   public UsecaseErrorResponse verifyPin() {
@@ -139,13 +139,13 @@ public class PinUnlockViewModel extends BaseCardViewModel {
    */
   public String getNewPin() {
     String value =
-        newPin1.e() + newPin2.e() + newPin3.e() + newPin4.e();
+        newPin1.getValue() + newPin2.getValue() + newPin3.getValue() + newPin4.getValue();
     return value;
   }
 
   public String getConfirmPin() {
     String value =
-        confirmPin1.e() + confirmPin2.e() + confirmPin3.e() + confirmPin4.e();
+        confirmPin1.getValue() + confirmPin2.getValue() + confirmPin3.getValue() + confirmPin4.getValue();
     return value;
   }
 
@@ -155,22 +155,22 @@ public class PinUnlockViewModel extends BaseCardViewModel {
    */
   public void initializePinUnlock() {
     Logger.logDebug(TAG, "initializedPinUnlock() start.");
-    statusLiveData.l(
+    statusLiveData.postValue(
         ViewModelStatus.loading().setMessage("initializedPinUnlock").toEvent());
 
     CardInitializer.create().unlockPin(
       this.getNewPin(), this.getConfirmPin(),
       new ResultCallback<Boolean, UsecaseErrorResponse>() {
         @Override
-        public void onCompleted(Boolean result) {
+        public void onSuccess(Boolean result) {
           Logger.logDebug(TAG, "M0202PinPasswordInitializeUsecase.initializedPinUnlock() onCompleted");
-          statusLiveData.l(ViewModelStatus.success().setMessage("initializedPinUnlock").toEvent());
+          statusLiveData.postValue(ViewModelStatus.success().setMessage("initializedPinUnlock").toEvent());
         }
 
         @Override
         public void onFailure(UsecaseErrorResponse error) {
           Logger.logInfo(TAG, "M0202PinPasswordInitializeUsecase.initializedPinUnlock() onFailure");
-          statusLiveData.l(ViewModelStatus.fail(error).setMessage("initializedPinUnlock").toEvent());
+          statusLiveData.postValue(ViewModelStatus.fail(error).setMessage("initializedPinUnlock").toEvent());
         }
       });
   }

@@ -53,7 +53,7 @@ public class PinValidationViewModel extends CardFlowViewModel {
                 .append(!TextUtils.isEmpty(digit4.getValue()) ? digit4.getValue() : " ")
                 .toString();
         boolean isValid = ValidationUtils.isValidPin(testStr);
-        validationMediator.l(isValid);
+        validationMediator.postValue(isValid);
     }
 
     private void onDigit1Changed(String digit) {

@@ -5,19 +5,19 @@ import app.attestation.AttestationUseCase;
 import app.attestation.AppletInstaller;
 import app.attestation.AppletStatusChecker;
 import app.cardflow.BaseCardViewModel;
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 import app.cert.CertIssueTargetStatus;
 import app.core.AppSettings;
 import app.common.Logger;
-import app.issue.IssueService;
+import reissue.IssueService;
 import app.issuance.usecase.CertificateIssueUsecase;
-import app.biometrics.BiometricsRepository;
+import app.biometric.BiometricsRepository;
 import signing.SignatureFlow;
 
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import jp.go.fentaro.jpki.constants.AppletSettingStatusType;
 import jp.go.fentaro.jpki.constants.AuthMethodType;
@@ -51,7 +51,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
     /**
      * Nothing in this class posts to this second stream.
      */
-    private final o_2<ConsumableEvent<Boolean>> statusLiveData2 = new o_2<>();
+    private final MutableLiveData<ConsumableEvent<Boolean>> statusLiveData2 = new MutableLiveData<>();
     public final LiveData<ConsumableEvent<Boolean>> status2 = statusLiveData2;
 
     public Boolean appletFlag;
@@ -66,17 +66,17 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
     }
 
     public void checkAbuse() {
-        statusLiveData.l(ViewModelStatus.loading().setMessage("checkAbuse").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("checkAbuse").toEvent());
         AttestationUseCase.create().startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage("checkAbuse").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("checkAbuse").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 e.setOverrideButton1Action(UiRequestCode.APP_FINISH);
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("checkAbuse").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("checkAbuse").toEvent());
             }
         });
     }
@@ -87,12 +87,12 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
         // A second call after the first has started reports success at once without reconnecting;
         // the flag is never reset, so this holds for the life of this instance.
         if (checkingApplet) {
-            statusLiveData.l(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkApplet").toEvent());
+            statusLiveData.postValue(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkApplet").toEvent());
             return;
         }
 
         checkingApplet = true;
-        statusLiveData.l(ViewModelStatus.loading().setMessage("SettingForMobileCertFragmentViewModel.checkApplet").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("SettingForMobileCertFragmentViewModel.checkApplet").toEvent());
         AppletManager.getInstance().connectApplet2(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -114,26 +114,26 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
 
                     appSettings.getAuthTokens().clear();
 
-                    appSettings.setFlagF(false);
-                    appSettings.setFlagT(false);
-                    appSettings.setStringK("");
-                    appSettings.setStringV("");
+                    appSettings.setSignatureCertificateIssueStatus(false);
+                    appSettings.setUserCertificateIssueStatus(false);
+                    appSettings.setSecureValue("");
+                    appSettings.setConfidentialValue("");
 
                     // Runs after the individual resets, so anything it also clears ends up empty
                     // whatever was set above.
                     appSettings.clearAll();
 
-                    appSettings.setStringZ("");
-                    appSettings.setStringI2("");
+                    appSettings.setProtectedValue("");
+                    appSettings.setEncryptedValue("");
 
                     //利用者認証方式
                     appSettings.setAuthMethod(AuthMethodType.PIN);
 
-                    appSettings.setFlagK(false);
-                    appSettings.setFlagX(false);
-                    statusLiveData.l(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkApplet").toEvent());
+                    appSettings.setBiometricsRegisterStatus(false);
+                    appSettings.setStopBiometricsStatus(false);
+                    statusLiveData.postValue(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkApplet").toEvent());
                 } else {
-                    statusLiveData.l(ViewModelStatus.fail(e).setMessage("SettingForMobileCertFragmentViewModel.checkApplet").toEvent());
+                    statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("SettingForMobileCertFragmentViewModel.checkApplet").toEvent());
                 }
             }
         });
@@ -146,20 +146,20 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
         // deleted below.
         if (PreferencesRepositoryImpl.getInstance().getAppletSettingStatus() == AppletSettingStatusType.COMPLETED) {
 
-            String installDate = PreferencesRepositoryImpl.getInstance().getStringM();
+            String installDate = PreferencesRepositoryImpl.getInstance().getAppletInstallDate();
 
             if (installDate != null) {
                 boolean existsCert = true;
 
                 // Marks targets in states "0", "3" and "9" before scanning for states "1" and "2".
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().updateStatus("0");
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().updateStatus("3");
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().updateStatus("9");
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().replaceRecord("0");
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().replaceRecord("3");
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().replaceRecord("9");
 
                 //状態「1」「2」が一件もなければ下記の値をクリアする
                 for (CertIssueTargetStatus status : PreferencesRepositoryImpl.getInstance().getAuthTokens().getStatuses()) {
 
-                    String issueStatus = status.getStatus();
+                    String issueStatus = status.getCertIssuedReceptionStatus();
                     if (TextUtils.equals(issueStatus, "1") || TextUtils.equals(issueStatus, "2")) {
                         existsCert = false;
                         break;
@@ -169,14 +169,14 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
                 // existsCert stays true only when no target is in state "1" or "2"; an empty
                 // status list also counts as none and clears both values.
                 if (existsCert) {
-                    PreferencesRepositoryImpl.getInstance().setStringZ("");
-                    PreferencesRepositoryImpl.getInstance().setStringI2("");
+                    PreferencesRepositoryImpl.getInstance().setProtectedValue("");
+                    PreferencesRepositoryImpl.getInstance().setEncryptedValue("");
                 }
 
                 // Saves the updated token statuses so the changes above persist.
                 ChipAuthReader.getInstance().save(PreferencesRepositoryImpl.getInstance().getAuthTokens());
 
-                statusLiveData.l(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkAppletDeletePhase").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkAppletDeletePhase").toEvent());
                 return;
             } else {
                 //インストール時間が取得できない
@@ -189,15 +189,15 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "checkAppletDeletePhase() onCompleted message" + result);
                 // After deletion the targets are marked state "0".
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().updateStatus("0");
-                statusLiveData.l(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkAppletDeletePhase").toEvent());
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().replaceRecord("0");
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkAppletDeletePhase").toEvent());
 
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logDebug(TAG, "checkAppletDeletePhase() onFailure error.");
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("SettingForMobileCertFragmentViewModel.checkAppletDeletePhase").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("SettingForMobileCertFragmentViewModel.checkAppletDeletePhase").toEvent());
             }
         });
     }
@@ -209,19 +209,19 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
             @Override
             public void onSuccess(String message) {
                 Logger.logDebug(TAG, "deleteAppletForAnotherCard() onCompleted message:" + message);
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().updateStatus("0");
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().replaceRecord("0");
 
                 // Only a log line; installation is not started here and has to be called
                 // separately.
                 Logger.logDebug(TAG, "installAppletForAnotherCard() start");
-                statusLiveData.l(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.deleteAppletForAnotherCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.deleteAppletForAnotherCard").toEvent());
 
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logInfo(TAG, "deleteAppletForAnotherCard() onFailure error.");
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("SettingForMobileCertFragmentViewModel.deleteAppletForAnotherCard").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("SettingForMobileCertFragmentViewModel.deleteAppletForAnotherCard").toEvent());
             }
         });
     }
@@ -230,12 +230,12 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
         SignatureFlow.create().checkUserCertificate(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("generateCommitment").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("generateCommitment").toEvent());
             }
         });
     }
@@ -245,7 +245,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
             @Override
             public void onSuccess(Integer result) {
                 Logger.logDebug(TAG, "installAppletForAnotherCard() onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkAppletInstallPhase").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkAppletInstallPhase").toEvent());
             }
 
             @Override
@@ -274,39 +274,39 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
      * 新しい証明書の発行を申請します
      */
     public void startApplyIssue(boolean isModelChange) {
-        statusLiveData.l(ViewModelStatus.loading().setMessage(TAG_START_APPLY_ISSUE).toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(TAG_START_APPLY_ISSUE).toEvent());
         appletRepository.startApplyIssueAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 // The loading and failure events always use TAG_START_APPLY_ISSUE; only success is
                 // split by isModelChange.
                 if (isModelChange) {
-                    statusLiveData.l(ViewModelStatus.success().setMessage(TAG_START_APPLY_ISSUE_MODEL_CHANGE).toEvent());
+                    statusLiveData.postValue(ViewModelStatus.success().setMessage(TAG_START_APPLY_ISSUE_MODEL_CHANGE).toEvent());
                 } else {
-                    statusLiveData.l(ViewModelStatus.success().setMessage(TAG_START_APPLY_ISSUE).toEvent());
+                    statusLiveData.postValue(ViewModelStatus.success().setMessage(TAG_START_APPLY_ISSUE).toEvent());
                 }
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logInfo(TAG, "--- startApplyIssue end (startApplyIssue onFailure) ---");
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage(TAG_START_APPLY_ISSUE).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage(TAG_START_APPLY_ISSUE).toEvent());
             }
         });
     }
 
     public void startApplyReissue() {
-        statusLiveData.l(ViewModelStatus.loading().setMessage(TAG_START_APPLY_REISSUE).toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(TAG_START_APPLY_REISSUE).toEvent());
         issueRepository.applyReissue(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage(TAG_START_APPLY_REISSUE).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(TAG_START_APPLY_REISSUE).toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logInfo(TAG, "--- startApplyReissue end (startApplyReissue onFailure) ---");
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage(TAG_START_APPLY_REISSUE).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage(TAG_START_APPLY_REISSUE).toEvent());
             }
         });
 
@@ -316,89 +316,89 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
      * 新しい証明書の格納処理を開始します
      */
     public void startCertificateStoringProcess() {
-        statusLiveData.l(ViewModelStatus.loading().setMessage(TAG_START_CERTIFICATE_STORING).toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(TAG_START_CERTIFICATE_STORING).toEvent());
         appletRepository.startCertificateStoringAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage(TAG_START_CERTIFICATE_STORING).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(TAG_START_CERTIFICATE_STORING).toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logInfo(TAG, "--- startCertificateStoringProcess end (startCertificateStoringProcess onFailure) ---");
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage(TAG_START_CERTIFICATE_STORING).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage(TAG_START_CERTIFICATE_STORING).toEvent());
             }
         });
     }
 
     public void selectInitializePinPassword2() {
         Logger.logDebug(TAG, "selectInitializePinPassword() is called.");
-        statusLiveData.l(ViewModelStatus.loading().setMessage("selectInitializePinPassword").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("selectInitializePinPassword").toEvent());
         AttestationUseCase.create().startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "selectInitializePinPassword() onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage("selectInitializePinPassword").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("selectInitializePinPassword").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logDebug(TAG, "selectInitializePinPassword() onFailure");
                 e.setOverrideButton1Action(UiRequestCode.APP_FINISH);
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("selectInitializePinPassword").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("selectInitializePinPassword").toEvent());
             }
         });
     }
 
     public void startChangePinPassword2() {
         Logger.logDebug(TAG, "startChangePinPassword() is called.");
-        statusLiveData.l(ViewModelStatus.loading().setMessage("startChangePinPassword").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("startChangePinPassword").toEvent());
         AttestationUseCase.create().startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "startChangePinPassword() onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage("startChangePinPassword").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("startChangePinPassword").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logDebug(TAG, "startChangePinPassword() onFailure");
                 e.setOverrideButton1Action(UiRequestCode.APP_FINISH);
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("startChangePinPassword").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("startChangePinPassword").toEvent());
             }
         });
     }
 
     public void startRevoke2() {
         Logger.logDebug(TAG, "startRevoke() is called.");
-        statusLiveData.l(ViewModelStatus.loading().setMessage("startRevoke").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("startRevoke").toEvent());
         AttestationUseCase.create().startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "startRevoke() onCompleted");
-                statusLiveData.l(ViewModelStatus.success().setMessage("startRevoke").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("startRevoke").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logDebug(TAG, "SafetyNetAttestation() onFailure");
                 e.setOverrideButton1Action(UiRequestCode.APP_FINISH);
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("startRevoke").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("startRevoke").toEvent());
             }
         });
     }
 
     public void startUsageRegistrationProcess() {
-        statusLiveData.l(ViewModelStatus.loading().setMessage("startUsageRegistrationProcess").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("startUsageRegistrationProcess").toEvent());
         revokeRepository.startUsageRegistration(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage("startUsageRegistrationProcess").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("startUsageRegistrationProcess").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("startUsageRegistrationProcess").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("startUsageRegistrationProcess").toEvent());
             }
         });
     }
@@ -409,18 +409,18 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
         // With the PUK locked, issuance is confirmed through the commitment and challenge flow;
         // otherwise reissue is applied directly.
         if (JpkiAppletRepositoryImpl.getInstance().isPukLocked()) {
-            statusLiveData.l(ViewModelStatus.loading().setMessage("generateCommitmentAndGetChallenge").toEvent());
+            statusLiveData.postValue(ViewModelStatus.loading().setMessage("generateCommitmentAndGetChallenge").toEvent());
             signatureFlow.confirmIssuance(new ResultCallback<Boolean, UsecaseErrorResponse>() {
                 @Override
                 public void onSuccess(Boolean result) {
-                    statusLiveData.l(ViewModelStatus.success().setMessage("generateCommitmentAndGetChallenge").toEvent());
+                    statusLiveData.postValue(ViewModelStatus.success().setMessage("generateCommitmentAndGetChallenge").toEvent());
                 }
 
                 @Override
                 public void onFailure(UsecaseErrorResponse e) {
                     // On failure the dialog button only closes the dialog.
                     e.setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
-                    statusLiveData.l(ViewModelStatus.fail(e).setMessage("generateCommitmentAndGetChallenge").toEvent());
+                    statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("generateCommitmentAndGetChallenge").toEvent());
                 }
             });
         } else {
@@ -429,9 +429,9 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
                 public void onSuccess(Boolean result) {
                     // Both outcomes post success; false is told apart only by its message tag.
                     if (result) {
-                        statusLiveData.l(ViewModelStatus.success().setMessage("applyReIssueInTemporaryHoldRelease").toEvent());
+                        statusLiveData.postValue(ViewModelStatus.success().setMessage("applyReIssueInTemporaryHoldRelease").toEvent());
                     } else {
-                        statusLiveData.l(ViewModelStatus.success().setMessage("temporaryHoldReleaseReceptionNumberNull").toEvent());
+                        statusLiveData.postValue(ViewModelStatus.success().setMessage("temporaryHoldReleaseReceptionNumberNull").toEvent());
                     }
                 }
 
@@ -443,25 +443,25 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
                     if (TextUtils.isEmpty(message)) {
                         message = "applyReIssueInTemporaryHoldRelease";
                     }
-                    statusLiveData.l(ViewModelStatus.fail(e.getError()).setMessage(message).toEvent());
+                    statusLiveData.postValue(ViewModelStatus.fail(e.getError()).setMessage(message).toEvent());
                 }
             });
         }
     }
 
     public void startShowTemporaryHoldRelease() {
-        statusLiveData.l(ViewModelStatus.loading().setMessage("startShowTemporaryHoldRelease").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("startShowTemporaryHoldRelease").toEvent());
 
         SignatureFlow signatureFlow = SignatureFlow.create();
         signatureFlow.checkAvailability(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage("startShowTemporaryHoldRelease").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("startShowTemporaryHoldRelease").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("startShowTemporaryHoldRelease").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("startShowTemporaryHoldRelease").toEvent());
             }
         });
     }
@@ -472,12 +472,12 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
         signatureFlow.checkSignatureCertificate(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage("requestRemoteRevocation").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("requestRemoteRevocation").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
-                statusLiveData.l(ViewModelStatus.fail(e).setMessage("requestRemoteRevocation").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("requestRemoteRevocation").toEvent());
             }
         });
     }

@@ -29,10 +29,10 @@ import app.util3.ByteArrayUtils;
 import app.util3.CryptoUtils;
 import app.util3.JsonUtils;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
-import api.error.ApiError2;
-import api.error.TsmErrorDetail;
+import app.cert.ApiError2;
+import app.cert.TsmErrorDetail;
 
 import java.net.HttpURLConnection;
 import java.security.NoSuchAlgorithmException;
@@ -57,7 +57,7 @@ import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 import jpki.app.PasswordCardResult;
 import jpki.app.PinCardResult;
 
-import api.callback.ApiCallback;
+import app.http.ApiCallback;
 
 /**
  * Drives the card and mobile certificate PIN and password initialization and unlock flows. Each
@@ -203,7 +203,7 @@ public class CardInitializer {
                         // rather than fall into the else branch.
                         if (wrapperResponse != null && "0000".equals(wrapperResponse.getResponseInfo().getResultCode()) && wrapperResponse.getResponseInfo().getCertificateNumber().length() == 32) {
                             Logger.logDebug(TAG, "applyInitializePassword() onCompleted.");
-                            callback.onCompleted(Boolean.TRUE);
+                            callback.onSuccess(Boolean.TRUE);
                         } else {
                             Logger.logInfo(TAG, "applyInitializePassword()-pinPasswordInitialize() result error.");
                             UsecaseErrorResponse usecaseErrorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0223_0232);
@@ -320,7 +320,7 @@ public class CardInitializer {
                         if (wrapperResponse != null && "0000".equals(wrapperResponse.getResponseInfo().getResultCode()) && wrapperResponse.getResponseInfo().getCertificateNumber().length() == 32) {
                             // 処理が完了する
                             Logger.logDebug(TAG, "applyInitializePin() onCompleted.");
-                            callback.onCompleted(Boolean.TRUE);
+                            callback.onSuccess(Boolean.TRUE);
                         } else {
                             Logger.logInfo(TAG, "applyInitializePin()-pinPasswordInitialize() result error.");
                             if (signType.equals("1")) {
@@ -437,7 +437,7 @@ public class CardInitializer {
                                 // it is needed only after the APDU succeeds.
                                 CardInitializer.this.apduService.start(seid, applicationReceptionNumber, temporaryPasswordResponse.getKeyRefId(), temporaryPasswordResponse.getApduCommand(), new ResultCallback<Boolean, UsecaseErrorResponse>() {
                                     @Override
-                                    public void onCompleted(Boolean value) {
+                                    public void onSuccess(Boolean value) {
                                         if (!value) {
                                             // 10. エラー対応
                                             Logger.logInfo(TAG, "issueAPDUCommand() onCompleted error: value == false");
@@ -446,10 +446,10 @@ public class CardInitializer {
                                             // 10. シード値を渡して setSigningCertificationPassword() を呼び出す
                                             CardInitializer.this.commitmentService.verifyPinAndSetKey(seedNumber, password, true, new ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse>() {
                                                 @Override
-                                                public void onCompleted(Boolean value) {
+                                                public void onSuccess(Boolean value) {
                                                     Logger.logDebug(TAG, "initializedPasswordSetting() onCompleted.");
                                                     // 12. 完了したときの処理
-                                                    callback.onCompleted(Boolean.TRUE);
+                                                    callback.onSuccess(Boolean.TRUE);
                                                 }
 
                                                 @Override
@@ -540,7 +540,7 @@ public class CardInitializer {
                                 CardInitializer.this.apduService.start(seid,
                                         applicationReceptionNumber, temporaryPasswordResponse.getKeyRefId(), temporaryPasswordResponse.getApduCommand(), new ResultCallback<Boolean, UsecaseErrorResponse>() {
                                             @Override
-                                            public void onCompleted(Boolean value) {
+                                            public void onSuccess(Boolean value) {
                                                 if (!value) {
                                                     // 10. エラー対応
                                                     Logger.logInfo(TAG, "issueAPDUCommand() onCompleted error: value == false");
@@ -549,10 +549,10 @@ public class CardInitializer {
                                                     // 10. シード値を渡して setUserCertificatingCertificationPin() を呼び出す
                                                     CardInitializer.this.commitmentService.verifyPinAndSetKeyNoRelease(seedNumber, pinCode, new ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse>() {
                                                         @Override
-                                                        public void onCompleted(Boolean value) {
+                                                        public void onSuccess(Boolean value) {
                                                             Logger.logDebug(TAG, "initializedPinSetting() onCompleted.");
                                                             // 12. 完了したときの処理
-                                                            callback.onCompleted(Boolean.TRUE);
+                                                            callback.onSuccess(Boolean.TRUE);
                                                         }
 
                                                         @Override
@@ -601,9 +601,9 @@ public class CardInitializer {
         Logger.logDebug(TAG, "initializePasswordCardAfterDisconnectCard() is called.");
         applyPasswordInitialization(passwordCardResult.getIssueTargetType(), passwordCardResult.getSignature(), passwordCardResult.getCertificate(), "1", new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean value) {
+            public void onSuccess(Boolean value) {
                 Logger.logDebug(TAG, "initializePasswordCardAfterDisconnectCard() onCompleted.");
-                callback.onCompleted(Boolean.TRUE);
+                callback.onSuccess(Boolean.TRUE);
             }
 
             @Override
@@ -622,9 +622,9 @@ public class CardInitializer {
         Logger.logDebug(TAG, "initializePinCardAfterDisconnectCard() is called.");
         applyPinInitialization(passwordCardResult.getIssueTargetType(), passwordCardResult.getSignature(), passwordCardResult.getCertificate(), "1", new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean value) {
+            public void onSuccess(Boolean value) {
                 Logger.logDebug(TAG, "initializePinCardAfterDisconnectCard() onCompleted");
-                callback.onCompleted(Boolean.TRUE);
+                callback.onSuccess(Boolean.TRUE);
             }
 
             @Override
@@ -659,13 +659,13 @@ public class CardInitializer {
         // コミットメントを生成してからチャレンジを取得する
         this.commitmentService.generateCommitment(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(String value) {
+            public void onSuccess(String value) {
                 CardInitializer.this.signatureService.requestChallenge(new ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
-                    public void onCompleted(String value) {
+                    public void onSuccess(String value) {
                         Logger.logDebug(TAG, "generateCommitmentChallenge() onCompleted");
                         // 完了したときの処理
-                        callback.onCompleted(Boolean.TRUE);
+                        callback.onSuccess(Boolean.TRUE);
                     }
 
                     @Override
@@ -709,12 +709,12 @@ public class CardInitializer {
                 dataToBeSignedList,
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
                     @Override
-                    public void onCompleted(SignatureBusinessResponse value) {
+                    public void onSuccess(SignatureBusinessResponse value) {
                         // 署名と証明書を結果にまとめる
                         final String signString = ByteArrayUtils.joinHexArrays(value.getBusinessResult().getSignatureData().getSignatures());
                         final String keyString = HexUtil.toHexString(value.getBusinessResult().getSignatureData().getCertificate());
                         PasswordCardResult passwordCardResult = new PasswordCardResult(keyType, signString, keyString);
-                        callback.onCompleted(passwordCardResult);
+                        callback.onSuccess(passwordCardResult);
                     }
 
                     @Override
@@ -752,12 +752,12 @@ public class CardInitializer {
                 dataToBeSignedList,
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
                     @Override
-                    public void onCompleted(SignatureBusinessResponse value) {
+                    public void onSuccess(SignatureBusinessResponse value) {
                         // 署名と証明書を結果にまとめる
                         final String signString = ByteArrayUtils.joinHexArrays(value.getBusinessResult().getSignatureData().getSignatures());
                         final String keyString = HexUtil.toHexString(value.getBusinessResult().getSignatureData().getCertificate());
                         PinCardResult passwordCardResult = new PinCardResult(keyType, signString, keyString);
-                        callback.onCompleted(passwordCardResult);
+                        callback.onSuccess(passwordCardResult);
                     }
 
                     @Override
@@ -794,7 +794,7 @@ public class CardInitializer {
                 dataToBeSignedList,
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
                     @Override
-                    public void onCompleted(SignatureBusinessResponse value) {
+                    public void onSuccess(SignatureBusinessResponse value) {
                         final String signString = ByteArrayUtils.joinHexArrays(value.getBusinessResult().getSignatureData().getSignatures());
                         final String keyString = HexUtil.toHexString(value.getBusinessResult().getSignatureData().getCertificate());
                         CardInitializer.this.applyPinInitialization(
@@ -804,9 +804,9 @@ public class CardInitializer {
                                 "3",
                                 new ResultCallback<Boolean, UsecaseErrorResponse>() {
                                     @Override
-                                    public void onCompleted(Boolean value) {
+                                    public void onSuccess(Boolean value) {
                                         Logger.logDebug(TAG, "initializePinMobile() onCompleted");
-                                        callback.onCompleted(Boolean.TRUE);
+                                        callback.onSuccess(Boolean.TRUE);
                                     }
 
                                     @Override

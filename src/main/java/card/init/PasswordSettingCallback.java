@@ -2,7 +2,7 @@ package card.init;
 
 import app.common.Logger;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 
@@ -19,10 +19,10 @@ class PasswordSettingCallback implements ResultCallback<Boolean, UsecaseErrorRes
     }
 
     @Override
-    public void onCompleted(Boolean value) {
+    public void onSuccess(Boolean value) {
         Logger.logDebug(CardInitializer.getTag(), "initializedPasswordUnlock() onCompleted.");
         // 12. 完了したときの処理
-        apduCallback.unlockCallback.callback.onCompleted(Boolean.TRUE);
+        apduCallback.unlockCallback.callback.onSuccess(Boolean.TRUE);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 
 import api.response.PasswordUnlockResponse;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
-import api.error.ApiError2;
+import app.cert.ApiError2;
 
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.UiRequestCode;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 
-import api.callback.ApiCallback;
+import app.http.ApiCallback;
 
 /**
  * Handles the password unlock API response. On success it runs the returned APDU on the SE and

@@ -2,7 +2,7 @@ package card.init;
 
 import app.common.Logger;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class PinUnlockApduCallback implements ResultCallback<Boolean, UsecaseErrorRespo
     }
 
     @Override
-    public void onCompleted(Boolean value) {
+    public void onSuccess(Boolean value) {
         if (!value) {
             // 10. エラー対応
             Logger.logInfo(CardInitializer.getTag(), "issueAPDUCommand() onCompleted error: value == false");

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 
 import api.response.PinUnlockResponse;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
-import api.error.ApiError2;
+import app.cert.ApiError2;
 
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.UiRequestCode;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 
-import api.callback.ApiCallback;
+import app.http.ApiCallback;
 
 /**
  * Handles the PIN unlock API response in the same way as PasswordUnlockCallback but with the

@@ -3,7 +3,7 @@ package certificate.flow;
 import app.attestation.MpaLoginBase;
 import app.signing.MyNumberUsecase;
 
-import handler.ResultCallback;
+import app.core.ResultCallback;
 
 import java.util.concurrent.Executors;
 

@@ -2,12 +2,14 @@ package decoder.binarize;
 
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 
 /**
  * ブロック単位の局所しきい値による画像2値化の実装。
  * 小さい画像は親クラスの2値化処理に任せる。
  */
-public final class HybridBinarizer extends GlobalBinarizer {
+public final class HybridBinarizer extends GlobalHistogramBinarizer {
 
     /**
      * Holds the result of the first getBlackMatrix call; every later call returns this same

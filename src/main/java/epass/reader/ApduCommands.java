@@ -1,6 +1,6 @@
 package epass.reader;
 
-import model.ApduCommand;
+import passport.ApduCommand;
 import bytes.ByteUtils;
 
 public class ApduCommands {

@@ -23,8 +23,8 @@ import org.bouncycastle.crypto.params.DESParameters;
 import session.ApduContext;
 import bytes.ByteUtils;
 import bytes.CryptoUtils;
-import errors.CryptoException;
-import model.ApduCommand;
+import crypto.CryptoException;
+import passport.ApduCommand;
 
 public class BacSession {
   public final byte[] initialVector;

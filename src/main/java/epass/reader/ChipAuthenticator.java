@@ -23,13 +23,13 @@ import params.KeyType;
 import params.ReadLimits;
 import session.ApduContext;
 import bytes.ByteUtils;
-import errors.CryptoException;
+import crypto.CryptoException;
 import provider.CryptoProviders;
-import model.ApduCommand;
-import model.KeyEntry;
-import model.KeyInfo;
-import model.PublicKeyInfo;
-import model.SodData;
+import passport.ApduCommand;
+import passport.KeyEntry;
+import passport.KeyInfo;
+import passport.PublicKeyInfo;
+import passport.SodData;
 
 public class ChipAuthenticator {
 
@@ -76,7 +76,7 @@ public class ChipAuthenticator {
 
     try {
       byte[] responseApduCaFile = nfcIsoDep.transceive(
-          new SecureMessaging().encodeCommand(apduContext).apdu);
+          new SecureMessaging().encodeCommand(apduContext).rawApdu);
       byte[] statusWordCaFile = Arrays.copyOfRange(responseApduCaFile,
           responseApduCaFile.length >= 2 ? responseApduCaFile.length - 2 : 0,
           responseApduCaFile.length);
@@ -126,7 +126,7 @@ public class ChipAuthenticator {
 
       try {
         responseApduEf = nfcIsoDep.transceive(
-            new SecureMessaging().encodeCommand(chipAuthenticationResponse).apdu);
+            new SecureMessaging().encodeCommand(chipAuthenticationResponse).rawApdu);
         statusWordEf = Arrays.copyOfRange(
             responseApduEf, responseApduEf.length >= 2 ? responseApduEf.length - 2 : 0,
             responseApduEf.length);
@@ -148,7 +148,7 @@ public class ChipAuthenticator {
 
       try {
         responseApduRb = nfcIsoDep.transceive(
-            new SecureMessaging().encodeCommand(chipAuthenticationResponse).apdu);
+            new SecureMessaging().encodeCommand(chipAuthenticationResponse).rawApdu);
         statusWordRb = Arrays.copyOfRange(responseApduRb,
             responseApduRb.length >= 2 ? responseApduRb.length - 2 : 0, responseApduRb.length);
         byte[] expectedSwRb = new byte[]{(byte) 0x90, 0x00};
@@ -161,7 +161,7 @@ public class ChipAuthenticator {
       }
 
       SecureMessaging unwrapper = new SecureMessaging();
-      chipAuthenticationResponse.apdu = responseApduRb;
+      chipAuthenticationResponse.rawApdu = responseApduRb;
       chipAuthenticationResponse = unwrapper.decodeResponse(chipAuthenticationResponse);
 
       byte[] publicKeyInfoWithoutDg14Data = Arrays.copyOfRange(
@@ -181,10 +181,10 @@ public class ChipAuthenticator {
     if (isPublicKeyInfoAvailable) {
       keyType = KeyType.P_256;
 
-      if (!"".equals(publicKeyInfoOfChipAuthentication.curveId)) {
+      if (!"".equals(publicKeyInfoOfChipAuthentication.objectId)) {
         keyType = KeyType.P_384;
 
-        if (!"".equals(publicKeyInfoOfChipAuthentication.curveId)) {
+        if (!"".equals(publicKeyInfoOfChipAuthentication.objectId)) {
           throw new EPassException("", "");
         }
       }
@@ -201,7 +201,7 @@ public class ChipAuthenticator {
       throw new EPassException("", "");
     }
 
-    KeyEntry publicKeyEntry = new KeyEntry(keyInfo.publicKey, isPublicKeyInfoAvailable);
+    KeyEntry publicKeyEntry = new KeyEntry(keyInfo.value, isPublicKeyInfoAvailable);
     byte[] data = new byte[8];
 
     try {
@@ -221,7 +221,7 @@ public class ChipAuthenticator {
     byte[] statusWordefCa;
 
     try {
-      responseCaApdu = nfcIsoDep.transceive(wrapped.apdu);
+      responseCaApdu = nfcIsoDep.transceive(wrapped.rawApdu);
       statusWordefCa = Arrays.copyOfRange(responseCaApdu,
           responseCaApdu.length >= 2 ? responseCaApdu.length - 2 : 0, responseCaApdu.length);
       byte[] expectedSwCa = new byte[]{(byte) 0x90, 0x00};
@@ -233,7 +233,7 @@ public class ChipAuthenticator {
       throw new EPassException("", "");
     }
 
-    wrapped.apdu = responseCaApdu;
+    wrapped.rawApdu = responseCaApdu;
     chipAuthenticationResponse = new SecureMessaging().decodeResponse(wrapped);
 
     try {
@@ -243,7 +243,7 @@ public class ChipAuthenticator {
         Signature signatureInstance = Signature.getInstance(keyType.algorithm,
             CryptoProviders.PROVIDER);
 
-        signatureInstance.initVerify(publicKeyEntry.key);
+        signatureInstance.initVerify(publicKeyEntry.publicKey);
         signatureInstance.update(data);
 
         if (!signatureInstance.verify(
@@ -253,7 +253,7 @@ public class ChipAuthenticator {
         }
       } else {
         Cipher cipher = Cipher.getInstance("", CryptoProviders.PROVIDER);
-        cipher.init(Cipher.DECRYPT_MODE, publicKeyEntry.key);
+        cipher.init(Cipher.DECRYPT_MODE, publicKeyEntry.publicKey);
 
         byte[] decryptedData = cipher.doFinal(Arrays.copyOfRange(
             chipAuthenticationResponse.command.data, 0,

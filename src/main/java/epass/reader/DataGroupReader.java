@@ -9,7 +9,7 @@ import jp.go.solletor.f_jla_eps.exception.EPassException;
 
 import session.ApduContext;
 import bytes.ByteUtils;
-import model.ApduCommand;
+import passport.ApduCommand;
 
 public class DataGroupReader extends EfFileReader {
 
@@ -40,7 +40,7 @@ public class DataGroupReader extends EfFileReader {
     byte[] statusWordEf;
 
     try {
-      responseApduEf = nfcIsoDep.transceive(new SecureMessaging().encodeCommand(apduContext).apdu);
+      responseApduEf = nfcIsoDep.transceive(new SecureMessaging().encodeCommand(apduContext).rawApdu);
       statusWordEf = Arrays.copyOfRange(responseApduEf,
           responseApduEf.length >= 2 ? responseApduEf.length - 2 : 0, responseApduEf.length);
       byte[] expectedSwEf = new byte[]{(byte) 0x90, 0x00};
@@ -60,7 +60,7 @@ public class DataGroupReader extends EfFileReader {
     byte[] statusWordRb;
 
     try {
-      responseApduRb = nfcIsoDep.transceive(new SecureMessaging().encodeCommand(apduContext).apdu);
+      responseApduRb = nfcIsoDep.transceive(new SecureMessaging().encodeCommand(apduContext).rawApdu);
       statusWordRb = Arrays.copyOfRange(
           responseApduRb, responseApduRb.length >= 2 ? responseApduRb.length - 2 : 0,
           responseApduRb.length);
@@ -74,7 +74,7 @@ public class DataGroupReader extends EfFileReader {
     }
 
     SecureMessaging unwrapper = new SecureMessaging();
-    apduContext.apdu = responseApduRb;
+    apduContext.rawApdu = responseApduRb;
 
     return unwrapper.decodeResponse(apduContext);
   }

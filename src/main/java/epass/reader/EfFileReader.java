@@ -5,11 +5,11 @@ import android.nfc.tech.IsoDep;
 import java.io.IOException;
 import java.util.Arrays;
 
-import apdu.ApduCommand;
-import apdu.KeyInfo;
+import passport.ApduCommand;
+import passport.KeyInfo;
 import bytes.ByteUtils;
 import crypto.CryptoException;
-import errorcode.EcCurve;
+import codes.EcCurve;
 import jp.go.solletor.f_jla_eps.exception.EPassException;
 import session.ApduContext;
 
@@ -140,4 +140,11 @@ public abstract class EfFileReader {
         return apduContext;
     }
 
+
+    /**
+     * Selects this reader's elementary file and reads it.
+     *
+     * @return the context whose command.data holds the file
+     */
+    public abstract ApduContext read(IsoDep tag, ApduContext apduContext) throws EPassException;
 }

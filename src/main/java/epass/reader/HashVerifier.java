@@ -13,7 +13,7 @@ import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 
-import model.SodData;
+import passport.SodData;
 
 public class HashVerifier {
   public HashVerifier() {
@@ -87,7 +87,7 @@ public class HashVerifier {
         if (sod.signerInfo != null) {
           as = sod
               .signerInfo
-              .f()
+              .getSignedAttributes()
               .get(new ASN1ObjectIdentifier(""))
               .getAttrValues();
         }

@@ -4,8 +4,8 @@ import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
-import apdu.ApduCommand;
-import apdu.KeyInfo;
+import passport.ApduCommand;
+import passport.KeyInfo;
 import bytes.ByteUtils;
 import bytes.CryptoUtils;
 import crypto.CryptoException;
@@ -35,7 +35,7 @@ public class SecureMessaging {
         byte[] rdataOrder;
         // 16 bytes is the minimum accepted response length; shorter responses and missing keys or
         // counter fail before any decryption.
-        if (apduContext.encKey == null || apduContext.rawApdu == null || apduContext.ssc == null || apduContext.rawApdu.length < 16) {
+        if (apduContext.ksEnc == null || apduContext.rawApdu == null || apduContext.ssc == null || apduContext.rawApdu.length < 16) {
             throw new EPassException("EA815-49A1", "");
         }
         rapduOrder = new byte[0];
@@ -51,7 +51,7 @@ public class SecureMessaging {
                 // valueLength, so the final byte of the value is not passed to the cipher.
                 rdataOrder = ByteUtils.stripPadding(CryptoUtils.doCipher(
                         Arrays.copyOfRange(keyInfo.value, 1, keyInfo.tlvLength.valueLength),
-                        apduContext.encKey,
+                        apduContext.ksEnc,
                         "DESede/CBC/NoPadding",
                         Cipher.DECRYPT_MODE,
                         sendSequenceCounter
@@ -87,8 +87,8 @@ public class SecureMessaging {
         byte[] smd1;
         try {
             // 鍵とコマンドが設定されているか
-            if (apduContext.encKey == null
-                    || apduContext.macKey == null
+            if (apduContext.ksEnc == null
+                    || apduContext.ksMac == null
                     || apduContext.ssc == null
                     || apduContext.command == null) {
                 throw new EPassException("EA815-4991", "");
@@ -111,7 +111,7 @@ public class SecureMessaging {
                 // 暗号化(DESede)
                 ciph = CryptoUtils.doCipher(
                         ByteUtils.padIso9797(data),
-                        apduContext.encKey,
+                        apduContext.ksEnc,
                         "DESede/CBC/NoPadding",
                         Cipher.ENCRYPT_MODE,
                         sendSequenceCounter);
@@ -145,7 +145,7 @@ public class SecureMessaging {
                     apduContext.ssc,
                     adaPadded,
                     smd1);
-            ciph = CryptoUtils.computeIso9797Mac(apduContext.macKey, mci, false);
+            ciph = CryptoUtils.computeIso9797Mac(apduContext.ksMac, mci, false);
             byte[] smd2 = ByteUtils.concat(
                     smdo,
                     smde,

@@ -17,8 +17,8 @@ import org.bouncycastle.operator.OperatorCreationException;
 import session.ApduContext;
 import bytes.ByteUtils;
 import provider.CryptoProviders;
-import model.ApduCommand;
-import model.SodData;
+import passport.ApduCommand;
+import passport.SodData;
 import params.ReadLimits;
 
 public class SodVerifier extends EfFileReader {
@@ -51,7 +51,7 @@ public class SodVerifier extends EfFileReader {
     byte[] statusWordEf;
 
     try {
-      responseApduEf = nfcIsoDep.transceive(new SecureMessaging().encodeCommand(apduContext).apdu);
+      responseApduEf = nfcIsoDep.transceive(new SecureMessaging().encodeCommand(apduContext).rawApdu);
       statusWordEf = Arrays.copyOfRange(responseApduEf,
           responseApduEf.length >= 2 ? responseApduEf.length - 2 : 0, responseApduEf.length);
       byte[] expectedSwEf = new byte[]{(byte) 0x90, 0x00};

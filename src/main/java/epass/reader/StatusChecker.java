@@ -10,8 +10,8 @@ import jp.go.solletor.f_jla_eps.exception.EPassException;
 import lombok.SneakyThrows;
 import session.ApduContext;
 import bytes.ByteUtils;
-import errors.CryptoException;
-import model.ApduCommand;
+import crypto.CryptoException;
+import passport.ApduCommand;
 
 public class StatusChecker {
   /**

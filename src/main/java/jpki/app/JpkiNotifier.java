@@ -8,7 +8,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 
 import app.common.Logger;
-import h0.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
@@ -52,19 +52,19 @@ public class JpkiNotifier {
 
     public void send() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationState.getAppContext(), channelId)
-                .u(smallIcon)
-                .s(priority)
-                .k(title)
-                .j(text)
-                .f(autoCancel)
-                .v(soundUri);
+                .setSmallIcon(smallIcon)
+                .setPriority(priority)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setAutoCancel(autoCancel)
+                .setSound(soundUri);
 
         if (contentIntent != null) {
-            builder.i(contentIntent);
+            builder.setContentIntent(contentIntent);
         }
 
         NotificationManager notificationManager = (NotificationManager) ApplicationState.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         Logger.logDebug("MPA", "JpkiNotifier send notification = " + notification.extras);
         // The tag and id are both the notification id, so posting again with the same id replaces
@@ -75,23 +75,23 @@ public class JpkiNotifier {
     public void sendWithActionButton() {
         Context ctx = ApplicationState.getAppContext();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, channelId)
-                .u(smallIcon)
-                .s(priority)
-                .k(title)
-                .j(text)
-                .f(autoCancel)
-                .v(soundUri);
+                .setSmallIcon(smallIcon)
+                .setPriority(priority)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setAutoCancel(autoCancel)
+                .setSound(soundUri);
 
         if (contentIntent != null) {
-            builder.i(contentIntent);
+            builder.setContentIntent(contentIntent);
         }
         if (actionIntent != null) {
             // An icon of 0 means the button has no icon.
-            builder.a(0, ctx.getString(R.string.notification_action_off_button_text), actionIntent);
+            builder.addAction(0, ctx.getString(R.string.notification_action_off_button_text), actionIntent);
         }
 
         NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         Logger.logDebug("MPA", "JpkiNotifier send notification with actionButton= " + notification.extras);
         notificationManager.notify(String.valueOf(notificationId), notificationId, notification);

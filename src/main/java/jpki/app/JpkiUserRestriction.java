@@ -4,7 +4,7 @@ import java.util.Date;
 
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.CardSignatureResult;
 import jp.go.fentaro.sptsmfiledl.model.restriction.UserRestrictionResult;
-import t4.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * シリアライズ対象のユーザー情報と制限状態を保持するクラス。

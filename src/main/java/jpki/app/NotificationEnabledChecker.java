@@ -3,7 +3,7 @@ package jpki.app;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import h0.NotificationManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 /**
@@ -28,7 +28,7 @@ public class NotificationEnabledChecker {
             }
         } else {
             // N未満では互換ライブラリで判定する
-            boolean mNotificationsEnabled = NotificationManagerCompat.b(ApplicationState.getAppContext().getApplicationContext()).a();
+            boolean mNotificationsEnabled = NotificationManagerCompat.from(ApplicationState.getAppContext().getApplicationContext()).areNotificationsEnabled();
             return mNotificationsEnabled;
         }
     }

@@ -31,11 +31,11 @@ public class ActionRouter implements NavigationListener {
      * neither state holds.
      */
     private boolean isPrimaryState() {
-        return (state.isFlagL() && !state.isFlagE());
+        return (state.isUserCertificateIssued() && !state.isSignatureCertificateIssued());
     }
 
     private boolean isSecondaryState() {
-        return (!state.isFlagL() && state.isFlagE());
+        return (!state.isUserCertificateIssued() && state.isSignatureCertificateIssued());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class CardReader implements NfcReaderListener {
      */
     private void onTimeout() {
         String error;
-        error = context.getString(R.string.b);
+        error = context.getString(R.string.err_card_timeout);
         onError(error);
     }
 
@@ -119,7 +119,7 @@ public class CardReader implements NfcReaderListener {
             stopThread();
             new NfcReaderController(this).disableReader(activity);
         } catch (IllegalStateException | ClassCastException e) {
-            String error = (context != null) ? context.getString(R.string.a) : "M_ERR_COM_1";
+            String error = (context != null) ? context.getString(R.string.err_nfc_unavailable) : "M_ERR_COM_1";
             onError(error);
         }
 
@@ -148,7 +148,7 @@ public class CardReader implements NfcReaderListener {
         } catch (CardReadExcepSport cEx) {
             onError(cEx.getCode());
         } catch (IllegalStateException | ClassCastException e) {
-            String error = (context != null) ? context.getString(R.string.a) : "M.ERR.COM.1";
+            String error = (context != null) ? context.getString(R.string.err_nfc_unavailable) : "M.ERR.COM.1";
             onError(error);
         }
 
@@ -174,7 +174,7 @@ public class CardReader implements NfcReaderListener {
         } catch (CardReadExcepSport cEx) {
             onError(cEx.getCode());
         } catch (IllegalStateException | ClassCastException e) {
-            String error = (context != null) ? context.getString(R.string.a) : "M.ERR.COM.1";
+            String error = (context != null) ? context.getString(R.string.err_nfc_unavailable) : "M.ERR.COM.1";
             onError(error);
         }
 

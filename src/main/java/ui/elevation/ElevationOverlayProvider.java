@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.google.android.material.R;
 
 import app.theme.ThemeAttrs;
-import color.ColorMath;
+import androidx.core.graphics.ColorUtils;
 import attrs.ThemeUtils;
 
 /**
@@ -29,13 +29,13 @@ public class ElevationOverlayProvider {
     private boolean isSurfaceColor(int backgroundColor) {
         // Alpha is forced to 255 before comparing, so a translucent version of the surface color
         // still counts as surface.
-        return ColorMath.withAlpha(backgroundColor, 255) == surfaceColor;
+        return ColorUtils.setAlphaComponent(backgroundColor, 255) == surfaceColor;
     }
 
     public ElevationOverlayProvider(Context context) {
-        enabled = ThemeUtils.resolveBoolean(context, R.b_2.n,  false);
-        overlayColor = ThemeAttrs.resolveThemeInt(context, R.b_2.m, 0);
-        surfaceColor = ThemeAttrs.resolveThemeInt(context, R.b_2.k, 0);
+        enabled = ThemeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled,  false);
+        overlayColor = ThemeAttrs.resolveThemeInt(context, R.attr.elevationOverlayColor, 0);
+        surfaceColor = ThemeAttrs.resolveThemeInt(context, R.attr.colorSurface, 0);
         displayDensity = context.getResources().getDisplayMetrics().density;
     }
 
@@ -66,7 +66,7 @@ public class ElevationOverlayProvider {
         float overlayAlphaScale = calculateOverlayAlpha(elevation);
         // Blending is done on the opaque background and the original alpha is restored afterwards,
         // so the overlay never changes transparency.
-        return ColorMath.withAlpha(ThemeAttrs.scaleColorAlpha(ColorMath.withAlpha(backgroundColor, 255), overlayColor, overlayAlphaScale), Color.alpha(backgroundColor));
+        return ColorUtils.setAlphaComponent(ThemeAttrs.scaleColorAlpha(ColorUtils.setAlphaComponent(backgroundColor, 255), overlayColor, overlayAlphaScale), Color.alpha(backgroundColor));
     }
 
     public int applyOverlay(int backgroundColor, float elevation) {

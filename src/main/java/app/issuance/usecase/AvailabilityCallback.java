@@ -1,6 +1,6 @@
 package app.issuance.usecase;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
 import jp.go.fentaro.jpki.model.AppletAvailabilityResponse;
 import jp.go.fentaro.jpki.model.UsecaseCompletedResponse;

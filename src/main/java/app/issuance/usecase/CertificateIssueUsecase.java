@@ -19,9 +19,9 @@ import app.core.ServiceRequester;
 import app.core.JpkiService;
 import app.core.AppStateManager;
 
-import app.model.ApiError2;
-import app.model.CertIssueTargetStatus;
-import app.model.TsmErrorDetail;
+import app.cert.ApiError2;
+import app.cert.CertIssueTargetStatus;
+import app.cert.TsmErrorDetail;
 
 import app.attestation.AppletInstaller;
 import app.attestation.AppletStatusChecker;
@@ -30,11 +30,11 @@ import app.attestation.CardAuthenticator;
 import app.attestation.JpkiAppletUsecase;
 import app.attestation.SeSignatureManager;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
-import api.callback.ApiCallback;
+import app.http.ApiCallback;
 
-import app.device.DeviceSecurityUtil;
+import app.security.DeviceSecurityUtil;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
@@ -384,7 +384,7 @@ public class CertificateIssueUsecase {
             @Override
             public void onFailure(ApiError2 error) {
                 Logger.logInfo(TAG, "--- applyStoringCertificate end (digitalCertificateStore onFailure) ---");
-                UsecaseErrorResponse response = error.toUsecaseError(ErrorCodeMessage.EA0122_012C);
+                UsecaseErrorResponse response = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_012C);
                 response.setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
                 callback.onFailure(response);
             }
@@ -434,7 +434,7 @@ public class CertificateIssueUsecase {
                                 ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
                         // Status "3" records the discarded certificate against the current user.
                         issueStateStore.getAuthTokens()
-                                .updateStatus(updateUserId, "3");
+                                .replaceRecord(updateUserId, "3");
                         UsecaseErrorResponse errorResponse =
                                 new UsecaseErrorResponse(ErrorCodeMessage.EA0121_014A);
                         callback.onFailure(errorResponse);
@@ -557,7 +557,7 @@ public class CertificateIssueUsecase {
                             public void onFailure(ApiError2 error) {
                                 Logger.logInfo(TAG, "--- completeApplyStoringCertificate end (availabilityInformationSetting onFailure) ---");
                                 UsecaseErrorResponse errorResponse =
-                                        error.toUsecaseError(ErrorCodeMessage.EA0122_013A);
+                                        error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_013A);
                                 errorResponse.setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
                                 callback.onFailure(errorResponse);
                             }
@@ -606,7 +606,7 @@ public class CertificateIssueUsecase {
                                                     case SIGNATURE_CERTIFICATE:
                                                         setCertificateInitFlags();
                                                         issueStateStore.getAuthTokens()
-                                                                .updateStatus(issueStoreUserId, "0");
+                                                                .replaceRecord(issueStoreUserId, "0");
 
                                                         // The pending value is promoted when nothing is
                                                         // confirmed yet, or when a pending value exists. An
@@ -629,7 +629,7 @@ public class CertificateIssueUsecase {
                                                     case USER_CERTIFICATE:
                                                         setUserCertificateFlags();
                                                         issueStateStore.getAuthTokens()
-                                                                .updateStatus(issueStoreUserId, "0");
+                                                                .replaceRecord(issueStoreUserId, "0");
 
                                                         if (TextUtils.isEmpty(issueStateStore.getPrimaryConfirmedValue()) || !TextUtils.isEmpty(issueStateStore.getPrimaryPendingValue())) {
                                                             issueStateStore.setPrimaryConfirmedValue(issueStateStore.getPrimaryPendingValue());
@@ -652,7 +652,7 @@ public class CertificateIssueUsecase {
                                                         setCertificateInitFlags();
                                                         setUserCertificateFlags();
                                                         issueStateStore.getAuthTokens()
-                                                                .updateStatus(issueStoreUserId, "0");
+                                                                .replaceRecord(issueStoreUserId, "0");
 
                                                         if (TextUtils.isEmpty(issueStateStore.getPrimaryConfirmedValue()) || !TextUtils.isEmpty(issueStateStore.getPrimaryPendingValue())) {
                                                             issueStateStore.setPrimaryConfirmedValue(issueStateStore.getPrimaryPendingValue());
@@ -1264,7 +1264,7 @@ public class CertificateIssueUsecase {
                 Logger.logInfo(TAG, "--- requestRevocation end (secondaryRemoteRevocation onFailure) ---");
                 issueStateStore.getAuthTokens()
                         .setReceptionNumber(receptionNumber);
-                UsecaseErrorResponse errorResponse = error.toUsecaseError(ErrorCodeMessage.EA0122_011E);
+                UsecaseErrorResponse errorResponse = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_011E);
                 errorResponse.setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
                 callback.onFailure(errorResponse);
             }
@@ -1282,7 +1282,7 @@ public class CertificateIssueUsecase {
             public void onFailure(ApiError2 error) {
                 Logger.logInfo(TAG, "--- retryApplyStoringCertificateAfterDisconnectCard end (digitalCertificateStore onFailure) ---");
                 UsecaseErrorResponse errorResponse =
-                        error.toUsecaseError(ErrorCodeMessage.EA0122_012D);
+                        error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_012D);
                 errorResponse.setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
                 callback.onFailure(errorResponse);
             }
@@ -1326,7 +1326,7 @@ public class CertificateIssueUsecase {
                         String updateUserId =
                                 ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
                         issueStateStore.getAuthTokens()
-                                .updateStatus(updateUserId, "3");
+                                .replaceRecord(updateUserId, "3");
                         UsecaseErrorResponse discardedResponse =
                                 new UsecaseErrorResponse(ErrorCodeMessage.EA0121_014A);
                         callback.onFailure(discardedResponse);
@@ -1446,7 +1446,7 @@ public class CertificateIssueUsecase {
             public void onFailure(ApiError2 error) {
                 Logger.logInfo(TAG, "--- setPasswordPinSecretKey end (processingStart onFailure) ---");
                 UsecaseErrorResponse errorResponse =
-                        error.toUsecaseError(ErrorCodeMessage.EA0122_011F);
+                        error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_011F);
                 errorResponse.setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
                 callback.onFailure(errorResponse);
             }
@@ -1547,9 +1547,9 @@ public class CertificateIssueUsecase {
                 Logger.logInfo(TAG, "--- setPassword end (temporaryPasswordSetting onFailure) ---");
                 UsecaseErrorResponse errorResponse;
                 if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
-                    errorResponse = error.toUsecaseError(ErrorCodeMessage.EA0122_012E);
+                    errorResponse = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_012E);
                 } else {
-                    errorResponse = error.toUsecaseError(ErrorCodeMessage.EA0122_012A);
+                    errorResponse = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_012A);
                 }
                 if (!MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE.equals(screenFlowType)) {
                     errorResponse.setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
@@ -1654,9 +1654,9 @@ public class CertificateIssueUsecase {
                 Logger.logInfo(TAG, "--- setTmpPin end (temporaryPinSetting onFailure) ---");
                 UsecaseErrorResponse errorResponse;
                 if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
-                    errorResponse = error.toUsecaseError(ErrorCodeMessage.EA0122_012F);
+                    errorResponse = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_012F);
                 } else {
-                    errorResponse = error.toUsecaseError(ErrorCodeMessage.EA0122_012B);
+                    errorResponse = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_012B);
                 }
                 // The default button action is kept only when the holding-release flow gets
                 // EA0122_012B. Every other case closes the dialog.
@@ -1896,7 +1896,7 @@ public class CertificateIssueUsecase {
                 callback.onFailure(
                         new JpkiResult(
                                 false,
-                                error.toUsecaseError(mapErrorCode(error))));
+                                error.toUsecaseErrorResponse(mapErrorCode(error))));
             }
 
             // When the issued list is empty the result is false. BOTH and unknown targets count as

@@ -2,7 +2,7 @@ package app.issuance.usecase;
 
 import android.nfc.tech.IsoDep;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 import app.common.Logger;
 
 import jp.go.fentaro.jpki.constants.UiRequestCode;

@@ -1,6 +1,6 @@
 package app.issuance.usecase;
 
-import app.callback.ResultCallback;
+import app.core.ResultCallback;
 
 import app.common.HexUtil;
 import app.common.Logger;

@@ -101,7 +101,7 @@ public class AltCardWriter extends PhotoResultBase {
                     }
                 }
             } else {
-                throw new CardReadExcepSport(context.getString(R.a_2.c),
+                throw new CardReadExcepSport(context.getString(R.string.err_card_io),
                         -1, null);
             }
         }
@@ -113,13 +113,13 @@ public class AltCardWriter extends PhotoResultBase {
         }
         // The error case is 11 for the pass write and 17 for the data write that follows.
         int errorCase = 11;
-        // Unlike CardWriter, this checks the pass with ValidateUtil.a.
-        if (!ValidateUtil.a(pass)) {
-            throw new CardReadExcepSport(context.getString(R.a_2.a),
+        // Unlike CardWriter, this checks the pass with the 4-digit input-support PIN rule.
+        if (!ValidateUtil.isBasicInfoPinLengthValid(pass)) {
+            throw new CardReadExcepSport(context.getString(R.string.err_input_invalid),
                     -1, null);
         }
         if (isoDep == null) {
-            throw new CardReadExcepSport(context.getString(R.a_2.c), -1, null);
+            throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
         }
         this.setIsoDep(isoDep);
         this.getIsoDep().setTimeout(Integer.valueOf(NfcCardConst.CORD_COMMAND_TIMEOUT_MILLS.getValue()));
@@ -127,7 +127,7 @@ public class AltCardWriter extends PhotoResultBase {
             try {
                 this.getIsoDep().connect();
             } catch (IOException e) {
-                throw new CardReadExcepSport(context.getString(R.a_2.c), -1, null);
+                throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
             }
         }
         try {
@@ -136,10 +136,10 @@ public class AltCardWriter extends PhotoResultBase {
             this.transmit(WRITE_SET_ALT, null);
         } catch (APDUCommandException e) {
             if (e.getAPResponse() != null) {
-                throw new CardReadExcepSport(context.getString(R.a_2.s),
+                throw new CardReadExcepSport(context.getString(R.string.err_support_change_select_failed),
                         -1, e.getAPResponse().getRawResponse());
             }
-            throw new CardReadExcepSport(context.getString(R.a_2.c), -1, null);
+            throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
         }
         // The data write runs only if the pass write did not throw.
         writeRecord(pass, errorCase);

@@ -18,7 +18,7 @@ import jp.co.renriza.mnb.card.access.constant.NfcCardConst;
 import jp.co.renriza.mnb.card.access.exception.APDUCommandException;
 import jp.co.renriza.mnb.card.access.exception.CardReadExcepSport;
 import jp.co.renriza.mnb.card.access.util.ValidateUtil;
-import jp.co.renriza.mnb.card.access.util.b_2;
+import jp.co.renriza.mnb.card.access.util.Base24Codec;
 
 public class CardAccessReader extends PhotoResultBase {
     /**
@@ -85,18 +85,18 @@ public class CardAccessReader extends PhotoResultBase {
         } catch (APDUCommandException e) {
             if (e.getAPResponse() != null) {
                 if (isPrimary) {
-                    throw new CardReadExcepSport(context.getString(R.a_2.m),
+                    throw new CardReadExcepSport(context.getString(R.string.err_mynumber_select_failed),
                             -1, e.getAPResponse().getRawResponse());
                 } else {
-                    throw new CardReadExcepSport(context.getString(R.a_2.p),
+                    throw new CardReadExcepSport(context.getString(R.string.err_basic_info_select_failed),
                             -1, e.getAPResponse().getRawResponse());
                 }
             } else {
                 if (isPrimary) {
-                    throw new CardReadExcepSport(context.getString(R.a_2.m),
+                    throw new CardReadExcepSport(context.getString(R.string.err_mynumber_select_failed),
                             -1, null);
                 } else {
-                    throw new CardReadExcepSport(context.getString(R.a_2.p),
+                    throw new CardReadExcepSport(context.getString(R.string.err_basic_info_select_failed),
                             -1, null);
                 }
             }
@@ -142,18 +142,18 @@ public class CardAccessReader extends PhotoResultBase {
     private void validateInput(String param, int cardType) throws CardReadExcepSport {
         // The card type picks the error message; any value other than 1, 2 or 3 uses the generic
         // one.
-        if (!ValidateUtil.a(param)) {
+        if (!ValidateUtil.isBasicInfoPinLengthValid(param)) {
             if (cardType == 1) {
-                throw new CardReadExcepSport(context.getString(R.a_2.l),
+                throw new CardReadExcepSport(context.getString(R.string.err_mynumber_pin_invalid),
                         -1, null);
             } else if (cardType == 2) {
-                throw new CardReadExcepSport(context.getString(R.a_2.o),
+                throw new CardReadExcepSport(context.getString(R.string.err_basic_info_pin_invalid),
                         -1, null);
             } else if (cardType == 3) {
-                throw new CardReadExcepSport(context.getString(R.a_2.r),
+                throw new CardReadExcepSport(context.getString(R.string.err_support_pin_invalid),
                         -1, null);
             } else {
-                throw new CardReadExcepSport(context.getString(R.a_2.a),
+                throw new CardReadExcepSport(context.getString(R.string.err_input_invalid),
                         -1, null);
             }
         }
@@ -199,7 +199,7 @@ public class CardAccessReader extends PhotoResultBase {
         }
         validateInput(inputValue, cardType ? 1 : 2);
         if (isoDep == null) {
-            throw new CardReadExcepSport(context.getString(R.a_2.c), -1, null);
+            throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
         }
         this.setIsoDep(isoDep);
         this.getIsoDep().setTimeout(Integer.valueOf(NfcCardConst.CORD_COMMAND_TIMEOUT_MILLS.getValue()));
@@ -207,7 +207,7 @@ public class CardAccessReader extends PhotoResultBase {
             try {
                 this.getIsoDep().connect();
             } catch (IOException e) {
-                throw new CardReadExcepSport(context.getString(R.a_2.c), -1, null);
+                throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
             }
         }
         verifyAccess(cardType);
@@ -219,13 +219,13 @@ public class CardAccessReader extends PhotoResultBase {
             if (cardType) {
                 // A payload failure that carries the access error code is renamed to the
                 // read-stage error, keeping the retry count and the raw response.
-                if (context.getString(R.a_2.m).equals(e.getCode())) {
-                    throw new CardReadExcepSport(context.getString(R.a_2.n),
+                if (context.getString(R.string.err_mynumber_select_failed).equals(e.getCode())) {
+                    throw new CardReadExcepSport(context.getString(R.string.err_mynumber_read_failed),
                             e.getVerifyLast(), e.getResCmd());
                 }
             } else {
-                if (context.getString(R.a_2.p).equals(e.getCode())) {
-                    throw new CardReadExcepSport(context.getString(R.a_2.q),
+                if (context.getString(R.string.err_basic_info_select_failed).equals(e.getCode())) {
+                    throw new CardReadExcepSport(context.getString(R.string.err_basic_info_read_failed),
                             e.getVerifyLast(), e.getResCmd());
                 }
             }
@@ -234,37 +234,37 @@ public class CardAccessReader extends PhotoResultBase {
         CardData cardData = new CardData();
         if (cardType) {
             try {
-                transmit(CARD_KEY_SET_B, b_2.a(SELECT_PARAMS_1));
+                transmit(CARD_KEY_SET_B, Base24Codec.toByteArray(SELECT_PARAMS_1));
                 // Reads a fixed 17 bytes from offset 0. CardData then takes bytes 3 to 12 and
                 // hashes everything read.
                 cardData.parseResponse(readBinary(0, 17));
             } catch (APDUCommandException e) {
                 if (e.getAPResponse() != null) {
-                    throw new CardReadExcepSport(context.getString(R.a_2.n),
+                    throw new CardReadExcepSport(context.getString(R.string.err_mynumber_read_failed),
                             -1, e.getAPResponse().getRawResponse());
                 }
-                throw new CardReadExcepSport(context.getString(R.a_2.n),
+                throw new CardReadExcepSport(context.getString(R.string.err_mynumber_read_failed),
                         -1, null);
             } catch (NoSuchAlgorithmException e) {
-                throw new CardReadExcepSport(context.getString(R.a_2.n),
+                throw new CardReadExcepSport(context.getString(R.string.err_mynumber_read_failed),
                         -1, null);
             }
         } else {
             try {
-                transmit(CARD_KEY_SET_B, b_2.a(SELECT_PARAMS_2));
+                transmit(CARD_KEY_SET_B, Base24Codec.toByteArray(SELECT_PARAMS_2));
                 ByteBuffer byteBuffer = readAllData();
                 // CardData expects the buffer's position to be at the end of the data that
                 // readAllData filled.
                 cardData = new CardData(byteBuffer);
             } catch (APDUCommandException e) {
                 if (e.getAPResponse() != null) {
-                    throw new CardReadExcepSport(context.getString(R.a_2.q),
+                    throw new CardReadExcepSport(context.getString(R.string.err_basic_info_read_failed),
                             -1, e.getAPResponse().getRawResponse());
                 }
-                throw new CardReadExcepSport(context.getString(R.a_2.q),
+                throw new CardReadExcepSport(context.getString(R.string.err_basic_info_read_failed),
                         -1, null);
             } catch (UnsupportedEncodingException e) {
-                throw new CardReadExcepSport(context.getString(R.a_2.q),
+                throw new CardReadExcepSport(context.getString(R.string.err_basic_info_read_failed),
                         -1, null);
             }
         }

@@ -101,7 +101,7 @@ public class CardWriter extends PhotoResultBase {
             } else {
                 // When there is no response at all, a connection error is raised instead of an
                 // error code.
-                throw new CardReadExcepSport(context.getString(R.a_2.c),
+                throw new CardReadExcepSport(context.getString(R.string.err_card_io),
                         -1, null);
             }
         }
@@ -113,13 +113,13 @@ public class CardWriter extends PhotoResultBase {
         }
         // The error case starts at 7 for the password write and changes to 15 for the data write.
         int errorCase = 7;
-        // The password is checked with ValidateUtil.c, not with the check the other classes use.
-        if (!ValidateUtil.c(password)) {
-            throw new CardReadExcepSport(context.getString(R.a_2.a),
+        // The password is checked with the signature password rule, not with the 4-digit PIN rule.
+        if (!ValidateUtil.isSigCertPinLengthValid(password)) {
+            throw new CardReadExcepSport(context.getString(R.string.err_input_invalid),
                     -1, null);
         }
         if (isoDep == null) {
-            throw new CardReadExcepSport(context.getString(R.a_2.c), -1, null);
+            throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
         }
         this.setIsoDep(isoDep);
         this.getIsoDep().setTimeout(Integer.valueOf(NfcCardConst.CORD_COMMAND_TIMEOUT_MILLS.getValue()));
@@ -127,7 +127,7 @@ public class CardWriter extends PhotoResultBase {
             try {
                 this.getIsoDep().connect();
             } catch (IOException e) {
-                throw new CardReadExcepSport(context.getString(R.a_2.c), -1, null);
+                throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
             }
         }
         try {
@@ -135,10 +135,10 @@ public class CardWriter extends PhotoResultBase {
             transmit(WRITE_SET_MAIN, null);
         } catch (APDUCommandException e) {
             if (e.getAPResponse() != null) {
-                throw new CardReadExcepSport(context.getString(R.a_2.u),
+                throw new CardReadExcepSport(context.getString(R.string.err_sig_change_select_failed),
                         -1, e.getAPResponse().getRawResponse());
             }
-            throw new CardReadExcepSport(context.getString(R.a_2.c), -1, null);
+            throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
         }
         // If the password write fails, the data write is never attempted.
         writeRecord(password, errorCase);

@@ -3,8 +3,7 @@ package app.nfc.ui;
 import app.common.Logger;
 import app.binding.ResultLayoutBinding;
 import app.dialog.SimpleDialogFragment;
-import app.nfc.NfcManager;
-import app.text.LinkClickMovementMethod;
+import app.text.links.LinkClickMovementMethod;
 import app.util.ResourceUriUtils;
 
 import android.app.Activity;
@@ -37,6 +36,7 @@ import jp.go.fentaro.mpa.domain.usecase.mnbcard.CardProcess;
 import jp.go.fentaro.mpa.domain.usecase.mnbcard.CardProcessHost;
 import jp.go.fentaro.mpa.presentation.view.base.ToolbarFragment;
 
+import nfc.IsoDepCardAccessor;
 import nfc.reader.ReadCallback;
 
 public class NfcCardFragment extends ToolbarFragment implements CardProcessHost
@@ -56,7 +56,7 @@ public class NfcCardFragment extends ToolbarFragment implements CardProcessHost
     {
         // Disconnecting needs a callback, but no events are expected afterwards, so both callbacks
         // are left empty.
-        NfcManager.getInstance().disconnect(getActivity(), new ReadCallback() {
+        IsoDepCardAccessor.getInstance().setDisableNfcCardReader(getActivity(), new ReadCallback() {
             @Override
             public void onError(final String message)
             {
@@ -111,7 +111,7 @@ public class NfcCardFragment extends ToolbarFragment implements CardProcessHost
     protected void connectCard()
     {
         executing = false;
-        NfcManager.getInstance().setReaderMode(getActivity(), 0, true, new ReadCallback() {
+        IsoDepCardAccessor.getInstance().setEnableNfcCardReader(getActivity(), 0, true, new ReadCallback() {
             @Override
             public void onError(final String message)
             {
@@ -125,7 +125,7 @@ public class NfcCardFragment extends ToolbarFragment implements CardProcessHost
                 // The error message is matched against the nfc_enabled string. Only that case gets
                 // a retry dialog that calls connectCard() again; any other message ends in a fatal
                 // dialog.
-                if(message.equals(getString(R.string.nfc_enabled)))
+                if(message.equals(getString(R.string.nfc_disabled)))
                 {
                     showRetryDialog(R.string.system_title, isPassword ?
                             R.string.smrtphn_nfc_is_banned
@@ -381,7 +381,7 @@ public class NfcCardFragment extends ToolbarFragment implements CardProcessHost
      */
     @Override public void hideProgress()
     {
-        NfcManager.getInstance().setReaderMode(getActivity(), 0, false, new ReadCallback() {
+        IsoDepCardAccessor.getInstance().setEnableNfcCardReader(getActivity(), 0, false, new ReadCallback() {
             @Override public void onError(String message)
             {
                 //NOOP
@@ -403,7 +403,7 @@ public class NfcCardFragment extends ToolbarFragment implements CardProcessHost
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        ResultLayoutBinding binding = DataBindingUtil.inflate(inflater, R.layout.result_layout, container, false);
+        ResultLayoutBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_put_my_number_card, container, false);
 
         setShowBackIcon(true);
         hideContainer();

@@ -10,12 +10,12 @@ import androidx.biometric.BiometricPrompt;
 import app.core.AppSettings;
 import app.core.JpkiService;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import app.attestation.AttestationUseCase;
 import app.attestation.JpkiAppletUsecase;
 
-import error.ApiError;
+import app.cert.ApiError;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import app.request2.CertificateSerialRecord;
 
 import app.signing.SignatureService;
 
-import api.ApiCallback;
+import app.http.ApiCallback;
 
 /**
  * 電子証明書関連のUseCaseクラスです。
@@ -443,7 +443,7 @@ public class SignatureCertUsecase {
         });
     }
 
-    public void signWithBiometrics(BiometricPrompt.b_2 biometricPromptResult, ResultCallback<SignatureBusinessResponse, UsecaseErrorResponse> callback) {
+    public void signWithBiometrics(BiometricPrompt.AuthenticationResult biometricPromptResult, ResultCallback<SignatureBusinessResponse, UsecaseErrorResponse> callback) {
         SignatureService signingBusiness = SignatureService.create();
         signingBusiness.performBiometricSignature(biometricPromptResult, null, true, new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
             @Override

@@ -6,7 +6,7 @@ import app.attestation.UsageRestrictionChecker;
 import app.common.Logger;
 import app.signing.MyNumberUsecase;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import java.util.concurrent.Executors;
 
@@ -27,7 +27,7 @@ import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
 
 import jpki.app.JpkiResult;
 
-import util.Result;
+import app.util.Result;
 
 import response.SessionDetails;
 import response.SessionStatusInfo;

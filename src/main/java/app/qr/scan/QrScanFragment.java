@@ -52,7 +52,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 
-import decoder.binarize.i_2;
+import decoder.binarize.HybridBinarizer;
 
 import decoder.QrDecoder;
 
@@ -207,7 +207,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
                 // The dataWidth is rowStride, so padded rows line up, and the crop is the full w x
                 // h frame. The final false means no horizontal flip.
                 PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, rowStride, h, left, top, width, height, false);
-                BinaryBitmap bitmap = new BinaryBitmap(new i_2(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                 Result rawResult = qrReader.decode(bitmap);
                 if (rawResult == null) {
                     Logger.logDebug("QR", "rawResultがnull");

@@ -40,7 +40,7 @@ public class JpkiAlertDialogFragment extends DialogFragment {
 
         if (fragment instanceof DialogFragment) {
 
-            Dialog dialog = ((DialogFragment)fragment).Z1();
+            Dialog dialog = ((DialogFragment)fragment).getDialog();
 
             if (dialog != null && dialog.isShowing()) {
 
@@ -101,15 +101,15 @@ public class JpkiAlertDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void T0() {
+    public void onStart() {
 
-        super.T0();
+        super.onStart();
 
         Logger.logDebug(LOG_TAG, "onStart() start");
 
         // The dialog can be null here, for example if no dialog was created; styling is skipped
         // then.
-        AlertDialog alertDialog = (AlertDialog)this.Z1();
+        AlertDialog alertDialog = (AlertDialog)this.getDialog();
 
         if (alertDialog == null) {
 
@@ -129,14 +129,14 @@ public class JpkiAlertDialogFragment extends DialogFragment {
 
         Logger.logDebug(LOG_TAG, "onCreateDialog() start");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x1());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
         // Zero stands for "no message", leaving msg empty.
         int id = 0;
 
-        if (r() != null) {
+        if (getArguments() != null) {
 
-            id = r().getInt("ARG_ERROR_RES_ID");
+            id = getArguments().getInt("ARG_ERROR_RES_ID");
         }
 
         String msg = "";
@@ -149,38 +149,38 @@ public class JpkiAlertDialogFragment extends DialogFragment {
         // ARG_MESSAGE_RES_ID is never written by the factories here, so this branch is taken
         // whenever it is absent; the title string then serves as a format with msg as its
         // argument.
-        if (r().getInt("ARG_MESSAGE_RES_ID") == 0) {
+        if (getArguments().getInt("ARG_MESSAGE_RES_ID") == 0) {
 
-            // r() is dereferenced without the null check used above, so arguments must be set.
-            builder.h(getString(r().getInt("ARG_TITLE_RES_ID"), msg));
+            // getArguments() is dereferenced without the null check used above, so arguments must be set.
+            builder.setMessage(getString(getArguments().getInt("ARG_TITLE_RES_ID"), msg));
 
         } else {
 
-            builder.o(getString(r().getInt("ARG_TITLE_RES_ID")));
-            builder.h(HtmlCompat.fromHtml(getString(r().getInt("ARG_MESSAGE_RES_ID")), HtmlCompat.FROM_HTML_MODE_LEGACY));
-            builder.f(2131230910);
+            builder.setTitle(getString(getArguments().getInt("ARG_TITLE_RES_ID")));
+            builder.setMessage(HtmlCompat.fromHtml(getString(getArguments().getInt("ARG_MESSAGE_RES_ID")), HtmlCompat.FROM_HTML_MODE_LEGACY));
+            builder.setIcon(2131230910);
         }
 
         // The negative button is only added when a positive label is given; without one a fixed
         // default positive label is used.
-        if (r().getInt("ARG_POSITIVE_RES_ID") != 0) {
+        if (getArguments().getInt("ARG_POSITIVE_RES_ID") != 0) {
 
-            builder.l(r().getInt("ARG_POSITIVE_RES_ID"), onClickListener);
+            builder.setPositiveButton(getArguments().getInt("ARG_POSITIVE_RES_ID"), onClickListener);
 
-            if (r().getInt("ARG_NEGATIVE_RES_ID") != 0) {
+            if (getArguments().getInt("ARG_NEGATIVE_RES_ID") != 0) {
 
-                builder.i(r().getInt("ARG_NEGATIVE_RES_ID"), onClickListener);
+                builder.setNegativeButton(getArguments().getInt("ARG_NEGATIVE_RES_ID"), onClickListener);
             }
 
         } else {
 
-            builder.l(2131887639, onClickListener);
+            builder.setPositiveButton(2131887639, onClickListener);
         }
 
         // ダイアログの外側タッチ・バックボタン無効
-        g2(false);
+        setCancelable(false);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -221,7 +221,7 @@ public class JpkiAlertDialogFragment extends DialogFragment {
 
         if (target instanceof Fragment) {
 
-            manager = ((Fragment)target).I();
+            manager = ((Fragment)target).getParentFragmentManager();
 
         } else if (target instanceof AppCompatActivity) {
 
@@ -242,6 +242,6 @@ public class JpkiAlertDialogFragment extends DialogFragment {
         }
 
         // The transaction only adds this fragment; nothing is replaced or removed.
-        manager.l().add(this, tag).i();
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }

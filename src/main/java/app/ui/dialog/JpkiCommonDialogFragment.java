@@ -120,9 +120,9 @@ public class JpkiCommonDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void W1() {
+    public void dismiss() {
 
-        super.W1();
+        super.dismiss();
 
         Logger.logDebug(LOG_TAG, "JpkiCommonDialogFragment dismiss");
     }
@@ -131,31 +131,31 @@ public class JpkiCommonDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // ダイアログなので、通常どおりならここは呼び出されない
-        if (r() == null) {
+        if (getArguments() == null) {
 
             // Returns a blank dialog instead of crashing when the fragment was made through the
             // no-argument constructor.
             Logger.logInfo(LOG_TAG, "getArguments() == null");
 
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(x1());
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
 
             return dialogBuilder.create();
         }
 
         // 引数
-        String title = getString(r().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID"));
+        String title = getString(getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID"));
         // The title and main button IDs have no zero guard, so getString fails on zero; only body
         // and generic button accept it.
-        String body = (r().getInt(ARG_BODY_RES_ID) == DEFAULT_BODY_RES_ID) ? "" :
-            getString(r().getInt(ARG_BODY_RES_ID));
-        String buttonMain = getString(r().getInt(ARG_MAIN_BUTTON_TEXT_RES_ID));
-        String buttonGeneric = (r().getInt(ARG_GENERIC_BUTTON_TEXT_RES_ID) == NO_RES_ID) ? "" : getString(
-            r().getInt(ARG_GENERIC_BUTTON_TEXT_RES_ID));
+        String body = (getArguments().getInt(ARG_BODY_RES_ID) == DEFAULT_BODY_RES_ID) ? "" :
+            getString(getArguments().getInt(ARG_BODY_RES_ID));
+        String buttonMain = getString(getArguments().getInt(ARG_MAIN_BUTTON_TEXT_RES_ID));
+        String buttonGeneric = (getArguments().getInt(ARG_GENERIC_BUTTON_TEXT_RES_ID) == NO_RES_ID) ? "" : getString(
+            getArguments().getInt(ARG_GENERIC_BUTTON_TEXT_RES_ID));
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(x1());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
 
         // ダイアログ用のカスタムviewを設定可能にする
-        View view = x1().getLayoutInflater().inflate(R.layout.dialog_jpki_common, null);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_jpki_common, null);
 
         // タイトルをMjpkiTextViewで置き換え
         MjpkiTextView titleTextView = (MjpkiTextView)view.findViewById(R.id.tvJpkiCommonDialogTitle);
@@ -165,11 +165,11 @@ public class JpkiCommonDialogFragment extends DialogFragment {
         MjpkiTextView bodyTextView = (MjpkiTextView)view.findViewById(R.id.tvJpkiCommonDialogBody);
 
         // プレースホルダー置換対応
-        if (r().getStringArrayList(ARG_BODY_ARG_STRING_ARRAY) != null) {
+        if (getArguments().getStringArrayList(ARG_BODY_ARG_STRING_ARRAY) != null) {
 
             // With placeholder arguments the body is formatted even when empty; e.g. "%1$s件" with
             // ["3"] gives "3件". Too few arguments throws.
-            bodyTextView.setText(String.format(body, r().getStringArrayList(ARG_BODY_ARG_STRING_ARRAY).toArray()));
+            bodyTextView.setText(String.format(body, getArguments().getStringArrayList(ARG_BODY_ARG_STRING_ARRAY).toArray()));
         } else if (TextUtils.isEmpty(body)) {
 
             // The body view is removed entirely rather than left blank so the layout closes up.
@@ -219,17 +219,17 @@ public class JpkiCommonDialogFragment extends DialogFragment {
         dialogBuilder.setView(view);
 
         // ダイアログの外側タッチ・バックボタン無効
-        g2(false);
+        setCancelable(false);
 
         // ダイアログをビルドする
         return dialogBuilder.create();
     }
 
     @Override
-    public void j2(FragmentManager fm, String tag) {
+    public void show(FragmentManager fm, String tag) {
 
         // Only adds the fragment with the given tag; no check for an existing dialog.
-        fm.l().add(this, tag).i();
+        fm.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
     /**
@@ -239,23 +239,23 @@ public class JpkiCommonDialogFragment extends DialogFragment {
      */
     public void showDefault(FragmentManager fragmentManager) {
 
-        fragmentManager.l().add(this, DEFAULT_TAG).i();
+        fragmentManager.beginTransaction().add(this, DEFAULT_TAG).commitAllowingStateLoss();
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.p0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // Runs after the dialog exists; the transparent background lets the custom layout show its
         // own shape.
-        if (Z1() != null && Z1().getWindow() != null){
+        if (getDialog() != null && getDialog().getWindow() != null){
 
-            Z1().getWindow().getAttributes().windowAnimations = R.style.top_animation;
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.top_animation;
 
             ColorDrawable colorDrawableBack = new ColorDrawable(Color.TRANSPARENT);
 
-            Z1().getWindow().setBackgroundDrawable(colorDrawableBack);
+            getDialog().getWindow().setBackgroundDrawable(colorDrawableBack);
         }
 
     }
@@ -297,7 +297,7 @@ public class JpkiCommonDialogFragment extends DialogFragment {
             Logger.logInfo(LOG_TAG, "onClickJpkiCommonDialogMainButton listener == null");
         }
 
-        W1();
+        dismiss();
     }
 
     private void onGenericButtonClicked(View view) {
@@ -311,6 +311,6 @@ public class JpkiCommonDialogFragment extends DialogFragment {
             Logger.logInfo(LOG_TAG, "onClickJpkiCommonDialogGenericButton listener == null");
         }
 
-        W1();
+        dismiss();
     }
 }

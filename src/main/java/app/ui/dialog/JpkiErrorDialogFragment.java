@@ -55,11 +55,11 @@ public class JpkiErrorDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void T0() {
+    public void onStart() {
 
-        super.T0();
+        super.onStart();
 
-        AlertDialog dialog = (AlertDialog)Z1();
+        AlertDialog dialog = (AlertDialog)getDialog();
 
         if (dialog == null) {
 
@@ -69,12 +69,12 @@ public class JpkiErrorDialogFragment extends DialogFragment {
 
             try {
 
-                // x1() and z1() both supply the context for the colors; an exception from either
+                // requireActivity() and requireContext() both supply the context for the colors; an exception from either
                 // is logged below.
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(ContextCompat.getColor(x1(), R.color.accent));
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundColor(ContextCompat.getColor(x1(), R.color.accent));
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(z1(), R.color.white));
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(z1(), R.color.white));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.accent));
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.accent));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
             } catch (Exception ex) {
 
                 Logger.logError(LOG_TAG, "exception:", ex);
@@ -85,18 +85,18 @@ public class JpkiErrorDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x1(), 2131951618);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), 2131951618);
 
         String title = null;
         String message = "";
         int button1NameResId = 0;
         int button2NameResId = 0;
 
-        if (r() != null) {
+        if (getArguments() != null) {
 
             // The cast and dereferences assume newInstance stored a UsecaseErrorResponse under
             // this key.
-            UsecaseErrorResponse usecaseErrorResponse = (UsecaseErrorResponse) r().getSerializable("ARG_ERROR_CODE_MESSAGE");
+            UsecaseErrorResponse usecaseErrorResponse = (UsecaseErrorResponse) getArguments().getSerializable("ARG_ERROR_CODE_MESSAGE");
 
             if (usecaseErrorResponse != null) {
 
@@ -114,8 +114,8 @@ public class JpkiErrorDialogFragment extends DialogFragment {
             }
         }
 
-        builder.o(title);
-        builder.h(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         // Zero labels mean "absent"; the same button layout rules apply as in the other error
         // dialog.
@@ -124,41 +124,41 @@ public class JpkiErrorDialogFragment extends DialogFragment {
             if (button2NameResId == 0) {
 
                 // OKボタン設定
-                builder.l(android.R.string.ok, onClickListener);
+                builder.setPositiveButton(android.R.string.ok, onClickListener);
 
             } else {
 
                 // NGボタン設定
-                builder.j(getString(button2NameResId), onClickListener);
+                builder.setNegativeButton(getString(button2NameResId), onClickListener);
             }
 
         } else {
 
             // OKボタン設定
-            builder.m(getString(button1NameResId), onClickListener);
+            builder.setPositiveButton(getString(button1NameResId), onClickListener);
 
             if (button2NameResId != 0) {
 
                 // NGボタン設定
-                builder.j(getString(button2NameResId), onClickListener);
+                builder.setNegativeButton(getString(button2NameResId), onClickListener);
             }
         }
 
         // Makes the dialog non-cancelable so it is left only through a button.
-        g2(false);
+        setCancelable(false);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
      * 表示する.
      */
     @Override
-    public void j2(FragmentManager manager, String defaultTag) {
+    public void show(FragmentManager manager, String defaultTag) {
 
         // Uses the given tag rather than a fixed one, so the duplicate checks of other dialogs do
         // not apply.
-        manager.l().add(this, defaultTag).i();
+        manager.beginTransaction().add(this, defaultTag).commitAllowingStateLoss();
     }
 
     /**
@@ -174,6 +174,6 @@ public class JpkiErrorDialogFragment extends DialogFragment {
 
         // Fixed tag; repeated calls add another instance because nothing checks for an existing
         // one.
-        manager.l().add(this, "TAG_JPKI_ERROR_DIALOG_FRAGMENT").i();
+        manager.beginTransaction().add(this, "TAG_JPKI_ERROR_DIALOG_FRAGMENT").commitAllowingStateLoss();
     }
 }

@@ -13,7 +13,7 @@ import app.common.Logger;
 /**
  * Keeps its own showing flag, so its show and dismiss calls act only once per show.
  */
-public class ProgressDialogFragment extends androidx.fragment.app.d_2 {
+public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment {
 
     // ログ表示TAG
     private static final String TAG = ProgressDialogFragment.class.getSimpleName();
@@ -21,13 +21,13 @@ public class ProgressDialogFragment extends androidx.fragment.app.d_2 {
     private boolean showing = false;
 
     // 同名TAGのDialogが表示されているかどうか
-    private boolean isSameTagDialogShowing(androidx.fragment.app.m_2 fragmentManager, String tag) {
+    private boolean isSameTagDialogShowing(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
         Logger.logDebug(TAG,"isSameTagDialogShowing() start");
         boolean ret = false;
         Fragment fragment = fragmentManager
-                .i0(tag);
-        if (fragment instanceof androidx.fragment.app.d_2) {
-            Dialog mDialog = ((androidx.fragment.app.d_2) fragment).Z1();
+                .findFragmentByTag(tag);
+        if (fragment instanceof androidx.fragment.app.DialogFragment) {
+            Dialog mDialog = ((androidx.fragment.app.DialogFragment) fragment).getDialog();
             if (mDialog != null && mDialog.isShowing()) {
                 ret = true;
             }
@@ -45,46 +45,46 @@ public class ProgressDialogFragment extends androidx.fragment.app.d_2 {
      * without a show call does not stay up.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         //　表示中でないなら閉じる
         if(!showing){
             Logger.logDebug(TAG,"dismiss because not showing");
-            X1();
+            dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        final AlertDialog d = (AlertDialog)Z1();
+    public void onStart() {
+        super.onStart();
+        final AlertDialog d = (AlertDialog)getDialog();
     }
 
     /**
      * Clears the flag before X1, so repeated calls do nothing until the next show.
      */
     @Override
-    public void W1() {
+    public void dismiss() {
         Logger.logDebug(TAG,"dismiss() start");
         if(showing){
             showing = false;
-            X1();
+            dismissAllowingStateLoss();
         }
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public Dialog b2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.logDebug(TAG,"onCreateDialog() start");
-        final AlertDialog.Builder alertDlg = new AlertDialog.Builder(m());
+        final AlertDialog.Builder alertDlg = new AlertDialog.Builder(getActivity());
 
-        if(m()!=null){
-            View view = m().getLayoutInflater().inflate(2131492969, null);
+        if(getActivity()!=null){
+            View view = getActivity().getLayoutInflater().inflate(2131492969, null);
             alertDlg.setView(view);
         }
 
         // The dialog cannot be cancelled this way; it closes only through this class.
-        this.g2(false);
+        this.setCancelable(false);
 
         return alertDlg.create();
     }
@@ -105,12 +105,12 @@ public class ProgressDialogFragment extends androidx.fragment.app.d_2 {
      */
     public void showWithTag(Object target, String tag) {
         Logger.logDebug(TAG,"show() start");
-        androidx.fragment.app.m_2 fragmentManager;
+        androidx.fragment.app.FragmentManager fragmentManager;
         try {
             if (target instanceof Fragment) {
-                fragmentManager = ((Fragment)target).I();
-            } else if (target instanceof androidx.appcompat.app.c_2) {
-                fragmentManager = ((androidx.appcompat.app.c_2)target).h3();
+                fragmentManager = ((Fragment)target).getParentFragmentManager();
+            } else if (target instanceof androidx.appcompat.app.AppCompatActivity) {
+                fragmentManager = ((androidx.appcompat.app.AppCompatActivity)target).getSupportFragmentManager();
             } else {
                 Logger.logInfo(TAG,"show() - target not fragment / activity");
                 return;
@@ -136,7 +136,7 @@ public class ProgressDialogFragment extends androidx.fragment.app.d_2 {
         // A second call on the same instance does not add it twice.
         if(!showing){
             showing = true;
-            super.j2(fragmentManager, tag);
+            super.show(fragmentManager, tag);
         }
     }
 }

@@ -13,9 +13,9 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
 
 /**
- * The listeners are read in b2, so setButtonListeners must run before the dialog is created.
+ * The listeners are read in onCreateDialog, so setButtonListeners must run before the dialog is created.
  */
-public class ThreeButtonDialogFragment extends androidx.fragment.app.d_2{
+public class ThreeButtonDialogFragment extends androidx.fragment.app.DialogFragment{
     private final String TAG = JpkiCommonDialogFragment.class.getSimpleName();
     private View.OnClickListener firstButtonListener;
     private View.OnClickListener secondButtonListener;
@@ -27,22 +27,22 @@ public class ThreeButtonDialogFragment extends androidx.fragment.app.d_2{
     }
 
     @Override
-    public void W1() {
-        super.W1();
+    public void dismiss() {
+        super.dismiss();
     }
 
     @Override
-    public Dialog b2(Bundle savedInstanceState) {
-        String titleMessage = V(2131887737);
-        String message = V(2131887430);
-        String firstButtonMessage = V(2131887674);
-        String secondButtonMessage = V(2131887675);
-        String thirdButtonMessage = V(2131887667);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String titleMessage = getString(2131887737);
+        String message = getString(2131887430);
+        String firstButtonMessage = getString(2131887674);
+        String secondButtonMessage = getString(2131887675);
+        String thirdButtonMessage = getString(2131887667);
 
-        // x1 is used here, so b2 needs the fragment to be attached.
-        AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(this.x1());
+        // requireActivity() is used here, so onCreateDialog needs the fragment to be attached.
+        AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(this.requireActivity());
 
-        View view = this.x1().getLayoutInflater().inflate(2131492976, null);
+        View view = this.requireActivity().getLayoutInflater().inflate(2131492976, null);
 
         MjpkiTextView title = view.findViewById(2131296975);
         title.setText(titleMessage);
@@ -69,7 +69,7 @@ public class ThreeButtonDialogFragment extends androidx.fragment.app.d_2{
         mDialogBuilder.setView(view);
 
         // The dialog cannot be cancelled this way; only the three buttons are meant to close it.
-        this.g2(false);
+        this.setCancelable(false);
 
         return mDialogBuilder.create();
     }
@@ -78,8 +78,8 @@ public class ThreeButtonDialogFragment extends androidx.fragment.app.d_2{
      * Adds itself with the tag in a transaction and does not use the super implementation.
      */
     @Override
-    public void j2(androidx.fragment.app.m_2 fragmentManager, String tag) {
-        fragmentManager.l().d(this, tag).i();
+    public void show(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
+        fragmentManager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
     public void setButtonListeners(View.OnClickListener listenerLeft, View.OnClickListener listenerCenter, View.OnClickListener listenerRight) {
@@ -90,20 +90,20 @@ public class ThreeButtonDialogFragment extends androidx.fragment.app.d_2{
     }
 
     /**
-     * Same path as j2 but always uses its fixed tag.
+     * Same path as show but always uses its fixed tag.
      */
-    public void showSameCardIssued(androidx.fragment.app.m_2 fragmentManager) {
-        fragmentManager.l().d(this, "TAG_SAME_CARD_ISSUED_DIALOG_FRAGMENT").i();
+    public void showSameCardIssued(androidx.fragment.app.FragmentManager fragmentManager) {
+        fragmentManager.beginTransaction().add(this, "TAG_SAME_CARD_ISSUED_DIALOG_FRAGMENT").commitAllowingStateLoss();
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The window may not exist yet, so the animation and the transparent background are only
         // set when both are present.
-        if (Z1() != null && Z1().getWindow() != null) {
-            Z1().getWindow().getAttributes().windowAnimations = 2131952351;
-            Z1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().getAttributes().windowAnimations = 2131952351;
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }

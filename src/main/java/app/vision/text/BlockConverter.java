@@ -2,13 +2,13 @@ package app.vision.text;
 
 import android.graphics.Matrix;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.hb_2;
-import com.google.android.gms.internal.mlkit_vision_text_common.ta_2;
+import com.google.common.base.Function;
+import com.google.mlkit.vision.text.Text;
 
 /**
  * Maps one internal block to a TextResult.Block, applying the same matrix to every block.
  */
-public final class BlockConverter implements hb_2 {
+public final class BlockConverter implements Function {
     public final Matrix matrix;
 
     public BlockConverter(Matrix matrix) {
@@ -16,8 +16,8 @@ public final class BlockConverter implements hb_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Matrix matrix = this.matrix;
-        return new TextResult.Block((ta_2) obj, matrix);
+        return new TextResult.Block((Text.TextBlock) obj, matrix);
     }
 }

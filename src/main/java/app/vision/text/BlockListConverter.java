@@ -2,14 +2,14 @@ package app.vision.text;
 
 import android.graphics.Matrix;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.hb_2;
-import com.google.android.gms.internal.mlkit_vision_text_common.xa_2;
+import com.google.common.base.Function;
+import com.google.mlkit.vision.text.Text;
 
 /**
- * Despite its name, this maps an internal item to a TextResult.Line, used for the lines of a
+ * Despite its name, this maps a recognized item to a TextResult.Line, used for the lines of a
  * block.
  */
-public final class BlockListConverter implements hb_2 {
+public final class BlockListConverter implements Function {
     public final Matrix matrix;
 
     public BlockListConverter(Matrix matrix) {
@@ -17,8 +17,8 @@ public final class BlockListConverter implements hb_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Matrix matrix = this.matrix;
-        return new TextResult.Line((xa_2) obj, matrix);
+        return new TextResult.Line((Text.Line) obj, matrix);
     }
 }

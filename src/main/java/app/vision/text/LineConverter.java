@@ -2,14 +2,14 @@ package app.vision.text;
 
 import android.graphics.Matrix;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.hb_2;
-import com.google.android.gms.internal.mlkit_vision_text_common.va_2;
+import com.google.common.base.Function;
+import com.google.mlkit.vision.text.Text;
 
 /**
- * Despite its name, this maps an internal item to a TextResult.Element, used for the elements of a
+ * Despite its name, this maps a recognized item to a TextResult.Element, used for the elements of a
  * line.
  */
-public final class LineConverter implements hb_2 {
+public final class LineConverter implements Function {
     public final Matrix matrix;
 
     public LineConverter(Matrix matrix) {
@@ -17,8 +17,8 @@ public final class LineConverter implements hb_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Matrix matrix = this.matrix;
-        return new TextResult.Element((va_2) obj, matrix);
+        return new TextResult.Element((Text.Element) obj, matrix);
     }
 }

@@ -4,14 +4,12 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.o_2;
-import com.google.android.gms.internal.mlkit_vision_text_common.ta_2;
-import com.google.android.gms.internal.mlkit_vision_text_common.va_2;
-import com.google.android.gms.internal.mlkit_vision_text_common.xa_2;
-import com.google.android.gms.internal.mlkit_vision_text_common.za_2;
-import com.google.mlkit.vision.common.internal.a_2;
+import com.google.common.collect.Lists;
+import com.google.mlkit.vision.common.internal.CommonConvertUtils;
+import com.google.mlkit.vision.text.Text;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,11 +25,11 @@ public class TextResult {
   private final String text;
 
   /**
-   * Each internal block becomes a Block through BlockConverter, which shares this matrix.
+   * Each recognized block becomes a Block through BlockConverter, which shares this matrix.
    */
-  public TextResult(za_2 text, Matrix matrix) {
-    this.text = text.o();
-    blocks.addAll(o_2.a(text.p(), new BlockConverter(matrix)));
+  public TextResult(Text text, Matrix matrix) {
+    this.text = text.getText();
+    blocks.addAll(Lists.transform(text.getTextBlocks(), new BlockConverter(matrix)));
   }
 
   /**
@@ -65,7 +63,7 @@ public class TextResult {
 
       Rect boundingBoxCopy = new Rect(boundingBox);
       if (matrix != null) {
-        a_2.c(boundingBoxCopy, matrix);
+        CommonConvertUtils.transformRect(boundingBoxCopy, matrix);
       }
       this.boundingBox = boundingBoxCopy;
 
@@ -75,7 +73,7 @@ public class TextResult {
         cornerPointsCopy[index] = new Point(cornerPoints.get(index));
       }
       if (matrix != null) {
-        a_2.b(cornerPointsCopy, matrix);
+        CommonConvertUtils.transformPointArray(cornerPointsCopy, matrix);
       }
       this.cornerPoints = cornerPointsCopy;
       this.language = language;
@@ -96,15 +94,15 @@ public class TextResult {
   /** Representation of a block of text. */
   public static class Block extends Component {
     /**
-     * Builds a block from the recognizer's internal block, mapping coordinates through the
+     * Builds a block from the recognizer's block, mapping coordinates through the
      * optional matrix.
      */
-    Block(ta_2 textBlock, Matrix matrix) {
-      super(textBlock.q(), textBlock.o(),
-          textBlock.r(), textBlock.p(), matrix);
+    Block(Text.TextBlock textBlock, Matrix matrix) {
+      super(textBlock.getText(), textBlock.getBoundingBox(),
+          Arrays.asList(textBlock.getCornerPoints()), textBlock.getRecognizedLanguage(), matrix);
       // The converter named BlockListConverter turns each item into a Line.
-      lines = o_2.a(
-          textBlock.s(), new BlockListConverter(matrix));
+      lines = Lists.transform(
+          textBlock.getLines(), new BlockListConverter(matrix));
     }
 
     public Block(String text, Rect boundingBox, List<Point> cornerPoints, String language,
@@ -132,15 +130,15 @@ public class TextResult {
   /** Representation of a line of text. */
   public static class Line extends Component {
     /**
-     * Builds a line from the recognizer's internal line, mapping coordinates through the
+     * Builds a line from the recognizer's line, mapping coordinates through the
      * optional matrix.
      */
-    Line(xa_2 textLine, Matrix matrix) {
-      super(textLine.q(), textLine.o(),
-          textLine.r(), textLine.p(), matrix);
+    Line(Text.Line textLine, Matrix matrix) {
+      super(textLine.getText(), textLine.getBoundingBox(),
+          Arrays.asList(textLine.getCornerPoints()), textLine.getRecognizedLanguage(), matrix);
       // LineConverter turns each item into an Element, not a Line.
-      elements = o_2.a(
-          textLine.s(), new LineConverter(matrix));
+      elements = Lists.transform(
+          textLine.getElements(), new LineConverter(matrix));
     }
 
     private final List elements;
@@ -165,12 +163,12 @@ public class TextResult {
   /** Representation of an element of text. */
   public static class Element extends Component {
     /**
-     * Builds an element from the recognizer's internal element, mapping coordinates through the
+     * Builds an element from the recognizer's element, mapping coordinates through the
      * optional matrix.
      */
-    Element(va_2 element, Matrix matrix) {
-      super(element.q(), element.o(),
-          element.r(), element.p(), matrix);
+    Element(Text.Element element, Matrix matrix) {
+      super(element.getText(), element.getBoundingBox(),
+          Arrays.asList(element.getCornerPoints()), element.getRecognizedLanguage(), matrix);
     }
 
     public Element(String text, Rect boundingBox, List<Point> cornerPoints, String language,

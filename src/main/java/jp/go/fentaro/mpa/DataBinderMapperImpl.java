@@ -1,5 +1,6 @@
 package jp.go.fentaro.mpa;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -84,7 +85,7 @@ import app.binding.PinCheckFragmentBinding;
 import app.binding.InputPinFragmentBindingImpl;
 import app.binding.InputMobileUserCertPinForRegisterBiometricsFragmentBinding;
 import app.binding.WebPageLayoutBindingImpl;
-import app.binding.MeasuredListBinding2;
+import app.binding.MeasuredListBindingImpl;
 import app.binding.MeasuredListBinding4;
 import app.binding.BackgroundLayoutBinding;
 import app.binding.ScrollActionBinding;
@@ -114,6 +115,7 @@ import app.binding.PassportHeaderBinding;
 import app.binding.CustomToolbarBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -735,7 +737,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  79: {
         if ("layout/jpki_fragment_my_signature_cert_basic_info_0".equals(tag)) {
-          return new MeasuredListBinding2(component, view);
+          return new MeasuredListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for jpki_fragment_my_signature_cert_basic_info is invalid. Received: " + tag);
       }
@@ -985,5 +987,142 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // Reached for unknown layouts, and also for registered ones whose first view has a tag.
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(11, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(106);
+
+    static {
+      sKeys.put("layout/activity_basic_four_information_card_set_0", R.layout.activity_basic_four_information_card_set);
+      sKeys.put("layout/activity_basic_four_information_input_password_0", R.layout.activity_basic_four_information_input_password);
+      sKeys.put("layout/activity_card_surface_ap_card_set_0", R.layout.activity_card_surface_ap_card_set);
+      sKeys.put("layout/activity_certificate_for_user_card_set_0", R.layout.activity_certificate_for_user_card_set);
+      sKeys.put("layout/activity_certificate_for_user_input_password_0", R.layout.activity_certificate_for_user_input_password);
+      sKeys.put("layout/activity_environment_config_menu_0", R.layout.activity_environment_config_menu);
+      sKeys.put("layout/activity_face_photo_result_0", R.layout.activity_face_photo_result);
+      sKeys.put("layout/activity_face_photo_shoot_0", R.layout.activity_face_photo_shoot);
+      sKeys.put("layout/activity_face_photo_upload_0", R.layout.activity_face_photo_upload);
+      sKeys.put("layout/activity_face_photo_upload_result_0", R.layout.activity_face_photo_upload_result);
+      sKeys.put("layout/activity_mrzscan_0", R.layout.activity_mrzscan);
+      sKeys.put("layout/activity_passport_set_0", R.layout.activity_passport_set);
+      sKeys.put("layout/activity_passport_web_view_0", R.layout.activity_passport_web_view);
+      sKeys.put("layout/activity_personal_identity_back_side_photo_result_0", R.layout.activity_personal_identity_back_side_photo_result);
+      sKeys.put("layout/activity_personal_identity_back_side_photo_shoot_0", R.layout.activity_personal_identity_back_side_photo_shoot);
+      sKeys.put("layout/activity_personal_identity_bearer_photo_result_0", R.layout.activity_personal_identity_bearer_photo_result);
+      sKeys.put("layout/activity_personal_identity_bearer_photo_shoot_0", R.layout.activity_personal_identity_bearer_photo_shoot);
+      sKeys.put("layout/activity_personal_identity_front_side_photo_result_0", R.layout.activity_personal_identity_front_side_photo_result);
+      sKeys.put("layout/activity_personal_identity_front_side_photo_shoot_0", R.layout.activity_personal_identity_front_side_photo_shoot);
+      sKeys.put("layout/activity_qrreader_0", R.layout.activity_qrreader);
+      sKeys.put("layout/activity_reference_number_b_input_0", R.layout.activity_reference_number_b_input);
+      sKeys.put("layout/activity_sign_photo_result_0", R.layout.activity_sign_photo_result);
+      sKeys.put("layout/activity_sign_photo_shoot_0", R.layout.activity_sign_photo_shoot);
+      sKeys.put("layout/activity_sign_photo_upload_0", R.layout.activity_sign_photo_upload);
+      sKeys.put("layout/activity_sign_photo_upload_result_0", R.layout.activity_sign_photo_upload_result);
+      sKeys.put("layout/activity_signature_grant_card_set_0", R.layout.activity_signature_grant_card_set);
+      sKeys.put("layout/activity_signature_grant_input_password_0", R.layout.activity_signature_grant_input_password);
+      sKeys.put("layout/activity_toolbar_0", R.layout.activity_toolbar);
+      sKeys.put("layout/activity_zxing_0", R.layout.activity_zxing);
+      sKeys.put("layout/fragment_about_app_0", R.layout.fragment_about_app);
+      sKeys.put("layout/fragment_apply_issue_area_0", R.layout.fragment_apply_issue_area);
+      sKeys.put("layout/fragment_camera_qr_0", R.layout.fragment_camera_qr);
+      sKeys.put("layout/fragment_chatbot_0", R.layout.fragment_chatbot);
+      sKeys.put("layout/fragment_common_menu_0", R.layout.fragment_common_menu);
+      sKeys.put("layout/fragment_contract_0", R.layout.fragment_contract);
+      sKeys.put("layout/fragment_error_0", R.layout.fragment_error);
+      sKeys.put("layout/fragment_error_restriction_0", R.layout.fragment_error_restriction);
+      sKeys.put("layout/fragment_event_control_0", R.layout.fragment_event_control);
+      sKeys.put("layout/fragment_input_change_pass_0", R.layout.fragment_input_change_pass);
+      sKeys.put("layout/fragment_input_password_0", R.layout.fragment_input_password);
+      sKeys.put("layout/fragment_menu_dialog_0", R.layout.fragment_menu_dialog);
+      sKeys.put("layout/fragment_put_my_number_card_0", R.layout.fragment_put_my_number_card);
+      sKeys.put("layout/fragment_qr_reader_0", R.layout.fragment_qr_reader);
+      sKeys.put("layout/fragment_select_password_0", R.layout.fragment_select_password);
+      sKeys.put("layout/fragment_toolbar_extended_0", R.layout.fragment_toolbar_extended);
+      sKeys.put("layout/fragment_top_0", R.layout.fragment_top);
+      sKeys.put("layout/fragment_top_home_0", R.layout.fragment_top_home);
+      sKeys.put("layout/fragment_top_information_0", R.layout.fragment_top_information);
+      sKeys.put("layout/fragment_zxing_0", R.layout.fragment_zxing);
+      sKeys.put("layout/header_camera_preview_layout_0", R.layout.header_camera_preview_layout);
+      sKeys.put("layout/jpki_fragmemt_dialog_common_0", R.layout.jpki_fragmemt_dialog_common);
+      sKeys.put("layout/jpki_fragment_cert_validation_invalid_process_complete_0", R.layout.jpki_fragment_cert_validation_invalid_process_complete);
+      sKeys.put("layout/jpki_fragment_cert_validation_valid_process_complete_0", R.layout.jpki_fragment_cert_validation_valid_process_complete);
+      sKeys.put("layout/jpki_fragment_cert_verification_success_process_complete_0", R.layout.jpki_fragment_cert_verification_success_process_complete);
+      sKeys.put("layout/jpki_fragment_change_mobile_signature_cert_password_0", R.layout.jpki_fragment_change_mobile_signature_cert_password);
+      sKeys.put("layout/jpki_fragment_change_mobile_user_cert_pin_0", R.layout.jpki_fragment_change_mobile_user_cert_pin);
+      sKeys.put("layout/jpki_fragment_dialog_same_card_issued_0", R.layout.jpki_fragment_dialog_same_card_issued);
+      sKeys.put("layout/jpki_fragment_dialog_signature_cert_precaution_0", R.layout.jpki_fragment_dialog_signature_cert_precaution);
+      sKeys.put("layout/jpki_fragment_display_basic_four_info_0", R.layout.jpki_fragment_display_basic_four_info);
+      sKeys.put("layout/jpki_fragment_display_mobile_cert_info_0", R.layout.jpki_fragment_display_mobile_cert_info);
+      sKeys.put("layout/jpki_fragment_finish_read_card_0", R.layout.jpki_fragment_finish_read_card);
+      sKeys.put("layout/jpki_fragment_guidance_biometrics_flow_0", R.layout.jpki_fragment_guidance_biometrics_flow);
+      sKeys.put("layout/jpki_fragment_guidance_biometrics_flow_for_external_0", R.layout.jpki_fragment_guidance_biometrics_flow_for_external);
+      sKeys.put("layout/jpki_fragment_guidance_mobile_signature_for_external_0", R.layout.jpki_fragment_guidance_mobile_signature_for_external);
+      sKeys.put("layout/jpki_fragment_guidance_register_mobile_cert_flow_0", R.layout.jpki_fragment_guidance_register_mobile_cert_flow);
+      sKeys.put("layout/jpki_fragment_guidance_setup_biometrics_flow_0", R.layout.jpki_fragment_guidance_setup_biometrics_flow);
+      sKeys.put("layout/jpki_fragment_input_card_signature_cert_password_0", R.layout.jpki_fragment_input_card_signature_cert_password);
+      sKeys.put("layout/jpki_fragment_input_card_signature_cert_password_for_external_0", R.layout.jpki_fragment_input_card_signature_cert_password_for_external);
+      sKeys.put("layout/jpki_fragment_input_card_signature_cert_password_without_select_cert_0", R.layout.jpki_fragment_input_card_signature_cert_password_without_select_cert);
+      sKeys.put("layout/jpki_fragment_input_card_user_cert_pin_for_external_0", R.layout.jpki_fragment_input_card_user_cert_pin_for_external);
+      sKeys.put("layout/jpki_fragment_input_mobile_signature_cert_password_0", R.layout.jpki_fragment_input_mobile_signature_cert_password);
+      sKeys.put("layout/jpki_fragment_input_mobile_signature_cert_password_for_check_operation_0", R.layout.jpki_fragment_input_mobile_signature_cert_password_for_check_operation);
+      sKeys.put("layout/jpki_fragment_input_mobile_signature_cert_password_for_external_0", R.layout.jpki_fragment_input_mobile_signature_cert_password_for_external);
+      sKeys.put("layout/jpki_fragment_input_mobile_user_cert_pin_0", R.layout.jpki_fragment_input_mobile_user_cert_pin);
+      sKeys.put("layout/jpki_fragment_input_mobile_user_cert_pin_for_check_operation_0", R.layout.jpki_fragment_input_mobile_user_cert_pin_for_check_operation);
+      sKeys.put("layout/jpki_fragment_input_mobile_user_cert_pin_for_external_0", R.layout.jpki_fragment_input_mobile_user_cert_pin_for_external);
+      sKeys.put("layout/jpki_fragment_input_mobile_user_cert_pin_for_register_biometrics_0", R.layout.jpki_fragment_input_mobile_user_cert_pin_for_register_biometrics);
+      sKeys.put("layout/jpki_fragment_login_progress_0", R.layout.jpki_fragment_login_progress);
+      sKeys.put("layout/jpki_fragment_my_signature_cert_basic_info_0", R.layout.jpki_fragment_my_signature_cert_basic_info);
+      sKeys.put("layout/jpki_fragment_my_signature_cert_detail_info_0", R.layout.jpki_fragment_my_signature_cert_detail_info);
+      sKeys.put("layout/jpki_fragment_process_complete_browser_app_cooperation_0", R.layout.jpki_fragment_process_complete_browser_app_cooperation);
+      sKeys.put("layout/jpki_fragment_process_complete_for_change_password_0", R.layout.jpki_fragment_process_complete_for_change_password);
+      sKeys.put("layout/jpki_fragment_process_complete_for_initialize_password_0", R.layout.jpki_fragment_process_complete_for_initialize_password);
+      sKeys.put("layout/jpki_fragment_process_complete_for_register_biometrics_0", R.layout.jpki_fragment_process_complete_for_register_biometrics);
+      sKeys.put("layout/jpki_fragment_process_complete_for_revoke_0", R.layout.jpki_fragment_process_complete_for_revoke);
+      sKeys.put("layout/jpki_fragment_process_complete_for_setup_stop_biometrics_0", R.layout.jpki_fragment_process_complete_for_setup_stop_biometrics);
+      sKeys.put("layout/jpki_fragment_process_complete_for_temporary_hold_release_0", R.layout.jpki_fragment_process_complete_for_temporary_hold_release);
+      sKeys.put("layout/jpki_fragment_process_complete_m01_01_fa_10_0", R.layout.jpki_fragment_process_complete_m01_01_fa_10);
+      sKeys.put("layout/jpki_fragment_process_complete_m01_01_fa_13_0", R.layout.jpki_fragment_process_complete_m01_01_fa_13);
+      sKeys.put("layout/jpki_fragment_process_complete_m01_01_fa_15_0", R.layout.jpki_fragment_process_complete_m01_01_fa_15);
+      sKeys.put("layout/jpki_fragment_process_complete_m01_01_fa_17_0", R.layout.jpki_fragment_process_complete_m01_01_fa_17);
+      sKeys.put("layout/jpki_fragment_process_complete_m12_01_0", R.layout.jpki_fragment_process_complete_m12_01);
+      sKeys.put("layout/jpki_fragment_put_card_0", R.layout.jpki_fragment_put_card);
+      sKeys.put("layout/jpki_fragment_select_cert_target_0", R.layout.jpki_fragment_select_cert_target);
+      sKeys.put("layout/jpki_fragment_select_mobile_cert_0", R.layout.jpki_fragment_select_mobile_cert);
+      sKeys.put("layout/jpki_fragment_select_revoke_mobile_cert_0", R.layout.jpki_fragment_select_revoke_mobile_cert);
+      sKeys.put("layout/jpki_fragment_setting_for_card_0", R.layout.jpki_fragment_setting_for_card);
+      sKeys.put("layout/jpki_fragment_setting_for_mobile_cert_0", R.layout.jpki_fragment_setting_for_mobile_cert);
+      sKeys.put("layout/jpki_fragment_setup_mobile_signature_cert_password_0", R.layout.jpki_fragment_setup_mobile_signature_cert_password);
+      sKeys.put("layout/jpki_fragment_setup_mobile_user_cert_pin_0", R.layout.jpki_fragment_setup_mobile_user_cert_pin);
+      sKeys.put("layout/jpki_fragment_setup_stop_biometrics_0", R.layout.jpki_fragment_setup_stop_biometrics);
+      sKeys.put("layout/jpki_fragment_start_card_signature_cert_issue_0", R.layout.jpki_fragment_start_card_signature_cert_issue);
+      sKeys.put("layout/passport_view_card_set_header_layout_0", R.layout.passport_view_card_set_header_layout);
+      sKeys.put("layout/passport_view_header_layout_0", R.layout.passport_view_header_layout);
+      sKeys.put("layout/passport_view_photo_result_header_layout_0", R.layout.passport_view_photo_result_header_layout);
+      sKeys.put("layout/toolbar_tc_0", R.layout.toolbar_tc);
+    }
   }
 }

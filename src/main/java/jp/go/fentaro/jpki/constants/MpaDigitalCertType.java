@@ -2,7 +2,7 @@ package jp.go.fentaro.jpki.constants;
 
 import app.common.Logger;
 
-import t4.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public enum MpaDigitalCertType {
     /** マイナンバーカード用：署名用証明書 */

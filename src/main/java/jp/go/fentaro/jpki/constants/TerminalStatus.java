@@ -1,6 +1,6 @@
 package jp.go.fentaro.jpki.constants;
 
-import t4.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 端末状態通知

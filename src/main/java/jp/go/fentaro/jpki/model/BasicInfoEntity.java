@@ -7,7 +7,7 @@ import jp.go.fentaro.jpki.constants.Sex;
 import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
-import basicinfo.BasicInfoSource;
+import app.asn.CertDecodeExtension;
 import app.model.QuadText;
 
 /**
@@ -24,13 +24,13 @@ public class BasicInfoEntity implements Serializable {
     private final String birthday;
     private final String gender; // 性別(1:男性, 2:女性)
 
-    public BasicInfoEntity(BasicInfoSource certificateAndSignaturesEntity) {
+    public BasicInfoEntity(CertDecodeExtension certificateAndSignaturesEntity) {
 
         this.name = certificateAndSignaturesEntity.getName();
         this.address = certificateAndSignaturesEntity.getAddress();
         // Drops the first character of the source birthday; throws if it is null and yields "" if
         // it is one character long.
-        this.birthday = certificateAndSignaturesEntity.getBirthday().substring(1);
+        this.birthday = certificateAndSignaturesEntity.getBirthDate().substring(1);
         this.gender = certificateAndSignaturesEntity.getGender();
     }
 

@@ -4,7 +4,7 @@ import app.common.Logger;
 
 import android.text.TextUtils;
 
-import retry.RetryFunction;
+import app.cert.RetryFunction;
 
 import java.io.Serializable;
 import java.util.ArrayList;

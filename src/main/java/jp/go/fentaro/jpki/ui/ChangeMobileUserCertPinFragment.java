@@ -217,8 +217,8 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This removes the one shared watcher from all twelve boxes. Clearing it afterwards makes
         // a second call do nothing.
         if (pinWatcher != null) {

@@ -98,7 +98,7 @@ public class DisplayBasicFourInfoFragment extends CooperationFragment {
         viewModel = new ViewModelProvider(this).get(DisplayBasicFourInfoViewModel.class);
         setPageListener(viewModel);
         // The external interface parameter must be set before the basic info is read further down.
-        DisplayBasicFourInfoFragmentArgs args = DisplayBasicFourInfoFragmentArgs.fromBundle(r());
+        DisplayBasicFourInfoFragmentArgs args = DisplayBasicFourInfoFragmentArgs.fromBundle(getArguments());
         viewModel.setExternalInterfaceParameter(args.getExternalInterfaceParameter());
 
         // observe viewModel

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.binding.ScrollContentBinding2;
 import app.briteria.CertListFragment;
@@ -78,15 +78,15 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         // redrawn anyway, which onDecodeCertDone needs in order to restore the saved tab.
         if (force || detailShown) {
             final ScrollContentBinding2 binding = getBinding();
-            final Context context = z1();
+            final Context context = requireContext();
 
             // The two buttons always swap the same pair of background and text colour resources.
             // The selected tab gets the first pair and the other tab the second, so both tab
             // methods must stay mirror images.
             binding.basicInfoButton.setBackgroundResource(2131231004);
-            binding.basicInfoButton.setTextColor(ContextCompat.d(context, 2131099857));
+            binding.basicInfoButton.setTextColor(ContextCompat.getColor(context, 2131099857));
             binding.detailInfoButton.setBackgroundResource(2131231003);
-            binding.detailInfoButton.setTextColor(ContextCompat.d(context, 2131099853));
+            binding.detailInfoButton.setTextColor(ContextCompat.getColor(context, 2131099853));
             // This replaces whatever tab fragment is in the content frame. The flag is set only
             // afterwards, so isDetailShown still reports the old tab while the swap runs.
             showTabFragment(basicInfoFragment);
@@ -112,12 +112,12 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         boolean detailShown = isDetailShown();
         if (force || !detailShown) {
             final ScrollContentBinding2 binding = getBinding();
-            final Context context = z1();
+            final Context context = requireContext();
 
             binding.basicInfoButton.setBackgroundResource(2131231003);
-            binding.basicInfoButton.setTextColor(ContextCompat.d(context, 2131099853));
+            binding.basicInfoButton.setTextColor(ContextCompat.getColor(context, 2131099853));
             binding.detailInfoButton.setBackgroundResource(2131231004);
-            binding.detailInfoButton.setTextColor(ContextCompat.d(context, 2131099857));
+            binding.detailInfoButton.setTextColor(ContextCompat.getColor(context, 2131099857));
             showTabFragment(detailInfoFragment);
 
             /* 詳細情報表示フラグ */
@@ -284,7 +284,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
      * Called after validation succeeds. A serial number of exactly "0000" picks the signature
      * flow; anything else, including null, picks the biometrics flow.
      */
-    private androidx.navigation.l_2 getValidatedNavAction() {
+    private androidx.navigation.NavDirections getValidatedNavAction() {
         // 「0000」かどうかで遷移先を切り替える
         if ("0000".equals(getViewModel().getSerialNumber2())) {
             return GuidanceNavigationActions.toSignatureFlow();
@@ -299,7 +299,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
      * screen.
      */
     @Nullable
-    private androidx.navigation.l_2 getNavActionForCertType() {
+    private androidx.navigation.NavDirections getNavActionForCertType() {
         ConfirmationCertType confirmationCertType = getViewModel().getConfirmationCertType();
         switch (confirmationCertType) {
             case SIGNATURE:
@@ -350,11 +350,11 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
      * @param fragment 表示用フラグメント
      */
     private void showTabFragment(@NonNull final Fragment fragment) {
-        // Starts a fragment transaction on the manager returned by s(), replaces the content frame
+        // Starts a fragment transaction on the child fragment manager, replaces the content frame
         // with the tab fragment, and commits it.
-        final v_2 transaction = s().l();
-        transaction.o(R.id.jfph_content_frame, fragment);
-        transaction.h();
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.jfph_content_frame, fragment);
+        transaction.commit();
     }
 
     private void onValidateCertDone() {
@@ -391,7 +391,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
     private void onSecondaryButtonClick(final Button button) {
         logEvent(button.getText());
 
-        androidx.navigation.l_2 action = getNavActionForCertType();
+        androidx.navigation.NavDirections action = getNavActionForCertType();
         if (action != null) {
             navigateTo(action);
         }
@@ -403,16 +403,16 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
      * @param savedInstanceState フラグメントが再構築された場合にフレームワークから与えられる
      */
     @Override
-    public void V0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Order matters here. The owner and cert type must be set before decodeCert and
         // setUpButtons, because setUpButtons reads both from the ViewModel.
-        CertificateViewModel certificateViewModel = new androidx.lifecycle.v_2(this).a(CertificateViewModel.class);
+        CertificateViewModel certificateViewModel = new androidx.lifecycle.ViewModelProvider(this).get(CertificateViewModel.class);
         setPageListener(certificateViewModel);
         setViewModel(certificateViewModel);
 
-        DisplayMobileCertInfoFragmentArgs args = DisplayMobileCertInfoFragmentArgs.fromBundle(r());
+        DisplayMobileCertInfoFragmentArgs args = DisplayMobileCertInfoFragmentArgs.fromBundle(getArguments());
         certificateViewModel.setOwnerType(args.getOwnerType());
         certificateViewModel.setConfirmationCertType(args.getCertType());
 
@@ -423,7 +423,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         setUpButtons();
 
         // 証明書のデコード完了とエラーをhandleViewModelStatusに委譲する
-        viewModel.status.h(b0(), new EventObserver<>(status -> handleViewModelStatus(status)));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(status -> handleViewModelStatus(status)));
     }
 
     /**
@@ -433,11 +433,11 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
      * @return ビュー
      */
     @Override
-    public View z0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The binding is created here, before V0 runs, so V0 and the setup methods can use
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The binding is created here, before onViewCreated runs, so onViewCreated and the setup methods can use
         // getBinding().
-        binding = (ScrollContentBinding2) androidx.databinding.g_2.d(inflater, 2131492979, container, false);
-        return binding.x();
+        binding = (ScrollContentBinding2) androidx.databinding.DataBindingUtil.inflate(inflater, 2131492979, container, false);
+        return binding.getRoot();
     }
 
     public ScrollContentBinding2 getBinding() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.SecondaryGuideFragmentBinding;
 import app.common.Logger;
@@ -36,7 +36,7 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
     private SecondaryGuideFragmentBinding binding;
 
     /**
-     * Read from the navigation arguments in V0. It is consulted only in the
+     * Read from the navigation arguments in onViewCreated. It is consulted only in the
      * M01_01_B_REGISTER_ISSUE flow.
      */
     private IssueTargetType issueTargetType;
@@ -55,18 +55,18 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
      * @param savedInstanceState フラグメントが再構築された場合にフレームワークから与えられる
      */
     @Override
-    public void V0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new v_2(this).a(StubViewModel.class);
+        viewModel = new ViewModelProvider(this).get(StubViewModel.class);
         setPageListener(viewModel);
 
         setHeaderClickListener(v -> onCloseClicked(v));
 
-        issueTargetType = FinishReadCardFragmentArgs.fromBundle(r()).getTargetType();
+        issueTargetType = FinishReadCardFragmentArgs.fromBundle(getArguments()).getTargetType();
 
         SafeClickListener oneClickListener = new SafeClickListener();
-        // binding must already be set by z0 before this runs.
+        // binding must already be set by onCreateView before this runs.
         oneClickListener.setClickListener(binding.nextButton, v -> onNextClicked(v));
     }
 
@@ -78,9 +78,9 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
      */
     @Override
     @Nullable
-    public View z0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        binding = (SecondaryGuideFragmentBinding) androidx.databinding.g_2.d(inflater, 2131492980, container, false);
-        return binding.x();
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        binding = (SecondaryGuideFragmentBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131492980, container, false);
+        return binding.getRoot();
     }
 
     /**
@@ -97,7 +97,7 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
     private void onNextClicked(@NonNull final View v) {
         logEvent(binding.nextButton.getText());
 
-        androidx.navigation.l_2 navDirections;
+        androidx.navigation.NavDirections navDirections;
         // In the register-issue flow the target comes from the navigation arguments, and anything
         // other than a signature certificate goes to the second action. In other flows the stored
         // auth tokens decide.
@@ -148,11 +148,11 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
      * ダイアログを閉じた後の処理。対象のタイトルを持つダイアログであれば設定画面に戻る。
      */
     @Override
-    protected void onDialogDismissed(@Nullable final androidx.fragment.app.d_2 dialogFragment) {
+    protected void onDialogDismissed(@Nullable final androidx.fragment.app.DialogFragment dialogFragment) {
         if (dialogFragment != null) {
 
             /** ID判断のためダイアログからBundleを取り出す。 */
-            Bundle bundle = dialogFragment.r();
+            Bundle bundle = dialogFragment.getArguments();
             if (bundle != null) {
 
                 /** ダイアログのタイトルのリソースIDを取得する */

@@ -105,35 +105,35 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
      * フローに応じて画面更新
      */
     private void updateScreenForFlow() {
-        String languageCode = ((MjpkiBaseActivity) m()).getLanguageCode();
+        String languageCode = ((MjpkiBaseActivity) getActivity()).getLanguageCode();
         binding.subtitleText.setText(viewModel.getServiceName(getScreenFlowType(), languageCode));
 
         switch (getScreenFlowType()) {
             case M12_01_QR_LOGIN:
                 binding.titleText.setText(2131887720);
                 binding.messageText.setText(2131887609);
-                binding.messageText.setContentDescription(Z(2131887610));
+                binding.messageText.setContentDescription(getText(2131887610));
                 binding.nextButton.setText(2131887655);
                 binding.hintText.setVisibility(View.VISIBLE);
                 // The URL set is cast to a different type per QR flow; the ticket must carry the
                 // matching type or this throws ClassCastException.
-                binding.hintText.setText(String.format(V(2131887704), ((QRLoginUrlSet)viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
+                binding.hintText.setText(String.format(getString(2131887704), ((QRLoginUrlSet)viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
                 break;
 
             case M12_01_QR_COMMUNICATION_GATHERS_QR_LOGIN:
                 binding.titleText.setText(2131887612);
                 binding.messageText.setText(2131887607);
-                binding.messageText.setContentDescription(Z(2131887608));
+                binding.messageText.setContentDescription(getText(2131887608));
                 binding.nextButton.setText(2131887654);
                 binding.hintText.setVisibility(View.VISIBLE);
-                binding.hintText.setText(String.format(V(2131887704), ((QRSignatureAndInputSupportUrlSet)viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
+                binding.hintText.setText(String.format(getString(2131887704), ((QRSignatureAndInputSupportUrlSet)viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
                 break;
 
             case M05_01_A_APP_COOPERATION_SMART_PHONE_LOGIN:
             case M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
                 binding.titleText.setText(2131887612);
                 binding.messageText.setText(2131887607);
-                binding.messageText.setContentDescription(Z(2131887608));
+                binding.messageText.setContentDescription(getText(2131887608));
                 binding.nextButton.setText(2131887654);
                 binding.hintText.setVisibility(View.GONE);
                 break;
@@ -143,7 +143,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
                 // string.
                 binding.subtitleText.setText(2131887723);
                 binding.messageText.setText(2131887609);
-                binding.messageText.setContentDescription(Z(2131887610));
+                binding.messageText.setContentDescription(getText(2131887610));
                 binding.nextButton.setText(2131887655);
                 binding.hintText.setVisibility(View.GONE);
                 break;
@@ -175,7 +175,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
             PreferencesRepositoryImpl.getInstance().setBiometricsRegistered(false);
             JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(2131887420);
             dialog.setPositiveButtonListener((dialogInterface, which) -> onBiometricsDialogPositive(dialogInterface, which));
-            dialog.showDialog(x1());
+            dialog.showDialog(requireActivity());
             return;
         }
 
@@ -184,7 +184,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
         if (biometricPrompt == null) {
             final Executor executor = ContextCompat.getMainExecutor(ApplicationState.getAppContext());
             // 生体認証ダイアログの生成
-            biometricPrompt = new BiometricPrompt(x1(), executor, new BiometricPrompt.AuthenticationCallback() {
+            biometricPrompt = new BiometricPrompt(requireActivity(), executor, new BiometricPrompt.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
@@ -223,8 +223,8 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
         // 生体認証ダイアログのプロンプト設定
         if (promptInfo == null) {
             BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder()
-                    .e(V(2131887416))
-                    .d(V(2131887417));
+                    .setTitle(getString(2131887416))
+                    .setSubtitle(getString(2131887417));
             // From API 30 device credential is allowed alongside strong biometrics. Below that
             // only strong biometrics are allowed and an explicit negative button text is set,
             // because the prompt needs a way out when no device credential is offered.
@@ -232,7 +232,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
                 promptInfoBuilder.setAllowedAuthenticators(BIOMETRIC_STRONG | DEVICE_CREDENTIAL);
             } else {
                 promptInfoBuilder.setAllowedAuthenticators(BIOMETRIC_STRONG);
-                promptInfoBuilder.c("close");
+                promptInfoBuilder.setNegativeButtonText("close");
             }
             promptInfo = promptInfoBuilder.build();
         }
@@ -267,7 +267,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
             PreferencesRepositoryImpl.getInstance().setBiometricsRegistered(false);
             JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(2131887420);
             dialog.setPositiveButtonListener((dialogInterface, which) -> onInvalidatedDialogPositive(dialogInterface, which));
-            dialog.showDialog(x1());
+            dialog.showDialog(requireActivity());
         } catch (Exception e) {
             Logger.logDebug(TAG5, "BiometricPrompt.authenticate: failed.");
             // Any other keystore or signature setup failure, including a missing alias, ends as
@@ -371,8 +371,8 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -430,7 +430,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
                     // When started from a browser, M12_02 reports cooperation failure; otherwise
                     // it falls through and restarts like the QR flows.
                     case M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN: {
-                        PreferencesStore pref = new PreferencesStore(m());
+                        PreferencesStore pref = new PreferencesStore(getActivity());
                         if (pref.isStartingByBrowser()) {
                             onCooperationFailed();
                             return true;
@@ -480,7 +480,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
                     break;
                 }
                 case M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN: {
-                    PreferencesStore pref = new PreferencesStore(m());
+                    PreferencesStore pref = new PreferencesStore(getActivity());
                     if (pref.isStartingByBrowser()) {
                         onCooperationFailed();
                         break;
@@ -509,9 +509,9 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
      * @return
      */
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = androidx.databinding.DataBindingUtil.inflate(inflater, 2131492982, container, false);
-        View view = binding.x();
+        View view = binding.getRoot();
         return view;
     }
 
@@ -522,8 +522,8 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
      * @param savedInstanceState
      */
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Viewモデルの生成
         viewModel = new ViewModelProvider(this).get(GuidanceBiometricsFlowForExternalFragmentViewModel.class);
@@ -531,39 +531,39 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
 
         // The parameter must be set before updateScreenForFlow, which reads the flow and ticket
         // from the view model.
-        GuidanceBiometricsFlowForExternalFragmentArgs args = GuidanceBiometricsFlowForExternalFragmentArgs.fromBundle(r());
+        GuidanceBiometricsFlowForExternalFragmentArgs args = GuidanceBiometricsFlowForExternalFragmentArgs.fromBundle(getArguments());
         viewModel.setParameter(args.getExternalInterfaceParameter());
 
         // ライフサイクルへの紐づけ
-        b0().F().a(viewModel);
+        getViewLifecycleOwner().getLifecycle().addObserver(viewModel);
 
         updateScreenForFlow();
         showSecondaryButton();
         binding.submitButton.setVisibility(View.VISIBLE);
 
         // ボタン活性制御
-        viewModel.integrityPassed.h(b0(), status -> setButtonsEnabled(status));
+        viewModel.integrityPassed.observe(getViewLifecycleOwner(), status -> setButtonsEnabled(status));
 
         // Viewモデル結果確認
-        viewModel.status.h(b0(), new EventObserver<>(
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(
                 viewModelStatus -> {
                     handleViewModelStatus(viewModelStatus);
                 })
         );
 
-        viewModel.result.h(b0(), new EventObserver<>(externalResponse -> {
+        viewModel.result.observe(getViewLifecycleOwner(), new EventObserver<>(externalResponse -> {
             handleExternalResponse(externalResponse);
         }));
 
         // 生体認証ダイアログの表示要求
-        viewModel.result2.h(b0(), new EventObserver<>(resultCode -> {
+        viewModel.result2.observe(getViewLifecycleOwner(), new EventObserver<>(resultCode -> {
             // Each request event shows the prompt once; EventObserver keeps a stale event from
             // reopening it after a configuration change.
             showBiometricPrompt(resultCode);
         }));
 
-        String resourceUri = ResourceUriUtils.buildResourceUri(x1().getPackageName(), 2131820545);
-        com.bumptech.glide.Glide.with(x1())
+        String resourceUri = ResourceUriUtils.buildResourceUri(requireActivity().getPackageName(), 2131820545);
+        com.bumptech.glide.Glide.with(requireActivity())
                 .load(resourceUri)
                 .into(binding.guideImage);
 
@@ -577,9 +577,9 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        // Detaches the view model from the lifecycle it was attached to in V0.
-        b0().F().c(viewModel);
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaches the view model from the lifecycle it was attached to in onViewCreated.
+        getViewLifecycleOwner().getLifecycle().removeObserver(viewModel);
     }
 }

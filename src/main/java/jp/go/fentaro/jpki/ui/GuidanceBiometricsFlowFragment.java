@@ -98,9 +98,9 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
         setPageListener(model);
         setViewModel(model);
         Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
-        // Registers the view model as a lifecycle observer of the view lifecycle; C0 removes it
+        // Registers the view model as a lifecycle observer of the view lifecycle; onDestroyView removes it
         // from the same lifecycle.
-        lifecycle.a(viewModel);
+        lifecycle.addObserver(viewModel);
 
         // Must run before any click can reach showInfoDialog or showConfirmationScreen, which read
         // the owner type from the view model.
@@ -118,18 +118,18 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
         // Undoes the observer registration made in onViewCreated, so the view model stops getting
         // events from a view that is gone.
-        lifecycle.c(viewModel);
+        lifecycle.removeObserver(viewModel);
     }
 
     /**
@@ -139,7 +139,7 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
         // Navigation args are read only in the confirm-cert-info flow; in other flows the owner
         // type in the view model is left unset.
         if (getScreenFlowType() == MjpkiScreenFlowType.M04_01_A_CONFIRM_CERT_INFO) {
-            applyCertOwnerType(GuidanceBiometricsFlowFragmentArgs.fromBundle(r()));
+            applyCertOwnerType(GuidanceBiometricsFlowFragmentArgs.fromBundle(getArguments()));
         }
     }
 
@@ -168,8 +168,8 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
         binding.nextButton.setVisibility(View.VISIBLE);
 
         //写真の読み込み
-        String uri = ResourceUriUtils.buildResourceUri(x1().getPackageName(), 2131820545);
-        Glide.with(x1()).load(uri).into(binding.photoImage);
+        String uri = ResourceUriUtils.buildResourceUri(requireActivity().getPackageName(), 2131820545);
+        Glide.with(requireActivity()).load(uri).into(binding.photoImage);
     }
 
     private void onConfirmClicked(ScrollingFormBinding bindings, View v) {
@@ -201,7 +201,7 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
             PreferencesRepositoryImpl.getInstance().setBiometricsEnabled(false);
             JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(R.string.msgEventAnnounceSettingEx);
             dialog.setOnClickListener(this::onUnregisteredDialogClicked);
-            dialog.show(x1());
+            dialog.show(requireActivity());
         } else {
             // Every other result code goes on to the biometric prompt.
             authenticateWithBiometrics();
@@ -227,7 +227,7 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
             // keystoreが無効な場合
             JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(R.string.msgEventAnnounceSettingEx);
             dialog.setOnClickListener(this::onErrorDialogClicked);
-            dialog.show(x1());
+            dialog.show(requireActivity());
 
             return;
         } catch (Exception e) {
@@ -343,7 +343,7 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
         final Executor executor = ContextCompat.getMainExecutor(ApplicationState.getAppContext());
 
         // 第３引数にコールバックを渡す
-        return new BiometricPrompt(x1(), executor, new BiometricPrompt.AuthenticationCallback() {
+        return new BiometricPrompt(requireActivity(), executor, new BiometricPrompt.AuthenticationCallback() {
 
             // 生体認証をキャンセルまたは失敗した際に呼び出されます
             @Override
@@ -391,8 +391,8 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
         // スキャンダイアログの設定
         BiometricPrompt.PromptInfo.Builder builder =
                 new BiometricPrompt.PromptInfo.Builder()
-                        .e(V(R.string.title_authenticateBiometrics))
-                        .d(V(R.string.msgAuthenticatePin));
+                        .setTitle(getString(R.string.title_authenticateBiometrics))
+                        .setSubtitle(getString(R.string.msgAuthenticatePin));
 
         // On API 30 and above the device credential is accepted as a fallback; below that only
         // strong biometrics are allowed, and a negative button labelled "close" is needed because
@@ -402,7 +402,7 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
                     | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
         } else {
             builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG);
-            builder.c("close");
+            builder.setNegativeButtonText("close");
         }
 
         return builder.build();

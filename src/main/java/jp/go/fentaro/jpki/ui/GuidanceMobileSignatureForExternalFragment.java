@@ -79,7 +79,7 @@ public class GuidanceMobileSignatureForExternalFragment
 
         // 引数を取得
         GuidanceMobileSignatureForExternalFragmentArgs args = GuidanceMobileSignatureForExternalFragmentArgs
-                .fromBundle(r());
+                .fromBundle(getArguments());
         // The external request parameter must be in the view model before updateTitle and before
         // any flow starts.
         ExternalInterfaceParameter parameter = args.getExternalInterfaceParameter();
@@ -101,7 +101,7 @@ public class GuidanceMobileSignatureForExternalFragment
 
         // プレゼンターを作成
         presenter = PrecautionsShowingDialogPresenter
-                .create(this, new PreferencesStore(x1()));
+                .create(this, new PreferencesStore(requireActivity()));
 
         // 処理結果を監視
         viewModel.externalResultLive.observe(getViewLifecycleOwner(),
@@ -185,13 +185,13 @@ public class GuidanceMobileSignatureForExternalFragment
         // onNext starts the flow before the dialog closes; the precaution state is settled first
         // through onDismissed.
         onNext();
-        dialogFragment.W1();
+        dialogFragment.dismiss();
     }
 
     private void onDisagreeClicked(SignatureCertPrecautionDialogFragment dialogFragment, View view) {
         // Disagreeing clears suppression, so the precaution shows again next time.
         presenter.unsuppressPrecaution();
-        dialogFragment.W1();
+        dialogFragment.dismiss();
     }
 
     private void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -214,7 +214,7 @@ public class GuidanceMobileSignatureForExternalFragment
      * タイトルを更新します。
      */
     private void updateTitle() {
-        MjpkiBaseActivity activity = (MjpkiBaseActivity) m();
+        MjpkiBaseActivity activity = (MjpkiBaseActivity) getActivity();
         String language = activity.getLanguageCode();
 
         binding.titleText.setText(viewModel.getServiceName(getScreenFlowType(), language));
@@ -246,7 +246,7 @@ public class GuidanceMobileSignatureForExternalFragment
                 v -> onAgreeClicked(dialogFragment, v),
                 v -> onDisagreeClicked(dialogFragment, v),
                 this::onCheckedChanged);
-        dialogFragment.showPrecautionDialog(I());
+        dialogFragment.showPrecautionDialog(getParentFragmentManager());
     }
 
     @Override

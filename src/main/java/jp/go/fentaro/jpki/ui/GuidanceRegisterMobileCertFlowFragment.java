@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavDirections;
 
 import app.binding.SignatureGrantPageLayoutBinding;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.Logger;
-import issuance.CertIssueTargetStatus;
+import app.cert.CertIssueTargetStatus;
 import app.nav.GuidanceRegisterMobileCertFlowFragmentArgs;
 import app.issuance.usecase.CertificateIssueUsecase;
 import app.viewmodel.SignatureGrantPageViewModel;
@@ -67,7 +67,7 @@ public class GuidanceRegisterMobileCertFlowFragment extends JpkiBaseFragment {
         viewModel = binding.getViewModel();
         setPageListener(viewModel);
 
-        GuidanceRegisterMobileCertFlowFragmentArgs args = GuidanceRegisterMobileCertFlowFragmentArgs.fromBundle(r());
+        GuidanceRegisterMobileCertFlowFragmentArgs args = GuidanceRegisterMobileCertFlowFragmentArgs.fromBundle(getArguments());
         issueTargetType = args.getTargetType();
 
         viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
@@ -78,8 +78,8 @@ public class GuidanceRegisterMobileCertFlowFragment extends JpkiBaseFragment {
 
         // Opened from the issuance-complete push: the completion step runs at once and the body
         // stays hidden.
-        if (r() != null &&
-                r().getBoolean("BY_ISSUANCE_COMPLETION_NOTIFICATION")) {
+        if (getArguments() != null &&
+                getArguments().getBoolean("BY_ISSUANCE_COMPLETION_NOTIFICATION")) {
             // 発行完了通知Push通知から進んできた場合の処理
             viewModel.onIssuanceCompleted();
             binding.bodyLayout.setVisibility(View.INVISIBLE);
@@ -89,12 +89,12 @@ public class GuidanceRegisterMobileCertFlowFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         // 発行完了通知Push通知から進んできた場合は本文を表示しない
-        if (r() != null &&
-                r().getBoolean("BY_ISSUANCE_COMPLETION_NOTIFICATION")) {
+        if (getArguments() != null &&
+                getArguments().getBoolean("BY_ISSUANCE_COMPLETION_NOTIFICATION")) {
             // Runs on every resume, so the body stays hidden for as long as the notification flag
             // is in the args.
             binding.bodyLayout.setVisibility(View.INVISIBLE);
@@ -120,12 +120,12 @@ public class GuidanceRegisterMobileCertFlowFragment extends JpkiBaseFragment {
         ) {
             dismissProgressDialog();
             //利用制限がない場合は次の処理へ
-            if (r() != null &&
-                    r().getBoolean("BY_ISSUANCE_COMPLETION_NOTIFICATION")) {
+            if (getArguments() != null &&
+                    getArguments().getBoolean("BY_ISSUANCE_COMPLETION_NOTIFICATION")) {
                 viewModel.onCompleted();
                 // The flag is removed after the first completion, so later checks and resumes
                 // treat the screen as normal.
-                r().remove("BY_ISSUANCE_COMPLETION_NOTIFICATION");
+                getArguments().remove("BY_ISSUANCE_COMPLETION_NOTIFICATION");
             }
 
 
@@ -142,7 +142,7 @@ public class GuidanceRegisterMobileCertFlowFragment extends JpkiBaseFragment {
 
         // The receptionNumber from the notification takes precedence over stored tokens.
         String noti_receptionNumber =
-                r() != null ? r().getString("BY_ISSUANCE_COMPLETION_NOTIFICATION_RECEPTION_NUMBER", null) : null;
+                getArguments() != null ? getArguments().getString("BY_ISSUANCE_COMPLETION_NOTIFICATION_RECEPTION_NUMBER", null) : null;
         if (noti_receptionNumber != null) {
             // 発行完了通知Push通知から進んできた場合は通知の受付番号を使う
             receptionNumber = noti_receptionNumber;
@@ -208,8 +208,8 @@ public class GuidanceRegisterMobileCertFlowFragment extends JpkiBaseFragment {
                                 // マイナポータルのFAQを開く
                                 Logger.logDebug(TAG, "open myna portal fal page for os update");
                                 ChromeLauncher.openChrome(
-                                        V(R.string.titleLoginLinkQuestion),
-                                        m(),
+                                        getString(R.string.titleLoginLinkQuestion),
+                                        getActivity(),
                                         R.string.FAQ_NONOS12FQA,
                                         2131886630,
                                         true);

@@ -50,29 +50,29 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public View z0(
+    public View onCreateView(
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState) {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.scrollable_info, container, false);
 
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The view model must be bound before the status observer and availability check below,
         // since both read it through the binding.
         binding.setViewModel(new ViewModelProvider(this).get(BiometricsAvailabilityViewModel.class));
-        binding.L(b0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         setPageListener(viewModel = binding.getViewModel());
 
         // Status updates are wrapped in EventObserver so each event is handled once per emission.
-        viewModel.status.h(b0(), new EventObserver<>(status -> handleViewModelStatus(status)));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(status -> handleViewModelStatus(status)));
         viewModel.checkBiometricsAvailability();
 
         new SafeClickListener().setClickListener(binding.nextButton, v1 -> onContinueClicked(v1));
@@ -83,10 +83,10 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
     public void proceedToNextScreen() {
 
         int status = DeviceSecurityUtil.getBiometricStatus(
-            androidx.biometric.d_2.g(ApplicationState.getAppContext()));
+            androidx.biometric.BiometricManager.from(ApplicationState.getAppContext()));
 
         // When the view model reports biometrics unavailable, the user is sent to the OS settings
-        // and this screen waits for the result in q0.
+        // and this screen waits for the result in onActivityResult.
         if (!viewModel.isBiometricsAvailable()) {
             openBiometricSettings();
             return;
@@ -103,8 +103,8 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the one used for both settings intents; the flow only moves on if
         // biometrics became available after returning from settings.
         if (requestCode == 1 && viewModel.isBiometricsAvailable()) {
@@ -124,8 +124,8 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
 
     private void loadIllustration() {
         ImageView image = binding.logoImage;
-        String uri = ResourceUriUtils.buildResourceUri(x1().getPackageName(), R.raw.guidance_setup_biometrics);
-        Glide.with(x1())
+        String uri = ResourceUriUtils.buildResourceUri(requireActivity().getPackageName(), R.raw.guidance_setup_biometrics);
+        Glide.with(requireActivity())
             .load(uri)
             .into(image);
     }
@@ -139,7 +139,7 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
         }
 
         int status = DeviceSecurityUtil.getBiometricStatus(
-            androidx.biometric.d_2.g(ApplicationState.getAppContext()));
+            androidx.biometric.BiometricManager.from(ApplicationState.getAppContext()));
 
         // Enrollment is only offered when the hardware is usable; any other status falls back to
         // the general security settings.
@@ -174,7 +174,7 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -13,7 +13,7 @@ import androidx.navigation.NavDirections;
 
 import app.binding.DetailLayoutBinding;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.PreferencesStore;
 
 import app.nav.InputCardSignatureCertPasswordForExternalFragmentArgs;
@@ -58,14 +58,14 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        // The binding and its view model are created in z0, so this only reads back what was set
+        // The binding and its view model are created in onCreateView, so this only reads back what was set
         // there.
         setPageListener(viewModel = binding.getViewModel());
         viewModel.setExternalInterfaceParameter(
-            InputCardSignatureCertPasswordForExternalFragmentArgs.fromBundle(r()).getExternalInterfaceParameter()
+            InputCardSignatureCertPasswordForExternalFragmentArgs.fromBundle(getArguments()).getExternalInterfaceParameter()
         );
 
         applyScreenFlowLayout();
@@ -73,8 +73,8 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
         updateSubmitEnabled();
 
         // Every change to the input text re-evaluates whether the confirm button may be enabled.
-        viewModel.input.h(b0(), v1 -> onCertUnlockedChanged(v1));
-        viewModel.status.h(b0(), new EventObserver<>(status -> handleViewModelStatus(status)));
+        viewModel.input.observe(getViewLifecycleOwner(), v1 -> onCertUnlockedChanged(v1));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(status -> handleViewModelStatus(status)));
 
         setHeaderClickListener(v1 -> onCancelClicked(v1));
 
@@ -90,20 +90,20 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
         new SafeClickListener().setClickListener(binding.cancelButton, v1 -> onAlternativeClicked(v1));
 
         presenter = PrecautionsShowingDialogPresenter
-            .create(this, new PreferencesStore(x1()));
+            .create(this, new PreferencesStore(requireActivity()));
     }
 
     @Override
-    public View z0(
+    public View onCreateView(
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState) {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.detail_layout, container, false);
         binding.setViewModel(new ViewModelProvider(this).get(PinInputViewModel.class));
-        binding.L(b0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
-        return binding.x();
+        return binding.getRoot();
     }
 
     private void onCancelClicked(View widget) {
@@ -135,8 +135,8 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
     private void onPasswordHelpClicked(View view) {
         logEvent(binding.linkLabel.getText());
         ChromeLauncher.openChromeWithFallback(
-            V(R.string.button_url_card_signature_cert_password),
-            x1(),
+            getString(R.string.button_url_card_signature_cert_password),
+            requireActivity(),
             R.string.dialog_title_invalid_url,
             R.string.dialog_message_invalid_url,
             true,
@@ -157,7 +157,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
 
     private void showInputDialog() {
         NavDirections direction = ExternalInterfaceDirections.toInputMobileSignatureCertPasswordForExternal(
-            InputCardSignatureCertPasswordForExternalFragmentArgs.fromBundle(r()).getExternalInterfaceParameter()
+            InputCardSignatureCertPasswordForExternalFragmentArgs.fromBundle(getArguments()).getExternalInterfaceParameter()
         );
         navigateToWithId(direction, R.id.action_to_input_mobile_signature_cert_password_for_external);
     }
@@ -170,15 +170,15 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
     private void navigateToNextScreen() {
 
         NavDirections direction = ExternalInterfaceDirections.toPutCard(
-            viewModel.input.e(),
-            InputCardSignatureCertPasswordForExternalFragmentArgs.fromBundle(r()).getExternalInterfaceParameter()
+            viewModel.input.getValue(),
+            InputCardSignatureCertPasswordForExternalFragmentArgs.fromBundle(getArguments()).getExternalInterfaceParameter()
         );
         navigateTo(direction);
     }
 
     private void applyScreenFlowLayout() {
         MjpkiScreenFlowType flowType = getScreenFlowType();
-        String languageCode = ((MjpkiBaseActivity) m()).getLanguageCode();
+        String languageCode = ((MjpkiBaseActivity) getActivity()).getLanguageCode();
 
         binding.subtitleView.setText(viewModel.buildSubtitle(getScreenFlowType(), languageCode));
 
@@ -189,7 +189,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
             // always carries that type.
             case M12_01_QR_SIGNATURE:
                 binding.confirmButton.setText(R.string.button_sign);
-                binding.hintView.setText(String.format(V(R.string.message_qr_signature_site_url),
+                binding.hintView.setText(String.format(getString(R.string.message_qr_signature_site_url),
                     ((QRSignatureAndInputSupportUrlSet) viewModel.getExternalInterfaceParameter().getUrlSet())
                         .getSiteUrl()));
                 return;
@@ -240,7 +240,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
     }
 
     private void updateSubmitEnabled() {
-        binding.confirmButton.setEnabled(ValidationUtils.isValidPassword(viewModel.input.e()));
+        binding.confirmButton.setEnabled(ValidationUtils.isValidPassword(viewModel.input.getValue()));
     }
 
     @Override
@@ -298,7 +298,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
             v2 -> onPrecautionDismissed(dialog, v2),
             (v3, v4) -> onCheckedChanged(v3, v4)
         );
-        dialog.showPrecautionDialog(I());
+        dialog.showPrecautionDialog(getParentFragmentManager());
     }
 
     private void onCertUnlockedChanged(String v1) {
@@ -311,7 +311,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
     private void onPrecautionConfirmed(SignatureCertPrecautionDialogFragment dialog, View v) {
         presenter.onPrecautionsAccepted();
         navigateToNextScreen();
-        dialog.W1();
+        dialog.dismiss();
     }
 
     /**
@@ -319,7 +319,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
      */
     private void onPrecautionDismissed(SignatureCertPrecautionDialogFragment dialog, View v) {
         presenter.clearDoNotShowAgain();
-        dialog.W1();
+        dialog.dismiss();
     }
 
     /**

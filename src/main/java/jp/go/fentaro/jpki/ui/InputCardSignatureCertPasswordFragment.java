@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.InputFormBinding;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 
 import app.issuance.usecase.CertificateIssueUsecase;
 
@@ -49,16 +49,16 @@ public class InputCardSignatureCertPasswordFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         AppletViewModel appletViewModel = new ViewModelProvider(this).get(AppletViewModel.class);
         binding.setViewModel(appletViewModel);
-        binding.L(b0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         setPageListener(viewModel = binding.getViewModel());
 
-        issueTargetType = InputCardSignatureCertPasswordFragmentArgs.fromBundle(r()).getTargetType();
+        issueTargetType = InputCardSignatureCertPasswordFragmentArgs.fromBundle(getArguments()).getTargetType();
 
         // The extra label and bullet are kept only outside business hours.
         BusinessHoursChecker bChecker = new BusinessHoursChecker(Calendar.getInstance());
@@ -69,7 +69,7 @@ public class InputCardSignatureCertPasswordFragment extends JpkiBaseFragment {
 
         updateSubmitEnabled();
 
-        viewModel.statusText.h(b0(), v2 -> onStateChanged(v2));
+        viewModel.statusText.observe(getViewLifecycleOwner(), v2 -> onStateChanged(v2));
 
         binding.innerLayoutOne.setFocusable(true);
         binding.innerLayoutOne.setFocusableInTouchMode(true);
@@ -81,19 +81,19 @@ public class InputCardSignatureCertPasswordFragment extends JpkiBaseFragment {
         new SafeClickListener().setClickListener(binding.helpTextTwo, v5 -> onInfoClicked(v5));
         new SafeClickListener().setClickListener(binding.submitButton, v6 -> onSubmitClicked(v6));
 
-        viewModel.status.h(b0(), new EventObserver<>(status -> handleViewModelStatus(status)));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(status -> handleViewModelStatus(status)));
 
         setHeaderClickListener(v9 -> onBackClicked(v9));
     }
 
     @Override
-    public View z0(
+    public View onCreateView(
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.input_form, container, false);
 
-        return binding.x();
+        return binding.getRoot();
     }
 
     private void onSubmitClicked(View widget) {
@@ -108,8 +108,8 @@ public class InputCardSignatureCertPasswordFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Returning from an activity started with request code 1 restarts the app.
         if (requestCode == 1) {
@@ -124,8 +124,8 @@ public class InputCardSignatureCertPasswordFragment extends JpkiBaseFragment {
     private void onPasswordHelpClicked(View widget) {
         logEvent(binding.linkTextView.getText());
         ChromeLauncher.openChromeWithFallback(
-            V(R.string.button_url_card_signature_cert_password),
-            x1(),
+            getString(R.string.button_url_card_signature_cert_password),
+            requireActivity(),
             R.string.dialog_title_invalid_url,
             R.string.dialog_message_invalid_url,
             true,
@@ -196,15 +196,15 @@ public class InputCardSignatureCertPasswordFragment extends JpkiBaseFragment {
     }
 
     private void navigateToIssue() {
-        // The target type read from the arguments in V0 travels on to the card screen.
+        // The target type read from the arguments in onViewCreated travels on to the card screen.
         navigateTo(CardSignatureCertPasswordDirections
-            .toPutCardWithPassword(viewModel.statusText.e(), null)
+            .toPutCardWithPassword(viewModel.statusText.getValue(), null)
             .setTargetType(issueTargetType));
     }
 
     private void updateSubmitEnabled() {
         // The button is enabled only while the entered text passes the password check; this runs
         // at setup and on every text change.
-        binding.submitButton.setEnabled(ValidationUtils.isValidPassword(viewModel.statusText.e()));
+        binding.submitButton.setEnabled(ValidationUtils.isValidPassword(viewModel.statusText.getValue()));
     }
 }

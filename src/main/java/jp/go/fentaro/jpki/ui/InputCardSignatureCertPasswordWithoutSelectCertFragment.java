@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.HelpTextBinding2;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 
 import app.nav.InputCardSignatureCertPasswordWithoutSelectCertFragmentArgs;
 
@@ -41,23 +41,23 @@ public class InputCardSignatureCertPasswordWithoutSelectCertFragment extends Jpk
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.help_text, container, false);
 
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         binding.setDataModel(new ViewModelProvider(this).get(PasswordInputViewModel.class));
-        binding.L(b0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         setPageListener(viewModel = binding.getDataModel());
 
         issueTargetType =
-            InputCardSignatureCertPasswordWithoutSelectCertFragmentArgs.fromBundle(r()).getTargetType();
+            InputCardSignatureCertPasswordWithoutSelectCertFragmentArgs.fromBundle(getArguments()).getTargetType();
 
         applyScreenFlowLayout();
 
@@ -69,7 +69,7 @@ public class InputCardSignatureCertPasswordWithoutSelectCertFragment extends Jpk
 
         updateSubmitEnabled();
 
-        viewModel.input.h(b0(), v4 -> onStateChanged(v4));
+        viewModel.input.observe(getViewLifecycleOwner(), v4 -> onStateChanged(v4));
 
         binding.contentLayout.setFocusable(true);
         binding.contentLayout.setFocusableInTouchMode(true);
@@ -105,20 +105,20 @@ public class InputCardSignatureCertPasswordWithoutSelectCertFragment extends Jpk
 
     private void navigateToIssueFlow() {
         // Unlike the revoke path, no target type is set here.
-        navigateTo(CardSignatureCertPasswordWithoutSelectCertDirections.toPutCard(viewModel.input.e(), null));
+        navigateTo(CardSignatureCertPasswordWithoutSelectCertDirections.toPutCard(viewModel.input.getValue(), null));
     }
 
     private void navigateToRevokeFlow() {
         navigateTo(CardSignatureCertPasswordWithoutSelectCertDirections
-            .toPutCard(viewModel.input.e(), null)
+            .toPutCard(viewModel.input.getValue(), null)
             .setTargetType(issueTargetType));
     }
 
     private void onPasswordHelpClicked(View widget) {
         logEvent(binding.linkAfterHelpIconWithLink.getText());
         ChromeLauncher.openChromeWithFallback(
-            V(R.string.button_url_card_signature_cert_password),
-            x1(),
+            getString(R.string.button_url_card_signature_cert_password),
+            requireActivity(),
             R.string.dialog_title_invalid_url,
             R.string.dialog_message_invalid_url,
             true,
@@ -135,7 +135,7 @@ public class InputCardSignatureCertPasswordWithoutSelectCertFragment extends Jpk
     }
 
     private void updateSubmitEnabled() {
-        binding.actionButton.setEnabled(ValidationUtils.isValidPassword(viewModel.input.e()));
+        binding.actionButton.setEnabled(ValidationUtils.isValidPassword(viewModel.input.getValue()));
     }
 
     private void showCertificateDialog() {

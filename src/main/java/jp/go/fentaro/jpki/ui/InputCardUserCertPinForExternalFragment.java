@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.PersonalIdentityInputBinding;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.PreferencesStore;
 import app.nav.InputCardUserCertPinForExternalFragmentArgs;
 import app.util3.UrlSchemeLaunchChecker;
@@ -83,11 +83,11 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         // The same watcher instance is attached to all four fields, so it must be removed from
         // each of them before the reference is cleared. Without this, the old view's fields would
         // keep calling back into this fragment.
-        super.C0();
+        super.onDestroyView();
         if (this.textWatcher != null) {
             binding.inputEditText1.removeTextChangedListener(textWatcher);
             binding.inputEditText2.removeTextChangedListener(textWatcher);
@@ -244,7 +244,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
                     case M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
                         // If M12-02 was not started from the browser, the case falls through on
                         // purpose into the QR cases below and restarts the app.
-                        PreferencesStore prefStore = new PreferencesStore(this.m());
+                        PreferencesStore prefStore = new PreferencesStore(this.getActivity());
                         if (prefStore.isStartingByBrowser()) {
                             onCooperationFailed();
                             break;
@@ -300,7 +300,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         ChromeLauncher.openChromeWithFallback(
                 getString(this.getScreenFlowType().isBasicFourInfoCooperation()
                         ? 2131888488 : 2131888487),
-                this.x1(), 2131887974,
+                this.requireActivity(), 2131887974,
                 2131886627, true, true);
     }
 
@@ -393,7 +393,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         // Screen flow type
         MjpkiScreenFlowType screenFlowType = this.getScreenFlowType();
         // Casts the host activity. This assumes the fragment always sits in an MjpkiBaseActivity.
-        String langId = ((MjpkiBaseActivity)this.m()).getLanguageCode();
+        String langId = ((MjpkiBaseActivity)this.getActivity()).getLanguageCode();
         // Request service name
         String serviceName = this.viewModel.getServiceName(this.getScreenFlowType(), langId);
         // For M12-02 this label is replaced further down with a fixed string.

@@ -10,12 +10,12 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.CertPasswordInputBinding;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.Logger;
 import app.nav.NavigationActionsFour;
 import app.util3.ValidationUtils;
 
-import certificate.CertIssueTargetStatus;
+import app.cert.CertIssueTargetStatus;
 
 import jp.go.fentaro.jpki.constants.IssueTargetType;
 import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
@@ -41,7 +41,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
 
     /**
      * Registered as a lifecycle observer on the view lifecycle in onViewCreated, and removed again
-     * in C0.
+     * in onDestroyView.
      */
     private InputMobileSignatureCertPasswordForCheckOperationFragmentViewModel viewModel;
 
@@ -62,11 +62,11 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes the observer that was added in onViewCreated, so the view model does not keep
         // receiving events from a destroyed view.
-        this.getViewLifecycleOwner().getLifecycle().c(this.viewModel);
+        this.getViewLifecycleOwner().getLifecycle().removeObserver(this.viewModel);
     }
 
     /**
@@ -100,8 +100,8 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
 
         // Observe lifecycle
         this.bindViewModel(this.viewModel);
-        // Must be added after bindViewModel, and must be paired with its removal in C0.
-        this.getViewLifecycleOwner().getLifecycle().a(this.viewModel);
+        // Must be added after bindViewModel, and must be paired with its removal in onDestroyView.
+        this.getViewLifecycleOwner().getLifecycle().addObserver(this.viewModel);
 
         // Subtitle differs outside the M04-01-A flow
         if (!MjpkiScreenFlowType.M04_01_A_CONFIRM_CERT_INFO.equals(this.getScreenFlowType())) {
@@ -165,7 +165,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
     }
 
     @Override
-    protected void onDialogShown(androidx.fragment.app.d_2 dialogFragment) {
+    protected void onDialogShown(androidx.fragment.app.DialogFragment dialogFragment) {
         // Identifies the "both certificates" dialog by its title resource, the one shown in
         // showSuccess. When it appears, the cached certificate status is cleared before leaving
         // the screen.
@@ -178,7 +178,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
     }
 
     @Override
-    protected void onDialogDismissed(androidx.fragment.app.d_2 dialogFragment) {
+    protected void onDialogDismissed(androidx.fragment.app.DialogFragment dialogFragment) {
         if (dialogFragment != null && dialogFragment.getArguments() != null
                 && dialogFragment.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID") == 2131887719) {
             // Dismissing that same dialog takes a different route.
@@ -257,7 +257,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
         this.logEvent(binding.operationCheckButton.getText());
         // Open the operation check page in the browser
         ChromeLauncher.openChromeWithFallback(getString(2131888489),
-                this.x1(), 2131887974,
+                this.requireActivity(), 2131887974,
                 2131886627, true, true);
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.nav.InputMobileSignatureCertPasswordForExternalFragmentArgs;
 import app.binding.PasswordInputFormBinding;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.Logger;
 import app.common.PreferencesStore;
 import precaution.PrecautionsShowingDialogHandler;
@@ -182,7 +182,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
      */
     private void setupScreen() {
         MjpkiScreenFlowType type = getScreenFlowType();
-        String lang = ((MjpkiBaseActivity) m()).getLanguageCode();
+        String lang = ((MjpkiBaseActivity) getActivity()).getLanguageCode();
 
         // The request text is set for every flow. The default branch hides it again.
         binding.requestContentText.setText(viewModel.getRequestContentText(getScreenFlowType(), lang));
@@ -345,7 +345,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
         logEvent(binding.helpButton.getText());
 
         // The two trailing true flags are passed through to ChromeLauncher unchanged.
-        ChromeLauncher.openChromeWithFallback(getString(2131888489), x1(),
+        ChromeLauncher.openChromeWithFallback(getString(2131888489), requireActivity(),
                 2131887974, 2131886627, true, true);
     }
 
@@ -371,7 +371,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
         setPageListener(viewModel);
         // Parameters are set before setupScreen, because the screen text depends on the view
         // model's request data.
-        viewModel.setParameters(InputMobileSignatureCertPasswordForExternalFragmentArgs.fromBundle(r()).getParameters());
+        viewModel.setParameters(InputMobileSignatureCertPasswordForExternalFragmentArgs.fromBundle(getArguments()).getParameters());
         getViewLifecycleOwner().getLifecycle().addObserver(viewModel);
 
         setupScreen();
@@ -405,7 +405,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
         new SafeClickListener().setClickListener(binding.browserApplicationLink, this::onBasicFourInfoClicked);
 
         // 注意事項の表示可否を確認する
-        presenter = PrecautionsShowingDialogPresenter.create(this, new PreferencesStore(x1()));
+        presenter = PrecautionsShowingDialogPresenter.create(this, new PreferencesStore(requireActivity()));
     }
 
     @Override
@@ -422,7 +422,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
                 v -> onPrecautionDeclined(dialog, v),
                 this::onPrecautionCheckChanged);
 
-        dialog.showPrecautionDialog(s());
+        dialog.showPrecautionDialog(getChildFragmentManager());
     }
 
     @Override

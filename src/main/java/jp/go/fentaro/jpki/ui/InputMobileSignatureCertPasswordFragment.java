@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.nav.InputMobileSignatureCertPasswordFragmentArgs;
 import app.binding.MobileSignatureCertPasswordBinding;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.Logger;
 import app.util3.ValidationUtils;
 
@@ -106,7 +106,7 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
     private void loadFlowArguments() {
         MjpkiScreenFlowType type = getScreenFlowType();
 
-        InputMobileSignatureCertPasswordFragmentArgs args = InputMobileSignatureCertPasswordFragmentArgs.fromBundle(r());
+        InputMobileSignatureCertPasswordFragmentArgs args = InputMobileSignatureCertPasswordFragmentArgs.fromBundle(getArguments());
         // The confirm flow reads the owner from the arguments. Every other flow reads the issue
         // target, which is otherwise left null.
         if (type == MjpkiScreenFlowType.M04_01_A_CONFIRM_CERT_INFO) {
@@ -221,7 +221,7 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
     private void onHelpClicked(View view) {
         logEvent(binding.helpButton.getText());
 
-        ChromeLauncher.openChromeWithFallback(getString(2131888489), x1(),
+        ChromeLauncher.openChromeWithFallback(getString(2131888489), requireActivity(),
                 2131887974, 2131886627, true, true);
     }
 

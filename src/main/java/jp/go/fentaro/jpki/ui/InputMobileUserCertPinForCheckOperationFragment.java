@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.InputMobileUserCertPinCheckBinding;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.nav.NavActionPairTwo;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -90,13 +90,13 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
                 inflater,
                 R.layout.input_mobile_user_cert_pin_check,
                 container, false);
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        b0().F().c(viewModel);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getViewLifecycleOwner().getLifecycle().removeObserver(viewModel);
         // The null check makes a repeated call a no-op. The watcher is detached from every field
         // it was attached to in onViewCreated, and the reference is then dropped.
         if (pinWatcher != null) {
@@ -121,7 +121,7 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
         setPinFieldsEnabled(passed);
         // The explicit null check avoids an unboxing NullPointerException before any validity
         // result has been posted.
-        boolean isValid = viewModel.checkPinResultData.e() != null && viewModel.checkPinResultData.e();
+        boolean isValid = viewModel.checkPinResultData.getValue() != null && viewModel.checkPinResultData.getValue();
         // Submit needs both a passed check and a valid PIN. The visibility toggle only needs the
         // check to have passed.
         binding.nextButton.setEnabled(passed && isValid);
@@ -133,18 +133,18 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
         super.onViewCreated(view, savedInstanceState);
 
         binding.setViewModel(new ViewModelProvider(this).get(InputMobileUserCertPinForCheckOperationFragmentViewModel.class));
-        binding.L(b0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         // The ViewModel is read back from the binding so the field and the binding share one
         // instance.
         setPageListener(viewModel = binding.getViewModel());
-        b0().F().a(viewModel);
+        getViewLifecycleOwner().getLifecycle().addObserver(viewModel);
 
         updateHeaderText();
 
         // Everything starts disabled until integrityPassedData delivers a value.
         onDeviceChecked(Boolean.FALSE);
-        viewModel.integrityPassedData.h(b0(), this::onDeviceChecked);
-        viewModel.checkPinResultData.h(b0(), checked -> this.onValidityChanged(checked));
+        viewModel.integrityPassedData.observe(getViewLifecycleOwner(), this::onDeviceChecked);
+        viewModel.checkPinResultData.observe(getViewLifecycleOwner(), checked -> this.onValidityChanged(checked));
 
         // The container must be focusable so InputFocusHandler, which receives it below, has a
         // non-input view to hold focus.
@@ -169,12 +169,12 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
         new SafeClickListener().setClickListener(binding.linkAfterHelpText, (v) -> onFirstFieldClick(v));
         new SafeClickListener().setClickListener(binding.pinAfterHelpText, (v) -> onReenterClick(v));
         new SafeClickListener().setClickListener(binding.nextButton, (v) -> onSubmitClick(v));
-        viewModel.status.h(b0(), (new EventObserver<>(status -> this.handleViewModelStatus(status))));
+        viewModel.status.observe(getViewLifecycleOwner(), (new EventObserver<>(status -> this.handleViewModelStatus(status))));
         // Each field's content description carries its position, 1 to 4, in the string resource.
-        binding.pinEditText.setContentDescription(W(R.string.mp_arr_31_accessible, "1"));
-        binding.confirmEditText.setContentDescription(W(R.string.mp_arr_31_accessible, "2"));
-        binding.extraEditText.setContentDescription(W(R.string.mp_arr_31_accessible, "3"));
-        binding.lastEditText.setContentDescription(W(R.string.mp_arr_31_accessible, "4"));
+        binding.pinEditText.setContentDescription(getString(R.string.mp_arr_31_accessible, "1"));
+        binding.confirmEditText.setContentDescription(getString(R.string.mp_arr_31_accessible, "2"));
+        binding.extraEditText.setContentDescription(getString(R.string.mp_arr_31_accessible, "3"));
+        binding.lastEditText.setContentDescription(getString(R.string.mp_arr_31_accessible, "4"));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
         // fire once per field. Setting 4 here stops those four callbacks from moving focus.
         digitsRemaining = 4;
         pinMasked = !pinMasked;
-        float density = P().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Converts dp to pixels rounded to nearest. At density 2.75, 8 dp is 8 * 2.75 + 0.5 =
         // 22.5, giving 22 px.
         int padding = (int) (8f * density + 0.5f);
@@ -250,11 +250,11 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
 
     private void showFieldError(TextView textView) {
         logEvent(textView.getText());
-        ChromeLauncher.openChromeWithFallback(V(R.string.mjpki_url_mobile_pin_about), x1(), R.string.chrome_bar_title_mobile_help, 2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(R.string.mjpki_url_mobile_pin_about), requireActivity(), R.string.chrome_bar_title_mobile_help, 2131886627, true, true);
     }
 
     private void updateSubmitEnabled() {
-        boolean isOk = viewModel.checkPinResultData.e() != null && viewModel.checkPinResultData.e();
+        boolean isOk = viewModel.checkPinResultData.getValue() != null && viewModel.checkPinResultData.getValue();
         binding.nextButton.setEnabled(isOk);
     }
 

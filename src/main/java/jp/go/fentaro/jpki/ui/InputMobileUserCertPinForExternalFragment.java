@@ -16,7 +16,7 @@ import app.binding.InputMobileUserCertPinExternalBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.Logger;
 import app.common.PreferencesStore;
 
@@ -106,7 +106,7 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
   private void onClickShowDialog(View view) {
     logEvent(binding.linkTextAfterIcon.getText());
     ChromeLauncher.openChromeWithFallback(
-        getString(2131888490), x1(),
+        getString(2131888490), requireActivity(),
         2131887974, 2131886627, true, true);
   }
 
@@ -171,7 +171,7 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
     }
 
     // Sets a default subtitle that the M12_02 case below replaces with a fixed string.
-    String language = ((MjpkiBaseActivity) m()).getLanguageCode();
+    String language = ((MjpkiBaseActivity) getActivity()).getLanguageCode();
     binding.subtitleText.setText(viewModel.getServiceName(getScreenFlowType(), language));
 
     switch (screenFlow) {
@@ -325,8 +325,8 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
   }
 
   @Override
-  public void C0() {
-    super.C0();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Paired with the addObserver in onViewCreated, so the view model does not outlive this view's
     // lifecycle.
     getViewLifecycleOwner().getLifecycle().removeObserver(viewModel);
@@ -349,7 +349,7 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
     viewModel = binding.getViewModel();
     setPageListener(viewModel);
     viewModel.setParameter(
-        InputMobileUserCertPinForExternalFragmentArgs.fromBundle(r())
+        InputMobileUserCertPinForExternalFragmentArgs.fromBundle(getArguments())
             .getExternalInterfaceParameter());
     getViewLifecycleOwner().getLifecycle().addObserver(viewModel);
 
@@ -440,7 +440,7 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
           case OTHER_ERRORS:
             switch (getScreenFlowType()) {
               case M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
-                PreferencesStore smartphonePreference = new PreferencesStore(m());
+                PreferencesStore smartphonePreference = new PreferencesStore(getActivity());
                 if (smartphonePreference.isStartingByBrowser()) {
                   onCooperationFailed();
                 } else {
@@ -486,7 +486,7 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
         } else if (MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN.equals(getScreenFlowType())) {
           viewModel.notifyAuthenticateFailed(TerminalStatus.CANCELED);
         } else if (MjpkiScreenFlowType.M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN.equals(getScreenFlowType())) {
-          PreferencesStore smartphonePreference = new PreferencesStore(m());
+          PreferencesStore smartphonePreference = new PreferencesStore(getActivity());
           if (smartphonePreference.isStartingByBrowser()) {
             onCooperationFailed();
           } else {

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.Logger;
 import app.binding.InputMobileUserCertPinBinding;
 import app.nav.NavActionCard;
@@ -66,7 +66,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
 
         if (biometricPrompt == null) {
             Executor executor = ContextCompat.getMainExecutor(ApplicationState.getAppContext());
-            biometricPrompt = new BiometricPrompt(this.x1(), executor, new BiometricPrompt.AuthenticationCallback() {
+            biometricPrompt = new BiometricPrompt(this.requireActivity(), executor, new BiometricPrompt.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errorMessage) {
                     super.onAuthenticationError(errorCode, errorMessage);
@@ -96,17 +96,17 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
         }
 
         if (promptInfo == null) {
-            BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder().e(V(2131887416))
-                    .d(V(2131887417));
+            BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder().setTitle(getString(2131887416))
+                    .setSubtitle(getString(2131887417));
             // From API 30 the device credential is allowed as a fallback. Below that, only strong
-            // biometrics are allowed, and a negative button text is set with c("close").
+            // biometrics are allowed, and a negative button text is set with setNegativeButtonText("close").
             if (Build.VERSION.SDK_INT >= 30) {
                 int allowed = BiometricManager.Authenticators.BIOMETRIC_STRONG
                         | BiometricManager.Authenticators.DEVICE_CREDENTIAL;
                 builder.setAllowedAuthenticators(allowed);
             } else {
                 builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG);
-                builder.c("close");
+                builder.setNegativeButtonText("close");
             }
             promptInfo = builder.build();
         }
@@ -183,11 +183,11 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        // This removes the observer that onViewCreated added with a(viewModel), so the ViewModel
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This removes the observer that onViewCreated added with addObserver(viewModel), so the ViewModel
         // is not left attached to the view lifecycle.
-        getViewLifecycleOwner().getLifecycle().c(viewModel);
+        getViewLifecycleOwner().getLifecycle().removeObserver(viewModel);
 
         // The one shared watcher is detached from all four fields and then dropped. A rebuilt view
         // registers a fresh watcher.
@@ -209,7 +209,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         setPageListener(viewModel);
-        getViewLifecycleOwner().getLifecycle().a(viewModel);
+        getViewLifecycleOwner().getLifecycle().addObserver(viewModel);
 
         final InputMobileUserCertPinForRegisterBiometricsFragment fragment = InputMobileUserCertPinForRegisterBiometricsFragment.this;
 
@@ -343,7 +343,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
      */
     private void showHelpDialog(TextView view) {
         logEvent(view.getText());
-        ChromeLauncher.openChromeWithFallback(V(2131888490), x1(), 2131887974,
+        ChromeLauncher.openChromeWithFallback(getString(2131888490), requireActivity(), 2131887974,
                 2131886627, true, true);
     }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.binding.InputMobileUserCertPinFragmentBinding;
 import app.nav.InputMobileUserCertPinFragmentArgs;
 import app.util3.UrlSchemeLaunchChecker;
@@ -49,10 +49,10 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This removes the ViewModel observer that onViewCreated registered on the view lifecycle.
-        getViewLifecycleOwner().getLifecycle().c(viewModel);
+        getViewLifecycleOwner().getLifecycle().removeObserver(viewModel);
 
         if (pinWatcher != null) {
             binding.pinEditText.removeTextChangedListener(pinWatcher);
@@ -72,7 +72,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
 
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(getViewLifecycleOwner());
-        getViewLifecycleOwner().getLifecycle().a(viewModel);
+        getViewLifecycleOwner().getLifecycle().addObserver(viewModel);
         setPageListener(viewModel);
         // This reassigns the same instance that was fetched just above.
         setViewModel(viewModel);
@@ -134,7 +134,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
      */
     private void onHelpClick(View view) {
         logEvent(binding.helpTextWithIcon.getText());
-        ChromeLauncher.openChromeWithFallback(V(2131888490), x1(), 2131887974,
+        ChromeLauncher.openChromeWithFallback(getString(2131888490), requireActivity(), 2131887974,
                 2131886627, true, true);
     }
 
@@ -264,8 +264,8 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
     }
 
     private void loadCertOwnerType() {
-        // Reads the "owner" argument from the fragment arguments bundle returned by r().
-        InputMobileUserCertPinFragmentArgs args = InputMobileUserCertPinFragmentArgs.fromBundle(r());
+        // Reads the "owner" argument from the fragment arguments bundle returned by getArguments().
+        InputMobileUserCertPinFragmentArgs args = InputMobileUserCertPinFragmentArgs.fromBundle(getArguments());
         CertOwnerType certOwnerType = args.getOwner();
         getViewModel().setCertOwnerType(certOwnerType);
 

@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.binding.WebPageLayoutBinding;
 
 import app.common.AppSignatureReader;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.DevEnvironment;
 import app.common.HexUtil;
 import app.common.Logger;
@@ -41,7 +41,7 @@ import navigation.Navigator;
 
 import app.nav.LoginProgressFragmentArgs;
 
-import security.DeviceSecurityUtil;
+import app.security.DeviceSecurityUtil;
 
 import app.signing.UrlSchemeParser;
 
@@ -102,14 +102,14 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(CertificateFlowViewModel.class);
         setPageListener(viewModel);
         showProgressDialog();
 
-        Intent intent = x1().getIntent();
+        Intent intent = requireActivity().getIntent();
 
         // An ACTION_VIEW intent means the app was opened by another app through the URL scheme.
         // Any other entry arrives by navigation with the flow type and parameter in the fragment
@@ -161,10 +161,10 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
             PreferencesRepositoryImpl.getInstance().setSpJpki(parameter.getSpJpki());
             viewModel.setParameter(new ExternalInterfaceParameter(parameter, getCallingPackageName()));
         } else {
-            this.setScreenFlowType(LoginProgressFragmentArgs.fromBundle(r()).getMjpkiScreenFlowType());
+            this.setScreenFlowType(LoginProgressFragmentArgs.fromBundle(getArguments()).getMjpkiScreenFlowType());
 
             PreferencesRepositoryImpl.getInstance()
-                                     .setSpJpki(LoginProgressFragmentArgs.fromBundle(r())
+                                     .setSpJpki(LoginProgressFragmentArgs.fromBundle(getArguments())
                                                                          .getExternalInterfaceParameter()
                                                                          .getUrlSchemeParameter()
                                                                          .getSpJpki());
@@ -172,19 +172,19 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
             // Only the navigation entry carries a card exclusive flag into the cache. The
             // app-to-app path leaves the cached value as it was.
             CacheRepositoryImpl.getInstance()
-                               .setCardExclusiveFlag(LoginProgressFragmentArgs.fromBundle(r())
+                               .setCardExclusiveFlag(LoginProgressFragmentArgs.fromBundle(getArguments())
                                                             .getExternalInterfaceParameter()
                                                             .getUrlSchemeParameter()
                                                             .getCardExclusiveFlag());
-            viewModel.setParameter(LoginProgressFragmentArgs.fromBundle(r()).getExternalInterfaceParameter());
+            viewModel.setParameter(LoginProgressFragmentArgs.fromBundle(getArguments()).getExternalInterfaceParameter());
         }
 
         // EventObserver delivers each event once, so a configuration change does not replay
         // navigation or dialogs.
-        viewModel.status.observe(b0(), new EventObserver<>(this::handleViewModelStatus));
-        viewModel.screenCallUrl.observe(b0(), new EventObserver<>(this::showBrowserCooperationWebApp));
-        viewModel.messageId.observe(b0(), new EventObserver<>(this::handleDialogButtonId));
-        viewModel.response.observe(b0(), new EventObserver<>(this::handleExternalInterfaceResponse));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
+        viewModel.screenCallUrl.observe(getViewLifecycleOwner(), new EventObserver<>(this::showBrowserCooperationWebApp));
+        viewModel.messageId.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleDialogButtonId));
+        viewModel.response.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleExternalInterfaceResponse));
 
         // The destination must be reset before dispatchNextStep starts a flow, since flows read
         // it, for example when error codes are chosen.
@@ -234,7 +234,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                 viewModel.startBasicFourInfo(this.getScreenFlowType());
                 break;
             case M01_01_A_APPLICATION_ISSUE:
-                presenter.b();
+                presenter.onSuccess();
                 break;
             default:
                 break;
@@ -313,7 +313,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                 } else {
                     ChromeLauncher.openChrome(
                             targetUrl,
-                            x1(),
+                            requireActivity(),
                             2131887973,
                             2131886628,
                             false);
@@ -405,7 +405,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
      * Called by the presenter to re-check issue status.
      */
     @Override
-    public void g() {
+    public void showDefaultScreen() {
         viewModel.checkIssueStatus();
     }
 
@@ -414,13 +414,13 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
      * and reinstall for another card, or go to My Page.
      */
     @Override
-    public void b() {
+    public void showNextScreen() {
         dismissProgressDialog();
         ThreeButtonDialogFragment newFragment = ThreeButtonDialogFragment.create2();
         newFragment.setButtonListeners(v -> onFirstButtonClicked(newFragment, v),
                 v -> onSecondButtonClicked(newFragment, v),
                 v -> onThirdButtonClicked(newFragment, v));
-        newFragment.showSameCardIssued(I());
+        newFragment.showSameCardIssued(getParentFragmentManager());
     }
 
     @Override
@@ -453,8 +453,8 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                             case EA0023_0322:
                                 Logger.logDebug(TAG9, "open myna portal fal page for os update");
                                 ChromeLauncher.openChrome(
-                                        this.V(2131888496),
-                                        this.m(),
+                                        this.getString(2131888496),
+                                        this.getActivity(),
                                         2131887974,
                                         2131886630,
                                         true);
@@ -564,12 +564,12 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
     private boolean handleRedirectUrl(String url) {
         // リダイレクトURLかどうかの判定
         String redirectUrl = DeviceSecurityUtil.combine(TAG9 + " loginProcess url = ", url);
-        DevEnvironment devEnvironment = new DevEnvironment(t());
+        DevEnvironment devEnvironment = new DevEnvironment(getContext());
         int uriResId = devEnvironment.getResourceId(2131888401);
         // The redirect test is a substring search on the combined log string, not a prefix check
         // on the URL. Any URL containing the configured scheme text anywhere is treated as a
         // redirect and never reaches the WebView.
-        int urlScheme = redirectUrl.indexOf(V(uriResId));
+        int urlScheme = redirectUrl.indexOf(getString(uriResId));
         // リダイレクトURLの場合
         if (urlScheme != -1) {
             // URLスキームパラメータ処理
@@ -678,7 +678,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
     private URLSchemeParameter parseUrlSchemeParameter(String redirectUrl) {
         try {
             Intent intent = Intent.parseUri(redirectUrl, Intent.URI_INTENT_SCHEME);
-            x1().setIntent(intent);
+            requireActivity().setIntent(intent);
         } catch (URISyntaxException use) {
             Logger.logInfo(TAG9, "parseUrlSchemeParameter URISyntaxException: " + use);
             return null;
@@ -687,11 +687,11 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
         // The extras are read back from the intent just set, so validation sees the redirect's
         // query values.
         return URLSchemeCheck.validateInsideWebview(
-                x1().getIntent().getExtras(), t(), getScreenFlowType());
+                requireActivity().getIntent().getExtras(), getContext(), getScreenFlowType());
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (WebPageLayoutBinding) DataBindingUtil.inflate(inflater, 2131492999, container, false);
         this.presenter = ActionRouter.create(this, PreferencesRepositoryImpl.getInstance());
         return binding.getRoot();
@@ -740,13 +740,13 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
 
                 } catch (MalformedURLException e) {
                     // リクエストURLが不正な場合
-                    ErrorDialogHelper.showRetryDialog(2131887966, 2131886593, x1());
+                    ErrorDialogHelper.showRetryDialog(2131887966, 2131886593, requireActivity());
                     dismissProgressDialog();
                     cancelTimeout();
 
                 } catch (SocketTimeoutException e) {
                     // サーバー接続中にタイムアウトが発生した場合
-                    ErrorDialogHelper.showRetryDialog(2131887965, 2131886574, x1());
+                    ErrorDialogHelper.showRetryDialog(2131887965, 2131886574, requireActivity());
                     dismissProgressDialog();
                     cancelTimeout();
 
@@ -786,7 +786,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                     if (errorCode == ERROR_TIMEOUT || errorCode == ERROR_CONNECT || errorCode == ERROR_HOST_LOOKUP) {
                         showErrorRetryDialog(2131887976, 2131886575, view);
                     } else {
-                        ErrorDialogHelper.showRetryDialog(2131887966, 2131886593, x1());
+                        ErrorDialogHelper.showRetryDialog(2131887966, 2131886593, requireActivity());
                     }
                     dismissProgressDialog();
                     cancelTimeout();
@@ -802,11 +802,11 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                 // and every other status is shown with its number as detail.
                 if (request.isForMainFrame()) {
                     if (status == 503) {
-                        ErrorDialogHelper.showRetryDialog(2131887958, 2131886582, x1());
+                        ErrorDialogHelper.showRetryDialog(2131887958, 2131886582, requireActivity());
                     } else if (status == 504) {
-                        ErrorDialogHelper.showRetryDialog(2131887959, 2131886582, x1());
+                        ErrorDialogHelper.showRetryDialog(2131887959, 2131886582, requireActivity());
                     } else {
-                        ErrorDialogHelper.showRetryDialogWithDetail(2131887964, 2131886582, String.valueOf(status), x1());
+                        ErrorDialogHelper.showRetryDialogWithDetail(2131887964, 2131886582, String.valueOf(status), requireActivity());
                     }
                     dismissProgressDialog();
                     cancelTimeout();
@@ -844,7 +844,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                         title, message, 2131886085,
                         2131886086);
         alert.setOnClickListener((dialogInterface, id) -> onRetryDialogResult(webView, dialogInterface, id));
-        alert.showWithTag(x1(), "TAG_FRAGMENT_SHOW");
+        alert.showWithTag(requireActivity(), "TAG_FRAGMENT_SHOW");
     }
 
     private void onRetryDialogResult(WebView webView, DialogInterface dialogInterface, int id) {
@@ -866,7 +866,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
         long now = System.currentTimeMillis();
         Logger.logDebug(TAG9, "intentTimeout : " + (now - startTime));
 
-        ErrorDialogHelper.showRetryDialog(2131887965, 2131886574, x1());
+        ErrorDialogHelper.showRetryDialog(2131887965, 2131886574, requireActivity());
         dismissProgressDialog();
         cancelTimeout();
     }
@@ -901,10 +901,10 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
      */
     protected String getCallingPackageName() {
         String name;
-        if (x1().getCallingActivity() == null) {
+        if (requireActivity().getCallingActivity() == null) {
             name = null;
         } else {
-            name = x1().getCallingActivity().getPackageName();
+            name = requireActivity().getCallingActivity().getPackageName();
         }
 
         if (name == null) {

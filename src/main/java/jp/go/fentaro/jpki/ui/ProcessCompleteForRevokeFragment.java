@@ -40,7 +40,7 @@ public class ProcessCompleteForRevokeFragment extends JpkiBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, 2131493006, container, false);
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ProcessCompleteForRevokeFragment extends JpkiBaseFragment {
         new SafeClickListener().setClickListener(binding.actionButton, this::onButtonClicked);
 
         // ViewModel の実行結果
-        viewModel.status.h(b0(), new EventObserver<>(this::handleViewModelStatus));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
     }
 
     private void onButtonClicked(View view) {

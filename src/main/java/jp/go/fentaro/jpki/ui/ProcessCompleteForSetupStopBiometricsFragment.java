@@ -29,7 +29,7 @@ public class ProcessCompleteForSetupStopBiometricsFragment extends JpkiBaseFragm
         // The binding is local here, so the lambda captures it; no field keeps the view after it
         // is destroyed.
         new SafeClickListener().setClickListener(binding.actionButton, (v) -> onButtonClicked(binding, v));
-        return binding.x();
+        return binding.getRoot();
     }
 
     private void onButtonClicked(NestedScrollHeaderBinding binding, View view) {

@@ -27,7 +27,7 @@ public class ProcessCompleteForTemporaryHoldReleaseFragment extends JpkiBaseFrag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, 2131493008, container, false);
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override

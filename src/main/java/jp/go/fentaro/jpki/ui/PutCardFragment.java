@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.Glide;
 
 import app.binding.CardScrollBinding;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.Logger;
 import app.common.PreferencesStore;
 import app.issuance.usecase.CertificateIssueUsecase;
@@ -28,7 +28,7 @@ import app.viewmodel.CardIssueViewModel;
 import app.viewmodel.PasswordPinSetupViewModel;
 
 import nfc.IsoDepCardAccessor;
-import security.DeviceSecurityUtil;
+import app.security.DeviceSecurityUtil;
 
 import nfc.reader.ReadCallback;
 
@@ -369,8 +369,8 @@ public class PutCardFragment extends CooperationFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Pending removal checks are cancelled before reader mode is turned off and the fields are
         // cleared. A delayed CardWatchTask then finds mHandler null and stops.
@@ -499,8 +499,8 @@ public class PutCardFragment extends CooperationFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -818,11 +818,11 @@ public class PutCardFragment extends CooperationFragment {
                     Logger.logDebug(TAG10, "successObserved watch card connect");
                     // The first check after a success waits 2000 ms and each later check waits 500
                     // ms. For example, a card lifted 3 seconds after success is noticed at about
-                    // 2.5 or 3.0 seconds. The watcher stops rescheduling once C0 has cleared
+                    // 2.5 or 3.0 seconds. The watcher stops rescheduling once onDestroyView has cleared
                     // mHandler.
                     if (first) {
                         first = false;
-                        // A null handler means C0 has already torn the watcher down, so the task
+                        // A null handler means onDestroyView has already torn the watcher down, so the task
                         // ends instead of posting onto a discarded handler.
                         if (mHandler == null) return;
                         mHandler.postDelayed(this, 2000);

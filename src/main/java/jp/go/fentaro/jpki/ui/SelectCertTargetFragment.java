@@ -13,7 +13,7 @@ import app.binding.ButtonLayoutBinding;
 
 import jp.go.fentaro.jpki.constants.CertOwnerType;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
@@ -32,7 +32,7 @@ public class SelectCertTargetFragment extends JpkiBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, 2131493015, container, false);
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SelectCertTargetFragment extends JpkiBaseFragment {
     private void navigateToCertOwner(CertOwnerType certOwnerType) {
         // The chosen owner type is passed as a navigation argument; the next screen reads it from
         // its arguments.
-        navigateTo(SelectCertTargetFragmentDirections.actionSelectOwner()
+        navigateTo(SelectCertTargetFragmentDirections.actionToSelectMobileCert()
                 .setCertOwnerType(certOwnerType));
     }
 
@@ -90,7 +90,7 @@ public class SelectCertTargetFragment extends JpkiBaseFragment {
         logEvent(linkLabel.getText());
         // The link and the help label open different URL resources but pass the same fallback
         // arguments.
-        ChromeLauncher.openChromeWithFallback(V(2131888497), x1(), 2131887974, 2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(2131888497), requireActivity(), 2131887974, 2131886627, true, true);
     }
 
     private void handleSecondButtonClick(Button targetButton) {
@@ -100,7 +100,7 @@ public class SelectCertTargetFragment extends JpkiBaseFragment {
 
     private void handleHelpLabelClick(TextView helpLabel) {
         logEvent(helpLabel.getText());
-        ChromeLauncher.openChromeWithFallback(V(2131888500), x1(), 2131887974, 2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(2131888500), requireActivity(), 2131887974, 2131886627, true, true);
     }
 
 }

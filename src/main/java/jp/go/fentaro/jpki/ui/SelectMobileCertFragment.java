@@ -49,7 +49,7 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, 2131493016, container, false);
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
         new SafeClickListener().setClickListener(binding.secondaryButton, this::onUserCertButtonClicked);
 
         // API 実行結果のハンドリング
-        viewModel.status.h(b0(), new EventObserver<>(this::handleViewModelStatus));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
 
         // The owner type is read from arguments only in the confirmation flow, because only that
         // flow branches on the owner.
@@ -78,7 +78,7 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
     }
 
     private void loadCertOwnerFromArguments() {
-        Bundle arguments = r();
+        Bundle arguments = getArguments();
         // If the arguments are missing or empty, the view model keeps whatever owner type it
         // already had.
         if (arguments != null && !arguments.isEmpty()) {

@@ -43,7 +43,7 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, 2131493017, container, false);
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
         // The view model is attached to the binding together with the lifecycle owner, so the
         // layout can observe its LiveData.
         binding.setViewModel(new ViewModelProvider(this).get(CommitmentViewModel.class));
-        binding.L(b0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         viewModel = binding.getViewModel();
         setPageListener(viewModel);
 
@@ -70,17 +70,17 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
 
             if (viewModel.hasSignatureCertificate()) {
                 binding.checkBox1.setEnabled(true);
-                viewModel.commitmentDone.n(true);
+                viewModel.commitmentDone.setValue(true);
             }
             if (viewModel.hasUserCertificate()) {
                 binding.checkBox2.setEnabled(true);
-                viewModel.challengeDone.n(true);
+                viewModel.challengeDone.setValue(true);
             }
         } else {
             // Enable both checkboxes
-            viewModel.commitmentDone.n(true);
+            viewModel.commitmentDone.setValue(true);
             binding.checkBox1.setEnabled(true);
-            viewModel.challengeDone.n(true);
+            viewModel.challengeDone.setValue(true);
             binding.checkBox2.setEnabled(true);
         }
 
@@ -88,15 +88,15 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
         // set.
         updateSubmitButton();
 
-        viewModel.commitmentDone.h(b0(), this::onLockStatusChanged);
+        viewModel.commitmentDone.observe(getViewLifecycleOwner(), this::onLockStatusChanged);
 
-        viewModel.challengeDone.h(b0(), this::onEnabledStatusChanged);
+        viewModel.challengeDone.observe(getViewLifecycleOwner(), this::onEnabledStatusChanged);
 
         // 決定ボタン
         new SafeClickListener().setClickListener(binding.submitButton, this::onSubmitClicked);
 
         // 実行処理の結果
-        viewModel.status.h(b0(), new EventObserver<>(this::handleViewModelStatus));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
     }
 
     private void onLockStatusChanged(Boolean locked) {
@@ -146,8 +146,8 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
     private void updateSubmitButton() {
         // いずれかのチェックボックスが選択されていれば有効にする
         binding.submitButton.setEnabled(
-                (viewModel.commitmentDone.e() != null && viewModel.commitmentDone.e())
-                        || (viewModel.challengeDone.e() != null && viewModel.challengeDone.e())
+                (viewModel.commitmentDone.getValue() != null && viewModel.commitmgetValuentDone.getValue())
+                        || (viewModel.challengeDone.getValue() != null && viewModel.challengeDone.getValue())
         );
 
     }

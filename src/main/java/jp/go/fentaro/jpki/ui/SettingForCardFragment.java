@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.MultiPanelScreenBinding;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.information.InformationRepository;
 import viewmodel.SettingForCardViewModel;
 
@@ -64,8 +64,8 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Clears the header text when this lifecycle hook runs; onViewCreated sets the settings
         // header again.
@@ -73,13 +73,13 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         setNotificationStatusText(binding.noticeText);
 
         // Without a context no repository can be built, so the information refresh is skipped.
-        Context context = t();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.multi_panel_screen, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_setting_for_card, container, false);
 
         // The button names do not match their handlers: thirdButton opens password selection,
         // firstButton help, secondButton the licence screen.
@@ -104,7 +104,7 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
 
         setupLinkClickListener();
 
-        return binding.x();
+        return binding.getRoot();
     }
 
 
@@ -117,9 +117,9 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
 
         setPageListener(viewModel);
 
-        viewModel.status.h(b0(), new EventObserver<>(this::handleViewModelStatus));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
 
-        setHeaderText(V(R.string.page_Header_Settings_1));
+        setHeaderText(getString(R.string.page_Header_Settings_1));
 
         setVersionText(binding.extraTitleText);
 
@@ -165,7 +165,7 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
     }
 
     private void openInformationUrl(InformationListItem item) {
-        Context context = t();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -176,6 +176,6 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
 
         String url = isEnglish ? item.getUrlEn() : item.getUrl();
 
-        ChromeLauncher.openChrome(url, m(), 2131887973, 2131886480, true);
+        ChromeLauncher.openChrome(url, getActivity(), 2131887973, 2131886480, true);
     }
 }

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavDirections;
 
 import app.binding.CertificateStatusLayoutBinding;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.Logger;
 import app.information.InformationRepository;
 import app.ui.dialog.ThreeButtonDialogFragment;
@@ -26,7 +26,7 @@ import app.viewmodel.PasswordPinSetupViewModel;
 import app.viewmodel.SettingForMobileBriteRiaModel;
 import navigation.NavigationListener;
 import navigation.Navigator;
-import certificate.CertIssueTargetStatus;
+import app.cert.CertIssueTargetStatus;
 import nfc.flow.ActionRouter;
 
 import java.text.ParseException;
@@ -87,14 +87,14 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         setHeaderText("");
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         PreferencesRepositoryImpl repositoryImpl = PreferencesRepositoryImpl.getInstance();
         // The label is chosen from whether either certificate is stored; binding is used here
         // before the context null check.
@@ -115,8 +115,8 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         super.onViewCreated(view, savedInstanceState);
         viewModel = new ViewModelProvider(this).get(SettingForMobileBriteRiaModel.class);
         setViewModel(viewModel);
-        viewModel.status.h(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
-        viewModel.busy.h(getViewLifecycleOwner(), new EventObserver<>(this::onStatusChanged));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
+        viewModel.busy.observe(getViewLifecycleOwner(), new EventObserver<>(this::onStatusChanged));
         setHeaderText(getString(R.string.certificate_status_text_flag));
         setVersionText(binding.userCertificateText);
         ViewGroup view2 = binding.divider.findViewById(R.id.divider21);
@@ -218,12 +218,12 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             setScreenFlowType(MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE);
             navigateTo(MobileCertFragmentDirections.actionToTemporaryHoldRelease());
         } else if ("applyReIssueInTemporaryHoldRelease".equals(tag)) {
-            new ViewModelProvider(x1()).get(PasswordPinSetupViewModel.class).startSetSignatureCert(getScreenFlowType());
+            new ViewModelProvider(requireActivity()).get(PasswordPinSetupViewModel.class).startSetSignatureCert(getScreenFlowType());
             navigateTo(MobileCertFragmentDirections.actionToFinishReadCardFragment());
         } else if ("temporaryHoldReleaseReceptionNumberNull".equals(tag)) {
             viewModel.generateCommitment();
         } else if ("requestRemoteRevocation".equals(tag)) {
-            new ViewModelProvider(x1()).get(PasswordPinSetupViewModel.class).startSetSignatureCert(getScreenFlowType());
+            new ViewModelProvider(requireActivity()).get(PasswordPinSetupViewModel.class).startSetSignatureCert(getScreenFlowType());
             navigateTo(MobileCertFragmentDirections.actionToFinishReadCardFragment());
         } else if ("generateCommitment".equals(tag)) {
             setScreenFlowType(MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE);
@@ -391,7 +391,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
                 navigationListener.onRetry(signatureStatus);
                 break;
             case BOTH:
-                // Same as startIssue: issuing both certificates starts the application without the
+                // Same as showDefaultScreen: issuing both certificates starts the application without the
                 // confirmation flag.
                 viewModel.startApplyIssue(false);
                 break;
@@ -409,7 +409,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         );
         // Both dialogs call the same show method; they differ only in their button listeners. The
         // first button reissues, and the second deletes the applet and retries.
-        dialog.showSameCardIssued(I());
+        dialog.showSameCardIssued(getParentFragmentManager());
     }
 
     private void onDialogReissue(ThreeButtonDialogFragment dialog, View view) {
@@ -429,18 +429,18 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     }
 
     @Override
-    public void showAnotherCardDialog() {
+    public void showNextScreen() {
         ThreeButtonDialogFragment dialog = ThreeButtonDialogFragment.create();
         dialog.setButtonListeners(
                 view -> onDialogCancel(dialog, view),
                 view -> onDialogDeleteConfirm(dialog, view),
                 view -> dismissDialog(dialog, view)
         );
-        dialog.showSameCardIssued(I());
+        dialog.showSameCardIssued(getParentFragmentManager());
     }
 
     @Override
-    public void startIssue() {
+    public void showDefaultScreen() {
         viewModel.startApplyIssue(false);
     }
 
@@ -457,18 +457,18 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         signatureReceptionType = null;
         for (CertIssueTargetStatus item : preferences.getAuthTokens().getItems()) {
             // Only statuses "1" and "2" are taken into account
-            if (!TextUtils.equals("1", item.getStatus()) && !TextUtils.equals("2", item.getStatus())) {
+            if (!TextUtils.equals("1", item.getCertIssuedReceptionStatus()) && !TextUtils.equals("2", item.getCertIssuedReceptionStatus())) {
                 continue;
             }
             // If several entries match the same target, the last one read wins, because each match
             // overwrites the previous status without any check.
             if (item.getTarget() == IssueTargetType.BOTH) {
-                bothStatus = item.getStatus();
+                bothStatus = item.getCertIssuedReceptionStatus();
             } else if (item.getTarget() == IssueTargetType.SIGNATURE_CERTIFICATE) {
-                signatureStatus = item.getStatus();
+                signatureStatus = item.getCertIssuedReceptionStatus();
                 signatureReceptionType = item.getReceptionType();
             } else if (item.getTarget() == IssueTargetType.USER_CERTIFICATE) {
-                userStatus = item.getStatus();
+                userStatus = item.getCertIssuedReceptionStatus();
                 userReceptionType = item.getReceptionType();
             }
         }
@@ -676,7 +676,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     }
 
     private String getDatePattern() {
-        ApplicationState state = ((ApplicationState) m().getApplication());
+        ApplicationState state = ((ApplicationState) getActivity().getApplication());
         // English date order is used when the stored request identifier equals the English
         // language code; any other value, including null, selects the Japanese pattern.
         boolean isEnglish = Locale.ENGLISH.getLanguage().equals(state.getPreviousRequestId());
@@ -869,7 +869,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         // The English URL is used only when the information language matches the English code;
         // otherwise the default URL is used.
         String url = Locale.ENGLISH.getLanguage().equals(language) ? information.getUrlEn() : information.getUrl();
-        ChromeLauncher.openChrome(url, m(), R.string.app_drawer_settings_fragment_entry, R.string.progress_dialog_message, true);
+        ChromeLauncher.openChrome(url, getActivity(), R.string.app_drawer_settings_fragment_entry, R.string.progress_dialog_message, true);
     }
 
     private void onTopInfoClicked(TextView textView, View view) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 
@@ -51,7 +51,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.two_fields_input, container, false);
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
         // The binding owns the PasswordUnlockViewModel so the layout can two-way bind both fields;
         // the field reads it back from the binding afterwards.
         binding.setViewModel(new ViewModelProvider(this).get(PasswordUnlockViewModel.class));
-        binding.L(b0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         passwordViewModel = binding.getViewModel();
         setPageListener(passwordViewModel);
 
@@ -68,8 +68,8 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
         // for empty fields.
         updateSubmitButtonState();
 
-        passwordViewModel.password.h(b0(), this::onFirstPasswordChanged);
-        passwordViewModel.confirmPassword.h(b0(), this::onSecondPasswordChanged);
+        passwordViewModel.password.observe(getViewLifecycleOwner(), this::onFirstPasswordChanged);
+        passwordViewModel.confirmPassword.observe(getViewLifecycleOwner(), this::onSecondPasswordChanged);
         binding.topLayout.setFocusable(true);
         binding.topLayout.setFocusableInTouchMode(true);
 
@@ -92,12 +92,12 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
 
         setHeaderClickListener(this::onBackButtonClicked);
 
-        passwordViewModel.status.h(b0(), new EventObserver<>(this::handleViewModelStatus));
+        passwordViewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
 
         // PasswordPinSetupViewModel is scoped to the activity, so its state survives moving
         // between fragments in the same flow.
-        issueViewModel = (new ViewModelProvider(x1())).get(PasswordPinSetupViewModel.class);
-        issueViewModel.status.h(b0(), new EventObserver<>(this::handleViewModelStatus));
+        issueViewModel = (new ViewModelProvider(requireActivity())).get(PasswordPinSetupViewModel.class);
+        issueViewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
         // Only errors the base class did not handle get navigation here; the result is then always
         // true.
         if (!result) {
-            NavController navController = androidx.navigation.s_2.a(binding.x());
+            NavController navController = androidx.navigation.Navigation.findNavController(binding.getRoot());
             // In hold release, a failed password and PIN setup always goes back to the mobile
             // certificate settings, whatever the error code.
             if (PasswordPinSetupViewModel.setPasswordAndPinTag.equals(usecaseId) && MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE.equals(getScreenFlowType())) {
@@ -148,12 +148,12 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
     }
 
     @Override
-    protected void onDialogDismissed(d_2 dialog) {
+    protected void onDialogDismissed(DialogFragment dialog) {
         if (dialog == null) {
             return;
         }
 
-        android.os.Bundle data = dialog.r();
+        android.os.Bundle data = dialog.getArguments();
         if (data == null) {
             return;
         }
@@ -169,7 +169,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
     @Override
     protected void showSuccess(String usecaseId) {
         // Each branch either sets an action or returns early, so navigateTo never gets null.
-        androidx.navigation.l_2 action = null;
+        androidx.navigation.NavDirections action = null;
 
         if (PasswordPinSetupViewModel.setPasswordAndPinTag.equals(usecaseId)) {
             if (MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE.equals(getScreenFlowType())) {
@@ -269,7 +269,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
         // Password initialize sends both field values to the view model for its own check; the
         // other flows verify locally first.
         if (getScreenFlowType() == MjpkiScreenFlowType.M02_02_A_INITIALIZE_PIN_PASSWORD){
-            passwordViewModel.initializePasswordUnlock(passwordViewModel.password.e(), passwordViewModel.confirmPassword.e());
+            passwordViewModel.initializePasswordUnlock(passwordViewModel.password.getValue(), passwordViewModel.confirmPassword.getValue());
         } else {
             proceedWithRequest();
         }
@@ -283,7 +283,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
         UsecaseErrorResponse er = passwordViewModel.verifyPassword();
         if (er == null) {
             // チャレンジ保存
-            CacheRepositoryImpl.getInstance().setChallenge(passwordViewModel.password.e());
+            CacheRepositoryImpl.getInstance().setChallenge(passwordViewModel.password.getValue());
 
             checkIssueTargetAndProceed();
         } else {
@@ -295,8 +295,8 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
         // Enabled only when both fields are valid on their own; whether they match is left to
         // verifyPassword or initializePasswordUnlock.
         binding.submitButton.setEnabled(
-                ValidationUtils.isValidPassword(passwordViewModel.password.e()) &&
-                        ValidationUtils.isValidPassword(passwordViewModel.confirmPassword.e()));
+                ValidationUtils.isValidPassword(passwordViewModel.password.getValue()) &&
+                        ValidationUtils.isValidPassword(passwordViewModel.confirmPassword.getValue()));
     }
 
 }

@@ -21,12 +21,12 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.Logger;
 
 import app.binding.WebViewContentBinding;
 
-import model.CertIssueTargetStatus;
+import app.cert.CertIssueTargetStatus;
 
 import app.nav.StartCardSignatureCertIssueFragmentArgs;
 
@@ -44,7 +44,7 @@ import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.MjpkiBaseActivity;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
 
-import util.DeviceSecurityUtil;
+import app.security.DeviceSecurityUtil;
 
 import app.viewmodel.IssueTargetViewModel;
 
@@ -61,22 +61,22 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate Layout
         binding = DataBindingUtil.inflate(inflater, 2131493023, container, false);
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // ViewModelの取得
         binding.setViewModel(new ViewModelProvider(this).get(IssueTargetViewModel.class));
-        binding.L(b0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         setPageListener(viewModel = binding.getViewModel());
 
         // 申請モードによりフッター文言を変更する
-        if (StartCardSignatureCertIssueFragmentArgs.fromBundle(r()).getModelChangeFlow()) {
+        if (StartCardSignatureCertIssueFragmentArgs.fromBundle(getArguments()).getModelChangeFlow()) {
             binding.footerText.setText(2131887631);
         }
         else if (MjpkiScreenFlowType.M01_03_A_APPLICATION_REISSUE.equals(getScreenFlowType())) {
@@ -90,20 +90,20 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
             // boxes.
             binding.signatureCertCheckBox.setEnabled(!PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
             binding.signatureCertCheckBox.setChecked(!PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
-            viewModel.signatureCertChecked.l(!PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
+            viewModel.signatureCertChecked.postValue(!PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
             binding.userCertCheckBox.setEnabled(!PreferencesRepositoryImpl.getInstance().isUserCertIssued());
             binding.userCertCheckBox.setChecked(!PreferencesRepositoryImpl.getInstance().isUserCertIssued());
-            viewModel.userCertChecked.l(!PreferencesRepositoryImpl.getInstance().isUserCertIssued());
+            viewModel.userCertChecked.postValue(!PreferencesRepositoryImpl.getInstance().isUserCertIssued());
         }
         else if (MjpkiScreenFlowType.M01_03_A_APPLICATION_REISSUE.equals(getScreenFlowType())) {
             // Reissue mode is the inverse of issue mode: only certificates already issued can be
             // selected, and they start checked.
             binding.signatureCertCheckBox.setEnabled(PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
             binding.signatureCertCheckBox.setChecked(PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
-            viewModel.signatureCertChecked.l(PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
+            viewModel.signatureCertChecked.postValue(PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
             binding.userCertCheckBox.setEnabled(PreferencesRepositoryImpl.getInstance().isUserCertIssued());
             binding.userCertCheckBox.setChecked(PreferencesRepositoryImpl.getInstance().isUserCertIssued());
-            viewModel.userCertChecked.l(PreferencesRepositoryImpl.getInstance().isUserCertIssued());
+            viewModel.userCertChecked.postValue(PreferencesRepositoryImpl.getInstance().isUserCertIssued());
         }
 
         binding.webView.setWebViewClient(new WebViewClient() {
@@ -158,19 +158,19 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
         });
 
         // Webページ読込
-        MjpkiBaseActivity activity = (MjpkiBaseActivity) m();
+        MjpkiBaseActivity activity = (MjpkiBaseActivity) getActivity();
         // The page address is built from a string resource plus the activity's language code,
         // falling back to Japanese when the fragment has no activity.
-        String url = DeviceSecurityUtil.concat("StartCardSignatureCertIssueFragment onViewCreated loadUrl = ", W(2131888485, activity != null ? activity.getLanguageCode() : Locale.JAPAN.getLanguage()));
+        String url = DeviceSecurityUtil.concat("StartCardSignatureCertIssueFragment onViewCreated loadUrl = ", getString(2131888485, activity != null ? activity.getLanguageCode() : Locale.JAPAN.getLanguage()));
         binding.webView.loadUrl(url);
         // Runs before the observers are attached so the button starts in the right state;
         // observers registered afterwards keep it current.
         updateNextButton();
 
         // リスナの定義
-        viewModel.signatureCertChecked.h(b0(), this::onSignatureCheckedChanged);
-        viewModel.userCertChecked.h(b0(), this::onUserCheckedChanged);
-        viewModel.noticeConfirmed.h(b0(), this::onBothCheckedChanged);
+        viewModel.signatureCertChecked.observe(getViewLifecycleOwner(), this::onSignatureCheckedChanged);
+        viewModel.userCertChecked.observe(getViewLifecycleOwner(), this::onUserCheckedChanged);
+        viewModel.noticeConfirmed.observe(getViewLifecycleOwner(), this::onBothCheckedChanged);
 
         // リスナ設定
         new SafeClickListener().setClickListener(
@@ -192,7 +192,7 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
         binding.bodyText.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Status Change
-        viewModel.status.h(b0(), new EventObserver<>(this::handleViewModelStatus));
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
 
         // Set BackButton Handler
         setHeaderClickListener(this::onBackClick);
@@ -213,8 +213,8 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 restarts the app whatever the result code is.
         if(requestCode == 1) {
             restartApp();
@@ -231,11 +231,11 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
      * バックキー・戻るボタン押下処理
      */
     private void navigateBack() {
-        NavController controller = androidx.navigation.s_2.a(binding.x());
+        NavController controller = androidx.navigation.Navigation.findNavController(binding.getRoot());
         // A null previous entry, such as at the root of the graph, falls through to an ordinary
         // back navigation.
-        if(controller.k() != null
-                && R.id.transition_to_start_card_signature_setting == controller.k().b().i()) {
+        if(controller.getPreviousBackStackEntry() != null
+                && R.id.transition_to_start_card_signature_setting == controller.getPreviousBackStackEntry().getDestination().getId()) {
             // 設定画面からの遷移の場合は再起動処理を行う
             restartApp();
         } else {
@@ -353,7 +353,7 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
      * Chromeでガイド文書を開く。
      */
     private void openGuideInChrome() {
-        String guideUrl = V(2131888499);
+        String guideUrl = getString(2131888499);
         int messageId;
         if (MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE.equals(getScreenFlowType())) {
             Logger.logDebug(TAG, "onClickChromeStartEvent MjpkiScreenFlowType=M01_01_A_APPLICATION_ISSUE");
@@ -365,7 +365,7 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
         }
         // The guide address goes into the viewer query as it is, without URL encoding, so any
         // query characters it has are read as part of the outer address.
-        ChromeLauncher.openChrome(String.format("https://docs.google.com/viewerng/viewer?url=%s", guideUrl), x1(), 2131887402, messageId, false);
+        ChromeLauncher.openChrome(String.format("https://docs.google.com/viewerng/viewer?url=%s", guideUrl), requireActivity(), 2131887402, messageId, false);
     }
 
     /**
@@ -376,8 +376,8 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
      */
     private void updateNextButton() {
         // 注意事項確認後、かつ、電子署名チェックまたは、利用者証明チェックが必要
-        binding.nextButton.setEnabled((viewModel.noticeConfirmed.e() != null && viewModel.noticeConfirmed.e())
-                && ( (viewModel.signatureCertChecked.e() != null && viewModel.signatureCertChecked.e()) || (viewModel.userCertChecked.e() != null && viewModel.userCertChecked.e()) ) );
+        binding.nextButton.setEnabled((viewModel.noticeConfirmed.getValue() != null && viewModel.noticeConfirmed.getValue())
+                && ( (viewModel.signatureCertChecked.getValue() != null && viewModel.signatureCertChecked.getValue()) || (viewModel.userCertChecked.getValue() != null && viewModel.userCertChecked.getValue()) ) );
     }
 
     /**
@@ -396,31 +396,31 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
                     // 両方選択OFF・不可
                     binding.signatureCertCheckBox.setEnabled(false);
                     binding.signatureCertCheckBox.setChecked(false);
-                    viewModel.signatureCertChecked.l(false);
+                    viewModel.signatureCertChecked.postValue(false);
                     binding.userCertCheckBox.setEnabled(false);
                     binding.userCertCheckBox.setChecked(false);
-                    viewModel.userCertChecked.l(false);
+                    viewModel.userCertChecked.postValue(false);
                     break;
                 }
                 else if (IssueTargetType.SIGNATURE_CERTIFICATE == status.getIssueTargetType()) {
                     // 電子署名用を選択OFF・不可
                     binding.signatureCertCheckBox.setEnabled(false);
                     binding.signatureCertCheckBox.setChecked(false);
-                    viewModel.signatureCertChecked.l(false);
+                    viewModel.signatureCertChecked.postValue(false);
                 }
                 else if (IssueTargetType.USER_CERTIFICATE == status.getIssueTargetType()) {
                     // 利用者証明用を選択OFF・不可
                     binding.userCertCheckBox.setEnabled(false);
                     binding.userCertCheckBox.setChecked(false);
-                    viewModel.userCertChecked.l(false);
+                    viewModel.userCertChecked.postValue(false);
                 }
             }
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // Restrictions must be applied before the button update, which depends on the flags they
         // clear.
         applyIssueRestrictions();

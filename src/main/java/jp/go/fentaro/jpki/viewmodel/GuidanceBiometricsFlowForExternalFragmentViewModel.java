@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import e7.ResultCallback;
+import app.core.ResultCallback;
 
 import app.attestation.AttestationUseCase;
 import app.attestation.SeSignatureManager;
@@ -62,7 +62,7 @@ public class GuidanceBiometricsFlowForExternalFragmentViewModel extends CardFlow
     private void checkDeviceIntegrity() {
         // Only a passed check is skipped. Null (not yet run) or false (failed) runs the check
         // again on every ON_START.
-        if (integrityPassedData.e() == Boolean.TRUE) {
+        if (integrityPassedData.getValue() == Boolean.TRUE) {
             Logger.logDebug(TAG, "Device integrity check is already passed.");
             return;
         }
@@ -73,13 +73,13 @@ public class GuidanceBiometricsFlowForExternalFragmentViewModel extends CardFlow
         integrityUsecase.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String result) {
-                integrityPassedData.l(true);
+                integrityPassedData.postValue(true);
                 notifier.notifyFinished();
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
-                integrityPassedData.l(false);
+                integrityPassedData.postValue(false);
                 // On a failed check, the error dialog's first button finishes the app instead of
                 // letting the flow go on.
                 errorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
@@ -93,7 +93,7 @@ public class GuidanceBiometricsFlowForExternalFragmentViewModel extends CardFlow
      */
     public void startBiometrics() {
         // 処理中表示
-        statusLiveData.l(
+        statusLiveData.postValue(
                 ViewModelStatus.loading().setMessage("TAG_BIOMETRICS").toEvent());
 
         SeSignatureManager.create().getCertAndSignatureByBiometrics(
@@ -101,11 +101,11 @@ public class GuidanceBiometricsFlowForExternalFragmentViewModel extends CardFlow
             @Override
             public void onSuccess(SignatureBusinessResponse result) {
                 // 成功ダイアログ表示
-                statusLiveData.l(ViewModelStatus.success()
+                statusLiveData.postValue(ViewModelStatus.success()
                         .setMessage("TAG_BIOMETRICS").toEvent()
                 );
                 // 結果コードを設定
-                resultData.l(new ConsumableEvent<>(result.getResultCode()));
+                resultData.postValue(new ConsumableEvent<>(result.getResultCode()));
             }
 
             @Override
@@ -114,7 +114,7 @@ public class GuidanceBiometricsFlowForExternalFragmentViewModel extends CardFlow
                 // dialog.
                 signatureResultCode = failResult.getResultCode();
                 // エラーダイアログ表示
-                statusLiveData.l(ViewModelStatus.fail(failResult.getErrorResponse())
+                statusLiveData.postValue(ViewModelStatus.fail(failResult.getErrorResponse())
                         .setMessage("TAG_BIOMETRICS").toEvent()
                 );
             }
@@ -140,9 +140,9 @@ public class GuidanceBiometricsFlowForExternalFragmentViewModel extends CardFlow
     }
 
     public void signWithBiometrics(MjpkiScreenFlowType screenFlowTpe,
-                                   BiometricPrompt.b_2 cryptoObj) {
+                                   BiometricPrompt.AuthenticationResult cryptoObj) {
         // 処理中表示
-        statusLiveData.l(
+        statusLiveData.postValue(
                 ViewModelStatus.loading().setMessage("TAG_BIOMETRICS").toEvent());
 
         // The crypto object from the BiometricPrompt result is passed through, and getHashValues2
@@ -183,7 +183,7 @@ public class GuidanceBiometricsFlowForExternalFragmentViewModel extends CardFlow
                 // Same failure handling as startBiometrics: keep the code, then show the error.
                 signatureResultCode = failResult.getResultCode();
                 // エラーダイアログ表示
-                statusLiveData.l(ViewModelStatus.fail(failResult.getErrorResponse())
+                statusLiveData.postValue(ViewModelStatus.fail(failResult.getErrorResponse())
                         .setMessage("TAG_BIOMETRICS").toEvent()
                 );
             }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import e7.ResultCallback;
+import app.core.ResultCallback;
 
 import app.attestation.AttestationUseCase;
 
@@ -60,7 +60,7 @@ public class GuidanceBiometricsFlowFragmentViewModel extends BaseCardViewModel i
     private void checkDeviceIntegrity() {
         // A passed check is not repeated. Null or false runs the attestation again on the next
         // ON_START.
-        if (integrityPassedData.e() == Boolean.TRUE) {
+        if (integrityPassedData.getValue() == Boolean.TRUE) {
             Logger.logDebug(TAG, "Device integrity check is already passed.");
             return;
         }
@@ -71,13 +71,13 @@ public class GuidanceBiometricsFlowFragmentViewModel extends BaseCardViewModel i
         integrityUsecase.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String result) {
-                integrityPassedData.l(true);
+                integrityPassedData.postValue(true);
                 notifier.notifyFinished();
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
-                integrityPassedData.l(false);
+                integrityPassedData.postValue(false);
                 // An integrity failure makes the error dialog's first button finish the app.
                 errorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
                 notifier.notifyError(errorResponse);
@@ -102,7 +102,7 @@ public class GuidanceBiometricsFlowFragmentViewModel extends BaseCardViewModel i
                         // 成功ダイアログ表示
                         notifier.notifyFinished();
                         // 結果コードを設定
-                        resultData.l(new ConsumableEvent<>(result.getResultCode()));
+                        resultData.postValue(new ConsumableEvent<>(result.getResultCode()));
                     }
 
                     @Override
@@ -113,7 +113,7 @@ public class GuidanceBiometricsFlowFragmentViewModel extends BaseCardViewModel i
                 });
     }
 
-    public void verifyBiometrics(BiometricPrompt.b_2 crypto) {
+    public void verifyBiometrics(BiometricPrompt.AuthenticationResult crypto) {
         // 処理中表示
         StatusNotifier notifier = new StatusNotifier("TAG_AFTER_BIOMETRICS");
         notifier.notifyProcessing();

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import e7.ResultCallback;
+import app.core.ResultCallback;
 
 import app.attestation.AttestationUseCase;
 
@@ -52,28 +52,28 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragmentViewModel 
     private void checkDeviceIntegrity() {
         // Once passed, the check is not repeated. A failure or a check not yet run re-runs it on
         // ON_START.
-        if (integrityPassedData.e() == Boolean.TRUE) {
+        if (integrityPassedData.getValue() == Boolean.TRUE) {
             Logger.logDebug(TAG, "Device integrity check is already passed.");
             return;
         }
 
-        statusLiveData.l(ViewModelStatus.loading().setMessage(
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(
                 "TAG_CHECK_DEVICE_INTEGRITY").toEvent());
 
         integrityUsecase.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String result) {
-                integrityPassedData.l(true);
-                statusLiveData.l(ViewModelStatus.success()
+                integrityPassedData.postValue(true);
+                statusLiveData.postValue(ViewModelStatus.success()
                         .setMessage("TAG_CHECK_DEVICE_INTEGRITY").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
-                integrityPassedData.l(false);
+                integrityPassedData.postValue(false);
                 // A failed integrity check makes the first error-dialog button finish the app.
                 errorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
-                statusLiveData.l(ViewModelStatus.fail(errorResponse)
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse)
                         .setMessage("TAG_CHECK_DEVICE_INTEGRITY").toEvent());
             }
         });
@@ -94,17 +94,17 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragmentViewModel 
      */
     public void checkSignatureCertificate() {
         // A null PIN does nothing. An empty string is still passed to the usecase.
-        if (password.e() == null) {
+        if (password.getValue() == null) {
             return;
         }
 
-        statusLiveData.l(ViewModelStatus.loading().setMessage(checkSignatureTag).toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(checkSignatureTag).toEvent());
 
         // The Boolean result is not inspected; any onSuccess is reported as success.
-        signatureUsecase.verifySmartphoneSignatureAsync(password.e(), new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        signatureUsecase.verifySmartphoneSignatureAsync(password.getValue(), new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
-                statusLiveData.l(ViewModelStatus.success().setMessage(checkSignatureTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(checkSignatureTag).toEvent());
             }
 
             @Override
@@ -112,7 +112,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragmentViewModel 
                 // ログ出力
                 Logger.logInfo(TAG, "--- checkSmartphoneSignatureDigitalCertificate end (checkSmartphoneSignatureDigitalCertificate onFailure) ---");
 
-                statusLiveData.l(ViewModelStatus.fail(errorResponse).setMessage(checkSignatureTag).toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(checkSignatureTag).toEvent());
             }
         });
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import e7.ResultCallback;
+import app.core.ResultCallback;
 
 import app.attestation.AttestationUseCase;
 import app.attestation.SeSignatureManager;
@@ -53,7 +53,7 @@ public class InputMobileSignatureCertPasswordForExternalFragmentViewModel extend
      */
     private void checkDeviceIntegrity() {
         // Only a passed check is skipped. Null or false re-runs it on ON_START.
-        if (integrityPassedData.e() == Boolean.TRUE) {
+        if (integrityPassedData.getValue() == Boolean.TRUE) {
             Logger.logDebug(TAG, "Device integrity check is already passed.");
             return;
         }
@@ -64,13 +64,13 @@ public class InputMobileSignatureCertPasswordForExternalFragmentViewModel extend
         integrityUsecase.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String result) {
-                integrityPassedData.l(true);
+                integrityPassedData.postValue(true);
                 notifier.notifyFinished();
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
-                integrityPassedData.l(false);
+                integrityPassedData.postValue(false);
                 // An integrity failure makes the first error-dialog button finish the app.
                 errorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
                 notifier.notifyError(errorResponse);
@@ -83,11 +83,11 @@ public class InputMobileSignatureCertPasswordForExternalFragmentViewModel extend
      */
     public void getCertAndSignature(MjpkiScreenFlowType screenFlowTpe) {
         // 処理中表示
-        statusLiveData.l(
+        statusLiveData.postValue(
             ViewModelStatus.loading().setMessage("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_SIGNATURE_CERT").toEvent());
 
         // Signs the hash values with the signing certificate unlocked by the entered PIN.
-        SeSignatureManager.create().signWithCertificate(password.e(), getHashValues2(),
+        SeSignatureManager.create().signWithCertificate(password.getValue(), getHashValues2(),
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
                     @Override
                     public void onSuccess(SignatureBusinessResponse result) {
@@ -112,7 +112,7 @@ public class InputMobileSignatureCertPasswordForExternalFragmentViewModel extend
                     public void onFailure(SignatureBusinessResponse failResult) {
                         signatureResultCode = failResult.getResultCode();
                         // エラーダイアログ表示
-                        statusLiveData.l(ViewModelStatus.fail(failResult.getErrorResponse())
+                        statusLiveData.postValue(ViewModelStatus.fail(failResult.getErrorResponse())
                                 .setMessage("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_SIGNATURE_CERT").toEvent()
                         );
                     }
@@ -124,12 +124,12 @@ public class InputMobileSignatureCertPasswordForExternalFragmentViewModel extend
      */
     public void getSigningCertificate(MjpkiScreenFlowType screenFlowTpe) {
         // 処理中表示
-        statusLiveData.l(
+        statusLiveData.postValue(
             ViewModelStatus.loading().setMessage("TAG_GET_SIGNING_CERTIFICATION").toEvent());
 
         // Verifies the PIN and keeps the session open. The result is a hex string, decoded to
         // bytes before the attribute info is fetched.
-        SignatureManager.create().verifyPinKeepSession(password.e(),
+        SignatureManager.create().verifyPinKeepSession(password.getValue(),
                 new ResultCallback<String, JpkiAppletUsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(String result) {
@@ -154,7 +154,7 @@ public class InputMobileSignatureCertPasswordForExternalFragmentViewModel extend
                                 failResult.jpkiAppletUsecaseErrorCodeToSignatureResultCode();
                         setSignatureResultCode(resultCode);
                         // エラーダイアログ表示
-                        statusLiveData.l(ViewModelStatus.fail(failResult)
+                        statusLiveData.postValue(ViewModelStatus.fail(failResult)
                                 .setMessage("TAG_GET_SIGNING_CERTIFICATION").toEvent()
                         );
                     }

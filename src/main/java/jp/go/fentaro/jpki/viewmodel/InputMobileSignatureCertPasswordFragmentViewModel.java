@@ -14,7 +14,7 @@ import app.cardflow.BaseCardViewModel;
 
 import card.init.CardInitializer;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import jp.go.fentaro.jpki.constants.CertOwnerType;
 import jp.go.fentaro.jpki.constants.IssueTargetType;
@@ -69,16 +69,16 @@ public class InputMobileSignatureCertPasswordFragmentViewModel extends BaseCardV
 
         deviceIntegrityChecker.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(String token) {
+            public void onSuccess(String token) {
                 // On success the flag is set before notifyFinished, so observers of the finished
                 // status already see integrityPassed as true.
-                integrityPassed.l(true);
+                integrityPassed.postValue(true);
                 notifier.notifyFinished();
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
-                integrityPassed.l(false);
+                integrityPassed.postValue(false);
                 // A failed attestation turns the error dialog's first button into APP_FINISH, so
                 // the user cannot continue on this device.
                 errorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
@@ -111,7 +111,7 @@ public class InputMobileSignatureCertPasswordFragmentViewModel extends BaseCardV
         signatureCertUsecase.fetchCaCertificate(serial, new ResultCallback<String, UsecaseErrorResponse>() {
             // 正常時
             @Override
-            public void onCompleted(String certData) {
+            public void onSuccess(String certData) {
                 // certData is stored before notifyFinished, so a caller reacting to the finished
                 // status can read getCertData without hitting the null check.
                 setCertData(certData);
@@ -135,22 +135,22 @@ public class InputMobileSignatureCertPasswordFragmentViewModel extends BaseCardV
     public void initializePinMobile2(final String serial, final IssueTargetType targetType) {
         Logger.logDebug(TAG, "initializePinMobile() start.");
 
-        statusLiveData.l(ViewModelStatus.processing().tag("initializePinMobile").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("initializePinMobile").build());
 
         CardInitializer cardInitializer = CardInitializer.create();
         cardInitializer.initializePinMobile3(serial, targetType, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean aBoolean) {
+            public void onSuccess(Boolean aBoolean) {
                 // 正常時
                 Logger.logDebug(TAG, "initializePinMobile() onCompleted");
-                statusLiveData.l(ViewModelStatus.finished().tag("initializePinMobile").build());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("initializePinMobile").build());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 // エラー時
                 Logger.logDebug(TAG, "initializePinMobile() onFailure");
-                statusLiveData.l(ViewModelStatus.error(errorResponse).tag("initializePinMobile").build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("initializePinMobile").build());
             }
         });
     }
@@ -162,20 +162,20 @@ public class InputMobileSignatureCertPasswordFragmentViewModel extends BaseCardV
     public void revokeMobile2(final String serial, final IssueTargetType issueTargetType){
         Logger.logDebug(TAG, "revokeMobile() start");
 
-        statusLiveData.l(ViewModelStatus.processing().tag("revokeMobile").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("revokeMobile").build());
 
         CardRevocationService cardRevocationService = CardRevocationService.createInstance();
         cardRevocationService.startPreRevokeMobile(serial, issueTargetType, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean aBoolean) {
+            public void onSuccess(Boolean aBoolean) {
                 Logger.logDebug(TAG,"revokeMobile() onCompleted");
-                statusLiveData.l(ViewModelStatus.finished().tag("revokeMobile").build());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("revokeMobile").build());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logDebug(TAG, "revokeMobile() onFailure");
-                statusLiveData.l(ViewModelStatus.error(errorResponse).tag("revokeMobile").build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("revokeMobile").build());
             }
         });
     }

@@ -19,7 +19,7 @@ import app.issuance.usecase.CertificateIssueUsecase;
 
 import app.util3.ValidationUtils;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import jp.go.fentaro.jpki.constants.UiRequestCode;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
@@ -89,14 +89,14 @@ public class InputMobileUserCertPinForCheckOperationFragmentViewModel extends Ba
 
         deviceIntegrityChecker.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(String token) {
-                integrityPassed.l(true);
+            public void onSuccess(String token) {
+                integrityPassed.postValue(true);
                 notifier.notifyFinished();
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
-                integrityPassed.l(false);
+                integrityPassed.postValue(false);
                 errorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
                 notifier.notifyError(errorResponse);
             }
@@ -114,7 +114,7 @@ public class InputMobileUserCertPinForCheckOperationFragmentViewModel extends Ba
                 + (TextUtils.isEmpty(pinThird.getValue()) ? " " : pinThird.getValue())
                 + (TextUtils.isEmpty(pinFourth.getValue()) ? " " : pinFourth.getValue());
 
-        checkPinResult.l(ValidationUtils.isValidPin(pin));
+        checkPinResult.postValue(ValidationUtils.isValidPin(pin));
     }
     private void onPinFirstChanged(String oldValue) {
         checkPin();
@@ -169,19 +169,19 @@ public class InputMobileUserCertPinForCheckOperationFragmentViewModel extends Ba
         // concatenation of what was typed.
         String pin = pinFirst.getValue() + pinSecond.getValue() + pinThird.getValue() + pinFourth.getValue();
 
-        statusLiveData.l(ViewModelStatus.processing().tag(checkTag).build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(checkTag).build());
         smartphoneCertUsecase.verifySmartphoneUserCertificationAsync(pin, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             // 正常時
             @Override
-            public void onCompleted(Boolean aBoolean) {
-                statusLiveData.l(ViewModelStatus.finished().tag(checkTag).build());
+            public void onSuccess(Boolean aBoolean) {
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(checkTag).build());
             }
 
             // エラー時
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logInfo(TAG, "--- checkSmartphoneUserCertificationDigitalCertificate end (checkSmartphoneUserCertificationDigitalCertificate onFailure) ---");
-                statusLiveData.l(ViewModelStatus.error(errorResponse).tag(checkTag).build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(checkTag).build());
             }
         });
     }

@@ -18,7 +18,7 @@ import app.cardflow.CardFlowViewModel;
 
 import app.util3.ValidationUtils;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
 import jp.go.fentaro.jpki.constants.MpaDigitalCertType;
@@ -81,16 +81,16 @@ public class InputMobileUserCertPinForExternalFragmentViewModel extends CardFlow
 
         deviceIntegrityChecker.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(String token) {
+            public void onSuccess(String token) {
                 // Here notifyFinished is sent before the flag is set to true. Observers reacting
                 // to the finished status may still read the old integrityPassed value.
                 notifier.notifyFinished();
-                integrityPassed.l(true);
+                integrityPassed.postValue(true);
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
-                integrityPassed.l(false);
+                integrityPassed.postValue(false);
                 errorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
                 notifier.notifyError(errorResponse);
             }
@@ -106,7 +106,7 @@ public class InputMobileUserCertPinForExternalFragmentViewModel extends CardFlow
                 + (TextUtils.isEmpty(pinThird.getValue()) ? " " : pinThird.getValue())
                 + (TextUtils.isEmpty(pinFourth.getValue()) ? " " : pinFourth.getValue());
 
-        checkPinResult.l(ValidationUtils.isValidPin(pin));
+        checkPinResult.postValue(ValidationUtils.isValidPin(pin));
     }
     private void onPinFirstChanged(String oldValue) {
         checkPin();
@@ -140,7 +140,7 @@ public class InputMobileUserCertPinForExternalFragmentViewModel extends CardFlow
      */
     public void requestCertAndSignature(final MjpkiScreenFlowType screenFlowType) {
 
-        statusLiveData.l(ViewModelStatus.processing().tag("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_USER_CERT").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_USER_CERT").build());
         // There is no null or validity guard here. The caller is expected to invoke this only
         // after checkPinResult has reported a valid PIN.
         String pin = pinFirst.getValue() + pinSecond.getValue() + pinThird.getValue() + pinFourth.getValue();
@@ -148,7 +148,7 @@ public class InputMobileUserCertPinForExternalFragmentViewModel extends CardFlow
         SeSignatureManager seSignatureManager = SeSignatureManager.create();
         seSignatureManager.signWithOverrideButton(pin, getHashValues2(), new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
             @Override
-            public void onCompleted(SignatureBusinessResponse signatureBusinessResponse) {
+            public void onSuccess(SignatureBusinessResponse signatureBusinessResponse) {
                 // A flow type not listed here is ignored. The processing status set above then
                 // never reaches finished or error.
                 switch (screenFlowType) {
@@ -184,7 +184,7 @@ public class InputMobileUserCertPinForExternalFragmentViewModel extends CardFlow
             public void onFailure(SignatureBusinessResponse signatureBusinessResponse) {
                 // SE署名失敗
                 signatureResultCode = signatureBusinessResponse.getResultCode();
-                statusLiveData.l(ViewModelStatus.error(signatureBusinessResponse.getErrorResponse()).tag("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_USER_CERT").build());
+                statusLiveData.postValue(ViewModelStatus.fail(signatureBusinessResponse.getErrorResponse()).tag("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_USER_CERT").build());
             }
         });
     }

@@ -17,7 +17,7 @@ import app.cardflow.BaseCardViewModel;
 
 import app.util3.ValidationUtils;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import java.security.KeyPair;
 
@@ -27,7 +27,7 @@ import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
 
-import biometrics.BiometricsRepository;
+import app.biometric.BiometricsRepository;
 
 /**
  * 生体認証キー生成で利用
@@ -90,22 +90,22 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentViewModel extend
             return;
         }
 
-        statusLiveData.l(ViewModelStatus.processing().tag("TAG_CHECK_DEVICE_INTEGRITY").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_CHECK_DEVICE_INTEGRITY").build());
         deviceIntegrityChecker.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(String token) {
+            public void onSuccess(String token) {
                 // OK
-                integrityPassed.l(true);
-                statusLiveData.l(ViewModelStatus.finished().tag("TAG_CHECK_DEVICE_INTEGRITY").build());
+                integrityPassed.postValue(true);
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_CHECK_DEVICE_INTEGRITY").build());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
-                integrityPassed.l(false);
+                integrityPassed.postValue(false);
                 // The attestation error's first button is overridden to close the app.
                 errorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
 
-                statusLiveData.l(ViewModelStatus.error(errorResponse).tag("TAG_CHECK_DEVICE_INTEGRITY").build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("TAG_CHECK_DEVICE_INTEGRITY").build());
             }
         });
     }
@@ -119,7 +119,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentViewModel extend
                 + (TextUtils.isEmpty(pinFourth.getValue()) ? " " : pinFourth.getValue());
         // A new event object is posted on every change, even when the validity result is the same
         // as before.
-        checkPinResult.l(new ConsumableEvent<>(ValidationUtils.isValidPin(pin)));
+        checkPinResult.postValue(new ConsumableEvent<>(ValidationUtils.isValidPin(pin)));
     }
     private void onPinFirstChanged(String oldValue) {
         checkPin();
@@ -165,19 +165,19 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentViewModel extend
     public void generateKeyPair() {
         // This must complete before registerBiometrics. A failure leaves any earlier keyPair in
         // place.
-        statusLiveData.l(ViewModelStatus.processing().tag("generateKeyPair").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("generateKeyPair").build());
 
         biometricsKeyUsecase.generateKeyPair(new ResultCallback<KeyPair, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(KeyPair keys) {
+            public void onSuccess(KeyPair keys) {
                 // 鍵ペア生成成功
                 keyPair = keys;
-                statusLiveData.l(ViewModelStatus.finished().tag("generateKeyPair").build());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("generateKeyPair").build());
             }
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 // 鍵ペア生成失敗
-                statusLiveData.l(ViewModelStatus.error(errorResponse).tag("generateKeyPair").build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("generateKeyPair").build());
             }
         });
     }
@@ -189,26 +189,26 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentViewModel extend
         // Registering without a generated key pair reports EA0344_0108 under the "registerForUse"
         // tag instead of calling the repository.
         if (keyPair == null) {
-            statusLiveData.l(ViewModelStatus.error(new UsecaseErrorResponse(ErrorCodeMessage.EA0344_0108)).tag("registerForUse").build());
+            statusLiveData.postValue(ViewModelStatus.fail(new UsecaseErrorResponse(ErrorCodeMessage.EA0344_0108)).tag("registerForUse").build());
             return;
         }
 
-        statusLiveData.l(ViewModelStatus.processing().tag("registerForUse").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("registerForUse").build());
         // There is no validity check here. The caller is expected to register only after
         // checkPinResult has reported a valid PIN.
         String pin = pinFirst.getValue() + pinSecond.getValue() + pinThird.getValue() + pinFourth.getValue();
         biometricsKeyUsecase.registerForUse(keyPair, pin, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
-            public void onCompleted(Boolean aBoolean) {
+            public void onSuccess(Boolean aBoolean) {
                 // OK
-                registerResult.l(aBoolean);
-                statusLiveData.l(ViewModelStatus.finished().tag("registerForUse").build());
+                registerResult.postValue(aBoolean);
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("registerForUse").build());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 // NG
-                statusLiveData.l(ViewModelStatus.error(errorResponse).tag("registerForUse").build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("registerForUse").build());
             }
         });
     }

@@ -19,7 +19,7 @@ import app.pelvevo.signing.SignatureCertUsecase;
 
 import app.util3.ValidationUtils;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
 import jp.go.fentaro.jpki.constants.CertOwnerType;
 import jp.go.fentaro.jpki.constants.UiRequestCode;
@@ -82,14 +82,14 @@ public class InputMobileUserCertPinFragmentViewModel extends BaseCardViewModel i
             @Override
             public void onSuccess(String data) {
                 notifier.notifyFinished();
-                integrityCheckResult.l(Boolean.TRUE);
+                integrityCheckResult.postValue(Boolean.TRUE);
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse response) {
                 // The result is set to FALSE before the error is raised, so observers see the
                 // failure even if the error dialog's button ends the app.
-                integrityCheckResult.l(Boolean.FALSE);
+                integrityCheckResult.postValue(Boolean.FALSE);
                 //アプリを終了する
                 response.setOverrideButton1Action(UiRequestCode.APP_FINISH);
                 notifier.notifyError(response);
@@ -121,7 +121,7 @@ public class InputMobileUserCertPinFragmentViewModel extends BaseCardViewModel i
 
         // This runs for every change to any part, so pinValid always reflects the latest
         // combination of all four parts.
-        pinValidator.l(ValidationUtils.isValidPin(pin));
+        pinValidator.postValue(ValidationUtils.isValidPin(pin));
     }
 
     @Override

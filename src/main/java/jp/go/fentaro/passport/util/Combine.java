@@ -2,7 +2,7 @@ package jp.go.fentaro.passport.util;
 
 import androidx.lifecycle.LiveData;
 
-import consumer.ErrorCodeConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * 2つの型から1つのインスタンス化を担うクラス
@@ -52,13 +52,13 @@ public class Combine<F, S> extends LiveData<Combine<F, S>> {
      * Returns this so a call to ifSecond can be chained after it; only one of the two consumers
      * ever runs.
      */
-    public Combine<F, S> ifFirst(ErrorCodeConsumer<? super F> consumer) {
+    public Combine<F, S> ifFirst(Consumer<? super F> consumer) {
         if(isFirst())
             consumer.accept(first);
         return this;
     }
 
-    public void ifSecond(ErrorCodeConsumer<? super S> consumer) {
+    public void ifSecond(Consumer<? super S> consumer) {
         // Does nothing unless this instance was built by ofSecond.
         if (!isSecond()) return;
         consumer.accept(second);

@@ -101,8 +101,8 @@ public class BrowserAppCooperationProcessCompleteFragment extends CooperationFra
         setPageListener(viewModel);
 
         // The parameter is taken from the fragment arguments each time the view is created.
-        viewModel.setParameter(CooperationCompleteFragmentArgs.fromBundle(r()).getExternalInterfaceParameter());
-        viewModel.status.h(b0(), new EventObserver<>(this::handleViewModelStatus));
+        viewModel.setParameter(CooperationCompleteFragmentArgs.fromBundle(getArguments()).getExternalInterfaceParameter());
+        viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
         setMessageText(viewModel);
 
         new SafeClickListener().setClickListener(binding.actionButton, this::onNextButtonClicked);

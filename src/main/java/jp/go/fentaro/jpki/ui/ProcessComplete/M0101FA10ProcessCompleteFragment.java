@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.binding.ImageTextFormBinding;
 
@@ -65,15 +65,15 @@ public class M0101FA10ProcessCompleteFragment extends JpkiBaseFragment {
     }
 
     @Override
-    protected void onDialogShown(d_2 dialog) {
+    protected void onDialogShown(DialogFragment dialog) {
 
         // Dialogs without arguments are ignored, since the title resource ID is needed to tell
         // which dialog this is.
-        if (dialog == null || dialog.r() == null) {
+        if (dialog == null || dialog.getArguments() == null) {
             return;
         }
 
-        final int dialogTitleResId = dialog.r().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID");
+        final int dialogTitleResId = dialog.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID");
 
         // When the notification guide dialog is shown, returnToSettingForMobileCert runs straight
         // away, and later again on dismissal.
@@ -94,20 +94,20 @@ public class M0101FA10ProcessCompleteFragment extends JpkiBaseFragment {
     }
 
     @Override
-    protected void onDialogDismissed(d_2 dialog) {
+    protected void onDialogDismissed(DialogFragment dialog) {
 
-        if (dialog == null || dialog.r() == null) {
+        if (dialog == null || dialog.getArguments() == null) {
             return;
         }
 
-        final int dialogTitleResId = dialog.r().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID");
+        final int dialogTitleResId = dialog.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID");
         if (dialogTitleResId == R.string.app_notification_dialog_title) {
 
             // Dismissing the notification dialog opens this app's details settings page so the
             // user can turn notifications on.
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            Uri uri = Uri.parse("package:" + x1().getPackageName());
+            Uri uri = Uri.parse("package:" + requireActivity().getPackageName());
             intent.setData(uri);
             startActivityForResult(intent, 1);
         }

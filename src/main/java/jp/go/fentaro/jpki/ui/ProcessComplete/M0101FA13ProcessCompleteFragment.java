@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavDirections;
 
-import provider.RemindUsecaseProvider;
+import app.reminder.ReminderSettingFactory;
 
 import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.constants.IssueTargetType;
@@ -105,7 +105,7 @@ public class M0101FA13ProcessCompleteFragment extends JpkiBaseFragment {
     private void saveRemindSetting() {
 
         final String userId = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
-        final SettingForRemindNotificationUsecase usecase = RemindUsecaseProvider.provide();
+        final SettingForRemindNotificationUsecase usecase = ReminderSettingFactory.create();
         usecase.cancelRemindJob(userId);
         final SettingForRemindNotificationUsecase.RemindSetting setting = SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_INITIALIZE;
         usecase.setRemindNotification(usecase.findUnremindedTarget(), setting);

@@ -1,12 +1,12 @@
 package jp.go.fentaro.jpki.ui.base;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Callbacks fired when a fragment is entered or exited.
  */
 public interface FragmentCallbacks {
-    void onFragmentEntered(d_2 fragment);
+    void onFragmentEntered(DialogFragment fragment);
 
-    void onFragmentExited(d_2 fragment);
+    void onFragmentExited(DialogFragment fragment);
 }

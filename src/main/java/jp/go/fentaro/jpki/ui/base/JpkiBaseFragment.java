@@ -6,14 +6,14 @@ import app.cardflow.BaseCardViewModel;
 import app.dialog.SimpleDialogFragment;
 import app.common.Logger;
 import app.common.PermissionUtils;
-import dialog.AboutDialogFragment;
-import dialog.DigitalCertDeleteDialogFragment;
-import dialog.GuideToSettingDialogFragment;
+import app.ui.dialog.AboutDialogFragment;
+import app.ui.dialog.DigitalCertDeleteDialogFragment;
+import app.ui.dialog.GuideToSettingDialogFragment;
 import app.ui.dialog.JpkiCommonDialogFragment;
 import app.ui.dialog.JpkiErrorDialogFragment;
 import app.ui.dialog.ProgressDialogFragment;
-import dialog.StopProcessDialogFragment;
-import retry.RetryFunction;
+import app.ui.dialog.StopProcessDialogFragment;
+import app.cert.RetryFunction;
 import app.util3.InAppUpdateHelper;
 
 import android.app.Activity;
@@ -35,7 +35,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 import androidx.navigation.NavGraph;
@@ -51,6 +51,7 @@ import jp.go.fentaro.jpki.constants.MjpkiScreenSubSequence;
 import jp.go.fentaro.jpki.constants.UiRequestCode;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 import jp.go.fentaro.mpa.presentation.view.eventcontrol.EventControlActivity;
 
@@ -111,8 +112,8 @@ public abstract class JpkiBaseFragment extends Fragment {
      * 初期化処理
      */
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // 分析ツール関連のクラスを初期化する
         analytics = createAnalytics();
@@ -120,15 +121,15 @@ public abstract class JpkiBaseFragment extends Fragment {
         try {
             // If the lookup throws, screenTitle stays null, and error-button logs print "null" as
             // the screen name.
-            screenTitle = V(screenId);
+            screenTitle = getString(screenId);
         } catch (Exception ex) {
             Logger.logDebug(logTag, "exception = " + ex.toString());
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         try {
             // The cast assumes the application context is an ApplicationState; any failure is
@@ -140,25 +141,25 @@ public abstract class JpkiBaseFragment extends Fragment {
             Logger.logError(logTag, "exception: ", ex);
         }
 
-        // Runs on every R0 call, so an update started earlier can be picked up again each time the
+        // Runs on every onResume call, so an update started earlier can be picked up again each time the
         // screen comes back.
         resumeInAppUpdate2();
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        // Screen view is logged on every T0, not once per fragment, so returning to a screen
+    public void onStart() {
+        super.onStart();
+        // Screen view is logged on every onStart, not once per fragment, so returning to a screen
         // counts again.
         logScreenEvent();
 
         //背景を背景画像に戻す
-        final Context context = t();
-        final View view = a0();
+        final Context context = getContext();
+        final View view = getView();
         // Either one can be null once the fragment has left its host or lost its view; in that
         // case the background is left as it is.
         if (context != null && view != null) {
-            Drawable background = ContextCompat.f(t(), 2131230947);
+            Drawable background = ContextCompat.getDrawable(getContext(), 2131230947);
             if (background != null) {
                 view.setBackground(background);
             }
@@ -169,9 +170,9 @@ public abstract class JpkiBaseFragment extends Fragment {
      * フラグメントの表示
      */
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Logger.logDebug(logTag, "onViewCreated");
-        super.V0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // Runs on every view creation, so each new view starts hidden from accessibility for a
         // short time.
         disableAccessibility(view);
@@ -223,7 +224,7 @@ public abstract class JpkiBaseFragment extends Fragment {
     protected AnalyticsSender createAnalytics() {
         // Subclasses may override this to supply a different sender; a null result makes every log
         // call below return early.
-        return new AnalyticsSenderImpl(z1());
+        return new AnalyticsSenderImpl(requireContext());
     }
 
     /**
@@ -292,7 +293,7 @@ public abstract class JpkiBaseFragment extends Fragment {
      * 処理分類を設定
      */
     public void setScreenFlowType(MjpkiScreenFlowType type){
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         // instanceof already rejects null, so the null check adds nothing. Hosts of any other type
         // are logged and ignored.
         if (activity != null && activity instanceof MjpkiBaseActivity){
@@ -307,7 +308,7 @@ public abstract class JpkiBaseFragment extends Fragment {
      * サブシーケンスを設定
      */
     public void setScreenSubSequence(MjpkiScreenSubSequence subSequence){
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MjpkiBaseActivity){
             MjpkiBaseActivity baseActivity = (MjpkiBaseActivity) activity;
             baseActivity.setScreenSubSequence(subSequence);
@@ -317,7 +318,7 @@ public abstract class JpkiBaseFragment extends Fragment {
     }
 
     public MjpkiScreenFlowType getScreenFlowType(){
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         // Falls back to NO_DECIDED when there is no MjpkiBaseActivity host, so callers always get
         // a non-null flow type.
         MjpkiScreenFlowType type = MjpkiScreenFlowType.NO_DECIDED;
@@ -348,9 +349,9 @@ public abstract class JpkiBaseFragment extends Fragment {
         dismissProgressDialog();
         Logger.logDebug(logTag, "finish Activity");
         try {
-            // x1() throws when detached; the exception is caught so finishing from a late callback
+            // requireActivity() throws when detached; the exception is caught so finishing from a late callback
             // is harmless.
-            x1().finish();
+            requireActivity().finish();
         } catch (Exception ex) {
             Logger.logError(logTag, "exception:", ex);
         }
@@ -377,7 +378,7 @@ public abstract class JpkiBaseFragment extends Fragment {
         if (isProgressDialogShowing()) {
             Logger.logDebug(logTag, "dismissProgressDialog");
             // Dismisses only while showing, so repeated calls from several paths are no-ops.
-            progressDialogManager.W1();
+            progressDialogManager.dismiss();
         }
     }
 
@@ -385,10 +386,10 @@ public abstract class JpkiBaseFragment extends Fragment {
         return progressDialogManager.isShowing();
     }
 
-    protected void onDialogShown(d_2 dialog) {
+    protected void onDialogShown(DialogFragment dialog) {
     }
 
-    protected void onDialogDismissed(d_2 dialog) {
+    protected void onDialogDismissed(DialogFragment dialog) {
     }
 
     protected void handleViewModelStatus(ViewModelStatus status) {
@@ -484,7 +485,7 @@ public abstract class JpkiBaseFragment extends Fragment {
 
         // The progress dialog is closed just before showing, so the two never stack.
         dismissProgressDialog();   // ProgressDialogを閉じる
-        dialog.showDefault(I());
+        dialog.showDefault(getParentFragmentManager());
     }
 
     private void onErrorDialogButtonClick(final String tag, UsecaseErrorResponse errorResponse, final DialogInterface dialog, final int which) {
@@ -550,7 +551,7 @@ public abstract class JpkiBaseFragment extends Fragment {
             case OPEN_SETTING:// 設定アプリを開く（アプリケーションの設定ページ）
                 Intent intent = new Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.parse("package:" + x1().getPackageName()));
+                        Uri.parse("package:" + requireActivity().getPackageName()));
                 // Request code 1; the settings screen reports no result of its own.
                 startActivityForResult(intent, 1);
                 done = true;
@@ -596,7 +597,7 @@ public abstract class JpkiBaseFragment extends Fragment {
                 // shown before the function runs.
                 if (function != null) {
                     showProgressDialog();
-                    function.execute();
+                    function.retry();
                 }
                 done = true;
                 break;
@@ -615,37 +616,37 @@ public abstract class JpkiBaseFragment extends Fragment {
     protected void showAboutDialog(int titleResId, int messageResId) {
         Logger.logDebug(logTag, "show AboutDialogFragment");
         dismissProgressDialog();
-        AboutDialogFragment.newInstance(titleResId, messageResId).showDialog(I());
+        AboutDialogFragment.newInstance(titleResId, messageResId).showDefault(getParentFragmentManager());
     }
 
     protected void showDigitalCertDeleteDialog() {
         Logger.logDebug(logTag, "show DigitalCertDeleteDialogFragment");
         dismissProgressDialog();
-        new DigitalCertDeleteDialogFragment().showDialog(I());
+        new DigitalCertDeleteDialogFragment().showDefault(getParentFragmentManager());
     }
 
     protected void showGuideToSettingDialog(int titleResId, int messageResId) {
         dismissProgressDialog();
         Logger.logDebug(logTag, "show GuideToSettingDialogFragment");
-        new GuideToSettingDialogFragment(titleResId, messageResId).showDialog(I());
+        new GuideToSettingDialogFragment(titleResId, messageResId).showDefault(getParentFragmentManager());
     }
 
     protected void showCommonDialog(int titleResId, int messageResId, int positiveResId, int negativeResId) {
         Logger.logDebug(logTag, "show JpkiCommonDialogFragment");
         dismissProgressDialog();
-        new JpkiCommonDialogFragment(titleResId, messageResId, positiveResId, negativeResId).showDialog(I());
+        new JpkiCommonDialogFragment(titleResId, messageResId, positiveResId, negativeResId).showDefault(getParentFragmentManager());
     }
 
     protected void showCommonDialog(int titleResId, int messageResId, int positiveResId, int negativeResId, ArrayList<String> items) {
         Logger.logDebug(logTag, "show JpkiCommonDialogFragment");
         dismissProgressDialog();
-        new JpkiCommonDialogFragment(titleResId, messageResId, positiveResId, negativeResId, items).showDialog(I());
+        new JpkiCommonDialogFragment(titleResId, messageResId, positiveResId, negativeResId, items).showDefault(getParentFragmentManager());
     }
 
     protected void showStopProcessDialog() {
         Logger.logDebug(logTag, "show StopProcessDialogFragment");
         dismissProgressDialog();
-        new StopProcessDialogFragment().showDialog(I());
+        new StopProcessDialogFragment().showDefault(getParentFragmentManager());
     }
 
     /**
@@ -657,8 +658,8 @@ public abstract class JpkiBaseFragment extends Fragment {
 
     protected void showProgressDialog() {
         Logger.logDebug(logTag, "showProgressDialog");
-        // Shown on the host activity; x1() throws if the fragment is detached.
-        progressDialogManager.showDefault(x1());
+        // Shown on the host activity; requireActivity()() throws if the fragment is detached.
+        progressDialogManager.showDefault(requireActivity());
     }
 
     /**
@@ -674,7 +675,7 @@ public abstract class JpkiBaseFragment extends Fragment {
             if (getScreenFlowType().isAppCooperation()){
                 finishActivity();
             } else {
-                x1().finishAffinity();
+                requireActivity().finishAffinity();
             }
         } catch (Exception ex) {
             Logger.logError(logTag, "exception:", ex);
@@ -689,7 +690,7 @@ public abstract class JpkiBaseFragment extends Fragment {
         Logger.logDebug(logTag, "restart App");
 
         try {
-            Activity _activity = x1();
+            Activity _activity = requireActivity();
             Intent intent = new Intent(_activity, EventControlActivity.class);
             // CLEAR_TOP drops activities above an existing EventControlActivity, which restarts
             // the flow from the entry screen.
@@ -707,15 +708,15 @@ public abstract class JpkiBaseFragment extends Fragment {
         dismissProgressDialog();   // ProgressDialogを閉じる
         Logger.logDebug(logTag, "back previous screen");
 
-        View view1 = a0();
+        View view1 = getView();
         if (view1 == null) {
             Logger.logInfo(logTag, "backPreviousScreen failed. getView() is null.");
             return;
         }
 
         // BackStackがあれば、BackStackから戻る。なければ、finish()
-        if (!Navigation.findNavController(view1).r()) {
-            x1().finish();
+        if (!Navigation.findNavController(view1).popBackStack()) {
+            requireActivity().finish();
         }
     }
 
@@ -725,7 +726,7 @@ public abstract class JpkiBaseFragment extends Fragment {
     protected void navigateTo(NavDirections resId) {
         dismissProgressDialog();   // ProgressDialogを閉じる
 
-        View view1 = a0();
+        View view1 = getView();
         if (view1 == null) {
             Logger.logInfo(logTag, "navigate failed. getView() is null.");
             return;
@@ -736,13 +737,13 @@ public abstract class JpkiBaseFragment extends Fragment {
         NavOptions.Builder builder = new NavOptions.Builder();
         // The same four animation resources are used in navigateTo and navigateToWithId; keep them
         // in step.
-        builder.b(2130772000)
-                .c(2130772002)
-                .e(2130771999)
-                .f(2130772003);
+        builder.setEnterAnim(R.anim.slide_in_right)
+                .setExitAnim(R.anim.slide_out_left)
+                .setPopEnterAnim(R.anim.slide_in_left)
+                .setPopExitAnim(R.anim.slide_out_right);
         NavOptions options = builder.build();
 
-        Navigation.findNavController(view1).p(resId, options);
+        Navigation.findNavController(view1).navigate(resId, options);
     }
 
     /**
@@ -751,7 +752,7 @@ public abstract class JpkiBaseFragment extends Fragment {
     protected void navigateToWithId(NavDirections resId, int id) {
         dismissProgressDialog();   // ProgressDialogを閉じる
 
-        View view1 = a0();
+        View view1 = getView();
         if (view1 == null) {
             Logger.logInfo(logTag, "navigate failed. getView() is null.");
             return;
@@ -760,14 +761,14 @@ public abstract class JpkiBaseFragment extends Fragment {
         closeKeyboard();   // Keyboardを閉じる
 
         NavOptions.Builder builder = new NavOptions.Builder();
-        builder.b(2130772000)
-                .c(2130772002)
-                .e(2130771999)
-                .f(2130772003)
+        builder.setEnterAnim(R.anim.slide_in_right)
+                .setExitAnim(R.anim.slide_out_left)
+                .setPopEnterAnim(R.anim.slide_in_left)
+                .setPopExitAnim(R.anim.slide_out_right)
                 .setPopUpTo(id, true);// 指定した画面までBackStackから除去する
         NavOptions options = builder.build();
 
-        Navigation.findNavController(view1).p(resId, options);
+        Navigation.findNavController(view1).navigate(resId, options);
     }
 
     /**
@@ -776,7 +777,7 @@ public abstract class JpkiBaseFragment extends Fragment {
     protected void returnToDestination(int destinationId) {
         dismissProgressDialog();   // ProgressDialogを閉じる
 
-        View view1 = a0();
+        View view1 = getView();
         if (view1 == null) {
             Logger.logInfo(logTag, "returnDestination failed. getView() is null.");
             return;
@@ -787,8 +788,8 @@ public abstract class JpkiBaseFragment extends Fragment {
         boolean isPopBackStackSuccessful = navController.popBackStack(destinationId, false);
         if (!isPopBackStackSuccessful) {
             // BackStackに存在しない場合は、NavGraphの開始画面に設定する
-            NavGraph graph = navController.i().c(2131689472);
-            graph.y(destinationId);
+            NavGraph graph = navController.getNavInflater().inflate(2131689472);
+            graph.setStartDestination(destinationId);
             navController.setGraph(graph);
         }
     }
@@ -799,13 +800,13 @@ public abstract class JpkiBaseFragment extends Fragment {
     protected void closeKeyboard() {
         Logger.logDebug(logTag, "start closeKeyBoard()");
 
-        Activity activity = m();
+        Activity activity = getActivity();
         if (activity != null) {
             View view = activity.getCurrentFocus();
             if (view != null) {
                 try {
                     // The null check on the focused view stops a call with no window token.
-                    InputMethodManager imm = (InputMethodManager) (m().getSystemService(Context.INPUT_METHOD_SERVICE));
+                    InputMethodManager imm = (InputMethodManager) (getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 } catch (Exception e) {
                     Logger.logInfo(logTag, e.toString());
@@ -827,17 +828,17 @@ public abstract class JpkiBaseFragment extends Fragment {
     }
 
     protected TextView findTitleView() {
-        if (m() == null) {
+        if (getActivity() == null) {
             return null;
         }
-        return (TextView) m().findViewById(2131297570);
+        return (TextView) getActivity().findViewById(2131297570);
     }
 
     private ImageView findHeaderImageView() {
-        if (m() == null) {
+        if (getActivity() == null) {
             return null;
         }
-        return (ImageView) m().findViewById(2131297568);
+        return (ImageView) getActivity().findViewById(2131297568);
     }
 
     /**
@@ -848,7 +849,7 @@ public abstract class JpkiBaseFragment extends Fragment {
     	Logger.logDebug(logTag, "open play store");
 
     	try {
-    		Activity activity = x1();
+    		Activity activity = requireActivity();
     		Intent intent = new Intent(Intent.ACTION_VIEW);
     		intent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
     		activity.startActivity(intent);
@@ -867,7 +868,7 @@ public abstract class JpkiBaseFragment extends Fragment {
         Logger.logDebug(logTag, "go to myPage via restarting App.");
 
         try {
-            Activity activity = x1();
+            Activity activity = requireActivity();
             Intent intent = new Intent(activity, EventControlActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
@@ -886,7 +887,7 @@ public abstract class JpkiBaseFragment extends Fragment {
         Logger.logDebug(logTag, "launch chatbot");
 
         try {
-            SimpleDialogFragment.openChatbot(x1(), errorReasonResId);
+            SimpleDialogFragment.openChatbot(requireActivity(), errorReasonResId);
         } catch (Exception e) {
             Logger.logError(logTag, "exception:", e);
         }
@@ -899,7 +900,7 @@ public abstract class JpkiBaseFragment extends Fragment {
     protected void requestPostNotificationPermission(){
         // 33 is Android 13, the first release that needs POST_NOTIFICATIONS at runtime.
         if (Build.VERSION.SDK_INT < 33) return;
-        boolean hasPermission = PermissionUtils.hasPermissions(m(), android.Manifest.permission.POST_NOTIFICATIONS);
+        boolean hasPermission = PermissionUtils.hasPermissions(getActivity(), android.Manifest.permission.POST_NOTIFICATIONS);
         Logger.logDebug(JpkiBaseFragment.logTag, "requestPermissionPostNotifications hasPermission = " + hasPermission);
         if(!hasPermission){
             Logger.logDebug(JpkiBaseFragment.logTag, "requestPermissionPostNotifications requestPermissions for POST_NOTIFICATIONS");
@@ -914,8 +915,8 @@ public abstract class JpkiBaseFragment extends Fragment {
     protected void resumeInAppUpdate2(){
         Logger.logDebug(logTag, "start resumeInAppUpdate()");
 
-        final Context context = t();
-        final FragmentActivity activity = m();
+        final Context context = getContext();
+        final FragmentActivity activity = getActivity();
         if (context != null && activity != null) {
             // Both are null once the fragment is detached; the check is then skipped.
             InAppUpdateHelper.checkForResumeUpdate(context, activity);
@@ -925,8 +926,8 @@ public abstract class JpkiBaseFragment extends Fragment {
     {
         Logger.logDebug(logTag, "start executeInAppUpdate()");
 
-        final Context context = t();
-        final FragmentActivity activity = m();
+        final Context context = getContext();
+        final FragmentActivity activity = getActivity();
         if (context != null && activity != null) {
             // Starts an update check here, while resumeInAppUpdate2 only resumes one already
             // running.

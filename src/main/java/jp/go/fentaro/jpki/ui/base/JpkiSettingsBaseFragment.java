@@ -1,7 +1,7 @@
 package jp.go.fentaro.jpki.ui.base;
 
 import app.common.AppSignatureReader;
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.ui.password.SelectPasswordFragment;
 
 import android.app.NotificationManager;
@@ -15,8 +15,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import notification.AppLogger;
+import androidx.core.app.NotificationManagerCompat;
 
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.presentation.view.menu.LicenceActivity;
 import jp.go.fentaro.mpa.presentation.view.password.SelectPasswordActivity;
 
@@ -36,8 +37,8 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
      * フラグメントの表示
      */
     @Override
-    public void V0(View view, Bundle savedInstanceState){
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
 
         // 設定画面をヘッダークリックしたときの処理
         setHeaderClickListener(v->{
@@ -52,7 +53,7 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
     protected void openAppSettings(CharSequence buttonText) {
         logEvent(buttonText);
 
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,Uri.parse("package:" + x1().getPackageName()));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,Uri.parse("package:" + requireActivity().getPackageName()));
         // Request code 1000 keeps this settings result apart from the base class's code 1.
         startActivityForResult(intent, 1000);
     }
@@ -60,8 +61,8 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
     protected void onLicenceButtonClicked(Button button) {
         logEvent(button.getText());
 
-        startActivity(new Intent(x1(), LicenceActivity.class));
-        x1().overridePendingTransition(2130772015, 2130772014);
+        startActivity(new Intent(requireActivity(), LicenceActivity.class));
+        requireActivity().overridePendingTransition(R.anim.open_enter, R.anim.open_leave);
     }
 
     protected void onSelectPasswordButtonClicked(Button button) {
@@ -69,18 +70,18 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
 
         Intent intent;
         Bundle arg = new Bundle();
-        intent = SelectPasswordActivity.createIntent(x1(), SelectPasswordFragment.class, arg);
+        intent = SelectPasswordActivity.createToolbarIntent(requireActivity(), SelectPasswordFragment.class, arg);
 
         startActivity(intent);
-        x1().overridePendingTransition(2130772016, 2130772012);
+        requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.stay);
     }
 
     protected void onHelpButtonClicked(Button button) {
         logEvent(button.getText());
 
         ChromeLauncher.openChrome(
-                V(2131888494),
-                x1(),
+                getString(2131888494),
+                requireActivity(),
                 2131887974,
                 2131886630,
                 true
@@ -91,8 +92,8 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
         logEvent(button.getText());
 
         ChromeLauncher.openChrome(
-                getString(2131888491, ((MjpkiBaseActivity) x1()).getLanguageCode()),
-                x1(),
+                getString(2131888491, ((MjpkiBaseActivity) requireActivity()).getLanguageCode()),
+                requireActivity(),
                 2131887974,
                 2131886471,
                 true
@@ -105,24 +106,24 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
         boolean notificationStatusEnabled;
 
         // areNotificationsEnabled on NotificationManager exists from API 24; older releases ask
-        // AppLogger instead.
+        // NotificationManagerCompat instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            NotificationManager manager = x1().getSystemService(NotificationManager.class);
+            NotificationManager manager = requireActivity().getSystemService(NotificationManager.class);
             // A missing manager counts as disabled.
             notificationStatusEnabled = manager != null && manager.areNotificationsEnabled();
 
         } else {
-            notificationStatusEnabled = AppLogger.from(x1().getApplicationContext()).areNotificationsEnabled();
+            notificationStatusEnabled = NotificationManagerCompat.from(requireActivity().getApplicationContext()).areNotificationsEnabled();
         }
 
-        textView.setText(V(notificationStatusEnabled ?
+        textView.setText(getString(notificationStatusEnabled ?
                 2131887486 :
                 2131887487));
 
     }
     protected void setVersionText(MjpkiTextView textView) {
         try {
-            textView.setText(getString(2131887491, AppSignatureReader.getVersionName(x1())));
+            textView.setText(getString(2131887491, AppSignatureReader.getVersionName(requireActivity())));
         } catch (PackageManager.NameNotFoundException ignored) {
         }
     }
@@ -175,32 +176,32 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
      * キャンセルボタン押下時処理
      */
     private void onCancelClicked(View view) {
-        logEventText(String.valueOf(Z(2131887670)));
+        logEventText(String.valueOf(getText(2131887670)));
 
         // 10000 means cancel and 10001 means confirm to the caller. setResult must come before
         // finish, or the result is lost.
-        x1().setResult(10000);
+        requireActivity().setResult(10000);
         finishActivity();
-        // No-animation override applied right after finish; x1() throws if the fragment is already
+        // No-animation override applied right after finish; requireActivity() throws if the fragment is already
         // detached.
-        x1().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     /**
      * 決定ボタン押下時処理
      */
     private void onConfirmClicked(View view) {
-        logEventText(String.valueOf(Z(2131887671)));
+        logEventText(String.valueOf(getText(2131887671)));
 
-        x1().setResult(10001);
+        requireActivity().setResult(10001);
         finishActivity();
-        x1().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
     /**
      * 戻る（アニメーション制御付き）
      */
     private void finishWithAnimation() {
         finishActivity();
-        x1().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 }

@@ -73,11 +73,11 @@ public class MjpkiSignatureCertificateStatusLayout extends ConstraintLayout {
         if (certIcon == 0) {
             mainIcon.setImageResource(R.drawable.jpki_ic_sign_verified);
             secondaryIcon.setImageResource(R.drawable.jpki_ic_cert_stas_verified);
-            statusText.setTextColor(ContextCompat.d(getContext(), R.color.ngstBlack));
+            statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.ngstBlack));
         } else {
             mainIcon.setImageResource(R.drawable.jpki_ic_sign_verify);
             secondaryIcon.setImageResource(R.drawable.jpki_ic_cert_verify);
-            statusText.setTextColor(ContextCompat.d(getContext(), R.color.ngstBlack55));
+            statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.ngstBlack55));
         }
 
         infoText.setText(strInfoText);
@@ -115,7 +115,7 @@ public class MjpkiSignatureCertificateStatusLayout extends ConstraintLayout {
     public void setCertIconEnabled(boolean enable) {
         mainIcon.setImageResource((enable ? R.drawable.jpki_ic_sign_verified : R.drawable.jpki_ic_sign_verify));
         secondaryIcon.setImageResource((enable ? R.drawable.jpki_ic_cert_stas_verified : R.drawable.jpki_ic_cert_verify));
-        statusText.setTextColor(ContextCompat.d(getContext(), (enable ? R.color.ngstBlack : R.color.ngstBlack55)));
+        statusText.setTextColor(ContextCompat.getColor(getContext(), (enable ? R.color.ngstBlack : R.color.ngstBlack55)));
         // The content description is set only in the disabled state, so screen readers announce
         // the invalid status. Enabled clears it.
         String icDescription = getContext().getString(R.string.ngst_invalid);

@@ -73,11 +73,11 @@ public class MjpkiUserCertificateStatusLayout extends ConstraintLayout {
         if (certIcon == 0) {
             mainIcon.setImageResource(R.drawable.jpki_ic_sign_verified);
             secondaryIcon.setImageResource(R.drawable.jpki_ic_cert_stas_verified);
-            statusText.setTextColor(ContextCompat.d(getContext(), R.color.ngstBlack));
+            statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.ngstBlack));
         } else {
             mainIcon.setImageResource(R.drawable.jpki_ic_sign_verify);
             secondaryIcon.setImageResource(R.drawable.jpki_ic_cert_verify);
-            statusText.setTextColor(ContextCompat.d(getContext(), R.color.ngstBlack55));
+            statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.ngstBlack55));
         }
 
         infoText.setText(strInfoText);
@@ -114,7 +114,7 @@ public class MjpkiUserCertificateStatusLayout extends ConstraintLayout {
     public void setCertIconEnabled(boolean enable) {
         mainIcon.setImageResource((enable ? R.drawable.jpki_ic_sign_verified : R.drawable.jpki_ic_sign_verify));
         secondaryIcon.setImageResource((enable ? R.drawable.jpki_ic_cert_stas_verified : R.drawable.jpki_ic_cert_verify));
-        statusText.setTextColor(ContextCompat.d(getContext(), (enable ? R.color.ngstBlack : R.color.ngstBlack55)));
+        statusText.setTextColor(ContextCompat.getColor(getContext(), (enable ? R.color.ngstBlack : R.color.ngstBlack55)));
         // Only the disabled state gets a spoken description. Enabled sets it to empty.
         String icDescription = getContext().getString(R.string.ngst_invalid);
         secondaryIcon.setContentDescription(enable ? "" : icDescription);

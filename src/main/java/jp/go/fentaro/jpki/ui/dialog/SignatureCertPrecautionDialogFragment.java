@@ -72,8 +72,8 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void W1() {
-    super.W1();
+  public void dismiss() {
+    super.dismiss();
   }
 
   /**
@@ -86,7 +86,7 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     Logger.logDebug(logTag, "onCreateDialog() start");// ログ出力
 
-    String titleText = V(2131887684);// 説明ダイアログのタイトル
+    String titleText = getString(2131887684);// 説明ダイアログのタイトル
     // Stays empty when the signature type is null or matches neither case, so the message view
     // shows no text.
     String messageText = "";// 説明ダイアログのメッセージ(初期化に空を設定)
@@ -94,22 +94,22 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
     // 署名種別により表示するメッセージを変更
     if (SignatureType.CARD.equals(signatureType)) {
       // 説明ダイアログのメッセージ（利用者カード用）
-      messageText = V(2131887428);
+      messageText = getString(2131887428);
     } else if (SignatureType.SMART_PHONE.equals(signatureType)) {
       // 説明ダイアログのメッセージ（スマートフォン用）
-      messageText = V(2131887429);
+      messageText = getString(2131887429);
     }
-    String buttonFirstText = V(2131887658);// 説明ダイアログのボタン1
+    String buttonFirstText = getString(2131887658);// 説明ダイアログのボタン1
 
-    String buttonSecondText = V(2131887667);// 説明ダイアログのボタン2
+    String buttonSecondText = getString(2131887667);// 説明ダイアログのボタン2
 
-    String checkText = V(2131887738);// 説明ダイアログのチェック文言
+    String checkText = getString(2131887738);// 説明ダイアログのチェック文言
 
     // AlertDialog.Builder生成
-    AlertDialog.Builder builder = new AlertDialog.Builder(x1());
+    AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
     // 説明ダイアログのレイアウト生成
-    @SuppressLint("InflateParams") View view = x1().getLayoutInflater()
+    @SuppressLint("InflateParams") View view = requireActivity().getLayoutInflater()
         .inflate(2131492977, null);
 
     // 各Textセット用
@@ -142,7 +142,7 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
     // are never set.
     builder.setView(view);
 
-    g2(false);
+    setCancelable(false);
 
     // ダイアログを返す
     return builder.create();
@@ -154,10 +154,10 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
    * @param manager FragmentManager
    */
   @Override
-  public void j2(FragmentManager manager, String tag) {
+  public void show(FragmentManager manager, String tag) {
     // ダイアログ表示
-    manager.l()
-        .d(this, tag).i();
+    manager.beginTransaction()
+        .add(this, tag).commitAllowingStateLoss();
   }
 
   /**
@@ -186,8 +186,8 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
    */
   public void showPrecautionDialog(FragmentManager manager) {
     // ダイアログ表示
-    manager.l().d(this,
-        "TAG_SIGNATURE_CERT_PRECAUTION_DIALOG_FRAGMENT").i();
+    manager.beginTransaction().add(this,
+        "TAG_SIGNATURE_CERT_PRECAUTION_DIALOG_FRAGMENT").commitAllowingStateLoss();
   }
 
   /**
@@ -196,16 +196,16 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
    * @param savedInstanceState Bundle
    */
   @Override
-  public void p0(Bundle savedInstanceState) {
-    super.p0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // The dialog or its window may not exist yet at this point, so both are checked before the
     // window is styled.
-    if (Z1() != null && Z1().getWindow() != null) {
+    if (getDialog() != null && getDialog().getWindow() != null) {
       // ダイアログ表示時のアニメーション設定
-      Z1().getWindow().getAttributes().windowAnimations = 2131952351;
+      getDialog().getWindow().getAttributes().windowAnimations = 2131952351;
       // ダイアログの背景を透明に
-      Z1().getWindow()
+      getDialog().getWindow()
           .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
   }

@@ -8,7 +8,7 @@ import app.issuance.usecase.CertificateIssueUsecase;
 
 import java.util.concurrent.Executors;
 
-import security.DeviceSecurityUtil;
+import app.security.DeviceSecurityUtil;
 
 /**
  * Hands each broadcast to a worker thread and schedules a user notification for the reception

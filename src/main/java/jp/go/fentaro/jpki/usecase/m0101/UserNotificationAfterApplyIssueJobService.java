@@ -9,15 +9,15 @@ import android.app.job.JobService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import callback.ResultCallback;
+import app.core.ResultCallback;
 
-import entity.ApiError;
-import entity.CertIssueTargetStatus;
-import entity.CertificateStatusInfoList;
+import app.cert.ApiError2;
+import app.cert.CertIssueTargetStatus;
+import app.cert.CertificateStatusInfoList;
 
 import app.issuance.usecase.CertificateIssueUsecase;
 
-import remind.RemindUsecaseProvider;
+import app.reminder.ReminderSettingFactory;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -38,11 +38,11 @@ import app.request2.ApplicationReceptionPair;
 
 import api.response.IssueStatusResponse;
 
-import api.ApiCallback;
+import app.http.ApiCallback;
 
 import secureelement.SecureElementUsecase;
 
-import security.DeviceSecurityUtil;
+import app.security.DeviceSecurityUtil;
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
 public class UserNotificationAfterApplyIssueJobService extends JobService {
@@ -83,10 +83,10 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                         // Only entries whose stored status is "1" are polled, one at a time; the
                         // latch keeps each request finished before the next one starts.
                         CertificateStatusInfoList certIssuedReceptionStatusInfoList = PreferencesRepositoryImpl.getInstance().getAuthTokens();
-                        for (CertIssueTargetStatus certIssueTargetStatus : certIssuedReceptionStatusInfoList.getStatusList()) {
+                        for (CertIssueTargetStatus certIssueTargetStatus : certIssuedReceptionStatusInfoList.getRecords()) {
                             // 電子証明書受付ステータスが"1"の時以外スキップ
-                            if (!TextUtils.equals(certIssueTargetStatus.getStatus(), "1")) {// 電子証明書受付ステータス
-                                Logger.logDebug(logTag, "skip issueStatus because certIssuedReceptionStatus = " + certIssueTargetStatus.getStatus());
+                            if (!TextUtils.equals(certIssueTargetStatus.getCertIssuedReceptionStatus(), "1")) {// 電子証明書受付ステータス
+                                Logger.logDebug(logTag, "skip issueStatus because certIssuedReceptionStatus = " + certIssueTargetStatus.getCertIssuedReceptionStatus());
                                 continue;
                             }
                             Logger.logDebug(logTag, "start issueStatus");
@@ -104,16 +104,16 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                             SpTsmRepositoryImpl.getInstance().queryIssueStatus(
                                     applicationReceptionPair, new ApiCallback<IssueStatusResponse>() {
                                         @Override
-                                        public void onFailure(final ApiError resp) {
+                                        public void onFailure(final ApiError2 resp) {
                                             Logger.logInfo(logTag, "--- onStartJob end (issueStatus onFailure) ---");
                                             JpkiNotifier jpkiNotifier = resp.getErrorCode() == SpTsmErrorCode.SSL_ERROR ?
                                                     new JpkiNotifier((int) timeStamp,
                                                             ApplicationState.getAppContext().getString(2131887699),
-                                                            resp.resolveError(ErrorCodeMessage.EA0022_0084).generateNormalMessage(),
+                                                            resp.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0084).generateNormalMessage(),
                                                             CertificateIssueUsecase.createDefault().createNotificationPendingIntent(addReceptionNumber)) :
                                                     new JpkiNotifier((int) timeStamp,
                                                             ApplicationState.getAppContext().getString(2131887699),
-                                                            resp.resolveError(ErrorCodeMessage.EA0122_013B).generateNormalMessage(),
+                                                            resp.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_013B).generateNormalMessage(),
                                                             CertificateIssueUsecase.createDefault().createNotificationPendingIntent(addReceptionNumber));
                                             jpkiNotifier.send();
                                             // Stops polling the remaining entries; the later
@@ -142,13 +142,13 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                                                     break;
                                                 case "1":
                                                     Logger.logDebug(logTag, "--- onStartJob (issueStatus accepted: status is 1) ---");
-                                                    certIssueTargetStatus.setRetryCount(certIssueTargetStatus.getRetryCount() + 1);
-                                                    certIssuedReceptionStatusInfoList.updateStatus(addReceptionNumber, certIssueTargetStatus);
+                                                    certIssueTargetStatus.setCertIssuedStatusCounter(certIssueTargetStatus.getCertIssuedStatusCounter() + 1);
+                                                    certIssuedReceptionStatusInfoList.replaceRecord(addReceptionNumber, certIssueTargetStatus);
                                                     break;
                                                 case "3":
                                                     Logger.logDebug(logTag, "--- onStartJob (issueStatus accepted: status is 3) ---");
-                                                    certIssueTargetStatus.setStatus(resp.getIssueStatus());
-                                                    certIssuedReceptionStatusInfoList.updateStatus(addReceptionNumber, certIssueTargetStatus);
+                                                    certIssueTargetStatus.setCertIssuedReceptionStatus(resp.getIssueStatus());
+                                                    certIssuedReceptionStatusInfoList.replaceRecord(addReceptionNumber, certIssueTargetStatus);
                                                     JpkiNotifier jpkiNotifier = new JpkiNotifier((int) timeStamp,
                                                             ApplicationState.getAppContext().getString(2131887699),
                                                             new UsecaseErrorResponse(ErrorCodeMessage.EA0121_014B).generateNormalMessage(), CertificateIssueUsecase.createDefault().createNotificationPendingIntent(addReceptionNumber));
@@ -165,7 +165,7 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                                                 case "9":
                                                     // Guards against notifying twice when the stored
                                                     // status has already left "1".
-                                                    if (!"1".equals(certIssueTargetStatus.getStatus())) {
+                                                    if (!"1".equals(certIssueTargetStatus.getCertIssuedReceptionStatus())) {
                                                         Logger.logDebug(logTag, "--- onStartJob (issueStatus stand by: status is not 1) ---");
                                                         break;
                                                     }
@@ -194,7 +194,7 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                                                         // number.
                                                         PendingIntent pendingIntent = CertificateIssueUsecase.createDefault().createEventControlPendingIntent(intTimeStamp, addReceptionNumber, ApplicationState.getAppContext());
                                                         new JpkiNotifier(intTimeStamp, title, message, pendingIntent, pendingIntent).sendWithActionButton();
-                                                        RemindUsecaseProvider.get().setRemindNotification(addReceptionNumber, SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_INITIALIZE);
+                                                        ReminderSettingFactory.create().setRemindNotification(addReceptionNumber, SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_INITIALIZE);
                                                     } else {
                                                         // For "9", the notification carries an empty
                                                         // one-shot intent, so tapping it opens nothing
@@ -213,8 +213,8 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                                             // Saved after the notifications so that the "1" check
                                             // above still sees the old stored status.
                                             if (resp.getIssueStatus().equals("0") || resp.getIssueStatus().equals("2") || resp.getIssueStatus().equals("9")) {
-                                                certIssueTargetStatus.setStatus(resp.getIssueStatus());
-                                                certIssuedReceptionStatusInfoList.updateStatus(addReceptionNumber, certIssueTargetStatus);
+                                                certIssueTargetStatus.setCertIssuedReceptionStatus(resp.getIssueStatus());
+                                                certIssuedReceptionStatusInfoList.replaceRecord(addReceptionNumber, certIssueTargetStatus);
                                             }
                                             latch.countDown();
                                         }
@@ -230,8 +230,8 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                         }
                         // Every entry still at "1", whether it was polled or never reached, gets
                         // another scheduled check.
-                        for (CertIssueTargetStatus certIssueTargetStatus : certIssuedReceptionStatusInfoList.getStatusList()) {
-                            if ("1".equals(certIssueTargetStatus.getStatus())) {
+                        for (CertIssueTargetStatus certIssueTargetStatus : certIssuedReceptionStatusInfoList.getRecords()) {
+                            if ("1".equals(certIssueTargetStatus.getCertIssuedReceptionStatus())) {
                                 UserNotificationAfterApplyIssueJobService.this.sendNotification(
                                         certIssueTargetStatus.getReceptionNumber());
                             }
@@ -262,11 +262,11 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
             // check is scheduled again.
             Logger.logDebug(logTag, "--- onStartJob (skip schedule because current screen is MJPKI_S_A08 or MJPKI_S_A09) ---");
             CertificateStatusInfoList certIssuedReceptionStatusInfoList = PreferencesRepositoryImpl.getInstance().getAuthTokens();
-            CertIssueTargetStatus certIssueTargetStatus = certIssuedReceptionStatusInfoList.findStatus(receptionNumber);
+            CertIssueTargetStatus certIssueTargetStatus = certIssuedReceptionStatusInfoList.findRecord(receptionNumber);
             // An unknown reception number still gets rescheduled, but no count is recorded for it.
             if (certIssueTargetStatus != null) {
-                certIssueTargetStatus.setRetryCount(certIssueTargetStatus.getRetryCount() + 1);
-                certIssuedReceptionStatusInfoList.updateStatus(receptionNumber, certIssueTargetStatus);
+                certIssueTargetStatus.setCertIssuedStatusCounter(certIssueTargetStatus.getCertIssuedStatusCounter() + 1);
+                certIssuedReceptionStatusInfoList.replaceRecord(receptionNumber, certIssueTargetStatus);
             }
             sendNotification(receptionNumber);
         }

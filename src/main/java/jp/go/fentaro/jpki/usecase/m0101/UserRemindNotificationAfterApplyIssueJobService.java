@@ -7,12 +7,12 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.text.TextUtils;
 
-import entity.CertIssueTargetStatus;
-import entity.CertificateStatusInfoList;
+import app.cert.CertIssueTargetStatus;
+import app.cert.CertificateStatusInfoList;
 
 import app.issuance.usecase.CertificateIssueUsecase;
 
-import remind.RemindUsecaseProvider;
+import app.reminder.ReminderSettingFactory;
 
 import java.util.concurrent.Executors;
 
@@ -40,7 +40,7 @@ public class UserRemindNotificationAfterApplyIssueJobService extends JobService 
 
     private static void showRemindNotification(final JobParameters jobParameters) {
         String addReceptionNumber = jobParameters.getExtras().getString("jobScheduleReceptionNumberKey");
-        SettingForRemindNotificationUsecase settingUsecase = RemindUsecaseProvider.get();
+        SettingForRemindNotificationUsecase settingUsecase = ReminderSettingFactory.create();
         // With no reception number, the reminder is reset for whichever target
         // findUnremindedTarget returns.
         if (addReceptionNumber == null) { // 受付番号がない場合はリマインド設定を初期化
@@ -48,14 +48,14 @@ public class UserRemindNotificationAfterApplyIssueJobService extends JobService 
             return;
         }
         CertificateStatusInfoList certIssuedReceptionStatusInfoList = PreferencesRepositoryImpl.getInstance().getAuthTokens();
-        CertIssueTargetStatus certIssueTargetStatus = certIssuedReceptionStatusInfoList.findStatus(addReceptionNumber);
+        CertIssueTargetStatus certIssueTargetStatus = certIssuedReceptionStatusInfoList.findRecord(addReceptionNumber);
         if (certIssueTargetStatus == null) {
             // nullなら終了
             Logger.logDebug(logTag, "skip remind notification setting because CertificateIssuedReceptionStatusInfo is null");
             return;
-        } else if (!TextUtils.equals("2", certIssueTargetStatus.getStatus())
-                && !TextUtils.equals("3", certIssueTargetStatus.getStatus())) {
-            Logger.logDebug(logTag, "skip remind notification setting because certIssuedReceptionStatus = " + certIssueTargetStatus.getStatus());
+        } else if (!TextUtils.equals("2", certIssueTargetStatus.getCertIssuedReceptionStatus())
+                && !TextUtils.equals("3", certIssueTargetStatus.getCertIssuedReceptionStatus())) {
+            Logger.logDebug(logTag, "skip remind notification setting because certIssuedReceptionStatus = " + certIssueTargetStatus.getCertIssuedReceptionStatus());
             return;
         }
         // Saved before the screen check, so the remind state changes even when the notification is

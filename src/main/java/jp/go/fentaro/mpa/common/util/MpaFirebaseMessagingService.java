@@ -18,13 +18,13 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import localdata.CertIssueTargetStatus;
-import localdata.CertificateStatusInfoList;
-import localdata.NotificationIdStore;
+import app.cert.CertIssueTargetStatus;
+import app.cert.CertificateStatusInfoList;
+import app.cert.NotificationIdStore;
 
 import app.issuance.usecase.CertificateIssueUsecase;
 
-import remind.RemindSettingRepository;
+import app.reminder.ReminderSettingFactory;
 
 import java.util.Locale;
 
@@ -73,7 +73,7 @@ public class MpaFirebaseMessagingService extends FirebaseMessagingService {
 
             // A type "01" push is dropped entirely when the reception number is not among the
             // stored statuses.
-            CertIssueTargetStatus inquiry = certificateStatusInfoList.getStatus(receptNum);
+            CertIssueTargetStatus inquiry = certificateStatusInfoList.findRecord(receptNum);
             if (inquiry == null) {
                 Logger.logDebug("MpaFirebaseMsgService",
                         "sendJpkiNotification stop because CertificateIssuedReceptionStatusInfoList is nothing");
@@ -91,10 +91,10 @@ public class MpaFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Only a reception in status "1" is notified; any other value, including null,
                 // stops here.
-                if (!TextUtils.equals(inquiry.getReceptionStatus(),
+                if (!TextUtils.equals(inquiry.getCertIssuedReceptionStatus(),
                           "1")) {
                     Logger.logDebug("MpaFirebaseMsgService",
-                            "sendJpkiNotification stop because certIssuedReceptionStatus is " + inquiry.getReceptionStatus());
+                            "sendJpkiNotification stop because certIssuedReceptionStatus is " + inquiry.getCertIssuedReceptionStatus());
                     return;
                 }
 
@@ -103,20 +103,20 @@ public class MpaFirebaseMessagingService extends FirebaseMessagingService {
                 // other values leave it unchanged but still notify.
                 if (TextUtils.equals("01", digitalCertProcedureStatus)
                         || TextUtils.equals("02", digitalCertProcedureStatus)) {
-                    inquiry.setReceptionStatus("2");
-                    certificateStatusInfoList.putStatus(
+                    inquiry.setCertIssuedReceptionStatus("2");
+                    certificateStatusInfoList.replaceRecord(
                             receptNum, inquiry);
                 } else if (TextUtils.equals("03", digitalCertProcedureStatus)
                         || TextUtils.equals("04", digitalCertProcedureStatus)) {
-                    inquiry.setReceptionStatus("9");
-                    certificateStatusInfoList.putStatus(
+                    inquiry.setCertIssuedReceptionStatus("9");
+                    certificateStatusInfoList.replaceRecord(
                             receptNum, inquiry);
                 }
                 if (TextUtils.equals("01", digitalCertProcedureStatus)
                         || TextUtils.equals("02", digitalCertProcedureStatus)) {
                     // For "01"/"02" the remind setting is reset and the notification opens the
                     // issue flow for this reception.
-                    RemindSettingRepository.getInstance().setRemindSetting(receptNum, SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_INITIALIZE);
+                    ReminderSettingFactory.create().setRemindNotification(receptNum, SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_INITIALIZE);
                     if(receptNum != null) {
                         contentIntent = CertificateIssueUsecase.createDefault().createEventControlPendingIntent(id, receptNum, this);
                     }

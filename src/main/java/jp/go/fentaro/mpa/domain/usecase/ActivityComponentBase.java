@@ -1,14 +1,16 @@
 package jp.go.fentaro.mpa.domain.usecase;
 
-import scope.ActivityScope;
-import support.Injectable;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Activity-scoped component type combining the scope marker with the injection interfaces.
  */
 public abstract class ActivityComponentBase implements
-    ActivityScope,
-    dagger.hilt.android.internal.managers.a_2.a_3,
-    dagger.hilt.android.internal.managers.b_2.d_2,
-    Injectable
+    ActivityRetainedComponent,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+    GeneratedComponent
 {}

@@ -11,9 +11,9 @@ import android.os.Bundle;
 import java.util.Locale;
 
 import app.common.Logger;
-import app.core.RestrictionCallback;
 import jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl;
 import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
+import repository.CacheRepository;
 
 /**
  * Process-wide state. Holds session values and counts live activities, clearing the stored flag
@@ -28,7 +28,7 @@ public class ApplicationState extends HiltApplicationBase implements Application
     private String signToken;
     private boolean forceRefresh = false;
 
-    private RestrictionCallback repository;
+    private CacheRepository repository;
 
     private boolean started;
     private boolean inForeground;
@@ -54,7 +54,7 @@ public class ApplicationState extends HiltApplicationBase implements Application
     }
 
     public void saveAccessKey(String accessKey){
-        CacheRepositoryImpl.getInstance().setAccessKey(accessKey);
+        CacheRepositoryImpl.getInstance().setState(accessKey);
     }
 
     public void setSignToken(String signToken) {
@@ -206,7 +206,7 @@ public class ApplicationState extends HiltApplicationBase implements Application
         } catch (Exception e) {
             Logger.logDebug(logTag, "Current ScreenId set " + screenId);
         }
-        CacheRepositoryImpl.getInstance().setCurrentScreenId(screenId);
+        CacheRepositoryImpl.getInstance().setRetryCount(screenId);
     }
 
     public void setDeviceToken(String deviceToken) {

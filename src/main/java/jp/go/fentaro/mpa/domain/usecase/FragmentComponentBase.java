@@ -1,14 +1,15 @@
 package jp.go.fentaro.mpa.domain.usecase;
 
-import access.ComponentAccess;
-import support.Injectable;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Combines fragment injection with ApplicationInjector and component access.
  */
 public abstract class FragmentComponentBase implements
-        dagger.hilt.android.internal.managers.b_2.b_3,
-        Injectable,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        GeneratedComponent,
         ApplicationInjector,
-        ComponentAccess
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint
 {}

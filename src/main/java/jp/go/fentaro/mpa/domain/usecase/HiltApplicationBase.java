@@ -5,14 +5,14 @@ import android.app.Application;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
-import support.ApplicationContextGeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.util2.Unchecked;
 
 /**
  * Supplies the Hilt singleton component. ApplicationComponentManager builds it from the supplier,
  * bound to this application context.
  */
-abstract class HiltApplicationBase extends Application implements ApplicationContextGeneratedComponentManager {
+abstract class HiltApplicationBase extends Application implements GeneratedComponentManager<Object> {
     private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {

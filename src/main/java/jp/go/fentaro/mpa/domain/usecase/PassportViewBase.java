@@ -26,8 +26,9 @@ import jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultInjector;
 import jp.go.fentaro.passport.view.signphotoshoot.SignPhotoShootActivityInjector;
 import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadActivityInjector;
 import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultInjector;
-import scope.PassportViewScope;
-import support.Injectable;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Gathers the passport screens' injector and entry-point interfaces into one type, so a single
@@ -35,9 +36,9 @@ import support.Injectable;
  * here.
  */
 public abstract class PassportViewBase implements
-        PassportViewScope,
-        dagger.hilt.android.internal.lifecycle.a_2.a_3,
-        Injectable,
+        ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        GeneratedComponent,
         CardSetActivityInjector,
         InputPasswordActivityInjector,
         CardSurfaceAPCardSetActivityEntryPoint,

@@ -1,14 +1,14 @@
 package jp.go.fentaro.mpa.domain.usecase;
 
-import scope.ServiceScope;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import service.ServiceModule_IndexApplicationKt;
-import support.Injectable;
 
 /**
  * Service-scoped component type exposing the index application entry point.
  */
 public abstract class ServiceComponentBase implements
-        ServiceScope,
+        ServiceComponent,
         ServiceModule_IndexApplicationKt.IndexApplicationEntryPoint,
-        Injectable
+        GeneratedComponent
 {}

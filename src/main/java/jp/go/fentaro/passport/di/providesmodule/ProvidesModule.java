@@ -1,6 +1,6 @@
 package jp.go.fentaro.passport.di.providesmodule;
 
-import cardreader.IsoDepCardAccessor;
+import nfc.IsoDepCardAccessor;
 
 import app.common.PreferencesStore;
 
@@ -11,7 +11,7 @@ import jp.go.fentaro.passport.util.AppExecutors;
 import jp.go.solletor.f_jla_cfi.CardFaceInfoReader;
 import jp.go.solletor.f_jla_eps.AccessEPassport;
 
-import ocr.TextRecognitionFromImage;
+import app.mrz.TextRecognitionFromImage;
 
 /**
  * Android API を利用するクラスの情報を提供するModuleクラス
@@ -82,6 +82,6 @@ public class ProvidesModule {
      */
     TextRecognitionFromImage createTextRecognitionFromImage() {
         // Created through the library's factory method rather than a constructor.
-        return TextRecognitionFromImage.create();
+        return TextRecognitionFromImage.getInstance();
     }
 }

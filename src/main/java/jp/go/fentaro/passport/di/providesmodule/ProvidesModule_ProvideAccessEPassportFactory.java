@@ -33,6 +33,6 @@ public final class ProvidesModule_ProvideAccessEPassportFactory implements Facto
      * through the module's method.
      */
     public static AccessEPassport provideAccessEPassport(ProvidesModule instance) {
-        return Preconditions.d(instance.createAccessEPassport());
+        return Preconditions.checkNotNullFromProvides(instance.createAccessEPassport());
     }
 }

@@ -31,6 +31,6 @@ public final class ProvidesModule_ProvideAppExecutorsFactory implements Factory<
      * Static form of get(). The result is passed through Preconditions before it is returned.
      */
     public static AppExecutors provideAppExecutors(ProvidesModule instance) {
-        return Preconditions.d(instance.createAppExecutors());
+        return Preconditions.checkNotNullFromProvides(instance.createAppExecutors());
     }
 }

@@ -31,6 +31,6 @@ public final class ProvidesModule_ProvideCardFaceInfoReaderFactory implements Fa
      * Static form of get(). It uses the module passed in rather than a stored field.
      */
     public static CardFaceInfoReader provideCardFaceInfoReader(ProvidesModule instance) {
-        return Preconditions.d(instance.createCardFaceInfoReader());
+        return Preconditions.checkNotNullFromProvides(instance.createCardFaceInfoReader());
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * ContentResolver を返すクラス
@@ -40,6 +40,6 @@ public final class ProvidesModule_ProvideContentResolverFactory implements Facto
      */
     public static ContentResolver provideContentResolver(ProvidesModule instance,
                                                          Context context) {
-        return Preconditions.d(instance.createContentResolver(context));
+        return Preconditions.checkNotNullFromProvides(instance.createContentResolver(context));
     }
 }

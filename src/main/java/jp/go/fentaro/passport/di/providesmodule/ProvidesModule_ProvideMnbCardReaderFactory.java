@@ -1,6 +1,6 @@
 package jp.go.fentaro.passport.di.providesmodule;
 
-import cardreader.IsoDepCardAccessor;
+import nfc.IsoDepCardAccessor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -31,6 +31,6 @@ public final class ProvidesModule_ProvideMnbCardReaderFactory implements Factory
      * Static form of get() that takes the module explicitly.
      */
     public static IsoDepCardAccessor provideMnbCardReader(ProvidesModule instance) {
-        return Preconditions.d(instance.createMnbCardReader());
+        return Preconditions.checkNotNullFromProvides(instance.createMnbCardReader());
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * PreferencesStore を返すクラス
@@ -40,6 +40,6 @@ public final class ProvidesModule_ProvidePreferenceUtilFactory implements Factor
      */
     public static PreferencesStore providePreferenceUtil(ProvidesModule instance,
                                                          Context context) {
-        return Preconditions.d(instance.createPreferenceUtil(context));
+        return Preconditions.checkNotNullFromProvides(instance.createPreferenceUtil(context));
     }
 }

@@ -3,7 +3,7 @@ package jp.go.fentaro.passport.di.providesmodule;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import ocr.TextRecognitionFromImage;
+import app.mrz.TextRecognitionFromImage;
 
 /**
  * TextRecognitionFromImage を返すクラス
@@ -32,6 +32,6 @@ public final class ProvidesModule_ProvideTextRecognitionFromImageFactory impleme
      * Static form of get(). The result passes through Preconditions before it is returned.
      */
     public static TextRecognitionFromImage provideTextRecognitionFromImage(ProvidesModule instance) {
-        return Preconditions.d(instance.createTextRecognitionFromImage());
+        return Preconditions.checkNotNullFromProvides(instance.createTextRecognitionFromImage());
     }
 }

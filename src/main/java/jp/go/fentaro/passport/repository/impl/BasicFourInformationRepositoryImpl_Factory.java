@@ -6,7 +6,7 @@ import repositories.BasicFourInformationRepositoryImpl;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that builds a new BasicFourInformationRepositoryImpl on every get(), handing it

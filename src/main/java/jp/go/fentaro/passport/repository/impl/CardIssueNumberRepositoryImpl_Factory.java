@@ -6,7 +6,7 @@ import repositories.CardIssueNumberRepositoryImpl;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for CardIssueNumberRepositoryImpl; get() builds a new repository each time from

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import jp.go.fentaro.passport.util.AppExecutors;
 import jp.go.solletor.f_jla_cfi.CardFaceInfoReader;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for CardSurfaceAPRepositoryImpl, which needs both a card face reader and the app

@@ -6,7 +6,7 @@ import repositories.CertificateForUserRepositoryImpl;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for CertificateForUserRepositoryImpl; each get() yields a new repository bound to

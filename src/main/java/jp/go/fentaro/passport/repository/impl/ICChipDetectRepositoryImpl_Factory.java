@@ -6,7 +6,7 @@ import repositories.ICChipDetectRepositoryImpl;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for ICChipDetectRepositoryImpl; get() resolves the card accessor and wraps it in

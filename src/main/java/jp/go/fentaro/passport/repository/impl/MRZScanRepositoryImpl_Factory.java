@@ -4,9 +4,9 @@ import repositories.MRZScanRepositoryImpl;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import recognition.TextRecognitionFromImage;
+import app.mrz.TextRecognitionFromImage;
 
 /**
  * Dagger factory for MRZScanRepositoryImpl; the repository's only dependency is the image text

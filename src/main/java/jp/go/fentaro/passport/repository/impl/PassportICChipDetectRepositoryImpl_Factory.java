@@ -6,7 +6,7 @@ import repositories.PassportICChipDetectRepositoryImpl;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for PassportICChipDetectRepositoryImpl, fed by the same card accessor type as the

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import jp.go.fentaro.passport.util.AppExecutors;
 import jp.go.solletor.f_jla_eps.AccessEPassport;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for PassportReadRepositoryImpl, combining passport access with the app executors.

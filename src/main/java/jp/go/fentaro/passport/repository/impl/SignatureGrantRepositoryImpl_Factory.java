@@ -6,7 +6,7 @@ import repositories.SignatureGrantRepositoryImpl;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for SignatureGrantRepositoryImpl; every get() creates a new repository over the

@@ -1,6 +1,6 @@
 package jp.go.fentaro.passport.usecase.impl;
 
-import usecases.CardErrorMapper;
+import app.passport.CardErrorMapper;
 
 import dagger.internal.Factory;
 

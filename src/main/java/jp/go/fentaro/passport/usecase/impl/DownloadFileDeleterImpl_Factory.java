@@ -6,7 +6,7 @@ import app.passport.MediaStoreDownloadDeleter;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for MediaStoreDownloadDeleter; each get() builds a new deleter over the injected

@@ -2,11 +2,11 @@ package jp.go.fentaro.passport.usecase.impl;
 
 import android.content.ContentResolver;
 
-import usecases.DownloadFileSaver;
+import app.passport.DownloadFileSaver;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for DownloadFileSaver; each get() creates a new saver bound to the provided

@@ -29,7 +29,7 @@ import app.util.StringUtils;
 
 import com.bumptech.glide.Glide;
 
-import html.HtmlUtil;
+import text.HtmlUtil;
 
 import java.nio.charset.StandardCharsets;
 
@@ -37,11 +37,11 @@ import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.model.jsArgs.ConfirmationReadInformationAndEnteringExtraItemArgumentsModel;
 
-import movement.LinkClickMovementMethod;
+import app.text.links.LinkClickMovementMethod;
 
-import model.BasicInfoGetException;
+import mynumber.BasicFourInformationGetException;
 import model.BasicInfoResult;
-import model.CardIssueNumberGetException;
+import app.apdu2.CardIssueNumberGetException;
 
 public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase implements BasicFourInformationReadView {
 
@@ -126,7 +126,7 @@ public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase
         viewModel.handleIcChipError(errorCode);
     }
 
-    private void onBasicInfoError(BasicInfoGetException e) {
+    private void onBasicInfoError(BasicFourInformationGetException e) {
         viewModel.handleBasicInfoError(e);
     }
 
@@ -204,14 +204,14 @@ public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase
         Intent intent = new Intent(BasicFourInformationCardSetActivity.this, ChatbotActivity.class);
         intent.putExtra("CHAT_BOT_ERROR_CODE", errorCode);
         chatbotLauncher.launch(intent);
-        recordResult(2);
+        applyTransitionAnimation(2);
     }
 
     private void launchChatbotWithDialogCode(String errorCode) {
         Intent intent = new Intent(BasicFourInformationCardSetActivity.this, ChatbotActivity.class);
         intent.putExtra("CHAT_BOT_ERROR_CODE", errorCode);
         chatbotDialogLauncher.launch(intent);
-        recordResult(2);
+        applyTransitionAnimation(2);
     }
 
     public static Intent createIntent(Context context, String password) {
@@ -230,7 +230,7 @@ public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase
         setResult(resultCode);
         finish();
         // finish() only schedules the close, so the steps after it still run.
-        recordResult(1);
+        applyTransitionAnimation(1);
         viewModel.stopIcChipDetection();
     }
 
@@ -344,12 +344,12 @@ public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase
     @Override
     public void showCompleted() {
         // Stops the reader only; access to the chip is released separately in dismissDialog.
-        nfcReader.stop();
+        nfcReader.hide();
     }
 
     @Override
     public void dismissDialog() {
-        nfcReader.release();
+        nfcReader.hide();
     }
 
     @Override
@@ -408,10 +408,10 @@ public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase
                     return;
                 }
 
-                if (isCardReady(nfc)) {
+                if (!nfc.isConnected()) {
                     setResult(RESULT_OK, BasicFourInformationCardSetActivity.this.buildResultIntent(result, combinationCode));
                     finish();
-                    recordResult(1);
+                    applyTransitionAnimation(1);
                     viewModel.stopIcChipDetection();
                 } else {
                     // Polls again in 1000 ms and keeps going until the card is ready; nothing here
@@ -453,7 +453,7 @@ public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase
             nfcReader = null;
         }
 
-        binding.N();
+        binding.unbind();
     }
 
     @Override

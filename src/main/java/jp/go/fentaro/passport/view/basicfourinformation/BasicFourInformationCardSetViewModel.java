@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.common.CombinationCodes;
 import app.util.StringUtils;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 import javax.inject.Inject;
 
@@ -17,9 +17,9 @@ import jp.go.fentaro.passport.errortype.BasicFourInformationGetErrorType;
 import jp.go.fentaro.passport.errortype.CardIssueNumberGetErrorType;
 import jp.go.fentaro.passport.errortype.ICChipDetectionErrorType;
 
-import model.BasicInfoGetException;
+import mynumber.BasicFourInformationGetException;
 import model.BasicInfoResult;
-import model.CardIssueNumberGetException;
+import app.apdu2.CardIssueNumberGetException;
 
 import repository.BasicFourInformationRepository;
 import repository.CardIssueNumberRepository;
@@ -35,7 +35,7 @@ public class BasicFourInformationCardSetViewModel extends BaseViewModel<BasicFou
     private final IcChipDetectRepository icChipDetectRepository;
 
     private final MutableLiveData<BasicInfoResult> basicInfoLive = new MutableLiveData<>();
-    private final MutableLiveData<BasicInfoGetException> errorLive = new MutableLiveData<>();
+    private final MutableLiveData<BasicFourInformationGetException> errorLive = new MutableLiveData<>();
     private final MutableLiveData<IsoDep> nfcTagLive = new MutableLiveData<>();
     private final MutableLiveData<String> passwordLive = new MutableLiveData<>();
     private final MutableLiveData<byte[]> rawDataLive = new MutableLiveData<>();
@@ -67,7 +67,7 @@ public class BasicFourInformationCardSetViewModel extends BaseViewModel<BasicFou
         // the error dialog is handled.
         getView().showCompleted();
         getView().clearCard();
-        icChipDetectRepository.stop();
+        icChipDetectRepository.stopDetection();
     }
 
     /**
@@ -97,15 +97,15 @@ public class BasicFourInformationCardSetViewModel extends BaseViewModel<BasicFou
                         public void onSuccess(BasicInfoResult basicInfo) {
                             // Delivery goes through the LiveData observer, which then starts
                             // readCardIssueNumber.
-                            basicInfoLive.l(basicInfo);
+                            basicInfoLive.postValue(basicInfo);
                         }
 
                         @Override
-                        public void onError(BasicInfoGetException error) {
+                        public void onError(BasicFourInformationGetException error) {
                             // Reading stops before the error is posted, so the error dialog
                             // appears with detection idle.
                             stopReading();
-                            errorLive.l(error);
+                            errorLive.postValue(error);
                         }
                     });
     }
@@ -113,7 +113,7 @@ public class BasicFourInformationCardSetViewModel extends BaseViewModel<BasicFou
     /**
      * 基本４情報の読み取り時のエラーを通知
      */
-    public LiveData<BasicInfoGetException> getErrorResult() {
+    public LiveData<BasicFourInformationGetException> getErrorResult() {
         return errorLive;
     }
 
@@ -128,7 +128,7 @@ public class BasicFourInformationCardSetViewModel extends BaseViewModel<BasicFou
      * 基本４情報の読み取り失敗時の対応
      * @param error エラーの型
      */
-    public void handleBasicInfoError(BasicInfoGetException error) {
+    public void handleBasicInfoError(BasicFourInformationGetException error) {
 
         // Any type without its own case, including ones added later, falls through to the generic
         // read error dialog.
@@ -175,13 +175,13 @@ public class BasicFourInformationCardSetViewModel extends BaseViewModel<BasicFou
                 // Stops the reader before posting raw data; isBusy stays set, so cancel is blocked
                 // until the activity finishes.
                 getView().showCompleted();
-                rawDataLive.l(raw);
+                rawDataLive.postValue(raw);
             }
 
             @Override
             public void onError(CardIssueNumberGetException error) {
                 stopReading();
-                cardIssueErrorLive.l(error);
+                cardIssueErrorLive.postValue(error);
             }
         });
     }
@@ -205,7 +205,7 @@ public class BasicFourInformationCardSetViewModel extends BaseViewModel<BasicFou
      * @param e 取得失敗の内容
      */
     public void handleCardIssueError(CardIssueNumberGetException e) {
-        CardIssueNumberGetErrorType cardIssueNumberErrorType = CardIssueNumberGetErrorType.getCardIssueNumberErrorType(e.getCode(), e.getSubCode());
+        CardIssueNumberGetErrorType cardIssueNumberErrorType = CardIssueNumberGetErrorType.getCardIssueNumberErrorType(e.getName(), e.getData());
         // There is no default case, so an unlisted error type shows nothing, and no dialog offers
         // a retry.
         switch (cardIssueNumberErrorType) {
@@ -264,14 +264,14 @@ public class BasicFourInformationCardSetViewModel extends BaseViewModel<BasicFou
      * @param activity 対象のアクティビティ
      */
     public void attachToActivity(Activity activity) {
-        icChipDetectRepository.attach(activity);
+        icChipDetectRepository.enableNfcForeground(activity);
     }
 
     /**
      * ICチップへのアクセス停止
      */
     public void stopIcChipDetection() {
-        icChipDetectRepository.release();
+        icChipDetectRepository.disableNfcForeground();
     }
 
     /**
@@ -280,19 +280,19 @@ public class BasicFourInformationCardSetViewModel extends BaseViewModel<BasicFou
     public void startIcChipDetection() {
         // Each call registers a new callback; callers restart detection after dismissing a
         // retryable error.
-        icChipDetectRepository.start(new IcChipDetectRepository.IcChipDetectCallback() {
+        icChipDetectRepository.startDetection(new IcChipDetectRepository.IcChipDetectCallback() {
             @Override
             public void onDetected(IsoDep isoDep) {
                 getView().showAccessError();
-                nfcTagLive.l(isoDep);
+                nfcTagLive.postValue(isoDep);
             }
 
             @Override
             public void onError(String errorCode) {
                 // Detection stops before the error is posted, so a retry needs another call to
                 // startIcChipDetection.
-                icChipDetectRepository.stop();
-                passwordLive.l(errorCode);
+                icChipDetectRepository.stopDetection();
+                passwordLive.postValue(errorCode);
             }
         });
     }

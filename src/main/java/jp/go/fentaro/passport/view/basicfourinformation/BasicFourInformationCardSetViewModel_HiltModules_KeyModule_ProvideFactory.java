@@ -18,8 +18,8 @@ public final class BasicFourInformationCardSetViewModel_HiltModules_KeyModule_Pr
   }
 
   public static String provide() {
-    // Passes the key name through Preconditions.d and returns the result.
-    return Preconditions.d(CardSetViewModelKey.getViewModelName());
+    // Passes the key name through Preconditions.checkNotNullFromProvides and returns the result.
+    return Preconditions.checkNotNullFromProvides(CardSetViewModelKey.getViewModelName());
   }
 
   private static final class InstanceHolder {

@@ -13,9 +13,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.Event;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 
-import contract.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import app.binding.BasicFourInformationInputPasswordBinding;
 
@@ -40,7 +40,7 @@ public class BasicFourInformationInputPasswordActivity extends HiltInputPassword
      * One-shot guard for the Next button: a second tap is ignored until the card-set screen
      * returns a result and reset() re-arms it.
      */
-    private final Event<Object> passwordEvent = new Event<>(new Object());
+    private final ConsumableEvent<Object> passwordEvent = new ConsumableEvent<>(new Object());
     private final ActivityResultLauncher<Intent> cardSetLauncher = registerForActivityResult(
             new StartActivityForResult(),
             result -> handleActivityResult(result));
@@ -165,7 +165,7 @@ public class BasicFourInformationInputPasswordActivity extends HiltInputPassword
     @Override
     public void navigateToCardSet() {
         // An empty password still passes this null check; only a null value blocks the transition.
-        String password = viewModel.getPassword().e();
+        String password = viewModel.getPassword().getValue();
         if (StringUtils.isNull(password)) {
             return;
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import base.BaseViewModel;
 
@@ -20,7 +20,7 @@ public class BasicFourInformationInputPasswordViewModel extends BaseViewModel<In
     /**
      * Starts as an empty string, so the value is never null until something else sets it.
      */
-    private final o_2<String> password = new o_2<>("");
+    private final MutableLiveData<String> password = new MutableLiveData<>("");
 
     private final PreferencesStore preferenceUtil;
 
@@ -36,7 +36,7 @@ public class BasicFourInformationInputPasswordViewModel extends BaseViewModel<In
         getView().onResultOk(data);
     }
 
-    public o_2<String> getPassword() {
+    public MutableLiveData<String> getPassword() {
         return password;
     }
 

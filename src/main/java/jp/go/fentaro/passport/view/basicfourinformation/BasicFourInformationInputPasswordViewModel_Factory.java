@@ -4,7 +4,7 @@ import app.common.PreferencesStore;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that builds the view model from a provided PreferencesStore on each get().

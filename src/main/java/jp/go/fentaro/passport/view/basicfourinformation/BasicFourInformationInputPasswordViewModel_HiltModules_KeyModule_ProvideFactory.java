@@ -22,8 +22,8 @@ public final class BasicFourInformationInputPasswordViewModel_HiltModules_KeyMod
   }
 
   public static String provide() {
-    // The name is passed through Preconditions.d before it is returned as the key.
-    return Preconditions.d(InputPasswordViewModelKey.getViewModelName());
+    // The name is passed through Preconditions.checkNotNullFromProvides before it is returned as the key.
+    return Preconditions.checkNotNullFromProvides(InputPasswordViewModelKey.getViewModelName());
   }
 
   private static final class InstanceHolder {

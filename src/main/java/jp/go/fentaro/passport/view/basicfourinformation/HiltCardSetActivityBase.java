@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.ActivityBase;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.util2.b_2;
-import app.util2.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Base class for Hilt integration with ActivityBase
-abstract class HiltCardSetActivityBase extends ActivityBase implements b_2 {
+abstract class HiltCardSetActivityBase extends ActivityBase implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked creation in getComponentManager publishes a fully built
@@ -77,7 +77,7 @@ abstract class HiltCardSetActivityBase extends ActivityBase implements b_2 {
             injected = true;
             CardSetActivityInjector injector = (CardSetActivityInjector) generatedComponent();
             // The cast fails unless this base is used only by BasicFourInformationCardSetActivity.
-            injector.inject((BasicFourInformationCardSetActivity) c_2.a(this));
+            injector.inject((BasicFourInformationCardSetActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

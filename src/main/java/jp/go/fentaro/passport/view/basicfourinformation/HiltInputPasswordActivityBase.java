@@ -6,19 +6,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.ActivityBase;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.util2.b_2;
-import app.util2.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the password activity: sets up the component and view model factory, and injects
  * on context availability.
  */
-abstract class HiltInputPasswordActivityBase extends ActivityBase implements b_2 {
+abstract class HiltInputPasswordActivityBase extends ActivityBase implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile for safe publication under the double-checked lazy creation below.
@@ -75,7 +75,7 @@ abstract class HiltInputPasswordActivityBase extends ActivityBase implements b_2
             injected = true;
             InputPasswordActivityInjector injector = (InputPasswordActivityInjector) generatedComponent();
             // The cast ties this base to BasicFourInformationInputPasswordActivity alone.
-            injector.inject((BasicFourInformationInputPasswordActivity) c_2.a(this));
+            injector.inject((BasicFourInformationInputPasswordActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

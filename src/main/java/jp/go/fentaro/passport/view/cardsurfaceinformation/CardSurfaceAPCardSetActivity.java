@@ -25,11 +25,11 @@ import app.binding.CardSurfaceBinding;
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.DialogHelper;
 import app.dialogs.IcChipDetector;
-import model.CardIssueNumberGetException;
+import app.apdu2.CardIssueNumberGetException;
 import model.CardReadEvent;
 import model.IcChipData;
 import text.HtmlUtil;
-import ui.LinkClickMovementMethod;
+import app.text.links.LinkClickMovementMethod;
 import app.util.MaybeValue;
 import app.util.ResourceUriUtils;
 import app.util.StringUtils;
@@ -170,7 +170,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     public void showRetryOrChatbot(int errorId) {
         // The code comes from the transition type at the time the dialog is shown. It is later
         // used as the activity result code when the dialog closes.
-        final int requestCode = resolveTransitionId(transitionType);
+        final int requestCode = getErrorResultCode(transitionType);
         final String errorMessage = getString(errorId);
         DialogHelper.showRetryOrChatbotDialog(
                 this,
@@ -192,7 +192,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
 
     @Override
     public void showErrorWithChatbot(String message) {
-        int requestCode = resolveTransitionId(transitionType);
+        int requestCode = getErrorResultCode(transitionType);
         DialogHelper.showErrorWithChatbotDialog(
                 this,
                 message,
@@ -230,7 +230,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
 
     @Override
     public void showRetryDialog(String message) {
-        int requestCode = resolveTransitionId(transitionType);
+        int requestCode = getErrorResultCode(transitionType);
         DialogHelper.showRetryDialog(
                 this,
                 message,
@@ -312,7 +312,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
 
     @Override
     public void showRetryOrChatbotMessage(int messageId) {
-        final int requestCode = resolveTransitionId(transitionType);
+        final int requestCode = getErrorResultCode(transitionType);
         DialogHelper.showRetryOrChatbotMessageDialog(this, getString(messageId), (dialog, which) -> onRetryOrChatbotMessageDialogClose(requestCode, dialog, which));
     }
 
@@ -328,7 +328,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
 
     @Override
     public void showErrorWithRetry(String message) {
-        int requestCode = resolveTransitionId(transitionType);
+        int requestCode = getErrorResultCode(transitionType);
         DialogHelper.showErrorWithRetryDialog(this, message, (dialog, which) -> onErrorWithRetryDialogClose(requestCode, dialog, which));
     }
 
@@ -374,7 +374,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
                     // finished read is always delivered.
                     setResult(RESULT_OK, buildResultIntent(icChipData, password));
                     finish();
-                    notifyClosed(1);
+                    applyTransitionAnimation(1);
                     viewModel.cancelIcChipDetect();
                 } else {
                     // Check the tag again after a second
@@ -428,7 +428,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
         // cancelled last so that no further tag event reaches a finishing activity.
         setResult(resultCode);
         finish();
-        notifyClosed(1);
+        applyTransitionAnimation(1);
         viewModel.cancelIcChipDetect();
     }
 
@@ -659,11 +659,11 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     private Intent buildResultIntent(IcChipData icChipData, String password) {
         Intent intent = new Intent();
         ReadingFacePhotoCompleteArgumentsModel arguments = new ReadingFacePhotoCompleteArgumentsModel(
-                icChipData.getFacePhoto(),
-                icChipData.getCardSurfaceImage(),
-                icChipData.getBirthDate(),
-                icChipData.getExpirationDate(),
-                icChipData.getSecurityCode(),
+                icChipData.getFaceImage(),
+                icChipData.getPublicKeyCertificateK(),
+                icChipData.getHash1(),
+                icChipData.getHash2(),
+                icChipData.getHash3(),
                 icChipData.getSignature(),
                 password);
         intent.putExtra("passportWebViewResultIntentKey", arguments);
@@ -709,7 +709,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     private void finishWithFailure() {
         setResult(4);
         finish();
-        notifyClosed(1);
+        applyTransitionAnimation(1);
         viewModel.cancelIcChipDetect();
     }
 
@@ -753,28 +753,28 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     }
 
     /**
-     * The error text goes to the chatbot under CHAT_BOT_ERROR_CODE. notifyClosed(2) is sent as the
-     * chatbot opens, while notifyClosed(1) is sent when the screen finishes.
+     * The error text goes to the chatbot under CHAT_BOT_ERROR_CODE. applyTransitionAnimation(2) is sent as the
+     * chatbot opens, while applyTransitionAnimation(1) is sent when the screen finishes.
      */
     private void launchReadErrorChatbot(String errorCode) {
         Intent chatbotIntent = new Intent(this, ChatbotActivity.class);
         chatbotIntent.putExtra("CHAT_BOT_ERROR_CODE", errorCode);
         readErrorChatbotLauncher.launch(chatbotIntent);
-        notifyClosed(2);
+        applyTransitionAnimation(2);
     }
 
     private void launchOtherErrorChatbot(String errorCode) {
         Intent chatbotIntent = new Intent(this, ChatbotActivity.class);
         chatbotIntent.putExtra("CHAT_BOT_ERROR_CODE", errorCode);
         otherErrorChatbotLauncher.launch(chatbotIntent);
-        notifyClosed(2);
+        applyTransitionAnimation(2);
     }
 
     private void launchRetryChatbot(String errorCode) {
         Intent chatbotIntent = new Intent(this, ChatbotActivity.class);
         chatbotIntent.putExtra("CHAT_BOT_ERROR_CODE", errorCode);
         retryChatbotLauncher.launch(chatbotIntent);
-        notifyClosed(2);
+        applyTransitionAnimation(2);
     }
 
     private void onChoiceDialogClose(DialogInterface dialog, int which) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.nfc.tech.IsoDep;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.CombinationCodes;
 import app.util.MaybeValue;
@@ -27,7 +27,7 @@ import jp.go.fentaro.passport.model.qr.response.QRCardSurfaceAPReadCompleteRespo
 import jp.go.fentaro.passport.util.AppExecutors;
 import jp.go.fentaro.passport.util.Combine;
 
-import model.CardIssueNumberGetException;
+import app.apdu2.CardIssueNumberGetException;
 import model.CardReadEvent;
 import model.IcChipData;
 
@@ -35,13 +35,13 @@ import repository.CardIssueNumberRepository;
 import repository.CardSurfaceRepository;
 import repository.IcChipDetectRepository;
 
-import mapper.CardErrorMapper;
-import handler.QrReadApiCallHandler;
+import app.passport.CardErrorMapper;
+import api.QrReadApiCallHandler;
 
 /**
  * Drives a card-reading screen: detects an IC chip, reads the issue number and the card surface,
  * and in the QR API flow reports the read to a server. Repository and handler results land in the
- * o_2 holders, and error callbacks reset the card session before publishing, so the view never
+ * MutableLiveData holders, and error callbacks reset the card session before publishing, so the view never
  * sees an error while detection is still running.
  */
 public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView> {
@@ -51,18 +51,18 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
     private final QrReadApiCallHandler qrReadApiCallHandler;
     private final CardErrorMapper readErrorCodeMapper;
 
-    private final o_2<IcChipData> icChipData = new o_2<>();
-    private final o_2<CardReadEvent> cardSurfaceResult = new o_2<>();
-    private final o_2<IsoDep> isoDep = new o_2<>();
-    private final o_2<String> readText = new o_2<>();
-    private final o_2<byte[]> rawCardBytes = new o_2<>();
-    private final o_2<CardIssueNumberGetException> issueNumberResult = new o_2<>();
-    private final o_2<Combine<QRAPIErrorCode, Pair<HTTPStatusCode, Integer>>> apiErrorResult = new o_2<>();
+    private final MutableLiveData<IcChipData> icChipData = new MutableLiveData<>();
+    private final MutableLiveData<CardReadEvent> cardSurfaceResult = new MutableLiveData<>();
+    private final MutableLiveData<IsoDep> isoDep = new MutableLiveData<>();
+    private final MutableLiveData<String> readText = new MutableLiveData<>();
+    private final MutableLiveData<byte[]> rawCardBytes = new MutableLiveData<>();
+    private final MutableLiveData<CardIssueNumberGetException> issueNumberResult = new MutableLiveData<>();
+    private final MutableLiveData<Combine<QRAPIErrorCode, Pair<HTTPStatusCode, Integer>>> apiErrorResult = new MutableLiveData<>();
     /**
      * Starts as TRUE so the screen counts as loading until a read ends in startCardRead or a
      * successful read-complete call.
      */
-    private final o_2<Boolean> loading = new o_2<>(Boolean.TRUE);
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>(Boolean.TRUE);
     /**
      * Used so that view calls from the read-complete callback run on the main thread.
      */
@@ -141,15 +141,15 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
      */
     private void startCardRead(String combinationCode, IcChipData icChipData) {
         getView().hideProgress();
-        loading.l(Boolean.FALSE);
-        getView().showCardSurfaceInformation(icChipData, combinationCode, getIsoDep().e());
+        loading.postValue(Boolean.FALSE);
+        getView().showCardSurfaceInformation(icChipData, combinationCode, getIsoDep().getValue());
     }
 
     /**
      * Does nothing when no chip data has been published yet.
      */
     private void startReadFromIcChip(String combinationCodes) {
-        MaybeValue.ofNullable(getIcChipData().e())
+        MaybeValue.ofNullable(getIcChipData().getValue())
                 .whenPresent(icChipData -> startCardRead(combinationCodes, icChipData));
     }
 
@@ -168,21 +168,21 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
      * on failure the session is reset first and then the exception is published.
      */
     public void readCardBytes() {
-        IsoDep isoDep = this.isoDep.e();
+        IsoDep isoDep = this.isoDep.getValue();
         if (StringUtils.isNull(isoDep)) {
             return;
         }
 
-        cardIssueNumberRepository.readIssueNumber(isoDep, new CardIssueNumberRepository.CardIssueNumberCallback() {
+        cardIssueNumberRepository.read(isoDep, new CardIssueNumberRepository.CardIssueNumberCallback() {
             @Override
-            public void onIssueNumberRead(byte[] rawBytes) {
-                rawCardBytes.l(rawBytes);
+            public void onSuccess(byte[] rawBytes) {
+                rawCardBytes.postValue(rawBytes);
             }
 
             @Override
-            public void onIssueNumberError(CardIssueNumberGetException exception) {
+            public void onError(CardIssueNumberGetException exception) {
                 resetCardSession();
-                issueNumberResult.l(exception);
+                issueNumberResult.postValue(exception);
             }
         });
     }
@@ -224,7 +224,7 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
     }
 
     public void enableNfc(Activity activity) {
-        icChipDetectRepository.enableDetection(activity);
+        icChipDetectRepository.enableNfcForeground(activity);
     }
 
     /**
@@ -266,7 +266,7 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
      * Replays the stored API result, if any; does nothing when none has been published.
      */
     public void getApiErrorLiveResult() {
-        MaybeValue.ofNullable(apiErrorResult.e())
+        MaybeValue.ofNullable(apiErrorResult.getValue())
                 .whenPresent(this::handleApiResult);
     }
 
@@ -275,7 +275,7 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
      * Error types not listed here show nothing.
      */
     public void handleIssueNumberError(CardIssueNumberGetException exception) {
-        CardIssueNumberGetErrorType errorType = CardIssueNumberGetErrorType.getCardIssueNumberErrorType(exception.getErrorCode(), exception.getErrorDetail());
+        CardIssueNumberGetErrorType errorType = CardIssueNumberGetErrorType.getCardIssueNumberErrorType(exception.getName(), exception.getData());
         switch (errorType) {
             case MY_NUMBER_CARD_IC_CHIP_CONNECTION_ERROR:
                 getView().showIcChipConnectionError(getIcChipConnectionErrorResId());
@@ -295,7 +295,7 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
     public void handleCardSurfaceError(CardReadEvent cardReadEvent) {
         // The result code is stored before dispatch, so getLastErrorMessage holds it on every
         // branch, including the default.
-        CardSurfaceAPReadErrorType errorType = readErrorCodeMapper.toReadErrorType(cardReadEvent.getResultCode());
+        CardSurfaceAPReadErrorType errorType = readErrorCodeMapper.findErrorType(cardReadEvent.getResultCode());
         lastErrorMessage = cardReadEvent.getResultCode();
         switch (errorType) {
             case MY_NUMBER_CARD_IC_CHIP_CONNECTION_ERROR:
@@ -343,7 +343,7 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
     }
 
     public void handleReadError(String errorCode) {
-        CardSurfaceAPReadErrorType errorType = readErrorCodeMapper.toReadErrorType(errorCode);
+        CardSurfaceAPReadErrorType errorType = readErrorCodeMapper.findErrorType(errorCode);
         if(CardSurfaceAPReadErrorType.ILLEGAL_MY_NUMBER_CARD_ERROR.equals(errorType)) {
             getView().showIllegalCardError(errorCode);
         } else {
@@ -376,13 +376,13 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
         cardSurfaceRepository.readCardSurface(dep, combinationCode, new CardSurfaceRepository.CardSurfaceCallback() {
             @Override
             public void onSurfaceRead(IcChipData output) {
-                icChipData.l(output);
+                icChipData.postValue(output);
             }
 
             @Override
             public void onSurfaceReadError(CardReadEvent cardReadEvent) {
                 resetCardSession();
-                cardSurfaceResult.l(cardReadEvent);
+                cardSurfaceResult.postValue(cardReadEvent);
             }
         });
     }
@@ -397,33 +397,33 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
             return;
         }
 
-        qrReadApiCallHandler.requestReadComplete(combinationCodes, readCompleteRequest, new QrReadApiCallHandler.QrReadCallback() {
+        qrReadApiCallHandler.complete(combinationCodes, readCompleteRequest, new QrReadApiCallHandler.QrReadCallback() {
             @Override
-            public void onReadCompleteSuccess(QRCardSurfaceAPReadCompleteResponse output) {
+            public void onSuccess(QRCardSurfaceAPReadCompleteResponse output) {
                 getView().hideProgress();
                 icChipDetectRepository.stopDetection();
-                loading.l(Boolean.FALSE);
+                loading.postValue(Boolean.FALSE);
                 // The view completes with the IsoDep held at that moment, which may be null if
                 // none was detected.
                 executor.execute(this::completeRead);
             }
 
             @Override
-            public void onApiError(QRAPIErrorCode qrAPIErrorCode) {
+            public void onError(QRAPIErrorCode qrAPIErrorCode) {
                 resetCardSession();
                 // API errors and HTTP errors share one holder; Combine marks which side is set,
                 // and handleApiResult dispatches on that side.
-                apiErrorResult.l(Combine.ofFirst(qrAPIErrorCode));
+                apiErrorResult.postValue(Combine.ofFirst(qrAPIErrorCode));
             }
 
             @Override
-            public void onRequestFailed() {
+            public void onTimeout() {
                 resetCardSession();
                 executor.execute(this::showRequestFailed);
             }
 
             @Override
-            public void onConnectionFailed() {
+            public void onNetworkError() {
                 resetCardSession();
                 executor.execute(this::showConnectionFailed);
             }
@@ -431,12 +431,12 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
             @Override
             public void onHttpError(HTTPStatusCode httpStatusCode, int statusCodeNum) {
                 resetCardSession();
-                apiErrorResult.l(Combine.ofSecond(Pair.of(httpStatusCode, statusCodeNum)));
+                apiErrorResult.postValue(Combine.ofSecond(Pair.of(httpStatusCode, statusCodeNum)));
             }
 
             private void showConnectionFailed() { getView().showConnectionFailedError(); }
 
-            private void completeRead() { getView().completeCardSurfaceRead(isoDep.e()); }
+            private void completeRead() { getView().completeCardSurfaceRead(isoDep.getValue()); }
 
             private void showRequestFailed() { getView().showRequestFailedError(); }
         });
@@ -451,7 +451,7 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
     }
 
     public void cancelIcChipDetect() {
-        icChipDetectRepository.cancelDetection();
+        icChipDetectRepository.stopDetection();
     }
 
     /**
@@ -461,17 +461,17 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
     public void startIcChipDetect() {
         icChipDetectRepository.startDetection(new IcChipDetectRepository.IcChipDetectCallback() {
             @Override
-            public void onDetectionError(String errorCode) {
+            public void onError(String errorCode) {
                 icChipDetectRepository.stopDetection();
-                readText.l(errorCode);
+                readText.postValue(errorCode);
             }
 
             @Override
-            public void onIcChipDetected(IsoDep output) {
+            public void onDetected(IsoDep output) {
                 // The view is told first; isoDep is then published for observers and for
                 // readCardBytes.
                 getView().showCardDetected();
-                isoDep.l(output);
+                isoDep.postValue(output);
             }
         });
     }
@@ -484,7 +484,7 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
     public void onCardSurfaceRead(byte[] issueNumber, String combinationCodes) {
         String combinationCode = CombinationCodes.computeCombinationCode(combinationCodes, issueNumber);
         if (TransitionType.isQRAPIFlowOrNot(transitionType)) {
-            MaybeValue.ofNullable(icChipData.e())
+            MaybeValue.ofNullable(icChipData.getValue())
                     .whenPresent(icChipData -> handleIcChipResult(combinationCode, icChipData));
         } else {
             startReadFromIcChip(combinationCode);

@@ -2,14 +2,14 @@ package jp.go.fentaro.passport.view.cardsurfaceinformation;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import repository.CardIssueNumberRepository;
 import repository.CardSurfaceRepository;
 import repository.IcChipDetectRepository;
 
-import mapper.CardErrorMapper;
-import handler.QrReadApiCallHandler;
+import app.passport.CardErrorMapper;
+import api.QrReadApiCallHandler;
 
 /**
  * Builds the view model from providers; each get() call pulls a value from every provider in

@@ -20,7 +20,7 @@ public final class CardSurfaceAPCardSetViewModel_HiltModules_KeyModule_ProvideFa
   }
 
   public static String provide() {
-    return Preconditions.d(CardSurfaceAPCardSetViewModelName.className());
+    return Preconditions.checkNotNullFromProvides(CardSurfaceAPCardSetViewModelName.className());
   }
 
   private static final class InstanceHolder {

@@ -2,7 +2,7 @@ package jp.go.fentaro.passport.view.cardsurfaceinformation;
 
 import android.nfc.tech.IsoDep;
 
-import app.model.IcChipData;
+import model.IcChipData;
 
 /**
  * view of card surface

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.base.Event;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 import app.binding.ReferenceNumberBInputBinding;
 import app.dialogs.DialogHelper;
 import app.util.MaybeValue;
@@ -34,7 +34,7 @@ public class ReferenceNumberBInputActivity extends ReferenceNumberBInputActivity
      * Holds a non-null value until the card set screen returns; once cleared, onNextClick ignores
      * further taps.
      */
-    private final Event<Object> pendingValue = new Event<>(new Object());
+    private final ConsumableEvent<Object> pendingValue = new ConsumableEvent<>(new Object());
 
     /**
      * Registered at field initialization because result launchers must be registered before the
@@ -80,9 +80,9 @@ public class ReferenceNumberBInputActivity extends ReferenceNumberBInputActivity
      * QR 遷移専用の CardSurface 画面を起動します。
      */
     private void startCardSetActivity(String birthday, QRAPIFlowNeededData qrNeededData) {
-        Intent intent = CardSurfaceAPCardSetActivity.createQrIntent(this, birthday, qrNeededData);
+        Intent intent = CardSurfaceAPCardSetActivity.newQrIntent(this, birthday, qrNeededData);
         cardSetLauncher.launch(intent);
-        applyTransition(0);
+        applyTransitionAnimation(0);
     }
 
     private void onCancelClick(View v) {
@@ -100,7 +100,7 @@ public class ReferenceNumberBInputActivity extends ReferenceNumberBInputActivity
     private void onNextClick(View v) {
         // After the card set result has cleared pendingValue, "next" is ignored so the next screen
         // cannot be launched twice.
-        if (pendingValue.getValue() == null) {
+        if (pendingValue.getContentIfNotHandled() == null) {
             return;
         }
         viewModel.onNextClicked();
@@ -153,7 +153,7 @@ public class ReferenceNumberBInputActivity extends ReferenceNumberBInputActivity
         viewModel.onActivityResult(result);
         // Cleared after the view model has handled the result, which leaves "next" inactive from
         // then on.
-        pendingValue.clear();
+        pendingValue.reset();
     }
 
     private void onOtherErrorRetry(int retryCode, DialogInterface dialog, int which) {
@@ -181,7 +181,7 @@ public class ReferenceNumberBInputActivity extends ReferenceNumberBInputActivity
         Intent intent = new Intent(this, ChatbotActivity.class);
         intent.putExtra("CHAT_BOT_ERROR_CODE", message);
         chatbotLauncher.launch(intent);
-        applyTransition(2);
+        applyTransitionAnimation(2);
     }
 
     /**
@@ -211,14 +211,14 @@ public class ReferenceNumberBInputActivity extends ReferenceNumberBInputActivity
     private void finishWithResult(int resultCode, Intent data) {
         // Some result codes for some transition types show an exit confirmation first; the result
         // is then not set and the screen stays open.
-        if (needsExitConfirm(resultCode, transitionType)) {
+        if (shouldConfirmExit(resultCode, transitionType)) {
             showExitDialog();
             return;
         }
         setResult(resultCode, data);
         finish();
         // Applied after finish() so the closing animation belongs to this screen's exit.
-        applyTransition(1);
+        applyTransitionAnimation(1);
     }
 
     private void bindClickListeners() {
@@ -291,7 +291,7 @@ public class ReferenceNumberBInputActivity extends ReferenceNumberBInputActivity
         String message = getString(messageResId);
         // The retry result code is computed once per dialog from the transition type and captured
         // by the listener.
-        int resultCode = getResultCodeFor(transitionType);
+        int resultCode = getErrorResultCode(transitionType);
         DialogHelper.showGeneralErrorDialog(this,
                 message,
                 (dialog, which) -> onOtherErrorRetry(resultCode, dialog, which),
@@ -300,15 +300,15 @@ public class ReferenceNumberBInputActivity extends ReferenceNumberBInputActivity
 
     @Override
     public void openCardSurfaceAPCardSet(String birthday) {
-        Intent intent = CardSurfaceAPCardSetActivity.createIntent(this, birthday);
+        Intent intent = CardSurfaceAPCardSetActivity.newIntent(this, birthday);
         cardSetLauncher.launch(intent);
-        applyTransition(0);
+        applyTransitionAnimation(0);
     }
 
     @Override
     public void showBirthdayMappingErrorDialog(int messageResId) {
         String message = getString(messageResId);
-        int resultCode = getResultCodeFor(transitionType);
+        int resultCode = getErrorResultCode(transitionType);
         DialogHelper.showMappingFailureDialog(this,
                 message,
                 (dialog, which) -> onBirthdayMappingRetry(resultCode, dialog, which),
@@ -318,7 +318,7 @@ public class ReferenceNumberBInputActivity extends ReferenceNumberBInputActivity
     @Override
     public void showEraNameErrorDialog(int messageResId) {
         String message = getString(messageResId);
-        int resultCode = getResultCodeFor(transitionType);
+        int resultCode = getErrorResultCode(transitionType);
         DialogHelper.showEraUnknownDialog(this,
                 message,
                 (dialog, which) -> onEraNameRetry(resultCode, dialog, which),

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.base.BaseViewModel;
+import base.BaseViewModel;
 import app.common.PreferencesStore;
 import app.converter.BirthdayMapper;
 import app.converter.CalendarConverter;
@@ -187,12 +187,12 @@ public class ReferenceNumberBInputViewModel extends BaseViewModel<ReferenceNumbe
             }
 
             @Override
-            public void onFailed() {
+            public void onInvalidInput() {
                 getView().showErrorDialog(getOtherErrorMessageRes());
             }
 
             @Override
-            public void onCompleted(String calendarLabel) {
+            public void onPartiallyConverted(String calendarLabel) {
                 setJapaneseEraCalendarLabel(calendarLabel);
                 japaneseEraCalendarLabel.setValue("isSelectedJapaneseEraCalendar");
             }
@@ -207,7 +207,7 @@ public class ReferenceNumberBInputViewModel extends BaseViewModel<ReferenceNumbe
     public void onBirthdayInput(String birthday) {
         // The mapper's pattern is posted to birthdayPattern, which the activity observes to start
         // convertBirthday.
-        birthdayMapper.map(birthday, pat ->
+        birthdayMapper.mapBirthday(birthday, pat ->
                 birthdayPattern.setValue(pat));
     }
 
@@ -218,9 +218,9 @@ public class ReferenceNumberBInputViewModel extends BaseViewModel<ReferenceNumbe
      * @param iCData          生年月日文字列
      */
     public void convertBirthday(BirthdayConst.Pattern birthdayPattern, String iCData) {
-        japaneseEraCalendarConverter.convert(iCData, birthdayPattern, new EraConverter.ConversionCallback() {
+        japaneseEraCalendarConverter.convert(iCData, birthdayPattern, new EraConverter.Callback() {
             @Override
-            public void onReset() {
+            public void onUnknownYear() {
                 // A reset stores the same placeholder in both the era year and the label, so the
                 // date prefix becomes that placeholder.
                 setJapaneseEraYear("000000");
@@ -229,7 +229,7 @@ public class ReferenceNumberBInputViewModel extends BaseViewModel<ReferenceNumbe
             }
 
             @Override
-            public void onConverted(String calendarLabel) {
+            public void onResult(String calendarLabel) {
                 setJapaneseEraYear(calendarLabel);
                 // The Western conversion runs only after a successful era conversion, using the
                 // same birthday string.

@@ -39,11 +39,11 @@ import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.model.jsArgs.AgentRelationshipConfirmationArgumentsModel;
 
-import card.BasicFourInformation;
-import card.CardIssueNumberGetException;
-import card.CertificateForUserGetException;
+import app.apdu2.BasicFourInformation;
+import app.apdu2.CardIssueNumberGetException;
+import mynumber.CertificateForUserGetException;
 
-import widget.LinkClickMovementMethod;
+import app.text.links.LinkClickMovementMethod;
 
 /**
  * Screen that reads the card over NFC with the password and hash values passed in, then returns
@@ -210,7 +210,7 @@ public class CertificateForUserCardSetActivity extends CertificateForUserCardSet
 
     @Override
     public void hideLoading() {
-        icChipDetector.dismiss();
+        icChipDetector.hide();
     }
 
     /**
@@ -481,7 +481,7 @@ public class CertificateForUserCardSetActivity extends CertificateForUserCardSet
         if (StringUtils.isNotNull(icChipDetector)) {
             icChipDetector = null;
         }
-        binding.N();
+        binding.unbind();
     }
 
     /**

@@ -2,7 +2,7 @@ package jp.go.fentaro.passport.view.certificateforuser;
 
 import android.nfc.tech.IsoDep;
 
-import model.BasicFourInformation;
+import app.apdu2.BasicFourInformation;
 
 /**
  * Screen states and actions the card set flow can trigger, including handing read card data, PIN

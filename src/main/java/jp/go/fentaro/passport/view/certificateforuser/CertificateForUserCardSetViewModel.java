@@ -16,12 +16,12 @@ import jp.go.fentaro.passport.errortype.CardIssueNumberGetErrorType;
 import jp.go.fentaro.passport.errortype.CertificateForUserGetErrorType;
 import jp.go.fentaro.passport.errortype.ICChipDetectionErrorType;
 
-import card.CardIssueNumberGetException;
-import card.CertificateForUserGetException;
-import card.BasicFourInformation;
+import app.apdu2.CardIssueNumberGetException;
+import mynumber.CertificateForUserGetException;
+import app.apdu2.BasicFourInformation;
 
 import repository.CardIssueNumberRepository;
-import repository.BasicFourInformationRepository;
+import repository.CertificateForUserRepository;
 import repository.IcChipDetectRepository;
 
 /**
@@ -31,7 +31,7 @@ import repository.IcChipDetectRepository;
 public class CertificateForUserCardSetViewModel extends BaseViewModel<CertificateForUserCardSetNavigator> {
 
     private final IcChipDetectRepository icChipDetectRepository;
-    private final BasicFourInformationRepository basicFourInformationRepository;
+    private final CertificateForUserRepository basicFourInformationRepository;
     private final CardIssueNumberRepository cardIssueNumberRepository;
     private final MutableLiveData<BasicFourInformation> fourInfo = new MutableLiveData<>();
     private final MutableLiveData<CertificateForUserGetException> certificateError = new MutableLiveData<>();
@@ -42,7 +42,7 @@ public class CertificateForUserCardSetViewModel extends BaseViewModel<Certificat
 
     public CertificateForUserCardSetViewModel(
             IcChipDetectRepository icChipDetectRepository,
-            BasicFourInformationRepository basicFourInformationRepository,
+            CertificateForUserRepository basicFourInformationRepository,
             CardIssueNumberRepository cardIssueNumberRepository) {
         this.icChipDetectRepository = icChipDetectRepository;
         this.basicFourInformationRepository = basicFourInformationRepository;
@@ -56,7 +56,7 @@ public class CertificateForUserCardSetViewModel extends BaseViewModel<Certificat
     private void resetState() {
         getNavigator().showLoading();
         getNavigator().showHelp();
-        icChipDetectRepository.stop();
+        icChipDetectRepository.stopDetection();
     }
 
     public LiveData<IsoDep> getIsoDep() {
@@ -142,11 +142,11 @@ public class CertificateForUserCardSetViewModel extends BaseViewModel<Certificat
     }
 
     public void attachIcChipDetector(Activity activity) {
-        icChipDetectRepository.attach(activity);
+        icChipDetectRepository.enableNfcForeground(activity);
     }
 
     public void stopDetection() {
-        icChipDetectRepository.detach();
+        icChipDetectRepository.disableNfcForeground();
     }
 
     /**
@@ -154,12 +154,12 @@ public class CertificateForUserCardSetViewModel extends BaseViewModel<Certificat
      * no further detection events arrive after an error.
      */
     public void startDetection() {
-        icChipDetectRepository.start(
+        icChipDetectRepository.startDetection(
                 new IcChipDetectRepository.IcChipDetectCallback() {
                     @Override
                     public void onError(String s) {
-                        icChipDetectRepository.stop();
-                        password.l(s);
+                        icChipDetectRepository.stopDetection();
+                        password.postValue(s);
                     }
 
                     @Override
@@ -167,7 +167,7 @@ public class CertificateForUserCardSetViewModel extends BaseViewModel<Certificat
                         // The lock is raised before the IsoDep is published, so closing is blocked
                         // before any read begins.
                         getNavigator().showNfcPrompt();
-                        CertificateForUserCardSetViewModel.this.isoDep.l(isoDep);
+                        CertificateForUserCardSetViewModel.this.isoDep.postValue(isoDep);
                     }
                 }
         );
@@ -185,13 +185,13 @@ public class CertificateForUserCardSetViewModel extends BaseViewModel<Certificat
             @Override
             public void onSuccess(byte[] bytes) {
                 getNavigator().showLoading();
-                certificateBytes.l(bytes);
+                certificateBytes.postValue(bytes);
             }
 
             @Override
             public void onError(CardIssueNumberGetException exception) {
                 resetState();
-                cardIssueError.l(exception);
+                cardIssueError.postValue(exception);
             }
         });
     }
@@ -210,16 +210,16 @@ public class CertificateForUserCardSetViewModel extends BaseViewModel<Certificat
      */
     public void readFourInformation(IsoDep isoDep, String password, byte[][] hashValues) {
         getNavigator().hideLoading();
-        basicFourInformationRepository.read(isoDep, password, hashValues, new BasicFourInformationRepository.BasicFourInformationCallback() {
+        basicFourInformationRepository.read(isoDep, password, hashValues, new CertificateForUserRepository.BasicFourInformationCallback() {
             @Override
             public void onError(CertificateForUserGetException exception) {
                 resetState();
-                certificateError.l(exception);
+                certificateError.postValue(exception);
             }
 
             @Override
             public void onSuccess(BasicFourInformation information) {
-                fourInfo.l(information);
+                fourInfo.postValue(information);
             }
         });
     }

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import repository.CardIssueNumberRepository;
-import repository.BasicFourInformationRepository;
+import repository.CertificateForUserRepository;
 import repository.IcChipDetectRepository;
 
 /**
@@ -15,13 +15,13 @@ import repository.IcChipDetectRepository;
 public final class CertificateForUserCardSetViewModel_Factory implements Factory<CertificateForUserCardSetViewModel> {
   private final Provider<IcChipDetectRepository> icChipDetectRepositoryProvider;
 
-  private final Provider<BasicFourInformationRepository> basicFourInformationRepositoryProvider;
+  private final Provider<CertificateForUserRepository> basicFourInformationRepositoryProvider;
 
   private final Provider<CardIssueNumberRepository> cardIssueNumberRepositoryProvider;
 
   public CertificateForUserCardSetViewModel_Factory(
       Provider<IcChipDetectRepository> icChipDetectRepositoryProvider,
-      Provider<BasicFourInformationRepository> basicFourInformationRepositoryProvider,
+      Provider<CertificateForUserRepository> basicFourInformationRepositoryProvider,
       Provider<CardIssueNumberRepository> cardIssueNumberRepositoryProvider) {
     this.icChipDetectRepositoryProvider = icChipDetectRepositoryProvider;
     this.basicFourInformationRepositoryProvider = basicFourInformationRepositoryProvider;
@@ -35,14 +35,14 @@ public final class CertificateForUserCardSetViewModel_Factory implements Factory
 
   public static CertificateForUserCardSetViewModel_Factory create(
       Provider<IcChipDetectRepository> icChipDetectRepositoryProvider,
-      Provider<BasicFourInformationRepository> basicFourInformationRepositoryProvider,
+      Provider<CertificateForUserRepository> basicFourInformationRepositoryProvider,
       Provider<CardIssueNumberRepository> cardIssueNumberRepositoryProvider) {
     return new CertificateForUserCardSetViewModel_Factory(icChipDetectRepositoryProvider, basicFourInformationRepositoryProvider, cardIssueNumberRepositoryProvider);
   }
 
   public static CertificateForUserCardSetViewModel newInstance(
       IcChipDetectRepository icChipDetectRepository,
-      BasicFourInformationRepository basicFourInformationRepository,
+      CertificateForUserRepository basicFourInformationRepository,
       CardIssueNumberRepository cardIssueNumberRepository) {
     return new CertificateForUserCardSetViewModel(icChipDetectRepository, basicFourInformationRepository, cardIssueNumberRepository);
   }

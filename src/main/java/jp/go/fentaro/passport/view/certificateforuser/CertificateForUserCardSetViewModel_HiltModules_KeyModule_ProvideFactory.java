@@ -1,7 +1,7 @@
 package jp.go.fentaro.passport.view.certificateforuser;
 
 import dagger.internal.Factory;
-import dagger.internal.c_2;
+import dagger.internal.Preconditions;
 
 /**
  * Key provider for the Hilt view-model map. It is a singleton held lazily in InstanceHolder.
@@ -17,7 +17,7 @@ public final class CertificateForUserCardSetViewModel_HiltModules_KeyModule_Prov
   }
 
   public static String provide() {
-    return c_2.d(CertificateForUserCardSetViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(CertificateForUserCardSetViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

@@ -19,7 +19,7 @@ import app.dialogs.DialogHelper;
 
 import app.util.StringUtils;
 
-import base.Event;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 
 /**
  * Collects the password and launches the card-set screen, then passes its result back through the
@@ -30,7 +30,7 @@ public class CertificateForUserInputPasswordActivity extends CertificateForUserI
     /**
      * One-shot guard against double submission. Next is ignored until a card-set result resets it.
      */
-    private final Event<Object> pendingResult = new Event<>(new Object());
+    private final ConsumableEvent<Object> pendingResult = new ConsumableEvent<>(new Object());
     private final ActivityResultLauncher<Intent> cardSetLauncher;
     private CertificateForUserInputPasswordViewModel viewModel;
     private CertificateForUserInputPasswordBinding binding;

@@ -4,7 +4,7 @@ import app.common.PreferencesStore;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the view model from a provider, drawing a fresh PreferencesStore from it on each get

@@ -22,7 +22,7 @@ public final class CertificateForUserInputPasswordViewModel_HiltModules_KeyModul
    * lookup will not match.
    */
   public static String provide() {
-    return Preconditions.d( CertificateForUserInputPasswordViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides( CertificateForUserInputPasswordViewModelName.getClassName());
   }
 
   /**

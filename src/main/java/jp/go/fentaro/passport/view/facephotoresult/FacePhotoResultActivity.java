@@ -78,7 +78,7 @@ public class FacePhotoResultActivity extends FacePhotoResultActivityHiltBase {
         setResult(resultCode);
         finish();
         // Called after finish so the exit animation applies to this closing screen.
-        applyTransition(1);
+        applyTransitionAnimation(1);
     }
 
     private void setupClickListeners() {

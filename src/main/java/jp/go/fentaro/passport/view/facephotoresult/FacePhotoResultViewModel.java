@@ -35,7 +35,7 @@ public class FacePhotoResultViewModel extends ViewModel {
      * Reads the face photo and publishes it to observers of getFaceBitmap.
      */
     public void loadFacePhoto(Context context) {
-        Bitmap bitmap = photoFileGetter.getPhoto(context, PhotoType.FACE);
-        bitmapLiveData.n(bitmap);
+        Bitmap bitmap = photoFileGetter.loadPhoto(context, PhotoType.FACE);
+        bitmapLiveData.setValue(bitmap);
     }
 }

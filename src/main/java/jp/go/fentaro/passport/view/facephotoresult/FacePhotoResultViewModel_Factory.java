@@ -4,7 +4,7 @@ import photo.PhotoFileGetter;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the face photo view model, drawing a PhotoFileGetter from the provider on each get call.

@@ -18,7 +18,7 @@ public final class FacePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory
 
   public static String provide() {
     // Must match FacePhotoResultViewModelName, or the view model key lookup fails.
-    return Preconditions.d( FacePhotoResultViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides( FacePhotoResultViewModelName.getClassName());
   }
 
   private static final class InstanceHolder {

@@ -10,13 +10,13 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import base.ActivityBase;
 
-import app.util2.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for FacePhotoShootActivity. It creates the component lazily and injects once, when the
  * context becomes available.
  */
-abstract class BaseHiltActivity extends ActivityBase implements b_2 {
+abstract class BaseHiltActivity extends ActivityBase implements GeneratedComponentManager<Object> {
     /**
      * Volatile together with the lock gives double-checked creation, so only one manager is ever
      * made.
@@ -45,7 +45,7 @@ abstract class BaseHiltActivity extends ActivityBase implements b_2 {
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so that Hilt-injected ViewModels such as
         // FacePhotoShootViewModel can be built.
-        return dagger.hilt.android.internal.lifecycle.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory()
         );
@@ -76,7 +76,7 @@ abstract class BaseHiltActivity extends ActivityBase implements b_2 {
         if (!injected) {
             injected = true;
             ((FacePhotoShootInjector) generatedComponent())
-                    .inject((FacePhotoShootActivity) u5.c_2.a(this));
+                    .inject((FacePhotoShootActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -41,9 +41,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import base.Event;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 
-import imaging.BitmapUtils;
+import image.BitmapUtils;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -73,9 +73,9 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
      * A null from tryAcquire means the guard is already held, so the click is dropped until
      * release() is called.
      */
-    private final Event<Object> captureGuard = new Event<>(new Object());
-    private final Event<Object> retakeGuard = new Event<>(new Object());
-    private final Event<Object> switchCameraGuard = new Event<>(new Object());
+    private final ConsumableEvent<Object> captureGuard = new ConsumableEvent<>(new Object());
+    private final ConsumableEvent<Object> retakeGuard = new ConsumableEvent<>(new Object());
+    private final ConsumableEvent<Object> switchCameraGuard = new ConsumableEvent<>(new Object());
 
     private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -169,14 +169,14 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
         previewView.setScaleType(PreviewView.ScaleType.FIT_CENTER);
         Preview.SurfaceProvider surfaceProvider = previewView.getSurfaceProvider();
         CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(viewModel.getCameraFacing()).build();
-        Preview preview = new Preview.Builder().j(0).build();
+        Preview preview = new Preview.Builder().setTargetAspectRatio(0).build();
         preview.setSurfaceProvider(surfaceProvider);
         Boolean flag = viewModel.getFlashEnabled().getValue();
         // A null flash value counts as off.
         int flashMode = (!StringUtils.isNull(flag) && flag) ? ImageCapture.FLASH_MODE_ON : ImageCapture.FLASH_MODE_OFF;
-        imageCapture = new ImageCapture.Builder().f(0)
-                .m(0)
-                .p(0)
+        imageCapture = new ImageCapture.Builder().setCaptureMode(0)
+                .setTargetAspectRatio(0)
+                .setTargetRotation(0)
                 .setFlashMode(flashMode)
                 .build();
         // Preview and capture share one 3:4 viewport, so the saved frame is cropped to the same
@@ -212,7 +212,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
         viewModel.handleResult(activityResult);
         // The capture guard is only released once the result screen returns, which allows one
         // capture per visit to the result screen.
-        captureGuard.release();
+        captureGuard.reset();
     }
 
     private void onChatbotActivityResult(final ActivityResult activityResult) {
@@ -223,7 +223,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
     private void launchResultScreen() {
         Intent intent = FacePhotoResultActivity.createIntent(this);
         resultLauncher.launch(intent);
-        reportResult(0);
+        applyTransitionAnimation(0);
     }
 
     private void bindClickListeners() {
@@ -244,14 +244,14 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
 
     private void onCameraSwitchClicked(View view) {
         // Rebinding restarts the camera with the lens facing just toggled in the ViewModel.
-        if (StringUtils.isNull(retakeGuard.tryAcquire())) return;
+        if (StringUtils.isNull(retakeGuard.getContentIfNotHandled())) return;
         viewModel.toggleFacing();
         startCamera();
-        retakeGuard.release();
+        retakeGuard.reset();
     }
 
     private void onFlashClicked(View view) {
-        if (StringUtils.isNull(switchCameraGuard.tryAcquire())) return;
+        if (StringUtils.isNull(switchCameraGuard.getContentIfNotHandled())) return;
         // toggleFlash returns false when there is no camera info yet, or when a back camera has no
         // flash unit. The capture mode is then left as it was.
         if (viewModel.toggleFlash()) {
@@ -262,7 +262,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
             }
             imageCapture.setFlashMode(flag ? ImageCapture.FLASH_MODE_ON : ImageCapture.FLASH_MODE_OFF);
         }
-        switchCameraGuard.release();
+        switchCameraGuard.reset();
     }
 
     private void onBackClicked(View view) {
@@ -271,7 +271,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
 
     private void takePhoto() {
         if (StringUtils.isNull(imageCapture)) return;
-        if (StringUtils.isNull(captureGuard.tryAcquire())) return;
+        if (StringUtils.isNull(captureGuard.getContentIfNotHandled())) return;
         // Called once before and once after the capture. On the front camera with flash on, this
         // raises the screen brightness for the shot and then turns the request off again.
         viewModel.updateFlashState();
@@ -284,7 +284,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
                 Bitmap originalBitmap = BitmapUtils.toBitmap(imageProxy);
                 // A null bitmap releases the guard so the user can shoot again.
                 if (StringUtils.isNull(originalBitmap)) {
-                    captureGuard.release();
+                    captureGuard.reset();
                     return;
                 }
                 // The toolbar height is passed in so the crop can line up with the overlay shown
@@ -368,7 +368,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
         // Reached when the result screen returned RESULT_OK.
         setResult(Activity.RESULT_OK);
         finish();
-        reportResult(1);
+        applyTransitionAnimation(1);
     }
 
 
@@ -446,7 +446,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
         // The chatbot reads the dialog's message text under this key.
         intent.putExtra("CHAT_BOT_ERROR_CODE", errorMessage);
         chatbotLauncher.launch(intent);
-        reportResult(2);
+        applyTransitionAnimation(2);
     }
 
     private void dismissAndCancel(DialogInterface dialog) {
@@ -458,7 +458,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
     private void finishWithResult(int resultCode) {
         finish();
         setResult(resultCode);
-        reportResult(1);
+        applyTransitionAnimation(1);
     }
 
 

@@ -14,8 +14,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.util.StringUtils;
 
-import storage.PhotoFileDeleter;
-import storage.PhotoFileSaver;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileSaver;
 
 import base.BaseViewModel;
 
@@ -141,7 +141,7 @@ public class FacePhotoShootViewModel extends BaseViewModel<FacePhotoShootView> {
     }
 
     public void initPhotoDirectory(@NonNull final Context context) {
-        photoFileDeleter.deleteOldFiles(context, PhotoType.FACE);
+        photoFileDeleter.deletePhoto(context, PhotoType.FACE);
     }
 
     public void toggleFacing() {
@@ -170,10 +170,10 @@ public class FacePhotoShootViewModel extends BaseViewModel<FacePhotoShootView> {
         Bitmap resizeBitmap = Bitmap.createScaledBitmap(bitmap, size.getWidth(), size.getHeight(), true);
         // Size limit handed to the saver: 600 * 1024 = 614,400 bytes.
         int capacity = 600 * 1024;
-        int resultCode = photoFileSaver.save(context, PhotoType.FACE, resizeBitmap, capacity);
+        int resultCode = photoFileSaver.savePhotoWithSizeLimit(context, PhotoType.FACE, resizeBitmap, capacity);
         // On code 2 (resize failure), the old face photos are deleted.
         if (resultCode == 2) {
-            photoFileDeleter.deleteOldFiles(context, PhotoType.FACE);
+            photoFileDeleter.deletePhoto(context, PhotoType.FACE);
         }
         return resultCode;
     }

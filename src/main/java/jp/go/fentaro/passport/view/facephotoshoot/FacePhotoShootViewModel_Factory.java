@@ -1,23 +1,23 @@
 package jp.go.fentaro.passport.view.facephotoshoot;
 
-import storage.PhotoFileDeleter;
-import storage.PhotoFileSaver;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileSaver;
 
 import dagger.internal.Factory;
 
-import w5.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that builds a new FacePhotoShootViewModel on every get(), taking a saver and a
  * deleter from the two providers.
  */
 public final class FacePhotoShootViewModel_Factory implements Factory<FacePhotoShootViewModel> {
-  private final a_2<PhotoFileSaver> photoFileSaverProvider;
+  private final Provider<PhotoFileSaver> photoFileSaverProvider;
 
-  private final a_2<PhotoFileDeleter> photoFileDeleterProvider;
+  private final Provider<PhotoFileDeleter> photoFileDeleterProvider;
 
-  public FacePhotoShootViewModel_Factory(a_2<PhotoFileSaver> photoFileSaverProvider,
-      a_2<PhotoFileDeleter> photoFileDeleterProvider) {
+  public FacePhotoShootViewModel_Factory(Provider<PhotoFileSaver> photoFileSaverProvider,
+      Provider<PhotoFileDeleter> photoFileDeleterProvider) {
     this.photoFileSaverProvider = photoFileSaverProvider;
     this.photoFileDeleterProvider = photoFileDeleterProvider;
   }
@@ -28,8 +28,8 @@ public final class FacePhotoShootViewModel_Factory implements Factory<FacePhotoS
   }
 
   public static FacePhotoShootViewModel_Factory create(
-      a_2<PhotoFileSaver> photoFileSaverProvider,
-      a_2<PhotoFileDeleter> photoFileDeleterProvider) {
+      Provider<PhotoFileSaver> photoFileSaverProvider,
+      Provider<PhotoFileDeleter> photoFileDeleterProvider) {
     return new FacePhotoShootViewModel_Factory(photoFileSaverProvider, photoFileDeleterProvider);
   }
 

@@ -18,7 +18,7 @@ public final class FacePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory 
   }
 
   public static String provide() {
-    return Preconditions.d(FacePhotoShootViewModelKeys.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(FacePhotoShootViewModelKeys.viewModelClassName());
   }
 
   /**

@@ -196,7 +196,7 @@ public class FacePhotoUploadViewModel extends BaseViewModel<FacePhotoUploadView>
     }
 
     public void deletePhotoFiles(Context context) {
-        photoFileDeleter.delete(context, PhotoType.FACE);
+        photoFileDeleter.deletePhoto(context, PhotoType.FACE);
     }
 
     public void scaleAndSave(Context context, Bitmap image) {
@@ -212,7 +212,7 @@ public class FacePhotoUploadViewModel extends BaseViewModel<FacePhotoUploadView>
             image = Bitmap.createScaledBitmap(cropToAspectRatio(image), targetSize.getWidth(), targetSize.getHeight(), true);
         }
         // 最大ファイルサイズ 614400 バイト（600KB）
-        int result = photoFileSaver.save(context, PhotoType.FACE, image, 614400);
+        int result = photoFileSaver.savePhotoWithSizeLimit(context, PhotoType.FACE, image, 614400);
         onSaveResult(result);
     }
 }

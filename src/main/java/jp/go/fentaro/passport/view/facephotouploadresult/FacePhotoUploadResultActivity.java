@@ -75,7 +75,7 @@ public class FacePhotoUploadResultActivity extends HiltBaseActivity {
     private void finishWithResult(int resultCode) {
         setResult(resultCode);
         finish();
-        applyTransition(1);
+        applyTransitionAnimation(1);
     }
 
     private void bindClickListeners() {
@@ -112,7 +112,7 @@ public class FacePhotoUploadResultActivity extends HiltBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.N();
+        binding.unbind();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import photo.PhotoFileGetter;
 
@@ -17,7 +17,7 @@ import jp.go.fentaro.passport.constants.PhotoType;
 public class FacePhotoUploadResultViewModel extends ViewModel {
     private final PhotoFileGetter photoFileGetter;
 
-    private final o_2<Bitmap> bitmapLiveData = new o_2<>();
+    private final MutableLiveData<Bitmap> bitmapLiveData = new MutableLiveData<>();
 
     public FacePhotoUploadResultViewModel(PhotoFileGetter photoFileGetter) {
         this.photoFileGetter = photoFileGetter;
@@ -32,7 +32,7 @@ public class FacePhotoUploadResultViewModel extends ViewModel {
      * returns, including null.
      */
     public void loadFacePhoto(Context context) {
-        Bitmap bitmap = photoFileGetter.getPhoto(context, PhotoType.FACE);
-        bitmapLiveData.n(bitmap);
+        Bitmap bitmap = photoFileGetter.loadPhoto(context, PhotoType.FACE);
+        bitmapLiveData.setValue(bitmap);
     }
 }

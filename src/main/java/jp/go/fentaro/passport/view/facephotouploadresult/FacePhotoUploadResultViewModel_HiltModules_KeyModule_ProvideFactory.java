@@ -20,7 +20,7 @@ public final class FacePhotoUploadResultViewModel_HiltModules_KeyModule_ProvideF
   }
 
   public static String provide() {
-    return Preconditions.d(ViewModelKeys.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ViewModelKeys.viewModelClassName());
   }
 
   /**

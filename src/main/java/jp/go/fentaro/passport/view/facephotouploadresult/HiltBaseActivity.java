@@ -10,14 +10,14 @@ import base.ActivityBase;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.util2.b_2;
-import app.util2.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the upload result screen that wires it into its Hilt activity component and injects it
  * once when a context is available.
  */
-abstract class HiltBaseActivity extends ActivityBase implements b_2 {
+abstract class HiltBaseActivity extends ActivityBase implements GeneratedComponentManager<Object> {
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -75,7 +75,7 @@ abstract class HiltBaseActivity extends ActivityBase implements b_2 {
         if (!injected) {
             // The flag is set before injecting, so a failing inject is not retried.
             injected = true;
-            ((ActivityInjector) generatedComponent()).inject((FacePhotoUploadResultActivity) c_2.a(this));
+            ((ActivityInjector) generatedComponent()).inject((FacePhotoUploadResultActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

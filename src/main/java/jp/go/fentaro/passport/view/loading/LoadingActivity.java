@@ -128,7 +128,7 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
     private void onScanResult(@NonNull ActivityResult result) {
         // Passes the result code of the launched screen to the view model, which decides the next
         // step.
-        viewModel.handleStatusCode(result.b());
+        viewModel.handleStatusCode(result.getResultCode());
     }
 
     /**
@@ -291,7 +291,7 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
         intent.putExtra("CHAT_BOT_ERROR_CODE", errorCode);
         chatbotLauncher.launch(intent);
         // The transition is applied after launch so it animates the move to the chatbot.
-        applyTransition(2);
+        applyTransitionAnimation(2);
     }
 
     /**
@@ -315,7 +315,7 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
     private void finishWithResult(int resultCode) {
         setResult(resultCode);
         finish();
-        applyTransition(1);
+        applyTransitionAnimation(1);
     }
 
     private void readIntentExtras() {
@@ -330,20 +330,20 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
         viewModel = new ViewModelProvider(this)
                 .get(LoadingViewModel.class);
         // The view model gets this activity as its LoadingView to call the show and hide methods.
-        viewModel.init(this);
+        viewModel.attachView(this);
     }
 
     private void observeDialogState() {
         // Observers are bound to this lifecycle, so callbacks stop once the activity is destroyed.
-        viewModel.getErrorResult().h(this, this::onCombineReady);
-        viewModel.getTitleId().h(this, this::showInfoDialog);
-        viewModel.getMessageId().h(this, this::showErrorDialog);
+        viewModel.getErrorResult().observe(this, this::onCombineReady);
+        viewModel.getTitleId().observe(this, this::showInfoDialog);
+        viewModel.getMessageId().observe(this, this::showErrorDialog);
     }
 
     private void observeFlowState() {
-        viewModel.getPassportReadResult().h(this, this::onPassportReadStarted);
-        viewModel.getCardSurfaceResult().h(this, this::onCardSurfaceReadStarted);
-        viewModel.getMrzScanResult().h(this, this::onMrzScanStarted);
+        viewModel.getPassportReadResult().observe(this, this::onPassportReadStarted);
+        viewModel.getCardSurfaceResult().observe(this, this::onCardSurfaceReadStarted);
+        viewModel.getMrzScanResult().observe(this, this::onMrzScanStarted);
     }
 
     private void showErrorDialog(@StringRes int messageId) {
@@ -362,7 +362,7 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
     private void startMrzScan() {
         Intent intent = MRZScanActivity.createIntentWithQrData(this, TransitionType.QR_CODE_MRZ_SCAN, flowData);
         scanLauncher.launch(intent);
-        applyTransition(0);
+        applyTransitionAnimation(0);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
     public void showAccessKey(@NonNull String accessKey) {
         Intent intent = ReferenceNumberBInputActivity.createQrIntent(this, accessKey, flowData);
         scanLauncher.launch(intent);
-        applyTransition(0);
+        applyTransitionAnimation(0);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
     }
 
     @Override
-    public void showErrorWithChatbot(Pair<Integer, Integer> errorRanges) {
+    public void showAccessKeyError(Pair<Integer, Integer> errorRanges) {
         String title = getString(errorRanges.first);
         DialogHelper.showErrorWithChatbotDialog(this,
                 title,
@@ -457,14 +457,14 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
     public void showMrzError() {
         Intent intent = MRZScanActivity.createIntentWithQrData(this, TransitionType.QR_CODE_MRZ_PASSPORT_SCAN, flowData);
         scanLauncher.launch(intent);
-        applyTransition(0);
+        applyTransitionAnimation(0);
     }
 
     @Override
     public void showMrzLower(@NonNull String mrzLowerString) {
         Intent intent = PassportSetActivity.createQrPassportScanIntent(this, mrzLowerString, flowData);
         scanLauncher.launch(intent);
-        applyTransition(0);
+        applyTransitionAnimation(0);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
         Intent intent = MRZScanActivity.createIntentWithQrData(this, TransitionType.QR_CODE_MRZ_PASSPORT_SCAN, flowData);
         scanLauncher.launch(intent);
         // Same target as showMrzError but with transition 5 instead of 0.
-        applyTransition(5);
+        applyTransitionAnimation(5);
     }
 
     @Override
@@ -527,12 +527,12 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
     @Override
     public void hideLoading() {
         // Detection runs only while loading is shown.
-        flowController.stopDetection();
+        flowController.hide();
     }
 
     @Override
     public void showLoading() {
-        flowController.startDetection();
+        flowController.show();
     }
 
     /**

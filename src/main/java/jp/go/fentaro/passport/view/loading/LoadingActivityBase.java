@@ -2,21 +2,21 @@ package jp.go.fentaro.passport.view.loading;
 
 import android.content.Context;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import base.ActivityBase;
 
-import app.util2.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-abstract class LoadingActivityBase extends ActivityBase implements b_2 {
+abstract class LoadingActivityBase extends ActivityBase implements GeneratedComponentManager<Object> {
 
     /**
      * Guards the one-time creation of the component manager when several threads ask at once.
      */
     private final Object componentLock = new Object();
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
 
     LoadingActivityBase() {
@@ -26,27 +26,27 @@ abstract class LoadingActivityBase extends ActivityBase implements b_2 {
     }
 
     private void setupComponent() {
-        Y2(
-                new e.b_2() {
+        addOnContextAvailableListener(
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         injectOnce();
                     }
                 });
     }
 
     @Override
-    public v_2.b_2 E0() {
-        return dagger.hilt.android.internal.lifecycle.a_2.a(
-                this, super.E0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
+                this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object V() {
-        return getComponentManager().V();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked creation: the volatile field lets the unlocked first check see a fully
         // built manager, and the second check under the lock stops two threads each creating one.
         if (componentManager == null) {
@@ -59,16 +59,16 @@ abstract class LoadingActivityBase extends ActivityBase implements b_2 {
         return componentManager;
     }
 
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectOnce() {
         // The flag makes repeated context callbacks inject only the first time.
         if (!injected) {
             injected = true;
-            ((LoadingActivityInjector) V())
-                    .injectActivity((LoadingActivity) u5.c_2.a(this));
+            ((LoadingActivityInjector) generatedComponent())
+                    .injectActivity((LoadingActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,7 +1,7 @@
 package jp.go.fentaro.passport.view.loading;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.MaybeValue;
 import app.util.Pair;
@@ -38,20 +38,20 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     /**
      * One holder per flow, so an observer of one flow never sees another flow's response.
      */
-    private final o_2<QRMRZScanStartResponse> mrzScanResult = new o_2<>();
-    private final o_2<QRPassportReadStartResponse> passportReadResult = new o_2<>();
-    private final o_2<QRCardSurfaceAPReadStartResponse> cardSurfaceResult = new o_2<>();
+    private final MutableLiveData<QRMRZScanStartResponse> mrzScanResult = new MutableLiveData<>();
+    private final MutableLiveData<QRPassportReadStartResponse> passportReadResult = new MutableLiveData<>();
+    private final MutableLiveData<QRCardSurfaceAPReadStartResponse> cardSurfaceResult = new MutableLiveData<>();
     /**
      * Carries either an API error code (first) or an HTTP status with its numeric code (second),
      * never both.
      */
-    private final o_2<Combine<QRAPIErrorCode, Pair<HTTPStatusCode, Integer>>> errorResult = new o_2<>();
+    private final MutableLiveData<Combine<QRAPIErrorCode, Pair<HTTPStatusCode, Integer>>> errorResult = new MutableLiveData<>();
     /**
      * Set on the retryable outcome, while messageId is set on the expired outcome; note the names
      * do not match the getters that fill them.
      */
-    private final o_2<Integer> titleId = new o_2<>();
-    private final o_2<Integer> messageId = new o_2<>();
+    private final MutableLiveData<Integer> titleId = new MutableLiveData<>();
+    private final MutableLiveData<Integer> messageId = new MutableLiveData<>();
 
     public LoadingViewModel(QrMrzScanApiHandler qrmrzScanAPICallHandler, QrPassportReadApiCallHandler passportReadAPICallHandler, QrReadApiCallHandler cardSurfaceAPReadAPICallHandler) {
         this.qrMrzScanHandler = qrmrzScanAPICallHandler;
@@ -70,7 +70,7 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     private void bindResult(TransitionType screen, Combine<QRAPIErrorCode, Pair<HTTPStatusCode, Integer>> val) {
         // Only the side the value holds is dispatched, so exactly one of the two handlers runs per
         // value.
-        val.ifFirst((p0.a_2<QRAPIErrorCode>) errCode -> handleErrorCode(screen, errCode))
+        val.ifFirst((androidx.core.util.Consumer<QRAPIErrorCode>) errCode -> handleErrorCode(screen, errCode))
                 .ifSecond(httpResp -> handleHttpError(screen, httpResp));
     }
 
@@ -308,7 +308,7 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
 
     public void observeRequests(TransitionType screen) {
         // Reads the current error value once; if none has been posted yet, nothing is shown.
-        MaybeValue.ofNullable(errorResult.e())
+        MaybeValue.ofNullable(errorResult.getValue())
                 .whenPresent(val -> bindResult(screen, val));
     }
 
@@ -361,7 +361,7 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
             final String hex = StringUtils.hexToString(accessKey);
             getView().showAccessKey(hex);
         } else {
-            errorResult.l(Combine.ofFirst(QRAPIErrorCode.UNDEFINED));
+            errorResult.postValue(Combine.ofFirst(QRAPIErrorCode.UNDEFINED));
         }
 
     }
@@ -372,37 +372,37 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
         // Loading is shown before the call, and every callback hides it first, so each outcome
         // leaves the indicator closed before publishing its result.
         getView().showLoading();
-        cardSurfaceHandler.execute(url, request, new QrReadApiCallHandler.Callback() {
+        cardSurfaceHandler.start(url, request, new QrReadApiCallHandler.QrReadStartCallback() {
             @Override
             public void onError(QRAPIErrorCode code) {
                 getView().hideLoading();
-                errorResult.l(Combine.ofFirst(code));
+                errorResult.postValue(Combine.ofFirst(code));
             }
 
             @Override
-            public void onRetryable() {
+            public void onNetworkError() {
                 getView().hideLoading();
                 // The retryable outcome publishes the retry message id, the expired outcome the
                 // retry title id, into differently named holders.
-                titleId.l(getRetryMessageRes(type));
+                titleId.postValue(getRetryMessageRes(type));
             }
 
             @Override
-            public void onExpired() {
+            public void onTimeout() {
                 getView().hideLoading();
-                messageId.l(getRetryTitleRes(type));
+                messageId.postValue(getRetryTitleRes(type));
             }
 
             @Override
-            public void onSuccess(QRCardSurfaceAPReadStartResponse response) {
+            public void onStartSuccess(QRCardSurfaceAPReadStartResponse response) {
                 getView().hideLoading();
-                cardSurfaceResult.l(response);
+                cardSurfaceResult.postValue(response);
             }
 
             @Override
             public void onHttpError(HTTPStatusCode code, int status) {
                 getView().hideLoading();
-                errorResult.l(Combine.ofSecond(Pair.of(code, status)));
+                errorResult.postValue(Combine.ofSecond(Pair.of(code, status)));
             }
         });
     }
@@ -411,35 +411,35 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
         final String url = data.getUrlSet().getStartUrl();
         final QRMRZScanStartRequest request = createMrzScanRequest(data.getAccessKey(), data.getSignValue());
         getView().showLoading();
-        qrMrzScanHandler.execute(url, request, new QrMrzScanApiHandler.Callback() {
+        qrMrzScanHandler.start(url, request, new QrMrzScanApiHandler.QrMrzScanStartCallback() {
             @Override
             public void onError(QRAPIErrorCode code) {
                 getView().hideLoading();
-                errorResult.l(Combine.ofFirst(code));
+                errorResult.postValue(Combine.ofFirst(code));
             }
 
             @Override
-            public void onRetryable() {
+            public void onNetworkError() {
                 getView().hideLoading();
-                titleId.l(getRetryMessageRes(type));
+                titleId.postValue(getRetryMessageRes(type));
             }
 
             @Override
-            public void onExpired() {
+            public void onTimeout() {
                 getView().hideLoading();
-                messageId.l(getRetryTitleRes(type));
+                messageId.postValue(getRetryTitleRes(type));
             }
 
             @Override
-            public void onSuccess(QRMRZScanStartResponse response) {
+            public void onStartSuccess(QRMRZScanStartResponse response) {
                 getView().hideLoading();
-                mrzScanResult.l(response);
+                mrzScanResult.postValue(response);
             }
 
             @Override
             public void onHttpError(HTTPStatusCode code, int status) {
                 getView().hideLoading();
-                errorResult.l(Combine.ofSecond(Pair.of(code, status)));
+                errorResult.postValue(Combine.ofSecond(Pair.of(code, status)));
             }
         });
     }
@@ -448,35 +448,35 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
         final String url = data.getUrlSet().getStartUrl();
         final QRPassportReadStartRequest request = createPassportReadRequest(data.getAccessKey(), data.getSignValue());
         getView().showLoading();
-        passportReadHandler.execute(url, request, new QrPassportReadApiCallHandler.Callback() {
+        passportReadHandler.start(url, request, new QrPassportReadApiCallHandler.QrPassportReadStartCallback() {
             @Override
             public void onError(QRAPIErrorCode code) {
                 getView().hideLoading();
-                errorResult.l(Combine.ofFirst(code));
+                errorResult.postValue(Combine.ofFirst(code));
             }
 
             @Override
-            public void onSuccess(QRPassportReadStartResponse response) {
+            public void onStartSuccess(QRPassportReadStartResponse response) {
                 getView().hideLoading();
-                passportReadResult.l(response);
+                passportReadResult.postValue(response);
             }
 
             @Override
-            public void onRetryable() {
+            public void onNetworkError() {
                 getView().hideLoading();
-                titleId.l(getRetryMessageRes(type));
+                titleId.postValue(getRetryMessageRes(type));
             }
 
             @Override
-            public void onExpired() {
+            public void onTimeout() {
                 getView().hideLoading();
-                messageId.l(getRetryTitleRes(type));
+                messageId.postValue(getRetryTitleRes(type));
             }
 
             @Override
             public void onHttpError(HTTPStatusCode code, int status) {
                 getView().hideLoading();
-                errorResult.l(Combine.ofSecond(Pair.of(code, status)));
+                errorResult.postValue(Combine.ofSecond(Pair.of(code, status)));
             }
         });
     }

@@ -6,22 +6,22 @@ import api.QrMrzScanApiHandler;
 import api.QrPassportReadApiCallHandler;
 import api.QrReadApiCallHandler;
 
-import w5.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds LoadingViewModel from providers of its three API handlers.
  */
 public final class LoadingViewModel_Factory implements Factory<LoadingViewModel> {
-  private final a_2<QrMrzScanApiHandler> qrmrzScanAPICallHandlerProvider;
+  private final Provider<QrMrzScanApiHandler> qrmrzScanAPICallHandlerProvider;
 
-  private final a_2<QrPassportReadApiCallHandler> passportReadAPICallHandlerProvider;
+  private final Provider<QrPassportReadApiCallHandler> passportReadAPICallHandlerProvider;
 
-  private final a_2<QrReadApiCallHandler> cardSurfaceAPReadAPICallHandlerProvider;
+  private final Provider<QrReadApiCallHandler> cardSurfaceAPReadAPICallHandlerProvider;
 
   public LoadingViewModel_Factory(
-      a_2<QrMrzScanApiHandler> qrmrzScanAPICallHandlerProvider,
-      a_2<QrPassportReadApiCallHandler> passportReadAPICallHandlerProvider,
-      a_2<QrReadApiCallHandler> cardSurfaceAPReadAPICallHandlerProvider) {
+      Provider<QrMrzScanApiHandler> qrmrzScanAPICallHandlerProvider,
+      Provider<QrPassportReadApiCallHandler> passportReadAPICallHandlerProvider,
+      Provider<QrReadApiCallHandler> cardSurfaceAPReadAPICallHandlerProvider) {
     this.qrmrzScanAPICallHandlerProvider = qrmrzScanAPICallHandlerProvider;
     this.passportReadAPICallHandlerProvider = passportReadAPICallHandlerProvider;
     this.cardSurfaceAPReadAPICallHandlerProvider = cardSurfaceAPReadAPICallHandlerProvider;
@@ -35,9 +35,9 @@ public final class LoadingViewModel_Factory implements Factory<LoadingViewModel>
   }
 
   public static LoadingViewModel_Factory create(
-      a_2<QrMrzScanApiHandler> qrmrzScanAPICallHandlerProvider,
-      a_2<QrPassportReadApiCallHandler> passportReadAPICallHandlerProvider,
-      a_2<QrReadApiCallHandler> cardSurfaceAPReadAPICallHandlerProvider) {
+      Provider<QrMrzScanApiHandler> qrmrzScanAPICallHandlerProvider,
+      Provider<QrPassportReadApiCallHandler> passportReadAPICallHandlerProvider,
+      Provider<QrReadApiCallHandler> cardSurfaceAPReadAPICallHandlerProvider) {
     return new LoadingViewModel_Factory(qrmrzScanAPICallHandlerProvider, passportReadAPICallHandlerProvider, cardSurfaceAPReadAPICallHandlerProvider);
   }
 

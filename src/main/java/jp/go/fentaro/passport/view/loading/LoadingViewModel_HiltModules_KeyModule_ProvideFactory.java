@@ -1,7 +1,7 @@
 package jp.go.fentaro.passport.view.loading;
 
 import dagger.internal.Factory;
-import dagger.internal.c_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the view model's fully qualified class name as a string key.
@@ -18,7 +18,7 @@ public final class LoadingViewModel_HiltModules_KeyModule_ProvideFactory impleme
   }
 
   public static String provide() {
-    return c_2.d(ViewModelClassName.getClassName());
+    return Preconditions.checkNotNullFromProvides(ViewModelClassName.getClassName());
   }
 
   private static final class InstanceHolder {

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.Image;
+
+import com.google.mlkit.vision.common.InputImage;
 import android.os.Bundle;
 import android.util.Rational;
 import android.util.Size;
@@ -37,7 +39,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import app.util.MaybeValue;
 import app.util.StringUtils;
 
-import event.Event;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.DialogHelper;
@@ -55,7 +57,7 @@ import jp.go.fentaro.passport.model.qr.QRAPIFlowNeededData;
 import jp.go.fentaro.passport.util.Combine;
 import jp.go.fentaro.passport.view.passportset.PassportSetActivity;
 
-import data.Passport;
+import model.Passport;
 
 public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView {
     private static final String TAG = "MRZScanActivity";
@@ -69,13 +71,13 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     private MrzScanBinding binding;
     private final int themeId = 2131887779;
     private final ActivityResultLauncher<Intent> passportSetLauncher =
-            e3(new f.c_2(),
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     this::onPassportSetResult);
     private final ActivityResultLauncher<Intent> chatbotLauncher =
-            e3(new f.c_2(),
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     this::onSettingsResult);
     private final ActivityResultLauncher<Intent> settingsLauncher =
-            e3(new f.c_2(),
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     this::onSettingsActivityResult);
 
 
@@ -83,30 +85,30 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     }
 
     private void onFlowDataReady(MRZStringsModel model, QRAPIFlowNeededData data) {
-        viewModel.setQrFlowResult(data, model);
-        viewModel.openFinishUrl(data.getUrlSet().getFinishUrl());
+        viewModel.setCompleteRequest(data, model);
+        viewModel.submitQrMrz(data.getUrlSet().getFinishUrl());
     }
 
     private void onCapturingChanged(Boolean capturing) {
         if (!capturing) startImageAnalysis();
     }
 
-    private void onStringsLoaded(Event strings) {
-        if (strings.isHandled()) return;
-        MRZStringsModel model = (MRZStringsModel) strings.getContent();
-        viewModel.onMrzStringsRead(model, transitionType);
+    private void onStringsLoaded(ConsumableEvent strings) {
+        if (strings.hasBeenHandled()) return;
+        MRZStringsModel model = (MRZStringsModel) strings.peekContent();
+        viewModel.handleMrzResult(model, transitionType);
     }
 
-    private void onEntryResultLoaded(Event result) {
-        if (result.isHandled()) return;
-        Passport passport = (Passport) result.getContent();
-        viewModel.onPassportRead(passport.getData());
+    private void onEntryResultLoaded(ConsumableEvent result) {
+        if (result.hasBeenHandled()) return;
+        Passport passport = (Passport) result.peekContent();
+        viewModel.handleMrzError(passport.getData());
     }
 
     private void onCameraActiveChanged(Boolean active) {
         if (active) {
             if (StringUtils.isNotNull(cameraProvider)) {
-                cameraProvider.A();
+                cameraProvider.shutdownAsync();
             }
         } else {
             startCamera();
@@ -114,7 +116,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     }
 
     private void onCaptureClick(View view) {
-        viewModel.onCaptureClicked();
+        viewModel.refreshLoadingState();
     }
 
     private void onCloseClick(View view) {
@@ -122,7 +124,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     }
 
     private void onCombinedChanged(Combine combine) {
-        viewModel.resumeScanning();
+        viewModel.clearLoadingState();
     }
 
     private void onDialogCancelExit(DialogInterface dialog, int which) {
@@ -134,7 +136,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     }
 
     private void onDialogStartOne(DialogInterface dialog, int which) {
-        requestCameraPermission();
+        requestPermission();
     }
 
     private void onDialogFinishFlow(DialogInterface dialog, int which) {
@@ -149,7 +151,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     }
 
     private void onDialogFinishUrl(QRAPIFlowNeededData data, DialogInterface dialog, int which) {
-        viewModel.openFinishUrl(data.getUrlSet().getFinishUrl());
+        viewModel.submitQrMrz(data.getUrlSet().getFinishUrl());
     }
 
     private void onDialogExit(DialogInterface dialog, int which) {
@@ -222,12 +224,12 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     public void showPassportScanResult(MRZStringsModel model) {
         Intent intent = PassportSetActivity.createMrzScanIntent(this, model);
-        passportSetLauncher.a(intent);
+        passportSetLauncher.launch(intent);
         applyTransitionAnimation(0);
     }
 
     @Override
-    protected void onResumeCamera() {
+    protected void onPermissionGranted() {
         startCamera();
     }
 
@@ -237,8 +239,8 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     }
 
     @Override
-    protected void showRetryDialog2() {
-        DialogHelper.showTwoButtonDialog32(this,
+    protected void onPermissionDenied() {
+        DialogHelper.showTwoButtonDialog(this,
                 getString(2131887042),
                 (dialog, which) -> onDialogStartOne(dialog, which),
                 (dialog, which) -> onDialogFinishFlow(dialog, which));
@@ -246,7 +248,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
 
     @Override
     public void hideProgress() {
-        scanner.stop();
+        scanner.hide();
     }
 
     @Override
@@ -256,7 +258,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
 
     @Override
     public void showProgress() {
-        scanner.start();
+        scanner.show();
     }
 
     @Override
@@ -276,7 +278,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
 
     @Override
     public void showQrReusedError() {
-        DialogHelper.showOneButtonDialog39(this,
+        DialogHelper.showOneButtonDialog(this,
                 getString(2131886966),
                 (dialog, which) -> onRetryExitClick(dialog, which));
     }
@@ -330,7 +332,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
         String message = getString(2131887946);
         String buttonText = getString(2131887944);
         new ConfirmDialogFragment(title, message, buttonText, this, this::finishCanceled)
-                .j2(h3(), "");
+                .show(getSupportFragmentManager(), "");
     }
 
     private void finishCanceled() {
@@ -359,7 +361,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
 
     @Override
     public void clearMessages() {
-        MaybeValue.ofNullable(cameraProvider).ifPresent(ProcessCameraProvider::C);
+        MaybeValue.ofNullable(cameraProvider).ifPresent(ProcessCameraProvider::unbindAll);
     }
 
     @Override
@@ -390,8 +392,8 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.f(this, 2131492904);
-        binding.L(this);
+        binding = DataBindingUtil.setContentView(this, 2131492904);
+        binding.setLifecycleOwner(this);
         readIntentExtras();
         bindClickListeners();
         setupViewModel();
@@ -408,10 +410,10 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
         MaybeValue.ofNullable(scanner).ifPresent(MRZScanActivity::onScannerReleased);
         if (StringUtils.isNotNull(cameraProvider) &&
                 TransitionType.isQRAPIFlowOrNot(transitionType)) {
-            cameraProvider.A();
+            cameraProvider.shutdownAsync();
         }
         analysisExecutor.shutdown();
-        binding.N();
+        binding.unbind();
     }
 
     @Override
@@ -428,10 +430,10 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     protected void onStart() {
         super.onStart();
-        if (hasCameraPermission()) {
+        if (hasPermission()) {
             startCamera();
         } else {
-            viewModel.onCameraPermissionMissing();
+            viewModel.markCameraError();
         }
     }
 
@@ -450,7 +452,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     public void showQrPassportResult(MRZStringsModel model){
         Intent intent = PassportSetActivity.createQrMrzScanIntent(this, model, qrFlowData);
-        passportSetLauncher.a(intent);
+        passportSetLauncher.launch(intent);
         applyTransitionAnimation(0);
     }
 
@@ -503,13 +505,13 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     }
 
     private void analyzeImage(ImageProxy image) {
-        Image mediaImage = image.k();
+        Image mediaImage = image.getImage();
         if (StringUtils.isNull(mediaImage)) {
             image.close();
             return;
         }
-        b5.a_2 info = b5.a_2
-                .c(mediaImage,
+        InputImage info = InputImage
+                .fromMediaImage(mediaImage,
                         90);
         viewModel.readPassport(info, image);
     }
@@ -528,14 +530,14 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     private void launchChatbotError(String message) {
         Intent chatbotIntent = new Intent(this, ChatbotActivity.class);
         chatbotIntent.putExtra("CHAT_BOT_ERROR_CODE", message);
-        chatbotLauncher.a(chatbotIntent);
+        chatbotLauncher.launch(chatbotIntent);
         applyTransitionAnimation(2);
     }
 
     private void launchChatbotPassportError(String message) {
         Intent chatbotIntent = new Intent(this, ChatbotActivity.class);
         chatbotIntent.putExtra("CHAT_BOT_ERROR_CODE", message);
-        settingsLauncher.a(chatbotIntent);
+        settingsLauncher.launch(chatbotIntent);
         applyTransitionAnimation(2);
     }
 
@@ -554,31 +556,31 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     }
 
     private void observeCameraState(CameraInfo cameraInfo) {
-        cameraInfo.a().h(this, this::onCameraStateChanged);
+        cameraInfo.getCameraState().observe(this, this::onCameraStateChanged);
     }
 
     private void onPassportSetResult(ActivityResult result) {
-        viewModel.handlePassportSetResult(result);
+        viewModel.onActivityResult(result);
     }
 
     private void onSettingsResult(ActivityResult result) {
-        showErrorMessage(viewModel.getChatbotErrorCode());
+        showErrorMessage(viewModel.getErrorMessage());
     }
 
     private void onSettingsActivityResult(ActivityResult result) {
-        viewModel.resumeScanning();
+        viewModel.clearLoadingState();
     }
 
     private void startCamera() {
-        if (!Boolean.TRUE.equals(viewModel.getIsCameraClosed().e())) {
-            ListenableFuture future = ProcessCameraProvider.t(this);
+        if (!Boolean.TRUE.equals(viewModel.getCameraErrorShown().getValue())) {
+            ListenableFuture future = ProcessCameraProvider.getInstance(this);
             future.addListener(() -> initCameraProvider(future),
-                    ContextCompat.i(this));
+                    ContextCompat.getMainExecutor(this));
         }
     }
 
     private void onCameraStateChanged(CameraState cameraState) {
-        if (StringUtils.isNotNull(cameraState.c())) {
+        if (StringUtils.isNotNull(cameraState.getError())) {
             viewModel.handleCameraError(transitionType);
         }
     }
@@ -588,7 +590,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
         if (StringUtils.isNull(imageAnalysis)) {
             return;
         }
-        imageAnalysis.o0(analysisExecutor, new MRZScanImageAnalyzer(this));
+        imageAnalysis.setAnalyzer(analysisExecutor, new MRZScanImageAnalyzer(this));
     }
 
     private Intent buildResultIntent(String upper, String lower) {
@@ -600,10 +602,10 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
 
     @SuppressLint("RestrictedApi")
     private void observeViewModel() {
-        viewModel.getIsAnalyzing().h(this, this::onCapturingChanged);
-        viewModel.getMrzStringsEvent().h(this, this::onStringsLoaded);
-        viewModel.getPassportEvent().h(this, this::onEntryResultLoaded);
-        viewModel.getIsCameraClosed().h(this, this::onCameraActiveChanged);
+        viewModel.getLoading().observe(this, this::onCapturingChanged);
+        viewModel.getMrzStringsLiveData().observe(this, this::onStringsLoaded);
+        viewModel.getPassportLiveData().observe(this, this::onEntryResultLoaded);
+        viewModel.getCameraErrorShown().observe(this, this::onCameraActiveChanged);
     }
 
     private void bindClickListeners() {
@@ -619,47 +621,47 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
         Preview.SurfaceProvider surfaceProvider =
                 view.getSurfaceProvider();
         CameraSelector selectBack =
-                new CameraSelector.Builder().b(CameraSelector.LENS_FACING_BACK).a();
+                new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build();
 
         Size resolutionSize = new Size(view.getWidth(), view.getHeight());
         Preview preview =
                 new Preview
                         .Builder()
-                        .m(resolutionSize)
-                        .c();
-        preview.m0(surfaceProvider);
+                        .setTargetResolution(resolutionSize)
+                        .build();
+        preview.setSurfaceProvider(surfaceProvider);
         Rational aspectRatio = new Rational(view.getWidth(), view.getHeight());
         ViewPort viewPort =
                 new ViewPort
-                        .Builder(aspectRatio, preview.f0())
-                        .a();
+                        .Builder(aspectRatio, preview.getTargetRotation())
+                        .build();
         imageAnalysis =
                 new ImageAnalysis
                         .Builder()
-                        .f(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-                        .o(resolutionSize)
-                        .c();
+                        .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                        .setTargetResolution(resolutionSize)
+                        .build();
 
         UseCaseGroup useCaseGroup =
                 new UseCaseGroup
                         .Builder()
-                        .a(preview)
-                        .a(imageAnalysis)
-                        .d(viewPort)
-                        .b();
+                        .addUseCase(preview)
+                        .addUseCase(imageAnalysis)
+                        .setViewPort(viewPort)
+                        .build();
 
-        cameraProvider.C();
-        observeCameraState(cameraProvider.o(this,
-                selectBack, useCaseGroup).b());
+        cameraProvider.unbindAll();
+        observeCameraState(cameraProvider.bindToLifecycle(this,
+                selectBack, useCaseGroup).getCameraInfo());
         startScanning();
     }
 
     private void startScanning() {
-        viewModel.startScanning();
+        viewModel.startCameraIfFirst();
     }
 
     private void setupViewModel() {
-        viewModel = new ViewModelProvider(this).a(MRZScanViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MRZScanViewModel.class);
         binding.setViewModel(viewModel);
         viewModel.setNavigator(this);
     }
@@ -672,7 +674,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     }
 
     private void observeCombinedData() {
-        viewModel.getCombined().h(this, this::onCombinedChanged);
+        viewModel.getErrorLiveData().observe(this, this::onCombinedChanged);
     }
 
     private void finishFlow() {

@@ -2,12 +2,12 @@ package jp.go.fentaro.passport.view.mrzscan;
 
 import android.content.Context;
 
-import g9.ActivityBase;
+import base.ActivityBase;
 
-import app.util2.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 // Injects MRZScanActivity through its component once a context is available
-abstract class MRZScanActivityBase extends ActivityBase implements b_2 {
+abstract class MRZScanActivityBase extends ActivityBase implements GeneratedComponentManager<Object> {
     /**
      * Lock object used only for the first creation of the component manager.
      */
@@ -16,7 +16,7 @@ abstract class MRZScanActivityBase extends ActivityBase implements b_2 {
     /**
      * Volatile so the double-checked read in getComponentManager sees a fully built manager.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     /**
      * Makes injection run once even if the context listener fires again.
@@ -30,29 +30,29 @@ abstract class MRZScanActivityBase extends ActivityBase implements b_2 {
     }
 
     private void setupInjection() {
-        Y2(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public androidx.lifecycle.v_2.b_2 E0() {
-        return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.E0());
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object V() {
-        return getComponentManager().V();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking: a second null check inside the lock prevents two managers being
      * built.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -63,8 +63,8 @@ abstract class MRZScanActivityBase extends ActivityBase implements b_2 {
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -73,7 +73,7 @@ abstract class MRZScanActivityBase extends ActivityBase implements b_2 {
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((MRZScanActivityInjector) V()).inject((MRZScanActivity) u5.c_2.a(this));
+            ((MRZScanActivityInjector) generatedComponent()).inject((MRZScanActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

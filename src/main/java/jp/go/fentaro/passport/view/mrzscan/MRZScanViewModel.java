@@ -6,16 +6,16 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 import androidx.camera.core.ImageProxy;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
-import e9.QrMrzScanApiHandler;
+import api.QrMrzScanApiHandler;
 
 import app.util.MaybeValue;
 import app.util.Pair;
 import app.util.StringUtils;
 
-import g9.BaseViewModel;
-import g9.Event;
+import base.BaseViewModel;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 
 import jp.go.fentaro.passport.constants.HTTPStatusCode;
 import jp.go.fentaro.passport.constants.QRAPIErrorCode;
@@ -28,9 +28,9 @@ import jp.go.fentaro.passport.model.qr.response.QRMRZScanCompleteResponse;
 import jp.go.fentaro.passport.util.AppExecutors;
 import jp.go.fentaro.passport.util.Combine;
 
-import x8.Passport;
+import model.Passport;
 
-import z8.PassportRepository;
+import repository.PassportRepository;
 
 /**
  * Holds screen state for MRZ and QR-MRZ scanning and turns repository and API callbacks into view
@@ -41,12 +41,12 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
      * Starts true; the view model flips it through refreshLoadingState and clears it through
      * clearLoadingState.
      */
-    public final o_2<Boolean> loading = new o_2<Boolean>(true);
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<Boolean>(true);
     private final PassportRepository repository;
-    private final o_2<Event<MRZStringsModel>> mrzStringsEvent = new o_2<>();
-    private final o_2<Event<x8.Passport>> passportEvent = new o_2<>();
-    private final o_2<Combine<QRAPIErrorCode, Pair<HTTPStatusCode, Integer>>> errorEvent = new o_2<>();
-    private final o_2<Boolean> cameraErrorShown = new o_2<>(false);
+    private final MutableLiveData<ConsumableEvent<MRZStringsModel>> mrzStringsEvent = new MutableLiveData<>();
+    private final MutableLiveData<ConsumableEvent<Passport>> passportEvent = new MutableLiveData<>();
+    private final MutableLiveData<Combine<QRAPIErrorCode, Pair<HTTPStatusCode, Integer>>> errorEvent = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> cameraErrorShown = new MutableLiveData<>(false);
     private final QrMrzScanApiHandler qrMrzScanApiHandler;
     /**
      * Guards startCameraIfFirst so the preview is started once per view model instance.
@@ -76,7 +76,7 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
                 break;
             case Activity.RESULT_CANCELED:
             case 3:
-                cameraErrorShown.n(false);
+                cameraErrorShown.setValue(false);
                 refreshLoadingState();
                 break;
             case 2:
@@ -118,7 +118,7 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
      * Stores the inverse of the current value, so each call toggles loading.
      */
     private void updateLoading(Boolean isLoading) {
-        loading.n(!isLoading);
+        loading.setValue(!isLoading);
     }
 
     /**
@@ -126,7 +126,7 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
      */
     private void resetLoading(Boolean isLoading) {
         if (!isLoading) {
-            loading.n(false);
+            loading.setValue(false);
         }
     }
 
@@ -240,14 +240,14 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
      * A null loading value is skipped; otherwise it is toggled.
      */
     public void refreshLoadingState() {
-        MaybeValue.ofNullable(loading.e()).ifPresent(this::updateLoading);
+        MaybeValue.ofNullable(loading.getValue()).ifPresent(this::updateLoading);
     }
 
     /**
      * The frame is closed in onFinished, so the camera can deliver the next frame only after the
      * read finishes.
      */
-    public void readPassport(b5.a_2 appletStateStore, ImageProxy imageProxy) {
+    public void readPassport(com.google.mlkit.vision.common.InputImage appletStateStore, ImageProxy imageProxy) {
         repository.readPassport(appletStateStore, new PassportRepository.Callback() {
             @Override
             public void onFinished() {
@@ -256,20 +256,20 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
 
             @Override
             public void onPassportRead(Passport passport) {
-                // Posted with l, presumably because the repository may call back off the main
-                // thread, while the MRZ event below is set with n.
-                passportEvent.l(new Event<>(passport));
+                // Posted with postValue, presumably because the repository may call back off the
+                // main thread, while the MRZ event below is set with setValue.
+                passportEvent.postValue(new ConsumableEvent<>(passport));
             }
 
             @Override
             public void onMrzRead(MRZStringsModel mrzStringsModel) {
-                mrzStringsEvent.n(new Event<MRZStringsModel>(mrzStringsModel));
+                mrzStringsEvent.setValue(new ConsumableEvent<MRZStringsModel>(mrzStringsModel));
             }
         });
     }
 
     public void clearLoadingState() {
-        MaybeValue.ofNullable(loading.e()).ifPresent(this::resetLoading);
+        MaybeValue.ofNullable(loading.getValue()).ifPresent(this::resetLoading);
     }
 
     /**
@@ -281,7 +281,7 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
 
         getView().showProgress();
 
-        qrMrzScanApiHandler.submit(accessKey, completeRequest, new QrMrzScanApiHandler.Callback() {
+        qrMrzScanApiHandler.complete(accessKey, completeRequest, new QrMrzScanApiHandler.QrMrzScanApiCallback() {
             @Override
             public void onSuccess(QRMRZScanCompleteResponse response) {
                 // Success, timeout and retry are moved onto the main thread, while hideProgress
@@ -297,7 +297,7 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
             }
 
             @Override
-            public void onRetry() {
+            public void onNetworkError() {
                 mainThreadExecutor.execute(() -> postRetryDialog());
                 getView().hideProgress();
             }
@@ -306,13 +306,13 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
             public void onHttpError(HTTPStatusCode httpStatusCode, int statusCode) {
                 // HTTP and API errors are posted as one Combine so a single observer handles both
                 // kinds.
-                errorEvent.l(Combine.ofSecond(Pair.of(httpStatusCode, statusCode)));
+                errorEvent.postValue(Combine.ofSecond(Pair.of(httpStatusCode, statusCode)));
                 getView().hideProgress();
             }
 
             @Override
-            public void onApiError(QRAPIErrorCode error) {
-                errorEvent.l(Combine.ofFirst(error));
+            public void onError(QRAPIErrorCode error) {
+                errorEvent.postValue(Combine.ofFirst(error));
                 getView().hideProgress();
             }
 
@@ -338,7 +338,7 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
     }
 
     public void markCameraError() {
-        cameraErrorShown.l(true);
+        cameraErrorShown.postValue(true);
     }
 
     /**
@@ -359,11 +359,11 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
         }
     }
 
-    public LiveData<Event<Passport>> getPassportLiveData() {
+    public LiveData<ConsumableEvent<Passport>> getPassportLiveData() {
         return passportEvent;
     }
 
-    public LiveData<Event<MRZStringsModel>> getMrzStringsLiveData() {
+    public LiveData<ConsumableEvent<MRZStringsModel>> getMrzStringsLiveData() {
         return mrzStringsEvent;
     }
 
@@ -410,7 +410,7 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
      * Replays the last posted error, if any, through the same dispatch as live errors.
      */
     public void observeErrorEvent() {
-        MaybeValue.ofNullable(errorEvent.e())
+        MaybeValue.ofNullable(errorEvent.getValue())
                 .whenPresent(this::handleCombinedError);
     }
 

@@ -2,21 +2,21 @@ package jp.go.fentaro.passport.view.mrzscan;
 
 import dagger.internal.Factory;
 
-import e9.QrMrzScanApiHandler;
+import api.QrMrzScanApiHandler;
 
-import z8.PassportRepository;
+import repository.PassportRepository;
 
 /**
  * Builds MRZScanViewModel from providers, asking each provider for a fresh value on every get.
  */
 public final class MRZScanViewModel_Factory implements Factory<MRZScanViewModel> {
-    private final w5.a_2<PassportRepository> repositoryProvider;
+    private final javax.inject.Provider<PassportRepository> repositoryProvider;
 
-    private final w5.a_2<QrMrzScanApiHandler> qrMRZScanAPICallHandlerProvider;
+    private final javax.inject.Provider<QrMrzScanApiHandler> qrMRZScanAPICallHandlerProvider;
 
     public MRZScanViewModel_Factory(
-            w5.a_2<PassportRepository> repositoryProvider,
-            w5.a_2<QrMrzScanApiHandler> qrMRZScanAPICallHandlerProvider
+            javax.inject.Provider<PassportRepository> repositoryProvider,
+            javax.inject.Provider<QrMrzScanApiHandler> qrMRZScanAPICallHandlerProvider
     ) {
         this.repositoryProvider = repositoryProvider;
         this.qrMRZScanAPICallHandlerProvider = qrMRZScanAPICallHandlerProvider;
@@ -30,8 +30,8 @@ public final class MRZScanViewModel_Factory implements Factory<MRZScanViewModel>
     }
 
     public static MRZScanViewModel_Factory create(
-            w5.a_2<PassportRepository> repositoryProvider,
-            w5.a_2<QrMrzScanApiHandler> qrMRZScanAPICallHandlerProvider
+            javax.inject.Provider<PassportRepository> repositoryProvider,
+            javax.inject.Provider<QrMrzScanApiHandler> qrMRZScanAPICallHandlerProvider
     ) {
         return new MRZScanViewModel_Factory(repositoryProvider, qrMRZScanAPICallHandlerProvider);
     }
@@ -39,7 +39,7 @@ public final class MRZScanViewModel_Factory implements Factory<MRZScanViewModel>
     /**
      * Lets callers build the view model directly without going through providers.
      */
-    public static MRZScanViewModel newInstance(PassportRepository repository, e9.QrMrzScanApiHandler qrMRZScanAPICallHandler) {
+    public static MRZScanViewModel newInstance(PassportRepository repository, QrMrzScanApiHandler qrMRZScanAPICallHandler) {
         return new MRZScanViewModel(repository, qrMRZScanAPICallHandler);
     }
 }

@@ -1,7 +1,7 @@
 package jp.go.fentaro.passport.view.mrzscan;
 
 import dagger.internal.Factory;
-import dagger.internal.c_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the string key for the view model, taken from MRZScanViewModelKey.
@@ -18,8 +18,8 @@ public final class MRZScanViewModel_HiltModules_KeyModule_ProvideFactory impleme
     }
 
     public static String provide() {
-        // The key passes through c_2.d before being returned.
-        return c_2.d(MRZScanViewModelKey.getViewModelClassName());
+        // The key passes through Preconditions.checkNotNullFromProvides before being returned.
+        return Preconditions.checkNotNullFromProvides(MRZScanViewModelKey.getViewModelClassName());
     }
 
     private static final class InstanceHolder {

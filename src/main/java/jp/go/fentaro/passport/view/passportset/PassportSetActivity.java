@@ -6,7 +6,7 @@ import app.dialogs.DialogHelper;
 import app.dialogs.IcChipDetector;
 import app.binding.PassportSetBinding;
 import model.MrzKeyPair;
-import link.LinkClickMovementMethod;
+import app.text.links.LinkClickMovementMethod;
 import app.util.MaybeValue;
 import app.util.ResourceUriUtils;
 import app.util.StringUtils;
@@ -37,6 +37,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.Glide;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
+import jp.go.fentaro.passport.R;
 import jp.go.fentaro.passport.constants.PassportDataStatus;
 import jp.go.fentaro.passport.constants.TransitionType;
 import jp.go.fentaro.passport.model.MRZStringsModel;
@@ -125,7 +126,7 @@ public class PassportSetActivity extends PassportSetBaseActivity implements Pass
                 if (StringUtils.isNull(isoDep)) {
                     return;
                 }
-                if (isTagDisconnected(isoDep)) {
+                if (!isoDep.isConnected()) {
                     showFinishConfirmDialog();
                     return;
                 }
@@ -151,12 +152,12 @@ public class PassportSetActivity extends PassportSetBaseActivity implements Pass
                 if (StringUtils.isNull(isoDep)) {
                     return;
                 }
-                if (isTagDisconnected(isoDep)) {
+                if (!isoDep.isConnected()) {
                     // The result must be set before finish(), or the caller would not receive it.
                     setResult(RESULT_OK, buildResultIntent(birthday,mrzUpperString,mrzLowerString,expire));
                     PassportSetActivity.this.finish();
                     applyTransitionAnimation(1);
-                    viewModel.onScreenFinished();
+                    viewModel.disableNfcForeground();
                     return;
                 }
                 // Polls once a second. A null isoDep stops the loop for good without finishing the
@@ -172,7 +173,7 @@ public class PassportSetActivity extends PassportSetBaseActivity implements Pass
      * mid-read is dropped.
      */
     private void finishWithResultCode(int resultCode){
-        if(needsCloseConfirmation(resultCode,transitionType)) {
+        if(shouldConfirmExit(resultCode,transitionType)) {
             showCloseNoticeDialog();
         }else{
             if (busyCommand) {
@@ -181,13 +182,13 @@ public class PassportSetActivity extends PassportSetBaseActivity implements Pass
             setResult(resultCode);
             finish();
             applyTransitionAnimation(1);
-            viewModel.onScreenFinished();
+            viewModel.disableNfcForeground();
         }
     }
 
     private void submitQrFlow(String errorMessage, QRAPIFlowNeededData data) {
-        viewModel.setQrFlowData(data,mrzStrings,errorMessage);
-        viewModel.loadFinishUrl(data.getUrlSet().getFinishUrl());
+        viewModel.prepareReadCompleteRequest(data,mrzStrings,errorMessage);
+        viewModel.sendReadCompleteRequest(data.getUrlSet().getFinishUrl());
     }
     @Override
     public void showQrFlowError(String errorMessage) {
@@ -269,7 +270,7 @@ public class PassportSetActivity extends PassportSetBaseActivity implements Pass
     }
 
     @Override
-    public void showCardReadError(String errorMessage) {
+    public void showGenericError(String errorMessage) {
         DialogHelper.showCardReadErrorDialog(this, errorMessage, (dialog, which) -> onCardReadErrorDismissed(dialog, which));
     }
 
@@ -358,7 +359,7 @@ public class PassportSetActivity extends PassportSetBaseActivity implements Pass
      */
     private void navigateToFinishUrl(DialogInterface dialog, int which) {
         showProgress();
-        viewModel.loadFinishUrl(qrFlowData.getUrlSet().getFinishUrl());
+        viewModel.sendReadCompleteRequest(qrFlowData.getUrlSet().getFinishUrl());
 
     }
 
@@ -461,7 +462,7 @@ public void showServiceUnavailableError(String message) {
      */
     private void dismissAndCloseSessionNow(DialogInterface dialog) {
         dialog.dismiss();
-        viewModel.startDetection();
+        viewModel.startIcChipDetection();
     }
 
     @Override
@@ -469,7 +470,7 @@ public void showServiceUnavailableError(String message) {
         setResult(RESULT_OK, data);
         finish();
         applyTransitionAnimation(1);
-        viewModel.onScreenFinished();
+        viewModel.disableNfcForeground();
     }
 
     /**
@@ -502,7 +503,7 @@ public void showServiceUnavailableError(String message) {
         showTransitionConfirmDialog();
     }
     private void onTransitionConfirmed(DialogInterface dialog, int which) {
-        viewModel.navigateToPersonalIdentity(transitionType);
+        viewModel.handleTransitionType(transitionType);
     }
 //showDialog
     private void showCloseNoticeDialog() {
@@ -533,7 +534,7 @@ public void showServiceUnavailableError(String message) {
         setResult(4);
         finish();
         applyTransitionAnimation(1);
-        viewModel.onScreenFinished();
+        viewModel.disableNfcForeground();
     }
 
     @Override
@@ -578,13 +579,13 @@ public void showServiceUnavailableError(String message) {
         handler.postDelayed(() -> closeSessionDelayed(), 1000);
     }
     private void closeSessionDelayed() {
-        viewModel.startDetection();
+        viewModel.startIcChipDetection();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MaybeValue.from(nfcController).ifPresent(helper -> releaseHelper(helper));
+        MaybeValue.of(nfcController).ifPresent(helper -> releaseHelper(helper));
         binding.unbind();
         handler = null;
     }
@@ -658,7 +659,7 @@ public void showServiceUnavailableError(String message) {
         // Scoped to this activity, so the same view model survives configuration changes. The view
         // is re-attached on each creation.
         viewModel = new ViewModelProvider(this).get(PassportSetViewModel.class);
-        viewModel.attach(this);
+        viewModel.enableNfcForeground(this);
         viewModel.setView(this);
         viewModel.setTransitionType(transitionType);
         binding.setViewModel(viewModel);
@@ -666,11 +667,11 @@ public void showServiceUnavailableError(String message) {
     //livedata start
     //mrz
     private void onMrzStringChanged(String mrzString) {
-        viewModel.setMrzString(mrzString);
+        viewModel.handleIcChipDetectionError(mrzString);
     }
     //readcomplete
     private void onReadComplete(Combine t) {
-        viewModel.restartReading();
+        viewModel.subscribeReadCompleteResult();
     }
 
     private void observePrimaryLiveData() {
@@ -689,22 +690,21 @@ public void showServiceUnavailableError(String message) {
     private void onIsoDepDetected(IsoDep isoDep) {
         // The chip read uses the lower MRZ line taken from the intent, which may be null when no
         // MRZ extra was supplied.
-        viewModel.readChip(isoDep, mrzLowerString);
+        viewModel.startIcChipRead(isoDep, mrzLowerString);
 
     }
     private void onPhotoShootResult(ActivityResult result) {
-        viewModel.handlePhotoShootResult(result);
+        viewModel.handleActivityResult(result);
     }
     private void onScanResult(ActivityResult result) {
-        // On return from the chatbot, the read is retried with the view model's current key and no
-        // second value.
-        viewModel.readPassport(viewModel.getCurrentReadKey(),null);
+        // On return from the chatbot, chip detection starts again so the read can be retried.
+        viewModel.startIcChipDetection();
     }
     private void onRestartResult(ActivityResult result) {
-        viewModel.restartReading();
+        viewModel.startIcChipDetection();
     }
     private void onStatusTextUpdated(String statusText) {
-        viewModel.handleErrorMessage(statusText);
+        viewModel.handleIcChipReadError(statusText, null);
     }
 
     /**
@@ -716,8 +716,8 @@ public void showServiceUnavailableError(String message) {
             activityResult -> onPhotoShootResult(activityResult));
     //passportdata
     private void onMrzResult(MrzKeyPair keyPair) {
-        // The pair supplies the two arguments of readPassport in order.
-        viewModel.readPassport(keyPair.first(),keyPair.second());
+        // The chip data is parsed into the fields handed back through startPassportReadWithMrzData.
+        viewModel.processQrPassportData(keyPair.first());
     }
     private final int titleResId = R.string.com_hmh_app_sc_bot_txt_001;
     private final ActivityResultLauncher<Intent> chatbotLauncher = registerForActivityResult(

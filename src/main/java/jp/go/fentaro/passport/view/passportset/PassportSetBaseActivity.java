@@ -2,21 +2,21 @@ package jp.go.fentaro.passport.view.passportset;
 
 import android.content.Context;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import e.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import g9.ActivityBase;
+import base.ActivityBase;
 
-import app.util2.b_2;
-import app.util2.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base activity that sets up Hilt injection for PassportSetActivity once a context is available.
  */
-abstract class PassportSetBaseActivity extends ActivityBase implements b_2 {
+abstract class PassportSetBaseActivity extends ActivityBase implements GeneratedComponentManager<Object> {
 
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
   private final Object componentManagerLock;
   private boolean injected = false;
 
@@ -26,7 +26,7 @@ abstract class PassportSetBaseActivity extends ActivityBase implements b_2 {
   }
 
   private void registerContextListener() {
-    Y2(new OnContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         injectActivity();
@@ -35,16 +35,16 @@ abstract class PassportSetBaseActivity extends ActivityBase implements b_2 {
   }
 
   @Override
-  public v_2.b_2 E0() {
-    return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.E0());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object V() {
-    return getComponentManager().V();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     // Double-checked locking: the volatile field plus the lock make sure only one component
     // manager is created when threads race.
     if (componentManager == null) {
@@ -57,8 +57,8 @@ abstract class PassportSetBaseActivity extends ActivityBase implements b_2 {
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
@@ -66,7 +66,7 @@ abstract class PassportSetBaseActivity extends ActivityBase implements b_2 {
     // once.
     if (!injected) {
       injected = true;
-      ((PassportSetActivityInjector) V()).inject((PassportSetActivity) c_2.a(this));
+      ((PassportSetActivityInjector) generatedComponent()).inject((PassportSetActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -5,18 +5,18 @@ import android.nfc.tech.IsoDep;
 
 import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
-import c9.ErrorCodeLookup;
-import c9.MrzParser;
+import api.ErrorCodeLookup;
+import api.MrzParser;
 
-import e9.QrPassportReadApiCallHandler;
+import api.QrPassportReadApiCallHandler;
 
 import app.util.MaybeValue;
 import app.util.Pair;
 import app.util.StringUtils;
 
-import g9.BaseViewModel;
+import base.BaseViewModel;
 
 import java.util.HashMap;
 
@@ -36,26 +36,26 @@ import jp.go.fentaro.passport.model.qr.response.QRPassportReadCompleteResponse;
 import jp.go.fentaro.passport.util.AppExecutors;
 import jp.go.fentaro.passport.util.Combine;
 
-import x8.MrzKeyPair;
+import model.MrzKeyPair;
 
-import z8.IcChipDetectRepository2;
-import z8.PassportReadRepository;
+import repository.IcChipDetectRepository2;
+import repository.PassportReadRepository;
 
 /**
  * Drives the passport-set screen: NFC chip detection, the passport read over IsoDep, and the QR
  * read-complete API call, with results handed out through LiveData and view callbacks.
  */
 public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
-  private final o_2<String> errorMessageData = new o_2<>();
-  private final o_2<MrzKeyPair> passportDataLiveData = new o_2<>();
-  private final o_2<IsoDep> isoDepLiveData = new o_2<>();
-  private final o_2<String> mrzDataLiveData = new o_2<>();
-  private final o_2<Combine<QRAPIErrorCode, Pair<HTTPStatusCode,Integer>>> readCompleteResultLiveData = new o_2<>();
+  private final MutableLiveData<String> errorMessageData = new MutableLiveData<>();
+  private final MutableLiveData<MrzKeyPair> passportDataLiveData = new MutableLiveData<>();
+  private final MutableLiveData<IsoDep> isoDepLiveData = new MutableLiveData<>();
+  private final MutableLiveData<String> mrzDataLiveData = new MutableLiveData<>();
+  private final MutableLiveData<Combine<QRAPIErrorCode, Pair<HTTPStatusCode,Integer>>> readCompleteResultLiveData = new MutableLiveData<>();
   /**
    * Starts as true, so observers see a loading state until postErrorMessage or a successful
    * read-complete call sets it to false.
    */
-  private final o_2<Boolean> loadingLiveData = new o_2<>(true);
+  private final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>(true);
 
   private final IcChipDetectRepository2 icChipDetectRepository;
   private final PassportReadRepository passportReadRepository;
@@ -105,8 +105,8 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
   private void postErrorMessage(String errorMessage) {
     // Hides the progress view before publishing the message, so no spinner is left over the error.
     getView().hideProgress();
-    errorMessageData.l(errorMessage);
-    loadingLiveData.l(false);
+    errorMessageData.postValue(errorMessage);
+    loadingLiveData.postValue(false);
   }
 
   /**
@@ -183,7 +183,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
   public void subscribeReadCompleteResult() {
     // Replays the last stored result, if any, so a view that subscribes late still shows an error
     // posted while it was not listening.
-    MaybeValue.ofNullable(readCompleteResultLiveData.e())
+    MaybeValue.ofNullable(readCompleteResultLiveData.getValue())
            .whenPresent(res -> this.dispatchReadCompleteResult(res));
   }
 
@@ -222,7 +222,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
   }
 
   public void handleIcChipReadError(String errorString, String errorCode) {
-    PassportSetViewErrorType errorType = passportReadErrorCodeMapper.lookup(errorString);
+    PassportSetViewErrorType errorType = passportReadErrorCodeMapper.findErrorType(errorString);
     // Stored before any dialog opens, so getLastErrorString returns the text behind the error now
     // on screen.
     lastErrorString = errorString;
@@ -295,7 +295,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
 
   public void processQrPassportData(String passportData) {
     HashMap<PassportReadCompleteRequestKeys, String> passportDataMap =
-        passportReadDataParser.parsePassportData(passportData);
+        passportReadDataParser.parsePassportRequest(passportData);
 
     String surName = passportDataMap.get(PassportReadCompleteRequestKeys.SUR_NAME);
     String givenName = passportDataMap.get(PassportReadCompleteRequestKeys.GIVEN_NAME);
@@ -309,7 +309,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
       getView().showErrorMessageResId(R.string.error_qr_data_invalid);
     } else {
       // Uses the last detected IsoDep, which is null if no chip has been detected yet.
-      getView().startPassportReadWithMrzData(surName, givenName, passportNo, expiry, getIsoDep().e());
+      getView().startPassportReadWithMrzData(surName, givenName, passportNo, expiry, getIsoDep().getValue());
     }
   }
 
@@ -318,16 +318,16 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
     if (StringUtils.isNull(passportReadCompleteRequest)) {
       return;
     }
-    qrPassportReadApiCallHandler.submit(accessKey, passportReadCompleteRequest, new QrPassportReadApiCallHandler.QrPassportReadApiCallback() {
+    qrPassportReadApiCallHandler.complete(accessKey, passportReadCompleteRequest, new QrPassportReadApiCallHandler.QrPassportReadApiCallback() {
       @Override
       public void onSuccess(QRPassportReadCompleteResponse response) {
         getView().hideProgress();
         icChipDetectRepository.stopDetection();
         // Loading is cleared before chip communication starts, and the start is posted to the main
         // thread because this callback may arrive on another thread.
-        loadingLiveData.l(false);
+        loadingLiveData.postValue(false);
         mainThreadExecutor.execute(() -> {
-          getView().startIcChipCommunication(isoDepLiveData.e());
+          getView().startIcChipCommunication(isoDepLiveData.getValue());
         });
       }
 
@@ -336,7 +336,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
         resetState();
         // The error is stored in LiveData rather than shown here, so a view that subscribes later
         // still gets it through subscribeReadCompleteResult.
-        readCompleteResultLiveData.l(Combine.ofFirst(error));
+        readCompleteResultLiveData.postValue(Combine.ofFirst(error));
       }
 
       @Override
@@ -348,7 +348,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
       }
 
       @Override
-      public void onRetry() {
+      public void onNetworkError() {
         resetState();
         mainThreadExecutor.execute(() -> {
           getView().showReadRetry();
@@ -358,7 +358,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
       @Override
       public void onHttpError(HTTPStatusCode statusCode, int httpStatusCode) {
         resetState();
-        readCompleteResultLiveData.l(Combine.ofSecond(Pair.of(statusCode, httpStatusCode)));
+        readCompleteResultLiveData.postValue(Combine.ofSecond(Pair.of(statusCode, httpStatusCode)));
       }
     });
   }
@@ -370,7 +370,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
         PassportDataStatus.SUCCESS.getStatusCode());
 
     HashMap<QRPassportReadCompleteRequestKeys, String> passportReadCompleteRequestKeys =
-        passportReadDataParser.parseQrPassportData(icChipData);
+        passportReadDataParser.parseQrRequest(icChipData);
 
     if (passportReadCompleteRequestKeys.isEmpty()) {
       // Cleared so sendReadCompleteRequest cannot send a request with no chip data.
@@ -402,7 +402,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
       @Override
       public void onSuccess(MrzKeyPair passportData) {
         resetState();
-        passportDataLiveData.l(passportData);
+        passportDataLiveData.postValue(passportData);
       }
     });
   }
@@ -419,7 +419,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
         // Detection is stopped once data arrives, so each detection session delivers at most one
         // MRZ string.
         icChipDetectRepository.stopDetection();
-        mrzDataLiveData.l(text);
+        mrzDataLiveData.postValue(text);
       }
 
       @Override
@@ -427,7 +427,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
         getView().showIcChipDetected();
         // The IsoDep is kept in LiveData for processQrPassportData and the later chip
         // communication step.
-        isoDepLiveData.l(isoDep);
+        isoDepLiveData.postValue(isoDep);
       }
     });
   }

@@ -1,16 +1,16 @@
 package jp.go.fentaro.passport.view.passportset;
 
-import c9.ErrorCodeLookup;
-import c9.MrzParser;
+import api.ErrorCodeLookup;
+import api.MrzParser;
 
 import dagger.internal.Factory;
 
-import e9.QrPassportReadApiCallHandler;
+import api.QrPassportReadApiCallHandler;
 
-import w5.Provider;
+import javax.inject.Provider;
 
-import z8.IcChipDetectRepository2;
-import z8.PassportReadRepository;
+import repository.IcChipDetectRepository2;
+import repository.PassportReadRepository;
 
 @SuppressWarnings({
     "unchecked",

@@ -1,7 +1,7 @@
 package jp.go.fentaro.passport.view.passportset;
 
 import dagger.internal.Factory;
-import dagger.internal.c_2;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings({
     "unchecked",
@@ -19,7 +19,7 @@ public final class PassportSetViewModel_HiltModules_KeyModule_ProvideFactory imp
  }
 
  public static String provide() {
-   return c_2.d(PassportSetViewModelKey.viewModelClassName());
+   return Preconditions.checkNotNullFromProvides(PassportSetViewModelKey.viewModelClassName());
  }
 
  private static final class InstanceHolder {

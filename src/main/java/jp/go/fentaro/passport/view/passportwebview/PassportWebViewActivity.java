@@ -124,7 +124,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
             return true;
         }
 
-        if (viewModel.isNotAllowed(getApplicationContext(), url)) {
+        if (viewModel.isNotMatchedUrl(getApplicationContext(), url)) {
             checkExternalUrl(url);
             return true;
         }
@@ -311,7 +311,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
      * @param args 画面に渡す引数
      */
     @Override
-    public void openReferenceNumberBInput(String args) {
+    public void openCardSurfaceInformation(String args) {
         launchForResult(ReferenceNumberBInputActivity.createIntent(this, args));
     }
 
@@ -386,7 +386,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
      * 写真の処理状態を反映する。
      */
     @Override
-    protected void onFlowRestart() {
+    protected void onPermissionGranted() {
         refreshSession();
     }
 
@@ -599,7 +599,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
 
         // If storage is unavailable, the retry dialog asks for access instead of processing the
         // image.
-        if (isStorageAvailable()) {
+        if (hasPermission()) {
             refreshSession();
         } else {
             showRetryDialog();
@@ -638,7 +638,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
      */
     private void showRetryDialog() {
         DialogHelper.showOneButtonDialog74(PassportWebViewActivity.this,
-                (d, w) -> requestStorageAccess()
+                (d, w) -> requestPermission()
         );
     }
 
@@ -655,7 +655,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
         chatbotReturnLauncher.launch(intent);
         // Result code 2 is set for every chatbot launch. It is changed later only if another
         // result code is set.
-        setResultCode(2);
+        setResult(2);
     }
 
     /**
@@ -667,7 +667,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
         Intent intent = new Intent(PassportWebViewActivity.this, ChatbotActivity.class);
         intent.putExtra("CHAT_BOT_ERROR_CODE", message);
         chatbotExitLauncher.launch(intent);
-        setResultCode(2);
+        setResult(2);
     }
 
     /**
@@ -679,7 +679,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
         Intent intent = new Intent(PassportWebViewActivity.this, ChatbotActivity.class);
         intent.putExtra("CHAT_BOT_ERROR_CODE", message);
         chatbotErrorLauncher.launch(intent);
-        setResultCode(2);
+        setResult(2);
     }
 
     // 結果ハンドラ
@@ -727,7 +727,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
         finish();
         // The result code is set after finish() is called. It still takes effect, because the
         // activity is not torn down until this method returns.
-        setResultCode(5);
+        setResult(5);
     }
 
     /**
@@ -735,7 +735,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
      */
     private void launchInputAndExit(Intent intent) {
         inputLauncher.launch(intent);
-        setResultCode(5);
+        setResult(5);
     }
 
     /**
@@ -745,7 +745,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
         inputLauncher.launch(intent);
         // Result code 0 marks that the flow continues in an input screen. The result comes back
         // through onInputResult.
-        setResultCode(0);
+        setResult(0);
     }
 
     // File Chooser（ドキュメントを端末の外部アプリから取得する）ActivityResult
@@ -829,7 +829,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
         public void onFormResubmission(WebView view, Message dontResend, Message resend) {
             // The resubmission state is cleared, and then the form is always resent when a resend
             // message is given.
-            viewModel.cancelResubmission();
+            viewModel.stopProcessing();
             if (StringUtils.isNotNull(resend)) {
                 resend.sendToTarget();
             }
@@ -950,7 +950,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
     private void initViewModel() {
         viewModel = new ViewModelProvider(this).get(PassportWebViewViewModel.class);
         binding.setViewModel(viewModel);
-        viewModel.observeLifecycle(this);
+        viewModel.attachView(this);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

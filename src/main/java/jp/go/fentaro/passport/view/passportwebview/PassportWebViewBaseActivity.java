@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Injection runs when the context becomes available, so fields are set before subclass onCreate
  * code uses them.
  */
-abstract class Hilt_PassportWebViewBaseActivity extends ActivityBase implements GeneratedComponentManager<Object> {
+abstract class PassportWebViewBaseActivity extends ActivityBase implements GeneratedComponentManager<Object> {
   private final Object componentLock = new Object();
 
   private volatile ActivityComponentManager
@@ -24,7 +24,7 @@ abstract class Hilt_PassportWebViewBaseActivity extends ActivityBase implements 
 
   private boolean injected = false;
 
-  Hilt_PassportWebViewBaseActivity() {
+  PassportWebViewBaseActivity() {
     setupInjection();
   }
 
@@ -33,7 +33,7 @@ abstract class Hilt_PassportWebViewBaseActivity extends ActivityBase implements 
         new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {
-            Hilt_PassportWebViewBaseActivity.this.injectActivity();
+            PassportWebViewBaseActivity.this.injectActivity();
           }
         });
   }

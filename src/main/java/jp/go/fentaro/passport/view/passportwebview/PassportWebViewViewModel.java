@@ -33,10 +33,10 @@ import jp.go.fentaro.passport.model.jsArgs.ReadingFacePhotoCompleteArgumentsMode
 import jp.go.fentaro.passport.model.jsArgs.SelfSignedImageCompleteArgumentsModel;
 
 import usecase.DownloadDeleter;
-import usecase.DownloadFileSaver;
+import app.passport.DownloadFileSaver;
 import usecase.ParameterChecker;
-import usecase.PhotoFileDeleter;
-import usecase.PhotoFileGetter;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileGetter;
 import usecase.UrlChecker;
 import usecase.UrlMapper;
 
@@ -226,7 +226,7 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
      * @return true：一致しない、false：一致する
      */
     public boolean isNotMatchedUrl(Context context, final String urlString) {
-        return !urlChecker.matchesUrl(context, urlString);
+        return !urlChecker.isWhitelistedUrl(context, urlString);
     }
 
     /**
@@ -234,7 +234,7 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
      * @return true：許可されている、false：許可されていない
      */
     public boolean isAllowed(Context context, final String urlString) {
-        return urlChecker.isPermittedUrl(context, urlString);
+        return urlChecker.isExternalBrowserUrl(context, urlString);
     }
 
     /**
@@ -276,7 +276,7 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
         // The processing flag is raised here but never lowered in this method; the caller must
         // call stopProcessing. filePath stays null unless setFilePath ran first.
         startProcessing();
-        return downloadFileSaver.savePhoto(filePath);
+        return downloadFileSaver.saveToPublicFile(filePath);
     }
     /**
      * ダウンロード処理を行います。
@@ -286,18 +286,18 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
         // storage.
         startProcessing();
         // ダウンロードファイルの削除
-        downloadFileDeleter.deleteDownloadFiles();
+        downloadFileDeleter.deleteDownloadedFile();
         // ダウンロード関数呼び出し
-        return downloadFileSaver.saveDownload(urlString);
+        return downloadFileSaver.saveToMediaStore(urlString);
     }
 
     public void setAccepted(final boolean flag) {
-        this.accepted.n(flag);
+        this.accepted.setValue(flag);
     }
 
     public void loadUrlMap(Context context) {
         // URLマップを読み込む
-        urlMap = urlMapper.mapUrls(context);
+        urlMap = urlMapper.getUrlMap(context);
     }
 
     public void setFilePath(final String filePath) {
@@ -308,28 +308,28 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
      * 処理中のフラグを立てます。
      */
     public void startProcessing() {
-        processing.l(true);
+        processing.postValue(true);
     }
 
     /**
      * ローディングを非表示にします。
      */
     public void hideLoading() {
-        loadingVisible.l(false);
+        loadingVisible.postValue(false);
     }
 
     /**
      * ローディングを表示します。
      */
     public void showLoading() {
-        loadingVisible.l(true);
+        loadingVisible.postValue(true);
     }
 
     /**
      * 処理中のフラグを落とします。
      */
     public void stopProcessing() {
-        processing.l(false);
+        processing.postValue(false);
     }
 
     public String getLeaveWebViewUrl() {
@@ -359,7 +359,7 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
      */
     public void onActivityResult(Context context, final ActivityResult result) {
         // Result codes 0 and 2 end the handling without any dialog or data sent to the web page.
-        final int resultCode = result.b();
+        final int resultCode = result.getResultCode();
         if (resultCode == 0 || resultCode == 2) {
             return;
         }
@@ -370,7 +370,7 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
             return;
         }
 
-        final Intent intent = result.a();
+        final Intent intent = result.getData();
         switch (transitionType) {
             case FACE_PHOTO_SHOOT:
             case FACE_PHOTO_UPLOAD:
@@ -447,18 +447,18 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
             // code, 0 included, falls to the default pair.
             case -2:
             case -6:
-                errorTitle.n(context.getString(2131888096));
-                errorMessage.n(context.getString(2131888095, context.getString(2131886961)));
+                errorTitle.setValue(context.getString(2131888096));
+                errorMessage.setValue(context.getString(2131888095, context.getString(2131886961)));
                 break;
 
             case -8:
-                errorTitle.n(context.getString(2131888094));
-                errorMessage.n(context.getString(2131888093, context.getString(2131886960)));
+                errorTitle.setValue(context.getString(2131888094));
+                errorMessage.setValue(context.getString(2131888093, context.getString(2131886960)));
                 break;
 
             default:
-                errorTitle.n(context.getString(2131888098));
-                errorMessage.n(context.getString(2131888097, context.getString(2131886962)));
+                errorTitle.setValue(context.getString(2131888098));
+                errorMessage.setValue(context.getString(2131888097, context.getString(2131886962)));
                 break;
         }
     }
@@ -469,7 +469,7 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
      */
     private void handleMrzPassportScan(final String urlString) {
         // A null parse result means the URL held no usable MRZ data.
-        final String result = parameterChecker.parseMrzResult(urlString);
+        final String result = parameterChecker.getDecodedMrz2(urlString);
         if (isNull(result)) {
             getView().showEmptyResult();
         } else {
@@ -483,7 +483,7 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
      */
     private void handleFacePhoto(Context context) {
         // 顔画像の取得
-        final Bitmap photoImage = photoFileGetter.getPhoto(context, PhotoType.FACE);
+        final Bitmap photoImage = photoFileGetter.loadPhoto(context, PhotoType.FACE);
 
         // 取得 画像がnullの場合、エラー処理を行う。
         if (isNull(photoImage)) {
@@ -533,17 +533,17 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
             // IC読み取りエラーの場合、各種写真を取得する。
             // 本人写真表
             final Bitmap frontPhotoImage =
-                    photoFileGetter.getPhoto(context, PhotoType.IDENTITY_PHOTO_FRONT_SIDE);
+                    photoFileGetter.loadPhoto(context, PhotoType.IDENTITY_PHOTO_FRONT_SIDE);
             // Each photo file is deleted right after it is read, even if the read gave null, so a
             // failed attempt leaves no stale photo for the next try.
             photoFileDeleter.deletePhoto(context, PhotoType.IDENTITY_PHOTO_FRONT_SIDE);
             // 本人写真裏
             final Bitmap backPhotoImage =
-                    photoFileGetter.getPhoto(context, PhotoType.IDENTITY_PHOTO_BACK_SIDE);
+                    photoFileGetter.loadPhoto(context, PhotoType.IDENTITY_PHOTO_BACK_SIDE);
             photoFileDeleter.deletePhoto(context, PhotoType.IDENTITY_PHOTO_BACK_SIDE);
             // 本人写真持ち
             final Bitmap bearerPhotoImage =
-                    photoFileGetter.getPhoto(context, PhotoType.IDENTITY_PHOTO_BEARER);
+                    photoFileGetter.loadPhoto(context, PhotoType.IDENTITY_PHOTO_BEARER);
             photoFileDeleter.deletePhoto(context, PhotoType.IDENTITY_PHOTO_BEARER);
 
             // 本人写真が1枚でも取得できない場合、エラー
@@ -570,7 +570,7 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
      */
     private void handleSignPhoto(Context context) {
         // 署名画像の取得
-        final Bitmap signImage = photoFileGetter.getPhoto(context, PhotoType.SIGN);
+        final Bitmap signImage = photoFileGetter.loadPhoto(context, PhotoType.SIGN);
 
         // 取得 署名がnullの場合、エラー処理を行う。
         if (isNull(signImage)) {
@@ -642,7 +642,7 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
     private void handleSignatureGrant(final String urlString) {
         // The parsed parameters are kept in a field and are not cleared when parsing fails; they
         // are replaced with null instead.
-        parameters = parameterChecker.parseParameters(urlString);
+        parameters = parameterChecker.getHashes(urlString);
         if (isNotNull(parameters)) {
             getView().openSignatureGrant(parameters);
         } else {
@@ -657,7 +657,7 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
      */
     private void handleCertificateForUser(final String urlString) {
         // certificateUrl stays set until clearCertificateUrl is called.
-        certificateUrl = parameterChecker.parseCertificateUrl(urlString);
+        certificateUrl = parameterChecker.getHash(urlString);
         if (isNotNull(certificateUrl)) {
             getView().openCertificate(certificateUrl);
         } else {

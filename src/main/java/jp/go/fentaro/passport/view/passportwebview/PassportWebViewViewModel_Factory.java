@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import usecase.DownloadDeleter;
-import usecase.DownloadFileSaver;
+import app.passport.DownloadFileSaver;
 import usecase.ParameterChecker;
-import usecase.PhotoFileDeleter;
-import usecase.PhotoFileGetter;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileGetter;
 import usecase.UrlChecker;
 import usecase.UrlMapper;
 

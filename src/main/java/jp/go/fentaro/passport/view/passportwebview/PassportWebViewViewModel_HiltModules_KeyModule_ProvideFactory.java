@@ -18,7 +18,7 @@ public final class PassportWebViewViewModel_HiltModules_KeyModule_ProvideFactory
   }
 
   public static String provide() {
-    return Preconditions.d(PassportWebViewViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(PassportWebViewViewModelName.getClassName());
   }
 
   /**

@@ -24,7 +24,7 @@ import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBe
  * RESULT_CANCELED for close, cancel or back; RESULT_OK, 2, 4 or 5 when the shooting screen it
  * launched returns that same code.
  */
-public class PersonalIdentityBackSidePhotoResultActivity extends AppletStateStore implements SignatureRegisterResponse {
+public class PersonalIdentityBackSidePhotoResultActivity extends PersonalIdentityBackSidePhotoResultHiltActivity implements PersonalIdentityBackSidePhotoResultPresenter {
 
     private static final String NAVIGATION_KEY_TRANSITION_TYPE = "keyExtraTransitionTypeString";
     private static final String NAVIGATION_KEY_MRZ_INFO_BEAN = "keyExtraOCRMRZStrings";

@@ -18,7 +18,7 @@ import jp.go.fentaro.passport.constants.TransitionType;
  * View model for the back-side result screen. It holds the loaded photo and routes navigation and
  * results through the attached view.
  */
-public class PersonalIdentityBackSidePhotoResultViewModel extends BaseViewModel<SignatureRegisterResponse> {
+public class PersonalIdentityBackSidePhotoResultViewModel extends BaseViewModel<PersonalIdentityBackSidePhotoResultPresenter> {
 
     private final PhotoFileGetter photoFileGetter;
 
@@ -72,7 +72,7 @@ public class PersonalIdentityBackSidePhotoResultViewModel extends BaseViewModel<
      * for the bound layout to show.
      */
     public void loadPhoto(Context context) {
-        Bitmap bitmap = photoFileGetter.loadBitmap(context, PhotoType.IDENTITY_PHOTO_BACK_SIDE);
-        this.bitmap.n(bitmap);
+        Bitmap bitmap = photoFileGetter.loadPhoto(context, PhotoType.IDENTITY_PHOTO_BACK_SIDE);
+        this.bitmap.setValue(bitmap);
     }
 }

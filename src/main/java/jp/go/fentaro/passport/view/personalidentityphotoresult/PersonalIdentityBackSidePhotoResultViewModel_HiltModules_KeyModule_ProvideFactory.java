@@ -18,11 +18,11 @@ public final class PersonalIdentityBackSidePhotoResultViewModel_HiltModules_KeyM
   }
 
   /**
-   * The value comes from CommandBuilder.build() and is passed through Preconditions.d before it is
+   * The value comes from PersonalIdentityBackSidePhotoResultViewModelName.getViewModelName() and is passed through Preconditions.checkNotNullFromProvides before it is
    * returned.
    */
   public static String provide() {
-    return Preconditions.d(CommandBuilder.build());
+    return Preconditions.checkNotNullFromProvides(PersonalIdentityBackSidePhotoResultViewModelName.getViewModelName());
   }
 
   /**

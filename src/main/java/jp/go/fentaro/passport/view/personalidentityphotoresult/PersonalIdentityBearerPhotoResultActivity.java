@@ -34,7 +34,7 @@ import app.common.CookieUtil;
  * Result screen for the bearer photo. Its dialogs finish with code 5 (dismissed), 4 (cancelled
  * from the retry dialog) or the finishWithResult codes, or else open the chatbot.
  */
-public class PersonalIdentityBearerPhotoResultActivity extends BaseActivity implements PersonalIdentityPhotoResultView {
+public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityBearerPhotoResultHiltActivity implements PersonalIdentityPhotoResultView {
 
     private static final String NAVIGATION_KEY_TRANSITION_TYPE = "keyExtraTransitionTypeString";
     private static final String NAVIGATION_KEY_MRZ_INFO_BEAN = "keyExtraOCRMRZStrings";
@@ -380,12 +380,12 @@ public class PersonalIdentityBearerPhotoResultActivity extends BaseActivity impl
      */
     @Override
     public void hideProgress() {
-        navigator.start();
+        navigator.show();
     }
 
     @Override
     public void showRetakeButton() {
-        navigator.stop();
+        navigator.hide();
     }
 
     /**

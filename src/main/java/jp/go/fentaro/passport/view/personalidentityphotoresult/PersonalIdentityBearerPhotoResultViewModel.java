@@ -128,7 +128,7 @@ public class PersonalIdentityBearerPhotoResultViewModel
         requestParametersMap.put(PhotoType.IDENTITY_PHOTO_BEARER, QRPassportReadCompleteRequestKeys.IDENTITY_PHOTO_DATA3);
         // Partial photo data is discarded when any saved photo is missing
         for(Map.Entry<PhotoType, QRPassportReadCompleteRequestKeys> entry : requestParametersMap.entrySet()){
-            Bitmap bitmap = photoFileGetter.getPhoto(context, entry.getKey());
+            Bitmap bitmap = photoFileGetter.loadPhoto(context, entry.getKey());
             if(StringUtils.isNull(bitmap)) {
                 continue;
             }
@@ -156,7 +156,7 @@ public class PersonalIdentityBearerPhotoResultViewModel
      * Dispatches the current status value only if one is set. A null value is skipped.
      */
     public void observeStatus(){
-        MaybeValue<Combine<QRAPIErrorCode, Pair<HTTPStatusCode,Integer>>> maybeStatus = MaybeValue.ofNullable(statusLiveData.e());
+        MaybeValue<Combine<QRAPIErrorCode, Pair<HTTPStatusCode,Integer>>> maybeStatus = MaybeValue.ofNullable(statusLiveData.getValue());
         maybeStatus.ifPresent(this::dispatchStatus);
     }
 
@@ -178,8 +178,8 @@ public class PersonalIdentityBearerPhotoResultViewModel
     }
 
     public void loadPhoto(Context context){
-        Bitmap bitmap = photoFileGetter.getPhoto(context, PhotoType.IDENTITY_PHOTO_BEARER);
-        bitmapLiveData.n(bitmap);
+        Bitmap bitmap = photoFileGetter.loadPhoto(context, PhotoType.IDENTITY_PHOTO_BEARER);
+        bitmapLiveData.setValue(bitmap);
     }
 
     /**
@@ -189,7 +189,7 @@ public class PersonalIdentityBearerPhotoResultViewModel
     public void sendRequest(final String jwtToken){
         if(StringUtils.isNull(request)){ hideProgress(); return;}
 
-        qrPassportReadApiCallHandler.send(jwtToken,
+        qrPassportReadApiCallHandler.complete(jwtToken,
                 request,
                 new QrPassportReadApiCallHandler.QrPassportReadApiCallback(){
                     private void hideConfirmButton(){ getView().hideConfirmButton(); }
@@ -204,11 +204,11 @@ public class PersonalIdentityBearerPhotoResultViewModel
                         mainThreadExecutor.execute(this::showDefaultLayout);
                     }
                     @Override
-                    public void onApiError(QRAPIErrorCode qrapiErrorCode) {
+                    public void onError(QRAPIErrorCode qrapiErrorCode) {
                         hideProgress();
                         // Errors are posted to statusLiveData rather than handled here. The view
                         // reacts to them later through observeStatus.
-                        statusLiveData.l(Combine.ofFirst(qrapiErrorCode));
+                        statusLiveData.postValue(Combine.ofFirst(qrapiErrorCode));
                     }
                     @Override
                     public void onTimeout() {
@@ -216,14 +216,14 @@ public class PersonalIdentityBearerPhotoResultViewModel
                         mainThreadExecutor.execute(this::showRetryButton);
                     }
                     @Override
-                    public void onConnectionError() {
+                    public void onNetworkError() {
                         hideProgress();
                         mainThreadExecutor.execute(this::hideConfirmButton);
                     }
                     @Override
                     public void onHttpError(HTTPStatusCode statusCode, int errorCode) {
                         hideProgress();
-                        statusLiveData.l(Combine.ofSecond(Pair.of(statusCode, errorCode)));
+                        statusLiveData.postValue(Combine.ofSecond(Pair.of(statusCode, errorCode)));
                     }
                 }
         );

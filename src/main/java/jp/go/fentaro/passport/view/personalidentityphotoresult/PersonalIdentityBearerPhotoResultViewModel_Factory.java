@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 import api.QrPassportReadApiCallHandler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the ViewModel from three providers. Each get() asks every provider again, so it creates a

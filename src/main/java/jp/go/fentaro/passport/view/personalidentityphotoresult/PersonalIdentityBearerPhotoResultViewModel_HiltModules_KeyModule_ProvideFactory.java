@@ -19,9 +19,9 @@ public final class PersonalIdentityBearerPhotoResultViewModel_HiltModules_KeyMod
   }
 
   public static String provide() {
-    // Preconditions.d is applied to the name returned by
+    // Preconditions.checkNotNullFromProvides is applied to the name returned by
     // PersonalIdentityBearerPhotoResultViewModelName.getViewModelName().
-    return Preconditions.d(PersonalIdentityBearerPhotoResultViewModelName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(PersonalIdentityBearerPhotoResultViewModelName.getViewModelName());
   }
 
   private static final class InstanceHolder {

@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import contract.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import app.binding.PersonalIdentityFrontSidePhotoResultBinding;
 
@@ -69,7 +69,7 @@ public class PersonalIdentityFrontSidePhotoResultActivity extends PersonalIdenti
     private void finishWithResult(int resultCode) {
         setResult(resultCode);
         finish();
-        setExitTransition(1);
+        applyTransitionAnimation(1);
     }
     private void readIntentExtras(){
         Intent intent = getIntent();
@@ -99,14 +99,14 @@ public class PersonalIdentityFrontSidePhotoResultActivity extends PersonalIdenti
         // plain flow passes neither.
         Intent intent = PersonalIdentityBackSidePhotoShootActivity.createQrBackSideIntent(this, mrzStrings, qrData);
         photoShootLauncher.launch(intent);
-        setExitTransition(0);
+        applyTransitionAnimation(0);
     }
 
     @Override
     public void onPhotoReady() {
         Intent intent = PersonalIdentityBackSidePhotoShootActivity.createBackSideIntent(this);
         photoShootLauncher.launch(intent);
-        setExitTransition(0);
+        applyTransitionAnimation(0);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.util2.Unchecked;
-import app.util2.ValueSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -18,7 +18,7 @@ import base.ActivityBase;
  * Injection runs once, when the context becomes available. The component manager is created lazily
  * under a lock.
  */
-abstract class PersonalIdentityFrontSidePhotoResultHiltActivity extends ActivityBase implements ValueSupplier {
+abstract class PersonalIdentityFrontSidePhotoResultHiltActivity extends ActivityBase implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -44,7 +44,7 @@ abstract class PersonalIdentityFrontSidePhotoResultHiltActivity extends Activity
   }
 
   @Override
-  public final Object getValue() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -71,7 +71,7 @@ abstract class PersonalIdentityFrontSidePhotoResultHiltActivity extends Activity
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((PersonalIdentityFrontSidePhotoResultBinder) getValue())
+      ((PersonalIdentityFrontSidePhotoResultBinder) generatedComponent())
           .bindActivity((PersonalIdentityFrontSidePhotoResultActivity) Unchecked.cast(this));
     }
   }

@@ -32,7 +32,7 @@ public class PersonalIdentityFrontSidePhotoResultViewModel extends BaseViewModel
      * that match no case, including RESULT_CANCELED, do nothing.
      */
     public void handleActivityResult(ActivityResult result){
-        switch(result.b()){
+        switch(result.getResultCode()){
             case -1:
                 getView().onClose();
                 return;
@@ -59,7 +59,7 @@ public class PersonalIdentityFrontSidePhotoResultViewModel extends BaseViewModel
     }
 
     public void loadPhoto(Context context){
-        Bitmap bitmap = photoFileGetter.getPhoto(context, PhotoType.IDENTITY_PHOTO_FRONT_SIDE);
-        bitmapLiveData.n(bitmap);
+        Bitmap bitmap = photoFileGetter.loadPhoto(context, PhotoType.IDENTITY_PHOTO_FRONT_SIDE);
+        bitmapLiveData.setValue(bitmap);
     }
 }

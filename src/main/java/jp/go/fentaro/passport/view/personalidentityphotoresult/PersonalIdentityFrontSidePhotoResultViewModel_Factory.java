@@ -4,7 +4,7 @@ import photo.PhotoFileGetter;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new ViewModel for each get(), using the current PhotoFileGetter from its provider.

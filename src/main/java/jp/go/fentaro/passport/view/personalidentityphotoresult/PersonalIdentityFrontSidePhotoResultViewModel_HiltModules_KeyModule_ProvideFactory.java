@@ -19,7 +19,7 @@ public final class PersonalIdentityFrontSidePhotoResultViewModel_HiltModules_Key
   }
 
   public static String provide() {
-    return Preconditions.d(PersonalIdentityFrontSidePhotoResultViewModelName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(PersonalIdentityFrontSidePhotoResultViewModelName.getViewModelName());
   }
 
   private static final class InstanceHolder {

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.ActivityBase;
 
-abstract class HiltActivityBase extends ActivityBase implements u5.b_2 {
+abstract class HiltActivityBase extends ActivityBase implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -19,31 +19,31 @@ abstract class HiltActivityBase extends ActivityBase implements u5.b_2 {
     private void registerInjector() {
         // Injection runs when a context becomes available, before onCreate bodies use injected
         // fields.
-        Y2(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public ViewModelProvider.Factory E0() {
-        return dagger.hilt.android.internal.lifecycle.a_2.a(
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this,
-                super.E0()
+                super.getDefaultViewModelProviderFactory()
         );
     }
 
     @Override
-    public final Object V() {
-        return getComponentManager().V();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking; the field is volatile so other threads see a fully built manager.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -54,15 +54,15 @@ abstract class HiltActivityBase extends ActivityBase implements u5.b_2 {
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         // Guards against injecting more than once if the listener fires again.
         if (!injected) {
             injected = true;
-            ((PersonalIdentityBackSidePhotoShootInjector) V()).inject(u5.c_2.a(this));
+            ((PersonalIdentityBackSidePhotoShootInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -37,7 +37,7 @@ import app.util.StringUtils;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import base.Event;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 
 import image.BitmapUtils;
 
@@ -56,7 +56,7 @@ import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityB
  * Back-side capture screen: binds a CameraX preview and still capture, saves the cropped shot,
  * then hands off to the result screen and passes its result code back to the caller.
  */
-public class PersonalIdentityBackSidePhotoShootActivity extends PersonalIdentityPhotoShootActivity implements PersonalIdentityBackSidePhotoShootView {
+public class PersonalIdentityBackSidePhotoShootActivity extends HiltActivityBase implements PersonalIdentityBackSidePhotoShootView {
     private static final String LOG_TAG = "PersonalIdentityBackSidePhotoShootActivity";
     private PersonalIdentityBackSidePhotoShootViewModel viewModel;
     private PersonalIdentityBackSidePhotoShootBinding binding;
@@ -72,12 +72,12 @@ public class PersonalIdentityBackSidePhotoShootActivity extends PersonalIdentity
      * Acts as a one-shot gate for the shutter: once cleared, takePhoto returns early until the
      * activity is recreated.
      */
-    private final Event<Object> photoAvailableEvent = new Event<>(new Object());
+    private final ConsumableEvent<Object> photoAvailableEvent = new ConsumableEvent<>(new Object());
     private final ActivityResultLauncher<Intent> photoResultLauncher = registerForActivityResult(
-            new f.c_2(), this::onPhotoResult
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onPhotoResult
     );
     private final ActivityResultLauncher<Intent> chatbotLauncher = registerForActivityResult(
-            new f.c_2(), this::onChatbotResult
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onChatbotResult
     );
 
     /**
@@ -162,7 +162,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends PersonalIdentity
     private void finishWithResult(int resultCode) {
         setResult(resultCode);
         finish();
-        sendTransitionResult(1);
+        applyTransitionAnimation(1);
     }
 
     private void onShutterClick(View view) {
@@ -195,7 +195,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends PersonalIdentity
         if (StringUtils.isNull(imageCapture)) {
             return;
         }
-        if (photoAvailableEvent.peek() == null) {
+        if (photoAvailableEvent.getContentIfNotHandled() == null) {
             return;
         }
 
@@ -212,7 +212,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends PersonalIdentity
                 // If the image can't be converted, the gate is closed and no error is shown, so
                 // further shutter presses are ignored.
                 if (StringUtils.isNull(bitmap)) {
-                    photoAvailableEvent.clear();
+                    photoAvailableEvent.reset();
                     return;
                 }
 
@@ -254,13 +254,13 @@ public class PersonalIdentityBackSidePhotoShootActivity extends PersonalIdentity
         Intent chatbotIntent = new Intent(PersonalIdentityBackSidePhotoShootActivity.this, ChatbotActivity.class);
         chatbotIntent.putExtra("CHAT_BOT_ERROR_CODE", errorCode);
         chatbotLauncher.launch(chatbotIntent);
-        sendTransitionResult(2);
+        applyTransitionAnimation(2);
     }
 
     private void onPhotoResult(ActivityResult result) {
         viewModel.handleActivityResult(result);
         // After the result screen returns, the shutter is gated off.
-        photoAvailableEvent.clear();
+        photoAvailableEvent.reset();
     }
 
     private void readIntentExtras() {
@@ -422,7 +422,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends PersonalIdentity
     public void onPhotoConfirmed() {
         Intent intent = PersonalIdentityBackSidePhotoResultActivity.createMrzIntent(this);
         photoResultLauncher.launch(intent);
-        sendTransitionResult(0);
+        applyTransitionAnimation(0);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends PersonalIdentity
     public void onQrPhotoConfirmed() {
         Intent intent = PersonalIdentityBackSidePhotoResultActivity.createQrIntent(this, mrzStringsModel, qrPassportNeededData);
         photoResultLauncher.launch(intent);
-        sendTransitionResult(0);
+        applyTransitionAnimation(0);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 
 import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
-import photostorage.PhotoFileDeleter;
-import photostorage.PhotoFileSaver;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileSaver;
 
 import base.BaseViewModel;
 
@@ -25,13 +25,13 @@ import app.util.StringUtils;
 public class PersonalIdentityBackSidePhotoShootViewModel extends BaseViewModel<PersonalIdentityBackSidePhotoShootView> {
     private boolean captureStarted;
     private boolean welcomeShown;
-    private final o_2<Boolean> flashEnabledData;
+    private final MutableLiveData<Boolean> flashEnabledData;
     private PersonalIdentityPhotoShootViewErrorType errorType;
     private final PhotoFileSaver photoFileSaver;
     private final PhotoFileDeleter photoFileDeleter;
 
     public PersonalIdentityBackSidePhotoShootViewModel(PhotoFileSaver photoFileSaver, PhotoFileDeleter photoFileDeleter) {
-        this.flashEnabledData = new o_2<>(Boolean.TRUE);
+        this.flashEnabledData = new MutableLiveData<>(Boolean.TRUE);
         this.captureStarted = false;
         // Starts true, so showWelcomeOnce shows the welcome dialog only on its first call.
         this.welcomeShown = true;
@@ -179,16 +179,16 @@ public class PersonalIdentityBackSidePhotoShootViewModel extends BaseViewModel<P
     public void toggleFlash() {
         // If the value is unset, nothing happens. Otherwise it flips, so the initial TRUE becomes
         // FALSE on the first tap.
-        if (StringUtils.isNull(flashEnabledData.e())) {
+        if (StringUtils.isNull(flashEnabledData.getValue())) {
             return;
         }
 
-        boolean mode = !flashEnabledData.e();
-        flashEnabledData.n(mode);
+        boolean mode = !flashEnabledData.getValue();
+        flashEnabledData.setValue(mode);
     }
 
     public void deleteBackSidePhoto(Context context) {
-        photoFileDeleter.delete(context, PhotoType.IDENTITY_PHOTO_BACK_SIDE);
+        photoFileDeleter.deletePhoto(context, PhotoType.IDENTITY_PHOTO_BACK_SIDE);
     }
 
     public int saveBackSidePhoto(Context context, Bitmap bitmap) {
@@ -196,6 +196,6 @@ public class PersonalIdentityBackSidePhotoShootViewModel extends BaseViewModel<P
         // example 1200x800 stays 1200x800.
         bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
         // The returned int is the result code that handleAction reads.
-        return photoFileSaver.save(context, PhotoType.IDENTITY_PHOTO_BACK_SIDE, bitmap);
+        return photoFileSaver.savePhoto(context, PhotoType.IDENTITY_PHOTO_BACK_SIDE, bitmap);
     }
 }

@@ -1,7 +1,7 @@
 package jp.go.fentaro.passport.view.personalidentityphotoshoot;
 
-import photostorage.PhotoFileDeleter;
-import photostorage.PhotoFileSaver;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileSaver;
 
 import dagger.internal.Factory;
 
@@ -10,15 +10,15 @@ import dagger.internal.Factory;
  * model is created.
  */
 public final class PersonalIdentityBackSidePhotoShootViewModel_Factory implements Factory<PersonalIdentityBackSidePhotoShootViewModel> {
-    private final w5.a_2<PhotoFileSaver> photoFileSaverProvider;
-    private final w5.a_2<PhotoFileDeleter> photoFileDeleterProvider;
+    private final javax.inject.Provider<PhotoFileSaver> photoFileSaverProvider;
+    private final javax.inject.Provider<PhotoFileDeleter> photoFileDeleterProvider;
 
-    public PersonalIdentityBackSidePhotoShootViewModel_Factory(w5.a_2<PhotoFileSaver> photoFileSaverProvider, w5.a_2<PhotoFileDeleter> photoFileDeleterProvider) {
+    public PersonalIdentityBackSidePhotoShootViewModel_Factory(javax.inject.Provider<PhotoFileSaver> photoFileSaverProvider, javax.inject.Provider<PhotoFileDeleter> photoFileDeleterProvider) {
         this.photoFileSaverProvider = photoFileSaverProvider;
         this.photoFileDeleterProvider = photoFileDeleterProvider;
     }
 
-    public static PersonalIdentityBackSidePhotoShootViewModel_Factory create(w5.a_2<PhotoFileSaver> photoFileSaverProvider, w5.a_2<PhotoFileDeleter> photoFileDeleterProvider) {
+    public static PersonalIdentityBackSidePhotoShootViewModel_Factory create(javax.inject.Provider<PhotoFileSaver> photoFileSaverProvider, javax.inject.Provider<PhotoFileDeleter> photoFileDeleterProvider) {
         return new PersonalIdentityBackSidePhotoShootViewModel_Factory(photoFileSaverProvider, photoFileDeleterProvider);
     }
 

@@ -11,7 +11,7 @@ public final class PersonalIdentityBackSidePhotoShootViewModel_HiltModules_KeyMo
     }
 
     public static String provide() {
-        return dagger.internal.c_2.d(PersonalIdentityBackSidePhotoShootViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PersonalIdentityBackSidePhotoShootViewModelName.getClassName());
     }
 
     @Override

@@ -33,8 +33,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import base.Event;
-import contract.StartActivityForResult;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import image.BitmapUtils;
 
 import java.util.concurrent.ExecutionException;
@@ -76,7 +76,7 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
      * Lets one capture run at a time: takePhoto consumes it, and it is reset only after a failed
      * bitmap conversion or when the result screen returns.
      */
-    private final Event<Object> captureGate = new Event<>(new Object());
+    private final ConsumableEvent<Object> captureGate = new ConsumableEvent<>(new Object());
     /**
      * Both launchers are registered as field initialisers, before onCreate, because
      * registerForActivityResult must be called before the activity is started.
@@ -131,7 +131,7 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
             cameraProvider.shutdown();
         }
         cameraExecutor.shutdown();
-        binding.N();
+        binding.unbind();
         shutterSound.release();
     }
 
@@ -276,9 +276,9 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
     }
 
     private void handleCameraState(CameraState cameraState) {
-        // Any non-null value from c() is treated as a camera launch error, whatever camera state
+        // Any non-null value from getError() is treated as a camera launch error, whatever camera state
         // is reported.
-        boolean error = StringUtils.isNotNull(cameraState.c());
+        boolean error = StringUtils.isNotNull(cameraState.getError());
         if (error) {
             viewModel.handleError(PersonalIdentityPhotoShootViewErrorType.CAMERA_LAUNCH_ERROR, transitionType);
         }
@@ -375,7 +375,7 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
             return;
         }
         // 押せる状態でなければ何もしない
-        if (captureGate.consume() == null) {
+        if (captureGate.getContentIfNotHandled() == null) {
             return;
         }
         imageCapture.takePicture(
@@ -398,7 +398,7 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
                         }
                         // The file is saved on cameraExecutor, off the main thread; only the
                         // status is posted to the main thread.
-                        Bitmap convertedBitmap = BitmapUtils.cropToPreview(rawBitmap, binding.previewView, binding.secondImage, 1, binding.shootHeader.getRoot().getHeight());
+                        Bitmap convertedBitmap = BitmapUtils.cropBitmap(rawBitmap, binding.previewView, binding.secondImage, 1, binding.shootHeader.getRoot().getHeight());
 
                         // 一時ファイル保存
                         int result = viewModel.saveCapturedPhoto(getApplicationContext(), convertedBitmap);

@@ -140,11 +140,11 @@ public class PersonalIdentityBearerPhotoShootViewModel extends BaseViewModel<Per
         }
         boolean currentState = flashState.getValue();
         boolean nextState = !currentState;
-        flashState.n(nextState);
+        flashState.setValue(nextState);
     }
 
     public void deleteTemporaryPhotos(Context context) {
-        photoDeleter.delete(context, PhotoType.IDENTITY_PHOTO_BEARER);
+        photoDeleter.deletePhoto(context, PhotoType.IDENTITY_PHOTO_BEARER);
     }
 
     public int saveCapturedPhoto(Context context, Bitmap rawBitmap) {
@@ -152,7 +152,7 @@ public class PersonalIdentityBearerPhotoShootViewModel extends BaseViewModel<Per
         // save.
         Bitmap convertedBitmap = Bitmap.createScaledBitmap(
                 rawBitmap, rawBitmap.getWidth(), rawBitmap.getHeight(), true);
-        return photoSaver.save(
+        return photoSaver.savePhoto(
                 context, PhotoType.IDENTITY_PHOTO_BEARER, convertedBitmap);
     }
 

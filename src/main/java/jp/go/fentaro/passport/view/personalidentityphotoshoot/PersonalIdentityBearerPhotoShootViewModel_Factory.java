@@ -5,7 +5,7 @@ import photo.PhotoFileSaver;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the ViewModel with a fresh saver and deleter taken from the providers each time get()

@@ -19,7 +19,7 @@ public final class PersonalIdentityBearerPhotoShootViewModel_HiltModules_KeyModu
   }
 
   public static String provide() {
-    return Preconditions.d(PersonalIdentityBearerPhotoShootViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(PersonalIdentityBearerPhotoShootViewModelName.getClassName());
   }
 
   private static final class InstanceHolder {

@@ -1,10 +1,10 @@
 package jp.go.fentaro.passport.view.personalidentityphotoshoot;
 
-import base.Event;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 import app.common.Logger;
 import app.binding.PersonalIdentityPhotoShootBinding;
 import app.dialogs.DialogHelper;
-import imaging.BitmapUtils;
+import image.BitmapUtils;
 import app.util.MaybeValue;
 import app.util.StringUtils;
 
@@ -58,13 +58,13 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
 
     private final Handler mainHandler = new Handler();
     private final MediaActionSound shutterSound = new MediaActionSound();
-    private final Event<Object> captureState = new Event<>(new Object());
+    private final ConsumableEvent<Object> captureState = new ConsumableEvent<>(new Object());
 
     private final ActivityResultLauncher<Intent> photoResultLauncher =
-            e3(new f.c_2(), this::onPhotoResult);
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onPhotoResult);
 
     private final ActivityResultLauncher<Intent> chatbotLauncher =
-            e3(new f.c_2(), this::onChatbotResult);
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onChatbotResult);
 
     @Override
     protected void onPermissionGranted() {
@@ -127,7 +127,7 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
                 2131492912
         );
 
-        binding.L(this);
+        binding.setLifecycleOwner(this);
 
         readIntentExtras();
 
@@ -152,12 +152,12 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
         super.onDestroy();
 
         if (StringUtils.isNotNull(cameraProvider)) {
-            cameraProvider.A();
+            cameraProvider.shutdownAsync();
         }
 
         cameraExecutor.shutdown();
 
-        binding.N();
+        binding.unbind();
 
         shutterSound.release();
     }
@@ -214,7 +214,7 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
 
     @Override
     public void onPhotoConfirmed() {
-        final var intent = PersonalIdentityFrontSidePhotoResultActivity.createIntent(this);
+        final var intent = PersonalIdentityFrontSidePhotoResultActivity.createMrzIntent(this);
         photoResultLauncher.launch(intent);
         applyTransitionAnimation(0);
     }
@@ -242,7 +242,7 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
 
     @Override
     public void onPhotoSelected() {
-        MaybeValue.ofNullable(cameraProvider).ifPresent(ProcessCameraProvider::C);
+        MaybeValue.ofNullable(cameraProvider).ifPresent(ProcessCameraProvider::unbindAll);
     }
 
     private void bindCamera(final ProcessCameraProvider cameraProvider) {
@@ -257,7 +257,7 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
 
         // Unbinds every earlier use case first, so rebinding after a restart does not exceed the
         // camera's use-case limit.
-        cameraProvider.C();
+        cameraProvider.unbindAll();
 
         final var camera =
                 cameraProvider.bindToLifecycle(
@@ -266,17 +266,17 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
                         useCaseGroup
                 );
 
-        observeCameraState(camera.b());
+        observeCameraState(camera.getCameraInfo());
     }
 
     private void observeCameraState(final CameraInfo liveData) {
-        liveData.a().observe(this, this::handleCameraState);
+        liveData.getCameraState().observe(this, this::handleCameraState);
     }
 
     private void handleCameraState(final CameraState cameraState) {
         // A non-null error in the camera state is treated as a launch failure, which stops the
         // camera and shows the flow-specific message.
-        if (StringUtils.isNotNull(cameraState.c())) {
+        if (StringUtils.isNotNull(cameraState.getError())) {
             viewModel.handleError(PersonalIdentityPhotoShootViewErrorType.CAMERA_LAUNCH_ERROR, transitionType);
         }
     }
@@ -465,12 +465,12 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
                         }
 
                         final var croppedBitmap =
-                                BitmapUtils.cropToFrame(
+                                BitmapUtils.cropBitmap(
                                         originalBitmap,
                                         binding.cameraPreview,
                                         binding.frameImage,
                                         1,
-                                        binding.headerBinding.x().getHeight()
+                                        binding.headerBinding.getRoot().getHeight()
                                 );
 
                         final var resultCode =
@@ -558,7 +558,7 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
 
         future.addListener(
                 () -> onCameraProviderReady(future),
-                androidx.core.content.ContextCompat.i(this)
+                androidx.core.content.ContextCompat.getMainExecutor(this)
         );
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.StringUtils;
 
@@ -19,7 +19,7 @@ import jp.go.fentaro.passport.constants.TransitionType;
 import jp.go.fentaro.passport.errortype.PersonalIdentityPhotoShootViewErrorType;
 
 public class PersonalIdentityFrontSidePhotoShootViewModel extends BaseViewModel<PersonalIdentityFrontSidePhotoShootView> {
-    private final o_2<Boolean> flashState = new o_2<>(Boolean.TRUE);
+    private final MutableLiveData<Boolean> flashState = new MutableLiveData<>(Boolean.TRUE);
     private final PhotoFileSaver photoFileSaver;
     private final PhotoFileDeleter photoFileDeleter;
     private boolean cameraStarted = false;
@@ -44,7 +44,7 @@ public class PersonalIdentityFrontSidePhotoShootViewModel extends BaseViewModel<
      * leaving this screen open for another shot.
      */
     public void handleResult(final ActivityResult result) {
-        switch (result.b()) {
+        switch (result.getResultCode()) {
             case 2:
                 getView().onCancelled();
                 break;
@@ -120,22 +120,22 @@ public class PersonalIdentityFrontSidePhotoShootViewModel extends BaseViewModel<
 
     public void toggleFlash() {
         // A null value is left untouched rather than guessed.
-        if (StringUtils.isNull(this.flashState.e())) {
+        if (StringUtils.isNull(this.flashState.getValue())) {
             return;
         }
-        final var isFlashON = !this.flashState.e();
-        this.flashState.n(isFlashON);
+        final var isFlashON = !this.flashState.getValue();
+        this.flashState.setValue(isFlashON);
     }
 
     public void deletePhotoFile(final Context context) {
-        this.photoFileDeleter.delete(context, PhotoType.IDENTITY_PHOTO_FRONT_SIDE);
+        this.photoFileDeleter.deletePhoto(context, PhotoType.IDENTITY_PHOTO_FRONT_SIDE);
     }
 
     public int savePhoto(final Context context, Bitmap bitmap) {
         // Scaling to the same width and height makes a new bitmap, so the saver never gets the
         // cropped source itself.
         final var newBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-        return this.photoFileSaver.save(context, PhotoType.IDENTITY_PHOTO_FRONT_SIDE, newBitmap);
+        return this.photoFileSaver.savePhoto(context, PhotoType.IDENTITY_PHOTO_FRONT_SIDE, newBitmap);
     }
 
     private void closeCameraError() {

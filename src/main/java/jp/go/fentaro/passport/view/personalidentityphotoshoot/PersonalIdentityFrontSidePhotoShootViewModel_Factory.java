@@ -9,13 +9,13 @@ import dagger.internal.Factory;
  * Builds the view model with fresh instances from both providers on each get().
  */
 public final class PersonalIdentityFrontSidePhotoShootViewModel_Factory implements Factory<PersonalIdentityFrontSidePhotoShootViewModel> {
-  private final w5.a_2<PhotoFileSaver> photoFileSaverProvider;
+  private final javax.inject.Provider<PhotoFileSaver> photoFileSaverProvider;
 
-  private final w5.a_2<PhotoFileDeleter> photoFileDeleterProvider;
+  private final javax.inject.Provider<PhotoFileDeleter> photoFileDeleterProvider;
 
   public PersonalIdentityFrontSidePhotoShootViewModel_Factory(
-      w5.a_2<PhotoFileSaver> photoFileSaverProvider,
-      w5.a_2<PhotoFileDeleter> photoFileDeleterProvider) {
+      javax.inject.Provider<PhotoFileSaver> photoFileSaverProvider,
+      javax.inject.Provider<PhotoFileDeleter> photoFileDeleterProvider) {
     this.photoFileSaverProvider = photoFileSaverProvider;
     this.photoFileDeleterProvider = photoFileDeleterProvider;
   }
@@ -27,8 +27,8 @@ public final class PersonalIdentityFrontSidePhotoShootViewModel_Factory implemen
   }
 
   public static PersonalIdentityFrontSidePhotoShootViewModel_Factory create(
-      w5.a_2<PhotoFileSaver> photoFileSaverProvider,
-      w5.a_2<PhotoFileDeleter> photoFileDeleterProvider) {
+      javax.inject.Provider<PhotoFileSaver> photoFileSaverProvider,
+      javax.inject.Provider<PhotoFileDeleter> photoFileDeleterProvider) {
     return new PersonalIdentityFrontSidePhotoShootViewModel_Factory(photoFileSaverProvider, photoFileDeleterProvider);
   }
 

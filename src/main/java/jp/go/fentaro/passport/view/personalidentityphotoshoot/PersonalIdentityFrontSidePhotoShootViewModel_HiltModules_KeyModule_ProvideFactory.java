@@ -17,7 +17,7 @@ public final class PersonalIdentityFrontSidePhotoShootViewModel_HiltModules_KeyM
    * Returns the view model class name as the key for looking up its factory.
    */
   public static String provide() {
-    return dagger.internal.c_2.d(PersonalIdentityFrontSidePhotoShootViewModelName.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(PersonalIdentityFrontSidePhotoShootViewModelName.getClassName());
   }
 
   /**

@@ -5,8 +5,8 @@ import android.util.Rational;
 import androidx.camera.core.Preview;
 import androidx.camera.core.UseCaseGroup;
 import androidx.camera.core.ViewPort;
-import androidx.camera.core.e1_2;
-import androidx.camera.core.t_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
 import androidx.camera.view.PreviewView;
 
 /**
@@ -15,38 +15,38 @@ import androidx.camera.view.PreviewView;
  */
 public class PersonalIdentityPhotoShootCameraFactory {
 
-    public static e1_2 createImageCapture() {
-        return new e1_2.b_2()
-                .f(0)
-                .m(0)
-                .p(0)
-                .i(2)
-                .c();
+    public static ImageCapture createImageCapture() {
+        return new ImageCapture.Builder()
+                .setCaptureMode(0)
+                .setTargetAspectRatio(0)
+                .setTargetRotation(0)
+                .setFlashMode(2)
+                .build();
     }
 
     /**
-     * Builds an image analysis use case. It is never added to the group built by
-     * createUseCaseGroup.
+     * Builds the selector for the back camera. It is passed to bindToLifecycle beside the group
+     * built by createUseCaseGroup.
      */
-    public static t_2 createImageAnalysis() {
-        return new t_2.a_2()
-                .b(1)
-                .a();
+    public static CameraSelector createImageAnalysis() {
+        return new CameraSelector.Builder()
+                .requireLensFacing(1)
+                .build();
     }
 
     /**
      * The preview view must already be attached to provide a surface. The returned group contains
      * only the preview and the given capture use case.
      */
-    public static UseCaseGroup createUseCaseGroup(PreviewView previewView, e1_2 imageCapture) {
+    public static UseCaseGroup createUseCaseGroup(PreviewView previewView, ImageCapture imageCapture) {
         // FIT_CENTER shows the whole frame without cropping, so the visible preview agrees with
         // the viewport crop.
         previewView.setScaleType(PreviewView.ScaleType.FIT_CENTER);
         Preview.SurfaceProvider surfaceProvider = previewView.getSurfaceProvider();
         Preview preview =
                 new Preview.Builder()
-                        .j(0)
-                        .c();
+                        .setTargetAspectRatio(0)
+                        .build();
         preview.setSurfaceProvider(surfaceProvider);
         // A width-to-height ratio of 3:4 is portrait. For example, a 3000-pixel-high frame is
         // cropped to 2250 pixels wide.
@@ -55,11 +55,11 @@ public class PersonalIdentityPhotoShootCameraFactory {
         // use cases in the group are cropped to this viewport.
         ViewPort viewPort =
                 new ViewPort.Builder(rational,
-                        preview.f0()).a();
+                        preview.getTargetRotation()).build();
         return new UseCaseGroup.Builder()
                 .addUseCase(preview)
                 .addUseCase(imageCapture)
                 .setViewPort(viewPort)
-                .b();
+                .build();
     }
 }

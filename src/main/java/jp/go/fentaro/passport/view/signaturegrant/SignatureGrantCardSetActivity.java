@@ -27,9 +27,9 @@ import app.util.EncodingUtils;
 import app.util.ResourceUriUtils;
 import app.util.StringUtils;
 
-import html.HtmlUtil;
+import text.HtmlUtil;
 
-import link.LinkClickMovementMethod;
+import app.text.links.LinkClickMovementMethod;
 
 import jp.go.fentaro.mpa.common.constant.URLSchemeApsequense;
 import jp.go.fentaro.mpa.common.constant.URLSchemeMode;
@@ -37,8 +37,8 @@ import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.model.jsArgs.ApplicationCompleteArgumentsModel;
 
-import model.CardSetStatus;
-import model.CommandBuilder;
+import app.apdu2.CardSetStatus;
+import command.CommandBuilder;
 
 /**
  * 署名付与者（本人）カード認証画面
@@ -255,7 +255,7 @@ public class SignatureGrantCardSetActivity extends SignatureGrantCardSetHiltActi
                 errorCode);
         chatbotLauncher.launch(intent);
         // The chatbot opens without closing the current dialog.
-        applyTransition(2);
+        applyTransitionAnimation(2);
     }
 
     /**
@@ -281,7 +281,7 @@ public class SignatureGrantCardSetActivity extends SignatureGrantCardSetHiltActi
         }
         setResult(resultCode);
         finish();
-        applyTransition(1);
+        applyTransitionAnimation(1);
         this.viewModel.stopChipDetection();
     }
 
@@ -453,7 +453,7 @@ public class SignatureGrantCardSetActivity extends SignatureGrantCardSetHiltActi
                             setResult(RESULT_OK, buildResultIntent(result));
                             //画面終了
                             finish();
-                            applyTransition(1);
+                            applyTransitionAnimation(1);
                             //チップ認識停止
                             viewModel.stopChipDetection();
                             return;
@@ -476,12 +476,12 @@ public class SignatureGrantCardSetActivity extends SignatureGrantCardSetHiltActi
      */
     @Override
     public void showIdle() {
-        nfcHelper.stop();
+        nfcHelper.hide();
     }
 
     @Override
     public void hideProgress() {
-        nfcHelper.start();
+        nfcHelper.show();
     }
 
     /**

@@ -2,7 +2,7 @@ package jp.go.fentaro.passport.view.signaturegrant;
 
 import android.nfc.tech.IsoDep;
 
-import card.CardSetStatus;
+import app.apdu2.CardSetStatus;
 
 /**
  * Display states that are driven while waiting for and reading the card over NFC. onCardRead

@@ -13,8 +13,8 @@ import base.BaseViewModel;
 import jp.go.fentaro.passport.errortype.ICChipDetectionErrorType;
 import jp.go.fentaro.passport.errortype.SignatureGrantICCardSetErrorType;
 
-import model.CardSetStatus;
-import model.CommandBuilder;
+import app.apdu2.CardSetStatus;
+import command.CommandBuilder;
 
 import repository.IcChipDetectRepository;
 import repository.SignatureGrantRepository;
@@ -73,7 +73,7 @@ public class SignatureGrantCardSetViewModel extends BaseViewModel<SignatureGrant
     private void resetState() {
         getView().showIdle();
         getView().showCancelled();
-        this.icChipDetectRepository.reset();
+        this.icChipDetectRepository.stopDetection();
     }
 
     /**
@@ -97,7 +97,7 @@ public class SignatureGrantCardSetViewModel extends BaseViewModel<SignatureGrant
                         resetState();
                         // Published only after the reset, so the error dialog appears with the
                         // screen already unpaused.
-                        errorTypeData.l(error);
+                        errorTypeData.postValue(error);
                     }
 
                     @Override
@@ -105,7 +105,7 @@ public class SignatureGrantCardSetViewModel extends BaseViewModel<SignatureGrant
                         // The screen stays paused after success, so the user cannot cancel while
                         // the result is being returned.
                         getView().showIdle();
-                        resultData.l(result);
+                        resultData.postValue(result);
                     }
                 }
         );
@@ -115,7 +115,7 @@ public class SignatureGrantCardSetViewModel extends BaseViewModel<SignatureGrant
      * ICチップ認識停止メソッド
      */
     public void stopChipDetection() {
-        this.icChipDetectRepository.stop();
+        this.icChipDetectRepository.stopDetection();
     }
 
     /**
@@ -124,14 +124,14 @@ public class SignatureGrantCardSetViewModel extends BaseViewModel<SignatureGrant
     public void startChipDetection() {
         // Each detection is reported through isoDepData, which triggers authenticate in the
         // activity.
-        this.icChipDetectRepository.start(
+        this.icChipDetectRepository.startDetection(
                 new IcChipDetectRepository.IcChipDetectCallback() {
                     @Override
                     public void onError(String error) {
                         //エラー状態初期化
-                        icChipDetectRepository.reset();
+                        icChipDetectRepository.stopDetection();
                         //エラーコード（通知）
-                        errorCodeData.l(error);
+                        errorCodeData.postValue(error);
                     }
 
                     @Override
@@ -140,7 +140,7 @@ public class SignatureGrantCardSetViewModel extends BaseViewModel<SignatureGrant
                         // blocked before authentication begins.
                         getView().clearState();
                         //ICチップ接続結果（通知）
-                        isoDepData.l(isoDep);
+                        isoDepData.postValue(isoDep);
                     }
                 }
         );
@@ -184,7 +184,7 @@ public class SignatureGrantCardSetViewModel extends BaseViewModel<SignatureGrant
     }
 
     public void bindActivity(Activity activity) {
-        icChipDetectRepository.bind(activity);
+        icChipDetectRepository.enableNfcForeground(activity);
     }
 
     /**
@@ -236,10 +236,10 @@ public class SignatureGrantCardSetViewModel extends BaseViewModel<SignatureGrant
      * then returns without finishing.
      */
     public void sendResult() {
-        CardSetStatus result = getResultData().e();
+        CardSetStatus result = getResultData().getValue();
         if (StringUtils.isNull(result)) {
             return;
         }
-        getView().onCardRead(result, getIsoDepData().e());
+        getView().onCardRead(result, getIsoDepData().getValue());
     }
 }

@@ -16,7 +16,7 @@ public final class SignatureGrantCardSetViewModel_HiltModules_KeyModule_ProvideF
 
     public static String provide() {
         // Fails if the name is null, so a missing view model key surfaces here.
-        return Preconditions.d(SignatureGrantCardSetViewModelName.getViewModelName());
+        return Preconditions.checkNotNullFromProvides(SignatureGrantCardSetViewModelName.getViewModelName());
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.Event;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 
 import app.binding.SignatureGrantPasswordBinding;
 
@@ -44,7 +44,7 @@ public class SignatureGrantInputPasswordActivity extends SignatureGrantInputPass
      * onCardSetResult resets it, so taps after the first are ignored until the launched screen
      * returns.
      */
-    private final Event<Object> activeRequest = new Event<>(new Object());
+    private final ConsumableEvent<Object> activeRequest = new ConsumableEvent<>(new Object());
 
     private final ActivityResultLauncher<Intent> cardSetLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onCardSetResult);
@@ -134,7 +134,7 @@ public class SignatureGrantInputPasswordActivity extends SignatureGrantInputPass
         setResult(resultCode, data);
         finish();
         // Runs after finish() so that it applies to this screen's exit transition.
-        setTransitionAnimation(1);
+        applyTransitionAnimation(1);
     }
 
     private void setupViews() {
@@ -184,7 +184,7 @@ public class SignatureGrantInputPasswordActivity extends SignatureGrantInputPass
     public void openCardSet(String password) {
         Intent intent = SignatureGrantCardSetActivity.createIntent(this, password, hashValues);
         cardSetLauncher.launch(intent);
-        setTransitionAnimation(0);
+        applyTransitionAnimation(0);
     }
 
     @Override

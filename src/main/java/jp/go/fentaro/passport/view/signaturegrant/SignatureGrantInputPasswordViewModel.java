@@ -96,6 +96,6 @@ public class SignatureGrantInputPasswordViewModel extends BaseViewModel<Signatur
         // null.
         boolean valid = pass.matches(regex);
 
-        passwordValid.n(valid);
+        passwordValid.setValue(valid);
     }
 }

@@ -18,7 +18,7 @@ public final class SignatureGrantInputPasswordViewModel_HiltModules_KeyModule_Pr
   }
 
   public static String provide() {
-    return Preconditions.d(SignatureGrantInputPasswordViewModelName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(SignatureGrantInputPasswordViewModelName.getViewModelName());
   }
 
   /**

@@ -91,7 +91,7 @@ public class SignPhotoResultActivity extends SignPhotoResultHiltActivity {
     private void finishWithResult(int resultCode) {
         setResult(resultCode);
         finish();
-        setTransitionAnimation(1);
+        applyTransitionAnimation(1);
     }
 
     private void setupClickListeners() {

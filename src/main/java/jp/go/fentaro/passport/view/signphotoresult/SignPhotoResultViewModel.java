@@ -34,7 +34,7 @@ public class SignPhotoResultViewModel extends ViewModel {
     public void loadPhoto(Context context) {
         // Loads synchronously on the calling thread, which is the main thread when onCreate calls
         // it.
-        Bitmap photo = photoFileGetter.getPhoto(context, PhotoType.SIGN);
-        photoBitmap.n(photo);
+        Bitmap photo = photoFileGetter.loadPhoto(context, PhotoType.SIGN);
+        photoBitmap.setValue(photo);
     }
 }

@@ -18,7 +18,7 @@ public final class SignPhotoResultViewModel_HiltModules_KeyModule_ProvideFactory
   }
 
   public static String provide() {
-    return Preconditions.d(SignPhotoResultViewModelName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(SignPhotoResultViewModelName.getViewModelName());
   }
 
   /**

@@ -41,7 +41,7 @@ import app.util.StringUtils;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import base.Event;
+import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 
 import image.BitmapUtils;
 
@@ -77,7 +77,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
      * unhandled, so a second tap is ignored until resetHandled re-arms it after a failed
      * conversion or a returned result.
      */
-    private final Event<Object> resultHolder = new Event<>(new Object());
+    private final ConsumableEvent<Object> resultHolder = new ConsumableEvent<>(new Object());
     /**
      * Launchers are registered at construction, as the Activity Result API requires registration
      * before the activity is started.
@@ -124,11 +124,11 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
     }
 
     /**
-     * A non-null value from c() on the camera state is treated as a camera error and reported as a
+     * A non-null value from getError() on the camera state is treated as a camera error and reported as a
      * launch failure.
      */
     private void onCameraStateChanged(CameraState cs) {
-        if (StringUtils.isNotNull(cs.c())) {
+        if (StringUtils.isNotNull(cs.getError())) {
             viewModel.showError(SignPhotoShootViewErrorType.CAMERA_LAUNCH_ERROR);
         }
     }
@@ -152,7 +152,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
     private void openResultScreen() {
         Intent intent = SignPhotoResultActivity.createIntent(this);
         resultLauncher.launch(intent);
-        overrideTransition(0);
+        applyTransitionAnimation(0);
     }
 
     private void onCameraErrorDismissed(DialogInterface dialog, int which) {
@@ -201,7 +201,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
         Intent intent = new Intent(this, ChatbotActivity.class);
         intent.putExtra("CHAT_BOT_ERROR_CODE", chatbotErrorCode);
         chatbotLauncher.launch(intent);
-        overrideTransition(2);
+        applyTransitionAnimation(2);
     }
 
     /**
@@ -210,7 +210,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
      */
     private void onPhotoResult(ActivityResult result) {
         viewModel.handleResult(result);
-        resultHolder.resetHandled();
+        resultHolder.reset();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
         super.onDestroy();
         // shutdown lets an in-flight capture callback finish but rejects new tasks.
         executor.shutdown();
-        binding.N();
+        binding.unbind();
         shutterSound.release();
     }
 
@@ -273,7 +273,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
         finish();
         // setResult is called after finish here; it is reversed in finishWithSuccess.
         setResult(resultCode);
-        overrideTransition(1);
+        applyTransitionAnimation(1);
     }
 
     private void dismissDialog(DialogInterface dialog) {
@@ -297,12 +297,12 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
                 // off the UI thread.
                 Bitmap bitmap = BitmapUtils.toBitmap(image);
                 if (StringUtils.isNull(bitmap)) {
-                    resultHolder.resetHandled();
+                    resultHolder.reset();
                     return;
                 }
                 // Crops the frame to the area visible in the preview under the overlay, offset by
                 // the header height so the crop lines up with the on-screen view.
-                Bitmap result = BitmapUtils.cropToPreview(
+                Bitmap result = BitmapUtils.cropBitmap(
                         bitmap,
                         binding.cameraPreview,
                         binding.overlayImage,
@@ -357,20 +357,20 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
         previewView.setScaleType(PreviewView.ScaleType.FIT_CENTER);
         Preview.SurfaceProvider surfaceProvider = previewView.getSurfaceProvider();
         CameraSelector selector = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build();
-        Preview preview = new Preview.Builder().j(0).build();
+        Preview preview = new Preview.Builder().setTargetAspectRatio(0).build();
         preview.setSurfaceProvider(surfaceProvider);
         imageCapture = new ImageCapture.Builder()
-                .f(0)
-                .m(0)
-                .p(0)
-                .i(2)
+                .setCaptureMode(0)
+                .setTargetAspectRatio(0)
+                .setTargetRotation(0)
+                .setFlashMode(2)
                 .build();
         // Preview and capture share a 3:4 viewport so both see the same field of view.
         Rational aspectRatio = new Rational(3, 4);
         ViewPort viewPort =
                 new ViewPort.Builder(
                         aspectRatio,
-                        preview.f0()).build();
+                        preview.getTargetRotation()).build();
         UseCaseGroup group = new UseCaseGroup.Builder()
                 .addUseCase(preview)
                 .addUseCase(imageCapture)
@@ -378,7 +378,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
                 .build();
         // All earlier use cases are unbound first; binding again on each onStart would otherwise
         // fail or duplicate use cases.
-        cameraProvider.C();
+        cameraProvider.unbindAll();
         CameraInfo camera =
                 cameraProvider.bindToLifecycle(
                         this,
@@ -401,7 +401,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
     public void finishWithSuccess() {
         setResult(Activity.RESULT_OK);
         finish();
-        overrideTransition(1);
+        applyTransitionAnimation(1);
     }
 
     @Override

@@ -11,8 +11,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.util.StringUtils;
 
-import photofile.PhotoFileDeleter;
-import photofile.PhotoFileSaver;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileSaver;
 
 import base.BaseViewModel;
 
@@ -101,11 +101,11 @@ public class SignPhotoShootViewModel extends BaseViewModel<SignPhotoShootView> {
         // elsewhere.
         if (StringUtils.isNull(enabledState.getValue())) return;
         boolean newState = !enabledState.getValue();
-        enabledState.n(newState);
+        enabledState.setValue(newState);
     }
 
     public void clearSignPhotos(Context context) {
-        photoDeleter.deletePhotoFiles(context, PhotoType.SIGN);
+        photoDeleter.deletePhoto(context, PhotoType.SIGN);
     }
 
     public int saveSignPhoto(
@@ -116,11 +116,11 @@ public class SignPhotoShootViewModel extends BaseViewModel<SignPhotoShootView> {
         Bitmap result = Bitmap.createScaledBitmap(bitmap, target.getWidth(), target.getHeight(), true);
 
         // 204800 bytes (200 KiB) is passed as the size limit for the saved file.
-        int photoSaveResult = photoSaver.savePhotoFile(context, PhotoType.SIGN, result, 204800);
+        int photoSaveResult = photoSaver.savePhotoWithSizeLimit(context, PhotoType.SIGN, result, 204800);
 
         // 2 is the result code that the activity reports as a resize error
         if (photoSaveResult == 2) {
-            photoDeleter.deletePhotoFiles(context, PhotoType.SIGN);
+            photoDeleter.deletePhoto(context, PhotoType.SIGN);
         }
         return photoSaveResult;
     }

@@ -1,7 +1,7 @@
 package jp.go.fentaro.passport.view.signphotoshoot;
 
-import photofile.PhotoFileDeleter;
-import photofile.PhotoFileSaver;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileSaver;
 
 import dagger.internal.Factory;
 

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Supplies the fully qualified view model class name as a string key; the result is passed through
- * Preconditions.d before it is returned.
+ * Preconditions.checkNotNullFromProvides before it is returned.
  */
 public final class SignPhotoShootViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
@@ -18,7 +18,7 @@ public final class SignPhotoShootViewModel_HiltModules_KeyModule_ProvideFactory 
   }
 
   public static String provide() {
-    return Preconditions.d(SignPhotoShootViewModelKey.provide());
+    return Preconditions.checkNotNullFromProvides(SignPhotoShootViewModelKey.provide());
   }
 
   /**

@@ -183,7 +183,7 @@ public class SignPhotoUploadActivity extends HiltSignPhotoUploadActivityBase imp
 
         // The event is recorded after launch; the picker opens asynchronously, so recording does
         // not delay it.
-        recordScreenEvent(4);
+        applyTransitionAnimation(4);
     }
 
     /* ============================================
@@ -259,7 +259,7 @@ public class SignPhotoUploadActivity extends HiltSignPhotoUploadActivityBase imp
         setResult(resultCode);
         finish();
 
-        recordScreenEvent(1);
+        applyTransitionAnimation(1);
     }
 
     /**
@@ -299,7 +299,7 @@ public class SignPhotoUploadActivity extends HiltSignPhotoUploadActivityBase imp
         // チャットボットの画面を呼び出す。
         this.chatbotLauncher.launch(intent);
 
-        this.recordScreenEvent(2);
+        this.applyTransitionAnimation(2);
     }
 
     /**
@@ -337,6 +337,6 @@ public class SignPhotoUploadActivity extends HiltSignPhotoUploadActivityBase imp
         // screen.
         this.pickPhotoLauncher.launch(resultIntent);
 
-        this.recordScreenEvent(0);
+        this.applyTransitionAnimation(0);
     }
 }

@@ -11,13 +11,13 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.Size;
 
-import app.photo.PhotoFileDeleter;
-import app.photo.PhotoFileSaver;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileSaver;
 
 import app.util.ImageRotationUtils;
 import app.util.StringUtils;
 
-import app.base.BaseViewModel;
+import base.BaseViewModel;
 
 import androidx.activity.result.ActivityResult;
 
@@ -222,7 +222,7 @@ public class SignPhotoUploadViewModel extends BaseViewModel<SignPhotoUploadView>
      * @param context 親のContext
      */
     public void deleteTemporaryPhotos(Context context) {
-        this.photoFileDeleter.delete(context, PhotoType.SIGN);
+        this.photoFileDeleter.deletePhoto(context, PhotoType.SIGN);
     }
 
     /**
@@ -256,7 +256,7 @@ public class SignPhotoUploadViewModel extends BaseViewModel<SignPhotoUploadView>
         }
         // 204800 bytes, which is 200 KiB, is passed as the size limit; going over it returns code
         // 2.
-        int result = this.photoFileSaver.saveBitmap(context, PhotoType.SIGN, bitmap, 204800);
+        int result = this.photoFileSaver.savePhotoWithSizeLimit(context, PhotoType.SIGN, bitmap, 204800);
         handleSaveResult(result);
     }
 }

@@ -1,9 +1,9 @@
 package jp.go.fentaro.passport.view.signphotoupload;
 
-import app.photo.PhotoFileDeleter;
-import app.photo.PhotoFileSaver;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileSaver;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 

@@ -11,13 +11,13 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import app.util2.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for the activity: builds the component and injects the activity once a context is
  * available.
  */
-abstract class BaseSignPhotoUploadResultActivity extends ActivityBase implements b_2 {
+abstract class BaseSignPhotoUploadResultActivity extends ActivityBase implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();

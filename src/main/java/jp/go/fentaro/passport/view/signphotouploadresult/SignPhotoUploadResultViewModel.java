@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import photo.PhotoFileGetter;
 
@@ -16,7 +16,7 @@ import jp.go.fentaro.passport.constants.PhotoType;
  */
 public class SignPhotoUploadResultViewModel extends ViewModel {
     private final PhotoFileGetter photoFileGetter;
-    private final o_2<Bitmap> photo = new o_2<>();
+    private final MutableLiveData<Bitmap> photo = new MutableLiveData<>();
 
     public SignPhotoUploadResultViewModel(PhotoFileGetter photoFileGetter) {
         this.photoFileGetter = photoFileGetter;
@@ -34,7 +34,7 @@ public class SignPhotoUploadResultViewModel extends ViewModel {
     public void loadPhoto(Context context) {
         // The bitmap is published as returned, so the observed value may be whatever
         // getPhotoBitmap yields, including null.
-        Bitmap bitmap = photoFileGetter.getPhotoBitmap(context, PhotoType.SIGN);
-        photo.n(bitmap);
+        Bitmap bitmap = photoFileGetter.loadPhoto(context, PhotoType.SIGN);
+        photo.setValue(bitmap);
     }
 }

@@ -25,7 +25,7 @@ public final class SignPhotoUploadResultViewModel_HiltModules_KeyModule_ProvideF
   }
 
   public static String provide() {
-    return Preconditions.d(ViewModelNames.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ViewModelNames.viewModelClassName());
   }
 
   // Class-holder idiom: INSTANCE is created on first use of create().

@@ -38,8 +38,8 @@ public final class SpTsmProvideUseCaseModule_ProvideContextFactory implements Fa
     return new SpTsmProvideUseCaseModule_ProvideContextFactory(module, contextProvider);
   }
 
-  // The module's return value is handed to Preconditions.d before it is returned.
+  // The module's return value is handed to Preconditions.checkNotNullFromProvides before it is returned.
   public static Context provideContext(SpTsmProvideUseCaseModule instance, Context context) {
-    return Preconditions.d(instance.passThroughContext(context));
+    return Preconditions.checkNotNullFromProvides(instance.passThroughContext(context));
   }
 }

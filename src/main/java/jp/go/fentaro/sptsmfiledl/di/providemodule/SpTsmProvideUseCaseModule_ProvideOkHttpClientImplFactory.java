@@ -34,6 +34,6 @@ public final class SpTsmProvideUseCaseModule_ProvideOkHttpClientImplFactory impl
   }
 
   public static OkHttpClient provideOkHttpClientImpl(SpTsmProvideUseCaseModule instance) {
-    return Preconditions.d(instance.createOkHttpClient());
+    return Preconditions.checkNotNullFromProvides(instance.createOkHttpClient());
   }
 }

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.zalrono.ZalroNoStore;
 
-import storage.AppDirectory;
+import download.AppDirectory;
 
 import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
 import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
@@ -31,7 +31,7 @@ public class SpTsmLocalFileRepositoryImpl implements ZalroNoStore {
     public SpTsmLocalFileRepositoryImpl(Context context) {
         // Resolved once at construction; all reads and writes for this instance use this fixed
         // directory.
-        directory = AppDirectory.getDirectoryPath(context.getPackageName());
+        directory = AppDirectory.getDownloadListPath(context.getPackageName());
     }
 
     @Override

@@ -2,7 +2,7 @@ package jp.go.fentaro.sptsmfiledl.repository.impl;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import network.RequestHandler;
 import network.ResponseHandler;

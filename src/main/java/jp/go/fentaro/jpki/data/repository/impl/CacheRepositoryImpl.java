@@ -93,7 +93,7 @@ public class CacheRepositoryImpl implements CacheRepository {
     }
 
     public synchronized void setChallenge(final String str) {
-        cache.requestMessage = str;
+        cache.message = str;
     }
 
     public synchronized void setSalt(final String str) {
@@ -250,7 +250,7 @@ public class CacheRepositoryImpl implements CacheRepository {
     }
 
     public synchronized String getChallenge() {
-        return cache.requestMessage;
+        return cache.message;
     }
 
     public synchronized String getSalt() {
@@ -315,7 +315,7 @@ public class CacheRepositoryImpl implements CacheRepository {
     }
 
     public synchronized String getPin() {
-        return PreferencesRepositoryImpl.getInstance().getPin();
+        return PreferencesRepositoryImpl.getInstance().getTsmClientSeId();
     }
 
     public synchronized boolean isAgreed() {

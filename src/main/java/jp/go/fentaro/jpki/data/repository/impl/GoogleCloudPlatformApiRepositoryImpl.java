@@ -4,8 +4,8 @@ import app.common.Logger;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.play.core.integrity.a_2;
-import com.google.android.play.core.integrity.d_2;
+import com.google.android.play.core.integrity.IntegrityManager;
+import com.google.android.play.core.integrity.IntegrityTokenResponse;
 
 import api.IntegrityApiClient;
 import app.core.IntegrityTokenRequester;
@@ -33,18 +33,18 @@ public class GoogleCloudPlatformApiRepositoryImpl implements IntegrityTokenReque
     }
 
     @Override
-    public void requestIntegrityToken(a_2 integrityTokenManager, String str, ResultCallback<String, Exception> resultCallback) {
+    public void requestIntegrityToken(IntegrityManager integrityTokenManager, String str, ResultCallback<String, Exception> resultCallback) {
         String TAG = "GoogleCloudPlatformApiRepositoryImpl";
 
         Logger.logDebug(TAG, "requestIntegrityToken() start");
-        IntegrityApiClient.requestIntegrityToken(integrityTokenManager, str, new OnSuccessListener<d_2>() {
+        IntegrityApiClient.requestIntegrityToken(integrityTokenManager, str, new OnSuccessListener<IntegrityTokenResponse>() {
             @Override
-            public void onSuccess(d_2 ncsResponse) {
+            public void onSuccess(IntegrityTokenResponse ncsResponse) {
                 // A null response is still reported as success, with an empty token string, so
                 // callers must treat "" as no token.
                 String str = "";
                 if (ncsResponse != null) {
-                    str = ncsResponse.a();
+                    str = ncsResponse.token();
                     Logger.logDebug(TAG, "requestIntegrityToken() success");
                 }
                 resultCallback.onSuccess(str);

@@ -1,7 +1,7 @@
 package jp.go.fentaro.jpki.data.repository.impl;
 
 import cardaccess.CardAccessManager;
-import core.IsoDepCardAccessor;
+import app.core.IsoDepCardAccessor;
 import app.nfc.card.ResultCallback;
 import command.CardCommandRequest;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.CardSignatureResult;

@@ -184,7 +184,7 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
     }
 
     @Override
-    public CardAuthData sendRawCommand(String command) {
+    public CardAuthData fetchByName(String command) {
         return sendCommand(command);
     }
 

@@ -9,27 +9,27 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import errors.ApiError;
+import app.cert.ApiError;
 
-import network.ApiCallback;
-import network.OkHttpClientFactory;
+import app.http.ApiCallback;
+import app.http.OkHttpClientFactory;
 
-import config.ClientConfig;
-import config.ClientConfigProvider;
+import app.request.RequestConfig;
+import app.request.RequestConfigProvider;
 
-import request.BasicInfoRequest;
-import request.CancelNoticeRequest;
-import request.CardCertificateRequest;
-import request.FinishRequest;
-import request.HashRequest;
-import request.LoginFinishRequest;
-import request.QrAddSignatureIntegratedRequest;
-import request.QrAddSignatureStartIntegratedRequest;
-import request.QrAddSignatureStartRequest;
-import request.QrLoginStartRequest;
-import request.SignatureRegisterRequest;
-import request.SmartPhoneLoginRequest;
-import request.VersionCheckRequest;
+import app.mpa.request.BasicInfoRequest;
+import app.mpa.request.CancelNoticeRequest;
+import app.mpa.request.CardCertificateRequest;
+import app.mpa.request.FinishRequest;
+import app.mpa.request.HashRequest;
+import app.mpa.request.LoginFinishRequest;
+import app.mpa.request.QrAddSignatureIntegratedRequest;
+import app.mpa.request.QrAddSignatureStartIntegratedRequest;
+import app.mpa.request.QrAddSignatureStartRequest;
+import app.mpa.request.QrLoginStartRequest;
+import app.mpa.request.SignatureRegisterRequest;
+import app.mpa.request.SmartPhoneLoginRequest;
+import app.mpa.request.VersionCheckRequest;
 
 import java.io.IOException;
 import java.util.concurrent.Executors;
@@ -109,7 +109,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     private ApiError createServerError(int screenId, Response response) {
         ApiError error = new ApiError(screenId);
         error.setErrorCode(response.code() == 503 || response.code() == 504 ? MpaErrorCode.SERVER_BUSY : MpaErrorCode.SERVER_ERROR);
-        error.setHttpStatus(response.code());
+        error.setErrorArg(response.code());
         return error;
     }
 
@@ -154,14 +154,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                 break;
         }
         error.setErrorCode(code);
-        error.setHttpStatus(httpStatus);
+        error.setErrorArg(httpStatus);
         return error;
     }
 
     // maps the E001..E010 errCode values
     private ApiError createCodedError(int screenId, int httpStatus, String errorCode) {
         ApiError error = new ApiError(screenId);
-        error.setHttpStatus(httpStatus);
+        error.setErrorArg(httpStatus);
         MpaErrorCode code;
         switch (errorCode) {
             case "E001":
@@ -212,7 +212,7 @@ public class MpaRepositoryImpl implements ApiRequester {
 
         // The config is read at call time rather than cached, and a retry re-enters this method,
         // so a retry picks up whatever config is current then.
-        ClientConfig clientConfig = ClientConfigProvider.getConfig();
+        RequestConfig clientConfig = RequestConfigProvider.getConfig();
         OkHttpClient client = new OkHttpClientFactory()
                 .createClient(clientConfig);
 
@@ -255,7 +255,7 @@ public class MpaRepositoryImpl implements ApiRequester {
         // the string it resolves to is used as the log label in executeRequest.
         final int screenId = 2131887768;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -265,10 +265,10 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestStatus(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestStatus(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A04 REQUEST_QR_LOGIN: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
@@ -277,7 +277,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 // null body on a 2xx response falls through to the else branch and is reported
                 // with the 2xx status code.
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     StatusReply statusReply;
                     try {
                         // Gson returns null for an empty body, which is then handled by the null
@@ -288,14 +288,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A04 REQUEST_QR_LOGIN: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     // レスポンスがnull
                     if (statusReply == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A04 REQUEST_QR_LOGIN: qrLoginResponse is null.");
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -308,7 +308,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                         // This interface uses the textual errCode mapping. The requests that read
                         // getResult() use the E-code mapping instead. Swapping the two would turn
                         // every server error into UNEXPECTED.
-                        callback.onError(createServerResultError(screenId, response.code(), statusReply.getErrCode()));
+                        callback.onFailure(createServerResultError(screenId, response.code(), statusReply.getErrCode()));
                         return;
                     }
 
@@ -319,7 +319,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A04 REQUEST_QR_LOGIN: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -336,7 +336,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestHash(String url, RequestMethod method, HashRequest requestBodyJsonObject, ApiCallback<ChallengeResponse> callback) {
         final int screenId = 2131887767;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -348,16 +348,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 // error object after a timeout.
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestHash(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestHash(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A03 REQUEST_HASH: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     ChallengeResponse challengeResponse;
                     try {
                         challengeResponse = gson.fromJson(
@@ -366,13 +366,13 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A03 REQUEST_HASH: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (challengeResponse == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A03 REQUEST_HASH: hashResponse is null.");
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         // レスポンスがnull
                         return;
                     }
@@ -381,7 +381,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                     // ステータスがエラーだった場合
                     if ("1".equals(result)) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A03 REQUEST_HASH: FAILED errCode=" + challengeResponse.getErrCode());
-                        callback.onError(createServerResultError(screenId, response.code(), challengeResponse.getErrCode()));
+                        callback.onFailure(createServerResultError(screenId, response.code(), challengeResponse.getErrCode()));
                         return;
                     }
 
@@ -392,7 +392,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A03 REQUEST_HASH: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -404,7 +404,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestSettings(String url, RequestMethod method, SmartPhoneLoginRequest requestBodyJsonObject, ApiCallback<SessionPayload> callback) {
         final int screenId = 2131887769;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -414,16 +414,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestSettings(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestSettings(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A05 REQUEST_SMART_PHONE_LOGIN: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     SessionPayload sessionPayload;
                     try {
                         sessionPayload = gson.fromJson(
@@ -432,14 +432,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A05 REQUEST_SMART_PHONE_LOGIN: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (sessionPayload == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A05 REQUEST_SMART_PHONE_LOGIN: smartPhoneLoginResponse is null.");
                         // レスポンスがnull
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -449,7 +449,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A05 REQUEST_SMART_PHONE_LOGIN: FAILED errCode=" + sessionPayload.getErrCode());
                         // A null errCode reaching here throws inside createCodedError on the
                         // OkHttp thread, and the callback is never called.
-                        callback.onError(createCodedError(screenId, response.code(), sessionPayload.getErrCode()));
+                        callback.onFailure(createCodedError(screenId, response.code(), sessionPayload.getErrCode()));
                         return;
                     }
 
@@ -460,7 +460,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A05 REQUEST_SMART_PHONE_LOGIN: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -472,7 +472,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestAuthInfo(String url, RequestMethod method, SignatureRegisterRequest requestBodyJsonObject, ApiCallback<SessionStatusInfo> callback) {
         final int screenId = 2131887770;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -482,16 +482,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestAuthInfo(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestAuthInfo(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A06 REQUEST_SIGNATURE_REGISTER: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     SessionStatusInfo sessionStatusInfo;
                     try {
                         sessionStatusInfo = gson.fromJson(
@@ -500,14 +500,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A06 REQUEST_SIGNATURE_REGISTER: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (sessionStatusInfo == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A06 REQUEST_SIGNATURE_REGISTER: signatureRegisterResponse is null.");
                         // レスポンスがnull
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -515,7 +515,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                     if ("1".equals(result)) {
                         // ステータスがエラーだった場合
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A06 REQUEST_SIGNATURE_REGISTER: FAILED errCode=" + sessionStatusInfo.getErrCode());
-                        callback.onError(createCodedError(screenId, response.code(), sessionStatusInfo.getErrCode()));
+                        callback.onFailure(createCodedError(screenId, response.code(), sessionStatusInfo.getErrCode()));
                         return;
                     }
 
@@ -526,7 +526,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A06 REQUEST_SIGNATURE_REGISTER: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -538,7 +538,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestVerification(String url, RequestMethod method, CancelNoticeRequest requestBodyJsonObject, ApiCallback<Boolean> callback) {
         final int screenId = 2131887772;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -548,10 +548,10 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestVerification(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestVerification(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A09 REQUEST_CANCEL_NOTICE: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
@@ -565,7 +565,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A09 REQUEST_CANCEL_NOTICE: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -577,7 +577,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestUserInfo(String url, RequestMethod method, CardCertificateRequest requestBodyJsonObject, ApiCallback<SessionDetails> callback) {
         final int screenId = 2131887773;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -587,16 +587,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestUserInfo(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestUserInfo(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A10 REQUEST_SMART_PHONE_EXTERNAL_LOGIN: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     SessionDetails sessionDetails;
                     try {
                         sessionDetails = gson.fromJson(
@@ -605,14 +605,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A10 REQUEST_SMART_PHONE_EXTERNAL_LOGIN: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (sessionDetails == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A10 REQUEST_SMART_PHONE_EXTERNAL_LOGIN: smartPhoneExLoginResponse is null.");
                         // レスポンスがnull
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -620,7 +620,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                     if ("1".equals(result)) {
                         // ステータスがエラーだった場合
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A10 REQUEST_SMART_PHONE_EXTERNAL_LOGIN: FAILED errCode=" + sessionDetails.getErrCode());
-                        callback.onError(createCodedError(screenId, response.code(), sessionDetails.getErrCode()));
+                        callback.onFailure(createCodedError(screenId, response.code(), sessionDetails.getErrCode()));
                         return;
                     }
 
@@ -631,7 +631,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A10 REQUEST_SMART_PHONE_EXTERNAL_LOGIN: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -645,7 +645,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestQrAddSignatureStart(String url, RequestMethod method, QrAddSignatureStartRequest requestBodyJsonObject, ApiCallback<HashSpResponse> callback) {
         final int screenId = 2131887774;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -655,16 +655,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestQrAddSignatureStart(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestQrAddSignatureStart(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A11 QR_ADD_SIGNATURE_START_REQUEST: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     HashSpResponse hashSpResponse;
                     try {
                         hashSpResponse = gson.fromJson(
@@ -673,14 +673,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A11 QR_ADD_SIGNATURE_START_REQUEST: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (hashSpResponse == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A11 QR_ADD_SIGNATURE_START_REQUEST: qrAddSignatureStartResponse is null.");
                         // レスポンスがnull
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -688,7 +688,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                     if ("1".equals(result)) {
                         // ステータスがエラーだった場合
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A11 QR_ADD_SIGNATURE_START_REQUEST: FAILED errCode=" + hashSpResponse.getErrCode());
-                        callback.onError(createServerResultError(screenId, response.code(), hashSpResponse.getErrCode()));
+                        callback.onFailure(createServerResultError(screenId, response.code(), hashSpResponse.getErrCode()));
                         return;
                     }
 
@@ -699,7 +699,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A11 QR_ADD_SIGNATURE_START_REQUEST: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -711,7 +711,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestCertificateInfo(String url, RequestMethod method, FinishRequest requestBodyJsonObject, ApiCallback<StatusOutcome> callback) {
         final int screenId = 2131887775;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -721,16 +721,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestCertificateInfo(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestCertificateInfo(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A12 QR_ADD_SIGNATURE_REQUEST: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     StatusOutcome statusOutcome;
                     try {
                         statusOutcome = gson.fromJson(
@@ -739,14 +739,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A12 QR_ADD_SIGNATURE_REQUEST: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (statusOutcome == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A12 QR_ADD_SIGNATURE_REQUEST: qrAddSignatureResponse is null.");
                         // レスポンスがnull
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -754,7 +754,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                     if ("1".equals(result)) {
                         // ステータスがエラーだった場合
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A12 QR_ADD_SIGNATURE_REQUEST: FAILED errCode=" + statusOutcome.getErrCode());
-                        callback.onError(createServerResultError(screenId, response.code(), statusOutcome.getErrCode()));
+                        callback.onFailure(createServerResultError(screenId, response.code(), statusOutcome.getErrCode()));
                         return;
                     }
 
@@ -765,7 +765,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A12 QR_ADD_SIGNATURE_REQUEST: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -777,7 +777,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestBasicInfo(String url, RequestMethod method, BasicInfoRequest requestBodyJsonObject, ApiCallback<SessionResponse> callback) {
         final int screenId = 2131887771;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -787,16 +787,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestBasicInfo(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestBasicInfo(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A08 REQUEST_PERSONAL_INFO_REGISTER: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     SessionResponse sessionResponse;
                     try {
                         sessionResponse = gson.fromJson(
@@ -805,14 +805,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A08 REQUEST_PERSONAL_INFO_REGISTER: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (sessionResponse == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A08 REQUEST_PERSONAL_INFO_REGISTER: personalInfoRegisterResponse is null.");
                         // レスポンスがnull
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -820,7 +820,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                     if ("1".equals(result)) {
                         // ステータスがエラーだった場合
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A08 REQUEST_PERSONAL_INFO_REGISTER: FAILED errCode=" + sessionResponse.getErrCode());
-                        callback.onError(createCodedError(screenId, response.code(), sessionResponse.getErrCode()));
+                        callback.onFailure(createCodedError(screenId, response.code(), sessionResponse.getErrCode()));
                         return;
                     }
 
@@ -831,7 +831,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A08 REQUEST_PERSONAL_INFO_REGISTER: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -845,7 +845,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestVersionCheck(String url, RequestMethod method, VersionCheckRequest requestBodyJsonObject, ApiCallback<StatusNotice> callback) {
         final int screenId = 2131887766;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -855,16 +855,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestVersionCheck(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestVersionCheck(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A02 REQUEST_VERSION_CHECK: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     StatusNotice statusNotice;
                     try {
                         statusNotice = gson.fromJson(
@@ -873,14 +873,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A02 REQUEST_VERSION_CHECK: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (statusNotice == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A02 REQUEST_VERSION_CHECK: versionCheckResponse is null.");
                         // レスポンスがnull
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -888,7 +888,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                     if ("1".equals(result)) {
                         // ステータスがエラーだった場合
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A02 REQUEST_VERSION_CHECK: FAILED errCode=" + statusNotice.getErrCode());
-                        callback.onError(createServerResultError(screenId, response.code(), statusNotice.getErrCode()));
+                        callback.onFailure(createServerResultError(screenId, response.code(), statusNotice.getErrCode()));
                         return;
                     }
 
@@ -899,7 +899,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A02 REQUEST_VERSION_CHECK: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -914,7 +914,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestQrLoginStart(String url, RequestMethod method, QrLoginStartRequest requestBodyJsonObject, ApiCallback<SpJpkiStatus> callback) {
         final int screenId = 2131887765;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -924,16 +924,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestQrLoginStart(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestQrLoginStart(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A01 REQUEST_QR_LOGIN_START: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     SpJpkiStatus spJpkiStatus;
                     try {
                         spJpkiStatus = gson.fromJson(
@@ -942,14 +942,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A01 REQUEST_QR_LOGIN_START: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (spJpkiStatus == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A01 REQUEST_QR_LOGIN_START: qrLoginStartResponse is null.");
                         // レスポンスがnull
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -960,7 +960,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A01 REQUEST_QR_LOGIN_START: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -972,7 +972,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestSignature(String url, RequestMethod method, QrAddSignatureIntegratedRequest requestBodyJsonObject, ApiCallback<StatusResult> callback) {
         final int screenId = 2131887777;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -982,16 +982,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestSignature(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestSignature(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A18 QR_ADD_SIGNATURE_INTEGRATED_REQUEST: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     StatusResult statusResult;
                     try {
                         statusResult = gson.fromJson(
@@ -1000,14 +1000,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A18 QR_ADD_SIGNATURE_INTEGRATED_REQUEST: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (statusResult == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A18 QR_ADD_SIGNATURE_INTEGRATED_REQUEST: addSignatureIntegratedResponse is null.");
                         // レスポンスがnull
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -1015,7 +1015,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                     if ("1".equals(result)) {
                         // ステータスがエラーだった場合
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A18 QR_ADD_SIGNATURE_INTEGRATED_REQUEST: FAILED errCode=" + statusResult.getErrCode());
-                        callback.onError(createServerResultError(screenId, response.code(), statusResult.getErrCode()));
+                        callback.onFailure(createServerResultError(screenId, response.code(), statusResult.getErrCode()));
                         return;
                     }
 
@@ -1026,7 +1026,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A18 QR_ADD_SIGNATURE_INTEGRATED_REQUEST: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 
@@ -1040,7 +1040,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestQrAddSignatureStartIntegrated(String url, RequestMethod method, QrAddSignatureStartIntegratedRequest requestBodyJsonObject, ApiCallback<HashStatusResponse> callback) {
         final int screenId = 2131887776;
         final String json = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create()
                 .toJson(requestBodyJsonObject);
 
@@ -1050,16 +1050,16 @@ public class MpaRepositoryImpl implements ApiRequester {
                 ApiError error = createNetworkError(screenId, e);
                 if (error.getErrorCode() == MpaErrorCode.CONNECTION_ERROR) {
                     // 接続エラー時はリトライのための処理を追加
-                    error.setRetryAction(() -> Executors.newCachedThreadPool().execute(() -> requestQrAddSignatureStartIntegrated(url, method, requestBodyJsonObject, callback)));
+                    error.setRetryFunction(() -> Executors.newCachedThreadPool().execute(() -> requestQrAddSignatureStartIntegrated(url, method, requestBodyJsonObject, callback)));
                 }
                 Logger.logError("MpaRepositoryImpl", "MPA-IS-A17 QR_ADD_SIGNATURE_START_INTEGRATED_REQUEST: " + error.getErrorCode().name(), e);
-                callback.onError(error);
+                callback.onFailure(error);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
-                    final Gson gson = new GsonBuilder().c().create();
+                    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                     HashStatusResponse hashStatusResponse;
                     try {
                         hashStatusResponse = gson.fromJson(
@@ -1068,14 +1068,14 @@ public class MpaRepositoryImpl implements ApiRequester {
                         );
                     } catch (JsonSyntaxException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A17 QR_ADD_SIGNATURE_START_INTEGRATED_REQUEST: JsonSyntaxException", e);
-                        callback.onError(createNetworkError(screenId, e));
+                        callback.onFailure(createNetworkError(screenId, e));
                         return;
                     }
 
                     if (hashStatusResponse == null) {
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A17 QR_ADD_SIGNATURE_START_INTEGRATED_REQUEST: qrAddSignatureStartIntegratedResponse is null.");
                         // レスポンスがnull
-                        callback.onError(createServerError(screenId, response));
+                        callback.onFailure(createServerError(screenId, response));
                         return;
                     }
 
@@ -1083,7 +1083,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                     if ("1".equals(result)) {
                         // ステータスがエラーだった場合
                         Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A17 QR_ADD_SIGNATURE_START_INTEGRATED_REQUEST: FAILED errCode=" + hashStatusResponse.getErrCode());
-                        callback.onError(createServerResultError(screenId, response.code(), hashStatusResponse.getErrCode()));
+                        callback.onFailure(createServerResultError(screenId, response.code(), hashStatusResponse.getErrCode()));
                         return;
                     }
 
@@ -1094,7 +1094,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                 } else {
                     // 異常処理
                     Logger.logVerbose("MpaRepositoryImpl", "MPA-IS-A17 QR_ADD_SIGNATURE_START_INTEGRATED_REQUEST: FAILED http status=" + response.code());
-                    callback.onError(createServerError(screenId, response));
+                    callback.onFailure(createServerError(screenId, response));
                 }
             }
 

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
-import model.CertificateStatusInfoList;
-import model.NotificationIdStore;
+import app.cert.CertificateStatusInfoList;
+import app.cert.NotificationIdStore;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;

@@ -6,7 +6,7 @@ import app.core.ServiceRequester;
 
 import com.google.gson.JsonSyntaxException;
 
-import model.Scp03Result;
+import app.cert.Scp03Result;
 
 import java.net.SocketTimeoutException;
 
@@ -14,16 +14,16 @@ import javax.net.ssl.SSLException;
 
 import jp.go.fentaro.jpki.constants.Scp03ErrorCode;
 
-import api.ApiServiceFactory;
+import network.ApiServiceFactory;
 import api.ResponseCallback;
 import api.TransceiveApduService;
 
-import request.ApduRequest;
+import app.apdu.ApduRequest;
 
 import net.rentarex.RequestConfig;
-import network.RequestConfigFactory;
+import net.rentarex.RequestConfigFactory;
 
-import response.ApduOutput;
+import app.apdu.ApduOutput;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -116,9 +116,9 @@ public class Scp03ServerRepositoryImpl implements ServiceRequester {
 
                 }
 
-                scp03Result.setErrorCode(errorCode);
+                scp03Result.setScp03ErrorCode(errorCode);
 
-                Logger.logVerbose(TAG, "TRANSCEIVE_APDU: " + scp03Result.getErrorCode().name());
+                Logger.logVerbose(TAG, "TRANSCEIVE_APDU: " + scp03Result.getScp03ErrorCode().name());
                 Logger.logError(TAG, "TRANSCEIVE_APDU: ERROR", t);
                 //コールバックのonErrorメソッドを呼び出し
                 onFinishedListener.onError(scp03Result);
@@ -137,7 +137,7 @@ public class Scp03ServerRepositoryImpl implements ServiceRequester {
             Scp03Result scp03Result = new Scp03Result();
             // A JSON error thrown while building the call is reported as a connection error, not a
             // parse error.
-            scp03Result.setErrorCode(Scp03ErrorCode.CONNECTION_ERROR);
+            scp03Result.setScp03ErrorCode(Scp03ErrorCode.CONNECTION_ERROR);
             onFinishedListener.onError(scp03Result);
         }
 
@@ -172,15 +172,15 @@ public class Scp03ServerRepositoryImpl implements ServiceRequester {
      */
     private Scp03Result buildServerError(Response<ApduOutput> response) {
         Scp03Result scp03Result = new Scp03Result();
-        scp03Result.setErrorCode(Scp03ErrorCode.SERVER_ERROR);
-        scp03Result.setStatusCode(response.code());
+        scp03Result.setScp03ErrorCode(Scp03ErrorCode.SERVER_ERROR);
+        scp03Result.setErrorNumber(response.code());
         // body() is null for most non-2xx responses, so output stays unset unless the server
         // returned a parseable body.
         if (response.body() != null) {
             try {
                 // A ClassCastException from the payload is logged and swallowed, leaving the error
                 // code and status without output.
-                scp03Result.setOutput(response.body().getData());
+                scp03Result.setErrorDetail(response.body().getErrorCode());
             } catch (ClassCastException e) {
                 Logger.logError(TAG, "ClassCastException", e);
             }

@@ -6,12 +6,12 @@ import app.core.JpkiService;
 
 import app.request.RequestConfig;
 
-import config.RequestConfigProvider;
+import app.request.RequestConfigProvider;
 
 import app.request2.ApplicationInfoEnvelope;
 import app.request2.ApplicationReceptionPair;
 import app.request2.ApplicationReceptionRecord;
-import request.AvailabilityInformationRecord;
+import app.request2.ProcessRecord;
 import app.request2.CertificateJwtRecord;
 import app.request2.CertificateSerialRecord;
 import app.request2.DigitalCertificateRecord;
@@ -20,7 +20,7 @@ import app.request2.DispatchRecord;
 import app.request2.JwtRecord;
 import app.request2.ProcessReceiptRecord;
 import app.request2.ProcessRecordWithId;
-import request.RemoteRevocationRecord;
+import app.request2.SignedConsentBody;
 import app.request2.SeIdentityOnly;
 import app.request2.SeIdentityPair;
 import app.request2.SeIdentityPairRecord;
@@ -29,9 +29,9 @@ import app.request2.SignedApplicationBody;
 import app.request2.SignedApplicationEnvelope;
 import app.request2.SignedApplicationJwt;
 
-import response.AppletInitialSettingResponse;
-import response.AppletInstallResponse;
-import response.AvailabilityInformationResponse;
+import api.response.AppletInitialSettingResponse;
+import api.response.AppletInstallResponse;
+import api.response.ProcessResponse;
 import api.response.BaseResultResponse;
 import api.response.BooleanResultResponse;
 import api.response.ChallengeResponse;
@@ -40,22 +40,22 @@ import api.response.GroupReceptionResponse;
 import api.response.IssueStatusResponse;
 import api.response.LinkageResponse;
 import api.response.NonceResponse;
-import response.PasswordUnlockResponse;
-import response.PinUnlockResponse;
+import api.response.PasswordUnlockResponse;
+import api.response.PinUnlockResponse;
 import api.response.ProcessingResponse;
-import response.RemoteRevocationResponse;
+import api.response.TargetWrapperResponse;
 import api.response.ResultCodeOnlyResponse;
 import api.response.ResultCodeResponse;
 import api.response.ResultOnlyResponse;
-import response.TemporaryPasswordResponse;
-import response.TemporaryPinResponse;
+import api.response.TemporaryPasswordResponse;
+import api.response.TemporaryPinResponse;
 import api.response.WrapperResponse;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import entity.ApiError2;
-import entity.QrLoginResponse;
+import app.cert.ApiError2;
+import app.cert.SpTsmErrorResponse;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -68,7 +68,7 @@ import javax.net.ssl.SSLException;
 
 import jp.go.fentaro.jpki.constants.SpTsmErrorCode;
 
-import network.ApiCallback;
+import app.http.ApiCallback;
 import network.ApiServiceFactory;
 import network.SpTsmApi;
 
@@ -76,7 +76,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.DeviceSecurityUtil;
+import app.security.DeviceSecurityUtil;
 
 /**
  * Implements JpkiService by sending each request to the SpTsm API through Retrofit and reporting
@@ -168,7 +168,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     // A 2xx response with no body still reports success with a null body, but it
                     // leaves the service id null and does not change the stored date.
                     if (response.body() != null) {
-                        String email = response.body().a();
+                        String email = response.body().getChallenge();
                         CacheRepositoryImpl.getInstance().setEmail(email);
                         // レスポンスの日付を保存
                         Date date = DeviceSecurityUtil.getResponseDate(response);
@@ -192,7 +192,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                 // Timeouts and SSL failures get no retry action, so the caller cannot resend after
                 // those errors through ApiError2.
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(seIdentity, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(seIdentity, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "CHALLENGE: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -244,7 +244,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<IssueStatusResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(idPair, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(idPair, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "ISSUE_STATUS: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -268,12 +268,12 @@ public class SpTsmRepositoryImpl implements JpkiService {
     }
 
     @Override
-    public void requestAvailabilityInformationSetting(AvailabilityInformationRecord record, ApiCallback<AvailabilityInformationResponse> callback) {
+    public void requestCardInfo(ProcessRecord record, ApiCallback<ProcessResponse> callback) {
         RequestConfig config = RequestConfigProvider.getConfig();
         SpTsmApi spTsm = new ApiServiceFactory().create(config);
-        Callback<AvailabilityInformationResponse> handler = new Callback<AvailabilityInformationResponse>() {
+        Callback<ProcessResponse> handler = new Callback<ProcessResponse>() {
             @Override
-            public void onResponse(Call<AvailabilityInformationResponse> call, Response<AvailabilityInformationResponse> response) {
+            public void onResponse(Call<ProcessResponse> call, Response<ProcessResponse> response) {
                 if (!response.isSuccessful()) {
                     Logger.logVerbose("SpTsmRepositoryImpl", "AVAILABILITY_INFORMATION_SETTING: FAILED http status=" + response.code());
                     callback.onFailure(createServerErrorResult(response));
@@ -284,21 +284,21 @@ public class SpTsmRepositoryImpl implements JpkiService {
             }
 
             @Override
-            public void onFailure(Call<AvailabilityInformationResponse> call, Throwable throwable) {
+            public void onFailure(Call<ProcessResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "AVAILABILITY_INFORMATION_SETTING: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
             }
 
-            private void retryInBackground(AvailabilityInformationRecord record, ApiCallback<AvailabilityInformationResponse> callback) {
+            private void retryInBackground(ProcessRecord record, ApiCallback<ProcessResponse> callback) {
                 Executors.newCachedThreadPool().execute(() -> retry(record, callback));
             }
 
-            private void retry(AvailabilityInformationRecord record, ApiCallback<AvailabilityInformationResponse> callback) {
-                SpTsmRepositoryImpl.this.requestAvailabilityInformationSetting(record, callback);
+            private void retry(ProcessRecord record, ApiCallback<ProcessResponse> callback) {
+                SpTsmRepositoryImpl.this.requestCardInfo(record, callback);
             }
         };
         try {
@@ -330,7 +330,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<NonceResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "NONCE: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -383,9 +383,9 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     // resend rather than the supplied runnable.
                     if (verificationFailedCallback != null) {
                         // 指定された処理をリトライとして実行する
-                        errorResult.setRetryAction(() -> executeInBackground(verificationFailedCallback));
+                        errorResult.setRetryFunction(() -> executeInBackground(verificationFailedCallback));
                     } else {
-                        errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                        errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                     }
                 }
                 Logger.logError("SpTsmRepositoryImpl", "APPLET_DELETE: " + errorResult.getErrorCode().name(), throwable);
@@ -432,7 +432,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     Date date = DeviceSecurityUtil.getResponseDate(response);
                     // Unlike requestCardMeta, a missing date here overwrites the stored install
                     // date with null.
-                    CacheRepositoryImpl.getInstance().setInstallDate(date == null ? null :
+                    PreferencesRepositoryImpl.getInstance().setAppletInstallDate(date == null ? null :
                             yyyyMMddHHmmss.format(date));
                     Logger.logDebug("SpTsmRepositoryImpl", "APPLET_INSTALL: SUCCESS");
                     callback.onSuccess(response.body());
@@ -443,7 +443,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<AppletInstallResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "APPLET_INSTALL: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -481,7 +481,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     callback.onFailure(createServerErrorResult(response));
                 } else {
                     Logger.logDebug("SpTsmRepositoryImpl", "TEMPORARY_PIN_SETTING: SUCCESS");
-                    String group = response.body().b();
+                    String group = response.body().getProcessId();
                     CacheRepositoryImpl.getInstance().setGroup(group);
                     callback.onSuccess(response.body());
                 }
@@ -491,7 +491,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<TemporaryPinResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "TEMPORARY_PIN_SETTING: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -526,7 +526,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     callback.onFailure(createServerErrorResult(response));
                 } else {
                     Logger.logDebug("SpTsmRepositoryImpl", "TEMPORARY_PASSWORD_SETTING: SUCCESS");
-                    String group = response.body().b();
+                    String group = response.body().getProcessId();
                     CacheRepositoryImpl.getInstance().setGroup(group);
                     callback.onSuccess(response.body());
                 }
@@ -536,7 +536,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<TemporaryPasswordResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "TEMPORARY_PASSWORD_SETTING: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -580,7 +580,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<ResultCodeOnlyResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "SECONDARY_REMOTE_REVOCATION: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -619,8 +619,8 @@ public class SpTsmRepositoryImpl implements JpkiService {
                 } else {
                     // Both the body and its "a" object must be non-null. Otherwise the index stays
                     // null but success is still reported.
-                    if (response.body() != null && response.body().a() != null) {
-                        String wrapper = response.body().a().a();
+                    if (response.body() != null && response.body().getResponseInfo() != null) {
+                        String wrapper = response.body().getResponseInfo().getApplicationReceptionNumber();
                         CacheRepositoryImpl.getInstance().setIndex(wrapper);
                     }
                     Logger.logDebug("SpTsmRepositoryImpl", "DIGITAL_CERTIFICATE_STORE: SUCCESS");
@@ -632,7 +632,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<WrapperResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(body, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(body, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "DIGITAL_CERTIFICATE_STORE: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -675,7 +675,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<BooleanResultResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "JWT: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -718,7 +718,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<PasswordUnlockResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "PASSWORD_UNLOCK: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -742,7 +742,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
     }
 
     @Override
-    public void requestCardTokenWithoutRevocation(CertificateSerialRecord record, ApiCallback<ResultCodeResponse> callback) {
+    public void requestCardToken(CertificateSerialRecord record, ApiCallback<ResultCodeResponse> callback) {
         RequestConfig config = RequestConfigProvider.getConfig();
         SpTsmApi spTsm = new ApiServiceFactory().create(config);
         Callback<ResultCodeResponse> handler = new Callback<ResultCodeResponse>() {
@@ -761,7 +761,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<ResultCodeResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "CONFIRM: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -772,7 +772,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             }
 
             private void retry(CertificateSerialRecord record, ApiCallback<ResultCodeResponse> callback) {
-                SpTsmRepositoryImpl.this.requestCardTokenWithoutRevocation(record, callback);
+                SpTsmRepositoryImpl.this.requestCardToken(record, callback);
             }
         };
         try {
@@ -804,7 +804,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<DetailedLinkageResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "PROCESSING_RESULT: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -847,7 +847,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<GroupReceptionResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(envelope, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(envelope, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "REQUEST_ISSUE: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -882,7 +882,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     callback.onFailure(createServerErrorResult(response));
                 } else {
                     Logger.logDebug("SpTsmRepositoryImpl", "PROCESSING_START: SUCCESS");
-                    String session = response.body().b();
+                    String session = response.body().getProcessId();
                     CacheRepositoryImpl.getInstance().setGroup(session);
                     callback.onSuccess(response.body());
                 }
@@ -892,7 +892,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<ProcessingResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "PROCESSING_START: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -928,8 +928,8 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     Logger.logVerbose("SpTsmRepositoryImpl", "PIN_PASSWORD_INITIALIZE: FAILED http status=" + response.code());
                     callback.onFailure(createServerErrorResult(response));
                 } else {
-                    if (response.body() != null && response.body().a() != null) {
-                        String wrapper = response.body().a().a();
+                    if (response.body() != null && response.body().getResponseInfo() != null) {
+                        String wrapper = response.body().getResponseInfo().getApplicationReceptionNumber();
                         CacheRepositoryImpl.getInstance().setHash(wrapper);
                     }
                     Logger.logDebug("SpTsmRepositoryImpl", "PIN_PASSWORD_INITIALIZE: SUCCESS");
@@ -941,7 +941,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<WrapperResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(envelope, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(envelope, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "PIN_PASSWORD_INITIALIZE: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -984,7 +984,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<WrapperResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(envelope, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(envelope, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "TEMPORARY_HOLD_RELEASE: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -1027,7 +1027,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<BaseResultResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "PIN_LOCK_NOTIFICATION: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -1070,7 +1070,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<WrapperResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "REQUEST_REVOCATION: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -1113,7 +1113,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<PinUnlockResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "PIN_UNLOCK: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -1157,7 +1157,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<GroupReceptionResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "REQUEST_REISSUE: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -1182,13 +1182,13 @@ public class SpTsmRepositoryImpl implements JpkiService {
     }
 
     @Override
-    public void requestCardTokenWithRevocation(RemoteRevocationRecord record, ApiCallback<RemoteRevocationResponse> callback) {
+    public void requestCardStatus(SignedConsentBody record, ApiCallback<TargetWrapperResponse> callback) {
         RequestConfig config = RequestConfigProvider.getConfig();
         SpTsmApi spTsm = new ApiServiceFactory().create(config);
-        Callback<RemoteRevocationResponse> handler = new Callback<RemoteRevocationResponse>() {
+        Callback<TargetWrapperResponse> handler = new Callback<TargetWrapperResponse>() {
 
             @Override
-            public void onResponse(Call<RemoteRevocationResponse> call, Response<RemoteRevocationResponse> response) {
+            public void onResponse(Call<TargetWrapperResponse> call, Response<TargetWrapperResponse> response) {
                 if (!response.isSuccessful()) {
                     Logger.logVerbose("SpTsmRepositoryImpl", "REMOTE_REVOCATION: FAILED http status=" + response.code());
                     callback.onFailure(createServerErrorResult(response));
@@ -1199,21 +1199,21 @@ public class SpTsmRepositoryImpl implements JpkiService {
             }
 
             @Override
-            public void onFailure(Call<RemoteRevocationResponse> call, Throwable throwable) {
+            public void onFailure(Call<TargetWrapperResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "REMOTE_REVOCATION: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
             }
 
-            private void retryInBackground(RemoteRevocationRecord record, ApiCallback<RemoteRevocationResponse> callback) {
+            private void retryInBackground(SignedConsentBody record, ApiCallback<TargetWrapperResponse> callback) {
                 Executors.newCachedThreadPool().execute(() -> retry(record, callback));
             }
 
-            private void retry(RemoteRevocationRecord record, ApiCallback<RemoteRevocationResponse> callback) {
-                SpTsmRepositoryImpl.this.requestCardTokenWithRevocation(record, callback);
+            private void retry(SignedConsentBody record, ApiCallback<TargetWrapperResponse> callback) {
+                SpTsmRepositoryImpl.this.requestCardStatus(record, callback);
             }
         };
         try {
@@ -1255,7 +1255,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<ResultOnlyResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "USAGE_NOTIFICATION: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -1299,7 +1299,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
             public void onFailure(Call<AppletInitialSettingResponse> call, Throwable throwable) {
                 ApiError2 errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
-                    errorResult.setRetryAction(() -> retryInBackground(record, callback));
+                    errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
                 Logger.logError("SpTsmRepositoryImpl", "APPLET_INITIAL_SETTING: " + errorResult.getErrorCode().name(), throwable);
                 callback.onFailure(errorResult);
@@ -1338,7 +1338,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
     /**
      * Builds a SERVER_ERROR that carries the HTTP status and, when the error body can be read,
-     * that body parsed as QrLoginResponse.
+     * that body parsed as SpTsmErrorResponse.
      */
     private ApiError2 createServerErrorResult(Response<?> response) {
         ApiError2 errorResult = new ApiError2();
@@ -1347,8 +1347,8 @@ public class SpTsmRepositoryImpl implements JpkiService {
         if (response.errorBody() != null) {
             // The error body can be read only once, so this parse consumes it.
             try {
-                final QrLoginResponse errorBody =
-                        new Gson().getAdapter(QrLoginResponse.class).fromJson(response.errorBody().string());
+                final SpTsmErrorResponse errorBody =
+                        new Gson().getAdapter(SpTsmErrorResponse.class).fromJson(response.errorBody().string());
                 errorResult.setErrorBody(errorBody);
             } catch (IOException e) {
                 Logger.logError("SpTsmRepositoryImpl", "IOException", e);

@@ -9,18 +9,18 @@ import android.content.Context;
 
 import com.felicanetworks.semc.SemClientException;
 
-import model.TsmError;
+import app.cert.TsmError;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.go.fentaro.jpki.constants.TsmClientErrorType;
 
-import util.Result;
+import app.util.Result;
 
-import tsm.SemClient;
-import tsm.SemClientStatus;
-import tsm.SemClientVersion;
+import com.felicanetworks.semc.SemClient;
+import com.felicanetworks.semc.SemClientStatus;
+import com.felicanetworks.semc.SemClientVersion;
 
 /**
  * TSMとの接続・接続解除などを利用するRepositoryクラス
@@ -93,11 +93,11 @@ public class TsmClientRepositoryImpl implements AppStateManager {
             String seid = semClient.getSeid();
             Logger.logDebug(TAG, "SemClient.getSeid() SEID: " + seid);
             // 取得したSEIDをキャッシュ
-            CacheRepositoryImpl.getInstance().setSeid(seid);
+            CacheRepositoryImpl.getInstance().setTsmClientSeId(seid);
 
             String deviceSeReaderName = semClient.getSeReaderName();
             // 取得したSEリーダー名をキャッシュ
-            CacheRepositoryImpl.getInstance().setSeReaderName(deviceSeReaderName);
+            CacheRepositoryImpl.getInstance().setTsmClientSeReaderName(deviceSeReaderName);
 
             return Result.of(seid, null);
 

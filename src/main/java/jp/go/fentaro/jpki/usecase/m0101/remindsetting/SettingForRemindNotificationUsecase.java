@@ -8,13 +8,13 @@ import android.content.ComponentName;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 
-import app.core.SessionStore;
+import app.core.AppSettings;
 
-import f6.CertIssueTargetStatus;
-import f6.CertificateStatusInfoList;
+import app.cert.CertIssueTargetStatus;
+import app.cert.CertificateStatusInfoList;
 
-import h7.AppletStateStore;
-import h7.RemindTimeCalculator;
+import app.reminder.MapStore;
+import app.reminder.ReminderCalendar;
 
 import java.util.Calendar;
 import java.util.List;
@@ -36,17 +36,17 @@ public class SettingForRemindNotificationUsecase {
      */
     private static final String TAG = SettingForRemindNotificationUsecase.class.getSimpleName();
 
-    private final SessionStore sessionStore;
-    private final RemindTimeCalculator timeCalculator;
-    private final AppletStateStore remindStore;
+    private final AppSettings sessionStore;
+    private final ReminderCalendar timeCalculator;
+    private final MapStore remindStore;
     private final JobScheduler jobScheduler;
 
     private final PairPredicate<String, JobInfo> receptionNumberMatcher =
             (number, jobInfo) -> matchesReceptionNumber(number, jobInfo);
 
-    private SettingForRemindNotificationUsecase(SessionStore sessionStore,
-                                                RemindTimeCalculator timeCalculator,
-                                                AppletStateStore remindStore,
+    private SettingForRemindNotificationUsecase(AppSettings sessionStore,
+                                                ReminderCalendar timeCalculator,
+                                                MapStore remindStore,
                                                 JobScheduler jobScheduler) {
         this.sessionStore = sessionStore;
         this.timeCalculator = timeCalculator;
@@ -54,9 +54,9 @@ public class SettingForRemindNotificationUsecase {
         this.jobScheduler = jobScheduler;
     }
 
-    public static SettingForRemindNotificationUsecase create(SessionStore sessionStore,
-                                                             RemindTimeCalculator timeCalculator,
-                                                             AppletStateStore remindStore,
+    public static SettingForRemindNotificationUsecase create(AppSettings sessionStore,
+                                                             ReminderCalendar timeCalculator,
+                                                             MapStore remindStore,
                                                              JobScheduler jobScheduler) {
         return new SettingForRemindNotificationUsecase(
                 sessionStore,
@@ -76,9 +76,9 @@ public class SettingForRemindNotificationUsecase {
      * string is not updated here; the caller must save it.
      */
     private String findRemindNumber(String receptionNumber) {
-        String pinString = sessionStore.getRemindMapString();
-        Map<String, Integer> map = remindStore.parseRemindMap(pinString);
-        return remindStore.removeRemindEntry(map, receptionNumber);
+        String pinString = sessionStore.getRemindTargetList();
+        Map<String, Integer> map = remindStore.loadMap(pinString);
+        return remindStore.removeKey(map, receptionNumber);
     }
 
     /**
@@ -86,9 +86,9 @@ public class SettingForRemindNotificationUsecase {
      * result for it to take effect.
      */
     private String buildRemindNumber(String number, int count) {
-        String pinString = sessionStore.getRemindMapString();
-        Map<String, Integer> map = remindStore.parseRemindMap(pinString);
-        return remindStore.putRemindEntry(map, number, count);
+        String pinString = sessionStore.getRemindTargetList();
+        Map<String, Integer> map = remindStore.loadMap(pinString);
+        return remindStore.putEntry(map, number, count);
     }
 
     /**
@@ -128,12 +128,12 @@ public class SettingForRemindNotificationUsecase {
      * when there is none.
      */
     public String findUnremindedTarget() {
-        String pinString = sessionStore.getRemindMapString();
-        Map<String, Integer> map = remindStore.parseRemindMap(pinString);
+        String pinString = sessionStore.getRemindTargetList();
+        Map<String, Integer> map = remindStore.loadMap(pinString);
         for (CertIssueTargetStatus target : sessionStore.getAuthTokens()
-                .getStatusList()) {
+                .getRecords()) {
             if (TextUtils.equals("2",
-                    target.getStatus()) && !map.containsKey(target.getReceptionNumber())) {
+                    target.getCertIssuedReceptionStatus()) && !map.containsKey(target.getReceptionNumber())) {
                 return target.getReceptionNumber();
             }
         }
@@ -155,13 +155,13 @@ public class SettingForRemindNotificationUsecase {
      * earlier ones.
      */
     public void resetRemindSettings(CertificateStatusInfoList certList) {
-        String pinString = sessionStore.getRemindMapString();
-        for (String key : remindStore.parseRemindMap(pinString).keySet()) {
-            if (certList.findByReceptionNumber(key) == null || !TextUtils
+        String pinString = sessionStore.getRemindTargetList();
+        for (String key : remindStore.loadMap(pinString).keySet()) {
+            if (certList.findRecord(key) == null || !TextUtils
                     .equals("2",
-                            certList.findByReceptionNumber(key).getStatus())) {
+                            certList.findRecord(key).getCertIssuedReceptionStatus())) {
                 String remindNumber = findRemindNumber(key);
-                sessionStore.setRemindMapString(remindNumber);
+                sessionStore.setRemindTargetList(remindNumber);
             }
         }
     }
@@ -171,13 +171,13 @@ public class SettingForRemindNotificationUsecase {
      * unreminded target with a reset, and -1 is returned so no job is scheduled.
      */
     public long calculateRemindDelay(int reminderCount) {
-        int index = timeCalculator.getIntervalIndex(reminderCount);
+        int index = timeCalculator.getIntervalDays(reminderCount);
         if (index == -1) {
             setRemindNotification(findUnremindedTarget(), RemindSetting.REMIND_SETTING_INITIALIZE);
             return -1L;
         }
-        Calendar now = timeCalculator.currentCalendar();
-        long delayMillis = timeCalculator.calculateDelayMillis(index, now);
+        Calendar now = timeCalculator.now();
+        long delayMillis = timeCalculator.computeMillisUntil(index, now);
         return delayMillis;
     }
 
@@ -195,13 +195,13 @@ public class SettingForRemindNotificationUsecase {
                         "--- setRemindNotification end (Reminder notification job is already registered) ---");
                 return;
             }
-            sessionStore.clearRemindSetting();
+            sessionStore.resetSettings();
         }
         // The count is recorded in the map before the delay is worked out. When the count is past
         // the last interval, calculateRemindDelay starts the next target itself.
         int remindCount = sessionStore.getCount();
         String newRemindMap = buildRemindNumber(receptionNumber, remindCount);
-        sessionStore.setRemindMapString(newRemindMap);
+        sessionStore.setRemindTargetList(newRemindMap);
         Logger.logDebug(TAG, "remindCount = " + remindCount);
         long delayMillis = calculateRemindDelay(remindCount);
         if (delayMillis == -1L) {
@@ -213,7 +213,7 @@ public class SettingForRemindNotificationUsecase {
         } catch (IllegalArgumentException e) {
             Logger.logInfo(TAG, "JobScheduler: schedule error");
             // リマインダ設定をクリアし、ジョブを削除
-            sessionStore.clearRemindSetting();
+            sessionStore.resetSettings();
             cancelRemindJob(receptionNumber);
         }
     }

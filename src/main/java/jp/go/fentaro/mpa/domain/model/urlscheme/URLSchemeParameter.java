@@ -1,7 +1,7 @@
 package jp.go.fentaro.mpa.domain.model.urlscheme;
 
 import app.common.AppSignatureReader;
-import common.DeviceInfo;
+import app.common.UuidStore;
 import app.common.HexUtil;
 
 import android.content.Context;
@@ -212,7 +212,7 @@ public class URLSchemeParameter implements Serializable {
 		// last set, either from the bundle or hex-encoded through setNonce().
 		return Uri.parse(mProcessURL).buildUpon()
 				.appendQueryParameter("version", AppSignatureReader.getAppVersion(context)) // $NON-NLS-$
-				.appendQueryParameter("uuid", DeviceInfo.getUuid(context)) // $NON-NLS-$
+				.appendQueryParameter("uuid", UuidStore.getUuid(context)) // $NON-NLS-$
 				.appendQueryParameter("nonce", mNonce) // $NON-NLS-$
 				.toString();
 	}

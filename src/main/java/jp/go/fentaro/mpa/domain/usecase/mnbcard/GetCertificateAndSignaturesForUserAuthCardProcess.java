@@ -1,6 +1,6 @@
 package jp.go.fentaro.mpa.domain.usecase.mnbcard;
 
-import reader.IsoDepCardAccessor;
+import nfc.IsoDepCardAccessor;
 
 import app.common.HexUtil;
 import app.dialog.ProgressDialogFragment;
@@ -11,7 +11,7 @@ import android.util.Base64;
 import cardinfo.CardCommandRequest;
 import cardinfo.CityCodeCallback;
 import cardinfo.CityCodeResult;
-import cardinfo.CombinationInput;
+import combination.CombinationInput;
 
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.CardSignatureResult;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.SignatureCallback;

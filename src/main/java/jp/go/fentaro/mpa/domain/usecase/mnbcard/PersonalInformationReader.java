@@ -1,6 +1,6 @@
 package jp.go.fentaro.mpa.domain.usecase.mnbcard;
 
-import reader.IsoDepCardAccessor;
+import nfc.IsoDepCardAccessor;
 
 import app.common.HexUtil;
 import app.common.Logger;
@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cardinfo.CardCommandRequest;
-import cardinfo.CombinationInput;
+import combination.CombinationInput;
 import app.nfc.card.DataCallback;
 import app.nfc.card.ResultCallback;
 

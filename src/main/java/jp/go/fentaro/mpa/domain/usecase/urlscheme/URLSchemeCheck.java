@@ -1,6 +1,5 @@
 package jp.go.fentaro.mpa.domain.usecase.urlscheme;
 
-import app.common.NavigationHelper;
 import app.common.Logger;
 import app.common.PreferencesStore;
 import app.common.UrlValidator;
@@ -20,9 +19,9 @@ import jp.go.fentaro.mpa.common.constant.URLSchemeApsequense;
 import jp.go.fentaro.mpa.common.constant.URLSchemeMode;
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 
-import util.Result;
+import app.util.Result;
 
-import security.DeviceSecurityUtil;
+import app.security.DeviceSecurityUtil;
 
 /**
  * URLスキーマのパラメータをチェックするクラス.
@@ -167,7 +166,7 @@ public class URLSchemeCheck {
         } catch (ValidateException e) {
             // JPKI failures open an error page. The non-JPKI path below shows a fatal dialog
             // instead, and both return null.
-            NavigationHelper.launchPage(e.getMessageResId(), e.getErrorCodeResId(), activity);
+            SimpleDialogFragment.showErrorDialog(e.getMessageResId(), e.getErrorCodeResId(), activity);
             return null;
         }
     }

@@ -1,7 +1,7 @@
 package jp.go.fentaro.mpa.domain.usecase.webapi;
 
 import app.common.HexUtil;
-import app.common.NavigationHelper;
+import app.dialog.SimpleDialogFragment;
 
 import android.app.Activity;
 import android.util.Base64;
@@ -13,7 +13,7 @@ import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 import jp.go.fentaro.mpa.domain.usecase.mnbcard.CardProcessHost;
 import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
 
-import checker.QrEndpointCheckerFactory;
+import endpoint.QrEndpointCheckerFactory;
 
 /**
  * Web API (auth)の応答を検証し、処理URLがあればホワイトリスト確認を行う.
@@ -80,13 +80,13 @@ class AuthResponseCallback extends WebApiCallback<SessionUrlResponse> {
         // The response must echo the same session id; otherwise an error page is shown and no
         // further step runs.
         if (!parameter.getSessionID().equals(sessionUrlResponse.getSessionId())) {
-            NavigationHelper.launchPage(2131887984, 2131886609, getActivity());
+            SimpleDialogFragment.showErrorDialog(2131887984, 2131886609, getActivity());
             return;
         }
         // Flag 2 is Base64.NO_WRAP, matching how the nonce was encoded in the request, so an
         // echoed nonce compares equal.
         if (!Base64.encodeToString(HexUtil.fromHexString(parameter.getNonce()), 2).equals(sessionUrlResponse.getNonce())) {
-            NavigationHelper.launchPage(2131887984, 2131886610, getActivity());
+            SimpleDialogFragment.showErrorDialog(2131887984, 2131886610, getActivity());
             return;
         }
         String processUrl = sessionUrlResponse.getProcessUrl();

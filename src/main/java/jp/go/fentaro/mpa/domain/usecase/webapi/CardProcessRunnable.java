@@ -21,7 +21,7 @@ class CardProcessRunnable implements Runnable {
     public void run() {
         String url;
         CardProcessHost host;
-        CardProcess.Result result;
+        CardProcess.CardProcessResult result;
         // A null or empty process URL both choose the plain session URL; otherwise the process URL
         // is passed to the builder too.
         if (owner.processUrl == null || owner.processUrl.isEmpty()) {

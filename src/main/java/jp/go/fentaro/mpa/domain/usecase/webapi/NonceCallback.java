@@ -1,7 +1,7 @@
 package jp.go.fentaro.mpa.domain.usecase.webapi;
 
 import app.common.HexUtil;
-import app.common.NavigationHelper;
+import app.dialog.SimpleDialogFragment;
 import app.common.PreferencesStore;
 import app.common.RandomBytesGenerator;
 
@@ -44,6 +44,6 @@ class NonceCallback implements RandomBytesGenerator.Callback {
     @Override
     public void onFailure(Exception e) {
         // Failure to draw random bytes ends the flow on an error page with no state changes.
-        NavigationHelper.launchPage(2131887983, 2131886470, SmartPhoneLoginWebApiCall.getActivity(call));
+        SimpleDialogFragment.showErrorDialog(2131887983, 2131886470, SmartPhoneLoginWebApiCall.getActivity(call));
     }
 }

@@ -10,7 +10,7 @@ import app.common.UuidStore;
 import app.dialog.ProgressDialogFragment;
 import app.dialog.SimpleDialogFragment;
 
-import input.CombinationInput;
+import combination.CombinationInput;
 
 import java.io.Serializable;
 import java.net.CookieHandler;

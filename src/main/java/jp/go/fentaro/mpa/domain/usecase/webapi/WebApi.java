@@ -63,7 +63,7 @@ public class WebApi<T extends WebApiResponse> {
     private WebApiCallback<T> callback;
     private OkHttpClient client;
     public final static MediaType JSON_MEDIA_TYPE =
-            MediaType.g("application/json; charset=utf-8");
+            MediaType.get("application/json; charset=utf-8");
 
     // 有効時は TLS バージョン・暗号スイートを制限しない
     private static boolean sEnabled = false;
@@ -91,20 +91,20 @@ public class WebApi<T extends WebApiResponse> {
         if (WebApi.isEnabled()) {
             client = builder
                     .cookieJar(new JavaNetCookieJar(cookieManager))
-                    .c(30, TimeUnit.SECONDS)
-                    .a(new LoggingInterceptor())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new LoggingInterceptor())
                     .build();
         } else {
             // In the default mode connections are limited to TLS 1.2 and the three listed cipher
             // suites; servers offering nothing else fail the handshake.
             client = builder
-                    .connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.h)
+                    .connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                             .tlsVersions(TlsVersion.TLS_1_2)
-                            .cipherSuites(CipherSuite.Z0,CipherSuite.d1,CipherSuite.k0)
+                            .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
                             .build()))
                     .cookieJar(new JavaNetCookieJar(cookieManager))
-                    .c(30, TimeUnit.SECONDS)
-                    .a(new LoggingInterceptor())
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new LoggingInterceptor())
                     .build();
         }
 
@@ -155,9 +155,9 @@ public class WebApi<T extends WebApiResponse> {
         // The whole JSON text replaces the query string; it is not split into separate parameters.
         baseUrl = uri.buildUpon().query(json).build().toString();
         Request request = new Request.Builder()
-                .j(baseUrl)
-                .d("User-Agent", USER_AGENT)
-                .c()
+                .url(baseUrl)
+                .header("User-Agent", USER_AGENT)
+                .get()
                 .build();
         return client.newCall(request);
     }
@@ -173,9 +173,9 @@ public class WebApi<T extends WebApiResponse> {
             // USER_AGENT.
             String userAgent = USER_AGENT_PREFIX + AppSignatureReader.getVersionCode(callback.getActivity()) + USER_AGENT_SUFFIX;
             Request request = new Request.Builder()
-                    .j(baseUrl)
-                    .d("User-Agent", userAgent)
-                    .g(body)
+                    .url(baseUrl)
+                    .header("User-Agent", userAgent)
+                    .post(body)
                     .build();
             return client.newCall(request);
         } catch (PackageManager.NameNotFoundException e) {
@@ -274,7 +274,7 @@ public class WebApi<T extends WebApiResponse> {
 
             long t1 = System.nanoTime();
             Logger.logWarning("OKHttp", String.format("Sending request %s on %s%n%s",
-                    request.k(), chain.connection(), request.f()));
+                    request.url(), chain.connection(), request.headers()));
             if (request.body() != null) {
                 // The body is read from a copy of the request, so the request sent onward is not
                 // changed.
@@ -289,7 +289,7 @@ public class WebApi<T extends WebApiResponse> {
             // Elapsed time is converted from nanoseconds to milliseconds, e.g. 12,500,000 ns is
             // logged as 12.5ms.
             Logger.logWarning("OKHttp", String.format(Locale.JAPAN, "Received response for %s in %.1fms%n%s",
-                    response.request().k(), (t2 - t1) / 1e6d, response.headers()));
+                    response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
             return response;
         }

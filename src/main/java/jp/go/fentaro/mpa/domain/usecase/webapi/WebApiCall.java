@@ -16,7 +16,7 @@ import jp.go.fentaro.mpa.domain.model.webapi.response.SessionUrlResponse;
 
 import org.json.JSONException;
 
-import activity.HostActivity;
+import ui.HostActivity;
 import app.dialog.SimpleDialogFragment;
 
 /**

@@ -1,6 +1,6 @@
 package jp.go.fentaro.mpa.domain.usecase.webapi;
 
-import app.common.NavigationHelper;
+import app.dialog.SimpleDialogFragment;
 
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
@@ -9,12 +9,12 @@ import jp.go.fentaro.passport.util.AppExecutors;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
 import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListCheckerException;
 
-import whitelist.WhiteListChecker;
+import app.whitelist.api.WhiteListCheckService;
 
 /**
  * 処理URLのホワイトリスト確認結果を受け取り、確認後の処理を続ける.
  */
-class WhiteListCallback implements WhiteListChecker.Callback {
+class WhiteListCallback implements WhiteListCheckService.WhiteListCallback {
     final String processUrl;
     final AuthResponseCallback callback;
 
@@ -78,9 +78,9 @@ class WhiteListCallback implements WhiteListChecker.Callback {
         }
         // The status code is only appended as text for HTTP errors other than 503 and 504.
         if (i12 == 0 || i12 == 503 || i12 == 504) {
-            NavigationHelper.launchPage(i10, i11, SmartPhoneLoginWebApiCall.getActivity(this.callback.call));
+            SimpleDialogFragment.showErrorDialog(i10, i11, SmartPhoneLoginWebApiCall.getActivity(this.callback.call));
         } else {
-            NavigationHelper.launchPageWithUrl(i10, i11, String.valueOf(i12), SmartPhoneLoginWebApiCall.getActivity(this.callback.call));
+            SimpleDialogFragment.showErrorDialogWithDetail(i10, i11, String.valueOf(i12), SmartPhoneLoginWebApiCall.getActivity(this.callback.call));
         }
     }
 

@@ -1,6 +1,6 @@
 package jp.go.fentaro.mpa.presentation.view.base;
 
-import base.HostActivity;
+import ui.HostActivity;
 import base.ToolbarHost;
 import app.common.Logger;
 
@@ -128,7 +128,7 @@ public class ToolbarActivity extends HostActivity implements ToolbarHost {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.toolbar_frame);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_toolbar);
         initRootFragment(savedInstanceState);
         // Called here to register the size listener before the window gains focus.
         onWindowFocusChanged(true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextViewのカスタムクラス
@@ -12,7 +12,7 @@ import androidx.appcompat.widget.z_2;
  * onDrawの処理で、TextViewのサーフェイスの描写が終わった後に呼び出されます。
  *
  */
-public class ExtendTextView extends z_2 {
+public class ExtendTextView extends AppCompatTextView {
 
     public ExtendTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -55,7 +55,7 @@ public class LaunchActivity extends BaseActivity {
             // The graph is inflated again and set on every new intent, so navigation starts over
             // from the chosen start destination.
             NavGraph graph = controller.getNavInflater().inflate(R.navigation.nav_main);
-            graph.y(R.id.navigation_card_management);
+            graph.setStartDestination(R.id.navigation_card_management);
             controller.setGraph(graph);
         }
     }

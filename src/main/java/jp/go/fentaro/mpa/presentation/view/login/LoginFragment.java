@@ -1,6 +1,6 @@
 package jp.go.fentaro.mpa.presentation.view.login;
 
-import app.common.ChromeLauncher;
+import app.util.ChromeLauncher;
 import app.common.HexUtil;
 import app.common.IntentExtrasChecker;
 import app.common.LanguageResolver;
@@ -99,10 +99,10 @@ import app.util.ResourceUriUtils;
 
 import app.information.InformationRepository;
 
-import app.certificate.CertIssueTargetStatus;
-import app.certificate.NotificationIdStore;
+import app.cert.CertIssueTargetStatus;
+import app.cert.NotificationIdStore;
 
-import app.base.HostActivity;
+import ui.HostActivity;
 
 @SuppressWarnings({"WeakerAccess", "unused", "RedundantSuppression"})
 public class LoginFragment extends ToolbarFragment {
@@ -739,7 +739,7 @@ public class LoginFragment extends ToolbarFragment {
         List<CertIssueTargetStatus> certIssueTargetStatusList = PreferencesRepositoryImpl.getInstance()
                 .getAuthTokens().getCount();
         for (CertIssueTargetStatus certIssueTargetStatus : certIssueTargetStatusList) {
-            String status = certIssueTargetStatus.getStatus();
+            String status = certIssueTargetStatus.getCertIssuedReceptionStatus();
             // Status "1" or "2" on any entry hides the area. Other statuses, or an empty list, let
             // it show.
             if (TextUtils.equals(status, "1") || TextUtils.equals(status, "2")) {

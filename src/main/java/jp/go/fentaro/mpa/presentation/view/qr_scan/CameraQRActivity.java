@@ -28,7 +28,7 @@ import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 import app.dialog.ProgressDialogFragment;
 import app.qr.scan.QrScanFragment;
-import progress.ProgressHost;
+import callback.ProgressHost;
 
 /**
  * QRコード読み取り画面アクティビティクラス

@@ -30,6 +30,6 @@ public final class QRProvidesModule_BindOkHttpClientImplFactory implements Facto
    * Static form of get(). The result passes through Preconditions before it is returned.
    */
   public static OkHttpClient bindOkHttpClientImpl(QRProvidesModule instance) {
-    return Preconditions.d(instance.createOkHttpClient());
+    return Preconditions.checkNotNullFromProvides(instance.createOkHttpClient());
   }
 }

@@ -29,6 +29,6 @@ public final class QRProvidesModule_ProvideMoshiFactory implements Factory<Moshi
    * Static form of get(). It uses the module passed in rather than a stored field.
    */
   public static Moshi provideMoshi(QRProvidesModule instance) {
-    return Preconditions.d(instance.createMoshi());
+    return Preconditions.checkNotNullFromProvides(instance.createMoshi());
   }
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json;
 
 import jp.go.fentaro.passport.model.qr.QRAPIFlowNeededData;
 
-import icchip.IcChipData;
+import model.IcChipData;
 
 /**
  * パスポートシステムAPI(QR) カード面読取完了時リクエスト送信クラス

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import okhttp3.OkHttpClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for QRAPICallRepositoryImpl; each get() creates a new repository around the

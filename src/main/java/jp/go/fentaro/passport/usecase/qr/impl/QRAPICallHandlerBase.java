@@ -10,7 +10,7 @@ import jp.go.fentaro.passport.constants.QRAPIErrorCode;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import qrapi.QrApiCallback;
+import api.QrApiCallback;
 
 /**
  * Request building and error mapping shared by the QR API handlers. Every outcome is reported
@@ -23,10 +23,10 @@ public class QRAPICallHandlerBase {
   protected Request buildRequest(final String apiUrl,
       final RequestBody requestBody) {
     return new Request.Builder()
-        .j(apiUrl)
-        .d("User-Agent", WebApi.USER_AGENT)
-        .g(requestBody)
-        .b();
+        .url(apiUrl)
+        .header("User-Agent", WebApi.USER_AGENT)
+        .post(requestBody)
+        .build();
   }
 
   /**

@@ -45,19 +45,19 @@ public class QRAPIClientBuilderImpl {
     // The TLS 1.2 and cipher-suite restriction applies only when WebApi.isEnabled() returns false.
     if (!WebApi.isEnabled()) {
       // Restrict the connection to TLS 1.2 with a fixed set of cipher suites
-      builder.d(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.h)
+      builder.connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
           .tlsVersions(TlsVersion.TLS_1_2)
           .cipherSuites(
-              CipherSuite.Z0,
-              CipherSuite.d1,
-              CipherSuite.k0)
-          .a()));
+              CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+              CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+              CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
+          .build()));
     }
     // Cookies go through the same manager set up above. A 30 second timeout is set, and every
     // request passes through the logging interceptor.
     return builder.cookieJar(new JavaNetCookieJar(cookieManager))
-        .c(30L, TimeUnit.SECONDS)
-        .a(new LoggingInterceptor()).b();
+        .connectTimeout(30L, TimeUnit.SECONDS)
+        .addInterceptor(new LoggingInterceptor()).build();
   }
 
   /**
@@ -70,9 +70,9 @@ public class QRAPIClientBuilderImpl {
      */
     private String bodyToString(final Request request) {
       try {
-        final Request copy = request.i().b();
+        final Request copy = request.newBuilder().build();
         final Buffer buffer = new Buffer();
-        copy.a().writeTo(buffer);
+        copy.body().writeTo(buffer);
         return buffer.size() + " bytes";
       } catch (final IOException e) {
         return "did not work";
@@ -85,9 +85,9 @@ public class QRAPIClientBuilderImpl {
       // Elapsed time is measured with nanoTime. For example, 12,345,678 ns is logged as 12.3ms.
       final long t1 = System.nanoTime();
       Logger.logWarning("OKHttp",
-          String.format("Sending request %s on %s", request.k(), chain.connection()));
+          String.format("Sending request %s on %s", request.url(), chain.connection()));
       // Requests without a body skip the size line.
-      if (request.a() != null) {
+      if (request.body() != null) {
         Logger.logWarning("Body", bodyToString(request));
       }
 
@@ -96,7 +96,7 @@ public class QRAPIClientBuilderImpl {
       final long t2 = System.nanoTime();
 
       Logger.logWarning("OKHttp", String.format(Locale.JAPAN, "Received response for %s in %.1fms",
-          response.request().k(), (t2 - t1) / 1e6d));
+          response.request().url(), (t2 - t1) / 1e6d));
 
       return response;
     }

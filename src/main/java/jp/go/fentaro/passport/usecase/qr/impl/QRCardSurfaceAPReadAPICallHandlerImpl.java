@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import qrapi.QrReadApiCallHandler;
+import api.QrReadApiCallHandler;
 
 import app.util.StringUtils;
 

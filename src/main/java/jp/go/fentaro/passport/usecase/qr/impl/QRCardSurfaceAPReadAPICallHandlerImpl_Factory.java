@@ -4,7 +4,7 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import net.melsatia.HttpCallback;
 
@@ -16,10 +16,10 @@ public final class QRCardSurfaceAPReadAPICallHandlerImpl_Factory implements
     Factory<QRCardSurfaceAPReadAPICallHandlerImpl> {
 
     /** The repository provider. */
-    private final InstanceProvider<HttpCallback> repositoryProvider;
+    private final Provider<HttpCallback> repositoryProvider;
 
     /** The moshi provider. */
-    private final InstanceProvider<Moshi> moshiProvider;
+    private final Provider<Moshi> moshiProvider;
     
     /**
      * Instantiates a new QR card surface AP read API call handler impl factory.
@@ -28,8 +28,8 @@ public final class QRCardSurfaceAPReadAPICallHandlerImpl_Factory implements
      * @param moshiProvider the moshi provider
      */
     public QRCardSurfaceAPReadAPICallHandlerImpl_Factory(
-        InstanceProvider<HttpCallback> repositoryProvider,
-        InstanceProvider<Moshi> moshiProvider) {
+        Provider<HttpCallback> repositoryProvider,
+        Provider<Moshi> moshiProvider) {
       this.repositoryProvider = repositoryProvider;
       this.moshiProvider = moshiProvider;
     }  
@@ -47,8 +47,8 @@ public final class QRCardSurfaceAPReadAPICallHandlerImpl_Factory implements
      * Wraps the given providers without resolving them.
      */
     public static QRCardSurfaceAPReadAPICallHandlerImpl_Factory create(
-        InstanceProvider<HttpCallback> repositoryProvider,
-        InstanceProvider<Moshi> moshiProvider) {
+        Provider<HttpCallback> repositoryProvider,
+        Provider<Moshi> moshiProvider) {
       return new QRCardSurfaceAPReadAPICallHandlerImpl_Factory(repositoryProvider, moshiProvider);
     }
 

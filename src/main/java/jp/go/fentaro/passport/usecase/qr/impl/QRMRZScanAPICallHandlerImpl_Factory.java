@@ -4,7 +4,7 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import net.melsatia.HttpCallback;
 
@@ -12,22 +12,22 @@ public final class QRMRZScanAPICallHandlerImpl_Factory implements
     Factory<QRMRZScanAPICallHandlerImpl> {
 
   /** The repository provider. */
-  private final InstanceProvider<HttpCallback> repositoryProvider;
+  private final Provider<HttpCallback> repositoryProvider;
 
   /** The moshi provider. */
-  private final InstanceProvider<Moshi> moshiProvider;
+  private final Provider<Moshi> moshiProvider;
 
   /**
    * The providers are stored and resolved only when get() runs.
    */
-  public QRMRZScanAPICallHandlerImpl_Factory(InstanceProvider<HttpCallback> repositoryProvider,
-      InstanceProvider<Moshi> moshiProvider) {
+  public QRMRZScanAPICallHandlerImpl_Factory(Provider<HttpCallback> repositoryProvider,
+      Provider<Moshi> moshiProvider) {
     this.repositoryProvider = repositoryProvider;
     this.moshiProvider = moshiProvider;
   }
 
-  public static QRMRZScanAPICallHandlerImpl_Factory create(InstanceProvider<HttpCallback> repository,
-      InstanceProvider<Moshi> moshiProvider) {
+  public static QRMRZScanAPICallHandlerImpl_Factory create(Provider<HttpCallback> repository,
+      Provider<Moshi> moshiProvider) {
     return new QRMRZScanAPICallHandlerImpl_Factory(repository, moshiProvider);
   }
 

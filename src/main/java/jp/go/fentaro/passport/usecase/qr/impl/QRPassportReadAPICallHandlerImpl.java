@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import qrapi.QrPassportReadApiCallHandler;
+import api.QrPassportReadApiCallHandler;
 
 import app.util.StringUtils;
 

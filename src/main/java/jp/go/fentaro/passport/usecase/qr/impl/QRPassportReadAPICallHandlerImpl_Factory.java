@@ -4,7 +4,7 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import net.melsatia.HttpCallback;
 
@@ -16,10 +16,10 @@ public final class QRPassportReadAPICallHandlerImpl_Factory implements
     Factory<QRPassportReadAPICallHandlerImpl> {
 
     /** The repository provider. */
-    private final InstanceProvider<HttpCallback> repositoryProvider;
+    private final Provider<HttpCallback> repositoryProvider;
 
     /** The moshi provider. */
-    private final InstanceProvider<Moshi> moshiProvider;
+    private final Provider<Moshi> moshiProvider;
     
     /**
      * Instantiates a new QR passport read API call handler impl factory.
@@ -28,8 +28,8 @@ public final class QRPassportReadAPICallHandlerImpl_Factory implements
      * @param moshiProvider the moshi provider
      */
     public QRPassportReadAPICallHandlerImpl_Factory(
-        InstanceProvider<HttpCallback> repositoryProvider,
-        InstanceProvider<Moshi> moshiProvider) {
+        Provider<HttpCallback> repositoryProvider,
+        Provider<Moshi> moshiProvider) {
       this.repositoryProvider = repositoryProvider;
       this.moshiProvider = moshiProvider;
     }  
@@ -50,8 +50,8 @@ public final class QRPassportReadAPICallHandlerImpl_Factory implements
      * @return the QRPassportReadAPICallHandlerImpl factory
      */
     public static QRPassportReadAPICallHandlerImpl_Factory create(
-        InstanceProvider<HttpCallback> httpCallback,
-        InstanceProvider<Moshi> moshi) {
+        Provider<HttpCallback> httpCallback,
+        Provider<Moshi> moshi) {
       return new QRPassportReadAPICallHandlerImpl_Factory(httpCallback, moshi);
     }
 

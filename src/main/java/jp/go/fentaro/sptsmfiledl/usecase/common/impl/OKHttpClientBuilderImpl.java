@@ -25,8 +25,8 @@ public class OKHttpClientBuilderImpl {
         // The single setting of 30 seconds is passed to the builder together with the logging
         // interceptor, which sees every request of this client.
         return new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
-                .a(new LoggingInterceptor())
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new LoggingInterceptor())
                 .build();
     }
 
@@ -57,14 +57,14 @@ public class OKHttpClientBuilderImpl {
          * @param chain インターセプタチェイン
          */
         @Override
-        public Response intercept(final Interceptor.Chain chain) {
+        public Response intercept(final Interceptor.Chain chain) throws IOException {
             final Request request = chain.request();
 
             // Nanosecond timestamps taken before and after proceed give the round-trip time; for
             // example a difference of 12,345,678 ns prints as 12.3ms.
             final long t1 = System.nanoTime();
             Logger.logWarning("OKHttp", String.format("Sending request %s on %s%n%s",
-                    request.k(), chain.connection(), request.f()));
+                    request.url(), chain.connection(), request.headers()));
             // Requests without a body, such as plain GETs, skip body logging.
             if (request.body() != null) {
                 Logger.logWarning("Body", bodyToString(request));
@@ -76,7 +76,7 @@ public class OKHttpClientBuilderImpl {
 
             final long t2 = System.nanoTime();
             Logger.logWarning("OKHttp", String.format(Locale.JAPAN, "Received response for %s in %.1fms%n%s",
-                    response.request().k(), (t2 - t1) / 1e6d, response.headers()));
+                    response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
             return response;
         }

@@ -4,7 +4,7 @@ import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoAccessPointType;
 import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
 import jp.go.fentaro.sptsmfiledl.constants.SpTsmFlavors;
 
-import handler.RequestHandler;
+import network.RequestHandler;
 
 import okhttp3.Request;
 
@@ -33,7 +33,7 @@ public class SpTsmCallRequestHandlerImpl implements RequestHandler {
         }
         final String url = endPointUrl.concat(spZalroNoUrlSuffix.getUrlSuffix());
         return new Request.Builder()
-                .j(url)
+                .url(url)
                 .build();
     }
 }

@@ -10,7 +10,7 @@ import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
 import jp.go.fentaro.sptsmfiledl.usecase.common.SpTsmHttpStatusErrorException;
 import jp.go.fentaro.sptsmfiledl.usecase.common.SpTsmServerErrorException;
 
-import handler.ResponseHandler;
+import network.ResponseHandler;
 
 import okhttp3.Response;
 
@@ -28,7 +28,7 @@ public class SpTsmCallResponseHandlerImpl implements ResponseHandler {
         try {
             // The body is read in full as a string and passed with the server's Date header; an
             // I/O error while reading becomes an unchecked server error.
-            downloadListener.onSuccess(response.body().string(), response.headers().b("Date"));
+            downloadListener.onSuccess(response.body().string(), response.headers().getDate("Date"));
         } catch (final IOException e) {
             throw new SpTsmServerErrorException();
         }

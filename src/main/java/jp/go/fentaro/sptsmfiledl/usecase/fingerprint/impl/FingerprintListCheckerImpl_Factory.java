@@ -2,19 +2,17 @@ package jp.go.fentaro.sptsmfiledl.usecase.fingerprint.impl;
 
 import dagger.internal.Factory;
 
-import service.FingerprintListGetService;
+import app.fingerprint.FingerprintListGetter;
 
-import impl.FingerprintListCheckerImpl;
-
-import w5.a_2;
+import javax.inject.Provider;
 
 /**
  * FingerprintListCheckerImplを生成するファクトリ.
  */
 public final class FingerprintListCheckerImpl_Factory implements Factory<FingerprintListCheckerImpl> {
-  private final a_2<FingerprintListGetService> serviceProvider;
+  private final Provider<FingerprintListGetter> serviceProvider;
 
-  public FingerprintListCheckerImpl_Factory(a_2<FingerprintListGetService> serviceProvider) {
+  public FingerprintListCheckerImpl_Factory(Provider<FingerprintListGetter> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -24,12 +22,12 @@ public final class FingerprintListCheckerImpl_Factory implements Factory<Fingerp
     return newInstance(serviceProvider.get());
   }
 
-  public static FingerprintListCheckerImpl_Factory create(a_2<FingerprintListGetService> serviceProvider) {
+  public static FingerprintListCheckerImpl_Factory create(Provider<FingerprintListGetter> serviceProvider) {
     return new FingerprintListCheckerImpl_Factory(serviceProvider);
   }
 
-  /** Proxies {@link FingerprintListCheckerImpl#FingerprintListCheckerImpl(FingerprintListGetService)}. */
-  public static FingerprintListCheckerImpl newInstance(FingerprintListGetService service) {
+  /** Proxies {@link FingerprintListCheckerImpl#FingerprintListCheckerImpl(FingerprintListGetter)}. */
+  public static FingerprintListCheckerImpl newInstance(FingerprintListGetter service) {
     return new FingerprintListCheckerImpl(service);
   }
 }

@@ -7,24 +7,22 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
-import impl.FingerprintListGetServiceImpl;
-
-import w5.a_2;
+import javax.inject.Provider;
 
 /**
  * FingerprintListGetServiceImplを生成するファクトリ.
  */
 public final class FingerprintListGetServiceImpl_Factory implements Factory<FingerprintListGetServiceImpl> {
-  private final a_2<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider;
+  private final Provider<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider;
 
-  private final a_2<ZalroNoStore> spTsmLocalFileRepositoryProvider;
+  private final Provider<ZalroNoStore> spTsmLocalFileRepositoryProvider;
 
-  private final a_2<Moshi> moshiProvider;
+  private final Provider<Moshi> moshiProvider;
 
   public FingerprintListGetServiceImpl_Factory(
-      a_2<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider,
-      a_2<ZalroNoStore> spTsmLocalFileRepositoryProvider,
-      a_2<Moshi> moshiProvider) {
+      Provider<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider,
+      Provider<ZalroNoStore> spTsmLocalFileRepositoryProvider,
+      Provider<Moshi> moshiProvider) {
     this.spTsmRemoteFileRepositoryProvider = spTsmRemoteFileRepositoryProvider;
     this.spTsmLocalFileRepositoryProvider = spTsmLocalFileRepositoryProvider;
     this.moshiProvider = moshiProvider;
@@ -38,9 +36,9 @@ public final class FingerprintListGetServiceImpl_Factory implements Factory<Fing
   }
 
   public static FingerprintListGetServiceImpl_Factory create(
-      a_2<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider,
-      a_2<ZalroNoStore> spTsmLocalFileRepositoryProvider,
-      a_2<Moshi> moshiProvider) {
+      Provider<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider,
+      Provider<ZalroNoStore> spTsmLocalFileRepositoryProvider,
+      Provider<Moshi> moshiProvider) {
     // Unlike the stateless factories, this one holds providers and so is not shared as a
     // singleton.
     return new FingerprintListGetServiceImpl_Factory(spTsmRemoteFileRepositoryProvider, spTsmLocalFileRepositoryProvider, moshiProvider);

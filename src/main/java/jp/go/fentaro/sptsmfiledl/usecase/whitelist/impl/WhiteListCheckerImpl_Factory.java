@@ -2,11 +2,11 @@ package jp.go.fentaro.sptsmfiledl.usecase.whitelist.impl;
 
 import dagger.internal.Factory;
 
-import whitelist.WhiteListChecker;
+import app.whitelist.WhiteListChecker;
 
-import whitelistapi.WhiteListService;
+import app.whitelist.api.WhiteListService;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class WhiteListCheckerImpl_Factory implements Factory<WhiteListChecker> {
   private final Provider<WhiteListService> serviceProvider;

@@ -10,7 +10,7 @@ import app.zalrono.ZalroNoStore;
 
 import app.whitelist.WhiteListRepository;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class WhiteListGetServiceImpl_Factory implements Factory<WhiteListRepository> {
   private final Provider<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider;

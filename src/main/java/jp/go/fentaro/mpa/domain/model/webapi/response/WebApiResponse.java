@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.common.Logger;
 import errors.ExtendedErrorInfo;
-import security.DeviceSecurityUtil;
+import app.security.DeviceSecurityUtil;
 
 /**
  * Base for all web API responses. parseResponse checks errCode and status, and reports every

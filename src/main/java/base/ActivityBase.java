@@ -1,0 +1,111 @@
+package base;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import jp.go.fentaro.mpa.R;
+import jp.go.fentaro.passport.constants.TransitionType;
+
+/**
+ * Base of the passport screens: the camera permission request with its granted/denied hooks, the
+ * app settings screen, and the screen transition animations.
+ */
+public abstract class ActivityBase extends AppCompatActivity {
+
+    private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
+            this::onPermissionResult);
+
+    /**
+     * カメラの権限が許可されているか
+     */
+    protected boolean hasPermission() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * カメラの権限を要求する。結果はonPermissionGranted / onPermissionDeniedに届く。
+     */
+    protected void requestPermission() {
+        permissionLauncher.launch(Manifest.permission.CAMERA);
+    }
+
+    /**
+     * 権限の説明ダイアログが確認されたときに権限を要求する。
+     */
+    protected void onPermissionDialogConfirmed() {
+        requestPermission();
+    }
+
+    private void onPermissionResult(Boolean granted) {
+        if (Boolean.TRUE.equals(granted)) {
+            onPermissionGranted();
+        } else {
+            onPermissionDenied();
+        }
+    }
+
+    /**
+     * 権限が許可されたときの処理
+     */
+    protected void onPermissionGranted() {
+    }
+
+    /**
+     * 権限が拒否されたときの処理
+     */
+    protected void onPermissionDenied() {
+    }
+
+    /**
+     * アプリの設定画面を開く
+     */
+    protected void openAppSettings() {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
+        startActivity(intent);
+    }
+
+    /**
+     * 遷移アニメーションを設定する。
+     *
+     * @param transitionType 0: 次の画面へ、1: 戻る、2: 下から表示、それ以外: フェード
+     */
+    protected void applyTransitionAnimation(int transitionType) {
+        switch (transitionType) {
+            case 0:
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                break;
+            case 1:
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                break;
+            case 2:
+                overridePendingTransition(R.anim.slide_in_up, R.anim.stay);
+                break;
+            default:
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                break;
+        }
+    }
+
+    /**
+     * 画面を閉じる前に確認するか。PCの二次元バーコードから始まった流れを利用者がやめる（結果コード5）場合に確認する。
+     */
+    protected boolean shouldConfirmExit(int resultCode, TransitionType transitionType) {
+        return resultCode == 5 && TransitionType.isQRAPIFlowOrNot(transitionType);
+    }
+
+    /**
+     * エラーで画面を閉じるときの結果コード。二次元バーコードの流れでは5（終了）、それ以外は4（やり直し）。
+     */
+    protected int getErrorResultCode(TransitionType transitionType) {
+        return TransitionType.isQRAPIFlowOrNot(transitionType) ? 5 : 4;
+    }
+}

@@ -1,0 +1,30 @@
+package mynumber;
+
+/**
+ * Failure of reading the four basic items (name, address, date of birth, sex) from the individual number card: the card reader's error code, the PIN tries left, and the card's answer where
+ * there is one.
+ */
+public class BasicFourInformationGetException extends Exception {
+    private final String errorCode;
+    private final int remainingCount;
+    private final String errorDetail;
+
+    public BasicFourInformationGetException(String errorCode, int remainingCount, String errorDetail) {
+        super(errorCode);
+        this.errorCode = errorCode;
+        this.remainingCount = remainingCount;
+        this.errorDetail = errorDetail;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public int getRemainingCount() {
+        return remainingCount;
+    }
+
+    public String getErrorDetail() {
+        return errorDetail;
+    }
+}
