@@ -21,6 +21,12 @@ public class TemporaryPasswordResponse {
     @SerializedName("apduCommand")
     private String apduCommand;
 
+    @SerializedName("temporaryPassword")
+    private String temporaryPassword;
+
+    @SerializedName("linkageData")
+    private String linkageData;
+
     public String getResultCode() {
         return resultCode;
     }
@@ -41,4 +47,11 @@ public class TemporaryPasswordResponse {
         return apduCommand;
     }
 
+    public String getTemporaryPassword() {
+        return temporaryPassword;
+    }
+
+    public String getLinkageData() {
+        return linkageData;
+    }
 }

@@ -21,6 +21,12 @@ public class TemporaryPinResponse {
     @SerializedName("apduCommand")
     private String apduCommand;
 
+    @SerializedName("temporaryPin")
+    private String temporaryPin;
+
+    @SerializedName("linkageData")
+    private String linkageData;
+
     public String getResultCode() {
         return resultCode;
     }
@@ -41,4 +47,11 @@ public class TemporaryPinResponse {
         return apduCommand;
     }
 
+    public String getTemporaryPin() {
+        return temporaryPin;
+    }
+
+    public String getLinkageData() {
+        return linkageData;
+    }
 }

@@ -33,10 +33,10 @@ public class AppletInstaller {
     private final JpkiService appletService;
     private final AppStateManager tsmClient;
     private final AppSettings settingStore;
-    private final AppletTransceiverImpl appletRequestService;
+    private final CardAuthenticator appletRequestService;
     private final JpkiAppletUsecase sessionStore;
 
-    public AppletInstaller(JpkiService appletService, AppStateManager tsmClient, AppSettings settingStore, AppletTransceiverImpl appletRequestService, JpkiAppletUsecase sessionStore) {
+    public AppletInstaller(JpkiService appletService, AppStateManager tsmClient, AppSettings settingStore, CardAuthenticator appletRequestService, JpkiAppletUsecase sessionStore) {
         this.appletService = appletService;
         this.tsmClient = tsmClient;
         this.settingStore = settingStore;
@@ -44,7 +44,7 @@ public class AppletInstaller {
         this.sessionStore = sessionStore;
     }
 
-    static AppletTransceiverImpl getAppletRequestService(AppletInstaller installer) {
+    static CardAuthenticator getAppletRequestService(AppletInstaller installer) {
         return installer.appletRequestService;
     }
 
@@ -116,7 +116,7 @@ public class AppletInstaller {
                                         AppletInstaller.getSettingStore(AppletInstaller.this).setAppletStatus(AppletSettingStatusType.COMPLETED);
                                         // The cache repository's current token is copied into the
                                         // settings store.
-                                        AppletInstaller.getSettingStore(AppletInstaller.this).setCachedToken(CacheRepositoryImpl.getInstance().getToken());
+                                        AppletInstaller.getSettingStore(AppletInstaller.this).setSecureValue(CacheRepositoryImpl.getInstance().getToken());
                                         callback.onSuccess(0);
                                     }
 
@@ -174,7 +174,7 @@ public class AppletInstaller {
         JpkiService appletService = SpTsmRepositoryImpl.getInstance();
         AppStateManager tsmClient = TsmClientRepositoryImpl.getInstance();
         AppSettings settingStore = PreferencesRepositoryImpl.getInstance();
-        AppletTransceiverImpl appletRequestService = AppletTransceiverImpl.create();
+        CardAuthenticator appletRequestService = CardAuthenticator.create();
         JpkiAppletUsecase sessionStore = JpkiAppletUsecase.create();
         return new AppletInstaller(appletService, tsmClient, settingStore, appletRequestService, sessionStore);
     }

@@ -8,7 +8,7 @@ import app.core.AppStateManager;
 import app.core.JpkiService;
 import app.cert.ApiError2;
 import app.cert.TsmError;
-import app.request2.CardActionRecord;
+import app.request2.SeIdentityPair;
 import app.core.ResultCallback;
 import app.util.Result;
 
@@ -112,7 +112,7 @@ public class AppletStatusChecker {
             JpkiService appletService = this.appletService;
             ResultCallback<String, UsecaseErrorResponse> callback = this.callback;
             // the last argument restarts the whole check in the background
-            this.appletService.requestCardAction(new CardActionRecord("1", seIdentificationId), new AppletStatusChecker.ConnectCallback.StatusCheckCallback(this), () -> {
+            this.appletService.requestCardAction(new SeIdentityPair("1", seIdentificationId), new AppletStatusChecker.ConnectCallback.StatusCheckCallback(this), () -> {
                 // Each retry submits a fresh background task, so repeated retries have no bound in
                 // this class.
                 this.retryConnect(tsmClient, appletService, callback);

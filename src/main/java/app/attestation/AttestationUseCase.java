@@ -86,7 +86,7 @@ public class AttestationUseCase {
             public void onFailure(ApiError2 error) {
                 Logger.logInfo(TAG, "analyzeJwt() onFailure error.");
                 //JWT解析エラー(サーバー)
-                callback.onFailure(error.toErrorResponse(ErrorCodeMessage.EA0022_0109));
+                callback.onFailure(error.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0109));
             }
         });
     }
@@ -117,7 +117,7 @@ public class AttestationUseCase {
             public void onFailure(ApiError2 error) {
                 Logger.logInfo(TAG, "createNonce() onFailure error.");
                 //nonce取得エラー
-                callback.onFailure(error.toErrorResponse( ErrorCodeMessage.EA0022_0108));
+                callback.onFailure(error.toUsecaseErrorResponse( ErrorCodeMessage.EA0022_0108));
             }
         });
     }
@@ -200,7 +200,7 @@ public class AttestationUseCase {
             for (final byte hashByte : hashBytes) {
                 hashString.append(String.format("%02x", hashByte & 0xFF));
             }
-            CacheRepositoryImpl.getInstance().setJwtHash(String.valueOf(hashString));
+            CacheRepositoryImpl.getInstance().setLastName(String.valueOf(hashString));
             return true;
         } catch (Exception e) {
             return false;

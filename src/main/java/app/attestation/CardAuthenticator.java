@@ -182,12 +182,12 @@ public class CardAuthenticator {
                         // request that reportError sends first.
                         if (error.getScp03ErrorCode() == Scp03ErrorCode.SSL_ERROR) {
                             CardAuthenticator.this.session.resetSession();
-                            resultCallback.onError(
+                            resultCallback.onFailure(
                                     new UsecaseErrorResponse(
                                             ErrorCodeMessage.EA0022_0603));
                         } else {
                             // A null error makes reportError report false through onSuccess
-                            // instead of calling onError.
+                            // instead of calling onFailure.
                             CardAuthenticator.this.reportError((UsecaseErrorResponse) null);
                         }
                     }
@@ -239,13 +239,13 @@ public class CardAuthenticator {
             }
 
             @Override
-            public void onError(ApiError2 apiError) {
+            public void onFailure(ApiError2 apiError) {
                 // Only a 409 server error whose details hold this code maps to its own message;
                 // every other failure falls back to the generic one.
-                if (apiError.getErrorCode() == SpTsmErrorCode.SERVER_ERROR && apiError.getStatusCode() == 409
-                        && apiError.getErrorData() != null && apiError.getErrorData().getErrorDetails() != null) {
+                if (apiError.getErrorCode() == SpTsmErrorCode.SERVER_ERROR && apiError.getHttpStatus() == 409
+                        && apiError.getErrorBody() != null && apiError.getErrorBody().getDetails() != null) {
                     // エラー詳細の中に対象のコードがあるか確認
-                    for (TsmErrorDetail ed : apiError.getErrorData().getErrorDetails()) {
+                    for (TsmErrorDetail ed : apiError.getErrorBody().getDetails()) {
                         if (TextUtils.equals(ed.getCode(), "w.sp.bc.8011")) {
                             CardAuthenticator.this.reportError(new UsecaseErrorResponse(ErrorCodeMessage.EA0021_0602));
                             return;
@@ -253,7 +253,7 @@ public class CardAuthenticator {
                     }
                 }
 
-                CardAuthenticator.this.reportError(apiError.toErrorResponse(ErrorCodeMessage.EA0022_0601));
+                CardAuthenticator.this.reportError(apiError.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0601));
             }
         });
     }
@@ -350,7 +350,7 @@ public class CardAuthenticator {
                         if (error == null) {
                             resultCallback.onSuccess(Boolean.FALSE);
                         } else {
-                            resultCallback.onError(error);
+                            resultCallback.onFailure(error);
                         }
                     }
 
@@ -361,7 +361,7 @@ public class CardAuthenticator {
                         if (error == null) {
                             resultCallback.onSuccess(Boolean.FALSE);
                         } else {
-                            resultCallback.onError(error);
+                            resultCallback.onFailure(error);
                         }
                     }
                 });

@@ -1,13 +1,13 @@
 package app.attestation;
 
-import apdu.StatusWordMatcher;
+import app.util3.CryptoUtils;
 
 import app.core.ResultCallback;
 
-import card.CardResponse;
-import card.CardTask;
+import app.card.CardAuthData;
+import app.card.ConnectionListener;
 
-import common.ExtentionsKt;
+import app.common.HexUtil;
 import app.common.Logger;
 
 import java.security.interfaces.RSAPublicKey;
@@ -26,7 +26,7 @@ import jp.go.fentaro.jpki.model.SignatureBusinessResponse;
 import jp.go.fentaro.jpki.model.SignatureBusinessResponse.SignatureResultCode;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 
-import repository.JpkiAppletRepository;
+import app.core.CryptoService;
 
 import jpki.app.JpkiSessionHolder;
 
@@ -35,7 +35,7 @@ import app.signing.SignatureService;
 public class JpkiAppletUsecase {
 
     private static final String TAG = "f7.h0";
-    private final JpkiAppletRepository jpkiAppletRepository;
+    private final CryptoService jpkiAppletRepository;
     /**
      * All card work runs on this one thread, so commands from different public calls never
      * interleave. Each call opens the session, then queues its follow-up steps behind whatever is
@@ -49,7 +49,7 @@ public class JpkiAppletUsecase {
      */
     private JpkiAppletFailReason jpkiAppletFailReason = JpkiAppletFailReason.NO_ERROR;
 
-    public JpkiAppletUsecase(JpkiAppletRepository jpkiAppletRepository) {
+    public JpkiAppletUsecase(CryptoService jpkiAppletRepository) {
         this.jpkiAppletRepository = jpkiAppletRepository;
     }
 
@@ -67,7 +67,7 @@ public class JpkiAppletUsecase {
      * The task is queued, not run now. When this is called from inside another queued task (as the
      * checkFileXXXX helpers are), it runs only after the current task returns.
      */
-    private void runAsync(CardTask callback) {
+    private void runAsync(ConnectionListener callback) {
         executors.execute(() -> runWithExecutor(callback));
     }
 
@@ -80,9 +80,9 @@ public class JpkiAppletUsecase {
     }
 
     private void selectFile0008(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardResponse response = jpkiAppletRepository.selectFile("0008");
+        CardAuthData response = jpkiAppletRepository.fetchByToken("0008");
 
-        if (response.getCompleted()) {
+        if (response.isEnabled()) {
             onSelectFile0008Success(callback);
         } else {
             onSelectFile0008Failure(callback, response);
@@ -93,15 +93,15 @@ public class JpkiAppletUsecase {
         callback.onSuccess(true);
     }
 
-    private void onSelectFile0008Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
+    private void onSelectFile0008Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardAuthData response) {
         UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0704, response);
         callback.onFailure(error);
     }
 
     private void selectFile0001(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardResponse response = jpkiAppletRepository.selectFile("0001");
+        CardAuthData response = jpkiAppletRepository.fetchByToken("0001");
 
-        if (response.getCompleted()) {
+        if (response.isEnabled()) {
             onSelectFile0001Success(callback);
         } else {
             onSelectFile0001Failure(callback, response);
@@ -112,15 +112,15 @@ public class JpkiAppletUsecase {
         callback.onSuccess(true);
     }
 
-    private void onSelectFile0001Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
+    private void onSelectFile0001Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardAuthData response) {
         UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0704, response);
         callback.onFailure(error);
     }
 
     private void selectFile001B(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardResponse response = jpkiAppletRepository.selectFile("001B");
+        CardAuthData response = jpkiAppletRepository.fetchByToken("001B");
 
-        if (response.getCompleted()) {
+        if (response.isEnabled()) {
             onSelectFile001BSuccess(callback);
         } else {
             onSelectFile001BFailure(callback, response);
@@ -131,15 +131,15 @@ public class JpkiAppletUsecase {
         callback.onSuccess(true);
     }
 
-    private void onSelectFile001BFailure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
+    private void onSelectFile001BFailure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardAuthData response) {
         UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0704, response);
         callback.onFailure(error);
     }
 
     private void selectFile0002(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardResponse response = jpkiAppletRepository.selectFile("0002");
+        CardAuthData response = jpkiAppletRepository.fetchByToken("0002");
 
-        if (response.getCompleted()) {
+        if (response.isEnabled()) {
             onSelectFile0002Success(callback);
         } else {
             onSelectFile0002Failure(callback, response);
@@ -150,15 +150,15 @@ public class JpkiAppletUsecase {
         callback.onSuccess(true);
     }
 
-    private void onSelectFile0002Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
+    private void onSelectFile0002Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardAuthData response) {
         UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0704, response);
         callback.onFailure(error);
     }
 
     private void selectFile000A(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardResponse response = jpkiAppletRepository.selectFile("000A");
+        CardAuthData response = jpkiAppletRepository.fetchByToken("000A");
 
-        if (response.getCompleted()) {
+        if (response.isEnabled()) {
             onSelectFile000ASuccess(callback);
         } else {
             onSelectFile000AFailure(callback, response);
@@ -169,15 +169,15 @@ public class JpkiAppletUsecase {
         callback.onSuccess(true);
     }
 
-    private void onSelectFile000AFailure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
+    private void onSelectFile000AFailure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardAuthData response) {
         UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0704, response);
         callback.onFailure(error);
     }
 
     private void selectFile0018(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardResponse response = jpkiAppletRepository.selectFile("0018");
+        CardAuthData response = jpkiAppletRepository.fetchByToken("0018");
 
-        if (response.getCompleted()) {
+        if (response.isEnabled()) {
             onSelectFile0018Success(callback);
         } else {
             onSelectFile0018Failure(callback, response);
@@ -188,15 +188,15 @@ public class JpkiAppletUsecase {
         callback.onSuccess(true);
     }
 
-    private void onSelectFile0018Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
+    private void onSelectFile0018Failure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardAuthData response) {
         UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0704, response);
         callback.onFailure(error);
     }
 
     private void selectFile000B(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardResponse response = jpkiAppletRepository.selectFile("000B");
+        CardAuthData response = jpkiAppletRepository.fetchByToken("000B");
 
-        if (response.getCompleted()) {
+        if (response.isEnabled()) {
             onSelectFile000BSuccess(callback);
         } else {
             onSelectFile000BFailure(callback, response);
@@ -207,7 +207,7 @@ public class JpkiAppletUsecase {
         callback.onSuccess(true);
     }
 
-    private void onSelectFile000BFailure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardResponse response) {
+    private void onSelectFile000BFailure(ResultCallback<Boolean, UsecaseErrorResponse> callback, CardAuthData response) {
         UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0704, response);
         callback.onFailure(error);
     }
@@ -216,8 +216,8 @@ public class JpkiAppletUsecase {
      * The repository gets the same executor, so any work it schedules stays on the single card
      * thread.
      */
-    private void runWithExecutor(CardTask callback) {
-        jpkiAppletRepository.executeTask(executors, callback);
+    private void runWithExecutor(ConnectionListener callback) {
+        jpkiAppletRepository.runAsync(executors, callback);
     }
 
     /**
@@ -235,8 +235,8 @@ public class JpkiAppletUsecase {
      * onFailure.
      */
     private void ensureSession(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardResponse response = jpkiAppletRepository.openSession();
-        if (response.getCompleted()) {
+        CardAuthData response = jpkiAppletRepository.fetchTertiary();
+        if (response.isEnabled()) {
             jpkiAppletFailReason = JpkiAppletFailReason.NO_ERROR;
             callback.onSuccess(true);
         } else {
@@ -289,10 +289,10 @@ public class JpkiAppletUsecase {
                     jpkiAppletRepository.clearSession();
                 }
 
-                CardResponse response = jpkiAppletRepository.fetchData();
-                if (response.getCompleted()) {
+                CardAuthData response = jpkiAppletRepository.fetchHistory();
+                if (response.isEnabled()) {
                     byte[] remain = response.getSigA();
-                    callback.onSuccess(ExtentionsKt.toHexString(remain));
+                    callback.onSuccess(HexUtil.toHexString(remain));
                 } else {
                     // An empty string here means the fetch failed. No error code is passed on.
                     callback.onSuccess("");
@@ -317,10 +317,10 @@ public class JpkiAppletUsecase {
             public void onSuccess(Boolean result) {
                 // Unlike readUserId, no file is selected first. The fetch runs directly on the
                 // freshly opened session.
-                CardResponse response = jpkiAppletRepository.fetchRawUserId();
-                if (response.getCompleted()) {
+                CardAuthData response = jpkiAppletRepository.fetchQuota();
+                if (response.isEnabled()) {
                     byte[] remain = response.getSigA();
-                    callback.onSuccess(ExtentionsKt.toHexString(remain));
+                    callback.onSuccess(HexUtil.toHexString(remain));
                 } else {
                     UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0705, response);
                     callback.onFailure(error);
@@ -348,8 +348,8 @@ public class JpkiAppletUsecase {
                 // card access.
                 jpkiAppletRepository.clearSession();
 
-                CardResponse response = jpkiAppletRepository.writeData(data);
-                if (response.getCompleted()) {
+                CardAuthData response = jpkiAppletRepository.fetchByDigest(data);
+                if (response.isEnabled()) {
                     callback.onSuccess(true);
                 } else {
                     UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0750, response);
@@ -376,10 +376,10 @@ public class JpkiAppletUsecase {
                 // The card ID fetch runs without selecting a file. A failure maps to EA0040_0746.
                 jpkiAppletRepository.clearSession();
 
-                CardResponse response = jpkiAppletRepository.fetchCardId();
-                if (response.getCompleted()) {
+                CardAuthData response = jpkiAppletRepository.fetchPrimary();
+                if (response.isEnabled()) {
                     byte[] certserial = response.getSigA();
-                    callback.onSuccess(ExtentionsKt.toHexString(certserial));
+                    callback.onSuccess(HexUtil.toHexString(certserial));
                 } else {
                     UsecaseErrorResponse error = buildErrorResponse(ErrorCodeMessage.EA0040_0746, response);
                     callback.onFailure(error);
@@ -428,8 +428,8 @@ public class JpkiAppletUsecase {
                 // not just once per session.
                 jpkiAppletRepository.clearSession();
 
-                CardResponse cardInfo = jpkiAppletRepository.readFileContent();
-                if (!cardInfo.getCompleted()) {
+                CardAuthData cardInfo = jpkiAppletRepository.fetchCardInfo();
+                if (!cardInfo.isEnabled()) {
                     callback.onFailure(new SignatureBusinessResponse(null,
                             SignatureResultCode.OTHER_ERRORS,
                             buildErrorResponse(ErrorCodeMessage.EA0040_0724, cardInfo)));
@@ -438,8 +438,8 @@ public class JpkiAppletUsecase {
 
                 jpkiAppletRepository.clearSession();
 
-                CardResponse status = jpkiAppletRepository.fetchAvailability();
-                if (!status.getCompleted()) {
+                CardAuthData status = jpkiAppletRepository.fetchDetails();
+                if (!status.isEnabled()) {
                     callback.onFailure(new SignatureBusinessResponse(null,
                             SignatureResultCode.OTHER_ERRORS,
                             new UsecaseErrorResponse(ErrorCodeMessage.EA0040_0725)));
@@ -551,8 +551,8 @@ public class JpkiAppletUsecase {
                 // file 000A is selected.
                 jpkiAppletRepository.clearSession();
 
-                CardResponse response = jpkiAppletRepository.selectFile("000A");
-                if (!response.getCompleted()) {
+                CardAuthData response = jpkiAppletRepository.fetchByToken("000A");
+                if (!response.isEnabled()) {
                     callback.onFailure(new SignatureBusinessResponse(
                             null,
                             SignatureResultCode.OTHER_ERRORS,
@@ -560,8 +560,8 @@ public class JpkiAppletUsecase {
                 } else {
                     jpkiAppletRepository.clearSession();
 
-                    CardResponse statusResponse = jpkiAppletRepository.fetchStatus();
-                    if (!statusResponse.getCompleted()) {
+                    CardAuthData statusResponse = jpkiAppletRepository.fetchStatus();
+                    if (!statusResponse.isEnabled()) {
                         callback.onFailure(new SignatureBusinessResponse(
                                 null,
                                 SignatureResultCode.OTHER_ERRORS,
@@ -578,8 +578,8 @@ public class JpkiAppletUsecase {
                             // signedDigest[i] matches signatureDataList.get(i).
                             jpkiAppletRepository.clearSession();
 
-                            response = jpkiAppletRepository.computeSignature(data);
-                            if (response.getCompleted()) {
+                            response = jpkiAppletRepository.fetchByBytes(data);
+                            if (response.isEnabled()) {
                                 signedDigest[index] = response.getSigA();
                                 index++;
                             } else {
@@ -635,8 +635,8 @@ public class JpkiAppletUsecase {
                 // The order is: select 0006, read its content, select 0008, check the status
                 // bytes, verify the PIN, then sign. A failure at any step reports and stops, so
                 // later commands never reach the card.
-                CardResponse response = jpkiAppletRepository.selectFile("0006");
-                if (!response.getCompleted()) {
+                CardAuthData response = jpkiAppletRepository.fetchByToken("0006");
+                if (!response.isEnabled()) {
                     callback.onFailure(new SignatureBusinessResponse(
                             null,
                             SignatureResultCode.OTHER_ERRORS,
@@ -644,8 +644,8 @@ public class JpkiAppletUsecase {
                 } else {
                     jpkiAppletRepository.clearSession();
 
-                    response = jpkiAppletRepository.readFileContent();
-                    if (!response.getCompleted()) {
+                    response = jpkiAppletRepository.fetchCardInfo();
+                    if (!response.isEnabled()) {
                         callback.onFailure(new SignatureBusinessResponse(
                                 null,
                                 SignatureResultCode.OTHER_ERRORS,
@@ -653,8 +653,8 @@ public class JpkiAppletUsecase {
                     } else {
                         jpkiAppletRepository.clearSession();
 
-                        response = jpkiAppletRepository.selectFile("0008");
-                        if (!response.getCompleted()) {
+                        response = jpkiAppletRepository.fetchByToken("0008");
+                        if (!response.isEnabled()) {
                             callback.onFailure(new SignatureBusinessResponse(
                                     null,
                                     SignatureResultCode.OTHER_ERRORS,
@@ -662,8 +662,8 @@ public class JpkiAppletUsecase {
                         } else {
                             jpkiAppletRepository.clearSession();
 
-                            response = jpkiAppletRepository.fetchAvailability();
-                            if (!response.getCompleted()) {
+                            response = jpkiAppletRepository.fetchDetails();
+                            if (!response.isEnabled()) {
                                 callback.onFailure(new SignatureBusinessResponse(
                                         null,
                                         SignatureResultCode.OTHER_ERRORS,
@@ -690,13 +690,13 @@ public class JpkiAppletUsecase {
                                 // same call PinVerifyAndReadStep uses. Its status words drive the
                                 // retry handling below.
                                 response = jpkiAppletRepository.fetchWithFlag(pin, false);
-                                if (!response.getCompleted()) {
+                                if (!response.isEnabled()) {
                                     // 63Cx means the PIN was wrong and the low nibble gives the
                                     // remaining tries. For example, a hash hex of "63C2" yields
                                     // count "2". The logic needs at least one hex digit, because
                                     // substring(length - 1) fails on an empty string.
-                                    if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "63Cx")) {
-                                        String temp = ExtentionsKt.toHexString(response.getHashB());
+                                    if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
+                                        String temp = HexUtil.toHexString(response.getHashB());
                                         String count = temp.substring(temp.length() - 1);
                                         // Zero tries left: a lock notification is sent, and
                                         // whichever way it ends, the caller gets
@@ -750,7 +750,7 @@ public class JpkiAppletUsecase {
                                                     usecaseErrorResponse
                                             ));
                                         }
-                                    } else if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "6984")) {
+                                    } else if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "6984")) {
                                         callback.onFailure(new SignatureBusinessResponse(
                                                 null,
                                                 SignatureResultCode.BLOCKED_PIN_PASSWORD,
@@ -797,8 +797,8 @@ public class JpkiAppletUsecase {
             public void onSuccess(Boolean result) {
                 jpkiAppletRepository.clearSession();
 
-                CardResponse response = jpkiAppletRepository.selectFile("0006");
-                if (!response.getCompleted()) {
+                CardAuthData response = jpkiAppletRepository.fetchByToken("0006");
+                if (!response.isEnabled()) {
                     callback.onFailure(new SignatureBusinessResponse(
                             null,
                             SignatureResultCode.OTHER_ERRORS,
@@ -806,8 +806,8 @@ public class JpkiAppletUsecase {
                 } else {
                     jpkiAppletRepository.clearSession();
 
-                    response = jpkiAppletRepository.readFileContent();
-                    if (!response.getCompleted()) {
+                    response = jpkiAppletRepository.fetchCardInfo();
+                    if (!response.isEnabled()) {
                         callback.onFailure(new SignatureBusinessResponse(
                                 null,
                                 SignatureResultCode.OTHER_ERRORS,
@@ -815,8 +815,8 @@ public class JpkiAppletUsecase {
                     } else {
                         jpkiAppletRepository.clearSession();
 
-                        response = jpkiAppletRepository.selectFile("0008");
-                        if (!response.getCompleted()) {
+                        response = jpkiAppletRepository.fetchByToken("0008");
+                        if (!response.isEnabled()) {
                             callback.onFailure(new SignatureBusinessResponse(
                                     null,
                                     SignatureResultCode.OTHER_ERRORS,
@@ -824,8 +824,8 @@ public class JpkiAppletUsecase {
                         } else {
                             jpkiAppletRepository.clearSession();
 
-                            response = jpkiAppletRepository.fetchAvailability();
-                            if (!response.getCompleted()) {
+                            response = jpkiAppletRepository.fetchDetails();
+                            if (!response.isEnabled()) {
                                 callback.onFailure(new SignatureBusinessResponse(
                                         null,
                                         SignatureResultCode.OTHER_ERRORS,
@@ -852,9 +852,9 @@ public class JpkiAppletUsecase {
                                 // notification below uses "4" instead of the "3" that the
                                 // fetchWithFlag paths pass.
                                 response = jpkiAppletRepository.fetchByReference(pin);
-                                if (!response.getCompleted()) {
-                                    if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "63Cx")) {
-                                        String temp = ExtentionsKt.toHexString(response.getHashB());
+                                if (!response.isEnabled()) {
+                                    if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
+                                        String temp = HexUtil.toHexString(response.getHashB());
                                         String count = temp.substring(temp.length() - 1);
                                         if ("0".equals(count)) {
                                             // SEロック
@@ -902,7 +902,7 @@ public class JpkiAppletUsecase {
                                                     usecaseErrorResponse
                                             ));
                                         }
-                                    } else if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "6984")) {
+                                    } else if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "6984")) {
                                         callback.onFailure(new SignatureBusinessResponse(
                                                 null,
                                                 SignatureResultCode.BLOCKED_PIN_PASSWORD,
@@ -920,8 +920,8 @@ public class JpkiAppletUsecase {
                                     // After PIN verification, this path selects 000A and fetches
                                     // status before signing, the same as signWithoutPin but with
                                     // its own error codes (0751/0752).
-                                    response = jpkiAppletRepository.selectFile("000A");
-                                    if (!response.getCompleted()) {
+                                    response = jpkiAppletRepository.fetchByToken("000A");
+                                    if (!response.isEnabled()) {
                                         callback.onFailure(new SignatureBusinessResponse(
                                                 null,
                                                 SignatureResultCode.OTHER_ERRORS,
@@ -929,8 +929,8 @@ public class JpkiAppletUsecase {
                                     } else {
                                         jpkiAppletRepository.clearSession();
 
-                                        CardResponse statusResponse = jpkiAppletRepository.fetchStatus();
-                                        if (!statusResponse.getCompleted()) {
+                                        CardAuthData statusResponse = jpkiAppletRepository.fetchStatus();
+                                        if (!statusResponse.isEnabled()) {
                                             callback.onFailure(new SignatureBusinessResponse(
                                                     null,
                                                     SignatureResultCode.OTHER_ERRORS,
@@ -944,8 +944,8 @@ public class JpkiAppletUsecase {
                                                 for (byte[] data : signatureDataList) {
                                                     jpkiAppletRepository.clearSession();
 
-                                                    response = jpkiAppletRepository.computeSignature(data);
-                                                    if (response.getCompleted()) {
+                                                    response = jpkiAppletRepository.fetchByBytes(data);
+                                                    if (response.isEnabled()) {
                                                         signedDigest[index] = response.getSigA(); // 配列の必要な大きさをsignatureDataListで決めておけばエラーにはなりません
                                                         index++;
                                                     } else {
@@ -1024,8 +1024,8 @@ public class JpkiAppletUsecase {
     private void signWithCard(List<byte[]> signatureDataList,
                               ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
         jpkiAppletRepository.clearSession();
-        CardResponse response = jpkiAppletRepository.selectFile("0001");
-        if (!response.getCompleted()) {
+        CardAuthData response = jpkiAppletRepository.fetchByToken("0001");
+        if (!response.isEnabled()) {
             callback.onFailure(new SignatureBusinessResponse(
                     null,
                     SignatureResultCode.OTHER_ERRORS,
@@ -1034,8 +1034,8 @@ public class JpkiAppletUsecase {
             jpkiAppletRepository.clearSession();
             // The bytes fetched after selecting 0001 are returned as the first part of
             // CardSignatureResult, in the same way signWithoutPin uses its status bytes.
-            CardResponse secondaryResponse = jpkiAppletRepository.fetchSecondary();
-            if (!secondaryResponse.getCompleted()) {
+            CardAuthData secondaryResponse = jpkiAppletRepository.fetchSecondary();
+            if (!secondaryResponse.isEnabled()) {
                 callback.onFailure(new SignatureBusinessResponse(
                         null,
                         SignatureResultCode.OTHER_ERRORS,
@@ -1046,8 +1046,8 @@ public class JpkiAppletUsecase {
                 for (byte[] data : signatureDataList) {
                     jpkiAppletRepository.clearSession();
 
-                    response = jpkiAppletRepository.signDigest(data);
-                    if (response.getCompleted()) {
+                    response = jpkiAppletRepository.fetchByPayload(data);
+                    if (response.isEnabled()) {
                         signedDigest[index] = response.getSigA(); // 配列の必要な大きさをsignatureDataListで決めておけばエラーにはなりません
                         index++;
                     } else {
@@ -1091,11 +1091,11 @@ public class JpkiAppletUsecase {
 
                 // The PIN is verified before file 001D is selected. A wrong PIN therefore never
                 // reaches the key comparison.
-                CardResponse response = jpkiAppletRepository.fetchByReference(pin);
-                if (response.getCompleted()) {
+                CardAuthData response = jpkiAppletRepository.fetchByReference(pin);
+                if (response.isEnabled()) {
                     jpkiAppletRepository.clearSession();
-                    response = jpkiAppletRepository.selectFile("001D");
-                    if (!response.getCompleted()) {
+                    response = jpkiAppletRepository.fetchByToken("001D");
+                    if (!response.isEnabled()) {
                         callback.onFailure(buildAppletError(
                                 ErrorCodeMessage.EA0040_0704,
                                 JpkiAppletUsecaseErrorCode.OTHER_ERRORS,
@@ -1104,8 +1104,8 @@ public class JpkiAppletUsecase {
                     } else {
                         // Runs right after the selection, with no clearSession in between, unlike
                         // most command pairs in this class.
-                        response = jpkiAppletRepository.checkPublicKey(publicKey);
-                        if (response.getCompleted()) {
+                        response = jpkiAppletRepository.encryptWithKey(publicKey);
+                        if (response.isEnabled()) {
                             callback.onSuccess(true);
                         } else {
                             callback.onFailure(buildAppletError(
@@ -1119,8 +1119,8 @@ public class JpkiAppletUsecase {
                     // Same retry rules as the sign paths. For example, a hash hex ending in "3"
                     // gives count "3" and message 0764, a count of "1" gives 0773, and "0"
                     // triggers the lock notification.
-                    if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "63Cx")) {
-                        String temp = ExtentionsKt.toHexString(response.getHashB());
+                    if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
+                        String temp = HexUtil.toHexString(response.getHashB());
                         String count = temp.substring(temp.length() - 1);
                         if ("0".equals(count)) {
                             // SEロック
@@ -1154,7 +1154,7 @@ public class JpkiAppletUsecase {
                                     JpkiAppletUsecaseErrorCode.NOT_MATCH_PIN_PASSWORD,
                                     count));
                         }
-                    } else if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "6984")) {
+                    } else if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "6984")) {
                         callback.onFailure(new JpkiAppletUsecaseErrorResponse(
                                 ErrorCodeMessage.EA0040_0765,
                                 JpkiAppletUsecaseErrorCode.BLOCKED_PIN_PASSWORD,
@@ -1266,16 +1266,16 @@ public class JpkiAppletUsecase {
             @Override
             public void onSuccess(Boolean result) {
                 jpkiAppletRepository.clearSession();
-                CardResponse response = jpkiAppletRepository.fetchWithFlag(pin, flag);
-                if (response.getCompleted()) {
+                CardAuthData response = jpkiAppletRepository.fetchWithFlag(pin, flag);
+                if (response.isEnabled()) {
                     // The 001B selection is a new queued task, so fetchByLabel runs later on the
                     // executor, not inside this callback.
                     checkFile001B(new ResultCallback<>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             // No clearSession runs between the 001B selection and this fetch.
-                            CardResponse savedResult = jpkiAppletRepository.fetchByLabel(label);
-                            if (savedResult.getCompleted()) {
+                            CardAuthData savedResult = jpkiAppletRepository.fetchByLabel(label);
+                            if (savedResult.isEnabled()) {
                                 callback.onSuccess(true);
                             } else {
                                 JpkiAppletUsecaseErrorResponse callbackUsecaseErrorResponse =
@@ -1294,8 +1294,8 @@ public class JpkiAppletUsecase {
                         }
                     });
                 } else {
-                    if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "63Cx")) {
-                        String temp = ExtentionsKt.toHexString(response.getHashB());
+                    if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
+                        String temp = HexUtil.toHexString(response.getHashB());
                         String count = temp.substring(temp.length() - 1);
                         // This path passes "3" to the lock notification, matching the other
                         // fetchWithFlag paths.
@@ -1331,7 +1331,7 @@ public class JpkiAppletUsecase {
                                     JpkiAppletUsecaseErrorCode.NOT_MATCH_PIN_PASSWORD,
                                     count));
                         }
-                    } else if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "6984")) {
+                    } else if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "6984")) {
                         callback.onFailure(new JpkiAppletUsecaseErrorResponse(
                                 ErrorCodeMessage.EA0040_0755,
                                 JpkiAppletUsecaseErrorCode.BLOCKED_PIN_PASSWORD,
@@ -1372,14 +1372,14 @@ public class JpkiAppletUsecase {
             @Override
             public void onSuccess(Boolean result) {
                 jpkiAppletRepository.clearSession();
-                CardResponse response =
+                CardAuthData response =
                         jpkiAppletRepository.fetchByReference(pin);
-                if (response.getCompleted()) {
+                if (response.isEnabled()) {
                     checkFile0018(new ResultCallback<>() {
                         @Override
                         public void onSuccess(Boolean result) {
-                            CardResponse savedResult = jpkiAppletRepository.fetchByCode(label);
-                            if (savedResult.getCompleted()) {
+                            CardAuthData savedResult = jpkiAppletRepository.fetchByCode(label);
+                            if (savedResult.isEnabled()) {
                                 callback.onSuccess(true);
                             } else {
                                 JpkiAppletUsecaseErrorResponse callbackUsecaseErrorResponse =
@@ -1398,8 +1398,8 @@ public class JpkiAppletUsecase {
                         }
                     });
                 } else {
-                    if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "63Cx")) {
-                        String temp = ExtentionsKt.toHexString(response.getHashB());
+                    if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
+                        String temp = HexUtil.toHexString(response.getHashB());
                         String count = temp.substring(temp.length() - 1);
                         // This path passes "4" to the lock notification, matching the other
                         // fetchByReference paths.
@@ -1435,7 +1435,7 @@ public class JpkiAppletUsecase {
                                     JpkiAppletUsecaseErrorCode.NOT_MATCH_PIN_PASSWORD,
                                     count));
                         }
-                    } else if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "6984")) {
+                    } else if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "6984")) {
                         callback.onFailure(new JpkiAppletUsecaseErrorResponse(
                                 ErrorCodeMessage.EA0040_0757,
                                 JpkiAppletUsecaseErrorCode.BLOCKED_PIN_PASSWORD,
@@ -1521,10 +1521,10 @@ public class JpkiAppletUsecase {
         @Override
         public void onSuccess(Boolean paramBoolean) {
             // Reads on the selection made by checkFile000B. A failure maps to EA0040_0743.
-            CardResponse response = step.usecase.jpkiAppletRepository.fetchRemaining();
-            if (response.getCompleted()) {
+            CardAuthData response = step.usecase.jpkiAppletRepository.fetchRemaining();
+            if (response.isEnabled()) {
                 byte[] remain = response.getSigA();
-                step.callback.onSuccess(ExtentionsKt.toHexString(remain));
+                step.callback.onSuccess(HexUtil.toHexString(remain));
             } else {
                 UsecaseErrorResponse error = step.usecase.buildErrorResponse(ErrorCodeMessage.EA0040_0743, response);
                 step.callback.onFailure(error);
@@ -1576,10 +1576,10 @@ public class JpkiAppletUsecase {
         @Override
         public void onSuccess(Boolean paramBoolean) {
             // Failure maps to EA0040_0742.
-            CardResponse response = step.usecase.jpkiAppletRepository.fetchCardInfo();
-            if (response.getCompleted()) {
+            CardAuthData response = step.usecase.jpkiAppletRepository.fetchCardInfo();
+            if (response.isEnabled()) {
                 byte[] remain = response.getSigA();
-                step.callback.onSuccess(ExtentionsKt.toHexString(remain));
+                step.callback.onSuccess(HexUtil.toHexString(remain));
             } else {
                 UsecaseErrorResponse error = step.usecase.buildErrorResponse(ErrorCodeMessage.EA0040_0742, response);
                 step.callback.onFailure(error);
@@ -1630,8 +1630,8 @@ public class JpkiAppletUsecase {
 
         @Override
         public void onSuccess(Boolean aBoolean) {
-            CardResponse response = step.usecase.jpkiAppletRepository.fetchAvailability();
-            if (response.getCompleted()) {
+            CardAuthData response = step.usecase.jpkiAppletRepository.fetchDetails();
+            if (response.isEnabled()) {
                 // Both flags default to false when the status is null or not exactly three bytes,
                 // so a malformed status reads as not blocked and not locked instead of as an
                 // error.
@@ -1683,14 +1683,14 @@ public class JpkiAppletUsecase {
             // queued.
             usecase.jpkiAppletRepository.clearSession();
 
-            CardResponse response = usecase.jpkiAppletRepository.fetchWithFlag(pin, false);
-            if (response.getCompleted()) {
+            CardAuthData response = usecase.jpkiAppletRepository.fetchWithFlag(pin, false);
+            if (response.isEnabled()) {
                 // Selection of file 0001 is queued. The read runs in ReadResultCallback on a later
                 // task.
                 usecase.checkFile0001(new ReadResultCallback(this));
             } else {
-                if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "63Cx")) {
-                    String temp = ExtentionsKt.toHexString(response.getHashB());
+                if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
+                    String temp = HexUtil.toHexString(response.getHashB());
                     String count = temp.substring(temp.length() - 1);
                     // When no tries are left, PinLockNotifyReadCallback reports the block whatever
                     // the outcome of the notification.
@@ -1708,7 +1708,7 @@ public class JpkiAppletUsecase {
                                 JpkiAppletUsecaseErrorCode.NOT_MATCH_PIN_PASSWORD,
                                 count));
                     }
-                } else if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "6984")) {
+                } else if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "6984")) {
                     callback.onFailure(new JpkiAppletUsecaseErrorResponse(
                             ErrorCodeMessage.EA0040_0761,
                             JpkiAppletUsecaseErrorCode.BLOCKED_PIN_PASSWORD,
@@ -1779,8 +1779,8 @@ public class JpkiAppletUsecase {
             // Clears again before fetching, since the selection ran in its own queued task.
             step.usecase.jpkiAppletRepository.clearSession();
 
-            CardResponse response = step.usecase.jpkiAppletRepository.fetchSecondary();
-            if (response.getCompleted()) {
+            CardAuthData response = step.usecase.jpkiAppletRepository.fetchSecondary();
+            if (response.isEnabled()) {
                 // pin検証済みのSE接続を残す場合は切断しない
                 if (step.keepSession) {
                     Logger.logDebug(TAG, "GP-SE session keep");
@@ -1789,7 +1789,7 @@ public class JpkiAppletUsecase {
                 }
 
                 byte[] cardinfo = response.getSigA();
-                step.callback.onSuccess(ExtentionsKt.toHexString(cardinfo));
+                step.callback.onSuccess(HexUtil.toHexString(cardinfo));
             } else {
                 step.callback.onFailure(step.usecase.buildAppletError(
                         ErrorCodeMessage.EA0040_0739,
@@ -1833,12 +1833,12 @@ public class JpkiAppletUsecase {
                 usecase.jpkiAppletRepository.clearSession();
 
                 // Verifies through fetchByReference. A wrong PIN never reaches the 000A selection.
-                CardResponse response = usecase.jpkiAppletRepository.fetchByReference(pin);
-                if (response.getCompleted()) {
+                CardAuthData response = usecase.jpkiAppletRepository.fetchByReference(pin);
+                if (response.isEnabled()) {
                     usecase.checkFile000A(new KeyReadResultCallback(this));
                 } else {
-                    if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "63Cx")) {
-                        String temp = ExtentionsKt.toHexString(response.getHashB());
+                    if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
+                        String temp = HexUtil.toHexString(response.getHashB());
                         String count = temp.substring(temp.length() - 1);
                         if ("0".equals(count)) {
                             // SEロック
@@ -1854,7 +1854,7 @@ public class JpkiAppletUsecase {
                                     JpkiAppletUsecaseErrorCode.NOT_MATCH_PIN_PASSWORD,
                                     count));
                         }
-                    } else if (StatusWordMatcher.isStatusMatch(ExtentionsKt.toHexString(response.getSigB()), "6984")) {
+                    } else if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "6984")) {
                         callback.onFailure(new JpkiAppletUsecaseErrorResponse(
                                 ErrorCodeMessage.EA0040_0763,
                                 JpkiAppletUsecaseErrorCode.BLOCKED_PIN_PASSWORD,
@@ -1927,10 +1927,10 @@ public class JpkiAppletUsecase {
         @Override
         public void onSuccess(Boolean paramBoolean) {
             // Reads on the 000A selection. Failure maps to EA0040_0741.
-            CardResponse response = step.usecase.jpkiAppletRepository.fetchStatus();
-            if (response.getCompleted()) {
+            CardAuthData response = step.usecase.jpkiAppletRepository.fetchStatus();
+            if (response.isEnabled()) {
                 byte[] cardinfo = response.getSigA();
-                step.callback.onSuccess(ExtentionsKt.toHexString(cardinfo));
+                step.callback.onSuccess(HexUtil.toHexString(cardinfo));
             } else {
                 step.callback.onFailure(step.usecase.buildAppletError(
                         ErrorCodeMessage.EA0040_0741,
@@ -1951,7 +1951,7 @@ public class JpkiAppletUsecase {
     private JpkiAppletUsecaseErrorResponse buildAppletError(ErrorCodeMessage errorCodeMessge,
                                                             JpkiAppletUsecaseErrorCode errorCode,
                                                             String count,
-                                                            CardResponse response) {
+                                                            CardAuthData response) {
         // The error argument has the form "hashAPrefix:sigBPrefix", and the same text is logged at
         // info level.
         String formattedSecSw = response.getHashAPrefix() + ":" + response.getSigBPrefix();
@@ -1973,7 +1973,7 @@ public class JpkiAppletUsecase {
         return new JpkiAppletUsecaseErrorResponse(error.getUsecaseErrorCode(), JpkiAppletUsecaseErrorCode.OTHER_ERRORS, null);
     }
 
-    private UsecaseErrorResponse buildErrorResponse(ErrorCodeMessage errorCodeMessage, CardResponse response) {
+    private UsecaseErrorResponse buildErrorResponse(ErrorCodeMessage errorCodeMessage, CardAuthData response) {
         // Uses the same "hashAPrefix:sigBPrefix" argument format as buildAppletError, so both
         // error types show the card's status the same way.
         String formattedSecSw = response.getHashAPrefix() + ":" + response.getSigBPrefix();

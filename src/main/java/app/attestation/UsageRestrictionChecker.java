@@ -1,6 +1,5 @@
 package app.attestation;
 
-import app.core.ResultCallback;
 import app.common.AppSignatureReader;
 import app.common.Logger;
 
@@ -407,8 +406,8 @@ public class UsageRestrictionChecker {
             return;
         }
 
-        ResultCallback<String, UsecaseErrorResponse> appletVersionResultCallback
-                = new ResultCallback<String, UsecaseErrorResponse>() {
+        app.core.ResultCallback<String, UsecaseErrorResponse> appletVersionResultCallback
+                = new app.core.ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String value) {
 
@@ -450,7 +449,7 @@ public class UsageRestrictionChecker {
 
         // The SE id must be read successfully before the applet version is queried. Any failure
         // here falls back to the no-applet restriction check instead of reporting an error.
-        appletManager.getSeId(new ResultCallback<String, UsecaseErrorResponse>() {
+        appletManager.getSeId(new app.core.ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String value) {
                 Logger.logDebug(TAG, "checkUsageRestriction: getSeId onCompleted.");

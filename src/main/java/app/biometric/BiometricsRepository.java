@@ -130,7 +130,7 @@ public class BiometricsRepository {
             Logger.logError(TAG, "generateKeyPair is error.", e);
             // Every failure, including a missing provider, is reported as EA0323_0103 with an
             // empty argument.
-            callback.onError(new UsecaseErrorResponse(ErrorCodeMessage.EA0323_0103).withErrorCode().withArg(""));
+            callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0323_0103).withErrorCode().withArg(""));
         }
     }
 
@@ -156,7 +156,7 @@ public class BiometricsRepository {
         // A missing public key fails with EA0344_0108 before the applet is contacted.
         if (publicKey == null) {
             Logger.logInfo(TAG, "publicKey is null.");
-            callback.onError(new UsecaseErrorResponse(ErrorCodeMessage.EA0344_0108));
+            callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0344_0108));
             return;
         }
 
@@ -174,7 +174,7 @@ public class BiometricsRepository {
             }
 
             @Override
-            public void onError(JpkiAppletUsecaseErrorResponse error) {
+            public void onFailure(JpkiAppletUsecaseErrorResponse error) {
                 final UiRequestCode uiRequestCode;
                 // Only a wrong PIN keeps the user on the dialog to retry. A blocked PIN and every
                 // other error send button 1 to the mobile certificate settings.
@@ -193,7 +193,7 @@ public class BiometricsRepository {
                 // The button action is written into the received error object itself before it is
                 // forwarded.
                 error.setOverrideButton1Action(uiRequestCode);
-                callback.onError(error);
+                callback.onFailure(error);
             }
         });
     }
@@ -212,10 +212,10 @@ public class BiometricsRepository {
             }
 
             @Override
-            public void onError(UsecaseErrorResponse error) {
+            public void onFailure(UsecaseErrorResponse error) {
                 // Any attestation failure makes button 1 finish the app.
                 error.setOverrideButton1Action(UiRequestCode.APP_FINISH);
-                callback.onError(error);
+                callback.onFailure(error);
             }
         });
     }

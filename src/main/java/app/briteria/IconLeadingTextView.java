@@ -8,7 +8,7 @@ import android.text.style.LeadingMarginSpan;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
-import resources.ResourceDrawables;
+import androidx.core.content.res.ResourcesCompat;
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 
 public class IconLeadingTextView extends MjpkiTextView {
@@ -43,7 +43,7 @@ public class IconLeadingTextView extends MjpkiTextView {
         if (spaceByPixel != 0) {
             // Example: 16 at density 2.0 gives a 32 by 32 pixel icon.
             int width = (int) (spaceByPixel * metrics.density);
-            Drawable icon = ResourceDrawables.getDrawable(this.getResources(), resId, null);
+            Drawable icon = ResourcesCompat.getDrawable(this.getResources(), resId, null);
             if (icon != null) {
                 icon.setBounds(0, 0, width, width);
                 // The span covers the single space character that stands in the text for the icon.
@@ -78,7 +78,7 @@ public class IconLeadingTextView extends MjpkiTextView {
 
         if (spaceByPixelLeft != 0) {
             int width = (int) (spaceByPixelLeft * metrics.density);
-            Drawable icon = ResourceDrawables.getDrawable(this.getResources(), resIdLeft, null);
+            Drawable icon = ResourcesCompat.getDrawable(this.getResources(), resIdLeft, null);
             if (icon != null) {
                 icon.setBounds(0, 0, width, width);
                 iconLeftTextStringBuilder.setSpan(new CenteredImageSpan(icon), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -90,7 +90,7 @@ public class IconLeadingTextView extends MjpkiTextView {
 
         if (spaceByPixelRight != 0) {
             int width = (int) (spaceByPixelRight * metrics.density);
-            Drawable icon = ResourceDrawables.getDrawable(this.getResources(), resIdRight, null);
+            Drawable icon = ResourcesCompat.getDrawable(this.getResources(), resIdRight, null);
             if (icon != null) {
                 icon.setBounds(0, 0, width, width);
                 iconRightTextStringBuilder.setSpan(new CenteredImageSpan(icon), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

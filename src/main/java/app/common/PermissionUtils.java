@@ -1,5 +1,6 @@
 package app.common;
 
+import jp.go.fentaro.mpa.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;

@@ -1,5 +1,6 @@
 package app.common;
 
+import jp.go.fentaro.mpa.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;

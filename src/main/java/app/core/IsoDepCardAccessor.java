@@ -2,7 +2,7 @@ package app.core;
 
 import android.nfc.tech.IsoDep;
 
-import app.nfc.card.CardResultCallback;
+import app.nfc.card.ResultCallback;
 import app.nfc.command.CardCommandRequest;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.SignatureCallback;
 
@@ -11,7 +11,7 @@ import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.SignatureCallback;
  */
 public interface IsoDepCardAccessor {
 
-    void verifyPin(IsoDep isoDep, String password, CardResultCallback callback);
+    void verifyPin(IsoDep isoDep, String password, ResultCallback callback);
 
     /**
      * The results are delivered to the SignatureCallback, not returned.

@@ -15,6 +15,6 @@ public final class ModelRegistrarComponent implements com.google.firebase.compon
     public final Object create(com.google.firebase.components.ComponentContainer container) {
         // Uses the getProvider() lookup, so the model manager is handed over as a lookup rather than resolved
         // here.
-        return new com.google.mlkit.common.model.RemoteModelManager.RemoteModelManagerRegistration(com.google.mlkit.common.model.CustomRemoteModel.class, container.getProvider(com.google.mlkit.common.internal.model.zzg.class));
+        return new com.google.mlkit.common.model.RemoteModelManager.RemoteModelManagerRegistration(com.google.mlkit.common.model.CustomRemoteModel.class, (com.google.firebase.inject.Provider) container.getProvider(com.google.mlkit.common.internal.model.zzg.class));
     }
 }

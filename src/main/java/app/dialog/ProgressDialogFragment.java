@@ -1,6 +1,6 @@
 package app.dialog;
 
-import callback.ProgressHost;
+import progress.ProgressHost;
 import app.common.Logger;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public static void hideProgress(Activity activity) {
         if (activity != null) {
             if(activity instanceof ProgressHost){
-                ((ProgressHost) activity).hideProgressDialog();
+                ((ProgressHost) activity).dismissProgress();
             }
         }
     }
@@ -36,7 +36,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
             if(activity instanceof ProgressHost) {
                 Logger.logDebug("PDF", "SHOW!!");
-                ((ProgressHost) activity).showProgressDialog();
+                ((ProgressHost) activity).showProgress();
             }
         }
     }

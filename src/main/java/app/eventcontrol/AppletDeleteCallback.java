@@ -29,7 +29,7 @@ class AppletDeleteCallback implements ResultCallback<String, UsecaseErrorRespons
     @Override
     public void onSuccess(String value) {
         Logger.logDebug("MPA", "appletReinstall(): deleteApplet onCompleted.");
-        AppletInstaller.create().installApplet(new AppletInstallCallback(this));
+        AppletInstaller.create().startJpkiAppInstallation(new AppletInstallCallback(this));
     }
 
     @Override

@@ -120,7 +120,7 @@ public class EventControlFragment extends ToolbarFragment {
             return;
         }
         if (this.urlSchemeParameter.getMode() != URLSchemeMode.LOGIN_CERTIFICATION && this.urlSchemeParameter.getMode() != URLSchemeMode.EXTERNAL_LOGIN_CERTIFICATION) {
-            this.binding.H.setVisibility(0);
+            this.binding.constraintLayout.setVisibility(0);
             showContainer();
         }
     }
@@ -381,7 +381,7 @@ public class EventControlFragment extends ToolbarFragment {
     }
 
     private void checkUsageRestrictionNoApplet(boolean isBrowserLaunch, boolean needsCertificate) {
-        UsageRestrictionChecker.create().checkUsageRestrictionNoApplet(result -> onNoAppletCheckResult(isBrowserLaunch, needsCertificate, result));
+        UsageRestrictionChecker.create().checkUsageRestrictionNoApplet2(result -> onNoAppletCheckResult(isBrowserLaunch, needsCertificate, result));
     }
 
     /**
@@ -396,20 +396,20 @@ public class EventControlFragment extends ToolbarFragment {
             ProgressDialogFragment.showProgress(getActivity());
             // The layout is hidden while the check runs, and restoreLayout shows it again on
             // error.
-            this.binding.H.setVisibility(8);
+            this.binding.constraintLayout.setVisibility(8);
             QrEndpointCheckerFactory.getInstance(getActivity().getApplicationContext()).check(SpZalroNoType.CARD, processURL, new WhiteListCheckService.WhiteListCallback() {
                 private void restoreLayout() {
-                    EventControlFragment.this.binding.H.setVisibility(0);
-                    ProgressDialogFragment.dismissProgress(EventControlFragment.this.getActivity());
+                    EventControlFragment.this.binding.constraintLayout.setVisibility(0);
+                    ProgressDialogFragment.hideProgress(EventControlFragment.this.getActivity());
                 }
 
                 private void startUsageRestrictionCheck() {
-                    ProgressDialogFragment.dismissProgress(EventControlFragment.this.getActivity());
+                    ProgressDialogFragment.hideProgress(EventControlFragment.this.getActivity());
                     EventControlFragment.this.jpkiCheckUsageRestriction(true, false);
                 }
 
                 private void startCooperation() {
-                    ProgressDialogFragment.dismissProgress(EventControlFragment.this.getActivity());
+                    ProgressDialogFragment.hideProgress(EventControlFragment.this.getActivity());
                     EventControlFragment.this.startCooperationFlow();
                 }
 
@@ -461,7 +461,7 @@ public class EventControlFragment extends ToolbarFragment {
                     // The status code appears in the dialog only for HTTP errors other than 503
                     // and 504, which have their own titles.
                     if (httpStatusCode != 0 && httpStatusCode != 503 && httpStatusCode != 504) {
-                        SimpleDialogFragment.showFatalDialogWithStatus(titleId, messageId, String.valueOf(httpStatusCode), EventControlFragment.this.getActivity());
+                        SimpleDialogFragment.showFatalDialogWithDetail(titleId, messageId, String.valueOf(httpStatusCode), EventControlFragment.this.getActivity());
                     } else {
                         SimpleDialogFragment.showFatalDialog(titleId, messageId, EventControlFragment.this.getActivity());
                     }
@@ -552,7 +552,7 @@ public class EventControlFragment extends ToolbarFragment {
                 }
                 String strResolveLanguage = languageResolver.resolveLanguage(this.urlSchemeParameter, true);
                 applicationState.setPreviousRequestId(strResolveLanguage);
-                String currentRequestId = ((EventControlActivity) getActivity()).getCurrentRequestId();
+                String currentRequestId = ((EventControlActivity) getActivity()).getLocaleLanguage();
                 // If the resolved request ID differs from the one the activity was created with,
                 // the activity is recreated, but this pass still continues.
                 if (currentRequestId != null && !currentRequestId.equals(strResolveLanguage)) {
@@ -574,7 +574,7 @@ public class EventControlFragment extends ToolbarFragment {
             }
             String strResolveLanguage2 = languageResolver.resolveLanguage(this.urlSchemeParameter, "android.intent.action.VIEW".equals(getActivity().getIntent().getAction()));
             applicationState.setPreviousRequestId(strResolveLanguage2);
-            String currentRequestId2 = ((EventControlActivity) getActivity()).getCurrentRequestId();
+            String currentRequestId2 = ((EventControlActivity) getActivity()).getLocaleLanguage();
             if (currentRequestId2 != null && !currentRequestId2.equals(strResolveLanguage2)) {
                 getActivity().recreate();
             }
@@ -597,7 +597,7 @@ public class EventControlFragment extends ToolbarFragment {
     }
 
     private void executeUsageRestrictionSecond(boolean isBrowserLaunch, boolean needsCertificate) {
-        UsageRestrictionChecker.create().executeUsageRestrictionSecond(isBrowserLaunch, needsCertificate, result -> onSecondCheckResult(isBrowserLaunch, result));
+        UsageRestrictionChecker.create().executeUsageRestrictionSecond2(isBrowserLaunch, needsCertificate, false, result -> onSecondCheckResult(isBrowserLaunch, result));
     }
 
     /**
@@ -739,7 +739,7 @@ public class EventControlFragment extends ToolbarFragment {
                 executeUsageRestrictionSecondDefault(isBrowserLaunch, needsCertificate);
                 return;
             }
-            switch (result.getTag()) {
+            switch (result.getMessage()) {
                 case "TAG_AP_M00_03_F_A01_APPLET_INSTALL_FAIL":
                 case "TAG_AP_M00_03_F_A01_GET_APPLET_VERSION_FAIL":
                     checkUsageRestrictionNoApplet(isBrowserLaunch, needsCertificate);
@@ -793,7 +793,7 @@ public class EventControlFragment extends ToolbarFragment {
     }
 
     private void checkUsageRestrictionFirst(JpkiProgressDialogFragment progressDialog, boolean isBrowserLaunch, boolean needsCertificate) {
-        UsageRestrictionChecker.create().checkUsageRestrictionFirst(result -> onFirstCheckResult(progressDialog, isBrowserLaunch, needsCertificate, result));
+        UsageRestrictionChecker.create().executeUsageRestrictionFirstWithUpdate(result -> onFirstCheckResult(progressDialog, isBrowserLaunch, needsCertificate, result));
     }
 
     private void onSecondDefaultResult(boolean isBrowserLaunch, boolean needsCertificate, JpkiResult result) {
@@ -806,7 +806,7 @@ public class EventControlFragment extends ToolbarFragment {
     }
 
     private void showLayoutAfterDialog() {
-        this.binding.H.setVisibility(0);
+        this.binding.constraintLayout.setVisibility(0);
     }
 
     /**
@@ -835,7 +835,7 @@ public class EventControlFragment extends ToolbarFragment {
     }
 
     private void showLayoutAfterErrorFragment() {
-        this.binding.H.setVisibility(0);
+        this.binding.constraintLayout.setVisibility(0);
     }
 
     private void startInputSupportWithMyNumber() {
@@ -901,7 +901,7 @@ public class EventControlFragment extends ToolbarFragment {
     }
 
     private void executeUsageRestrictionSecondDefault(boolean isBrowserLaunch, boolean needsCertificate) {
-        UsageRestrictionChecker.create().executeUsageRestrictionSecondDefault(result -> onSecondDefaultResult(isBrowserLaunch, needsCertificate, result));
+        UsageRestrictionChecker.create().executeUsageRestrictionSecondDefault(isBrowserLaunch, needsCertificate, result -> onSecondDefaultResult(isBrowserLaunch, needsCertificate, result));
     }
 
     private void setAppLaunched(boolean launched) {
@@ -966,10 +966,10 @@ public class EventControlFragment extends ToolbarFragment {
      */
     public void jpkiCheckUsageRestriction(boolean isBrowserLaunch, boolean needsCertificate) {
         Logger.logDebug("EventControlFragment.jpki", "jpkiCheckUsageRestriction() start");
-        this.binding.H.setVisibility(8);
+        this.binding.constraintLayout.setVisibility(8);
         JpkiProgressDialogFragment progressDialog = JpkiProgressDialogFragment.newInstance();
         if (getActivity() != null) {
-            progressDialog.showDialog(getActivity());
+            progressDialog.show(getActivity());
         }
         Executors.newCachedThreadPool().submit(() -> {
             checkUsageRestrictionFirst(progressDialog, isBrowserLaunch, needsCertificate);
@@ -1102,7 +1102,7 @@ public class EventControlFragment extends ToolbarFragment {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         this.binding = (CardLayoutBinding) DataBindingUtil.inflate(layoutInflater, 2131492950, viewGroup, false);
         this.errorFragment = new ErrorPageFragment();
-        setupToolbar();
+        updateToolbarLayout();
         hideContainer();
         // handleLaunchIntent runs while the view is created, so the binding and errorFragment must
         // be set first; later steps use both.

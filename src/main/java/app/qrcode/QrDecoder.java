@@ -2,6 +2,7 @@ package app.qrcode;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
@@ -120,11 +121,11 @@ public class QrDecoder {
         throw NotFoundException.getNotFoundInstance();
     }
 
-    public Result decode(BinaryBitmap image) throws FormatException, NotFoundException {
+    public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
         return decodeWithHints(image, null);
     }
 
-    public final Result decodeWithHints(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws FormatException, NotFoundException {
+    public final Result decodeWithHints(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws ChecksumException, FormatException, NotFoundException {
         DecoderResult decoderResult;
         ResultPoint[] points;
         // This path assumes the image holds only the code. It reports no corner points.

@@ -109,8 +109,21 @@ public final class DeviceSecurityUtil {
         return response.headers().getDate("Date");
     }
 
-    public static Response proceed(Interceptor.Chain chain, Request request) throws IOException {
-        return chain.proceed(request);
+    /**
+     * Passes the request on down the chain. An IOException from the chain reaches OkHttp as it is
+     * (callers run inside an interceptor, which OkHttp lets throw IOException).
+     */
+    public static Response proceed(Interceptor.Chain chain, Request request) {
+        try {
+            return chain.proceed(request);
+        } catch (IOException e) {
+            throw DeviceSecurityUtil.<RuntimeException>rethrow(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     /** Logs label and value, and returns the value. */

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import attr.AttrResolver;
+import com.google.android.material.resources.MaterialAttributes;
 import androidx.core.graphics.ColorUtils;
 
 /**
@@ -15,16 +15,16 @@ public class ThemeAttrs {
     public static int resolveThemeInt(Context context, int attr, int defaultValue) {
         // A null result means the attribute did not resolve, so the caller's default is returned
         // instead.
-        TypedValue value = AttrResolver.resolveAttribute(context, attr);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
         return value != null ? value.data : defaultValue;
     }
 
     public static int resolveIntByName(Context context, int attr, String str) {
-        return AttrResolver.resolveIntOrError(context, attr, str);
+        return MaterialAttributes.resolveOrThrow(context, attr, str);
     }
 
     public static int resolveViewAttr(View view, int attr) {
-        return AttrResolver.resolveForView(view, attr);
+        return MaterialAttributes.resolveOrThrow(view, attr);
     }
 
     public static int resolveViewInt(View view, int attr, int defaultValue) {

@@ -34,14 +34,14 @@ public class CertificateFlowController extends MpaLoginBase {
      * Always reports success with a null payload; the status result is not read.
      */
     private void respondSignCert(StatusResult statusResult, ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
-        callback.onResult(new ExternalInterfaceResponse((String) null));
+        callback.onSuccess(new ExternalInterfaceResponse((String) null));
     }
 
     /**
      * Always reports success with a null payload; the status outcome is not read.
      */
     private void respondUserCert(StatusOutcome statusOutcome, ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
-        callback.onResult(new ExternalInterfaceResponse((String) null));
+        callback.onSuccess(new ExternalInterfaceResponse((String) null));
     }
 
     /**
@@ -53,7 +53,7 @@ public class CertificateFlowController extends MpaLoginBase {
             final boolean mobileSignCert = this.loginRepository.isMobileSignCert();
 
             // A mobile sign certificate selects the mobile flow; otherwise the card flow is used.
-            callback.onResult((mobileSignCert ? CertificateFlow.MOBILE_SIGN_CERT : CertificateFlow.CARD_SIGN_CERT));
+            callback.onSuccess((mobileSignCert ? CertificateFlow.MOBILE_SIGN_CERT : CertificateFlow.CARD_SIGN_CERT));
         });
     }
 
@@ -63,7 +63,7 @@ public class CertificateFlowController extends MpaLoginBase {
 
             // When user certificates are enabled the flow comes from UserCertFlow(); otherwise the
             // card user flow is used.
-            callback.onResult(userCertEnabled ? this.UserCertFlow() : CertificateFlow.CARD_USER_CERT);
+            callback.onSuccess(userCertEnabled ? this.UserCertFlow() : CertificateFlow.CARD_USER_CERT);
         });
     }
 
@@ -134,15 +134,15 @@ public class CertificateFlowController extends MpaLoginBase {
                     revisionInfoHashPayload,
                     new ResultCallback<StatusResult, UsecaseErrorResponse>() {
                         @Override
-                        public void onResult(StatusResult statusResult) {
+                        public void onSuccess(StatusResult statusResult) {
                             respondSignCert(statusResult, callback);
                         }
 
                         @Override
-                        public void onError(UsecaseErrorResponse error) {
+                        public void onFailure(UsecaseErrorResponse error) {
                             // Marks the error so the UI's first button restarts the app.
                             error.setOverrideButton1Action(UiRequestCode.APP_RESTART);
-                            callback.onError(error);
+                            callback.onFailure(error);
                         }
                     }
             );
@@ -166,14 +166,14 @@ public class CertificateFlowController extends MpaLoginBase {
                                             revisionInfoHashPayload,
                                             new ResultCallback<StatusResult, UsecaseErrorResponse>() {
                                                 @Override
-                                                public void onResult(StatusResult statusResult) {
+                                                public void onSuccess(StatusResult statusResult) {
                                                     respondSignCert(statusResult, callback);
                                                 }
 
                                                 @Override
-                                                public void onError(UsecaseErrorResponse error) {
+                                                public void onFailure(UsecaseErrorResponse error) {
                                                     error.setOverrideButton1Action(UiRequestCode.APP_RESTART);
-                                                    callback.onError(error);
+                                                    callback.onFailure(error);
                                                 }
                                             }
                                     );
@@ -182,7 +182,7 @@ public class CertificateFlowController extends MpaLoginBase {
                                     usageNotificationResult.getError().setOverrideButton1Action(UiRequestCode.APP_RESTART);
                                     // Returns the notification's own error object, now carrying
                                     // the restart action.
-                                    callback.onError(usageNotificationResult.getError());
+                                    callback.onFailure(usageNotificationResult.getError());
                                 }
                             }
                     );
@@ -221,14 +221,14 @@ public class CertificateFlowController extends MpaLoginBase {
                                             digitalCertType,
                                             new ResultCallback<StatusOutcome, UsecaseErrorResponse>() {
                                                 @Override
-                                                public void onResult(StatusOutcome statusOutcome) {
+                                                public void onSuccess(StatusOutcome statusOutcome) {
                                                     respondUserCert(statusOutcome, callback);
                                                 }
 
                                                 @Override
-                                                public void onError(UsecaseErrorResponse error) {
+                                                public void onFailure(UsecaseErrorResponse error) {
                                                     error.setOverrideButton1Action(UiRequestCode.APP_RESTART);
-                                                    callback.onError(error);
+                                                    callback.onFailure(error);
                                                 }
                                             }
                                     );
@@ -237,7 +237,7 @@ public class CertificateFlowController extends MpaLoginBase {
                                     usageNotificationResult.getError().setOverrideButton1Action(UiRequestCode.APP_RESTART);
                                     // The notification error goes to the caller with the restart
                                     // action set.
-                                    callback.onError(usageNotificationResult.getError());
+                                    callback.onFailure(usageNotificationResult.getError());
                                 }
                             }
                     );
@@ -250,14 +250,14 @@ public class CertificateFlowController extends MpaLoginBase {
                     digitalCertType,
                     new ResultCallback<StatusOutcome, UsecaseErrorResponse>() {
                         @Override
-                        public void onResult(StatusOutcome statusOutcome) {
+                        public void onSuccess(StatusOutcome statusOutcome) {
                             respondUserCert(statusOutcome, callback);
                         }
 
                         @Override
-                        public void onError(UsecaseErrorResponse error) {
+                        public void onFailure(UsecaseErrorResponse error) {
                             error.setOverrideButton1Action(UiRequestCode.APP_RESTART);
-                            callback.onError(error);
+                            callback.onFailure(error);
                         }
                     }
             );

@@ -474,8 +474,8 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
         }
 
         this.getActivity().finish();
-        // notifyClose runs after finish has been requested.
-        notifyClose(3);
+        // notifyFinish runs after finish has been requested.
+        notifyFinish(3);
     }
 
     private void setLoadingVisible(boolean isLoading) {

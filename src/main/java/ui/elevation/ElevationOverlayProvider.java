@@ -7,7 +7,7 @@ import com.google.android.material.R;
 
 import app.theme.ThemeAttrs;
 import androidx.core.graphics.ColorUtils;
-import attrs.ThemeUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * 要素の Elevation に応じて surfaceColor に overlayColor を重ねた色を算出するクラス。
@@ -33,7 +33,7 @@ public class ElevationOverlayProvider {
     }
 
     public ElevationOverlayProvider(Context context) {
-        enabled = ThemeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled,  false);
+        enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled,  false);
         overlayColor = ThemeAttrs.resolveThemeInt(context, R.attr.elevationOverlayColor, 0);
         surfaceColor = ThemeAttrs.resolveThemeInt(context, R.attr.colorSurface, 0);
         displayDensity = context.getResources().getDisplayMetrics().density;

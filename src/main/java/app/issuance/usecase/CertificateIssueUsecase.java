@@ -344,9 +344,9 @@ public class CertificateIssueUsecase {
         IssueTargetType issueTargetType = IssueTargetType.UNKNOWN;
         if (receptionNumber != null) {
             CertIssueTargetStatus reception =
-                    issueStateStore.getAuthTokens().findReception(receptionNumber);
+                    issueStateStore.getAuthTokens().findRecord(receptionNumber);
             if (reception != null) {
-                issueTargetType = reception.getTargetType();
+                issueTargetType = reception.getIssueTargetType();
                 // Only issue-type receptions are refused when their target is already issued.
                 // Other reception types go on to storing.
                 if (reception.getReceptionType() == ReceptionType.ISSUE) {
@@ -411,14 +411,14 @@ public class CertificateIssueUsecase {
                         break;
                     case "0000":
                         String innerReceptionNumber =
-                                response.getResponseInfo().getReceptionNumber();
+                                response.getResponseInfo().getApplicationReceptionNumber();
 
                         String issueStoreUserId =
                                 ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
                         // The target type comes from the stored tokens for the current user, not
                         // from the reception found above.
                         IssueTargetType innerTargetType =
-                                issueStateStore.getAuthTokens().findTargetType(issueStoreUserId);
+                                issueStateStore.getAuthTokens().getIssueTargetType(issueStoreUserId);
 
                         checkIssueStatusAndComplete(innerTargetType, innerReceptionNumber, callback);
                         break;
@@ -486,7 +486,7 @@ public class CertificateIssueUsecase {
         // requires the password first, and then the PIN.
         switch (targetType) {
             case SIGNATURE_CERTIFICATE:
-                if (issueStateStore.isTemporaryPasswordSet()) {
+                if (issueStateStore.isFinishSetTemporaryPassword()) {
                     completeApplyStoringCertificate(targetType, receptionNumber, callback);
                 } else {
                     UsecaseCompletedResponse notIssuedResponse =
@@ -495,7 +495,7 @@ public class CertificateIssueUsecase {
                 }
                 break;
             case USER_CERTIFICATE:
-                if (issueStateStore.isTemporaryPinSet()) {
+                if (issueStateStore.isFinishSetTemporaryPin()) {
                     completeApplyStoringCertificate(targetType, receptionNumber, callback);
                 } else {
                     UsecaseCompletedResponse notIssuedResponse =
@@ -504,8 +504,8 @@ public class CertificateIssueUsecase {
                 }
                 break;
             case BOTH:
-                if (issueStateStore.isTemporaryPasswordSet()) {
-                    if (issueStateStore.isTemporaryPinSet()) {
+                if (issueStateStore.isFinishSetTemporaryPassword()) {
+                    if (issueStateStore.isFinishSetTemporaryPin()) {
                         completeApplyStoringCertificate(targetType, receptionNumber, callback);
                     } else {
                         UsecaseCompletedResponse notIssuedResponse =
@@ -612,15 +612,15 @@ public class CertificateIssueUsecase {
                                                         // confirmed yet, or when a pending value exists. An
                                                         // empty pending value never overwrites a confirmed
                                                         // one. Pending is always cleared afterwards.
-                                                        if (TextUtils.isEmpty(issueStateStore.getPrimaryConfirmedValue()) || !TextUtils.isEmpty(issueStateStore.getPrimaryPendingValue())) {
-                                                            issueStateStore.setPrimaryConfirmedValue(issueStateStore.getPrimaryPendingValue());
+                                                        if (TextUtils.isEmpty(issueStateStore.getConfidentialValue()) || !TextUtils.isEmpty(issueStateStore.getSecureValue())) {
+                                                            issueStateStore.setPrimaryConfirmedValue(issueStateStore.getSecureValue());
                                                         }
-                                                        issueStateStore.setPrimaryPendingValue("");
+                                                        issueStateStore.setSecureValue("");
 
-                                                        if (TextUtils.isEmpty(issueStateStore.getSecondaryConfirmedValue()) || !TextUtils.isEmpty(issueStateStore.getSecondaryPendingValue())) {
-                                                            issueStateStore.setSecondaryConfirmedValue(issueStateStore.getSecondaryPendingValue());
+                                                        if (TextUtils.isEmpty(issueStateStore.getEncryptedValue()) || !TextUtils.isEmpty(issueStateStore.getProtectedValue())) {
+                                                            issueStateStore.setSecondaryConfirmedValue(issueStateStore.getProtectedValue());
                                                         }
-                                                        issueStateStore.setSecondaryPendingValue("");
+                                                        issueStateStore.setProtectedValue("");
 
                                                         UsecaseCompletedResponse completedResponse =
                                                                 new UsecaseCompletedResponse(true, COMPLETED_ID);
@@ -631,15 +631,15 @@ public class CertificateIssueUsecase {
                                                         issueStateStore.getAuthTokens()
                                                                 .replaceRecord(issueStoreUserId, "0");
 
-                                                        if (TextUtils.isEmpty(issueStateStore.getPrimaryConfirmedValue()) || !TextUtils.isEmpty(issueStateStore.getPrimaryPendingValue())) {
-                                                            issueStateStore.setPrimaryConfirmedValue(issueStateStore.getPrimaryPendingValue());
+                                                        if (TextUtils.isEmpty(issueStateStore.getConfidentialValue()) || !TextUtils.isEmpty(issueStateStore.getSecureValue())) {
+                                                            issueStateStore.setPrimaryConfirmedValue(issueStateStore.getSecureValue());
                                                         }
-                                                        issueStateStore.setPrimaryPendingValue("");
+                                                        issueStateStore.setSecureValue("");
 
-                                                        if (TextUtils.isEmpty(issueStateStore.getSecondaryConfirmedValue()) || !TextUtils.isEmpty(issueStateStore.getSecondaryPendingValue())) {
-                                                            issueStateStore.setSecondaryConfirmedValue(issueStateStore.getSecondaryPendingValue());
+                                                        if (TextUtils.isEmpty(issueStateStore.getEncryptedValue()) || !TextUtils.isEmpty(issueStateStore.getProtectedValue())) {
+                                                            issueStateStore.setSecondaryConfirmedValue(issueStateStore.getProtectedValue());
                                                         }
-                                                        issueStateStore.setSecondaryPendingValue("");
+                                                        issueStateStore.setProtectedValue("");
 
                                                         UsecaseCompletedResponse completedResponse =
                                                                 new UsecaseCompletedResponse(true, COMPLETED_ID);
@@ -654,15 +654,15 @@ public class CertificateIssueUsecase {
                                                         issueStateStore.getAuthTokens()
                                                                 .replaceRecord(issueStoreUserId, "0");
 
-                                                        if (TextUtils.isEmpty(issueStateStore.getPrimaryConfirmedValue()) || !TextUtils.isEmpty(issueStateStore.getPrimaryPendingValue())) {
-                                                            issueStateStore.setPrimaryConfirmedValue(issueStateStore.getPrimaryPendingValue());
+                                                        if (TextUtils.isEmpty(issueStateStore.getConfidentialValue()) || !TextUtils.isEmpty(issueStateStore.getSecureValue())) {
+                                                            issueStateStore.setPrimaryConfirmedValue(issueStateStore.getSecureValue());
                                                         }
-                                                        issueStateStore.setPrimaryPendingValue("");
+                                                        issueStateStore.setSecureValue("");
 
-                                                        if (TextUtils.isEmpty(issueStateStore.getSecondaryConfirmedValue()) || !TextUtils.isEmpty(issueStateStore.getSecondaryPendingValue())) {
-                                                            issueStateStore.setSecondaryConfirmedValue(issueStateStore.getSecondaryPendingValue());
+                                                        if (TextUtils.isEmpty(issueStateStore.getEncryptedValue()) || !TextUtils.isEmpty(issueStateStore.getProtectedValue())) {
+                                                            issueStateStore.setSecondaryConfirmedValue(issueStateStore.getProtectedValue());
                                                         }
-                                                        issueStateStore.setSecondaryPendingValue("");
+                                                        issueStateStore.setProtectedValue("");
 
                                                         UsecaseCompletedResponse completedResponse =
                                                                 new UsecaseCompletedResponse(true, COMPLETED_ID);
@@ -876,15 +876,15 @@ public class CertificateIssueUsecase {
             receptionNumber = PreferencesRepositoryImpl.getInstance().getAuthTokens().getReceptionNumber();
             userId = PreferencesRepositoryImpl.getInstance().getAuthTokens().getReceptionNumber();
         }
-        IssueTargetType issueTargetType = PreferencesRepositoryImpl.getInstance().getAuthTokens().findTargetType(userId);
+        IssueTargetType issueTargetType = PreferencesRepositoryImpl.getInstance().getAuthTokens().getIssueTargetType(userId);
 
         // In the register-issue flow with BOTH, the targets already set are skipped. When both are
         // set, the call succeeds without contacting the server.
         if (screenFlowType == MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE &&
                 issueTargetType == IssueTargetType.BOTH) {
             // 設定済みの側を除き、未設定の証明書だけを対象にする
-            if (issueStateStore.isTemporaryPasswordSet()) {
-                if (issueStateStore.isTemporaryPinSet()) {
+            if (issueStateStore.isFinishSetTemporaryPassword()) {
+                if (issueStateStore.isFinishSetTemporaryPin()) {
                     Logger.logDebug(TAG, "already set temporaryPassword and temporaryPin");
                     callback.onSuccess(true);
                     return;
@@ -892,7 +892,7 @@ public class CertificateIssueUsecase {
                     issueTargetType = IssueTargetType.USER_CERTIFICATE;
                 }
             } else {
-                if (issueStateStore.isTemporaryPinSet()) {
+                if (issueStateStore.isFinishSetTemporaryPin()) {
                     issueTargetType = IssueTargetType.SIGNATURE_CERTIFICATE;
                 }
             }
@@ -921,7 +921,7 @@ public class CertificateIssueUsecase {
                         seCommandService.verifyPinAndSetKey(temporaryPassword, temporarySignaturePassword, true, new ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse>() {
                             @Override
                             public void onSuccess(Boolean value) {
-                                issueStateStore.setTemporaryPasswordSet(true);
+                                issueStateStore.setFinishSetTemporaryPasswordFlag(true);
                                 callback.onSuccess(true);
                             }
 
@@ -952,7 +952,7 @@ public class CertificateIssueUsecase {
                         seCommandService.verifyPinAndSetKeyNoRelease(temporaryPin, temporaryUsePin, new ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse>() {
                             @Override
                             public void onSuccess(Boolean value) {
-                                issueStateStore.setTemporaryPinSet(true);
+                                issueStateStore.setFinishSetTemporaryPinFlag(true);
                                 callback.onSuccess(true);
                             }
 
@@ -993,8 +993,8 @@ public class CertificateIssueUsecase {
                                         seCommandService.verifyPinAndSetKeyNoRelease(temporaryPin, temporaryUsePin, new ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse>() {
                                             @Override
                                             public void onSuccess(Boolean value) {
-                                                issueStateStore.setTemporaryPasswordSet(true);
-                                                issueStateStore.setTemporaryPinSet(true);
+                                                issueStateStore.setFinishSetTemporaryPasswordFlag(true);
+                                                issueStateStore.setFinishSetTemporaryPinFlag(true);
                                                 callback.onSuccess(true);
                                             }
 
@@ -1301,11 +1301,11 @@ public class CertificateIssueUsecase {
                 UsecaseErrorResponse errorResponse;
                 switch (response.getResponseInfo().getResultCode()) {
                     case "0000":
-                        String innerReceptionNumber = response.getResponseInfo().getReceptionNumber();
+                        String innerReceptionNumber = response.getResponseInfo().getApplicationReceptionNumber();
 
                         String userId = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
                         IssueTargetType issueTargetType =
-                                issueStateStore.getAuthTokens().findTargetType(userId);
+                                issueStateStore.getAuthTokens().getIssueTargetType(userId);
                         checkIssueStatusAndComplete(issueTargetType, innerReceptionNumber, callback);
                         break;
                     // Unlike the first storing call, session expiry here is an error, not a
@@ -1349,15 +1349,15 @@ public class CertificateIssueUsecase {
 
         switch (issueType) {
             case SIGNATURE_CERTIFICATE:
-                issueStateStore.setTemporaryPasswordSet(false);
+                issueStateStore.setFinishSetTemporaryPasswordFlag(false);
                 break;
             case USER_CERTIFICATE:
-                issueStateStore.setTemporaryPinSet(false);
+                issueStateStore.setFinishSetTemporaryPinFlag(false);
 
                 break;
             case BOTH:
-                issueStateStore.setTemporaryPasswordSet(false);
-                issueStateStore.setTemporaryPinSet(false);
+                issueStateStore.setFinishSetTemporaryPasswordFlag(false);
+                issueStateStore.setFinishSetTemporaryPinFlag(false);
 
                 break;
             default:
@@ -1904,7 +1904,7 @@ public class CertificateIssueUsecase {
             // BOTH.
             private boolean isAlreadyIssued(IssueTargetType targetType) {
                 List<CertIssueTargetStatus> statusInfoList=
-                        jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().getIssuedList();
+                        jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().getRecords();
 
                 if(statusInfoList.isEmpty()){
                     Logger.logDebug(TAG,"CertificateIssuedReceptionStatusInfoList is empty");
@@ -1914,8 +1914,8 @@ public class CertificateIssueUsecase {
                 switch (targetType){
                     case SIGNATURE_CERTIFICATE:
                         for(CertIssueTargetStatus t: statusInfoList) {
-                            if(t.getTargetType().equals(IssueTargetType.BOTH)
-                                    || t.getTargetType().equals(IssueTargetType.SIGNATURE_CERTIFICATE)){
+                            if(t.getIssueTargetType().equals(IssueTargetType.BOTH)
+                                    || t.getIssueTargetType().equals(IssueTargetType.SIGNATURE_CERTIFICATE)){
                                 Logger.logDebug(TAG,"CertificateIssuedReceptionStatusInfoList has BOTH or SIGNATURE_CERTIFICATE");
                                 return true;
                             }
@@ -1923,8 +1923,8 @@ public class CertificateIssueUsecase {
                      break;
                     case USER_CERTIFICATE:
                         for(CertIssueTargetStatus t: statusInfoList) {
-                            if(t.getTargetType().equals(IssueTargetType.BOTH)
-                                    || t.getTargetType().equals(IssueTargetType.USER_CERTIFICATE)){
+                            if(t.getIssueTargetType().equals(IssueTargetType.BOTH)
+                                    || t.getIssueTargetType().equals(IssueTargetType.USER_CERTIFICATE)){
                                 Logger.logDebug(TAG,"CertificateIssuedReceptionStatusInfoList has BOTH or USER_CERTIFICATE");
                                 return true;
                             }
@@ -1986,7 +1986,7 @@ public class CertificateIssueUsecase {
                 if (TextUtils.equals("0000", response.getResponseInfo().getResultCode())
                         || TextUtils.equals("0001", response.getResponseInfo().getResultCode())) {
                     // 受付番号を保存
-                    registerIssueReception(issueTargetType, response.getResponseInfo().getReceptionNumber());
+                    registerIssueReception(issueTargetType, response.getResponseInfo().getApplicationReceptionNumber());
                 }
                 // スケジューリング
                 executor.execute(() -> scheduleNotification(response));
@@ -2019,7 +2019,7 @@ public class CertificateIssueUsecase {
             }
 
             private void scheduleNotification(GroupReceptionResponse response) {
-                scheduleNotificationNow(response.getResponseInfo().getReceptionNumber());
+                scheduleNotificationNow(response.getResponseInfo().getApplicationReceptionNumber());
             }
 
         });
@@ -2031,11 +2031,11 @@ public class CertificateIssueUsecase {
      */
     private void registerIssueReception(IssueTargetType targetType, String receptionNumber) {
         CertIssueTargetStatus certIssueTargetStatus = new CertIssueTargetStatus(receptionNumber);
-        certIssueTargetStatus.setVersion("1");
-        certIssueTargetStatus.setPage(0);
+        certIssueTargetStatus.setCertIssuedReceptionStatus("1");
+        certIssueTargetStatus.setCertIssuedStatusCounter(0);
         certIssueTargetStatus.setReceptionType(ReceptionType.ISSUE);
-        certIssueTargetStatus.setTargetType(targetType);
-        issueStateStore.getAuthTokens().addReception(certIssueTargetStatus);
+        certIssueTargetStatus.setIssueTargetType(targetType);
+        issueStateStore.getAuthTokens().add(certIssueTargetStatus);
 
     }
 
@@ -2062,19 +2062,19 @@ public class CertificateIssueUsecase {
      * cleared.
      */
     private void setCertificateInitFlags() {
-        issueStateStore.setTemporaryPasswordSet(false);
-        issueStateStore.setSignatureCertificateStored(true);
+        issueStateStore.setFinishSetTemporaryPasswordFlag(false);
+        issueStateStore.setSignatureCertificateIssueStatus(true);
     }
 
     private void setUserCertificateFlags() {
-        issueStateStore.setTemporaryPinSet(false);
-        issueStateStore.setUserCertificateStored(true);
+        issueStateStore.setFinishSetTemporaryPinFlag(false);
+        issueStateStore.setUserCertificateIssueStatus(true);
     }
 
     private void markUsedAndDeleteApplet(ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse> callback) {
         // The applet is marked used before the delete starts, so this mark holds whatever the
         // deletion outcome is.
-        issueStateStore.setAppletUsed(true);
+        issueStateStore.setJpkiAppletUseJudgmentStatus(true);
 
         appletDeleter.start(
                 new ResultCallback<String, UsecaseErrorResponse>() {

@@ -69,7 +69,8 @@ public class PinInputFragment extends ToolbarFragment {
         NfcCardFragment fragment = new NfcCardFragment();
         fragment.setArguments(args);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.activity_toolbar_content_frame, fragment, "");
+        // The card screen takes this screen's place in the same container.
+        transaction.replace(getId(), fragment, "");
         transaction.addToBackStack("").commit();
     }
 

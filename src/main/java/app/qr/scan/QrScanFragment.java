@@ -54,7 +54,7 @@ import com.google.zxing.Result;
 
 import decoder.binarize.HybridBinarizer;
 
-import decoder.QrDecoder;
+import app.qrcode.QrDecoder;
 
 import qrcheck.QrResultHandler;
 
@@ -546,7 +546,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
     };
 
     private void setupButtonListeners() {
-        TextView backgroundView = binding.toolbarBinding.backgroundView;
+        TextView backgroundView = binding.toolbarBinding.titleTv;
 
         backgroundView.setOnClickListener(view -> onInformationClicked(backgroundView, view));
     }
@@ -599,7 +599,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
 
         informationItem = item;
         InformationRepository.bindInformationView(
-                item, binding.toolbarBinding.rootLayout, context);
+                item, binding.toolbarBinding.rootCl, context);
     }
 
     private void postShowInformation(Context context, InformationListItem item) {
@@ -612,6 +612,13 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
         // NEW_TASK opens the browser in its own task, apart from this activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+    }
+
+    /**
+     * カメラの権限を求める. 結果は REQUEST_CODE_PERMISSION_CAMERA で受け取る.
+     */
+    private void requestCameraPermission() {
+        requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_PERMISSION_CAMERA);
     }
 
     private void openCamera(int width, int height) {
@@ -794,7 +801,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.clipped_shadow_preview, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_camera_qr, container, false);
         binding.cameraTexture.setOnTouchListener(this);
         qrReader = new QrDecoder();
         setupOptionViews();

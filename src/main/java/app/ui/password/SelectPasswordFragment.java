@@ -36,7 +36,7 @@ public class SelectPasswordFragment extends ToolbarFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.summary_list, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_select_password, container, false);
         binding.row2Layout.setOnClickListener(this);
         binding.footerLayout.setOnClickListener(this);
         binding.rootLayout.setOnClickListener(this);
@@ -78,21 +78,21 @@ public class SelectPasswordFragment extends ToolbarFragment implements View.OnCl
                 startActivity(intent);
                 // Applied right after startActivity so that this launch suppresses its transition
                 // animation.
-                applyTransition(0);
+                setTransitionAnimation(0);
                 break;
             case R.id.footer_layout://電子署名用
                 args = new Bundle();
                 args.putString("ARG_BTN_ID", "sign_button");
                 Intent intent2 = InputChangePasswordActivity.createToolbarIntent(getActivity(), ChangePasswordFragment.class, args);
                 startActivity(intent2);
-                applyTransition(0);
+                setTransitionAnimation(0);
                 break;
             case R.id.root_layout://券面事項入力補助用
                 args = new Bundle();
                 args.putString("ARG_BTN_ID", "kenmen_button");
                 Intent intent3 = InputChangePasswordActivity.createToolbarIntent(getActivity(), ChangePasswordFragment.class, args);
                 startActivity(intent3);
-                applyTransition(0);
+                setTransitionAnimation(0);
                 break;
         }
     }

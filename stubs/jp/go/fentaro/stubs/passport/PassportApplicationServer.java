@@ -180,8 +180,12 @@ public final class PassportApplicationServer {
         return new JSONObject().put("status", "0");
     }
 
-    private static JSONObject ng(String errorCode) throws JSONException {
-        return new JSONObject().put("status", "1").put("errCode", errorCode);
+    private static JSONObject ng(String errorCode) {
+        try {
+            return new JSONObject().put("status", "1").put("errCode", errorCode);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String read(InputStream in) throws IOException {

@@ -137,15 +137,23 @@ public class PortalServerStandIn {
 
     /** Opens a session with the given number of challenges to be signed. */
     public Session newSession(int challenges) {
+        byte[] nonce = new byte[16];
+        random.nextBytes(nonce);
+        return newSession(challenges, nonce);
+    }
+
+    /**
+     * Opens a session with a nonce the app gave the portal before (the login's first step, where
+     * the app opens the portal's page with its stored nonce).
+     */
+    public Session newSession(int challenges, byte[] nonce) {
         List<byte[]> list = new ArrayList<>();
         for (int i = 0; i < challenges; i++) {
             byte[] random32 = new byte[32];
             random.nextBytes(random32);
             list.add(digestInfo(random32));
         }
-        byte[] nonce = new byte[16];
-        random.nextBytes(nonce);
-        Session session = new Session(UUID.randomUUID().toString(), nonce, list);
+        Session session = new Session(UUID.randomUUID().toString(), nonce.clone(), list);
         sessions.put(session.id, session);
         return session;
     }

@@ -97,7 +97,7 @@ public class PutCardFragment extends CooperationFragment {
 
     private void onNextClicked(View view) {
         recordLinkClick(binding.linkText.getText());
-        ChromeLauncher.launch(getString(2131888493), requireActivity(), 2131887974, 2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(2131888493), requireActivity(), 2131887974, 2131886627, true, true);
     }
 
     private void handleResponse(ExternalInterfaceResponse externalInterfaceResponse) {

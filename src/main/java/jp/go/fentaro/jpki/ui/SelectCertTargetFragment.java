@@ -78,7 +78,7 @@ public class SelectCertTargetFragment extends JpkiBaseFragment {
         // The chosen owner type is passed as a navigation argument; the next screen reads it from
         // its arguments.
         navigateTo(SelectCertTargetFragmentDirections.actionToSelectMobileCert()
-                .setCertOwnerType(certOwnerType));
+                .setOwner(certOwnerType));
     }
 
     private void handleFirstButtonClick(Button targetButton) {

@@ -68,11 +68,11 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
             binding.checkBox1.setEnabled(false);
             binding.checkBox2.setEnabled(false);
 
-            if (viewModel.hasSignatureCertificate()) {
+            if (viewModel.getEnabledStatus()) {
                 binding.checkBox1.setEnabled(true);
                 viewModel.commitmentDone.setValue(true);
             }
-            if (viewModel.hasUserCertificate()) {
+            if (viewModel.getLockStatus()) {
                 binding.checkBox2.setEnabled(true);
                 viewModel.challengeDone.setValue(true);
             }
@@ -113,11 +113,11 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
 
 
     private NavDirections buildMobileSignatureAction() {
-        return AppletRevokeCertificateActionDirections.actionRevokeMobileSignature().setIssueTargetType(issueTargetType);
+        return RevokeCertActionDirections.revokeMobileCertToMobileSignatureAction().setTargetType(issueTargetType);
     }
 
     private NavDirections buildCardSignatureAction() {
-        return AppletRevokeCertificateActionDirections.actionRevokeCardSignature().setIssueTargetType(issueTargetType);
+        return RevokeCertActionDirections.revokeMobileCertToCardSignatureAction().setTargetType(issueTargetType);
     }
 
     private void handleSubmitClick(Button actionButton) {
@@ -133,10 +133,10 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
 
         logEventWithType(actionButton.getText(), issueTargetType);
         if (getScreenFlowType() == MjpkiScreenFlowType.M01_02_A_REVOKE) {
-            viewModel.revoke();
+            viewModel.generateCommitment3();
         } else {
             // 他人の証明書の失効
-            viewModel.revokeForOther();
+            viewModel.getChallenge3();
         }
     }
 
@@ -146,7 +146,7 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
     private void updateSubmitButton() {
         // いずれかのチェックボックスが選択されていれば有効にする
         binding.submitButton.setEnabled(
-                (viewModel.commitmentDone.getValue() != null && viewModel.commitmgetValuentDone.getValue())
+                (viewModel.commitmentDone.getValue() != null && viewModel.commitmentDone.getValue())
                         || (viewModel.challengeDone.getValue() != null && viewModel.challengeDone.getValue())
         );
 
@@ -161,7 +161,7 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
         // The mobile signature route is used only for one's own revocation when a signature
         // certificate is stored; every other case uses the card route.
         if (getScreenFlowType() == MjpkiScreenFlowType.M01_02_A_REVOKE
-                && viewModel.hasSignatureCertificate()) {
+                && viewModel.getEnabledStatus()) {
             action = buildMobileSignatureAction();
         } else {
             action = buildCardSignatureAction();

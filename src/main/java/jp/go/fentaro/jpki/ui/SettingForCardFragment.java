@@ -50,7 +50,7 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
     private void displayItem(InformationListItem item, Context context) {
         selectedItem = item;
 
-        InformationRepository.bindInformationView(item, binding.toolbarBinding.informationView, context);
+        InformationRepository.bindInformationView(item, binding.toolbarBinding.rootCl, context);
     }
 
     /**
@@ -124,7 +124,7 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
         setVersionText(binding.extraTitleText);
 
 
-        LinearLayout lin_information = binding.settingsContainer.findViewById(R.id.layout_information);
+        LinearLayout lin_information = binding.mainLayout.findViewById(R.id.layout_information);
         setupOptionLayout(lin_information);
 
     }
@@ -150,7 +150,7 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
     }
 
     private void setupLinkClickListener() {
-        TextView tv = binding.toolbarBinding.linkText;
+        TextView tv = binding.toolbarBinding.contentTv;
         tv.setOnClickListener(v -> onLinkClicked(tv, v));
     }
 

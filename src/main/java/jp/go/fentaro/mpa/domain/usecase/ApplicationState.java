@@ -13,7 +13,7 @@ import java.util.Locale;
 import app.common.Logger;
 import jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl;
 import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
-import repository.CacheRepository;
+import app.core.RestrictionCallback;
 
 /**
  * Process-wide state. Holds session values and counts live activities, clearing the stored flag
@@ -28,7 +28,7 @@ public class ApplicationState extends HiltApplicationBase implements Application
     private String signToken;
     private boolean forceRefresh = false;
 
-    private CacheRepository repository;
+    private RestrictionCallback repository;
 
     private boolean started;
     private boolean inForeground;

@@ -22,7 +22,6 @@ import android.content.Context;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -45,8 +44,40 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import dagger.internal.SetBuilder;
+
+import jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel;
+import jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel_Factory;
+import jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel;
+import jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel_Factory;
+import jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel;
+import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel_Factory;
+import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel;
+import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel_Factory;
+import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel;
+import jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel_Factory;
+import jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.signphotoshoot.SignPhotoShootViewModel;
+import jp.go.fentaro.passport.view.signphotoshoot.SignPhotoShootViewModel_Factory;
+import jp.go.fentaro.passport.view.signphotoshoot.SignPhotoShootViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadViewModel;
+import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadViewModel_Factory;
+import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel;
+import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel_Factory;
+import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.usecase.impl.PhotoFileDeleterImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.PhotoFileGetterImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.PhotoFileSaverImpl_Factory;
+import photo.PhotoFileDeleter;
+import photo.PhotoFileGetter;
+import photo.PhotoFileSaver;
 
 public final class DaggerApplicationState_HiltComponents_SingletonC {
   private DaggerApplicationState_HiltComponents_SingletonC() {
@@ -176,6 +207,22 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private final ViewModelCImpl viewModelCImpl = this;
 
+    private Provider<FacePhotoResultViewModel> facePhotoResultViewModelProvider;
+
+    private Provider<FacePhotoShootViewModel> facePhotoShootViewModelProvider;
+
+    private Provider<FacePhotoUploadViewModel> facePhotoUploadViewModelProvider;
+
+    private Provider<FacePhotoUploadResultViewModel> facePhotoUploadResultViewModelProvider;
+
+    private Provider<SignPhotoResultViewModel> signPhotoResultViewModelProvider;
+
+    private Provider<SignPhotoShootViewModel> signPhotoShootViewModelProvider;
+
+    private Provider<SignPhotoUploadViewModel> signPhotoUploadViewModelProvider;
+
+    private Provider<SignPhotoUploadResultViewModel> signPhotoUploadResultViewModelProvider;
+
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
         ViewModelLifecycle viewModelLifecycleParam) {
@@ -188,11 +235,28 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private void initialize(final SavedStateHandle savedStateHandleParam,
         final ViewModelLifecycle viewModelLifecycleParam) {
+      this.facePhotoResultViewModelProvider = FacePhotoResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider);
+      this.facePhotoShootViewModelProvider = FacePhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
+      this.facePhotoUploadViewModelProvider = FacePhotoUploadViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
+      this.facePhotoUploadResultViewModelProvider = FacePhotoUploadResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider);
+      this.signPhotoResultViewModelProvider = SignPhotoResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider);
+      this.signPhotoShootViewModelProvider = SignPhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
+      this.signPhotoUploadViewModelProvider = SignPhotoUploadViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
+      this.signPhotoUploadResultViewModelProvider = SignPhotoUploadResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider);
     }
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return Collections.<String, Provider<ViewModel>>emptyMap();
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(8)
+          .put("jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel", (Provider) facePhotoResultViewModelProvider)
+          .put("jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel", (Provider) facePhotoShootViewModelProvider)
+          .put("jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel", (Provider) facePhotoUploadViewModelProvider)
+          .put("jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel", (Provider) facePhotoUploadResultViewModelProvider)
+          .put("jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel", (Provider) signPhotoResultViewModelProvider)
+          .put("jp.go.fentaro.passport.view.signphotoshoot.SignPhotoShootViewModel", (Provider) signPhotoShootViewModelProvider)
+          .put("jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadViewModel", (Provider) signPhotoUploadViewModelProvider)
+          .put("jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel", (Provider) signPhotoUploadResultViewModelProvider)
+          .build();
     }
   }
 
@@ -218,7 +282,16 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
     }
 
     public Set<String> getViewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(0).build();
+      return SetBuilder.<String>newSetBuilder(8)
+          .add(FacePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(FacePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(FacePhotoUploadViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(FacePhotoUploadResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(SignPhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(SignPhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(SignPhotoUploadViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(SignPhotoUploadResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .build();
     }
   }
 
@@ -268,6 +341,12 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private Provider<Context> provideContextProvider;
 
+    private Provider<PhotoFileGetter> photoFileGetterImplProvider;
+
+    private Provider<PhotoFileSaver> photoFileSaverImplProvider;
+
+    private Provider<PhotoFileDeleter> photoFileDeleterImplProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize(applicationContextModuleParam);
@@ -276,6 +355,9 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private void initialize(final ApplicationContextModule applicationContextModuleParam) {
       this.provideContextProvider = ApplicationContextModule_ProvideContextFactory.create(applicationContextModuleParam);
+      this.photoFileGetterImplProvider = (Provider) PhotoFileGetterImpl_Factory.create();
+      this.photoFileSaverImplProvider = (Provider) PhotoFileSaverImpl_Factory.create();
+      this.photoFileDeleterImplProvider = (Provider) PhotoFileDeleterImpl_Factory.create();
     }
 
     @Override

@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.ActivityBase;
 import app.util2.Unchecked;
-import app.util2.ValueSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 @SuppressWarnings({"RestrictTo", "deprecation", "unchecked", "KotlinInternal", "KotlinInternalInJava"})
-abstract class HiltSignPhotoUploadActivityBase extends ActivityBase implements ValueSupplier {
+abstract class HiltSignPhotoUploadActivityBase extends ActivityBase implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();

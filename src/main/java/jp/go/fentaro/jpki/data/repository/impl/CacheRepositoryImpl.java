@@ -11,13 +11,13 @@ import java.util.Date;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.CardSignatureResult;
 import jp.go.fentaro.sptsmfiledl.model.restriction.UserRestrictionResult;
 import jpki.app.JpkiUserRestriction;
-import repository.CacheRepository;
+import app.core.RestrictionCallback;
 
 /**
  * Process-wide holder for one JpkiUserRestriction record; every accessor is synchronized on the
  * single instance, so reads and writes of the record never interleave.
  */
-public class CacheRepositoryImpl implements CacheRepository {
+public class CacheRepositoryImpl implements RestrictionCallback {
 
     private static CacheRepositoryImpl instance = null;
 

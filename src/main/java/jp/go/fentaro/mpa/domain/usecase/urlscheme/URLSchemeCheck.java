@@ -19,7 +19,7 @@ import jp.go.fentaro.mpa.common.constant.URLSchemeApsequense;
 import jp.go.fentaro.mpa.common.constant.URLSchemeMode;
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 
-import app.util.Result;
+import androidx.core.util.Pair;
 
 import app.security.DeviceSecurityUtil;
 
@@ -34,7 +34,7 @@ public class URLSchemeCheck {
     /**
      * バリデーションのルール
      */
-    private static final HashMap<Result<URLSchemeMode, URLSchemeApsequense>, ValidationRules> RULES = new HashMap<>();
+    private static final HashMap<Pair<URLSchemeMode, URLSchemeApsequense>, ValidationRules> RULES = new HashMap<>();
 
     static {
 
@@ -97,10 +97,10 @@ public class URLSchemeCheck {
      */
     private static void putRule(URLSchemeMode mode, URLSchemeApsequense apsequense,
             ValidationRules validationRule) {
-        // Lookups in the validators build a fresh Result from the parsed mode and sequence, so a
-        // pair only matches if Result compares by value. Registering the same pair twice keeps
+        // Lookups in the validators build a fresh Pair from the parsed mode and sequence, so a
+        // pair only matches if Pair compares by value. Registering the same pair twice keeps
         // only the last rule.
-        RULES.put(new Result<>(mode, apsequense), validationRule);
+        RULES.put(new Pair<>(mode, apsequense), validationRule);
     }
 
     /**
@@ -223,7 +223,7 @@ public class URLSchemeCheck {
                 throw validationError();
             }
 
-            Result<URLSchemeMode, URLSchemeApsequense> rulesKey = new Result<>(
+            Pair<URLSchemeMode, URLSchemeApsequense> rulesKey = new Pair<>(
                     parameter.getMode(), parameter.getApsequense());
 
             if (!RULES.containsKey(rulesKey)) {
@@ -413,7 +413,7 @@ public class URLSchemeCheck {
             throw validationError();
         }
 
-        Result<URLSchemeMode, URLSchemeApsequense> rulesKey = new Result<>(
+        Pair<URLSchemeMode, URLSchemeApsequense> rulesKey = new Pair<>(
                 parameter.getMode(), parameter.getApsequense());
 
         if (!RULES.containsKey(rulesKey)) {

@@ -27,7 +27,7 @@ class CardProcessRunnable implements Runnable {
         if (owner.processUrl == null || owner.processUrl.isEmpty()) {
             host = owner.host;
             result = CardProcess.ResultType.SUCCEEDED.withNoData();
-            url = new SessionUrlBuilder(SmartPhoneLoginWebApiCall.getActivity(owner.call)).buildUrl(
+            url = new SessionUrlBuilder(SmartPhoneLoginWebApiCall.getActivity(owner.call)).buildSessionUrl(
                     owner.parameter.getSessionID(),
                     owner.parameter.getLandingParameter(),
                     owner.signatureBs64,
@@ -36,7 +36,7 @@ class CardProcessRunnable implements Runnable {
         } else {
             host = owner.host;
             result = CardProcess.ResultType.SUCCEEDED.withNoData();
-            url = new SessionUrlBuilder(SmartPhoneLoginWebApiCall.getActivity(owner.call)).buildUrlWithProcessUrl(
+            url = new SessionUrlBuilder(SmartPhoneLoginWebApiCall.getActivity(owner.call)).buildLandingUrl(
                     owner.processUrl,
                     owner.parameter.getSessionID(),
                     owner.parameter.getLandingParameter(),

@@ -305,7 +305,7 @@ public class QRLoginWebApiCall implements Serializable {
         final QrEndpointCheckerFactory galneNiaCheckerFactory = QrEndpointCheckerFactory.getInstance(mActivity.getApplication());
         galneNiaCheckerFactory.checkEndpoints(
                 devEnvironment.getEnvironment("product"),
-                mTicket.getServiceId(), mTicket.getFunctionID(), new QrEndpointResolver.UrlSetCallback() {
+                mTicket.getServiceId(), mTicket.getFunctionID().getFunctionID(), new QrEndpointResolver.UrlSetCallback() {
 
                     @Override
                     public void onSuccess(SiteUrlProvider qrLoginUrlSet) {

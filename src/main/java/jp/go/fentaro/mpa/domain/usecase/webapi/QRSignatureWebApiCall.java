@@ -142,7 +142,7 @@ public class QRSignatureWebApiCall implements Serializable {
         // function IDs, not taken from mUrlSet.
         galneNiaCheckerFactory.checkEndpoints(
                 devEnvironment.getEnvironment("product"),
-                mTicket.getServiceId(), mTicket.getFunctionID(), new QrEndpointResolver.UrlSetCallback() {
+                mTicket.getServiceId(), mTicket.getFunctionID().getFunctionID(), new QrEndpointResolver.UrlSetCallback() {
                     @Override
                     public void onSuccess(SiteUrlProvider qrSignatureAndInputSupportUrlSet) {
                         // The cast assumes the resolver returns a QRSignatureAndInputSupportUrlSet

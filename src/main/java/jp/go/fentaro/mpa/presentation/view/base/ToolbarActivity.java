@@ -63,7 +63,7 @@ public class ToolbarActivity extends HostActivity implements ToolbarHost {
 
     @Override
     public CustomToolbar getToolbar() {
-        return binding.footerInclude.leftFrame;
+        return binding.footerInclude.toolbar;
     }
 
     /**
@@ -76,7 +76,7 @@ public class ToolbarActivity extends HostActivity implements ToolbarHost {
 
         //親レイアウトの高さからツールバーのサイズを引いた値
         offsetMarginTop = ((ConstraintLayout) findViewById(R.id.include_footer).findViewById(R.id.activity_toolbar_container)).getHeight()
-                - binding.toolbarInclude.rightFrame.getHeight();
+                - binding.footerInclude.toolbar.getHeight();
 
         FrameLayout toolbar = binding.leftFrame;
         paramsToolBar = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
@@ -119,7 +119,7 @@ public class ToolbarActivity extends HostActivity implements ToolbarHost {
             this.fragment.setArguments(paramBundle);
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.activity_toolbar_content_frame, this.fragment, "");
+        transaction.replace(binding.rightFrame.getId(), this.fragment, "");
         // Added to the back stack, so the root counts as one entry; ToolbarFragment.onKey finishes
         // the activity when the count is 1 or less.
         transaction.addToBackStack("").commit();

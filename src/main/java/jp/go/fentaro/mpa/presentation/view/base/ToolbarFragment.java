@@ -154,6 +154,11 @@ public abstract class ToolbarFragment extends BaseFragment implements View.OnKey
         this.refreshToolbar();
     }
 
+    protected void showContainer() {
+        this.containerHidden = false;
+        this.refreshToolbar();
+    }
+
     /**
      * Rebuilds the toolbar from scratch each time: it clears the menu and navigation icon and
      * resets the close button to finish the activity.

@@ -127,7 +127,7 @@ public class LoginFragment extends ToolbarFragment {
         handleUrlSchemeIntent();
         super.onCreateView(inflater, container, savedInstanceState);
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.scroll_section, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_top, container, false);
 
         errorFragment = new ErrorPageFragment();
 
@@ -238,7 +238,7 @@ public class LoginFragment extends ToolbarFragment {
                     startActivityForResult(
                             ToolbarActivity.createToolbarIntent(getActivity(), PinInputFragment.class, b),
                             REQ_CODE_QR_LOGIN);
-                    setTransition(TRANSITION_PRESENT);
+                    setTransitionAnimation(TRANSITION_PRESENT);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class LoginFragment extends ToolbarFragment {
             startActivityForResult(
                     ToolbarActivity.createToolbarIntent(getActivity(), PinInputFragment.class, b),
                     REQ_CODE_COMMUNICATION_GATHERS_QR_LOGIN);
-            setTransition(TRANSITION_PRESENT);
+            setTransitionAnimation(TRANSITION_PRESENT);
         }
     }
 
@@ -377,10 +377,10 @@ public class LoginFragment extends ToolbarFragment {
 
     private void setupHelpLink() {
         SafeClickListener savingClickListener = new SafeClickListener();
-        savingClickListener.setClickListener(binding.footerArea.helpLink, this::onHelpLinkClick);
-        binding.footerArea.helpLink.setTextColor(Color.BLUE);
-        binding.footerArea.helpLink.setPaintFlags(binding.footerArea.helpLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        binding.footerArea.helpLink.setMovementMethod(LinkMovementMethod.getInstance());
+        savingClickListener.setClickListener(binding.bottomSection.messageText, this::onHelpLinkClick);
+        binding.bottomSection.messageText.setTextColor(Color.BLUE);
+        binding.bottomSection.messageText.setPaintFlags(binding.bottomSection.messageText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        binding.bottomSection.messageText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     private void setupMenu() {
@@ -388,7 +388,7 @@ public class LoginFragment extends ToolbarFragment {
         LinearLayout menuLayout;
         // The menu is an optional include. Without it, there is nothing to wire up and the method
         // returns early.
-        View templateView = binding.contentLayout.findViewById(R.id.include_nfc_menu);
+        View templateView = binding.frameLayout.findViewById(R.id.include_nfc_menu);
         if (null == templateView) {
             return;
         } else {
@@ -416,8 +416,8 @@ public class LoginFragment extends ToolbarFragment {
     private void setupButtons() {
         SafeClickListener safeClickListener = new SafeClickListener();
         // The waiting-room button shares the banner handler, which starts the queue.
-        safeClickListener.setClickListener(binding.footerArea.waitingRoomButton, (v) -> onBannerImageClick(v));
-        safeClickListener.setClickListener(binding.footerArea.contactLink, (v) -> onContactLinkClick(v));
+        safeClickListener.setClickListener(binding.bottomSection.positiveButton, (v) -> onBannerImageClick(v));
+        safeClickListener.setClickListener(binding.bottomSection.subtitleText, (v) -> onContactLinkClick(v));
         setupHelpLink();
     }
 
@@ -425,7 +425,7 @@ public class LoginFragment extends ToolbarFragment {
         Bundle bundle = new Bundle();
 
         Activity hostActivity = getHostActivity();
-        Intent intent = SelectPasswordActivity.createIntent(
+        Intent intent = SelectPasswordActivity.createToolbarIntent(
                 hostActivity,
                 SelectPasswordFragment.class,
                 bundle);
@@ -506,7 +506,7 @@ public class LoginFragment extends ToolbarFragment {
                             );
                             // Passport and MRZ flows run in LoadingActivity with no transition,
                             // unlike the present transition used for the PIN screen.
-                            setTransition(TRANSITION_NONE);
+                            setTransitionAnimation(TRANSITION_NONE);
                             break;
                         case QRPassportRead:
                             startActivity(
@@ -515,7 +515,7 @@ public class LoginFragment extends ToolbarFragment {
                                                     TransitionType.QR_CODE_MRZ_PASSPORT_SCAN,
                                                     createQrApiFlowData(qrBusinessTicket))
                             );
-                            setTransition(TRANSITION_NONE);
+                            setTransitionAnimation(TRANSITION_NONE);
                             break;
                         case QRCardSurfaceAPRead:
                             startActivity(
@@ -524,7 +524,7 @@ public class LoginFragment extends ToolbarFragment {
                                                     TransitionType.QR_CODE_CARD_SURFACE_INFORMATION,
                                                     createQrApiFlowData(qrBusinessTicket))
                             );
-                            setTransition(TRANSITION_NONE);
+                            setTransitionAnimation(TRANSITION_NONE);
                             break;
                         default:
                             break;
@@ -568,13 +568,13 @@ public class LoginFragment extends ToolbarFragment {
                     if (notificationManager != null) {
                         PreferencesRepositoryImpl preferencesRepository = PreferencesRepositoryImpl.getInstance();
                         NotificationIdStore notificationIdsStore = preferencesRepository.getPortalMessageIdList();
-                        if (notificationIdsStore != null && notificationIdsStore.getIds() != null) {
+                        if (notificationIdsStore != null && notificationIdsStore.getLongs() != null) {
                             // Each stored portal message notification is cancelled with its ID as
                             // the tag and its low 32 bits as the int ID, then removed from the
                             // store.
-                            for (long id : notificationIdsStore.getIds()) {
+                            for (long id : notificationIdsStore.getLongs()) {
                                 notificationManager.cancel(String.valueOf(id), (int) id);
-                                notificationIdsStore.removeId(id);
+                                notificationIdsStore.remove(id);
                             }
                         }
                     }
@@ -712,7 +712,7 @@ public class LoginFragment extends ToolbarFragment {
 
         // The issue area is hidden on every resume. It reappears only if showInformationBanner
         // passes all its checks after the information load.
-        binding.certificateIssueArea.getRoot().setVisibility(View.GONE);
+        binding.sectionLayout.getRoot().setVisibility(View.GONE);
         loadInformationBanner();
     }
 
@@ -731,13 +731,13 @@ public class LoginFragment extends ToolbarFragment {
         PreferencesRepositoryImpl preferencesRepository = PreferencesRepositoryImpl.getInstance();
         // A stored but unusable certificate still shows the area. Only stored and usable together
         // hide it.
-        if (preferencesRepository.isCertificateStored() && preferencesRepository.isCertificateUsable()) {
+        if (preferencesRepository.isUserCertificateIssued() && preferencesRepository.isSignatureCertificateIssued()) {
             return;
         }
 
         // 「証明書作成中」か否か（true:作成中あり, false:なし）
         List<CertIssueTargetStatus> certIssueTargetStatusList = PreferencesRepositoryImpl.getInstance()
-                .getAuthTokens().getCount();
+                .getAuthTokens().getRecords();
         for (CertIssueTargetStatus certIssueTargetStatus : certIssueTargetStatusList) {
             String status = certIssueTargetStatus.getCertIssuedReceptionStatus();
             // Status "1" or "2" on any entry hides the area. Other statuses, or an empty list, let
@@ -747,9 +747,9 @@ public class LoginFragment extends ToolbarFragment {
             }
         }
 
-        binding.certificateIssueArea.getRoot().setVisibility(View.VISIBLE);
-        binding.certificateIssueArea.infoLink.setOnClickListener((v) -> onInformationTextClick(v));
-        binding.certificateIssueArea.closeButton.setOnClickListener((v) -> onHideBannerClick(v));
+        binding.sectionLayout.getRoot().setVisibility(View.VISIBLE);
+        binding.sectionLayout.textRight.setOnClickListener((v) -> onInformationTextClick(v));
+        binding.sectionLayout.imageRight.setOnClickListener((v) -> onHideBannerClick(v));
     }
 
     private void startQrLoginScreen(QRBusinessTicket ticket) {
@@ -904,11 +904,11 @@ public class LoginFragment extends ToolbarFragment {
     }
 
     private void onInformationTextClick(View view) {
-        showContactDialog(binding.certificateIssueArea.infoLink.getText().toString());
+        showContactDialog(binding.sectionLayout.textRight.getText().toString());
     }
 
     private void onHideBannerClick(View view) {
-        binding.certificateIssueArea.getRoot().setVisibility(View.GONE);
+        binding.sectionLayout.getRoot().setVisibility(View.GONE);
 
         // 認証トークン発行エリアのクローズ状況を保存する
         new PreferencesStore(getActivity()).setIssueAreaClosed(true);
@@ -918,11 +918,11 @@ public class LoginFragment extends ToolbarFragment {
         ApplicationState appContext = (ApplicationState) ApplicationState.getAppContext();
         AnalyticsSenderImpl sender = new AnalyticsSenderImpl(appContext);
 
-        sender.sendButton(R.string.ga_action_click, binding.footerArea.waitingRoomButton.getText().toString());
+        sender.sendButton(R.string.ga_action_click, binding.bottomSection.positiveButton.getText().toString());
 
         Activity activity = getHostActivity();
         if (activity != null && activity.getIntent() != null) {
-            JpkiProgressDialogFragment progressDialog = JpkiProgressDialogFragment.getInstance();
+            JpkiProgressDialogFragment progressDialog = JpkiProgressDialogFragment.newInstance();
             // The queue callback shows the progress dialog once the queue step finishes, as long
             // as the host activity was present when queuing began.
             QueueItHelper.startQueue(activity, activity.getIntent(),
@@ -938,11 +938,11 @@ public class LoginFragment extends ToolbarFragment {
     }
 
     private void onContactLinkClick(View view) {
-        showContactDialog(binding.footerArea.contactLink.getText().toString());
+        showContactDialog(binding.bottomSection.subtitleText.getText().toString());
     }
 
     private void onHelpLinkClick(View view) {
-        showContactDialog(binding.footerArea.helpLink.getText().toString());
+        showContactDialog(binding.bottomSection.messageText.getText().toString());
     }
 
     @Override
@@ -969,7 +969,7 @@ public class LoginFragment extends ToolbarFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        bannerImage = binding.footerArea.logoImage;
+        bannerImage = binding.bottomSection.iconImage;
         String uri = ResourceUriUtils.buildResourceUri(getHostActivity().getPackageName(), R.drawable.ic_banner_queueit_20200131);
         Glide.with(getContext()).load(uri).into(bannerImage);
 
@@ -982,8 +982,8 @@ public class LoginFragment extends ToolbarFragment {
     }
 
     private void setupBannerClick() {
-        binding.informationArea.informationTitle.setOnClickListener((TextView.OnClickListener) (view ->
-                onInformationClick(binding.informationArea.informationTitle, view)));
+        binding.topInformation.titleTv.setOnClickListener((TextView.OnClickListener) (view ->
+                onInformationClick(binding.topInformation.titleTv, view)));
     }
 
     @Override
@@ -1018,7 +1018,7 @@ public class LoginFragment extends ToolbarFragment {
         informationItem = information;
 
         // When there is no information to bind, the certificate issue area is considered instead.
-        if (!InformationRepository.bindInformationView(information, binding.informationArea.informationView, context)) {
+        if (!InformationRepository.bindInformationView(information, binding.topInformation.rootCl, context)) {
             showInformationBanner();
         }
     }
@@ -1031,7 +1031,7 @@ public class LoginFragment extends ToolbarFragment {
         String processURL = urlSchemeParameter.getProcessURL();
         String sessionID = urlSchemeParameter.getSessionID();
         SmartPhoneExternalLoginBrowserCooperation browserCooperation = new SmartPhoneExternalLoginBrowserCooperation(getActivity());
-        if (browserCooperation.canStartLogin()) {
+        if (browserCooperation.initPassword()) {
             browserCooperation.startLoginNormal(processURL, sessionID, (HostActivity) getActivity());
         }
     }

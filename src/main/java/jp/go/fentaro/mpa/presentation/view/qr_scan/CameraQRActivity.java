@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import jp.go.fentaro.jpki.data.repository.impl.JpkiRepositoryImpl;
+import jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl;
 import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 import app.dialog.ProgressDialogFragment;
 import app.qr.scan.QrScanFragment;
-import callback.ProgressHost;
+import progress.ProgressHost;
 
 /**
  * QRコード読み取り画面アクティビティクラス
@@ -124,9 +124,9 @@ public class CameraQRActivity extends AppCompatActivity implements ProgressHost 
         super.onCreate(savedInstanceState);
         // The previous flag must be read before it is set to true, because it decides whether to
         // skip the restore below.
-        boolean isRestored = JpkiRepositoryImpl.getInstance().isCacheRestored();
+        boolean isRestored = CacheRepositoryImpl.getInstance().isInitialized();
         // 以降の再生成でキャッシュを二重に復元しないよう印を付ける
-        JpkiRepositoryImpl.getInstance().setCacheRestored(true);
+        CacheRepositoryImpl.getInstance().setInitialized(true);
 
         // A cache is restored only when the activity is recreated and no earlier recreation has
         // already restored it.
@@ -136,7 +136,7 @@ public class CameraQRActivity extends AppCompatActivity implements ProgressHost 
             } else {
                 Logger.logDebug("CameraQRActivity", "CameraQRActivity restore cache");
                 String cache = savedInstanceState.getString("BUNDLE_KEY_MJPKI_CACHE");
-                JpkiRepositoryImpl.getInstance().restoreCache(cache);
+                CacheRepositoryImpl.getInstance().restoreCache(cache);
             }
         }
 
@@ -207,7 +207,7 @@ public class CameraQRActivity extends AppCompatActivity implements ProgressHost 
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         Logger.logDebug("CameraQRActivity", "CameraQRActivity backup cache");
         // The cache is written under the same key that onCreate reads on recreation.
-        outState.putString("BUNDLE_KEY_MJPKI_CACHE", JpkiRepositoryImpl.getInstance().getCacheString());
+        outState.putString("BUNDLE_KEY_MJPKI_CACHE", CacheRepositoryImpl.getInstance().backupCache());
         super.onSaveInstanceState(outState);
     }
 }

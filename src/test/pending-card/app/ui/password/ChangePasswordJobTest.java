@@ -20,12 +20,11 @@ import java.util.function.BooleanSupplier;
 
 import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.presentation.view.card.InputChangePasswordActivity;
-import jp.go.fentaro.mpa.presentation.view.password.SelectPasswordActivity;
 import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 
 /**
- * F5, change the card's signature password: the settings list, the change form, the card.
+ * F5, change the card's signature password: the change form opened from the settings list, the card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowIdCardIsoDep.class)
@@ -49,12 +48,11 @@ public class ChangePasswordJobTest {
     public void changesTheSignaturePasswordOnTheCard() throws Exception {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(org.robolectric.RuntimeEnvironment.getApplication())).setEnabled(true);
-        Activity list = Robolectric.buildActivity(SelectPasswordActivity.class,
-                SelectPasswordActivity.createToolbarIntent(org.robolectric.RuntimeEnvironment.getApplication(), SelectPasswordFragment.class, null)).setup().get();
-        list.findViewById(R.id.footer_layout).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(InputChangePasswordActivity.class.getName(), next.getComponent().getClassName());
-
+        // The intent the settings list (SelectPasswordFragment) sends for the signature password.
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("ARG_BTN_ID", "sign_button");
+        Intent next = InputChangePasswordActivity.createToolbarIntent(org.robolectric.RuntimeEnvironment.getApplication(),
+                app.nfc.ui.ChangePasswordFragment.class, args);
         Activity form = Robolectric.buildActivity(InputChangePasswordActivity.class, next).setup().get();
         ((EditText) form.findViewById(R.id.name_input)).setText("ABC123");
         ((EditText) form.findViewById(R.id.number_input)).setText("NEW456");

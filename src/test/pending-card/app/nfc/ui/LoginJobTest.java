@@ -47,7 +47,12 @@ public class LoginJobTest {
     }
 
     private Activity enterPin(String pin) {
-        PortalServerStandIn.Session session = server.newSession(1);
+        // The login's first step: the app stores its nonce and opens the portal's page with it;
+        // the portal then calls the app back with the session.
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        new app.security.PasswordManager(app).initPassword();
+        byte[] nonce = android.util.Base64.decode(new app.common.PreferencesStore(app).getNonce(), android.util.Base64.NO_WRAP);
+        PortalServerStandIn.Session session = server.newSession(1, nonce);
         URLSchemeParameter param = CardJobTestSupport.urlScheme("01", session, null);
         Activity activity = CardJobTestSupport.startPinInput(new GetCertificateAndSignaturesForUserAuthCardProcess(param, true));
         ((EditText) activity.findViewById(R.id.code_input)).setText(pin);
