@@ -84,6 +84,14 @@ public class IsoDepCardAccessor {
         return context;
     }
 
+    /**
+     * Sets the context up front, for callers that run card operations before any screen has
+     * turned the reader on.
+     */
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
     private void deliver(Runnable runnable) {
         mainHandler.post(runnable);
     }

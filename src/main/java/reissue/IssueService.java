@@ -11,7 +11,7 @@ import app.core.AppStateManager;
 import app.core.CryptoService;
 import app.core.JpkiService;
 
-import app.cert.ApiError;
+import app.cert.ApiError2;
 import app.cert.CertIssueTargetStatus;
 import app.cert.TsmErrorDetail;
 
@@ -43,6 +43,7 @@ import app.http.ApiCallback;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -112,7 +113,7 @@ public class IssueService {
     item.setCertIssuedStatusCounter(0);
     item.setReceptionType(ReceptionType.REISSUE);
     item.setIssueTargetType(target);
-    PreferencesRepositoryImpl.getInstance().getCertIssuedReceptionArrayList().add(item);
+    PreferencesRepositoryImpl.getInstance().getAuthTokens().add(item);
   }
 
   // 再発行（証明書）
@@ -120,8 +121,8 @@ public class IssueService {
     // All signatures are joined into one hex string. The card certificate is hex-encoded on its
     // own in the next line.
     String certificate = ByteArrayUtils.joinHexArrays(
-      reissueSignature.getResponse().getBusinessResult().getSignatureResult().getSignatures());
-    String digest = HexUtil.toHexString(reissueSignature.getResponse().getBusinessResult().getSignatureResult().getCertificate());
+      reissueSignature.getResponse().getBusinessResult().getSession().getSignatures());
+    String digest = HexUtil.toHexString(reissueSignature.getResponse().getBusinessResult().getSession().getCert());
     applyIssue(target, certificate, digest, reissueSignature.getErrorHandler(), callback);
   }
 
@@ -173,7 +174,7 @@ public class IssueService {
       @Override
       public void onSuccess(SignatureBusinessResponse reissueSignatureResponse) {
         CertificateDecoder certificateDecoder = new CertificateDecoder();
-        int result = certificateDecoder.decodeCertFile(reissueSignatureResponse.getBusinessResult().getSignatureResult().getCertificate());
+        int result = certificateDecoder.decodeCertFile(reissueSignatureResponse.getBusinessResult().getSession().getCert());
 
         // A nonzero decode result or missing basic info fails here, before anything is written to
         // the cache.
@@ -225,18 +226,18 @@ public class IssueService {
   }
 
   private void clearSignatureFlag() {
-    gateway.setSignatureCertFlag(false);
+    gateway.setSignatureCertificateIssueStatus(false);
   }
 
   /**
-   * Resets the user-certificate state: the flag and the expired flag are cleared, and auth goes
+   * Resets the user-certificate state: the flag and the biometrics flags are cleared, and auth goes
    * back to PIN.
    */
   private void resetPinSettings() {
-    gateway.setUserCertFlag(false);
+    gateway.setUserCertificateIssueStatus(false);
     gateway.setAuthMethod(AuthMethodType.PIN);
-    gateway.setSignatureCertExpired(false);
-    gateway.setUserCertExpired(false);
+    gateway.setBiometricsRegisterStatus(false);
+    gateway.setStopBiometricsStatus(false);
   }
 
   public void applyIssue(IssueTargetType target, String certificate, String digest, ApplicationConsentRecord record, ResultCallback<Boolean, JpkiResult> callback) {
@@ -265,16 +266,16 @@ public class IssueService {
   public void executeReissue(IssueTargetType target, SignedApplicationJwt jwt, ResultCallback<Boolean, JpkiResult> callback) {
     ApiCallback requestReissueCallback = new ApiCallback<GroupReceptionResponse>() {
       @Override
-      public void onFailure(ApiError rangeApiError) {
+      public void onFailure(ApiError2 rangeApiError) {
         Logger.logInfo(TAG, "--- executeReissue end (requestReissue onFailure) ---");
 
         // EA0122_0322 is the default. Detail codes are read only for SERVER_ERROR with HTTP 409.
         // The first detail that matches sets the message, and codes that match nothing keep the
         // default.
         ErrorCodeMessage errorCodeMessage = ErrorCodeMessage.EA0122_0322;
-        if (rangeApiError.getErrorBody() != null && rangeApiError.getErrorBody().getErrors() != null) {
+        if (rangeApiError.getErrorBody() != null && rangeApiError.getErrorBody().getDetails() != null) {
           if (rangeApiError.getErrorCode() == SpTsmErrorCode.SERVER_ERROR && rangeApiError.getHttpStatus() == 409) {
-            final ArrayList<TsmErrorDetail> errors = rangeApiError.getErrorBody().getErrors();
+            final List<TsmErrorDetail> errors = rangeApiError.getErrorBody().getDetails();
             for (TsmErrorDetail error : errors) {
               if (TextUtils.equals(error.getCode(), "w.sp.bc.8032")
                       || TextUtils.equals(error.getCode(), "w.sp.bc.8033")
@@ -311,7 +312,7 @@ public class IssueService {
         // still leaves a tracked reception entry.
         if (TextUtils.equals("0000", result.getResponseInfo().getResultCode())
           || TextUtils.equals("0001", result.getResponseInfo().getResultCode())) {
-          sendReissueRequest(target, result.getResponseInfo().getReceptionNumber());
+          sendReissueRequest(target, result.getResponseInfo().getApplicationReceptionNumber());
         }
 
         // Scheduled for every non-null response whatever the result code. It uses a new pool each
@@ -371,7 +372,7 @@ public class IssueService {
       }
 
       private void scheduleNotification(GroupReceptionResponse response) {
-        CertificateIssueUsecase.createDefault().scheduleNotificationNow(response.getResponseInfo().getReceptionNumber());
+        CertificateIssueUsecase.createDefault().scheduleNotificationNow(response.getResponseInfo().getApplicationReceptionNumber());
       }
     };
     attestation.requestCardUnlock(jwt, requestReissueCallback);
@@ -383,16 +384,16 @@ public class IssueService {
   public void selectReissueTarget(IssueTargetType target) {
     switch (target) {
       case USER_CERTIFICATE:
-        gateway.setUserCertApplied(false);
+        gateway.setUserCertificateIssueStatus(false);
         break;
 
       case SIGNATURE_CERTIFICATE:
-        gateway.setSignatureCertIssued(false);
+        gateway.setSignatureCertificateIssueStatus(false);
         break;
 
       case BOTH:
-        gateway.setSignatureCertIssued(false);
-        gateway.setUserCertApplied(false);
+        gateway.setSignatureCertificateIssueStatus(false);
+        gateway.setUserCertificateIssueStatus(false);
         break;
 
       default: // unreachable

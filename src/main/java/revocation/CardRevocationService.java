@@ -178,9 +178,9 @@ public class CardRevocationService {
                     @Override
                     public void onSuccess(SignatureBusinessResponse response) {
                         String signatureValue = ByteArrayUtils.joinHexArrays(
-                                response.getBusinessResult().getSignedData().getSignatures());
+                                response.getBusinessResult().getSession().getSignatures());
                         String certificateValue = HexUtil.toHexString(
-                                response.getBusinessResult().getSignedData().getCertificate());
+                                response.getBusinessResult().getSession().getCert());
                         IssueTargetInfo result = new IssueTargetInfo(targetType,
                                 signatureValue, certificateValue, storedConsent);
                         callback.onSuccess(result);
@@ -279,9 +279,9 @@ public class CardRevocationService {
                     @Override
                     public void onSuccess(SignatureBusinessResponse response) {
                         String signatureValue = ByteArrayUtils.joinHexArrays(
-                                response.getBusinessResult().getSignedData().getSignatures());
+                                response.getBusinessResult().getSession().getSignatures());
                         String certificateValue = HexUtil.toHexString(
-                                response.getBusinessResult().getSignedData().getCertificate());
+                                response.getBusinessResult().getSession().getCert());
                         applyRevoke2(targetType, signatureValue, certificateValue, "3",
                                 storedConsent,
                                 new ResultCallback<Boolean, UsecaseErrorResponse>() {
@@ -371,14 +371,14 @@ public class CardRevocationService {
         final ApplicationInfoEnvelope request = new ApplicationInfoEnvelope(consent,
                 signature, certificate);
 
-        this.remoteApi.requestRevocation(request, new ApiCallback<WrapperResponse>() {
+        this.remoteApi.requestCardUpdate(request, new ApiCallback<WrapperResponse>() {
             @Override
             public void onSuccess(WrapperResponse response) {
                 // The revocation counts as accepted only if the result code is "0000" and the
                 // reception number is exactly 32 characters long. A null response or any other
                 // code ends the flow with EA0123_0226.
                 if (response == null || !"0000".equals(response.getResponseInfo().getResultCode())
-                        || response.getResponseInfo().getReceptionNumber().length() != 32) {
+                        || response.getResponseInfo().getApplicationReceptionNumber().length() != 32) {
                     Logger.logInfo(logTag, "requestRevocation() error");
                     UsecaseErrorResponse error = new UsecaseErrorResponse(
                             ErrorCodeMessage.EA0123_0226);
@@ -386,7 +386,7 @@ public class CardRevocationService {
                     return;
                 }
 
-                String applicationReceptionNumber = response.getResponseInfo().getReceptionNumber();
+                String applicationReceptionNumber = response.getResponseInfo().getApplicationReceptionNumber();
 
                 // The SEID is read again here rather than reused from the caller, because the
                 // callback runs later. A missing value at this stage is reported as EA0123_0227,
@@ -401,7 +401,7 @@ public class CardRevocationService {
                 }
 
                 ProcessReceiptRecord receiptLog = new ProcessReceiptRecord(
-                        "1", seid, response.getResponseInfo().getReceptionNumber(), null);
+                        "1", seid, response.getResponseInfo().getApplicationReceptionNumber(), null);
 
                 remoteApi.requestCardData(receiptLog,
                         new ApiCallback<ProcessingResponse>() {
@@ -411,8 +411,8 @@ public class CardRevocationService {
                                 // and a public key of exactly 32 characters. Only then is the
                                 // applet command run; otherwise the flow fails with EA0123_0227.
                                 if (response == null || !"0000".equals(response.getResultCode())
-                                        || response.getResponseData() == null
-                                        || response.getPublicKey().length() != 32) {
+                                        || response.getLinkageData() == null
+                                        || response.getProcessId().length() != 32) {
                                     Logger.logInfo(logTag, "processingStart() error");
                                     UsecaseErrorResponse error = new UsecaseErrorResponse(
                                             ErrorCodeMessage.EA0123_0227);
@@ -420,8 +420,8 @@ public class CardRevocationService {
                                     return;
                                 }
 
-                                String userCredResponsePublicKey = response.getPublicKey();
-                                String userCredResponseData = response.getResponseData();
+                                String userCredResponsePublicKey = response.getProcessId();
+                                String userCredResponseData = response.getLinkageData();
 
                                 appletApi.start(seid, applicationReceptionNumber, userCredResponsePublicKey,
                                         userCredResponseData, new ResultCallback<Boolean, UsecaseErrorResponse>() {
@@ -574,8 +574,8 @@ public class CardRevocationService {
                     private boolean hasAcceptedIssueRequest() {
                         // Returns false when the stored status list is empty.
                         for (CertIssueTargetStatus status : PreferencesRepositoryImpl.getInstance()
-                                .getAuthTokens().getIssueTargetStatuses()) {
-                            String acceptFlag = status.getAcceptStatus();
+                                .getAuthTokens().getRecords()) {
+                            String acceptFlag = status.getCertIssuedReceptionStatus();
                             if (TextUtils.equals(acceptFlag, "1") ||
                                     TextUtils.equals(acceptFlag, "2")) {
                                 return true;
@@ -630,9 +630,9 @@ public class CardRevocationService {
                     @Override
                     public void onSuccess(SignatureBusinessResponse response) {
                         String signatureValue = ByteArrayUtils.joinHexArrays(
-                                response.getBusinessResult().getSignedData().getSignatures());
+                                response.getBusinessResult().getSession().getSignatures());
                         String certificateValue = HexUtil.toHexString(
-                                response.getBusinessResult().getSignedData().getCertificate());
+                                response.getBusinessResult().getSession().getCert());
                         ConsentRequestBody consent = new ConsentRequestBody(toBeSigned);
                         DigitalSignatureRecord signature = new DigitalSignatureRecord(signatureValue);
                         // The certificate number for a card signature is fixed at "1", the same
@@ -669,7 +669,7 @@ public class CardRevocationService {
                 if (response != null &&
                         ("0000".equals(response.getResponseInfo().getResultCode()) ||
                                 "0001".equals(response.getResponseInfo().getResultCode())) &&
-                                response.getResponseInfo().getReceptionNumber().length() == 32) {
+                                response.getResponseInfo().getApplicationReceptionNumber().length() == 32) {
                     Logger.logDebug(logTag, "applyRevokeRemoteAfterDisconnectCard() onCompleted");
                     callback.onSuccess(true);
                 }
@@ -699,7 +699,7 @@ public class CardRevocationService {
     private void generateCommitment2(ResultCallback callback) {
         Logger.logDebug(logTag, "generateCommitment() is called.");
 
-        this.availabilityApi.generateCommitment(new ResultCallback<String, UsecaseErrorResponse>() {
+        this.availabilityApi.readUserIdRaw(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String response) {
                 Logger.logDebug(logTag, "generateCommitment() onCompleted");

@@ -5,7 +5,7 @@ import app.common.Logger;
 import app.core.AppStateManager;
 import app.core.CryptoService;
 import app.core.JpkiService;
-import app.core.PreferencesRepository;
+import app.core.AppSettings;
 import app.attestation.JpkiAppletUsecase;
 import app.attestation.SeSignatureManager;
 import app.issuance.usecase.CertificateIssueUsecase;
@@ -27,7 +27,7 @@ import api.response.WrapperResponse;
 
 import app.core.ResultCallback;
 
-import app.cert.ApiError;
+import app.cert.ApiError2;
 import app.cert.TsmErrorDetail;
 
 import reissue.IssueService;
@@ -65,7 +65,7 @@ public class SignatureFlow {
     private final CryptoService commitmentStore;
     private final CertificateIssueUsecase certificateService;
     private final JpkiAppletUsecase appletRepository;
-    private final PreferencesRepository certificateStore;
+    private final AppSettings certificateStore;
     private final AppStateManager userInfoStore;
     private final JpkiService sessionStore;
     private final SeSignatureManager signatureRepository;
@@ -74,7 +74,7 @@ public class SignatureFlow {
     private static final String TAG = "e";
 
     public SignatureFlow(CryptoService commitmentStore, AppStateManager userInfoStore,
-                        JpkiService sessionStore, PreferencesRepository certificateStore,
+                        JpkiService sessionStore, AppSettings certificateStore,
                         SeSignatureManager signatureRepository,
                         JpkiAppletUsecase appletRepository,
                         CertificateIssueUsecase certificateService,
@@ -146,7 +146,7 @@ public class SignatureFlow {
                 ByteArrayUtils.toHexString(accountId));
 
         // 登録
-        this.issueService.requestIssue(issueTargetType, signedApplicationJwt, new ResultCallback<Boolean, JpkiResult>() {
+        this.issueService.executeReissue(issueTargetType, signedApplicationJwt, new ResultCallback<Boolean, JpkiResult>() {
             @Override
             public void onSuccess(Boolean value) {
                 callback.onSuccess(true);
@@ -204,12 +204,12 @@ public class SignatureFlow {
             @Override
             public void onSuccess(SignatureBusinessResponse result) {
                 // The signature data is stored before the envelope is built.
-                IsoDepRepositoryImpl.getInstance().saveSettings(result.getBusinessResult().getSignatureData());
+                IsoDepRepositoryImpl.getInstance().saveSettings(result.getBusinessResult().getSession());
                 // build the response
                 ConsentRecord consentRecord = new ConsentRecord(consentChallenge);
 
-                final String consentSignatureHex = ByteArrayUtils.joinHexArrays(result.getBusinessResult().getSignatureData().getSignatures());
-                final String authCertificateHex = HexUtil.toHexString(result.getBusinessResult().getSignatureData().getCertificate());
+                final String consentSignatureHex = ByteArrayUtils.joinHexArrays(result.getBusinessResult().getSession().getSignatures());
+                final String authCertificateHex = HexUtil.toHexString(result.getBusinessResult().getSession().getCert());
                 DigitalSignatureRecord digitalInfo = new DigitalSignatureRecord(consentSignatureHex);
                 DigestParam digestParam = new DigestParam(authCertificateHex, "1");
 
@@ -254,17 +254,17 @@ public class SignatureFlow {
     private void doReleaseTemporaryHold(ApplicationInfoEnvelope appInfoEnvelope, ResultCallback callback) {
         this.sessionStore.requestCardRead(appInfoEnvelope, new ApiCallback<WrapperResponse>() {
             @Override
-            public void onFailure(ApiError error) {
+            public void onFailure(ApiError2 error) {
                 Logger.logInfo(TAG, "applyTemporaryHoldRelease()-temporaryHoldRelease() onFailure.");
 
                 ErrorCodeMessage code = ErrorCodeMessage.EA0122_0416;
                 // Only a server error with HTTP 409 is checked for the two detail codes; every
                 // other failure uses the general error.
-                if (error.getErrorCode() == SpTsmErrorCode.SERVER_ERROR && error.getStatusCode() == 409) {
-                    if (error.getErrorBody() != null && error.getErrorBody().getErrors() != null) {
+                if (error.getErrorCode() == SpTsmErrorCode.SERVER_ERROR && error.getHttpStatus() == 409) {
+                    if (error.getErrorBody() != null && error.getErrorBody().getDetails() != null) {
                         // The first listed detail that matches either code decides the error;
                         // later details are not looked at.
-                        for (TsmErrorDetail detail : error.getErrorBody().getErrors()) {
+                        for (TsmErrorDetail detail : error.getErrorBody().getDetails()) {
                             if (TextUtils.equals(detail.getCode(), "w.sp.bc.8026")) {
                                 code = ErrorCodeMessage.EA0121_0417;
                                 break;
@@ -436,7 +436,7 @@ public class SignatureFlow {
                 JpkiAppletUsecase.create(),
                 CertificateIssueUsecase.createDefault(),
 
-                IssueService.getInstance()
+                IssueService.create()
         );
     }
 }

@@ -27,7 +27,7 @@ public class CertificateParser {
 
         // Tag 48 is a DER SEQUENCE, and a certificate must be one with exactly three children:
         // tbsCertificate, signatureAlgorithm and signatureValue.
-        if (node.getTag() != 48) {
+        if (node.getTagNumber() != 48) {
             Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
             throw new Exception("error Format Certificate");
         } else if (node.getChildCount() != 3) {
@@ -35,7 +35,7 @@ public class CertificateParser {
             throw new Exception("error Format under Certificate");
         } else {
             Asn1Node tbsCertificate = (Asn1Node) node.getChild(0);
-            if (tbsCertificate.getTag() != 48) {
+            if (tbsCertificate.getTagNumber() != 48) {
                 Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
                 throw new Exception("error Format TBSCertificate");
             }
@@ -58,8 +58,8 @@ public class CertificateParser {
                         // Tag -96 is the signed byte of 0xA0, the context [0] wrapper of the
                         // optional version. Otherwise the first child must be the INTEGER (tag 2)
                         // serialNumber.
-                        if (node2.getTag() != -96) {
-                            if (node2.getTag() != 2) {
+                        if (node2.getTagNumber() != -96) {
+                            if (node2.getTagNumber() != 2) {
                                 Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
                                 throw new Exception("error format version or serialNumber");
                             }
@@ -73,28 +73,28 @@ public class CertificateParser {
                             break;
                         }
                     case 1:
-                        if (node2.getTag() != 2) {
+                        if (node2.getTagNumber() != 2) {
                             Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
                             throw new Exception("Not found serialNumber");
                         }
                         serialNumber = node2;
                         break;
                     case 2:
-                        if (node2.getTag() != 48) {
+                        if (node2.getTagNumber() != 48) {
                             Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
                             throw new Exception("Not found signature");
                         }
                         signature = node2;
                         break;
                     case 3:
-                        if (node2.getTag() != 48) {
+                        if (node2.getTagNumber() != 48) {
                             Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
                             throw new Exception("Not found issuer");
                         }
                         issuer = new CertName(node2, "issuer");
                         break;
                     case 4:
-                        if (node2.getTag() != 48) {
+                        if (node2.getTagNumber() != 48) {
                             Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
                             throw new Exception("Not found validity");
                         } else if (node2.getChildCount() != 2) {
@@ -109,14 +109,14 @@ public class CertificateParser {
                             break;
                         }
                     case 5:
-                        if (node2.getTag() != 48) {
+                        if (node2.getTagNumber() != 48) {
                             Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
                             throw new Exception("Not found subject");
                         }
                         subject = new CertName(node2, "subject");
                         break;
                     case 6:
-                        if (node2.getTag() != 48) {
+                        if (node2.getTagNumber() != 48) {
                             Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
                             throw new Exception("Not found subjectPublicKeyInfo");
                         }
@@ -125,7 +125,7 @@ public class CertificateParser {
                     // Positions 7 and above hold only the optional fields, which are recognised by
                     // their context tags.
                     default:
-                        switch (node2.getTag()) {
+                        switch (node2.getTagNumber()) {
                             // Tag -127 is 0x81 ([1] issuerUniqueID), -126 is 0x82 ([2]
                             // subjectUniqueID) and -93 is 0xA3 ([3] extensions). optionalPosition
                             // only rises, so a repeat or an out-of-order field fails the check.
@@ -179,10 +179,10 @@ public class CertificateParser {
             }
             // These are checked only after tbsCertificate, so a tbsCertificate error is reported
             // first. Tag 3 is a BIT STRING.
-            if (((Asn1Node) node.getChild(1)).getTag() != 48) {
+            if (((Asn1Node) node.getChild(1)).getTagNumber() != 48) {
                 Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
                 throw new Exception("error Format signatureAlgorithm");
-            } else if (((Asn1Node) node.getChild(2)).getTag() != 3) {
+            } else if (((Asn1Node) node.getChild(2)).getTagNumber() != 3) {
                 Logger.logInfo(LOG_TAG, "JPKICertASN1:JPKICertASN1: Abnormal end");
                 throw new Exception("error Format signatureValue");
             }
@@ -201,11 +201,11 @@ public class CertificateParser {
             Asn1Node extension = (Asn1Node) extensions.getChild(i);
             // Every extension must start with an OBJECT IDENTIFIER (tag 6). Otherwise the whole
             // parse fails and the lists stay partly filled.
-            if (extension.getChildCount() < 1 || ((Asn1Node) extension.getChild(0)).getTag() != 6) {
+            if (extension.getChildCount() < 1 || ((Asn1Node) extension.getChild(0)).getTagNumber() != 6) {
                 Logger.logInfo(LOG_TAG, "JPKICertASN1:certExtensionsInfo: cert error end");
                 return -1;
             }
-            String oid = ((Asn1Node) extension.getChild(0)).getOid();
+            String oid = ((Asn1Node) extension.getChild(0)).getString();
             if (oid.equals("2.5.29.35")) {
                 extensionNames.add("authorityKeyIdentifier");
             } else if (oid.equals("2.5.29.15")) {

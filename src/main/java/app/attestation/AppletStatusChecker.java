@@ -187,18 +187,18 @@ public class AppletStatusChecker {
                     // This clears the collection returned by the store in place; the code assumes
                     // it is the live stored set.
                     statusCheckCallback.connectCallback.appletStatusChecker.settingStore.getAuthTokens().clear();
-                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setSignCertAvailable(false);
-                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setAuthCertAvailable(false);
-                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setSignCertSerialNumber("");
-                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setAuthCertSerialNumber("");
+                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setSignatureCertificateIssueStatus(false);
+                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setUserCertificateIssueStatus(false);
+                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setSecureValue("");
+                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setConfidentialValue("");
                     // clearAll runs after the serial-number writes but before the expiry and
                     // auth-method writes, so those later values survive it.
                     statusCheckCallback.connectCallback.appletStatusChecker.settingStore.clearAll();
-                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setSignCertExpiry("");
-                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setAuthCertExpiry("");
+                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setProtectedValue("");
+                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setEncryptedValue("");
                     statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setAuthMethod(AuthMethodType.PIN);
-                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setBiometricsEnabled(false);
-                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setNotificationShown(false);
+                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setBiometricsRegisterStatus(false);
+                    statusCheckCallback.connectCallback.appletStatusChecker.settingStore.setStopBiometricsStatus(false);
                     // isReady() decides the outcome here: true reports success with an empty
                     // string, false reports EA0015_0406 after the settings have already been
                     // reset.

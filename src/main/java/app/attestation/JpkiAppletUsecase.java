@@ -75,7 +75,7 @@ public class JpkiAppletUsecase {
      * Every public card operation starts here. The callback's onCompleted runs on the executor
      * thread only after openSession succeeded, and its onFailure carries EA0040_0701.
      */
-    private void runWithSession(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
+    public void runWithSession(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         runAsync(() -> ensureSession(callback));
     }
 

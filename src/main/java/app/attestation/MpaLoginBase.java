@@ -27,6 +27,7 @@ import app.util.EncodingUtils;
 import app.util3.ByteArrayUtils;
 import app.util3.UrlSchemeLaunchChecker;
 
+import app.R;
 import app.core.ResultCallback;
 import usecase.UsageCallback;
 
@@ -300,11 +301,11 @@ public abstract class MpaLoginBase {
     }
 
     /**
-     * The first argument is always true here; callers only choose whether the card and JPKI reads
-     * are allowed.
+     * The first argument is always true here; callers only choose whether the signature ends and
+     * whether the SpJpki check takes part.
      */
-    protected void startCardReading(boolean canMnb, boolean canJpki, NfcReaderHolder.ReadCallback callback) {
-        NfcReaderHolder.getInstance().startReading(true, canMnb, canJpki, callback);
+    protected void startCardReading(boolean isSignatureEnd, boolean skip, UsageRestrictionChecker.ResultCallback callback) {
+        UsageRestrictionChecker.create().executeUsageRestrictionSecond2(true, isSignatureEnd, skip, callback);
     }
 
     protected String getStoredKey() {

@@ -1,15 +1,32 @@
 package app.attestation;
 
+import android.content.Context;
+import android.util.Base64;
+
+import app.common.PreferencesStore;
 import api.response.BaseResultResponse;
+import api.response.ChallengeResponse;
 import app.cert.ApiError2;
 import app.cert.TsmError;
+import app.common.DevEnvironment;
 import app.common.Logger;
 import app.core.AppStateManager;
 import app.core.JpkiService;
 import app.core.ResultCallback;
 import app.http.ApiCallback;
 import app.request2.CertificateJwtRecord;
+import app.request2.SeIdentityOnly;
+import app.site.SiteUrlProvider;
 import app.util.Result;
+import app.whitelist.api.WhiteListCheckService;
+
+import endpoint.QrEndpointCheckerFactory;
+
+import java.security.SecureRandom;
+
+import resolver.QrEndpointResolver;
+
+import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
 
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.TsmClientErrorType;
@@ -17,11 +34,16 @@ import jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl;
 import jp.go.fentaro.jpki.data.repository.impl.SpTsmRepositoryImpl;
 import jp.go.fentaro.jpki.data.repository.impl.TsmClientRepositoryImpl;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.mpa.domain.model.login.constant.QRFunctionID;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
+import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
+import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListCheckerException;
 
 /**
  * Secure-element side operations shared by the phone-certificate use cases: reading the SE id
- * through the TSM client, and telling the SP-TSM that a PIN or password has locked.
+ * through the TSM client, and telling the SP-TSM that a PIN or password has locked. The use cases
+ * also check process URLs against the whitelist, make the login nonce and look up QR endpoints here.
  */
 public class SeSignatureManager {
 
@@ -111,5 +133,91 @@ public class SeSignatureManager {
                 callback.onFailure(error);
             }
         });
+    }
+
+    /**
+     * Requests a challenge from the SP-TSM for this device's SE. The repository caches the
+     * challenge and the response date for the hash values built afterwards.
+     */
+    public void requestChallenge(ResultCallback<String, UsecaseErrorResponse> callback) {
+        Logger.logDebug(TAG, "requestChallenge() start");
+        getSeId(new ResultCallback<String, UsecaseErrorResponse>() {
+            @Override
+            public void onSuccess(String seId) {
+                remoteApi.requestCardMeta(new SeIdentityOnly("1", seId), new ApiCallback<ChallengeResponse>() {
+                    @Override
+                    public void onSuccess(ChallengeResponse result) {
+                        callback.onSuccess(result != null ? result.getChallenge() : null);
+                    }
+
+                    @Override
+                    public void onFailure(ApiError2 error) {
+                        callback.onFailure(error.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0001));
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(UsecaseErrorResponse error) {
+                callback.onFailure(error);
+            }
+        });
+    }
+
+    /**
+     * Checks a process URL against the smartphone whitelist. The matching entry is passed on; any
+     * failure of the check is reported as a whitelist mismatch.
+     */
+    public void checkWhiteList2(String processUrl, ResultCallback<SpTsmWhiteListItem, UsecaseErrorResponse> callback) {
+        QrEndpointCheckerFactory.getInstance(ApplicationState.getAppContext()).check(SpZalroNoType.SMARTPHONE, processUrl,
+                new WhiteListCheckService.WhiteListCallback() {
+                    @Override
+                    public void onSuccess(SpTsmWhiteListItem spTsmWhiteListItem) {
+                        callback.onSuccess(spTsmWhiteListItem);
+                    }
+
+                    @Override
+                    public void onFailure(WhiteListCheckerException exception) {
+                        Logger.logInfo(TAG, "Failed to matching the whitelist.");
+                        callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0546_0272));
+                    }
+                });
+    }
+
+    /**
+     * Makes a fresh 16-byte nonce and stores it as unwrapped Base64, where isSessionIdMatch and
+     * the URL builders read it. The value is TRUE when stored; on failure it is FALSE with the
+     * error.
+     */
+    public Result<Boolean, UsecaseErrorResponse> generateRandomNonce() {
+        byte[] bytes = new byte[16];
+        try {
+            SecureRandom.getInstance("SHA1PRNG").nextBytes(bytes);
+            new PreferencesStore(ApplicationState.getAppContext()).setNonce(Base64.encodeToString(bytes, Base64.NO_WRAP));
+        } catch (Exception e) {
+            return Result.of(Boolean.FALSE, new UsecaseErrorResponse(ErrorCodeMessage.EA0023_0053));
+        }
+        return Result.of(Boolean.TRUE, null);
+    }
+
+    /**
+     * Looks up the connection URL set for the ticket's service and function in the QR endpoint
+     * list of the current environment. Any failure of the lookup is reported with one error code.
+     */
+    public void checkGalneNia(String serviceId, QRFunctionID functionId, ResultCallback<SiteUrlProvider, UsecaseErrorResponse> callback) {
+        Context context = ApplicationState.getAppContext();
+        QrEndpointCheckerFactory.getInstance(context).checkEndpoints(new DevEnvironment(context).getEnvironment("product"),
+                serviceId, functionId.getFunctionID(), new QrEndpointResolver.UrlSetCallback() {
+                    @Override
+                    public void onSuccess(SiteUrlProvider urlSet) {
+                        callback.onSuccess(urlSet);
+                    }
+
+                    @Override
+                    public void onError(GalneNiaListCheckerException exception) {
+                        Logger.logInfo(TAG, "Failed to find the QR endpoint.");
+                        callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0546_0272));
+                    }
+                });
     }
 }

@@ -41,7 +41,7 @@ public class UsageRestrictionChecker {
      * and "product" give "brand_product".
      */
     private final String deviceName = Build.BRAND + "_" + Build.PRODUCT;
-    private final AppletManager appletManager = AppletManager.create();
+    private final SeSignatureManager appletManager = SeSignatureManager.create();
     private final AppletStatusChecker appletStatusChecker = AppletStatusChecker.create();
     private final AppletInstaller appletInstaller = AppletInstaller.create();
     private final SignatureManager signatureManager = SignatureManager.create();
@@ -479,8 +479,8 @@ public class UsageRestrictionChecker {
      */
     private void runRetryUsageRestrictionFirst(final ResultCallback resultCallback, final boolean isSignature) {
 
-        ResultCallback<String, UsecaseErrorResponse> appletVersionResultCallback
-                = new ResultCallback<String, UsecaseErrorResponse>() {
+        app.core.ResultCallback<String, UsecaseErrorResponse> appletVersionResultCallback
+                = new app.core.ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String value) {
 
@@ -623,15 +623,15 @@ public class UsageRestrictionChecker {
     // appletUpdate実行開始
     private void updateApplet(UserRestrictionResult userRestrictionResult, final ResultCallback resultCallback) {
         // The existing applet must be deleted or checked by appletStatusChecker before
-        // installApplet2 runs. Installation is only attempted from the success branch, so a
+        // startJpkiAppInstallation runs. Installation is only attempted from the success branch, so a
         // failure in the first step never leads to an install.
         appletStatusChecker.start(
-                new ResultCallback<String, UsecaseErrorResponse>() {
+                new app.core.ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(String value) {
                         Logger.logDebug(TAG, "appletUpdate(): deleteApplet onCompleted");
 
-                        appletInstaller.installApplet2(new ResultCallback<Integer, UsecaseErrorResponse>() {
+                        appletInstaller.startJpkiAppInstallation(new app.core.ResultCallback<Integer, UsecaseErrorResponse>() {
                             @Override
                             public void onSuccess(Integer value) {
                                 Logger.logDebug(TAG, "appletUpdate(): installApplet onCompleted");

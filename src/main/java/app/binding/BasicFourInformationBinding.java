@@ -20,16 +20,16 @@ public abstract class BasicFourInformationBinding extends ViewDataBinding {
 
   public final ImageView cardFrontAuthIcon;
 
-  public final TextView cardAddress;
+  public final TextView addressText;
 
-  public final ImageView cardFrontImage;
+  public final ImageView signatureImage;
 
   public final TextView cardBirth;
 
   /**
    * The header is an included layout, so it is held as its own binding.
    */
-  public final HeaderIncludeBinding2 cardFrontHeaderText;
+  public final HeaderIncludeBinding2 cardHeader;
 
   public final TextView cardName;
 
@@ -44,16 +44,16 @@ public abstract class BasicFourInformationBinding extends ViewDataBinding {
    */
   protected BasicFourInformationBinding(Object _bindingComponent, View _root,
       int _localFieldCount, RelativeLayout cardLayout, ImageView cardFrontAuthIcon,
-      TextView cardAddress, ImageView cardFrontImage, TextView cardBirth,
-      HeaderIncludeBinding2 cardFrontHeaderText, TextView cardName, ImageView guideline2,
+      TextView addressText, ImageView signatureImage, TextView cardBirth,
+      HeaderIncludeBinding2 cardHeader, TextView cardName, ImageView guideline2,
       ConstraintLayout constraintLayout, ImageView guideline3) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardLayout = cardLayout;
     this.cardFrontAuthIcon = cardFrontAuthIcon;
-    this.cardAddress = cardAddress;
-    this.cardFrontImage = cardFrontImage;
+    this.addressText = addressText;
+    this.signatureImage = signatureImage;
     this.cardBirth = cardBirth;
-    this.cardFrontHeaderText = cardFrontHeaderText;
+    this.cardHeader = cardHeader;
     this.cardName = cardName;
     this.guideline2 = guideline2;
     this.constraintLayout = constraintLayout;

@@ -60,7 +60,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
                 );
         // Registers the header as a child so its invalidation and pending bindings are tracked
         // with this binding.
-        this.setContainedBinding(this.cardFrontHeaderText);
+        this.setContainedBinding(this.cardHeader);
         this.cardName.setTag(null);
         this.rootLayout2 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout2.setTag(null);
@@ -78,7 +78,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
                 // still satisfies every 0xe check below.
                 dirtyFlags = 0x8L;
         }
-        cardFrontHeaderText.invalidateAll();
+        cardHeader.invalidateAll();
         requestRebind();
     }
 
@@ -90,7 +90,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
             }
         }
         // Pending work in the included header also counts as pending for this binding.
-        if (cardFrontHeaderText.hasPendingBindings()) {
+        if (cardHeader.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -134,7 +134,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
     @Override
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        cardFrontHeaderText.setLifecycleOwner(lifecycleOwner);
+        cardHeader.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -202,11 +202,11 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
             TextViewBindingAdapter.setText(this.cardName, viewModelRawDataHasValueText);
         }
         // The header binds after this binding, on every pass, regardless of which flags were set.
-        ViewDataBinding.executeBindingsOn(cardFrontHeaderText);
+        ViewDataBinding.executeBindingsOn(cardHeader);
     }
     private  long dirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): cardFrontHeaderText
+        flag 0 (0x1L): cardHeader
         flag 1 (0x2L): mViewModel.rawData
         flag 2 (0x4L): mViewModel
         flag 3 (0x8L): invalidate all

@@ -22,31 +22,35 @@ public abstract class CardSetBinding2 extends ViewDataBinding {
     public final TextView cardNameText;
     public final TextView cardNumberText;
     public final TextView cardTitleText;
-    public final HeaderIncludeBinding2 header;
+    public final HeaderIncludeBinding2 cardHeader;
     public final ImageView photoImage;
     public final RelativeLayout rootLayout;
     /**
-     * Stays null until a subclass stores a model passed to setCardSetViewModel.
+     * Stays null until a subclass stores a model passed to setViewModel.
      */
     protected CertificateForUserCardSetViewModel mVm;
+
+    /** Looked up by id in the root: the view the screen reads under this name. */
+    public final ImageView cardPhotoImage;
 
     /**
      * The two ImageView icon parameters are set by position, so swapping them at a call site
      * compiles but shows the wrong icons.
      */
-    protected CardSetBinding2(Object obj, View view, int i, RelativeLayout rootLayout, ImageView photoImage, TextView cardTitleText, ImageView cardIcon, TextView cardNameText, HeaderIncludeBinding2 header, TextView cardNumberText, ImageView cardBadgeImage, ConstraintLayout cardLayout, ImageView cardIcon2) {
+    protected CardSetBinding2(Object obj, View view, int i, RelativeLayout rootLayout, ImageView photoImage, TextView cardTitleText, ImageView cardIcon, TextView cardNameText, HeaderIncludeBinding2 cardHeader, TextView cardNumberText, ImageView cardBadgeImage, ConstraintLayout cardLayout, ImageView cardIcon2) {
         super(obj, view, i);
+        this.cardPhotoImage = view.findViewById(jp.go.fentaro.mpa.R.id.card_photo_image);
         this.rootLayout = rootLayout;
         this.photoImage = photoImage;
         this.cardTitleText = cardTitleText;
         this.cardIcon = cardIcon;
         this.cardNameText = cardNameText;
-        this.header = header;
+        this.cardHeader = cardHeader;
         this.cardNumberText = cardNumberText;
         this.cardBadgeImage = cardBadgeImage;
         this.cardLayout = cardLayout;
         this.cardIcon2 = cardIcon2;
     }
 
-    public abstract void setCardSetViewModel(CertificateForUserCardSetViewModel viewModel);
+    public abstract void setViewModel(CertificateForUserCardSetViewModel viewModel);
 }

@@ -35,7 +35,7 @@ public class CertCheckBoxFragmentBindingImpl
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   /**
-   * agreeCheckBox writes viewModel.agreeChecked. Nothing is written while the view model or field
+   * agreeCheckBox writes viewModel.bothChecked. Nothing is written while the view model or field
    * is null.
    */
   private InverseBindingListener firstCheckListener = new InverseBindingListener() {
@@ -44,7 +44,7 @@ public class CertCheckBoxFragmentBindingImpl
       boolean checked = agreeCheckBox.isChecked();
       IssueTargetViewModel viewModel = CertCheckBoxFragmentBindingImpl.this.viewModel;
       if (viewModel != null) {
-        MutableLiveData<Boolean> liveData = viewModel.agreeChecked;
+        MutableLiveData<Boolean> liveData = viewModel.bothChecked;
         if (liveData != null) {
           liveData.setValue(checked);
         }
@@ -52,7 +52,7 @@ public class CertCheckBoxFragmentBindingImpl
     }
   };
   /**
-   * firstCheckBox writes viewModel.firstChecked.
+   * firstCheckBox writes viewModel.userChecked.
    */
   private InverseBindingListener secondCheckListener = new InverseBindingListener() {
     @Override
@@ -60,7 +60,7 @@ public class CertCheckBoxFragmentBindingImpl
       boolean checked = firstCheckBox.isChecked();
       IssueTargetViewModel viewModel = CertCheckBoxFragmentBindingImpl.this.viewModel;
       if (viewModel != null) {
-        MutableLiveData<Boolean> liveData = viewModel.firstChecked;
+        MutableLiveData<Boolean> liveData = viewModel.userChecked;
         if (liveData != null) {
           liveData.setValue(checked);
         }
@@ -68,7 +68,7 @@ public class CertCheckBoxFragmentBindingImpl
     }
   };
   /**
-   * secondCheckBox writes viewModel.secondChecked.
+   * secondCheckBox writes viewModel.signatureChecked.
    */
   private InverseBindingListener thirdCheckListener = new InverseBindingListener() {
     @Override
@@ -76,7 +76,7 @@ public class CertCheckBoxFragmentBindingImpl
       boolean checked = secondCheckBox.isChecked();
       IssueTargetViewModel viewModel = CertCheckBoxFragmentBindingImpl.this.viewModel;
       if (viewModel != null) {
-        MutableLiveData<Boolean> liveData = viewModel.secondChecked;
+        MutableLiveData<Boolean> liveData = viewModel.signatureChecked;
         if (liveData != null) {
           liveData.setValue(checked);
         }
@@ -246,7 +246,7 @@ public class CertCheckBoxFragmentBindingImpl
       if ((dirtyFlags & 0x19) != 0) {
         MutableLiveData<Boolean> liveData = null;
         if (viewModel != null) {
-          liveData = viewModel.secondChecked;
+          liveData = viewModel.signatureChecked;
         }
         // Registering null detaches any observer still on a replaced view model's LiveData.
         updateLiveDataRegistration(0, liveData);
@@ -256,7 +256,7 @@ public class CertCheckBoxFragmentBindingImpl
       if ((dirtyFlags & 0x1a) != 0) {
         MutableLiveData<Boolean> liveData = null;
         if (viewModel != null) {
-          liveData = viewModel.firstChecked;
+          liveData = viewModel.userChecked;
         }
         updateLiveDataRegistration(1, liveData);
 
@@ -265,7 +265,7 @@ public class CertCheckBoxFragmentBindingImpl
       if ((dirtyFlags & 0x1c) != 0) {
         MutableLiveData<Boolean> liveData = null;
         if (viewModel != null) {
-          liveData = viewModel.agreeChecked;
+          liveData = viewModel.bothChecked;
         }
         updateLiveDataRegistration(2, liveData);
 

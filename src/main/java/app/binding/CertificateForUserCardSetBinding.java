@@ -60,7 +60,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
         );
         // Registering the included binding lets changes in the header mark this binding dirty
         // through local field 1.
-        setContainedBinding(this.header);
+        setContainedBinding(this.cardHeader);
         this.cardNumberText.setTag(null);
         this.coordinatorLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
@@ -77,7 +77,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
                 // keeps its own dirty flags.
                 mDirtyFlags = 0x8L;
         }
-        header.invalidateAll();
+        cardHeader.invalidateAll();
         requestRebind();
     }
 
@@ -89,7 +89,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
             }
         }
         // A pending rebind in the header counts as pending here too.
-        if (header.hasPendingBindings()) {
+        if (cardHeader.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -129,11 +129,11 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
     public void setLifecycleOwner(@androidx.annotation.Nullable androidx.lifecycle.LifecycleOwner LifecycleOwner) {
         super.setLifecycleOwner(LifecycleOwner);
         // The header needs the same owner so its own LiveData observers follow this lifecycle.
-        header.setLifecycleOwner(LifecycleOwner);
+        cardHeader.setLifecycleOwner(LifecycleOwner);
     }
 
     @Override
-    public void setCardSetViewModel(@androidx.annotation.Nullable CertificateForUserCardSetViewModel CardSetViewModel) {
+    public void setViewModel(@androidx.annotation.Nullable CertificateForUserCardSetViewModel CardSetViewModel) {
         this.mVm = CardSetViewModel;
         synchronized(this) {
             // Bit 0x4 means the view model was replaced.
@@ -195,7 +195,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
             TextViewBindingAdapter.setText(this.cardNumberText, cardNumberLabel);
         }
         // The header binds after this one in the same pass, so both show the same state.
-        executeBindingsOn(header);
+        executeBindingsOn(cardHeader);
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class FacePhotoUploadBinding extends ViewDataBinding {
   public final TextView titleText;
 
   @NonNull
-  public final SelectorBinding headerInclude;
+  public final SelectorBinding header;
 
   @NonNull
   public final View overlayView;
@@ -45,19 +45,23 @@ public abstract class FacePhotoUploadBinding extends ViewDataBinding {
   @Bindable
   protected FacePhotoUploadViewModel mViewModel;
 
+  /** Looked up by id in the root: the view the screen reads under this name. */
+  public final Button selectPhotoButton;
+
   /**
    * The constructor takes frameView before closeButton, which differs from the field order.
    * Callers must match by parameter name.
    */
   protected FacePhotoUploadBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, Button retakeButton, TextView titleText,
-      SelectorBinding headerInclude, View overlayView, View frameView,
+      SelectorBinding header, View overlayView, View frameView,
       ImageButton closeButton, Button submitButton) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.selectPhotoButton = _root.findViewById(jp.go.fentaro.mpa.R.id.select_photo_button);
     this.rootLayout = rootLayout;
     this.retakeButton = retakeButton;
     this.titleText = titleText;
-    this.headerInclude = headerInclude;
+    this.header = header;
     this.overlayView = overlayView;
     this.frameView = frameView;
     this.closeButton = closeButton;

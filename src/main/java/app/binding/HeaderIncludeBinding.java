@@ -41,7 +41,7 @@ public class HeaderIncludeBinding extends SignPhotoHeaderBinding {
                 (RelativeLayout) bindings[0]);
         // Registers the included binding as local field 0, matching the count of 1 passed to
         // super, so its changes reach onFieldChange.
-        setContainedBinding(headerBinding);
+        setContainedBinding(toolbarBinding);
         contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -55,7 +55,7 @@ public class HeaderIncludeBinding extends SignPhotoHeaderBinding {
         }
         // Invalidates the child as well so that the constants below are applied and its bindings
         // run again.
-        headerBinding.invalidateAll();
+        toolbarBinding.invalidateAll();
         requestRebind();
     }
 
@@ -68,7 +68,7 @@ public class HeaderIncludeBinding extends SignPhotoHeaderBinding {
         }
         // Pending work in the child counts as pending here, because executeBindings also runs the
         // child's bindings.
-        return headerBinding.hasPendingBindings();
+        return toolbarBinding.hasPendingBindings();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class HeaderIncludeBinding extends SignPhotoHeaderBinding {
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        headerBinding.setLifecycleOwner(lifecycleOwner);
+        toolbarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -110,19 +110,19 @@ public class HeaderIncludeBinding extends SignPhotoHeaderBinding {
         if ((dirtyFlags & 0x2L) != 0) {
             // These constants are applied only on a full rebind; of the visibilities set here,
             // only the first is VISIBLE.
-            headerBinding.setDigit1(View.VISIBLE);
-            headerBinding.setDigit2(View.INVISIBLE);
-            headerBinding.setDigit3(View.INVISIBLE);
+            toolbarBinding.setDigit1(View.VISIBLE);
+            toolbarBinding.setDigit2(View.INVISIBLE);
+            toolbarBinding.setDigit3(View.INVISIBLE);
             // The color is resolved through the root view's context, so it follows the current
             // theme.
-            headerBinding.setDigit4(getRoot().getContext().getColor(2131099747));
-            headerBinding.setDigit5(2131887837);
-            headerBinding.setDigit7(View.INVISIBLE);
-            headerBinding.setDigit8(View.INVISIBLE);
-            headerBinding.setDigit9(View.INVISIBLE);
+            toolbarBinding.setDigit4(getRoot().getContext().getColor(2131099747));
+            toolbarBinding.setDigit5(2131887837);
+            toolbarBinding.setDigit7(View.INVISIBLE);
+            toolbarBinding.setDigit8(View.INVISIBLE);
+            toolbarBinding.setDigit9(View.INVISIBLE);
         }
         // The child's bindings run after its values have been set here.
-        executeBindingsOn(headerBinding);
+        executeBindingsOn(toolbarBinding);
     }
 
     @Override

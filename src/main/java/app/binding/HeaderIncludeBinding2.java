@@ -10,14 +10,27 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class HeaderIncludeBinding2 extends ViewDataBinding {
   @NonNull
-  public final PinPadLayoutBinding headerBinding;
+  public final PinPadLayoutBinding toolbar;
+
+  /** The same included header, under the names the card-set screens read it by. */
+  @NonNull
+  public final PinPadLayoutBinding closeBar;
+
+  @NonNull
+  public final PinPadLayoutBinding headerBar;
+
+  @NonNull
+  public final PinPadLayoutBinding headerLayout;
 
   /**
    * The included binding is passed already built.
    */
   protected HeaderIncludeBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      PinPadLayoutBinding headerBinding) {
+      PinPadLayoutBinding toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.headerBinding = headerBinding;
+    this.toolbar = toolbar;
+    this.closeBar = toolbar;
+    this.headerBar = toolbar;
+    this.headerLayout = toolbar;
   }
 }

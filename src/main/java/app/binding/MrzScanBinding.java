@@ -47,6 +47,9 @@ public abstract class MrzScanBinding extends ViewDataBinding {
 
     protected MRZScanViewModel viewModel;
 
+    /** Looked up by id in the root: the view the screen reads under this name. */
+    public final View captureButton;
+
     /**
      * The RelativeLayout arguments share one type, so a wrong order in the subclass call would
      * still compile.
@@ -57,6 +60,7 @@ public abstract class MrzScanBinding extends ViewDataBinding {
                              RelativeLayout relativeE, TextView textView, RelativeLayout relativeF,
                              ImageView imageC, RelativeLayout relativeG, PreviewView previewView) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.captureButton = _root.findViewById(jp.go.fentaro.mpa.R.id.capture_button);
         this.headerBinding = headerBinding;
         this.relativeA = relativeA;
         this.imageA = imageA;

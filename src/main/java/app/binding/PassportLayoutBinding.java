@@ -39,7 +39,7 @@ public class PassportLayoutBinding extends HeaderIncludeBinding2 {
             );
         // Registering the contained binding makes its pending state and lifecycle follow this
         // binding.
-        setContainedBinding(this.headerBinding);
+        setContainedBinding(this.toolbar);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -54,7 +54,7 @@ public class PassportLayoutBinding extends HeaderIncludeBinding2 {
                 mDirtyFlags = 0x2L;
         }
         // The headerBinding is invalidated too, so a full rebind also reaches the included layout.
-        headerBinding.invalidateAll();
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -66,7 +66,7 @@ public class PassportLayoutBinding extends HeaderIncludeBinding2 {
             }
         }
         // Pending work also counts anything left unbound in the included headerBinding.
-        if (headerBinding.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -93,7 +93,7 @@ public class PassportLayoutBinding extends HeaderIncludeBinding2 {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        headerBinding.setLifecycleOwner(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -106,23 +106,23 @@ public class PassportLayoutBinding extends HeaderIncludeBinding2 {
         // The constants are written only on the first bind or after invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            this.headerBinding.setDigit1(android.view.View.INVISIBLE);
-            this.headerBinding.setDigit2(android.view.View.INVISIBLE);
-            this.headerBinding.setDigit3(android.view.View.INVISIBLE);
-            this.headerBinding.setDigit4(getRoot().getContext().getColor(2131099747));
-            this.headerBinding.setDigit5(2131888262);
-            this.headerBinding.setDigit6(android.view.View.INVISIBLE);
-            this.headerBinding.setDigit7(android.view.View.VISIBLE);
-            this.headerBinding.setDigit8(android.view.View.INVISIBLE);
-            this.headerBinding.setDigit9(android.view.View.INVISIBLE);
+            this.toolbar.setDigit1(android.view.View.INVISIBLE);
+            this.toolbar.setDigit2(android.view.View.INVISIBLE);
+            this.toolbar.setDigit3(android.view.View.INVISIBLE);
+            this.toolbar.setDigit4(getRoot().getContext().getColor(2131099747));
+            this.toolbar.setDigit5(2131888262);
+            this.toolbar.setDigit6(android.view.View.INVISIBLE);
+            this.toolbar.setDigit7(android.view.View.VISIBLE);
+            this.toolbar.setDigit8(android.view.View.INVISIBLE);
+            this.toolbar.setDigit9(android.view.View.INVISIBLE);
         }
         // Runs after the setters so the headerBinding sees the new values in this pass.
-        ViewDataBinding.executeBindingsOn(headerBinding);
+        ViewDataBinding.executeBindingsOn(toolbar);
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): headerBinding
+        flag 0 (0x1L): toolbar
         flag 1 (0x2L): null
     flag mapping end*/
 

@@ -38,7 +38,7 @@ public abstract class PassportSetBinding extends ViewDataBinding {
    * The header is a nested binding whose own content is the pin-pad layout binding.
    */
   @NonNull
-  public final HeaderIncludeBinding2 headerBinding;
+  public final HeaderIncludeBinding2 header;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -73,23 +73,35 @@ public abstract class PassportSetBinding extends ViewDataBinding {
   @Bindable
   protected PassportSetViewModel mViewModel;
 
+  /** Looked up by id in the root: the view the screen reads under this name. */
+  public final TextView personalIdentityText;
+
+  /** Looked up by id in the root: the view the screen reads under this name. */
+  public final TextView descriptionText;
+
+  /** Looked up by id in the root: the view the screen reads under this name. */
+  public final ImageView headerImage;
+
   /**
    * Fifteen views of repeated types (ImageView, TextView, LinearLayout) must arrive in this exact
    * order from the Impl's bindings array.
    */
   protected PassportSetBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView iconImage, TextView titleText, RelativeLayout cardLayout, ImageView cardImage,
-      TextView cardTitleText, HeaderIncludeBinding2 headerBinding, ConstraintLayout contentLayout,
+      TextView cardTitleText, HeaderIncludeBinding2 header, ConstraintLayout contentLayout,
       TextView firstText, TextView secondText, LinearLayout firstLayout,
       ImageView firstImage, LinearLayout secondLayout, TextView thirdText, ImageView secondImage,
       ImageView thirdImage) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.personalIdentityText = _root.findViewById(jp.go.fentaro.mpa.R.id.personal_identity_text);
+    this.descriptionText = _root.findViewById(jp.go.fentaro.mpa.R.id.description_text);
+    this.headerImage = _root.findViewById(jp.go.fentaro.mpa.R.id.header_image);
     this.iconImage = iconImage;
     this.titleText = titleText;
     this.cardLayout = cardLayout;
     this.cardImage = cardImage;
     this.cardTitleText = cardTitleText;
-    this.headerBinding = headerBinding;
+    this.header = header;
     this.contentLayout = contentLayout;
     this.firstText = firstText;
     this.secondText = secondText;

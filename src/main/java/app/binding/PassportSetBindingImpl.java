@@ -82,7 +82,7 @@ public class PassportSetBindingImpl extends PassportSetBinding {
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
         // Registers the header so its changes set dirty bit 0x1.
-        setContainedBinding(headerBinding);
+        setContainedBinding(header);
         // Tags are cleared only on the views this binding writes to.
         this.firstText.setTag(null);
         this.secondText.setTag(null);
@@ -121,7 +121,7 @@ public class PassportSetBindingImpl extends PassportSetBinding {
                 // full pass.
                 mDirtyFlags = 0x8L;
         }
-        headerBinding.invalidateAll();
+        header.invalidateAll();
         requestRebind();
     }
 
@@ -133,7 +133,7 @@ public class PassportSetBindingImpl extends PassportSetBinding {
             }
         }
         // The header's pending work counts as pending here, because executeBindings runs it.
-        if (headerBinding.hasPendingBindings()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -157,7 +157,7 @@ public class PassportSetBindingImpl extends PassportSetBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The included header observes LiveData with the same lifecycle owner.
-        headerBinding.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
     }
     @Override
     public void setViewModel(@Nullable PassportSetViewModel ViewModel) {
@@ -224,7 +224,7 @@ public class PassportSetBindingImpl extends PassportSetBinding {
             this.secondText.setVisibility(secondTextVisibility);
         }
         // Runs every pass, so header changes are applied even when this block is skipped.
-        executeBindingsOn(headerBinding);
+        executeBindingsOn(header);
     }
 
     @Override

@@ -39,6 +39,13 @@ public abstract class PhotoResultBackSideBinding extends ViewDataBinding {
 
   public final Button retakeButton;
 
+  /** The same views under the names the result screen reads them by. */
+  public final SelectorBinding photoSection;
+
+  public final Button nextButton;
+
+  public final Button cancelButton;
+
   /**
    * Every view argument is stored in a final field, so each field refers to one view for the
    * binding's lifetime.
@@ -58,6 +65,9 @@ public abstract class PhotoResultBackSideBinding extends ViewDataBinding {
     this.backButton = backButton;
     this.dateText = dateText;
     this.retakeButton = retakeButton;
+    this.photoSection = selector;
+    this.nextButton = retakeButton;
+    this.cancelButton = backButton;
   }
 
   /**

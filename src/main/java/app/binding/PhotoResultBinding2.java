@@ -52,7 +52,7 @@ public class PhotoResultBinding2 extends FacePhotoUploadBinding {
       this.mDirtyFlags = -1L;
       // Lets the included header be tracked for dirty state and lifecycle together with this
       // binding.
-      this.setContainedBinding(this.headerInclude);
+      this.setContainedBinding(this.header);
       ScrollView scroll = (ScrollView)bindings[0];
       this.scrollView = scroll;
       scroll.setTag(null);
@@ -83,7 +83,7 @@ public class PhotoResultBinding2 extends FacePhotoUploadBinding {
       }
 
       // The header is invalidated as well so it rebinds with this binding.
-      this.headerInclude.invalidateAll();
+      this.header.invalidateAll();
       this.requestRebind();
    }
 
@@ -95,7 +95,7 @@ public class PhotoResultBinding2 extends FacePhotoUploadBinding {
    @Override
    public void setLifecycleOwner(LifecycleOwner owner) {
       super.setLifecycleOwner(owner);
-      this.headerInclude.setLifecycleOwner(owner);
+      this.header.setLifecycleOwner(owner);
    }
 
    @Override
@@ -114,11 +114,11 @@ public class PhotoResultBinding2 extends FacePhotoUploadBinding {
 
       if ((dirtyFlags & 4L) != 0L) {
          // The title is set only on a full invalidate, because it never changes.
-         this.headerInclude.setSelectedViewId(2131887806);
+         this.header.setSelectedViewId(2131887806);
       }
 
       // The header's own pending bindings always run after this binding's.
-      ViewDataBinding.executeBindingsOn(this.headerInclude);
+      ViewDataBinding.executeBindingsOn(this.header);
    }
 
    @Override
@@ -130,7 +130,7 @@ public class PhotoResultBinding2 extends FacePhotoUploadBinding {
       }
 
       // Pending work in the included header also counts as pending here.
-      if (this.headerInclude.hasPendingBindings()) {
+      if (this.header.hasPendingBindings()) {
          return true;
       }
       return false;

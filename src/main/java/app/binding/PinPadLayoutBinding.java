@@ -39,6 +39,12 @@ public abstract class PinPadLayoutBinding extends ViewDataBinding {
     public final ImageView fifthImage;
     @NonNull
     public final TextView pinStatusText;
+    /** Header buttons the screens that include this layout read; looked up by id in the root. */
+    public final View backButton;
+    public final View closeButton;
+    public final View closeIcon;
+    public final View retakeButton;
+    public final View cardLabel;
     /**
      * These nine ints hold values set through the binding. Their link to particular buttons or
      * images is decided by the concrete binding, not here.
@@ -72,6 +78,11 @@ public abstract class PinPadLayoutBinding extends ViewDataBinding {
         this.seventhButton = seventhButton;
         this.fifthImage = fifthImage;
         this.pinStatusText = pinStatusText;
+        this.backButton = _root.findViewById(jp.go.fentaro.mpa.R.id.back_button);
+        this.closeButton = _root.findViewById(jp.go.fentaro.mpa.R.id.close_button);
+        this.closeIcon = _root.findViewById(jp.go.fentaro.mpa.R.id.close_icon);
+        this.retakeButton = _root.findViewById(jp.go.fentaro.mpa.R.id.retake_button);
+        this.cardLabel = _root.findViewById(jp.go.fentaro.mpa.R.id.card_label);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class SignPhotoHeaderBinding extends ViewDataBinding {
 
     // fields
-    public final PinPadLayoutBinding headerBinding;
+    public final PinPadLayoutBinding toolbarBinding;
     public final android.widget.RelativeLayout contentLayout;
 
 
@@ -18,11 +18,11 @@ public abstract class SignPhotoHeaderBinding extends ViewDataBinding {
      * headerBinding is an included child binding rather than a plain view.
      */
     protected SignPhotoHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , PinPadLayoutBinding headerBinding
+        , PinPadLayoutBinding toolbarBinding
         , android.widget.RelativeLayout contentLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.headerBinding = headerBinding;
+        this.toolbarBinding = toolbarBinding;
         this.contentLayout = contentLayout;
     }
 }

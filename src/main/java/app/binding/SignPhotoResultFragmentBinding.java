@@ -40,6 +40,15 @@ public abstract class SignPhotoResultFragmentBinding extends ViewDataBinding {
     @Bindable
     protected SignPhotoResultViewModel viewModel;
 
+    /** Looked up by id in the root: the view the screen reads under this name. */
+    public final ImageView imageView;
+
+    /** Looked up by id in the root: the view the screen reads under this name. */
+    public final Button secondaryButton;
+
+    /** Looked up by id in the root: the view the screen reads under this name. */
+    public final Button primaryButton;
+
     /**
      * The argument order must match the order in which the generated subclass passes its cast
      * views. localFieldCount is the number of observed fields.
@@ -56,6 +65,9 @@ public abstract class SignPhotoResultFragmentBinding extends ViewDataBinding {
         , Button negativeButton
         ) {
         super(bindingComponent, root, localFieldCount);
+        this.imageView = root.findViewById(jp.go.fentaro.mpa.R.id.image_view);
+        this.secondaryButton = root.findViewById(jp.go.fentaro.mpa.R.id.secondary_button);
+        this.primaryButton = root.findViewById(jp.go.fentaro.mpa.R.id.primary_button);
         this.mtvMessage = mtvMessage;
         this.header = header;
         this.topSpacer = topSpacer;

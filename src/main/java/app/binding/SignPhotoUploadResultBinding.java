@@ -29,7 +29,7 @@ public abstract class SignPhotoUploadResultBinding extends ViewDataBinding {
    * getRoot().
    */
   @NonNull
-  public final SelectorBinding headerBinding;
+  public final SelectorBinding header;
 
   @NonNull
   public final View separatorView;
@@ -55,17 +55,25 @@ public abstract class SignPhotoUploadResultBinding extends ViewDataBinding {
   @Bindable
   protected SignPhotoUploadResultViewModel mViewModel;
 
+  /** Looked up by id in the root: the view the screen reads under this name. */
+  public final ImageView photoImageView;
+
+  /** Looked up by id in the root: the view the screen reads under this name. */
+  public final Button cancelButton;
+
   /**
    * The local field count tells the base class how many observed fields the subclass tracks.
    */
   protected SignPhotoUploadResultBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button confirmButton, TextView messageText, SelectorBinding headerBinding,
+      Button confirmButton, TextView messageText, SelectorBinding header,
       View separatorView, ImageView photoView, View topView, View bottomView,
       ConstraintLayout contentLayout, Button retryButton) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.photoImageView = _root.findViewById(jp.go.fentaro.mpa.R.id.photo_image_view);
+    this.cancelButton = _root.findViewById(jp.go.fentaro.mpa.R.id.cancel_button);
     this.confirmButton = confirmButton;
     this.messageText = messageText;
-    this.headerBinding = headerBinding;
+    this.header = header;
     this.separatorView = separatorView;
     this.photoView = photoView;
     this.topView = topView;

@@ -74,7 +74,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
         this.rootLayout = (ConstraintLayout) bindings[1];
         this.rootLayout.setTag(null);
         // Registers the included headerBinding so its own pending bindings run with this one.
-        setContainedBinding(this.headerBinding);
+        setContainedBinding(this.header);
         this.photoView.setTag(null);
         this.confirmButton.setTag(null);
         setRootTag(root);
@@ -90,7 +90,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        headerBinding.invalidateAll();
+        header.invalidateAll();
         requestRebind();
     }
 
@@ -104,7 +104,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
                 return true;
             }
         }
-        if (headerBinding.hasPendingBindings()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -159,7 +159,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        headerBinding.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.headerBinding.setSelectedViewId(2131887830);
+            this.header.setSelectedViewId(2131887830);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
@@ -240,14 +240,14 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
         }
         // Runs the headerBinding's bindings after its title is set in this pass, so the new title appears
         // in the same frame.
-        ViewDataBinding.executeBindingsOn(headerBinding);
+        ViewDataBinding.executeBindingsOn(header);
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): viewModel.photo
         flag 1 (0x2L): viewModel.photo
-        flag 2 (0x4L): headerBinding
+        flag 2 (0x4L): header
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): null
     flag mapping end*/

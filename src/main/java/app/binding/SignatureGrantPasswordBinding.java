@@ -61,6 +61,15 @@ public abstract class SignatureGrantPasswordBinding extends ViewDataBinding {
 
   public final TextView footerText;
 
+  /** The same views under the names the password screen reads them by. */
+  public final PinPadLayoutBinding header;
+
+  public final Button nextButton;
+
+  public final ImageView helpButton;
+
+  public final TextInputEditText passwordEditText;
+
   /**
    * Fields are final and assigned once here; the binding never swaps views after construction.
    */
@@ -92,6 +101,10 @@ public abstract class SignatureGrantPasswordBinding extends ViewDataBinding {
     this.helpIcon = helpIcon;
     this.footerLayout = footerLayout;
     this.footerText = footerText;
+    this.header = pinPad;
+    this.nextButton = submitButton;
+    this.helpButton = helpIcon;
+    this.passwordEditText = textPasswordInput;
   }
 
   /**

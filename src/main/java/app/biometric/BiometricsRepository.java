@@ -167,8 +167,8 @@ public class BiometricsRepository {
             @Override
             public void onSuccess(Boolean data) {
                 // 設定
-                cardRepository.setPublicKeyRegistered(true);
-                cardRepository.setBiometricsEnabled(true);
+                cardRepository.setBiometricsRegisterStatus(true);
+                cardRepository.setStopBiometricsStatus(false);
                 cardRepository.setAuthMethod(AuthMethodType.BIOMETRICS);
                 callback.onSuccess(true);
             }
@@ -208,7 +208,7 @@ public class BiometricsRepository {
             public void onSuccess(String data) {
                 // The attestation result string is discarded. The caller receives only the stored
                 // configuration flag.
-                callback.onSuccess(cardRepository.isBiometricsConfigured());
+                callback.onSuccess(cardRepository.isBiometricsRegistered());
             }
 
             @Override

@@ -8,6 +8,7 @@ import app.signing.MyNumberUsecase;
 import app.site.SiteUrlProvider;
 
 import android.nfc.tech.IsoDep;
+import android.util.Base64;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -127,7 +128,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                 @Override
                 public void onSuccess(CombinationInput combinationInput) {
                     //内部状態保存
-                    setCardIssueNumber(combinationInput.getCardIssueNumber());
+                    setCardIssueNumber(Base64.decode(combinationInput.getValue(), Base64.NO_WRAP));
                     //4情報取得へ
                     acquireBasicInfoForFlow(flowType, isoDep, pin, "TAG_GET_PERSONAL_FOUR_INFORMATION");
                 }
@@ -247,7 +248,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
      */
     public void requestSmartPhoneLogin(MjpkiScreenFlowType screenFlowType, MpaDigitalCertType mpaDigitalCertType,
                                        SignatureBusinessResponse signatureBusinessResponse, byte[] httpsCookie, String tag) {
-        // Both branches dereference getBusinessResult().getCardSignatureResult(), so
+        // Both branches dereference getBusinessResult().getSession(), so
         // signatureBusinessResponse must hold a business result. Flow types other than these two
         // are only logged and produce no status event.
         switch (screenFlowType) {
@@ -255,7 +256,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                 CertificateFlowUsecase.createDefault().submitCertificateSign(
                         getUrlSchemeParameter(),
                         mpaDigitalCertType,
-                        signatureBusinessResponse.getBusinessResult().getCardSignatureResult(),
+                        signatureBusinessResponse.getBusinessResult().getSession(),
                         httpsCookie, getProviderNameList(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
@@ -274,9 +275,9 @@ public class CardFlowViewModel extends BaseCardViewModel {
                 });
                 break;
             case M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
-                CardCertFlow.getInstance().startPhoneUserCertIssue(getUrlSchemeParameter(),
+                CardCertFlow.create().executeIssue(getUrlSchemeParameter(),
                         mpaDigitalCertType,
-                        signatureBusinessResponse.getBusinessResult().getCardSignatureResult(),
+                        signatureBusinessResponse.getBusinessResult().getSession(),
                         httpsCookie, new ProviderNameList("マイナポータル", "Mynaportal"),
                         new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
                     @Override
@@ -321,7 +322,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                     case M12_01_QR_LOGIN:
                         QrLoginService.getInstance().requestLogin(getQRBusinessTicket(), (QRLoginUrlSet) siteUrlProvider,
                                 mpaDigitalCertType,
-                                signatureBusinessResponse.getBusinessResult().getCardSignatureResult(),
+                                signatureBusinessResponse.getBusinessResult().getSession(),
                                 httpsCookie, new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
                                     @Override
                                     public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
@@ -339,7 +340,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                     case M12_01_QR_COMMUNICATION_GATHERS_QR_LOGIN: {
                         CertificateFlowController.newInstance().startSignCertRequest(getQRBusinessTicket(), (QRSignatureAndInputSupportUrlSet) siteUrlProvider,
                                 mpaDigitalCertType,
-                                signatureBusinessResponse.getBusinessResult().getCardSignatureResult(),
+                                signatureBusinessResponse.getBusinessResult().getSession(),
                                 httpsCookie, new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
                                     @Override
                                     public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
@@ -379,7 +380,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                 CertificateFlowUsecase.createDefault().submitSmartphoneSignInBackground(
                         getUrlSchemeParameter(),
                         mpaDigitalCertType,
-                        signatureBusinessResponse.getBusinessResult().getCardSignatureResult(),
+                        signatureBusinessResponse.getBusinessResult().getSession(),
                         getProviderNameList(),
                         new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
                             @Override
@@ -408,7 +409,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
                                         .startUserCertRequest(getQRBusinessTicket(),
                                                 (QRSignatureAndInputSupportUrlSet) siteUrlProvider,
                                                 mpaDigitalCertType,
-                                                signatureBusinessResponse.getBusinessResult().getCardSignatureResult(),
+                                                signatureBusinessResponse.getBusinessResult().getSession(),
                                                 new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
                                                     @Override
                                                     public void onSuccess(ExternalInterfaceResponse externalInterfaceResponse) {
@@ -444,11 +445,11 @@ public class CardFlowViewModel extends BaseCardViewModel {
                             getProviderNameList(), jpkiResult -> handleSignatureResult(tag, signatureBusinessResponse, jpkiResult));
                 } else {
                     ExternalInterfaceResponse externalInterfaceResponse =
-                            new ExternalInterfaceResponse(signatureBusinessResponse.getBusinessResult().getCardSignatureResult());
+                            new ExternalInterfaceResponse(signatureBusinessResponse.getBusinessResult().getSession());
                     setExternalInterfaceResponse(externalInterfaceResponse);
                     // This branch posts no status event, only the result. A second response object
                     // with the same contents is emitted, not the one just stored.
-                    resultLiveData.postValue(new ExternalInterfaceResponse(signatureBusinessResponse.getBusinessResult().getCardSignatureResult()).toEvent());
+                    resultLiveData.postValue(new ExternalInterfaceResponse(signatureBusinessResponse.getBusinessResult().getSession()).toEvent());
                 }
                 break;
         }
@@ -469,7 +470,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
         }
 
         ExternalInterfaceResponse externalInterfaceResponse =
-                new ExternalInterfaceResponse(signatureBusinessResponse.getBusinessResult().getCardSignatureResult());
+                new ExternalInterfaceResponse(signatureBusinessResponse.getBusinessResult().getSession());
         setExternalInterfaceResponse(externalInterfaceResponse);
         statusLiveData.postValue(ViewModelStatus.success().setMessage(tag).toEvent());
         resultLiveData.postValue(externalInterfaceResponse.toEvent());

@@ -3,7 +3,7 @@ package app.core;
 import android.nfc.tech.IsoDep;
 
 import app.nfc.card.ResultCallback;
-import app.nfc.command.CardCommandRequest;
+import cardinfo.CardCommandRequest;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.SignatureCallback;
 
 /**

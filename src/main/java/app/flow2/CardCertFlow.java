@@ -3,7 +3,7 @@ package app.flow2;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import androidx.core.util.Pair;
+import app.util.Result;
 
 import app.attestation.MpaLoginBase;
 import app.attestation.SeSignatureManager;
@@ -83,13 +83,13 @@ public class CardCertFlow extends MpaLoginBase {
         }
 
         NotificationIdStore notificationIdStore = PreferencesRepositoryImpl.getInstance().getPortalMessageIdList();
-        if (notificationIdStore == null || notificationIdStore.getIds() == null) {
+        if (notificationIdStore == null || notificationIdStore.getLongs() == null) {
             return;
         }
 
         // Each ID is removed from the store as soon as its notification is cancelled, so it is not
         // cancelled again on a later pass.
-        for (Long id : notificationIdStore.getIds()) {
+        for (Long id : notificationIdStore.getLongs()) {
             notificationManager.cancel(String.valueOf(id), id.intValue());
             notificationIdStore.remove(id);
         }
@@ -299,17 +299,17 @@ public class CardCertFlow extends MpaLoginBase {
     public String buildUrl() throws UsecaseException {
         registerFcmToken();
 
-        Pair<Boolean, UsecaseErrorResponse> result = repository.generateRandomNonce();
-        // A null first value means the nonce step gave no result at all, so a fixed error code is
-        // used. A false value means the step failed and returned its own error in second.
-        if (result.first == null) {
+        Result<Boolean, UsecaseErrorResponse> result = repository.generateRandomNonce();
+        // A null value means the nonce step gave no result at all, so a fixed error code is
+        // used. A false value means the step failed and returned its own error.
+        if (result.value == null) {
             UsecaseErrorResponse error = new UsecaseErrorResponse(ErrorCodeMessage.EA0023_0053);
             error.setOverrideButton1Action(UiRequestCode.APP_FINISH);
             throw new UsecaseException("pair.first is null.", error);
-        } else if (!result.first) {
+        } else if (!result.value) {
             Logger.logInfo(logTag, "Failed to create a nonce.");
-            result.second.setOverrideButton1Action(UiRequestCode.APP_FINISH);
-            throw new UsecaseException("Failed to create a nonce.", result.second);
+            result.error.setOverrideButton1Action(UiRequestCode.APP_FINISH);
+            throw new UsecaseException("Failed to create a nonce.", result.error);
         }
 
         String url = buildStartLoginUrl();

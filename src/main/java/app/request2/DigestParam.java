@@ -19,4 +19,8 @@ public class DigestParam {
         this.digitalCertificate = digitalCertificate;
         this.certificateNo = certificateNo;
     }
+
+    public String getDigitalCertificate() {
+        return digitalCertificate;
+    }
 }

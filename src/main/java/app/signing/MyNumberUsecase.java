@@ -10,7 +10,7 @@ import app.attestation.MpaLoginBase;
 import app.attestation.SeSignatureManager;
 import app.attestation.UsageRestrictionChecker;
 import app.core.ResultCallback;
-import app.callback.UsageCallback;
+import usecase.UsageCallback;
 import app.cert.ApiError2;
 import app.request2.DigitalCertificateRecord;
 import app.security.DeviceSecurityUtil;
@@ -151,7 +151,7 @@ public class MyNumberUsecase extends MpaLoginBase {
                 // An empty or null cached account id ends the notification with
                 // USAGE_NOTIFICATION_ERROR, before any network call is made.
                 if (TextUtils.isEmpty(accountId)) {
-                    callback.onResult(new JpkiResult(false, new UsecaseErrorResponse(ErrorCodeMessage.USAGE_NOTIFICATION_ERROR)));
+                    callback.onSuccess(new JpkiResult(false, new UsecaseErrorResponse(ErrorCodeMessage.USAGE_NOTIFICATION_ERROR)));
                     return;
                 }
                 // Missing provider names are sent as empty strings, so the hex encoding below
@@ -178,8 +178,8 @@ public class MyNumberUsecase extends MpaLoginBase {
                 certificateRepository.requestCardReset(request, new ApiCallback<ResultOnlyResponse>() {
                     @Override
                     public void onFailure(final ApiError2 apiError2) {
-                        final UsecaseErrorResponse error = apiError2.toErrorResponse(ErrorCodeMessage.USAGE_NOTIFICATION_409);
-                        callback.onResult(new JpkiResult(false, error));
+                        final UsecaseErrorResponse error = apiError2.toUsecaseErrorResponse(ErrorCodeMessage.USAGE_NOTIFICATION_409);
+                        callback.onSuccess(new JpkiResult(false, error));
                     }
 
                     @Override
@@ -188,12 +188,12 @@ public class MyNumberUsecase extends MpaLoginBase {
                         // response, is still reported as success when
                         // DeviceSecurityUtil.isAllowed() returns true.
                         if (response != null && "0000".equals(response.getResultCode())) {
-                            callback.onResult(new JpkiResult(true, null));
+                            callback.onSuccess(new JpkiResult(true, null));
                         } else {
                             if (DeviceSecurityUtil.isAllowed()) {
-                                callback.onResult(new JpkiResult(true, null));
+                                callback.onSuccess(new JpkiResult(true, null));
                             } else {
-                                callback.onResult(new JpkiResult(false, new UsecaseErrorResponse(ErrorCodeMessage.USAGE_NOTIFICATION_ERROR)));
+                                callback.onSuccess(new JpkiResult(false, new UsecaseErrorResponse(ErrorCodeMessage.USAGE_NOTIFICATION_ERROR)));
                             }
                         }
                     }
@@ -202,7 +202,7 @@ public class MyNumberUsecase extends MpaLoginBase {
 
             @Override
             public void onFailure(final UsecaseErrorResponse errorResponse) {
-                callback.onResult(new JpkiResult(false, errorResponse));
+                callback.onSuccess(new JpkiResult(false, errorResponse));
             }
         });
     }
@@ -227,7 +227,7 @@ public class MyNumberUsecase extends MpaLoginBase {
     }
 
     private void runFirstAttempt(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback callback) {
-        dataGateway.o(result -> onFirstAttemptResult(schemeParameter, accountId, callback, result));
+        dataGateway.executeUsageRestrictionFirstWithoutUpdate(result -> onFirstAttemptResult(schemeParameter, accountId, callback, result));
     }
 
     private void onFirstAttemptResult(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback callback, final JpkiResult result) {
@@ -249,7 +249,7 @@ public class MyNumberUsecase extends MpaLoginBase {
     }
 
     private void runSecondAttempt(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback callback) {
-        dataGateway.o(result -> onSecondAttemptResult(schemeParameter, accountId, callback, result));
+        dataGateway.executeUsageRestrictionFirstWithoutUpdate(result -> onSecondAttemptResult(schemeParameter, accountId, callback, result));
     }
 
     private void onSecondAttemptResult(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback callback, final JpkiResult result) {

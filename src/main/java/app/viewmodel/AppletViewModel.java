@@ -38,11 +38,11 @@ public class AppletViewModel extends BaseCardViewModel {
 
     public final CertificateIssueUsecase appRepository = CertificateIssueUsecase.createDefault();
 
-    public final IssueService selectionRepository = IssueService.getInstance();
+    public final IssueService selectionRepository = IssueService.create();
 
     public void installApplet() {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage(installTag).toEvent());
-        appRepository.installAppletAsync(new ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse>() {
+        appRepository.selectApplet(new ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(UsecaseCompletedResponse response) {
                 // The success tag comes from the usecase response, so observers may see a tag
@@ -60,7 +60,7 @@ public class AppletViewModel extends BaseCardViewModel {
 
     public void connectApplet() {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage(connectTag).toEvent());
-        appRepository.connectAppletAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        appRepository.connectApplet(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean response) {
                 AppletSettingStatusType appletSettingStatus = PreferencesRepositoryImpl.getInstance().getAppletSettingStatus();
@@ -85,7 +85,7 @@ public class AppletViewModel extends BaseCardViewModel {
 
     public void generateCommitment() {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage(commitmentTag).toEvent());
-        appRepository.generateCommitmentAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        appRepository.generateCommitment(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean response) {
                 statusLiveData.postValue(ViewModelStatus.success().setMessage(commitmentTag).toEvent());
@@ -108,7 +108,7 @@ public class AppletViewModel extends BaseCardViewModel {
         // The same literal tag is used for loading, success and fail, so observers can match all
         // three on it.
         statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_S_A06_APPLET_DELETE").toEvent());
-        appRepository.deleteAppletAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        appRepository.appletDeleteForSelectIssueTarget(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean response) {
                 statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_S_A06_APPLET_DELETE").toEvent());
@@ -129,7 +129,7 @@ public class AppletViewModel extends BaseCardViewModel {
     public void reinstallApplet() {
         // Loading uses installTag, but success uses the response tag, the same as installApplet.
         statusLiveData.postValue(ViewModelStatus.loading().setMessage(installTag).toEvent());
-        appRepository.reinstallAppletAsync(new ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse>() {
+        appRepository.appletInstall(new ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(UsecaseCompletedResponse response) {
                 statusLiveData.postValue(ViewModelStatus.success().setMessage(response.getTag()).toEvent());

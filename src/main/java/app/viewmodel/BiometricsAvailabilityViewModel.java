@@ -13,18 +13,15 @@ import app.biometric.BiometricsRepository;
  */
 public class BiometricsAvailabilityViewModel extends BaseCardViewModel {
 
-    /**
-     * Shared singleton, so the availability result is held outside this ViewModel.
-     */
-    private final BiometricsRepository biometricsRepository = BiometricsRepository.getInstance();
+    private final BiometricsRepository biometricsRepository = BiometricsRepository.create();
 
     /**
      * 生体情報の利用可能を確認します。
      */
     public void checkBiometricsAvailability() {
-        UsecaseErrorResponse errorResponse = biometricsRepository.checkAvailability();
+        UsecaseErrorResponse errorResponse = biometricsRepository.checkBiometricAvailability();
         if (errorResponse != null) {
-            // A fail event is posted only when checkAvailability returns an error; success posts
+            // A fail event is posted only when checkBiometricAvailability returns an error; success posts
             // nothing.
             statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("TAG_CHECK_BIOMETRICS_AVAILABILITY").toEvent());
         }
@@ -35,6 +32,6 @@ public class BiometricsAvailabilityViewModel extends BaseCardViewModel {
      * @return 生体情報がサポートされているかどうか
      */
     public Boolean isBiometricsAvailable() {
-        return biometricsRepository.isAvailable();
+        return biometricsRepository.isBiometricSet();
     }
 }

@@ -154,7 +154,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
 
         this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("initializePasswordCard").toEvent());
 
-        CardInitializer.create().initializePasswordCard2(iso, pin, type, new ResultCallback<PasswordCardResult, UsecaseErrorResponse>() {
+        CardInitializer.create().initializePasswordCard(iso, pin, type, new ResultCallback<PasswordCardResult, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(PasswordCardResult result) {
                 Logger.logDebug(TAG, "initializePasswordCard() onCompleted");
@@ -203,7 +203,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
 
         this.statusLiveData.postValue(ViewModelStatus.loading().setMessage("initializePinCard").toEvent());
 
-        CardInitializer.create().initializePinCard2(iso, pin, type, new ResultCallback<PinCardResult, UsecaseErrorResponse>() {
+        CardInitializer.create().initializePinCard(iso, pin, type, new ResultCallback<PinCardResult, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(PinCardResult result) {
                 Logger.logDebug(TAG, "initializePinCard() onCompleted");
@@ -400,7 +400,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
 
         this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(APPLY_REISSUE_ACTION).toEvent());
 
-        this.reissueUsecase.applyReIssue(isoDep, pin, type, new ResultCallback<SignatureResponseWithHandler, JpkiResult>() {
+        this.reissueUsecase.reissueSignatureAsync(isoDep, pin, type, new ResultCallback<SignatureResponseWithHandler, JpkiResult>() {
             @Override
             public void onSuccess(SignatureResponseWithHandler result) {
                 setReissueResult(result);
@@ -427,7 +427,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
         this.statusLiveData.postValue(ViewModelStatus.loading().setMessage(APPLY_REISSUE_AFTER_DISCONNECT_ACTION).toEvent());
 
         // This consumes the result saved by startReIssue.
-        this.reissueUsecase.applyReIssueAfterDisconnect(type, getReissueResult(), new ResultCallback<Boolean, JpkiResult>() {
+        this.reissueUsecase.issueAsync(type, getReissueResult(), new ResultCallback<Boolean, JpkiResult>() {
             @Override
             public void onSuccess(Boolean result) {
                 statusLiveData.postValue(ViewModelStatus.success().setMessage(APPLY_REISSUE_AFTER_DISCONNECT_ACTION).toEvent());

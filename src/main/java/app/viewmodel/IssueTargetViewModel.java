@@ -27,7 +27,7 @@ public class IssueTargetViewModel extends BaseCardViewModel {
 
     public final CertificateIssueUsecase appRepository = CertificateIssueUsecase.createDefault();
 
-    public final IssueService selectionRepository = IssueService.getInstance();
+    public final IssueService selectionRepository = IssueService.create();
 
     /**
      * A null checkbox value counts as unchecked. Both unchecked gives UNKNOWN.
@@ -67,12 +67,12 @@ public class IssueTargetViewModel extends BaseCardViewModel {
     public void submitReIssueTarget() {
         if (signatureChecked.getValue() != null && signatureChecked.getValue()) {
             if (userChecked.getValue() != null && userChecked.getValue()) {
-                selectionRepository.setReIssueTarget(IssueTargetType.BOTH);
+                selectionRepository.selectReissueTarget(IssueTargetType.BOTH);
             } else {
-                selectionRepository.setReIssueTarget(IssueTargetType.SIGNATURE_CERTIFICATE);
+                selectionRepository.selectReissueTarget(IssueTargetType.SIGNATURE_CERTIFICATE);
             }
         } else if (userChecked.getValue() != null && userChecked.getValue()) {
-            selectionRepository.setReIssueTarget(IssueTargetType.USER_CERTIFICATE);
+            selectionRepository.selectReissueTarget(IssueTargetType.USER_CERTIFICATE);
         } else {
             // 到達不能ルート
             Logger.logInfo(TAG, "--- selectReIssueTarget unreachable ---");

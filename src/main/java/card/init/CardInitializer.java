@@ -8,8 +8,8 @@ import api.response.TemporaryPinResponse;
 import api.response.WrapperResponse;
 
 import app.attestation.CardAuthenticator;
+import app.attestation.JpkiAppletUsecase;
 import app.attestation.SeSignatureManager;
-import app.attestation.SignatureManager;
 
 import app.common.HexUtil;
 import app.common.Logger;
@@ -68,7 +68,7 @@ import app.http.ApiCallback;
  */
 public class CardInitializer {
     private static final String TAG = "c";
-    private final SignatureManager commitmentService;
+    private final JpkiAppletUsecase commitmentService;
     private final AppStateManager seidCache;
     private final SeSignatureManager signatureService;
     private final JpkiService repository;
@@ -80,7 +80,7 @@ public class CardInitializer {
      * commitmentCache, jpkiService as repository and appStateManager as seidCache, so check the
      * mapping here before rewiring dependencies.
      */
-    public CardInitializer(CryptoService cryptoService, JpkiService jpkiService, AppStateManager appStateManager, SeSignatureManager signatureService, CardAuthenticator apduService, SignatureManager commitmentService) {
+    public CardInitializer(CryptoService cryptoService, JpkiService jpkiService, AppStateManager appStateManager, SeSignatureManager signatureService, CardAuthenticator apduService, JpkiAppletUsecase commitmentService) {
         this.commitmentCache = cryptoService;
         this.repository = jpkiService;
         this.seidCache = appStateManager;
@@ -201,7 +201,7 @@ public class CardInitializer {
                         // Success requires result code "0000" and a 32-character certificate
                         // number. A null responseInfo or certificate number here would throw
                         // rather than fall into the else branch.
-                        if (wrapperResponse != null && "0000".equals(wrapperResponse.getResponseInfo().getResultCode()) && wrapperResponse.getResponseInfo().getCertificateNumber().length() == 32) {
+                        if (wrapperResponse != null && "0000".equals(wrapperResponse.getResponseInfo().getResultCode()) && wrapperResponse.getResponseInfo().getApplicationReceptionNumber().length() == 32) {
                             Logger.logDebug(TAG, "applyInitializePassword() onCompleted.");
                             callback.onSuccess(Boolean.TRUE);
                         } else {
@@ -317,7 +317,7 @@ public class CardInitializer {
 
                     @Override
                     public void onSuccess(WrapperResponse wrapperResponse) {
-                        if (wrapperResponse != null && "0000".equals(wrapperResponse.getResponseInfo().getResultCode()) && wrapperResponse.getResponseInfo().getCertificateNumber().length() == 32) {
+                        if (wrapperResponse != null && "0000".equals(wrapperResponse.getResponseInfo().getResultCode()) && wrapperResponse.getResponseInfo().getApplicationReceptionNumber().length() == 32) {
                             // 処理が完了する
                             Logger.logDebug(TAG, "applyInitializePin() onCompleted.");
                             callback.onSuccess(Boolean.TRUE);
@@ -645,7 +645,7 @@ public class CardInitializer {
         TsmClientRepositoryImpl appStateManager = TsmClientRepositoryImpl.getInstance();
         SeSignatureManager signatureService = SeSignatureManager.create();
         CardAuthenticator apduService = CardAuthenticator.create();
-        SignatureManager jpkiAppletAccessService = SignatureManager.create();
+        JpkiAppletUsecase jpkiAppletAccessService = JpkiAppletUsecase.create();
         return new CardInitializer(cryptoService, jpkiService, appStateManager, signatureService, apduService, jpkiAppletAccessService);
     }
 
@@ -657,7 +657,7 @@ public class CardInitializer {
     public void generateCommitmentChallenge(final ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         Logger.logDebug(TAG, "generateCommitmentChallenge() is called.");
         // コミットメントを生成してからチャレンジを取得する
-        this.commitmentService.generateCommitment(new ResultCallback<String, UsecaseErrorResponse>() {
+        this.commitmentService.readUserIdRaw(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String value) {
                 CardInitializer.this.signatureService.requestChallenge(new ResultCallback<String, UsecaseErrorResponse>() {
@@ -711,8 +711,8 @@ public class CardInitializer {
                     @Override
                     public void onSuccess(SignatureBusinessResponse value) {
                         // 署名と証明書を結果にまとめる
-                        final String signString = ByteArrayUtils.joinHexArrays(value.getBusinessResult().getSignatureData().getSignatures());
-                        final String keyString = HexUtil.toHexString(value.getBusinessResult().getSignatureData().getCertificate());
+                        final String signString = ByteArrayUtils.joinHexArrays(value.getBusinessResult().getSession().getSignatures());
+                        final String keyString = HexUtil.toHexString(value.getBusinessResult().getSession().getCert());
                         PasswordCardResult passwordCardResult = new PasswordCardResult(keyType, signString, keyString);
                         callback.onSuccess(passwordCardResult);
                     }
@@ -754,8 +754,8 @@ public class CardInitializer {
                     @Override
                     public void onSuccess(SignatureBusinessResponse value) {
                         // 署名と証明書を結果にまとめる
-                        final String signString = ByteArrayUtils.joinHexArrays(value.getBusinessResult().getSignatureData().getSignatures());
-                        final String keyString = HexUtil.toHexString(value.getBusinessResult().getSignatureData().getCertificate());
+                        final String signString = ByteArrayUtils.joinHexArrays(value.getBusinessResult().getSession().getSignatures());
+                        final String keyString = HexUtil.toHexString(value.getBusinessResult().getSession().getCert());
                         PinCardResult passwordCardResult = new PinCardResult(keyType, signString, keyString);
                         callback.onSuccess(passwordCardResult);
                     }
@@ -789,14 +789,14 @@ public class CardInitializer {
             callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0223_0215));
             return;
         }
-        this.signatureService.signWithCertificate(
-                certId,
+        this.commitmentService.signWithPin(
                 dataToBeSignedList,
+                certId,
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
                     @Override
                     public void onSuccess(SignatureBusinessResponse value) {
-                        final String signString = ByteArrayUtils.joinHexArrays(value.getBusinessResult().getSignatureData().getSignatures());
-                        final String keyString = HexUtil.toHexString(value.getBusinessResult().getSignatureData().getCertificate());
+                        final String signString = ByteArrayUtils.joinHexArrays(value.getBusinessResult().getSession().getSignatures());
+                        final String keyString = HexUtil.toHexString(value.getBusinessResult().getSession().getCert());
                         CardInitializer.this.applyPinInitialization(
                                 type,
                                 signString,

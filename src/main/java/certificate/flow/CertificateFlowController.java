@@ -50,7 +50,7 @@ public class CertificateFlowController extends MpaLoginBase {
      */
     public void fetchSignFlow(ResultCallback<CertificateFlow, UsecaseErrorResponse> callback) {
         Executors.newCachedThreadPool().submit(() -> {
-            final boolean mobileSignCert = this.loginRepository.isMobileSignCert();
+            final boolean mobileSignCert = this.loginRepository.isSignatureCertificateIssued();
 
             // A mobile sign certificate selects the mobile flow; otherwise the card flow is used.
             callback.onSuccess((mobileSignCert ? CertificateFlow.MOBILE_SIGN_CERT : CertificateFlow.CARD_SIGN_CERT));
@@ -59,11 +59,11 @@ public class CertificateFlowController extends MpaLoginBase {
 
     public void fetchUserFlow(ResultCallback<CertificateFlow, UsecaseErrorResponse> callback) {
         Executors.newCachedThreadPool().submit(() -> {
-            final boolean userCertEnabled = this.loginRepository.isUserCertEnabled();
+            final boolean userCertEnabled = this.loginRepository.isUserCertificateIssued();
 
-            // When user certificates are enabled the flow comes from UserCertFlow(); otherwise the
+            // When user certificates are enabled the flow comes from getUserCertFlow(); otherwise the
             // card user flow is used.
-            callback.onSuccess(userCertEnabled ? this.UserCertFlow() : CertificateFlow.CARD_USER_CERT);
+            callback.onSuccess(userCertEnabled ? this.getUserCertFlow() : CertificateFlow.CARD_USER_CERT);
         });
     }
 
@@ -126,7 +126,7 @@ public class CertificateFlowController extends MpaLoginBase {
         // request.
         if (MpaDigitalCertType.DIGITAL_CERT_TYPE_MY_NUMBER_CARD_USER_CERT.equals(digitalCertType)) {
             // 個人番号カードの場合
-            this.sendSignCertRequest(
+            this.requestSignatureFinish(
                     ticket,
                     urlSet,
                     new CertificateAndSignatures(userCertificate.getCert(), userCertificate.getSignatures()),
@@ -158,7 +158,7 @@ public class CertificateFlowController extends MpaLoginBase {
                                 // succeeds; on failure nothing is sent.
                                 if (usageNotificationResult.isSuccess()) {
                                     // 利用通知が成功した場合 証明書リクエスト
-                                    this.sendSignCertRequest(
+                                    this.requestSignatureFinish(
                                             ticket,
                                             urlSet,
                                             new CertificateAndSignatures(userCertificate.getCert(), userCertificate.getSignatures()),
@@ -214,7 +214,7 @@ public class CertificateFlowController extends MpaLoginBase {
                                 // notification.
                                 if (usageNotificationResult.isSuccess()) {
                                     // 利用通知が成功した場合 ユーザ証明書リクエスト
-                                    sendUserCertRequest(
+                                    requestTicketFinish(
                                             businessTicket,
                                             urlSet,
                                             new CertificateAndSignatures(userCertificate.getCert(), userCertificate.getSignatures()),
@@ -243,7 +243,7 @@ public class CertificateFlowController extends MpaLoginBase {
                     );
         } else {
             // Types other than smartphone signature send the request with no notification.
-            this.sendUserCertRequest(
+            this.requestTicketFinish(
                     businessTicket,
                     urlSet,
                     new CertificateAndSignatures(userCertificate.getCert(), userCertificate.getSignatures()),

@@ -589,14 +589,14 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
                         if (mNotificationManager != null) {
                             NotificationIdStore notificationIdStore = PreferencesRepositoryImpl.getInstance().getPortalMessageIdList();
                             if (notificationIdStore != null) {
-                                if (notificationIdStore.getIdList() != null) {
-                                    for (long messageId : notificationIdStore.getIdList()) {
+                                if (notificationIdStore.getLongs() != null) {
+                                    for (long messageId : notificationIdStore.getLongs()) {
                                         // Each message id serves as both tag and id, narrowed to
                                         // int, so the posting code must use the same pair.
                                         mNotificationManager.cancel(String.valueOf(messageId), (int) messageId);
-                                        // Removing while iterating relies on getIdList returning a
-                                        // list that tolerates it.
-                                        notificationIdStore.removeId(messageId);
+                                        // Removing while iterating is safe: getLongs returns a list
+                                        // loaded afresh on each call.
+                                        notificationIdStore.remove(messageId);
                                     }
                                 }
                             }

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
  * malformed list shows none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "ja")
+@Config(qualifiers = "ja", application = Application.class)
 public class InformationRepositoryTest {
 
     private static final String NOTICE = "{\"informations\":[{\"title\":\"メンテナンスのお知らせ\",\"titleEn\":\"Maintenance\","

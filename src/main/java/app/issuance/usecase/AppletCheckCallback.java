@@ -20,9 +20,9 @@ class AppletCheckCallback implements ResultCallback<Boolean, UsecaseErrorRespons
 
     @Override
     public void onSuccess(Boolean result) {
-        // Availability is checked only when issuance is already complete; otherwise the
+        // Availability is checked only when the applet use is already judged; otherwise the
         // mark-used-and-delete path runs.
-        if (CertificateIssueUsecase.getIssueStateStore(usecase).isIssueCompleted()) {
+        if (CertificateIssueUsecase.getIssueStateStore(usecase).isJpkiAppletUseJudged()) {
             CertificateIssueUsecase.getSeCommandService(usecase).checkAppletAvailability(new AvailabilityCallback(this));
         } else {
             CertificateIssueUsecase.runMarkUsedAndDelete(usecase, callback);
@@ -34,6 +34,6 @@ class AppletCheckCallback implements ResultCallback<Boolean, UsecaseErrorRespons
      */
     @Override
     public void onFailure(UsecaseErrorResponse errorResponse) {
-        CertificateIssueUsecase.getAppletInstaller(usecase).installApplet(new InstallCallback(this));
+        CertificateIssueUsecase.getAppletInstaller(usecase).startJpkiAppInstallation(new InstallCallback(this));
     }
 }

@@ -66,6 +66,7 @@ import jp.go.fentaro.jpki.model.UsecaseCompletedResponse;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.usecase.m0101.UserNotificationAfterApplyIssueBroadcastReceiver;
 import jp.go.fentaro.jpki.usecase.m0101.UserNotificationAfterApplyIssueJobService;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 import jp.go.fentaro.mpa.presentation.view.eventcontrol.EventControlActivity;
 
@@ -180,9 +181,9 @@ public class CertificateIssueUsecase {
             }
         }
 
-        // A negative index means the reception number is not stored, and no job or fallback
+        // A negative counter means the reception number is not stored, and no job or fallback
         // notification is created for it.
-        final int value = issueStateStore.getAuthTokens().indexOfReception(receptionNumber);
+        final int value = issueStateStore.getAuthTokens().getCounter(receptionNumber);
         if (value < 0) {
             Logger.logInfo(TAG, "--- userNotificationAfterApplyIssue end (invalid receptionNumber) ---");
             return;
@@ -199,8 +200,8 @@ public class CertificateIssueUsecase {
         // The working window is 07:30:00 to 20:00:00 inclusive, compared as an HHmmss integer, so
         // 07:30:00 is 73000. For example, 13:05:09 becomes 130509 and falls inside the window.
         if (73000 <= date && date <= 200000) {
-            // The reception's position in the stored list picks the delay. The first five
-            // receptions (indexes 0 to 4) get a two-minute delay, and later ones get three hours.
+            // The reception's status check counter picks the delay. The first five
+            // checks (counts 0 to 4) get a two-minute delay, and later ones get three hours.
             if (value < 5) {
                 duration = 2 * 60 * 1000L; // 2 min.
                 message = new UsecaseErrorResponse(ErrorCodeMessage.EA0144_0183).generateNormalMessage();
@@ -310,7 +311,7 @@ public class CertificateIssueUsecase {
     }
 
     public void installAppletForApplyIssue(ResultCallback<Boolean, JpkiResult> callback) {
-        appletInstaller.installApplet2(new ResultCallback<Integer, UsecaseErrorResponse>() {
+        appletInstaller.startJpkiAppInstallation(new ResultCallback<Integer, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Integer value) {
                 UsecaseErrorResponse response =
@@ -434,7 +435,7 @@ public class CertificateIssueUsecase {
                                 ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
                         // Status "3" records the discarded certificate against the current user.
                         issueStateStore.getAuthTokens()
-                                .replaceRecord(updateUserId, "3");
+                                .updateReceptionStatus(updateUserId, "3");
                         UsecaseErrorResponse errorResponse =
                                 new UsecaseErrorResponse(ErrorCodeMessage.EA0121_014A);
                         callback.onFailure(errorResponse);
@@ -606,19 +607,19 @@ public class CertificateIssueUsecase {
                                                     case SIGNATURE_CERTIFICATE:
                                                         setCertificateInitFlags();
                                                         issueStateStore.getAuthTokens()
-                                                                .replaceRecord(issueStoreUserId, "0");
+                                                                .updateReceptionStatus(issueStoreUserId, "0");
 
                                                         // The pending value is promoted when nothing is
                                                         // confirmed yet, or when a pending value exists. An
                                                         // empty pending value never overwrites a confirmed
                                                         // one. Pending is always cleared afterwards.
                                                         if (TextUtils.isEmpty(issueStateStore.getConfidentialValue()) || !TextUtils.isEmpty(issueStateStore.getSecureValue())) {
-                                                            issueStateStore.setPrimaryConfirmedValue(issueStateStore.getSecureValue());
+                                                            issueStateStore.setConfidentialValue(issueStateStore.getSecureValue());
                                                         }
                                                         issueStateStore.setSecureValue("");
 
                                                         if (TextUtils.isEmpty(issueStateStore.getEncryptedValue()) || !TextUtils.isEmpty(issueStateStore.getProtectedValue())) {
-                                                            issueStateStore.setSecondaryConfirmedValue(issueStateStore.getProtectedValue());
+                                                            issueStateStore.setEncryptedValue(issueStateStore.getProtectedValue());
                                                         }
                                                         issueStateStore.setProtectedValue("");
 
@@ -629,21 +630,21 @@ public class CertificateIssueUsecase {
                                                     case USER_CERTIFICATE:
                                                         setUserCertificateFlags();
                                                         issueStateStore.getAuthTokens()
-                                                                .replaceRecord(issueStoreUserId, "0");
+                                                                .updateReceptionStatus(issueStoreUserId, "0");
 
                                                         if (TextUtils.isEmpty(issueStateStore.getConfidentialValue()) || !TextUtils.isEmpty(issueStateStore.getSecureValue())) {
-                                                            issueStateStore.setPrimaryConfirmedValue(issueStateStore.getSecureValue());
+                                                            issueStateStore.setConfidentialValue(issueStateStore.getSecureValue());
                                                         }
                                                         issueStateStore.setSecureValue("");
 
                                                         if (TextUtils.isEmpty(issueStateStore.getEncryptedValue()) || !TextUtils.isEmpty(issueStateStore.getProtectedValue())) {
-                                                            issueStateStore.setSecondaryConfirmedValue(issueStateStore.getProtectedValue());
+                                                            issueStateStore.setEncryptedValue(issueStateStore.getProtectedValue());
                                                         }
                                                         issueStateStore.setProtectedValue("");
 
-                                                        UsecaseCompletedResponse completedResponse =
+                                                        UsecaseCompletedResponse userCompletedResponse =
                                                                 new UsecaseCompletedResponse(true, COMPLETED_ID);
-                                                        callback.onSuccess(completedResponse);
+                                                        callback.onSuccess(userCompletedResponse);
                                                         break;
                                                     case BOTH:
                                                         // BOTH sets both stored flags and clears both
@@ -652,21 +653,21 @@ public class CertificateIssueUsecase {
                                                         setCertificateInitFlags();
                                                         setUserCertificateFlags();
                                                         issueStateStore.getAuthTokens()
-                                                                .replaceRecord(issueStoreUserId, "0");
+                                                                .updateReceptionStatus(issueStoreUserId, "0");
 
                                                         if (TextUtils.isEmpty(issueStateStore.getConfidentialValue()) || !TextUtils.isEmpty(issueStateStore.getSecureValue())) {
-                                                            issueStateStore.setPrimaryConfirmedValue(issueStateStore.getSecureValue());
+                                                            issueStateStore.setConfidentialValue(issueStateStore.getSecureValue());
                                                         }
                                                         issueStateStore.setSecureValue("");
 
                                                         if (TextUtils.isEmpty(issueStateStore.getEncryptedValue()) || !TextUtils.isEmpty(issueStateStore.getProtectedValue())) {
-                                                            issueStateStore.setSecondaryConfirmedValue(issueStateStore.getProtectedValue());
+                                                            issueStateStore.setEncryptedValue(issueStateStore.getProtectedValue());
                                                         }
                                                         issueStateStore.setProtectedValue("");
 
-                                                        UsecaseCompletedResponse completedResponse =
+                                                        UsecaseCompletedResponse bothCompletedResponse =
                                                                 new UsecaseCompletedResponse(true, COMPLETED_ID);
-                                                        callback.onSuccess(completedResponse);
+                                                        callback.onSuccess(bothCompletedResponse);
                                                         break;
                                                     default:
                                                         Logger.logInfo(TAG, "--- checkStatusTmpPasswordAndPinSetting unreachable ---");
@@ -819,7 +820,7 @@ public class CertificateIssueUsecase {
     }
 
     public void appletInstall(ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse> callback) {
-        appletInstaller.installApplet2(new ResultCallback<Integer, UsecaseErrorResponse>() {
+        appletInstaller.startJpkiAppInstallation(new ResultCallback<Integer, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Integer value) {
                 UsecaseErrorResponse response =
@@ -873,8 +874,8 @@ public class CertificateIssueUsecase {
             receptionNumber = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
             userId = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
         } else {
-            receptionNumber = PreferencesRepositoryImpl.getInstance().getAuthTokens().getReceptionNumber();
-            userId = PreferencesRepositoryImpl.getInstance().getAuthTokens().getReceptionNumber();
+            receptionNumber = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
+            userId = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
         }
         IssueTargetType issueTargetType = PreferencesRepositoryImpl.getInstance().getAuthTokens().getIssueTargetType(userId);
 
@@ -1057,7 +1058,7 @@ public class CertificateIssueUsecase {
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
             receptionNumber = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
         } else {
-            receptionNumber = PreferencesRepositoryImpl.getInstance().getAuthTokens().getReceptionNumber();
+            receptionNumber = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
         }
 
         executor.execute(() -> setPasswordPinSecretKey(receptionNumber, screenFlowType, callback));
@@ -1134,11 +1135,11 @@ public class CertificateIssueUsecase {
                 @Override
                 public void onSuccess(SignatureBusinessResponse status) {
                     // 署名確認
-                    byte[] certificate = status.getBusinessResult().getSignatureData().getCertificateBytes();
+                    byte[] certificate = status.getBusinessResult().getSession().getCert();
                     CertificateParser certificateParser = new CertificateParser(certificate);
                     PublicKey publicKey = certificateParser.getPublicKey();
                     if (CryptoUtils.verifySignature(HexUtil.toHexString(digest),
-                            status.getBusinessResult().getSignatureData().getSignatureValues()[0],
+                            status.getBusinessResult().getSession().getSignatures()[0],
                             publicKey)) {
                         callback.onSuccess(true);
                     } else {
@@ -1195,12 +1196,12 @@ public class CertificateIssueUsecase {
                         public void onSuccess(SignatureBusinessResponse status) {
                             // 署名確認
                             byte[] certificate =
-                                    status.getBusinessResult().getSignatureData().getCertificateBytes();
+                                    status.getBusinessResult().getSession().getCert();
                             CertificateParser certificateParser = new CertificateParser(certificate);
                             PublicKey publicKey = certificateParser.getPublicKey();
 
                             if (CryptoUtils.verifySignature(HexUtil.toHexString(digest),
-                                    status.getBusinessResult().getSignatureData().getSignatureValues()[0],
+                                    status.getBusinessResult().getSession().getSignatures()[0],
                                     publicKey)) {
                                 // Here the reception number is stored only when the check
                                 // succeeds, the reverse of the signature check.
@@ -1238,7 +1239,7 @@ public class CertificateIssueUsecase {
     }
 
     private void requestRevocation(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        final String receptionNumber = issueStateStore.getAuthTokens().getReceptionNumber();
+        final String receptionNumber = issueStateStore.getAuthTokens().getFirstReceptionNumber();
         ApplicationReceptionRecord param =
                 new ApplicationReceptionRecord("1", seIdProvider.getAppId(), receptionNumber);
         remoteApi.requestCardResult(param, new ApiCallback<ResultCodeOnlyResponse>() {
@@ -1326,7 +1327,7 @@ public class CertificateIssueUsecase {
                         String updateUserId =
                                 ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
                         issueStateStore.getAuthTokens()
-                                .replaceRecord(updateUserId, "3");
+                                .updateReceptionStatus(updateUserId, "3");
                         UsecaseErrorResponse discardedResponse =
                                 new UsecaseErrorResponse(ErrorCodeMessage.EA0121_014A);
                         callback.onFailure(discardedResponse);
@@ -1373,35 +1374,35 @@ public class CertificateIssueUsecase {
      * code.
      */
     private UsecaseErrorResponse checkCertificateStoreParams(SignedApplicationBody requestParam, boolean checkAll) {
-        if (requestParam != null && requestParam.getConsentBody() != null
-                && !TextUtils.isEmpty(requestParam.getConsentBody().getSeId())) {
-            if (requestParam.getConsentBody().getReceptionNumber() != null
-                    && requestParam.getConsentBody().getReceptionNumber().length() == 0) {
+        if (requestParam != null && requestParam.getApplicationInfo() != null
+                && !TextUtils.isEmpty(requestParam.getApplicationInfo().getSeIdentificationId())) {
+            if (requestParam.getApplicationInfo().getApplicationReceptionNumber() != null
+                    && requestParam.getApplicationInfo().getApplicationReceptionNumber().length() == 0) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_019B);
             }
-            if (requestParam.getConsentBody().getProcessTarget() == null) {
+            if (requestParam.getApplicationInfo().getProcessTarget() == null) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_019C);
             }
             // カード読み取り前は以降の項目を確認しない
             if (!checkAll) {
                 return null;
             }
-            if (TextUtils.isEmpty(requestParam.getConsentBody().getCommitment())) {
+            if (TextUtils.isEmpty(requestParam.getApplicationInfo().getCommitment())) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_019D);
             }
-            if (TextUtils.isEmpty(requestParam.getConsentBody().getFingerprint())) {
+            if (TextUtils.isEmpty(requestParam.getApplicationInfo().getConsentText())) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_019E);
             }
-            if (requestParam.getDigestRecord() == null) {
+            if (requestParam.getDigitalCertificateInfo() == null) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_01A0);
             }
-            if (TextUtils.isEmpty(requestParam.getDigestRecord().getValue())) {
+            if (TextUtils.isEmpty(requestParam.getDigitalCertificateInfo().getDigitalCertificate())) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_01A1);
             }
-            if (requestParam.getSignatureRecord() == null) {
+            if (requestParam.getDigitalSignatureInfo() == null) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_01A3);
             }
-            if (TextUtils.isEmpty(requestParam.getSignatureRecord().getValue())) {
+            if (TextUtils.isEmpty(requestParam.getDigitalSignatureInfo().getDigitalSignature())) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_01A4);
             }
             return null;
@@ -1414,8 +1415,8 @@ public class CertificateIssueUsecase {
      * register-issue flow.
      */
     private UsecaseErrorResponse checkProcessingStartParams(ProcessReceiptRecord param) {
-        if (param != null && !TextUtils.isEmpty(param.getReceptionNumber())) {
-            if (param.getSeId() == null) {
+        if (param != null && !TextUtils.isEmpty(param.getApplicationReceptionNumber())) {
+            if (param.getSeIdentificationId() == null) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_01A8);
             }
             return null;
@@ -1773,7 +1774,7 @@ public class CertificateIssueUsecase {
                 HexUtil.toHexString(commitment),
                 issueTargetType.toProcessTarget(),
                 HexUtil
-                        .toHexString(ApplicationState.getAppContext().getString(R.string.certificate_fingerprint)
+                        .toHexString(ApplicationState.getAppContext().getString(R.string.attestation_issue_consent_message)
                                 .getBytes()),
                 remoteApi.getServiceId());
 
@@ -1804,7 +1805,7 @@ public class CertificateIssueUsecase {
             public void onSuccess(SignatureBusinessResponse response) {
                 CertificateDecoder decoder = new CertificateDecoder();
                 int certDecodeState =
-                        decoder.decodeCertFile(response.getBusinessResult().getSignatureData().getCertificateBytes());
+                        decoder.decodeCertFile(response.getBusinessResult().getSession().getCert());
                 // Decode state 0 together with basic view info is required. Only then are the
                 // certificate and its converted expiry date cached and the result returned.
                 if ((certDecodeState == 0)
@@ -1833,9 +1834,9 @@ public class CertificateIssueUsecase {
         // The card certificate bytes, hex-encoded, are sent as the jwt argument, and the signature
         // values are joined as hex.
         String encodeJwt =
-                HexUtil.toHexString(responseHolder.getResponse().getBusinessResult().getSignatureData().getCertificateBytes());
+                HexUtil.toHexString(responseHolder.getResponse().getBusinessResult().getSession().getCert());
         String digitalSignature =
-                ByteArrayUtils.joinHexArrays(responseHolder.getResponse().getBusinessResult().getSignatureData().getSignatureValues());
+                ByteArrayUtils.joinHexArrays(responseHolder.getResponse().getBusinessResult().getSession().getSignatures());
 
         applyIssueAsync(targetType, digitalSignature, encodeJwt, callback);
     }
@@ -1861,7 +1862,7 @@ public class CertificateIssueUsecase {
                         HexUtil.toHexString(commitment),
                         issueTargetType.toProcessTarget(),
                         HexUtil
-                                .toHexString(ApplicationState.getAppContext().getString(R.string.certificate_fingerprint)
+                                .toHexString(ApplicationState.getAppContext().getString(R.string.attestation_issue_consent_message)
                                         .getBytes()));
 
         DigitalSignatureRecord digitalSignatureObject =
@@ -1948,9 +1949,9 @@ public class CertificateIssueUsecase {
                     return errorCodeMessage;
                 }
                 for (TsmErrorDetail tsmErrorDetail : error.getErrorBody().getDetails()) {
-                    if (TextUtils.equals(tsmErrorDetail.getErrorCode(), "w.sp.bc.8032")
-                            || TextUtils.equals(tsmErrorDetail.getErrorCode(), "w.sp.bc.8033")
-                            || TextUtils.equals(tsmErrorDetail.getErrorCode(), "w.sp.bc.8034")) {
+                    if (TextUtils.equals(tsmErrorDetail.getCode(), "w.sp.bc.8032")
+                            || TextUtils.equals(tsmErrorDetail.getCode(), "w.sp.bc.8033")
+                            || TextUtils.equals(tsmErrorDetail.getCode(), "w.sp.bc.8034")) {
 
                         if(isAlreadyIssued(issueTargetType))
                             errorCodeMessage = ErrorCodeMessage.EA0122_014D;
@@ -1958,11 +1959,11 @@ public class CertificateIssueUsecase {
                             errorCodeMessage = ErrorCodeMessage.EA0122_017D;
                         return errorCodeMessage;
                     }
-                    else if (TextUtils.equals(tsmErrorDetail.getErrorCode(),"w.sp.bc.8044")){
+                    else if (TextUtils.equals(tsmErrorDetail.getCode(),"w.sp.bc.8044")){
                         errorCodeMessage = ErrorCodeMessage.EA0121_013F;
                         return errorCodeMessage;
                     }
-                    else if (TextUtils.equals(tsmErrorDetail.getErrorCode(),"w.sp.bc.8015")){
+                    else if (TextUtils.equals(tsmErrorDetail.getCode(),"w.sp.bc.8015")){
                         errorCodeMessage = ErrorCodeMessage.EA0144_0101;
                         return errorCodeMessage;
                     }
@@ -2096,5 +2097,42 @@ public class CertificateIssueUsecase {
                     }
                 });
 
+    }
+
+    // Package-level access for the callback classes of the applet check and retry chains.
+    static String getTag() {
+        return TAG;
+    }
+
+    static AppSettings getIssueStateStore(CertificateIssueUsecase usecase) {
+        return usecase.issueStateStore;
+    }
+
+    static JpkiAppletUsecase getSeCommandService(CertificateIssueUsecase usecase) {
+        return usecase.seCommandService;
+    }
+
+    static AppletInstaller getAppletInstaller(CertificateIssueUsecase usecase) {
+        return usecase.appletInstaller;
+    }
+
+    static SeSignatureManager getCardSigner(CertificateIssueUsecase usecase) {
+        return usecase.cardSigner;
+    }
+
+    static AppStateManager getSeIdProvider(CertificateIssueUsecase usecase) {
+        return usecase.seIdProvider;
+    }
+
+    static CryptoService getCommitmentSource(CertificateIssueUsecase usecase) {
+        return usecase.commitmentSource;
+    }
+
+    static JpkiService getRemoteApi(CertificateIssueUsecase usecase) {
+        return usecase.remoteApi;
+    }
+
+    static void runMarkUsedAndDelete(CertificateIssueUsecase usecase, ResultCallback callback) {
+        usecase.markUsedAndDeleteApplet(callback);
     }
 }

@@ -35,7 +35,7 @@ class CommitmentCallback implements ResultCallback<String, UsecaseErrorResponse>
     @Override
     public void onSuccess(String result) {
         // SE ID の確認
-        if (CertificateIssueUsecase.getSeIdProvider(challengeCallback.usecase).getSeId() == null) {
+        if (CertificateIssueUsecase.getSeIdProvider(challengeCallback.usecase).getAppId() == null) {
             Logger.logInfo(CertificateIssueUsecase.getTag(), "--- generateCommitment end (seId is null) ---");
             UsecaseErrorResponse usecaseErrorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0123_0176);
             challengeCallback.callback.onFailure(usecaseErrorResponse);
@@ -43,7 +43,7 @@ class CommitmentCallback implements ResultCallback<String, UsecaseErrorResponse>
         }
 
         // コミットメント取得
-        byte[] commitment = CertificateIssueUsecase.getCommitmentSource(challengeCallback.usecase).getCommitment();
+        byte[] commitment = CertificateIssueUsecase.getCommitmentSource(challengeCallback.usecase).getRandomBytes();
 
         // Without a commitment the consent record cannot be built, so the chain fails with its own
         // error code.
@@ -57,12 +57,12 @@ class CommitmentCallback implements ResultCallback<String, UsecaseErrorResponse>
         // 同意ファイル情報の作成
         FullConsentRecord consentInfo = new FullConsentRecord(
                 "1",
-                CertificateIssueUsecase.getSeIdProvider(challengeCallback.usecase).getSeId(),
+                CertificateIssueUsecase.getSeIdProvider(challengeCallback.usecase).getAppId(),
                 challengeCallback.challenge,
                 HexUtil.toHexString(commitment),
-                CertificateIssueUsecase.getIssueStateStore(challengeCallback.usecase).getTargetResolver().resolve(challengeCallback.challenge).toProcessTarget(),
+                CertificateIssueUsecase.getIssueStateStore(challengeCallback.usecase).getAuthTokens().getIssueTargetType(challengeCallback.challenge).toProcessTarget(),
                 HexUtil.toHexString(ApplicationState.getAppContext().getString(R.string.attestation_issue_consent_message).getBytes()),
-                CertificateIssueUsecase.getRemoteApi(challengeCallback.usecase).getRequestId()
+                CertificateIssueUsecase.getRemoteApi(challengeCallback.usecase).getServiceId()
         );
 
         // 同意ファイル情報をJSON→SHA256

@@ -36,10 +36,10 @@ class SignatureCallback implements ResultCallback<SignatureBusinessResponse, Sig
         ApplicationConsentBody applicationConsentBody = new ApplicationConsentBody(consent);
 
         // 電子署名データ
-        DigitalSignatureRecord digitalSignature = new DigitalSignatureRecord(ByteArrayUtils.joinHexArrays(result.getBusinessResult().getCertAndSignature().getSignatures()));
+        DigitalSignatureRecord digitalSignature = new DigitalSignatureRecord(ByteArrayUtils.joinHexArrays(result.getBusinessResult().getSession().getSignatures()));
 
         // The certificate is sent as hex together with the fixed value "1".
-        DigestParam digestParam = new DigestParam(HexUtil.toHexString(result.getBusinessResult().getCertAndSignature().getCertificate()), "1");
+        DigestParam digestParam = new DigestParam(HexUtil.toHexString(result.getBusinessResult().getSession().getCert()), "1");
 
         SignedApplicationBody signedApplicationBody = new SignedApplicationBody(
                 applicationConsentBody,

@@ -15,7 +15,7 @@ import app.core.ResultCallback;
 import app.attestation.AttestationUseCase;
 import app.attestation.JpkiAppletUsecase;
 
-import app.cert.ApiError;
+import app.cert.ApiError2;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class SignatureCertUsecase {
             }
 
             @Override
-            public void onFailure(ApiError apiError) {
+            public void onFailure(ApiError2 apiError) {
                 // On a transport failure the default code also depends on the type: EA0422_0122
                 // for SIGNATURE, otherwise EA0422_0123. The dialog is then only closed.
                 UsecaseErrorResponse errorResponse = apiError.toUsecaseErrorResponse(type == ConfirmationCertType.SIGNATURE ? ErrorCodeMessage.EA0422_0122 : ErrorCodeMessage.EA0422_0123);
@@ -267,12 +267,12 @@ public class SignatureCertUsecase {
     }
 
     public boolean canUseBiometrics() {
-        // All three settings must hold: initialized, enabled, and the method set to biometrics.
-        // The first one that fails returns false before the cached restriction is read.
-        if (!authSettings.isInitialized()) {
+        // All three settings must hold: biometrics registered, not stopped, and the method set to
+        // biometrics. The first one that fails returns false before the cached restriction is read.
+        if (!authSettings.isBiometricsRegistered()) {
             return false;
         }
-        if (!authSettings.isAuthSettingEnabled()) {
+        if (authSettings.isBiometricsStopped()) {
             return false;
         }
         if (authSettings.getAuthMethod() != AuthMethodType.BIOMETRICS) {
@@ -318,7 +318,7 @@ public class SignatureCertUsecase {
      * @param callback コールバック
      */
     public void fetchSigningCaCertificate(ResultCallback<String, UsecaseErrorResponse> callback) {
-        jpkiUsecase.getSigningCaSelfSignedCertification(new ResultCallback<String, UsecaseErrorResponse>() {
+        jpkiUsecase.readCertificate(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String certData) {
                 callback.onSuccess(certData);
@@ -346,7 +346,7 @@ public class SignatureCertUsecase {
      * @param callback コールバック
      */
     public void fetchCaCertificate(String pin, ResultCallback<String, UsecaseErrorResponse> callback) {
-        jpkiUsecase.getSigningCertification(pin, new ResultCallback<String, JpkiAppletUsecaseErrorResponse>() {
+        jpkiUsecase.verifyPin(pin, new ResultCallback<String, JpkiAppletUsecaseErrorResponse>() {
             @Override
             public void onSuccess(String certData) {
                 callback.onSuccess(certData);
@@ -375,7 +375,7 @@ public class SignatureCertUsecase {
 
 
     public void fetchUserCaCertificate(ResultCallback<String, UsecaseErrorResponse> callback) {
-        jpkiUsecase.getUserCertificatingCaSelfSignedCertification(new ResultCallback<String, UsecaseErrorResponse>() {
+        jpkiUsecase.readUserId(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String certData) {
                 callback.onSuccess(certData);
@@ -396,7 +396,7 @@ public class SignatureCertUsecase {
     }
 
     public void fetchUserCertificate(String pin, ResultCallback<String, UsecaseErrorResponse> callback) {
-        jpkiUsecase.getUserCertificatingCertification(pin,
+        jpkiUsecase.verifyPinNoRelease(pin,
                 new ResultCallback<String, JpkiAppletUsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(String certData) {
@@ -456,8 +456,8 @@ public class SignatureCertUsecase {
                 Logger.logInfo(TAG, "--- M0501BiometricsUsecase.biometricsSecond end (getChallenge onFailure) ---");
                 // The caller receives only the inner usecase error, with its button set to return
                 // to the mobile certificate settings.
-                businessErrorResponse.getUsecaseErrorResponse().setOverrideButton1Action(UiRequestCode.RETURN_SETTING_FOR_MOBILE_CERT);
-                callback.onFailure(businessErrorResponse.getUsecaseErrorResponse());
+                businessErrorResponse.getErrorResponse().setOverrideButton1Action(UiRequestCode.RETURN_SETTING_FOR_MOBILE_CERT);
+                callback.onFailure(businessErrorResponse.getErrorResponse());
             }
         });
     }
@@ -483,7 +483,7 @@ public class SignatureCertUsecase {
 
 
     private List<BriteRiaListItem> buildCertItems(CertificateDecoder decoder) {
-        CertAttributes briteRia = decoder.getCertificateView();
+        CertAttributes briteRia = decoder.getOtherBasicViewInfo();
         List<BriteRiaListItem> items = new ArrayList<>();
         Context context = getAppContext();
 
@@ -511,7 +511,7 @@ public class SignatureCertUsecase {
      * by one.
      */
     private List<BriteRiaListItem> buildAttributeItems(CertificateDecoder decoder) {
-        CertNameValue certValue = decoder.getOtherBasicViewInfo();
+        CertNameValue certValue = decoder.getCertificateView();
         List<ExtensionInfo> extensionInfoList = certValue.getRdnList();
         List<BriteRiaListItem> extensionItems = new ArrayList<>();
 
@@ -553,7 +553,7 @@ public class SignatureCertUsecase {
     }
 
     private List<BriteRiaListItem> buildBasicCertItems(CertificateDecoder decoder) {
-        CertAttributes attributes = decoder.getCertificateView();
+        CertAttributes attributes = decoder.getOtherBasicViewInfo();
         List<BriteRiaListItem> items = new ArrayList<>();
         Context context = getAppContext();
 
@@ -579,7 +579,7 @@ public class SignatureCertUsecase {
     }
 
     private List<BriteRiaListItem> buildDetailedItems(CertificateDecoder decoder) {
-        CertDetails details = decoder.getDetailInfo();
+        CertDetails details = decoder.getUserBasicViewInfo();
         List<BriteRiaListItem> items = new ArrayList<>();
         Context context = getAppContext();
 

@@ -176,7 +176,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
                 } else {
                     // The mobile certificate is chosen only when SpJpki is present and the login
                     // repository reports it enabled.
-                    response.setCertificateFlow(loginRepository.isMobileSignCertEnabled() ? CertificateFlow.MOBILE_SIGN_CERT : CertificateFlow.CARD_SIGN_CERT);
+                    response.setCertificateFlow(loginRepository.isSignatureCertificateIssued() ? CertificateFlow.MOBILE_SIGN_CERT : CertificateFlow.CARD_SIGN_CERT);
                     callback.onSuccess(response);
                 }
             }
@@ -226,7 +226,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
                     // With SpJpki present and mobile user certificates enabled, the flow is
                     // whatever getUserCertFlow returns. Otherwise it falls back to the card user
                     // certificate.
-                    response.setCertificateFlow(loginRepository.isMobileUserCertEnabled() ? getUserCertFlow() : CertificateFlow.CARD_USER_CERT);
+                    response.setCertificateFlow(loginRepository.isUserCertificateIssued() ? getUserCertFlow() : CertificateFlow.CARD_USER_CERT);
                     callback.onSuccess(response);
                 }
             }

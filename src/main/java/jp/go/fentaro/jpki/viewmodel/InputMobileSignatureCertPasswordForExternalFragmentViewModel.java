@@ -12,8 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.core.ResultCallback;
 
 import app.attestation.AttestationUseCase;
-import app.attestation.SeSignatureManager;
-import app.attestation.SignatureManager;
+import app.attestation.JpkiAppletUsecase;
 
 import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
 import jp.go.fentaro.jpki.constants.MpaDigitalCertType;
@@ -87,7 +86,7 @@ public class InputMobileSignatureCertPasswordForExternalFragmentViewModel extend
             ViewModelStatus.loading().setMessage("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_SIGNATURE_CERT").toEvent());
 
         // Signs the hash values with the signing certificate unlocked by the entered PIN.
-        SeSignatureManager.create().signWithCertificate(password.getValue(), getHashValues2(),
+        JpkiAppletUsecase.create().signWithPin(getHashValues(), password.getValue(),
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
                     @Override
                     public void onSuccess(SignatureBusinessResponse result) {
@@ -129,7 +128,7 @@ public class InputMobileSignatureCertPasswordForExternalFragmentViewModel extend
 
         // Verifies the PIN and keeps the session open. The result is a hex string, decoded to
         // bytes before the attribute info is fetched.
-        SignatureManager.create().verifyPinKeepSession(password.getValue(),
+        JpkiAppletUsecase.create().verifyPinKeepSession(password.getValue(),
                 new ResultCallback<String, JpkiAppletUsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(String result) {

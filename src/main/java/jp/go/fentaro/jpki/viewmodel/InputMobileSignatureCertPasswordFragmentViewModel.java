@@ -135,22 +135,22 @@ public class InputMobileSignatureCertPasswordFragmentViewModel extends BaseCardV
     public void initializePinMobile2(final String serial, final IssueTargetType targetType) {
         Logger.logDebug(TAG, "initializePinMobile() start.");
 
-        statusLiveData.postValue(ViewModelStatus.loading().setMessage("initializePinMobile").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("initializePinMobile").toEvent());
 
         CardInitializer cardInitializer = CardInitializer.create();
-        cardInitializer.initializePinMobile3(serial, targetType, new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        cardInitializer.initializePinMobile(serial, targetType, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 // 正常時
                 Logger.logDebug(TAG, "initializePinMobile() onCompleted");
-                statusLiveData.postValue(ViewModelStatus.success().setMessage("initializePinMobile").build());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("initializePinMobile").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 // エラー時
                 Logger.logDebug(TAG, "initializePinMobile() onFailure");
-                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("initializePinMobile").build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("initializePinMobile").toEvent());
             }
         });
     }
@@ -162,20 +162,20 @@ public class InputMobileSignatureCertPasswordFragmentViewModel extends BaseCardV
     public void revokeMobile2(final String serial, final IssueTargetType issueTargetType){
         Logger.logDebug(TAG, "revokeMobile() start");
 
-        statusLiveData.postValue(ViewModelStatus.loading().setMessage("revokeMobile").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("revokeMobile").toEvent());
 
         CardRevocationService cardRevocationService = CardRevocationService.createInstance();
         cardRevocationService.startPreRevokeMobile(serial, issueTargetType, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 Logger.logDebug(TAG,"revokeMobile() onCompleted");
-                statusLiveData.postValue(ViewModelStatus.success().setMessage("revokeMobile").build());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("revokeMobile").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logDebug(TAG, "revokeMobile() onFailure");
-                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("revokeMobile").build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("revokeMobile").toEvent());
             }
         });
     }

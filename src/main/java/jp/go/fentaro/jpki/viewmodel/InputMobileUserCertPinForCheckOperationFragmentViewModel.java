@@ -169,19 +169,19 @@ public class InputMobileUserCertPinForCheckOperationFragmentViewModel extends Ba
         // concatenation of what was typed.
         String pin = pinFirst.getValue() + pinSecond.getValue() + pinThird.getValue() + pinFourth.getValue();
 
-        statusLiveData.postValue(ViewModelStatus.loading().setMessage(checkTag).build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage(checkTag).toEvent());
         smartphoneCertUsecase.verifySmartphoneUserCertificationAsync(pin, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             // 正常時
             @Override
             public void onSuccess(Boolean aBoolean) {
-                statusLiveData.postValue(ViewModelStatus.success().setMessage(checkTag).build());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage(checkTag).toEvent());
             }
 
             // エラー時
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 Logger.logInfo(TAG, "--- checkSmartphoneUserCertificationDigitalCertificate end (checkSmartphoneUserCertificationDigitalCertificate onFailure) ---");
-                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(checkTag).build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage(checkTag).toEvent());
             }
         });
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.attestation.AttestationUseCase;
-import app.attestation.SeSignatureManager;
+import app.attestation.JpkiAppletUsecase;
 
 import app.cardflow.CardFlowViewModel;
 
@@ -140,13 +140,13 @@ public class InputMobileUserCertPinForExternalFragmentViewModel extends CardFlow
      */
     public void requestCertAndSignature(final MjpkiScreenFlowType screenFlowType) {
 
-        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_USER_CERT").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_USER_CERT").toEvent());
         // There is no null or validity guard here. The caller is expected to invoke this only
         // after checkPinResult has reported a valid PIN.
         String pin = pinFirst.getValue() + pinSecond.getValue() + pinThird.getValue() + pinFourth.getValue();
 
-        SeSignatureManager seSignatureManager = SeSignatureManager.create();
-        seSignatureManager.signWithOverrideButton(pin, getHashValues2(), new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
+        JpkiAppletUsecase jpkiAppletUsecase = JpkiAppletUsecase.create();
+        jpkiAppletUsecase.signWithPinAndFile(getHashValues(), pin, new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
             @Override
             public void onSuccess(SignatureBusinessResponse signatureBusinessResponse) {
                 // A flow type not listed here is ignored. The processing status set above then
@@ -184,7 +184,7 @@ public class InputMobileUserCertPinForExternalFragmentViewModel extends CardFlow
             public void onFailure(SignatureBusinessResponse signatureBusinessResponse) {
                 // SE署名失敗
                 signatureResultCode = signatureBusinessResponse.getResultCode();
-                statusLiveData.postValue(ViewModelStatus.fail(signatureBusinessResponse.getErrorResponse()).tag("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_USER_CERT").build());
+                statusLiveData.postValue(ViewModelStatus.fail(signatureBusinessResponse.getErrorResponse()).setMessage("TAG_GET_CERT_AND_SIGNATURE_FOR_MOBILE_USER_CERT").toEvent());
             }
         });
     }

@@ -70,7 +70,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentViewModel extend
      */
     private final AttestationUseCase deviceIntegrityChecker = AttestationUseCase.create();
 
-    private final BiometricsRepository biometricsKeyUsecase = BiometricsRepository.getInstance();
+    private final BiometricsRepository biometricsKeyUsecase = BiometricsRepository.create();
 
     /**
      * 各PIN入力欄の変更を監視します。
@@ -90,13 +90,13 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentViewModel extend
             return;
         }
 
-        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_CHECK_DEVICE_INTEGRITY").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("TAG_CHECK_DEVICE_INTEGRITY").toEvent());
         deviceIntegrityChecker.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String token) {
                 // OK
                 integrityPassed.postValue(true);
-                statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_CHECK_DEVICE_INTEGRITY").build());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_CHECK_DEVICE_INTEGRITY").toEvent());
             }
 
             @Override
@@ -105,7 +105,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentViewModel extend
                 // The attestation error's first button is overridden to close the app.
                 errorResponse.setOverrideButton1Action(UiRequestCode.APP_FINISH);
 
-                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("TAG_CHECK_DEVICE_INTEGRITY").build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("TAG_CHECK_DEVICE_INTEGRITY").toEvent());
             }
         });
     }
@@ -165,19 +165,19 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentViewModel extend
     public void generateKeyPair() {
         // This must complete before registerBiometrics. A failure leaves any earlier keyPair in
         // place.
-        statusLiveData.postValue(ViewModelStatus.loading().setMessage("generateKeyPair").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("generateKeyPair").toEvent());
 
         biometricsKeyUsecase.generateKeyPair(new ResultCallback<KeyPair, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(KeyPair keys) {
                 // 鍵ペア生成成功
                 keyPair = keys;
-                statusLiveData.postValue(ViewModelStatus.success().setMessage("generateKeyPair").build());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("generateKeyPair").toEvent());
             }
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 // 鍵ペア生成失敗
-                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("generateKeyPair").build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("generateKeyPair").toEvent());
             }
         });
     }
@@ -189,26 +189,26 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentViewModel extend
         // Registering without a generated key pair reports EA0344_0108 under the "registerForUse"
         // tag instead of calling the repository.
         if (keyPair == null) {
-            statusLiveData.postValue(ViewModelStatus.fail(new UsecaseErrorResponse(ErrorCodeMessage.EA0344_0108)).tag("registerForUse").build());
+            statusLiveData.postValue(ViewModelStatus.fail(new UsecaseErrorResponse(ErrorCodeMessage.EA0344_0108)).setMessage("registerForUse").toEvent());
             return;
         }
 
-        statusLiveData.postValue(ViewModelStatus.loading().setMessage("registerForUse").build());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("registerForUse").toEvent());
         // There is no validity check here. The caller is expected to register only after
         // checkPinResult has reported a valid PIN.
         String pin = pinFirst.getValue() + pinSecond.getValue() + pinThird.getValue() + pinFourth.getValue();
-        biometricsKeyUsecase.registerForUse(keyPair, pin, new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        biometricsKeyUsecase.registerPublicKey(keyPair, pin, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 // OK
                 registerResult.postValue(aBoolean);
-                statusLiveData.postValue(ViewModelStatus.success().setMessage("registerForUse").build());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("registerForUse").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse errorResponse) {
                 // NG
-                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("registerForUse").build());
+                statusLiveData.postValue(ViewModelStatus.fail(errorResponse).setMessage("registerForUse").toEvent());
             }
         });
     }

@@ -78,7 +78,7 @@ public class InputMobileUserCertPinFragmentViewModel extends BaseCardViewModel i
         final StatusNotifier notifier = new StatusNotifier("TAG_CHECK_DEVICE_INTEGRITY");
         notifier.notifyProcessing();
 
-        usecase.checkDeviceIntegrity(new ResultCallback<String, UsecaseErrorResponse>() {
+        usecase.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String data) {
                 notifier.notifyFinished();
@@ -162,7 +162,7 @@ public class InputMobileUserCertPinFragmentViewModel extends BaseCardViewModel i
 
         // The PIN is read at call time. If any part was never set, the string contains "null",
         // because getPin adds no space fallback the way checkPin does.
-        usecase.fetchUserCaCertificateBySerial(getPin(), new ResultCallback<String,
+        usecase.fetchUserCertificate(getPin(), new ResultCallback<String,
                 UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String data) {

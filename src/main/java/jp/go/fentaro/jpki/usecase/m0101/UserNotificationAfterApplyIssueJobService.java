@@ -40,7 +40,7 @@ import api.response.IssueStatusResponse;
 
 import app.http.ApiCallback;
 
-import secureelement.SecureElementUsecase;
+import app.attestation.SeSignatureManager;
 
 import app.security.DeviceSecurityUtil;
 
@@ -76,7 +76,7 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
         int currentScreenName = ((ApplicationState) ApplicationState.getAppContext()).getStatusCode();
         // 現在の画面がMJPKI_S_A08・MJPKI_S_A09以外の場合
         if (!(currentScreenName == 2131888344 || currentScreenName == 2131888345)) {
-            SecureElementUsecase.getInstance().getSeId(
+            SeSignatureManager.create().getSeId(
                 new ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(final String seId) {

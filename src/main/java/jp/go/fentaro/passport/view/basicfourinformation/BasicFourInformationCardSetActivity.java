@@ -321,6 +321,14 @@ public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase
                 onOtherErrorChatbot(errorCode, dialog, which));
     }
 
+    /**
+     * Shows the same other-error dialog (ER_MSZ1_60001 with the chatbot choice) as hideWaitingForCard.
+     */
+    @Override
+    public void showUnexpectedError() {
+        hideWaitingForCard();
+    }
+
     @Override
     public void showCardDetectError() {
         DialogHelper.showOneButtonDialog8(this, this::onDismissIcChipDetectionError);
@@ -426,7 +434,7 @@ public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.basic_four_information);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_basic_four_information_card_set);
         binding.setLifecycleOwner(this);
 
         readPasswordExtra();

@@ -137,7 +137,7 @@ public class BasicFourInformationInputPasswordActivity extends HiltInputPassword
 
         // The binding must exist before setupClickListeners and setupViewModel, which both
         // dereference it.
-        binding = DataBindingUtil.setContentView(this, R.layout.basic_four_information_input_password);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_basic_four_information_input_password);
         binding.setLifecycleOwner(this);
 
         setupClickListeners();

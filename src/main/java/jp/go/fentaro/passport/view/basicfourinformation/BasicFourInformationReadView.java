@@ -2,7 +2,7 @@ package jp.go.fentaro.passport.view.basicfourinformation;
 
 import android.nfc.tech.IsoDep;
 
-import card.CardData;
+import model.BasicInfoResult;
 
 /**
  * Callbacks for the card-reading screen: waiting, progress, error states and the read result.
@@ -16,6 +16,8 @@ public interface BasicFourInformationReadView {
     void showCompleted();
 
     void showLoadingDialog();
+
+    void hideLoadingDialog();
 
     void dismissDialog();
 
@@ -46,5 +48,5 @@ public interface BasicFourInformationReadView {
     /**
      * Delivers the read data with the password used and the IsoDep connection.
      */
-    void onCardRead(CardData cardData, String password, IsoDep isoDep);
+    void onCardRead(BasicInfoResult cardData, String password, IsoDep isoDep);
 }

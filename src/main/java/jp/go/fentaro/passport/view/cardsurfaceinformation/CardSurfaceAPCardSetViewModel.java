@@ -368,6 +368,13 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
     }
 
     /**
+     * The card counts as set while the read is in progress, so this is the loading holder.
+     */
+    public LiveData<Boolean> isApCardSet() {
+        return loading;
+    }
+
+    /**
      * Progress is shown before the read starts. Success only publishes the chip data; an error
      * resets the session and then publishes the event.
      */

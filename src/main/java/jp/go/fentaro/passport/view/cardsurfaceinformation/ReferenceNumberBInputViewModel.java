@@ -271,6 +271,10 @@ public class ReferenceNumberBInputViewModel extends BaseViewModel<ReferenceNumbe
         return japaneseEraCalendarLabel;
     }
 
+    public LiveData<Boolean> getConfirmButtonEnabled() {
+        return nextButtonEnabled;
+    }
+
     /**
      * Activityからの結果を処理します。
      *

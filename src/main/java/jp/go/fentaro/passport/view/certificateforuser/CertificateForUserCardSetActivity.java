@@ -267,7 +267,7 @@ public class CertificateForUserCardSetActivity extends CertificateForUserCardSet
                 if (StringUtils.isNull(receivedIsoDep)) {
                     return;
                 }
-                if (isCardRemoved(receivedIsoDep)) {
+                if (!receivedIsoDep.isConnected()) {
                     // This path does not check resultsLocked. The lock is still set after a
                     // successful read, and this is the only way out with RESULT_OK.
                     setResult(RESULT_OK, buildResultIntent(info, combinationCode));

@@ -68,7 +68,7 @@ public class CertificateForUserCardSetViewModel extends BaseViewModel<Certificat
     }
 
     public void handleCardIssueNumberError(CardIssueNumberGetException e) {
-        var errorType = CardIssueNumberGetErrorType.getCardIssueNumberErrorType(e.getErrorCode(), e.getErrorDetail());
+        var errorType = CardIssueNumberGetErrorType.getCardIssueNumberErrorType(e.getName(), e.getData());
         switch (errorType) {
             case MY_NUMBER_CARD_IC_CHIP_CONNECTION_ERROR:
                 getNavigator().showAuthenticating();

@@ -17,7 +17,7 @@ public final class CertificateForUserCardSetViewModel_HiltModules_KeyModule_Prov
   }
 
   public static String provide() {
-    return Preconditions.checkNotNullFromProvides(CertificateForUserCardSetViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(CertificateForUserCardSetViewModelName.getClassName());
   }
 
   private static final class InstanceHolder {

@@ -48,7 +48,7 @@ public class CertificateForUserInputPasswordActivity extends CertificateForUserI
      * card-set screen is open.
      */
     private void onCardSetResult(ActivityResult result) {
-        viewModel.handleCardSetResult(result);
+        viewModel.onActivityResult(result);
         pendingResult.reset();
     }
 
@@ -130,7 +130,7 @@ public class CertificateForUserInputPasswordActivity extends CertificateForUserI
         if (pendingResult.getContentIfNotHandled() == null) {
             return;
         }
-        viewModel.submit();
+        viewModel.onSubmit();
     }
 
     private void onHelpClick(View it) {
@@ -144,7 +144,7 @@ public class CertificateForUserInputPasswordActivity extends CertificateForUserI
 
     private void onResetConfirm(DialogInterface dialog, int which) {
         dialog.dismiss();
-        viewModel.resetPassword();
+        viewModel.onNextClicked();
     }
 
     @Override

@@ -560,7 +560,7 @@ public void showServiceUnavailableError(String message) {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.passport_set);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_passport_set);
         binding.setLifecycleOwner(this);
 
         // Order matters: extras first, then the MRZ derived from them, before the view model

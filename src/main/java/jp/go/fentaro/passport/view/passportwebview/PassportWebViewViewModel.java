@@ -269,6 +269,32 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
         return accepted;
     }
 
+    public LiveData<String> getTitle() {
+        return errorTitle;
+    }
+
+    public LiveData<String> getMessage() {
+        return errorMessage;
+    }
+
+    /**
+     * True while a page loads (set from onPageStarted/onPageFinished).
+     */
+    public LiveData<Boolean> getErrorVisible() {
+        return accepted;
+    }
+
+    public LiveData<Boolean> getContentVisible() {
+        return processing;
+    }
+
+    /**
+     * The web view shows while this is true; hideLoading after an error shows the error texts.
+     */
+    public LiveData<Boolean> getProgressVisible() {
+        return loadingVisible;
+    }
+
     /**
      * ダウンロード処理を行います。
      */

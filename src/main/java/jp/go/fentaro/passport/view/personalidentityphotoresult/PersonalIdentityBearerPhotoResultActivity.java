@@ -74,8 +74,8 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
      * finish URL is requested.
      */
     private void handleQrData(QRAPIFlowNeededData data) {
-        viewModel.setQrFlowData(data, mrzStrings);
-        viewModel.requestFinishUrl(data.getUrlSet().getFinishUrl());
+        viewModel.prepareRequest(data, mrzStrings);
+        viewModel.sendRequest(data.getUrlSet().getFinishUrl());
     }
 
     private void onCloseClicked(View v) {
@@ -86,7 +86,7 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
         if (resultLocked)
             return;
 
-        viewModel.proceed(transitionType, this);
+        viewModel.handleTransition(transitionType, this);
     }
 
     private void onCancelClicked(View v) {
@@ -94,7 +94,7 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
     }
 
     private void onDataCombined(Combine data) {
-        viewModel.startProcessing();
+        viewModel.observeStatus();
     }
 
     private void onDialogOk(DialogInterface dialog, int which) {
@@ -107,7 +107,7 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
      */
     private void onRetryClicked(DialogInterface dialog, int which) {
         showRetakeButton();
-        viewModel.requestFinishUrl(qrData.getUrlSet().getFinishUrl());
+        viewModel.sendRequest(qrData.getUrlSet().getFinishUrl());
     }
 
     private void onDialogCancel(DialogInterface dialog, int which) {
@@ -123,7 +123,7 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
     }
 
     private void onSecondaryResult(ActivityResult result) {
-        viewModel.startProcessing();
+        viewModel.observeStatus();
     }
 
     private void onDialogClose(DialogInterface dialog, int which) {
@@ -262,7 +262,7 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
     }
 
     private void observeCombined() {
-        viewModel.getCombined().observe(this, this::onDataCombined);
+        viewModel.getStatusLiveData().observe(this, this::onDataCombined);
     }
 
     /**
@@ -279,14 +279,14 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
         setupViewModel();
         observeCombined();
         navigator = new IcChipDetector(this);
-        viewModel.initialize(this);
+        viewModel.loadPhoto(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Wrapped in MaybeValue so a null detector is skipped.
-        MaybeValue.from(navigator).ifPresent(PersonalIdentityBearerPhotoResultActivity::releaseNavigator);
+        MaybeValue.ofNullable(navigator).ifPresent(PersonalIdentityBearerPhotoResultActivity::releaseNavigator);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class PersonalIdentityFrontSidePhotoResultActivity extends PersonalIdenti
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.personal_identity_front_side_photo_result);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_personal_identity_front_side_photo_result);
         binding.setLifecycleOwner(this);
 
         // Intent extras must be read before any click listener can use transitionType.

@@ -1,9 +1,9 @@
 package jp.go.fentaro.passport.view.personalidentityphotoresult;
 
 public interface PersonalIdentityFrontSidePhotoResultPresenter {
-    void onResume();
-
     void onPhotoReady();
+
+    void onQrPhotoReady();
 
     void onRetake();
 

@@ -141,7 +141,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends HiltActivityBase
     }
 
     private void onRetryDialogOk(DialogInterface dialogInterface, int i) {
-        restartCamera();
+        startCamera();
     }
 
     private void onCameraStateChanged(CameraState cameraState) {
@@ -308,7 +308,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends HiltActivityBase
     }
 
     @Override
-    protected void showExitConfirmDialog() {
+    protected void onPermissionDenied() {
         DialogHelper.showTwoButtonDialog34(PersonalIdentityBackSidePhotoShootActivity.this, getString(2131887042), this::onPermissionDialogOk, this::onExitDialogOk);
     }
 

@@ -24,7 +24,7 @@ public interface PersonalIdentityBackSidePhotoShootView {
 
     public void setGuideVisibility(int visibility);
 
-    public void onBackRequested();
+    public void onQrPhotoConfirmed();
 
     public void onPhotoSelected();
 

@@ -42,6 +42,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
+import jp.go.fentaro.passport.R;
 import jp.go.fentaro.passport.constants.TransitionType;
 import jp.go.fentaro.passport.errortype.PersonalIdentityPhotoShootViewErrorType;
 import jp.go.fentaro.passport.model.MRZStringsModel;
@@ -92,7 +93,7 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.photo_shoot);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_personal_identity_bearer_photo_shoot);
         binding.setLifecycleOwner(this);
         readIntentExtras();
         setupClickListeners();
@@ -112,7 +113,7 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
         super.onStart();
         // Runs on every start, and startCamera returns early once the ViewModel marks the camera
         // as started.
-        if (isPermissionGranted()) {
+        if (hasPermission()) {
             startCamera();
         } else {
             // Without permission, the first prompt is shown only once per ViewModel, so returning
@@ -222,7 +223,7 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
      */
     private void bindCamera(ProcessCameraProvider provider) {
         imageCapture = PersonalIdentityPhotoShootCameraFactory.createImageCapture();
-        CameraSelector cameraSelector = PersonalIdentityPhotoShootCameraFactory.createCameraSelector();
+        CameraSelector cameraSelector = PersonalIdentityPhotoShootCameraFactory.createImageAnalysis();
         UseCaseGroup group = PersonalIdentityPhotoShootCameraFactory.createUseCaseGroup(binding.previewView, imageCapture);
         provider.unbindAll();
         observeCameraState(provider.bindToLifecycle(this, cameraSelector, group).getCameraInfo());

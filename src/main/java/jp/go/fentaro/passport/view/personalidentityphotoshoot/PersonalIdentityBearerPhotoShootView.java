@@ -22,7 +22,7 @@ public interface PersonalIdentityBearerPhotoShootView {
 
     public void setGuideVisibility(int visibility);
 
-    public void onBackRequested();
+    public void onQrPhotoConfirmed();
 
     public void onPhotoSelected();
 

@@ -14,6 +14,7 @@ import photo.PhotoFileSaver;
 
 import base.BaseViewModel;
 
+import jp.go.fentaro.passport.R;
 import jp.go.fentaro.passport.constants.PhotoType;
 import jp.go.fentaro.passport.constants.TransitionType;
 import jp.go.fentaro.passport.errortype.PersonalIdentityPhotoShootViewErrorType;

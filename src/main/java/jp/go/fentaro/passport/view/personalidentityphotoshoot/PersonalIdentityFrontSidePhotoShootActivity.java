@@ -181,7 +181,7 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
 
         // onStart runs on every return to the screen; startCamera guards against binding twice
         // through isCameraStarted.
-        if (isPermissionGranted()) {
+        if (hasPermission()) {
             startCamera();
         } else {
             // Without permission the intro dialog is shown at most once per view model; its button
@@ -304,7 +304,7 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
             final DialogInterface dialog,
             final int which
     ) {
-        openSettings();
+        openAppSettings();
     }
 
     private void onDismissAndExit(

@@ -118,6 +118,13 @@ public class PersonalIdentityFrontSidePhotoShootViewModel extends BaseViewModel<
         return this.flashState;
     }
 
+    /**
+     * The same toggle as getFlashState, under the name the screen's binding reads.
+     */
+    public LiveData<Boolean> getPhotoTaken() {
+        return this.flashState;
+    }
+
     public void toggleFlash() {
         // A null value is left untouched rather than guessed.
         if (StringUtils.isNull(this.flashState.getValue())) {

@@ -35,6 +35,7 @@ import jp.go.fentaro.mpa.common.constant.URLSchemeApsequense;
 import jp.go.fentaro.mpa.common.constant.URLSchemeMode;
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
+import jp.go.fentaro.passport.R;
 import jp.go.fentaro.passport.model.jsArgs.ApplicationCompleteArgumentsModel;
 
 import app.apdu2.CardSetStatus;
@@ -449,7 +450,7 @@ public class SignatureGrantCardSetActivity extends SignatureGrantCardSetHiltActi
                         if (StringUtils.isNull(isoDep)) {
                             return;
                         }
-                        if (isCardRemoved(isoDep)) {
+                        if (!isoDep.isConnected()) {
                             setResult(RESULT_OK, buildResultIntent(result));
                             //画面終了
                             finish();
@@ -517,7 +518,7 @@ public class SignatureGrantCardSetActivity extends SignatureGrantCardSetHiltActi
         super.onCreate(savedInstanceState);
 
         //バインディングの初期化
-        binding = DataBindingUtil.setContentView(this, R.layout.signature_grant_card_set_layout);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_signature_grant_card_set);
         binding.setLifecycleOwner(this);
 
         readIntentExtras();

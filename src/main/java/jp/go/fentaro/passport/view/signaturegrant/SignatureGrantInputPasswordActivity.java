@@ -53,7 +53,7 @@ public class SignatureGrantInputPasswordActivity extends SignatureGrantInputPass
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.fragment_sign_password);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_signature_grant_input_password);
         binding.setLifecycleOwner(this);
 
         // Must run before anything can call openCardSet, which forwards hashValues.

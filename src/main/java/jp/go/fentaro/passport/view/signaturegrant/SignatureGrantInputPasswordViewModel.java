@@ -34,7 +34,7 @@ public class SignatureGrantInputPasswordViewModel extends BaseViewModel<Signatur
             return;
         }
 
-        view().finishWithIntent(data);
+        getView().finishWithIntent(data);
     }
 
     public LiveData<Boolean> getPasswordValid() {
@@ -54,7 +54,7 @@ public class SignatureGrantInputPasswordViewModel extends BaseViewModel<Signatur
             // Must match the code that SignatureGrantInputPasswordActivity.finishWithError sends.
             // Any other non-OK code, such as a cancel, leaves this screen open.
             case Activity.RESULT_FIRST_USER + 1:
-                view().finishWithError();
+                getView().finishWithError();
                 break;
             default:
                 break;
@@ -73,7 +73,7 @@ public class SignatureGrantInputPasswordViewModel extends BaseViewModel<Signatur
             // 確認済みの場合はダイアログを表示しない
             proceed();
         } else {
-            view().showConfirmDialog();
+            getView().showConfirmDialog();
         }
     }
 
@@ -84,7 +84,7 @@ public class SignatureGrantInputPasswordViewModel extends BaseViewModel<Signatur
             return;
         }
 
-        view().openCardSet(pass);
+        getView().openCardSet(pass);
     }
 
     public void validatePassword(String pass) {

@@ -31,7 +31,7 @@ public class SignPhotoResultActivity extends SignPhotoResultHiltActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.fragment_sign_photo_result);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_sign_photo_result);
         binding.setLifecycleOwner(this);
 
         // Runs before the view model loads the bitmap, so the view already has its final size.

@@ -146,7 +146,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
     }
 
     private void onCameraErrorOk(DialogInterface dialog, int which) {
-        requestCameraPermission();
+        requestPermission();
     }
 
     private void openResultScreen() {
@@ -249,8 +249,8 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
     protected void onStart() {
         super.onStart();
         // Without permission the notice is shown only on the first start; granting permission
-        // later reaches startCamera through onCameraPermissionGranted.
-        if (hasCameraPermission()) {
+        // later reaches startCamera through onPermissionGranted.
+        if (hasPermission()) {
             startCamera();
         } else {
             viewModel.showNoticeIfFirst();
@@ -339,7 +339,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
     }
 
     @Override
-    protected void onCameraPermissionGranted() {
+    protected void onPermissionGranted() {
         startCamera();
     }
 

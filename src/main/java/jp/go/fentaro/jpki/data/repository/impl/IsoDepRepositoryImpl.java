@@ -1,9 +1,8 @@
 package jp.go.fentaro.jpki.data.repository.impl;
 
-import cardaccess.CardAccessManager;
 import app.core.IsoDepCardAccessor;
 import app.nfc.card.ResultCallback;
-import command.CardCommandRequest;
+import cardinfo.CardCommandRequest;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.CardSignatureResult;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.SignatureCallback;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
@@ -11,7 +10,7 @@ import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 import android.nfc.tech.IsoDep;
 
 public class IsoDepRepositoryImpl implements IsoDepCardAccessor {
-  private final CardAccessManager cardAccess;
+  private final nfc.IsoDepCardAccessor cardAccess;
   private static IsoDepRepositoryImpl instance;
 
 
@@ -20,7 +19,7 @@ public class IsoDepRepositoryImpl implements IsoDepCardAccessor {
    */
   private IsoDepRepositoryImpl() {
     // The shared manager gets the application context once, when this singleton is created.
-    cardAccess = CardAccessManager.getInstance();
+    cardAccess = nfc.IsoDepCardAccessor.getInstance();
     cardAccess.setContext(ApplicationState.getAppContext());
   }
 
@@ -45,24 +44,24 @@ public class IsoDepRepositoryImpl implements IsoDepCardAccessor {
     // upper-cased before use.
     if(pinString != null) {
       String pin = pinString.toUpperCase();
-      cardAccess.readFirstFile(isoDep, pin, certificates, callback);
+      cardAccess.getCertificateAndSignatures(isoDep, pin, certificates, callback);
     }
 
   }
 
   @Override
   public void readSecondFile(IsoDep isoDep, String code, byte[][] certificates, SignatureCallback callback) {
-    cardAccess.readSecondFile(isoDep, code, certificates, callback);
+    cardAccess.readCertificateAndSignatures(isoDep, code, certificates, callback);
   }
 
   @Override
   public void verifyPin(IsoDep isoDep, String puk, ResultCallback callback) {
-    cardAccess.verifyPin(isoDep, puk, callback);
+    cardAccess.readBasicInfoData(isoDep, puk, callback);
   }
 
   @Override
   public void sendCommand(IsoDep isoDep, CardCommandRequest cardCommand) {
-    cardAccess.sendCommand(isoDep, cardCommand);
+    cardAccess.readCombination(isoDep, cardCommand);
   }
 
   /**
@@ -71,6 +70,6 @@ public class IsoDepRepositoryImpl implements IsoDepCardAccessor {
    * @param result 署名結果
    */
   public void saveSettings(CardSignatureResult result) {
-    CacheRepositoryImpl.getInstance().saveSignatureResult(result);
+    CacheRepositoryImpl.getInstance().setJpkiSession(result);
   }
 }

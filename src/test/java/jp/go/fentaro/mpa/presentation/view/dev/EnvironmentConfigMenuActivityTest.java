@@ -3,6 +3,7 @@ package jp.go.fentaro.mpa.presentation.view.dev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.widget.RadioButton;
 
 import app.common.DevEnvironment;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
  * the environment-dependent URLs the app reads through DevEnvironment.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class EnvironmentConfigMenuActivityTest {
 
     @Test
