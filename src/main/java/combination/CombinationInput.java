@@ -14,4 +14,11 @@ public class CombinationInput {
     public String getValue() {
         return value;
     }
+
+    /**
+     * The card issue number: the value decoded from Base64 (as the card flows store it).
+     */
+    public byte[] getCardIssueNumber() {
+        return android.util.Base64.decode(value, android.util.Base64.NO_WRAP);
+    }
 }

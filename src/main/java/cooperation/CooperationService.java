@@ -5,7 +5,12 @@ import android.nfc.tech.IsoDep;
 import app.asn.Asn1Node;
 import app.asn.CertDecodeExtension;
 import app.asn.CertificateParser;
+import android.util.Base64;
+
 import app.attestation.MpaLoginBase;
+import app.common.HexUtil;
+import app.pelvevo.urlscheme.CertificateFlowUsecase;
+import app.signing.MyNumberUsecase;
 import app.common.Logger;
 import app.core.ResultCallback;
 import app.model.CardError;
@@ -15,11 +20,15 @@ import combination.CombinationInput;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
+import jp.go.fentaro.jpki.constants.BasicInfoAcquisitionDestinationType;
+import jp.go.fentaro.jpki.constants.CertificateFlow;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
+import jp.go.fentaro.jpki.constants.MpaDigitalCertType;
 import jp.go.fentaro.jpki.constants.TerminalStatus;
 import jp.go.fentaro.jpki.constants.UiRequestCode;
 import jp.go.fentaro.jpki.model.BasicInfoEntity;
 import jp.go.fentaro.jpki.model.ExternalInterfaceResponse;
+import jp.go.fentaro.jpki.model.ProviderNameList;
 import jp.go.fentaro.jpki.model.SignatureBusinessResponse;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
@@ -149,5 +158,199 @@ public class CooperationService extends MpaLoginBase {
             return new UsecaseErrorResponse(ErrorCodeMessage.EA0840_0107);
         }
         return new UsecaseErrorResponse(isAppCooperation ? ErrorCodeMessage.EA0840_0109 : ErrorCodeMessage.EA0849_0105);
+    }
+    /**
+     * Whether the nonce of a signature request is the one this app stored when it started the
+     * basic-four-information cooperation (the request then belongs to that cooperation). The
+     * request carries the nonce as hex; the stored one is Base64.
+     */
+    public boolean matchesNonce(String nonce) {
+        if (nonce == null) {
+            return false;
+        }
+        try {
+            return isSessionIdMatch(Base64.encodeToString(HexUtil.fromHexString(nonce), Base64.NO_WRAP));
+        } catch (RuntimeException e) {
+            Logger.logInfo(TAG, "The nonce is not hex.");
+            return false;
+        }
+    }
+
+    /**
+     * App cooperation: provider names and the signature certificate flow for the four items.
+     */
+    public void fetchAppCooperationFlow(URLSchemeParameter parameter, String targetCertificate,
+                                        ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
+        MyNumberUsecase.create().fetchCertificateFlowDefault(parameter, targetCertificate, recordDestination(true, callback));
+    }
+
+    /**
+     * App cooperation: provider names and the signature certificate flow for the four items
+     * (after the applet is ready).
+     */
+    public void fetchAppBasicInfoFlow(URLSchemeParameter parameter, String targetCertificate,
+                                      ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
+        MyNumberUsecase.create().fetchCertificateFlowDefault(parameter, targetCertificate, recordDestination(true, callback));
+    }
+
+    /**
+     * App cooperation: the signature request that belongs to a basic-four-information cooperation.
+     */
+    public void fetchAppSignatureFlow(URLSchemeParameter parameter, String targetCertificate,
+                                      ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
+        MyNumberUsecase.create().fetchCertificateFlowDefault(parameter, targetCertificate,
+                recordDestination(true, new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
+                    @Override
+                    public void onSuccess(ExternalInterfaceResponse response) {
+                        callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFailure(JpkiResult result) {
+                        callback.onFailure(result.getError());
+                    }
+                }));
+    }
+
+    /**
+     * App cooperation: card reading and the second usage restriction check for a signature.
+     */
+    public void checkAppUsageRestriction(URLSchemeParameter parameter, String targetCertificate,
+                                         ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
+        MyNumberUsecase.create().checkUsageRestriction(true, parameter, targetCertificate, recordDestination(true, callback));
+    }
+
+    /**
+     * Browser cooperation: card reading and the second usage restriction check, then the start
+     * screen URL.
+     */
+    public void checkBrowserUsageRestriction(URLSchemeParameter parameter,
+                                             ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
+        CertificateFlowUsecase.createDefault().runRestrictionCheck(true, parameter, callback);
+    }
+
+    /**
+     * Browser cooperation: the URL of the start screen opened in the browser.
+     */
+    public void buildBrowserCooperationScreenUrl(URLSchemeParameter parameter,
+                                                 ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
+        CertificateFlowUsecase.createDefault().buildAlternateScreenUrl(parameter, callback);
+    }
+
+    /**
+     * Browser cooperation: the start screen URL for a signature that belongs to a
+     * basic-four-information cooperation.
+     */
+    public void buildSignatureStartScreenUrl(URLSchemeParameter parameter,
+                                             ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
+        CertificateFlowUsecase.createDefault().buildAlternateScreenUrl(parameter, callback);
+    }
+
+    /**
+     * Browser cooperation: the start screen URL of the basic-four-information request.
+     */
+    public void buildBasicInfoStartScreenUrl(URLSchemeParameter parameter,
+                                             ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
+        CertificateFlowUsecase.createDefault().buildAlternateScreenUrl(parameter, callback);
+    }
+
+    /**
+     * Browser cooperation: provider names and the signature certificate flow for the four items.
+     */
+    public void fetchBrowserBasicInfoFlow(URLSchemeParameter parameter,
+                                          ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
+        CertificateFlowUsecase.createDefault().startWhiteListFlow(parameter, recordBrowserDestination(callback));
+    }
+
+    /**
+     * Browser cooperation: the signature request that belongs to a basic-four-information
+     * cooperation.
+     */
+    public void fetchBrowserSignatureFlow(URLSchemeParameter parameter,
+                                          ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
+        CertificateFlowUsecase.createDefault().startWhiteListFlow(parameter, recordBrowserDestination(callback));
+    }
+
+    /**
+     * App cooperation without the smartphone signature certificate: the signature request goes on
+     * with the flow the server names, and the provider names travel with the response.
+     */
+    public void startMobileSignatureCertificateSkip(URLSchemeParameter parameter, ProviderNameList providerNameList,
+                                                    ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
+        fetchAppSignatureFlow(parameter, MpaDigitalCertType.DIGITAL_CERT_TYPE_MY_NUMBER_CARD_SIGNATURE.getCode(),
+                withProviderNames(providerNameList, callback));
+    }
+
+    /**
+     * Browser cooperation without the smartphone signature certificate.
+     */
+    public void startMobileSignatureCertificateSkipBrowserCooperation(URLSchemeParameter parameter, ProviderNameList providerNameList,
+                                                                      ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
+        fetchBrowserSignatureFlow(parameter, withProviderNames(providerNameList, callback));
+    }
+
+    private ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> withProviderNames(ProviderNameList providerNameList,
+            ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
+        return new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
+            @Override
+            public void onSuccess(ExternalInterfaceResponse response) {
+                response.setProviderNameList(providerNameList);
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(UsecaseErrorResponse error) {
+                callback.onFailure(error);
+            }
+        };
+    }
+
+    /**
+     * Records where the four items will be read from (card or smartphone, by the certificate flow)
+     * before passing the response on.
+     */
+    private ResultCallback<ExternalInterfaceResponse, JpkiResult> recordDestination(boolean isAppCooperation,
+            ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
+        return new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
+            @Override
+            public void onSuccess(ExternalInterfaceResponse response) {
+                setAcquisitionDestination(toDestination(isAppCooperation, response.getCertificateFlow()));
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(JpkiResult result) {
+                callback.onFailure(result);
+            }
+        };
+    }
+
+    private ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> recordBrowserDestination(
+            ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
+        return new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
+            @Override
+            public void onSuccess(ExternalInterfaceResponse response) {
+                setAcquisitionDestination(toDestination(false, response.getCertificateFlow()));
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(UsecaseErrorResponse error) {
+                callback.onFailure(error);
+            }
+        };
+    }
+
+    private static BasicInfoAcquisitionDestinationType toDestination(boolean isAppCooperation, CertificateFlow flow) {
+        if (flow == null) {
+            return BasicInfoAcquisitionDestinationType.NONE;
+        }
+        boolean smartPhone = CertificateFlow.MOBILE_SIGN_CERT.equals(flow);
+        if (isAppCooperation) {
+            return smartPhone ? BasicInfoAcquisitionDestinationType.APP_COOPERATION_SMART_PHONE
+                    : BasicInfoAcquisitionDestinationType.APP_COOPERATION_CARD;
+        }
+        return smartPhone ? BasicInfoAcquisitionDestinationType.BROWSER_COOPERATION_SMART_PHONE
+                : BasicInfoAcquisitionDestinationType.BROWSER_COOPERATION_CARD;
     }
 }

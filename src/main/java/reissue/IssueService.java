@@ -186,10 +186,10 @@ public class IssueService {
 
         // 証明書の取り出し
         CacheRepositoryImpl.getInstance()
-          .setSubjectName(certificateDecoder.getUserBasicViewInfo().getSubjectName());
+          .setFirstName(certificateDecoder.getUserBasicViewInfo().getSubjectName());
         // The expiry date is stored as Japanese-era text for display.
         CacheRepositoryImpl.getInstance()
-          .setExpiryDateText(
+          .setExpirationDate(
             JapaneseEraDateUtils.convertJapaneseEraDate(certificateDecoder.getUserBasicViewInfo().getExpiryDate()));
 
         callback.onSuccess(new SignatureResponseWithHandler(reissueSignatureResponse, record));

@@ -110,7 +110,7 @@ public class AppletManager {
     }
 
     private void disconnectAppletInternal(ResultCallback callback) {
-        JpkiAppletUsecase.create().checkAppletLock(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        JpkiAppletUsecase.create().closeSessionAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 callback.onSuccess(aBoolean);

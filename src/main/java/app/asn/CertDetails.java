@@ -75,4 +75,21 @@ public class CertDetails
   {
     return algorithm;
   }
+
+  /**
+   * CertificateDecoder.getUserBasicViewInfo fills the first slot with the holder's name.
+   */
+  public String getSubjectName()
+  {
+    return serial;
+  }
+
+  /**
+   * CertificateDecoder.getUserBasicViewInfo fills the eighth slot with the end of validity, as
+   * Japanese-era date text.
+   */
+  public String getExpiryDate()
+  {
+    return publicKey;
+  }
 }

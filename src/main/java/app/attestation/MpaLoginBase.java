@@ -341,9 +341,8 @@ public abstract class MpaLoginBase {
     }
 
     protected CertificateFlow getUserCertFlow() {
-        // The second user certificate flow is chosen only when the TSM client reports that the
-        // second certificate is enabled.
-        return TsmClientRepositoryImpl.getImplInstance().isSecondCertEnabled()
+        // The second user certificate flow is chosen only when biometrics are registered.
+        return UrlSchemeLaunchChecker.create().isPrimaryFlagSet()
                 ? CertificateFlow.MOBILE_USER_CERT_SECOND
                 : CertificateFlow.MOBILE_USER_CERT_FIRST;
     }
@@ -374,7 +373,7 @@ public abstract class MpaLoginBase {
                     public void onFailure(ApiError error) {
                         // A failure is delivered through onSuccess with a false result plus the
                         // error, so callers see one callback path and must inspect the result.
-                        callback.onSuccess(new JpkiResult(false, error.getError()));
+                        callback.onSuccess(new JpkiResult(false, error.toUsecaseErrorResponse()));
                     }
                 });
     }
@@ -389,7 +388,7 @@ public abstract class MpaLoginBase {
                 "-----BEGIN CERTIFICATE-----\r\n"
                         + sigAndSp.getCertificateBs64()
                         + "\r\n-----END CERTIFICATE-----\r\n",
-                this.getLanguage2(), this.loginRepository.getDigitalCertSetting() == null ? null : type,
+                this.getLanguage2(), this.loginRepository.getSpJpki() == null ? null : type,
                 srcMessage == null
                         ? null
                         : CombinationCodes.computeCombinationCode(UuidStore.getUuid(context), srcMessage));
@@ -404,7 +403,7 @@ public abstract class MpaLoginBase {
 
                     @Override
                     public void onFailure(ApiError error) {
-                        callback.onFailure(error.getError());
+                        callback.onFailure(error.toUsecaseErrorResponse());
                     }
                 });
     }
@@ -418,7 +417,7 @@ public abstract class MpaLoginBase {
         FinishRequest request = new FinishRequest(qrBusinessTicket.getAccessKey(),
                 UuidStore.getUuid(context), Arrays.asList(sigAndSp.getSignatureBs64s()),
                 sigAndSp.getCertificateBs64(), this.getLanguage2(),
-                this.loginRepository.getDigitalCertSetting() == null ? null : type);
+                this.loginRepository.getSpJpki() == null ? null : type);
 
         this.mpaRepository.requestCertificateInfo(qrSignatureAndInputSupportUrlSet.getFinishUrl(),
                 RequestMethod.POST, request, new ApiCallback<StatusOutcome>() {
@@ -429,7 +428,7 @@ public abstract class MpaLoginBase {
 
                     @Override
                     public void onFailure(ApiError error) {
-                        callback.onFailure(error.getError());
+                        callback.onFailure(error.toUsecaseErrorResponse());
                     }
                 });
     }
@@ -442,7 +441,7 @@ public abstract class MpaLoginBase {
         QrAddSignatureIntegratedRequest request = new QrAddSignatureIntegratedRequest(qrBusinessTicket.getAccessKey(),
                 UuidStore.getUuid(context), Arrays.asList(sigAndSp.getSignatureBs64s()),
                 sigAndSp.getCertificateBs64(), this.getLanguage2(),
-                this.loginRepository.getDigitalCertSetting() == null ? null : type,
+                this.loginRepository.getSpJpki() == null ? null : type,
                 srcMessage == null
                         ? null
                         : CombinationCodes.computeCombinationCode(UuidStore.getUuid(context), srcMessage));
@@ -456,7 +455,7 @@ public abstract class MpaLoginBase {
 
                     @Override
                     public void onFailure(ApiError error) {
-                        callback.onFailure(error.getError());
+                        callback.onFailure(error.toUsecaseErrorResponse());
                     }
                 });
     }
@@ -468,7 +467,7 @@ public abstract class MpaLoginBase {
                 Base64.encodeToString(HexUtil.fromHexString(parameter.getNonce()), Base64.NO_WRAP),
                 Arrays.asList(sigAndSp.getSignatureBs64s()),
                 sigAndSp.getCertificateBs64(),
-                this.loginRepository.getDigitalCertSetting() == null ? null : type);
+                this.loginRepository.getSpJpki() == null ? null : type);
 
         // Only the session id is logged; signatures and the certificate are kept out of the log.
         Logger.logDebug(LOG_TAG, "requestSignatureRegisterWebApi() request param"
@@ -483,7 +482,7 @@ public abstract class MpaLoginBase {
 
                     @Override
                     public void onFailure(ApiError error) {
-                        callback.onFailure(error.getError());
+                        callback.onFailure(error.toUsecaseErrorResponse());
                     }
                 });
     }
@@ -499,7 +498,7 @@ public abstract class MpaLoginBase {
                 sigAndSp == null ? null : sigAndSp.getSignatureBs64s()[0],
                 sigAndSp == null ? null : sigAndSp.getCertificateBs64(),
                 this.getLanguage2(), status,
-                this.loginRepository.getDigitalCertSetting() == null ? null : type,
+                this.loginRepository.getSpJpki() == null ? null : type,
                 srcMessage == null
                         ? null
                         : CombinationCodes.computeCombinationCode(UuidStore.getUuid(context), srcMessage));
@@ -513,7 +512,7 @@ public abstract class MpaLoginBase {
 
                     @Override
                     public void onFailure(ApiError error) {
-                        callback.onFailure(error.getError());
+                        callback.onFailure(error.toUsecaseErrorResponse());
                     }
                 });
     }
@@ -542,7 +541,7 @@ public abstract class MpaLoginBase {
 
                     @Override
                     public void onFailure(ApiError error) {
-                        callback.onFailure(error.getError());
+                        callback.onFailure(error.toUsecaseErrorResponse());
                     }
                 });
     }
@@ -557,7 +556,7 @@ public abstract class MpaLoginBase {
                 ByteArrayUtils.toHexString(basicInfo.getName()),
                 basicInfo.getSex(), ByteArrayUtils.toHexString(basicInfo.getAddress()),
                 ByteArrayUtils.toHexString(basicInfo.getBirthday()),
-                this.loginRepository.getDigitalCertSetting() == null ? null : type,
+                this.loginRepository.getSpJpki() == null ? null : type,
                 srcMessage == null
                         ? null
                         : CombinationCodes.computeCombinationCode(UuidStore.getUuid(context), srcMessage));
@@ -571,7 +570,7 @@ public abstract class MpaLoginBase {
 
                     @Override
                     public void onFailure(ApiError error) {
-                        callback.onFailure(error.getError());
+                        callback.onFailure(error.toUsecaseErrorResponse());
                     }});
     }
 

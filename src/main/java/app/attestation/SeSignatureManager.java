@@ -1,6 +1,7 @@
 package app.attestation;
 
 import android.content.Context;
+import android.nfc.tech.IsoDep;
 import android.util.Base64;
 
 import app.common.PreferencesStore;
@@ -23,6 +24,19 @@ import app.whitelist.api.WhiteListCheckService;
 import endpoint.QrEndpointCheckerFactory;
 
 import java.security.SecureRandom;
+import java.util.List;
+
+import app.model.CardError;
+import combination.CombinationInput;
+import cooperation.CooperationService;
+import jp.co.renriza.mnb.card.access.R;
+import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.CardSignatureResult;
+import jp.go.fentaro.jpki.data.repository.impl.IsoDepRepositoryImpl;
+import jp.go.fentaro.jpki.model.SignatureBusinessResponse;
+import jp.go.fentaro.sptsmfiledl.model.fingerprint.SpTsmFingerprintListItem;
+import jp.go.fentaro.sptsmfiledl.usecase.fingerprint.FingerprintListCheckerException;
+import app.fingerprint.FingerprintListChecker;
+import jpki.app.JpkiSessionHolder;
 
 import resolver.QrEndpointResolver;
 
@@ -219,5 +233,97 @@ public class SeSignatureManager {
                         callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0546_0272));
                     }
                 });
+    }
+
+    /**
+     * Signs the digests with the signature key of the My Number Card on the reader, after the
+     * signature password; the result holds the signature certificate and one signature per digest.
+     */
+    public void signDataAsync(IsoDep isoDep, String password, List<byte[]> digests,
+                              ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
+        IsoDepRepositoryImpl.getInstance().readFirstFile(isoDep, password, digests.toArray(new byte[0][]),
+                (result, error) -> onCardSigned(result, error, true, callback));
+    }
+
+    /**
+     * Signs the digests with the user-authentication key of the My Number Card on the reader, after
+     * the user-authentication PIN; the result holds that certificate and one signature per digest.
+     */
+    public void signDataSecondAsync(IsoDep isoDep, String pin, List<byte[]> digests,
+                                    ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
+        IsoDepRepositoryImpl.getInstance().readSecondFile(isoDep, pin, digests.toArray(new byte[0][]),
+                (result, error) -> onCardSigned(result, error, false, callback));
+    }
+
+    /**
+     * Reads the combination value (the card issue number) of the card on the reader.
+     */
+    public void authenticateAsync(IsoDep isoDep, ResultCallback<CombinationInput, SignatureBusinessResponse> callback) {
+        CooperationService.getInstance().readCombinationInput(isoDep, callback);
+    }
+
+    /**
+     * Signs the digests with the signature certificate kept in the secure element, after its
+     * password.
+     */
+    public void signWithCertificate(String password, List<byte[]> digests,
+                                    ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
+        JpkiAppletUsecase.create().signWithPin(digests, password, callback);
+    }
+
+    /**
+     * Looks up the calling app's signing-certificate fingerprint in the smartphone fingerprint
+     * list; the matching entry (with the provider names) is passed on.
+     */
+    public void o(String fingerprint, ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse> callback) {
+        QrEndpointCheckerFactory.getInstance(ApplicationState.getAppContext()).getFingerprintListChecker()
+                .checkFingerprintList(SpZalroNoType.SMARTPHONE, fingerprint, new FingerprintListChecker.CheckCallback() {
+                    @Override
+                    public void onSuccess(SpTsmFingerprintListItem item) {
+                        callback.onSuccess(item);
+                    }
+
+                    @Override
+                    public void onError(FingerprintListCheckerException exception) {
+                        Logger.logInfo(TAG, "Failed to matching the fingerprint list.");
+                        callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0546_0272));
+                    }
+                });
+    }
+
+    /**
+     * A wrong PIN with tries left, a locked PIN (no tries left), a lost connection and any other
+     * card error each get their own result code; the codes differ for the signature and the
+     * user-authentication key.
+     */
+    private static void onCardSigned(CardSignatureResult result, CardError error, boolean forSignature,
+                                     ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
+        if (result != null) {
+            callback.onSuccess(new SignatureBusinessResponse(new JpkiSessionHolder(result),
+                    SignatureBusinessResponse.SignatureResultCode.NO_ERROR, null));
+            return;
+        }
+        Context context = ApplicationState.getAppContext();
+        String code = error != null ? error.getErrorCode() : null;
+        String incorrect = context.getString(forSignature ? R.string.err_sig_pin_incorrect : R.string.err_auth_pin_incorrect);
+        String locked = context.getString(forSignature ? R.string.err_sig_pin_locked : R.string.err_auth_pin_locked);
+        SignatureBusinessResponse.SignatureResultCode resultCode;
+        UsecaseErrorResponse usecaseError;
+        if (incorrect.equals(code) && error.getRetryCount() > 0) {
+            resultCode = SignatureBusinessResponse.SignatureResultCode.NOT_MATCH_PIN_PASSWORD;
+            usecaseError = new UsecaseErrorResponse(forSignature ? ErrorCodeMessage.EA0040_0023 : ErrorCodeMessage.EA0040_0037)
+                    .withArg(String.valueOf(error.getRetryCount()));
+        } else if (locked.equals(code) || incorrect.equals(code)) {
+            resultCode = SignatureBusinessResponse.SignatureResultCode.BLOCKED_PIN_PASSWORD;
+            usecaseError = new UsecaseErrorResponse(forSignature ? ErrorCodeMessage.EA0040_0024 : ErrorCodeMessage.EA0040_0038);
+        } else if (context.getString(R.string.err_card_io).equals(code)) {
+            resultCode = SignatureBusinessResponse.SignatureResultCode.CARD_CONNECTION_ERROR;
+            usecaseError = new UsecaseErrorResponse(forSignature ? ErrorCodeMessage.EA0044_0020 : ErrorCodeMessage.EA0044_0034);
+        } else {
+            resultCode = SignatureBusinessResponse.SignatureResultCode.OTHER_ERRORS;
+            usecaseError = new UsecaseErrorResponse(forSignature ? ErrorCodeMessage.EA0044_0025 : ErrorCodeMessage.EA0044_0039);
+        }
+        Logger.logInfo(TAG, "Card signing failed: " + code);
+        callback.onFailure(new SignatureBusinessResponse(null, resultCode, usecaseError));
     }
 }

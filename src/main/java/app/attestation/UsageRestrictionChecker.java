@@ -704,7 +704,7 @@ public class UsageRestrictionChecker {
             userRestrictionTarget = new UserRestrictionTarget(
                     deviceName,
                     buildAllTarget(),
-                    new UserRestrictionTarget.SmartphoneCertificate(appletVersion, appSettings.getSmartphoneCertificateId()),
+                    new UserRestrictionTarget.SmartphoneCertificate(appletVersion, appSettings.getAppletInstallDate()),
                     true
             );
 

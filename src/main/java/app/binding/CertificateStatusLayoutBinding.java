@@ -160,6 +160,78 @@ public abstract class CertificateStatusLayoutBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout userCertificateStatusLayoutTopLayout;
 
+    @NonNull
+    public final Button backButton;
+
+    @NonNull
+    public final ConstraintLayout biometricsLayout;
+
+    @NonNull
+    public final Button bottomButton;
+
+    @NonNull
+    public final Button bottomCancelButton;
+
+    @NonNull
+    public final ConstraintLayout bottomInfoLayout;
+
+    @NonNull
+    public final MjpkiTextView bottomInfoText;
+
+    @NonNull
+    public final ConstraintLayout expiryLayout;
+
+    @NonNull
+    public final ConstraintLayout extraLayout;
+
+    @NonNull
+    public final Button footerButton;
+
+    @NonNull
+    public final Button footerCancelButton;
+
+    @NonNull
+    public final Button retryButton;
+
+    @NonNull
+    public final ConstraintLayout serialLayout;
+
+    @NonNull
+    public final Button signatureButton;
+
+    @NonNull
+    public final Button signatureDetailButton;
+
+    @NonNull
+    public final MjpkiTextView signatureLabel;
+
+    @NonNull
+    public final MjpkiTextView signatureValue;
+
+    @NonNull
+    public final ConstraintLayout signatureValueLayout;
+
+    @NonNull
+    public final Button userButton;
+
+    @NonNull
+    public final MjpkiTextView userCertificateText;
+
+    @NonNull
+    public final Button userDetailButton;
+
+    @NonNull
+    public final View userDivider;
+
+    @NonNull
+    public final MjpkiTextView userLabel;
+
+    @NonNull
+    public final MjpkiTextView userValue;
+
+    @NonNull
+    public final ConstraintLayout userValueLayout;
+
     protected CertificateStatusLayoutBinding(Object bindingComponent, View root, int localFieldCount
                                                     , ConstraintLayout actionLayout, MjpkiTextView actionText, View bottomDivider, Button bottomLeftButton
                                                     , ConstraintLayout bottomLayout, ConstraintLayout confirmLayout, NestedScrollView scrollView, TwoTextLayoutBinding informationLayout
@@ -179,7 +251,32 @@ public abstract class CertificateStatusLayoutBinding extends ViewDataBinding {
                                                     , View separatorView, ConstraintLayout userStatusLayout, ConstraintLayout userCertificateStatusLayout, MjpkiTextView messageText
                                                     , Button cancelButton, Button helpButton, ConstraintLayout userCertificateStatusLayoutBottomLayout, MjpkiTextView noteText
                                                     , MjpkiUserCertificateStatusLayout userCertificateStatus, MjpkiTextView captionText, MjpkiTextView headerText
-                                                    , ConstraintLayout userCertificateStatusLayoutTopLayout) {
+                                                    , ConstraintLayout userCertificateStatusLayoutTopLayout
+                                                    , Button backButton
+                                                    , ConstraintLayout biometricsLayout
+                                                    , Button bottomButton
+                                                    , Button bottomCancelButton
+                                                    , ConstraintLayout bottomInfoLayout
+                                                    , MjpkiTextView bottomInfoText
+                                                    , ConstraintLayout expiryLayout
+                                                    , ConstraintLayout extraLayout
+                                                    , Button footerButton
+                                                    , Button footerCancelButton
+                                                    , Button retryButton
+                                                    , ConstraintLayout serialLayout
+                                                    , Button signatureButton
+                                                    , Button signatureDetailButton
+                                                    , MjpkiTextView signatureLabel
+                                                    , MjpkiTextView signatureValue
+                                                    , ConstraintLayout signatureValueLayout
+                                                    , Button userButton
+                                                    , MjpkiTextView userCertificateText
+                                                    , Button userDetailButton
+                                                    , View userDivider
+                                                    , MjpkiTextView userLabel
+                                                    , MjpkiTextView userValue
+                                                    , ConstraintLayout userValueLayout
+                                                    ) {
         super(bindingComponent, root, localFieldCount);
         this.actionLayout = actionLayout;
         this.actionText = actionText;
@@ -252,6 +349,30 @@ public abstract class CertificateStatusLayoutBinding extends ViewDataBinding {
         this.captionText = captionText;
         this.headerText = headerText;
         this.userCertificateStatusLayoutTopLayout = userCertificateStatusLayoutTopLayout;
+        this.backButton = backButton;
+        this.biometricsLayout = biometricsLayout;
+        this.bottomButton = bottomButton;
+        this.bottomCancelButton = bottomCancelButton;
+        this.bottomInfoLayout = bottomInfoLayout;
+        this.bottomInfoText = bottomInfoText;
+        this.expiryLayout = expiryLayout;
+        this.extraLayout = extraLayout;
+        this.footerButton = footerButton;
+        this.footerCancelButton = footerCancelButton;
+        this.retryButton = retryButton;
+        this.serialLayout = serialLayout;
+        this.signatureButton = signatureButton;
+        this.signatureDetailButton = signatureDetailButton;
+        this.signatureLabel = signatureLabel;
+        this.signatureValue = signatureValue;
+        this.signatureValueLayout = signatureValueLayout;
+        this.userButton = userButton;
+        this.userCertificateText = userCertificateText;
+        this.userDetailButton = userDetailButton;
+        this.userDivider = userDivider;
+        this.userLabel = userLabel;
+        this.userValue = userValue;
+        this.userValueLayout = userValueLayout;
     }
 
 }

@@ -78,7 +78,7 @@ public class InputMobileSignaturePasswordBinding extends PasswordInputFormBindin
     private InverseBindingListener passwordTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(passwordEdit);
+            String value = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(passwordInput);
             InputMobileSignatureCertPasswordForExternalFragmentViewModel viewModel = InputMobileSignaturePasswordBinding.this.viewModel;
             boolean viewModelJavaLangObjectNull = (viewModel) != null;
             if (viewModelJavaLangObjectNull) {
@@ -130,8 +130,8 @@ public class InputMobileSignaturePasswordBinding extends PasswordInputFormBindin
                 , (MjpkiTextView) bindings[6]
                 , (Button) bindings[25]
         );
-        this.formLayout.setTag(null);
-        this.passwordEdit.setTag(null);
+        this.contentLayout.setTag(null);
+        this.passwordInput.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -213,12 +213,12 @@ public class InputMobileSignaturePasswordBinding extends PasswordInputFormBindin
         if ((dirtyFlags & 0x7L) != 0) {
             // This pushes the LiveData value into the field, and the field's edits flow back
             // through passwordTextListener. Without a view model the text is set to null.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordEdit, viewModelPasswordData);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, viewModelPasswordData);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The listener is attached only on a full rebind, so it is added once per
             // invalidateAll, not on every value change.
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordEdit, null, null, null, passwordTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordTextListener);
         }
     }
 

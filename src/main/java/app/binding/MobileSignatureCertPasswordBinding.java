@@ -31,9 +31,9 @@ abstract public class MobileSignatureCertPasswordBinding extends ViewDataBinding
     @NonNull
     public final MjpkiTextViewWithHelpIcon passwordLabel;
     @NonNull
-    public final MjpkiTextViewAfterHelpIcon hintLabel;
+    public final MjpkiTextViewAfterHelpIcon passwordNoteLink;
     @NonNull
-    public final MjpkiTextView descriptionText;
+    public final MjpkiTextView guideText;
     @NonNull
     public final ConstraintLayout formLayout;
     @NonNull
@@ -63,7 +63,7 @@ abstract public class MobileSignatureCertPasswordBinding extends ViewDataBinding
     @NonNull
     public final MjpkiTextViewWithHelpIcon helpLabel;
     @NonNull
-    public final MjpkiTextViewAfterHelpIconWithLinkIcon linkLabel;
+    public final MjpkiTextViewAfterHelpIconWithLinkIcon helpButton;
     @NonNull
     public final TextInputEditText passwordInput;
     @NonNull
@@ -77,7 +77,7 @@ abstract public class MobileSignatureCertPasswordBinding extends ViewDataBinding
     @NonNull
     public final MjpkiTextView captionText;
     @NonNull
-    public final Button confirmButton;
+    public final Button webApplicationButton;
     /**
      * Null until setViewModel is called. getViewModel may return null.
      */
@@ -116,8 +116,8 @@ abstract public class MobileSignatureCertPasswordBinding extends ViewDataBinding
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.passwordLabel = passwordLabel;
-        this.hintLabel = hintLabel;
-        this.descriptionText = descriptionText;
+        this.passwordNoteLink = hintLabel;
+        this.guideText = descriptionText;
         this.formLayout = formLayout;
         this.bulletText = bulletText;
         this.infoLabel = infoLabel;
@@ -132,14 +132,14 @@ abstract public class MobileSignatureCertPasswordBinding extends ViewDataBinding
         this.topGuideline = topGuideline;
         this.dividerView = dividerView;
         this.helpLabel = helpLabel;
-        this.linkLabel = linkLabel;
+        this.helpButton = linkLabel;
         this.passwordInput = passwordInput;
         this.passwordLayout = passwordLayout;
         this.bottomGuideline = bottomGuideline;
         this.iconImage = iconImage;
         this.separatorView = separatorView;
         this.captionText = captionText;
-        this.confirmButton = confirmButton;
+        this.webApplicationButton = confirmButton;
     }
     /**
      * Implementations must store the model and request a rebind so bound expressions re-read it.

@@ -35,15 +35,15 @@ public abstract class PasswordInputFormBinding extends ViewDataBinding {
     
     
     @NonNull
-    public final MjpkiTextViewAfterHelpIcon helpLabelText;
+    public final MjpkiTextViewAfterHelpIcon passwordNoteLink;
     
     
     @NonNull
-    public final MjpkiTextView passwordLabel;
+    public final MjpkiTextView requestContentLabel;
     
     
     @NonNull
-    public final MjpkiTextView hintText;
+    public final MjpkiTextView subtitleNote;
     
     
     @NonNull
@@ -51,19 +51,19 @@ public abstract class PasswordInputFormBinding extends ViewDataBinding {
     
     
     @NonNull
-    public final MjpkiTextView errorText;
+    public final MjpkiTextView requestContentText;
     
     
     @NonNull
-    public final MjpkiTextView descriptionText;
+    public final MjpkiTextView subtitleText;
     
     
     @NonNull
-    public final MjpkiTextView linkText;
+    public final MjpkiTextView siteUrlText;
     
     
     @NonNull
-    public final ConstraintLayout formLayout;
+    public final ConstraintLayout contentLayout;
     
     
     @NonNull
@@ -91,7 +91,7 @@ public abstract class PasswordInputFormBinding extends ViewDataBinding {
     
     
     @NonNull
-    public final Button submitButton;
+    public final Button signButton;
     
     
     @NonNull
@@ -99,11 +99,11 @@ public abstract class PasswordInputFormBinding extends ViewDataBinding {
     
     
     @NonNull
-    public final MjpkiTextViewAfterHelpIconWithLinkIcon linkHelpText;
+    public final MjpkiTextViewAfterHelpIconWithLinkIcon helpButton;
     
     
     @NonNull
-    public final TextInputEditText passwordEdit;
+    public final TextInputEditText passwordInput;
     
     
     @NonNull
@@ -137,11 +137,11 @@ public abstract class PasswordInputFormBinding extends ViewDataBinding {
     
     
     @NonNull
-    public final MjpkiTextView footerText;
+    public final MjpkiTextView browserApplicationLabel;
     
     
     @NonNull
-    public final Button cancelButton;
+    public final Button browserApplicationLink;
     
     
 
@@ -164,32 +164,32 @@ public abstract class PasswordInputFormBinding extends ViewDataBinding {
             MjpkiTextView footerText, Button cancelButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleWithHelpText = titleWithHelpText;
-        this.helpLabelText = helpLabelText;
-        this.passwordLabel = passwordLabel;
-        this.hintText = hintText;
+        this.passwordNoteLink = helpLabelText;
+        this.requestContentLabel = passwordLabel;
+        this.subtitleNote = hintText;
         this.dividerView = dividerView;
-        this.errorText = errorText;
-        this.descriptionText = descriptionText;
-        this.linkText = linkText;
-        this.formLayout = formLayout;
+        this.requestContentText = errorText;
+        this.subtitleText = descriptionText;
+        this.siteUrlText = linkText;
+        this.contentLayout = formLayout;
         this.bottomLayout = bottomLayout;
         this.scrollView = scrollView;
         this.infoLabelText = infoLabelText;
         this.afterInfoText = afterInfoText;
         this.guideline = guideline;
         this.divider = divider;
-        this.submitButton = submitButton;
+        this.signButton = submitButton;
         this.helpText = helpText;
-        this.linkHelpText = linkHelpText;
-        this.passwordEdit = passwordEdit;
+        this.helpButton = linkHelpText;
+        this.passwordInput = passwordEdit;
         this.passwordLayout = passwordLayout;
         this.counterText = counterText;
         this.startGuideline = startGuideline;
         this.imageView = imageView;
         this.firstDivider = firstDivider;
         this.secondDivider = secondDivider;
-        this.footerText = footerText;
-        this.cancelButton = cancelButton;
+        this.browserApplicationLabel = footerText;
+        this.browserApplicationLink = cancelButton;
     }
 
     /**

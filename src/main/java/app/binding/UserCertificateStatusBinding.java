@@ -22,16 +22,16 @@ public class UserCertificateStatusBinding extends CertificateStatusLayoutBinding
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        // The 71 slots match the count passed to mapBindings, and slot 2 is filled by the
+        // The 95 slots match the count passed to mapBindings, and slot 2 is filled by the
         // fragment_top_information include.
-        sIncludes = new ViewDataBinding.IncludedLayouts(71);
+        sIncludes = new ViewDataBinding.IncludedLayouts(95);
         // Include index 0 means the include sits directly inside the root view in slot 0.
         sIncludes.setIncludes(0, 
             new String[]{"fragment_top_information"},
             new int[]{2},
             new int[]{2131492961});
         sViewsWithIds = new SparseIntArray();
-        // Slots run from 1 to 70 with 2 left out, because that slot belongs to the include, not to
+        // Slots run from 1 to 94 with 2 left out, because that slot belongs to the include, not to
         // an id lookup.
         sViewsWithIds.put(2131296558, 1);
         sViewsWithIds.put(2131296887, 3);
@@ -102,10 +102,34 @@ public class UserCertificateStatusBinding extends CertificateStatusLayoutBinding
         sViewsWithIds.put(2131297615, 68);
         sViewsWithIds.put(2131297614, 69);
         sViewsWithIds.put(2131297613, 70);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.back_button, 71);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.biometrics_layout, 72);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.bottom_button, 73);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.bottom_cancel_button, 74);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.bottom_info_layout, 75);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.bottom_info_text, 76);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.expiry_layout, 77);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.extra_layout, 78);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.footer_button, 79);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.footer_cancel_button, 80);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.retry_button, 81);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.serial_layout, 82);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.signature_button, 83);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.signature_detail_button, 84);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.signature_label, 85);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.signature_value, 86);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.signature_value_layout, 87);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.user_button, 88);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.user_certificate_text, 89);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.user_detail_button, 90);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.user_divider, 91);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.user_label, 92);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.user_value, 93);
+        sViewsWithIds.put(jp.go.fentaro.mpa.R.id.user_value_layout, 94);
     }
 
     public UserCertificateStatusBinding( DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 71, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 95, sIncludes, sViewsWithIds));
     }
     private UserCertificateStatusBinding( DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the single observed field, the included toolbar, and the argument order must
@@ -182,6 +206,30 @@ public class UserCertificateStatusBinding extends CertificateStatusLayoutBinding
             , (MjpkiTextView) bindings[70]
             , (MjpkiTextView) bindings[69]
             , (ConstraintLayout) bindings[68]
+            , (Button) bindings[71]
+            , (ConstraintLayout) bindings[72]
+            , (Button) bindings[73]
+            , (Button) bindings[74]
+            , (ConstraintLayout) bindings[75]
+            , (MjpkiTextView) bindings[76]
+            , (ConstraintLayout) bindings[77]
+            , (ConstraintLayout) bindings[78]
+            , (Button) bindings[79]
+            , (Button) bindings[80]
+            , (Button) bindings[81]
+            , (ConstraintLayout) bindings[82]
+            , (Button) bindings[83]
+            , (Button) bindings[84]
+            , (MjpkiTextView) bindings[85]
+            , (MjpkiTextView) bindings[86]
+            , (ConstraintLayout) bindings[87]
+            , (Button) bindings[88]
+            , (MjpkiTextView) bindings[89]
+            , (Button) bindings[90]
+            , (View) bindings[91]
+            , (MjpkiTextView) bindings[92]
+            , (MjpkiTextView) bindings[93]
+            , (ConstraintLayout) bindings[94]
             );
         this.rootLayout.setTag(null);
         // Registering the included toolbar as contained lets its changes reach

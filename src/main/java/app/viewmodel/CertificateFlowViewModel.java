@@ -12,12 +12,12 @@ import app.attestation.AppletStatusChecker;
 import app.attestation.UsageRestrictionChecker;
 import app.core.ResultCallback;
 import app.cardflow.CardFlowViewModel;
-import app.cooperation.CooperationService;
+import cooperation.CooperationService;
 import app.core.RestrictionCallback;
 import app.flow2.CardCertFlow;
 import app.issuance.usecase.CertificateIssueUsecase;
 import app.pelvevo.urlscheme.CertificateFlowUsecase;
-import app.qrlogin.QrLoginService;
+import qrlogin.QrLoginService;
 import app.signing.MyNumberUsecase;
 
 import certificate.flow.CertificateFlowController;
@@ -875,7 +875,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
      * サービス画面遷移 URL の生成
      */
     public void getServiceScreenCallUrl() {
-        CertificateFlowUsecase.createDefault().buildServiceScreenUrl(getUrlSchemeParameter(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
+        CertificateFlowUsecase.createDefault().buildPrimaryScreenUrl(getUrlSchemeParameter(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
             @Override
             public void onSuccess(ExternalInterfaceResponse response) {
                 storeExternalResponse(response);
@@ -921,7 +921,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     });
                 } else {
                     PreferencesRepositoryImpl.getInstance().setBasicInfoDestination(BasicInfoAcquisitionDestinationType.NONE);
-                    MyNumberUsecase.create().fetchSignatureCertificateFlow(getUrlSchemeParameter(), getTargetCertificate(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
+                    MyNumberUsecase.create().fetchCertificateFlowDefault(getUrlSchemeParameter(), getTargetCertificate(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
                         @Override
                         public void onSuccess(ExternalInterfaceResponse response) {
                             storeExternalResponse(response);
@@ -957,7 +957,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     });
                 } else {
                     PreferencesRepositoryImpl.getInstance().setBasicInfoDestination(BasicInfoAcquisitionDestinationType.NONE);
-                    CertificateFlowUsecase.createDefault().fetchSignatureCertificateFlow(getUrlSchemeParameter(), new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
+                    CertificateFlowUsecase.createDefault().startWhiteListFlow(getUrlSchemeParameter(), new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
                         @Override
                         public void onSuccess(ExternalInterfaceResponse response) {
                             storeExternalResponse(response);
@@ -1021,7 +1021,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     });
                 } else {
                     PreferencesRepositoryImpl.getInstance().setBasicInfoDestination(BasicInfoAcquisitionDestinationType.NONE);
-                    CertificateFlowUsecase.createDefault().buildStartScreenUrl(getUrlSchemeParameter(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
+                    CertificateFlowUsecase.createDefault().buildAlternateScreenUrl(getUrlSchemeParameter(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
                         @Override
                         public void onSuccess(ExternalInterfaceResponse response) {
                             storeExternalResponse(response);
@@ -1068,7 +1068,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
     public void startUserCertificateFlow(MjpkiScreenFlowType type) {
         switch (type) {
             case M05_01_A_APP_COOPERATION_SMART_PHONE_LOGIN:
-                MyNumberUsecase.create().fetchUserCertificateFlow(getUrlSchemeParameter(), getTargetCertificate(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
+                MyNumberUsecase.create().fetchCertificateFlowResolved(getUrlSchemeParameter(), getTargetCertificate(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse response) {
                         storeExternalResponse(response);
@@ -1087,7 +1087,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 });
                 break;
             case M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
-                CertificateFlowUsecase.createDefault().fetchUserCertificateFlow(getUrlSchemeParameter(), new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
+                CertificateFlowUsecase.createDefault().startWhiteListFlowAlt(getUrlSchemeParameter(), new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse response) {
                         storeExternalResponse(response);
@@ -1101,7 +1101,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 });
                 break;
             case M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
-                CardCertFlow.create().fetchUserCertificateFlow(new ResultCallback<CertificateFlow, JpkiResult>() {
+                CardCertFlow.create().executeAsync(new ResultCallback<CertificateFlow, JpkiResult>() {
                     @Override
                     public void onSuccess(CertificateFlow flow) {
                         dispatchUserCertificateFlow(flow);
@@ -1118,7 +1118,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 });
                 break;
             case M12_01_QR_LOGIN:
-                QrLoginService.getInstance().fetchUserCertificateFlow(new ResultCallback<CertificateFlow, UsecaseErrorResponse>() {
+                CertificateFlowController.newInstance().fetchUserFlow(new ResultCallback<CertificateFlow, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(CertificateFlow flow) {
                         dispatchUserCertificateFlow(flow);
@@ -1172,7 +1172,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
      * @param type MjpkiScreenFlowType
      */
     public void installAppletForReinstall(final MjpkiScreenFlowType type) {
-        AppletInstaller.create().installApplet2(new ResultCallback<Integer, UsecaseErrorResponse>() {
+        AppletInstaller.create().startJpkiAppInstallation(new ResultCallback<Integer, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Integer integer) {
                 Logger.logInfo(TAG, "appletReinstall(): installApplet onCompleted.");
@@ -1206,7 +1206,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 Logger.logDebug(TAG, "deleteAppletForAnotherCard() onCompleted message:" + message);
                 // The auth token is reset to "0" only after the delete succeeds. It is left
                 // unchanged when the delete fails.
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().l("0");
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().removeByReceptionStatus("0");
                 Logger.logDebug(TAG, "installAppletForAnotherCard() start");
                 statusLiveData.postValue(ViewModelStatus.success().setMessage("TAG_DELETE_APPLET_FOR_ANOTHER_CARD").toEvent());
             }
@@ -1226,7 +1226,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
      */
     public void installAppletForAnotherCard2() {
         Logger.logDebug(TAG, "installAppletForAnotherCard() start");
-        AppletInstaller.create().installApplet2(new ResultCallback<Integer, UsecaseErrorResponse>() {
+        AppletInstaller.create().startJpkiAppInstallation(new ResultCallback<Integer, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Integer code) {
                 Logger.logDebug(TAG, "installAppletForAnotherCard() onCompleted");
@@ -1249,13 +1249,13 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
      * @param type MjpkiScreenFlowType
      */
     public void executeUsageRestriction(final MjpkiScreenFlowType type) {
-        UsageRestrictionChecker.ResultHandler handler = jpkiResult -> handleBasicInfoFlowFailure(type, jpkiResult);
+        UsageRestrictionChecker.ResultCallback handler = jpkiResult -> handleBasicInfoFlowFailure(type, jpkiResult);
         // Basic-4-info cooperation types use their own restriction check. Both branches then
         // continue through handleBasicInfoFlowFailure.
         if (type.isBasicFourInfoCooperation()) {
-            UsageRestrictionChecker.create().checkUsageRestrictionBasicInfo(handler);
+            UsageRestrictionChecker.create().executeUsageRestrictionFirstWithUpdate(handler);
         } else {
-            UsageRestrictionChecker.create().checkUsageRestrictionDefault(handler);
+            UsageRestrictionChecker.create().executeUsageRestrictionFirstWithoutUpdate(handler);
         }
     }
 
@@ -1263,7 +1263,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
      * 発行申請開始前の確認と使用制限チェック
      */
     public void startApplyIssue() {
-        CertificateIssueUsecase.getInstance().prepareIssue(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        CertificateIssueUsecase.createDefault().startApplyIssueAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             private void onRestrictionChecked(final JpkiResult jpkiResult) {
                 // The second restriction check runs only when both the prepare step and the issue
                 // check succeed. A failure posts the result's own message with APP_FINISH as the
@@ -1278,7 +1278,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
 
             @Override
             public void onSuccess(Boolean result) {
-                UsageRestrictionChecker.create().checkUsageRestrictionIssue(jpkiResult -> onRestrictionChecked(jpkiResult));
+                UsageRestrictionChecker.create().checkUsageRestrictionNoApplet2(jpkiResult -> onRestrictionChecked(jpkiResult));
             }
 
             @Override

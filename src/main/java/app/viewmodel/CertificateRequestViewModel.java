@@ -49,7 +49,7 @@ public class CertificateRequestViewModel extends BaseCardViewModel {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage("generateCommitmentChallengeForInitialize").toEvent());
         // Status messages end in "ForInitialize" so observers can tell this flow apart from the
         // commitment screen's.
-        CardInitializer.create().generateCommitmentChallenge2(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        CardInitializer.create().generateCommitmentChallenge(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 Logger.logDebug(TAG, "generateCommitmentChallenge() onCompleted");

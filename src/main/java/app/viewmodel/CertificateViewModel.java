@@ -123,7 +123,7 @@ public class CertificateViewModel extends BaseCardViewModel {
   public void validateCert() {
     final StatusNotifier statusNotifier = new StatusNotifier("TAG_VALIDATE_CERT");
 
-    statusNotifier.notifyStart();
+    statusNotifier.notifyProcessing();
     final ConfirmationCertType certType = getConfirmationCertType();
     final String serialNumber = getDecodedSerialNumber();
     if (serialNumber == null) {
@@ -142,7 +142,7 @@ public class CertificateViewModel extends BaseCardViewModel {
           break;
       }
       UsecaseErrorResponse err = new UsecaseErrorResponse(ecm);
-      statusNotifier.notifyFailure(err);
+      statusNotifier.notifyError(err);
       return;
     }
 
@@ -155,12 +155,12 @@ public class CertificateViewModel extends BaseCardViewModel {
             // This stores the serial number returned by signing, which getSerialNumber2 exposes.
             // It is separate from the decoded serial used as input here.
             storeSerialNumber(CertificateViewModel.this, result);
-            statusNotifier.notifyCompleted();
+            statusNotifier.notifyFinished();
           }
 
           @Override
           public void onFailure(UsecaseErrorResponse error) {
-            statusNotifier.notifyFailure(error);
+            statusNotifier.notifyError(error);
           }
         });
   }
@@ -172,14 +172,14 @@ public class CertificateViewModel extends BaseCardViewModel {
     if (certData == null) {
       Logger.logInfo(TAG, "getCertData() returns null");
       UsecaseErrorResponse err = buildErrorResponse();
-      statusNotifier.notifyFailure(err);
+      statusNotifier.notifyError(err);
       return;
     }
     // Once a result is held, later calls report completion without decoding, even if the new data
     // is different.
     if (hasDecodedCert()) {
       Logger.logDebug(TAG, "Cert is already decoded");
-      statusNotifier.notifyCompleted();
+      statusNotifier.notifyFinished();
       return;
     }
 
@@ -191,12 +191,12 @@ public class CertificateViewModel extends BaseCardViewModel {
             decodeResult = result;
             // Saved under the key the constructor reads back on restore.
             savedState.set("mDecodeCertResult", decodeResult);
-            statusNotifier.notifyCompleted();
+            statusNotifier.notifyFinished();
           }
 
           @Override
           public void onFailure(UsecaseErrorResponse error) {
-            statusNotifier.notifyFailure(error);
+            statusNotifier.notifyError(error);
           }
         });
   }

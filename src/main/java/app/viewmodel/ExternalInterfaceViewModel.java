@@ -11,7 +11,7 @@ import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
 
 import app.core.ResultCallback;
 
-import t7.CooperationService;
+import cooperation.CooperationService;
 
 import app.cardflow.CardFlowViewModel;
 
@@ -29,7 +29,7 @@ public class ExternalInterfaceViewModel extends CardFlowViewModel {
                               MjpkiScreenFlowType screenFlowType) {
     // Throws NullPointerException if screenFlowType is null.
     if (screenFlowType.isAppCooperation()) {
-      CooperationService.getInstance().startMobileSignatureCertificateSkip(getExternalInterfaceParameter().getUrlSchemeParameter(), getProviderNameList2(),
+      CooperationService.getInstance().startMobileSignatureCertificateSkip(getExternalInterfaceParameter().getUrlSchemeParameter(), getProviderNameList(),
           new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(ExternalInterfaceResponse result) {
@@ -44,7 +44,7 @@ public class ExternalInterfaceViewModel extends CardFlowViewModel {
           });
     } else {
       CooperationService.getInstance()
-          .startMobileSignatureCertificateSkipBrowserCooperation(getUrlSchemeParameter3(), getProviderNameList2(), new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
+          .startMobileSignatureCertificateSkipBrowserCooperation(getUrlSchemeParameter(), getProviderNameList(), new ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(ExternalInterfaceResponse result) {
               externalResult.postValue(result.toEvent());

@@ -106,16 +106,16 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
         // application state; otherwise both are set from the same auth token identifier.
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
             cardInfo = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
-            ApplicationState applicationState = (ApplicationState) ApplicationState.getInstance();
+            ApplicationState applicationState = (ApplicationState) ApplicationState.getAppContext();
             userInfoIdentification = applicationState.getUserIdentifier();
         } else {
             // 個人番号カード発行、再発行の場合の保管しているカード情報、ユーザー識別情報
             cardInfo = PreferencesRepositoryImpl.getInstance()
                     .getAuthTokens()
-                    .getIdentifier();
+                    .getFirstReceptionNumber();
             userInfoIdentification = PreferencesRepositoryImpl.getInstance()
                     .getAuthTokens()
-                    .getIdentifier();
+                    .getFirstReceptionNumber();
         }
         // The issue target is always looked up by the user identifier chosen above, whichever
         // branch set it.

@@ -2,13 +2,13 @@ package app.viewmodel;
 
 import app.cardflow.BaseCardViewModel;
 
-import session.SessionManager;
+import jp.go.fentaro.jpki.data.repository.impl.JpkiAppletRepositoryImpl;
 
 /**
  * Clears the shared session singleton for the whole app.
  */
 public class SessionClearViewModel extends BaseCardViewModel {
     public void clearSession() {
-        SessionManager.getInstance().clear();
+        JpkiAppletRepositoryImpl.getInstance().clearSession();
     }
 }

@@ -31,7 +31,6 @@ import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
 
 import jpki.app.JpkiResult;
 
-import app.auth.ChipAuthReader;
 
 /**
  * Checks, deletes and installs the applet, and runs the issue, reissue, revoke and PIN flows, each
@@ -59,8 +58,8 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
 
     public SettingForMobileBriteRiaModel() {
         this.appletRepository = CertificateIssueUsecase.createDefault();
-        this.issueRepository = IssueService.getInstance();
-        this.revokeRepository = BiometricsRepository.getInstance();
+        this.issueRepository = IssueService.create();
+        this.revokeRepository = BiometricsRepository.create();
         this.appletManager = AppletStatusChecker.create();
         this.certStore = AppletInstaller.create();
     }
@@ -93,7 +92,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
 
         checkingApplet = true;
         statusLiveData.postValue(ViewModelStatus.loading().setMessage("SettingForMobileCertFragmentViewModel.checkApplet").toEvent());
-        AppletManager.getInstance().connectApplet2(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        AppletManager.getInstance().connectApplet(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 Logger.logDebug(TAG, "checkApplet() onCompleted");
@@ -151,13 +150,13 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
             if (installDate != null) {
                 boolean existsCert = true;
 
-                // Marks targets in states "0", "3" and "9" before scanning for states "1" and "2".
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().replaceRecord("0");
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().replaceRecord("3");
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().replaceRecord("9");
+                // Removes targets in states "0", "3" and "9" before scanning for states "1" and "2".
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().removeByReceptionStatus("0");
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().removeByReceptionStatus("3");
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().removeByReceptionStatus("9");
 
                 //状態「1」「2」が一件もなければ下記の値をクリアする
-                for (CertIssueTargetStatus status : PreferencesRepositoryImpl.getInstance().getAuthTokens().getStatuses()) {
+                for (CertIssueTargetStatus status : PreferencesRepositoryImpl.getInstance().getAuthTokens().getRecords()) {
 
                     String issueStatus = status.getCertIssuedReceptionStatus();
                     if (TextUtils.equals(issueStatus, "1") || TextUtils.equals(issueStatus, "2")) {
@@ -173,9 +172,6 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
                     PreferencesRepositoryImpl.getInstance().setEncryptedValue("");
                 }
 
-                // Saves the updated token statuses so the changes above persist.
-                ChipAuthReader.getInstance().save(PreferencesRepositoryImpl.getInstance().getAuthTokens());
-
                 statusLiveData.postValue(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkAppletDeletePhase").toEvent());
                 return;
             } else {
@@ -184,12 +180,12 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
             }
         }
         //設定未完了またはインストール時間が取得できない場合はアプレットを削除
-        AppletManager.getInstance().deleteApplet2(new ResultCallback<String, UsecaseErrorResponse>() {
+        AppletManager.getInstance().deleteApplet(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "checkAppletDeletePhase() onCompleted message" + result);
-                // After deletion the targets are marked state "0".
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().replaceRecord("0");
+                // After deletion the targets in state "0" are removed.
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().removeByReceptionStatus("0");
                 statusLiveData.postValue(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkAppletDeletePhase").toEvent());
 
             }
@@ -209,7 +205,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
             @Override
             public void onSuccess(String message) {
                 Logger.logDebug(TAG, "deleteAppletForAnotherCard() onCompleted message:" + message);
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().replaceRecord("0");
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().removeByReceptionStatus("0");
 
                 // Only a log line; installation is not started here and has to be called
                 // separately.
@@ -241,7 +237,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
     }
 
     public void installAppletForAnotherCard3() {
-        certStore.installApplet2(new ResultCallback<Integer, UsecaseErrorResponse>() {
+        certStore.startJpkiAppInstallation(new ResultCallback<Integer, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Integer result) {
                 Logger.logDebug(TAG, "installAppletForAnotherCard() onCompleted");
@@ -297,7 +293,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
 
     public void startApplyReissue() {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage(TAG_START_APPLY_REISSUE).toEvent());
-        issueRepository.applyReissue(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        issueRepository.startApplyReissueAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 statusLiveData.postValue(ViewModelStatus.success().setMessage(TAG_START_APPLY_REISSUE).toEvent());
@@ -390,7 +386,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
 
     public void startUsageRegistrationProcess() {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage("startUsageRegistrationProcess").toEvent());
-        revokeRepository.startUsageRegistration(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        revokeRepository.fetchUserId(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 statusLiveData.postValue(ViewModelStatus.success().setMessage("startUsageRegistrationProcess").toEvent());

@@ -1153,13 +1153,13 @@ public class CertificateIssueUsecase {
                 @Override
                 public void onFailure(SignatureBusinessResponse response) {
 
-                    // Any failure other than a wrong password stores the current user id as the
-                    // reception number.
+                    // Any failure other than a wrong password drops the issue record of the
+                    // current user id.
                     if (!SignatureBusinessResponse.SignatureResultCode.NOT_MATCH_PIN_PASSWORD.equals(response.getResultCode())) {
                         final String receptionNumber = ((ApplicationState) ApplicationState.getAppContext())
                                 .getUserIdentifier();
                         issueStateStore.getAuthTokens()
-                                .setReceptionNumber(receptionNumber);
+                                .removeRecord(receptionNumber);
                     }
 
                     if (SignatureBusinessResponse.SignatureResultCode.NOT_MATCH_PIN_PASSWORD.equals(response.getResultCode())) {
@@ -1203,11 +1203,11 @@ public class CertificateIssueUsecase {
                             if (CryptoUtils.verifySignature(HexUtil.toHexString(digest),
                                     status.getBusinessResult().getSession().getSignatures()[0],
                                     publicKey)) {
-                                // Here the reception number is stored only when the check
+                                // Here the issue record is dropped only when the check
                                 // succeeds, the reverse of the signature check.
                                 final String receptionNumber = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
                                 issueStateStore.getAuthTokens()
-                                        .setReceptionNumber(receptionNumber);
+                                        .removeRecord(receptionNumber);
                                 callback.onSuccess(true);
                             } else {
                                 UsecaseErrorResponse errorResponse =
@@ -1246,11 +1246,11 @@ public class CertificateIssueUsecase {
             @Override
             public void onSuccess(ResultCodeOnlyResponse value) {
                 // A null response or any code other than "0000" is a failure. On failure the
-                // reception number that was read is written back before reporting.
+                // record of the reception number that was read is dropped before reporting.
                 if (value == null || !"0000".equals(value.getResultCode())) {
                     Logger.logInfo(TAG, "--- requestRevocation end (secondaryRemoteRevocation resultCode invalid) ---");
                     issueStateStore.getAuthTokens()
-                            .setReceptionNumber(receptionNumber);
+                            .removeRecord(receptionNumber);
                     UsecaseErrorResponse errorResponse =
                             new UsecaseErrorResponse(ErrorCodeMessage.EA0123_0121);
                     errorResponse.setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
@@ -1264,7 +1264,7 @@ public class CertificateIssueUsecase {
             public void onFailure(ApiError2 error) {
                 Logger.logInfo(TAG, "--- requestRevocation end (secondaryRemoteRevocation onFailure) ---");
                 issueStateStore.getAuthTokens()
-                        .setReceptionNumber(receptionNumber);
+                        .removeRecord(receptionNumber);
                 UsecaseErrorResponse errorResponse = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_011E);
                 errorResponse.setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
                 callback.onFailure(errorResponse);
@@ -1807,15 +1807,15 @@ public class CertificateIssueUsecase {
                 int certDecodeState =
                         decoder.decodeCertFile(response.getBusinessResult().getSession().getCert());
                 // Decode state 0 together with basic view info is required. Only then are the
-                // certificate and its converted expiry date cached and the result returned.
+                // holder's name and the converted expiry date cached and the result returned.
                 if ((certDecodeState == 0)
                         && decoder.getUserBasicViewInfo() != null) {
                     // 証明書をキャッシュに保存
                     jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl.getInstance()
-                            .setUserCertificate(decoder.getUserBasicViewInfo().getCertificate());
+                            .setFirstName(decoder.getUserBasicViewInfo().getSubjectName());
                     jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl.getInstance()
-                            .setDate(JapaneseEraDateUtils.convertJapaneseEraDate(
-                                    decoder.getUserBasicViewInfo().getExpirationDateText()));
+                            .setExpirationDate(JapaneseEraDateUtils.convertJapaneseEraDate(
+                                    decoder.getUserBasicViewInfo().getExpiryDate()));
 
                     SignatureResponseHolder finalResponse = new SignatureResponseHolder(response, cert);
                     callback.onSuccess(finalResponse);

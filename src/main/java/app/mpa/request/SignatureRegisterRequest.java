@@ -27,4 +27,8 @@ public class SignatureRegisterRequest {
         this.certificate = certificate;
         this.digitalCertType = digitalCertType;
     }
+
+    public String getSessionId() {
+        return sessionId;
+    }
 }

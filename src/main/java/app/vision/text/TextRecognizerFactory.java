@@ -1,8 +1,8 @@
 package app.vision.text;
 
-import com.google.mlkit.common.sdkinternal.h_2;
+import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
-import com.google.mlkit.vision.text.internal.l_2;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 /**
  * Entry point for obtaining a {@link TextRecognizer}.
@@ -13,10 +13,8 @@ public class TextRecognizerFactory {
    * Returns a {@link TextRecognizer} for the given options.
    */
   public static TextRecognizer create(RecognizerOptions options) {
-    // Gets the shared context and looks up the registered component that builds recognizers from
-    // the options.
-    h_2 mlKitContext = h_2.c();
-    l_2 recognizer = mlKitContext.a(l_2.class);
-    return recognizer.a(options);
+    // The library's entry point looks up the registered component that builds recognizers; the
+    // options' executor is carried over to the Latin script options it takes.
+    return TextRecognition.getClient(new TextRecognizerOptions.Builder().setExecutor(options.getExecutor()).build());
   }
 }

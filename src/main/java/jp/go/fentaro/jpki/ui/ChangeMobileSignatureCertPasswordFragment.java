@@ -77,7 +77,7 @@ public class ChangeMobileSignatureCertPasswordFragment extends JpkiBaseFragment 
         binding.contentLayout.setFocusableInTouchMode(true);
         // Enter on nameInput is routed through the focus handler bound to the focusable content
         // layout.
-        new InputFocusHandler(this, binding.contentLayout).bindEnterKey(binding.nameInput);
+        new InputFocusHandler(this, binding.contentLayout).bindEnterKey(binding.emailInput);
 
         // viewModel observer
         viewModel.canSubmit

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.PersonalInfoFormBinding;
 
-import nav.NavActionPinChanged;
+import app.nav.NavActionSingle;
 import app.viewmodel.PinChangeViewModel;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -308,7 +308,7 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
 
     @Override
     protected void showSuccess(@NonNull String successMessage) {
-        navigateTo(NavActionPinChanged.open());
+        navigateTo(NavActionSingle.openSingle());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class DisplayBasicFourInfoFragment extends CooperationFragment {
      */
     private void onActionClick(@NonNull View v) {
         logEvent(binding.okButton.getText());
-        switch (getScreenId()) {
+        switch (getScreenFlowType()) {
             case M08_01_APP_COOPERATION_GET_BASIC_FOUR_INFO:
                 // The app-cooperation result carries the nonce from the request parameter along
                 // with the basic info.
@@ -88,7 +88,7 @@ public class DisplayBasicFourInfoFragment extends CooperationFragment {
         final String fwBirthday = toFullWidthDigits(JapaneseEraDateUtils.formatDate(birthday));
 
         binding.subtitleText.setText(fwBirthday);
-        binding.genderText.setText(gender);
+        binding.valueText.setText(gender);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
 
         SafeClickListener oneClickListener = new SafeClickListener();
         // binding must already be set by onCreateView before this runs.
-        oneClickListener.setClickListener(binding.nextButton, v -> onNextClicked(v));
+        oneClickListener.setClickListener(binding.actionBtn, v -> onNextClicked(v));
     }
 
     /**
@@ -95,7 +95,7 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
      */
     @SuppressWarnings("SameReturnValue")
     private void onNextClicked(@NonNull final View v) {
-        logEvent(binding.nextButton.getText());
+        logEvent(binding.actionBtn.getText());
 
         androidx.navigation.NavDirections navDirections;
         // In the register-issue flow the target comes from the navigation arguments, and anything
@@ -108,7 +108,7 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
                 navDirections = NavActionPair.openSecond();
             }
         } else {
-            switch (PreferencesRepositoryImpl.getInstance().getAuthTokens().getIssueTargetType()) {
+            switch (PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstIssueTargetType()) {
                 case SIGNATURE_CERTIFICATE:
                 // BOTH goes the same way as a signature certificate, to the first action.
                 case BOTH:

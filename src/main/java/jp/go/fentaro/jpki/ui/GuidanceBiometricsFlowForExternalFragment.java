@@ -172,10 +172,10 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
         // An unregistered result clears the stored registration flag and offers PIN input instead
         // of showing the prompt, so the prompt is never built for this case.
         if (SignatureBusinessResponse.SignatureResultCode.UNREGISTERED_BIOMETRICS.equals(result)) {
-            PreferencesRepositoryImpl.getInstance().setBiometricsRegistered(false);
+            PreferencesRepositoryImpl.getInstance().setBiometricsRegisterStatus(false);
             JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(2131887420);
-            dialog.setPositiveButtonListener((dialogInterface, which) -> onBiometricsDialogPositive(dialogInterface, which));
-            dialog.showDialog(requireActivity());
+            dialog.setOnClickListener((dialogInterface, which) -> onBiometricsDialogPositive(dialogInterface, which));
+            dialog.show(requireActivity());
             return;
         }
 
@@ -264,10 +264,10 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
         } catch (KeyPermanentlyInvalidatedException e) {
             // The key can no longer be used, so the registration flag is cleared and the user is
             // sent to PIN input on OK.
-            PreferencesRepositoryImpl.getInstance().setBiometricsRegistered(false);
+            PreferencesRepositoryImpl.getInstance().setBiometricsRegisterStatus(false);
             JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(2131887420);
-            dialog.setPositiveButtonListener((dialogInterface, which) -> onInvalidatedDialogPositive(dialogInterface, which));
-            dialog.showDialog(requireActivity());
+            dialog.setOnClickListener((dialogInterface, which) -> onInvalidatedDialogPositive(dialogInterface, which));
+            dialog.show(requireActivity());
         } catch (Exception e) {
             Logger.logDebug(TAG5, "BiometricPrompt.authenticate: failed.");
             // Any other keystore or signature setup failure, including a missing alias, ends as
@@ -382,7 +382,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
         } else if ("TAG_NOTIFY_AUTHENTICATE_FAILED".equals(status)) {
             // After the server is notified of a failed authentication, the browser is returned the
             // second URL.
-            onBrowserCooperationResult(viewModel.getUrl2());
+            onBrowserCooperationResult(viewModel.getUrl());
         }
     }
 

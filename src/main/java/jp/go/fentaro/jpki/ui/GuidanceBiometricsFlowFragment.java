@@ -45,6 +45,7 @@ import jp.go.fentaro.jpki.constants.UiRequestCode;
 import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
 import jp.go.fentaro.jpki.model.SignatureBusinessResponse;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
@@ -79,7 +80,7 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_guidance_biometrics, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_guidance_biometrics_flow, container, false);
         return binding.getRoot();
     }
 
@@ -198,7 +199,7 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
         // When biometrics are unregistered, the stored flag is turned off before the dialog, so
         // the PIN path is used afterwards.
         if (SignatureBusinessResponse.SignatureResultCode.UNREGISTERED_BIOMETRICS.equals(resultCode)) {
-            PreferencesRepositoryImpl.getInstance().setBiometricsEnabled(false);
+            PreferencesRepositoryImpl.getInstance().setBiometricsRegisterStatus(false);
             JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(R.string.msgEventAnnounceSettingEx);
             dialog.setOnClickListener(this::onUnregisteredDialogClicked);
             dialog.show(requireActivity());
@@ -222,7 +223,7 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
         } catch (KeyPermanentlyInvalidatedException e) {
             // An invalidated key cannot be used again, so biometrics are switched off and the user
             // is sent to PIN input.
-            PreferencesRepositoryImpl.getInstance().setBiometricsEnabled(false);
+            PreferencesRepositoryImpl.getInstance().setBiometricsRegisterStatus(false);
 
             // keystoreが無効な場合
             JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(R.string.msgEventAnnounceSettingEx);

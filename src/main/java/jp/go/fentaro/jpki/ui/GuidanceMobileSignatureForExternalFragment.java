@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.ScrollGuidelineBinding;
+import app.binding.ScrollGuidelineBinding3;
 import app.common.Logger;
 import app.common.PreferencesStore;
 import app.nav.GuidanceMobileSignatureForExternalFragmentArgs;
-import precaution.PrecautionPresenter;
-import precaution.PrecautionView;
+import precautions.PrecautionsDialogPresenter;
+import precautions.PrecautionsDialogView;
 import app.viewmodel.ExternalInterfaceViewModel;
 
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
@@ -29,6 +29,7 @@ import jp.go.fentaro.jpki.model.ExternalInterfaceParameter;
 import jp.go.fentaro.jpki.model.ExternalInterfaceResponse;
 import jp.go.fentaro.jpki.model.SignatureBusinessResponse;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.ui.Presenter.PrecautionsShowingDialogPresenter;
 import jp.go.fentaro.jpki.ui.base.CooperationFragment;
 import jp.go.fentaro.jpki.ui.base.EventObserver;
@@ -42,13 +43,13 @@ import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
  */
 public class GuidanceMobileSignatureForExternalFragment
         extends CooperationFragment
-        implements PrecautionView {
+        implements PrecautionsDialogView {
 
     private static final String TAG = GuidanceMobileSignatureForExternalFragment.class.getSimpleName();
 
     private ExternalInterfaceViewModel viewModel;
-    private ScrollGuidelineBinding binding;
-    private PrecautionPresenter presenter;
+    private ScrollGuidelineBinding3 binding;
+    private PrecautionsDialogPresenter presenter;
 
     public GuidanceMobileSignatureForExternalFragment() {
         // Title resource ID passed to CooperationFragment.
@@ -60,7 +61,7 @@ public class GuidanceMobileSignatureForExternalFragment
                              ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,
-                R.layout.fragment_guidance_mobile_signature_for_external,
+                R.layout.jpki_fragment_guidance_mobile_signature_for_external,
                 container,
                 false);
 
@@ -96,7 +97,7 @@ public class GuidanceMobileSignatureForExternalFragment
 
         SafeClickListener listener = new SafeClickListener();
 
-        listener.setClickListener(binding.linkText,
+        listener.setClickListener(binding.actionButton,
                 this::onLinkClicked);
 
         // プレゼンターを作成
@@ -146,7 +147,7 @@ public class GuidanceMobileSignatureForExternalFragment
      */
     @SuppressWarnings("unused")
     private void onLinkClicked(View view) {
-        logEvent(binding.linkText.getText());
+        logEvent(binding.actionButton.getText());
         presenter.onFirstButtonClicked();
     }
 
@@ -202,7 +203,6 @@ public class GuidanceMobileSignatureForExternalFragment
         }
     }
 
-    @Override
     public void onNext() {
         showProgressDialog();
         viewModel.startScreenFlow(getScreenFlowType());
@@ -238,7 +238,6 @@ public class GuidanceMobileSignatureForExternalFragment
         showErrorDialog(response);
     }
 
-    @Override
     public void showPrecautionDialog() {
         final SignatureCertPrecautionDialogFragment dialogFragment = SignatureCertPrecautionDialogFragment.newInstance(
                 SignatureCertPrecautionDialogFragment.SignatureType.SMART_PHONE);
@@ -297,12 +296,24 @@ public class GuidanceMobileSignatureForExternalFragment
     }
 
     @Override
-    protected void handleErrorResponse(UsecaseErrorResponse response, String tag) {
+    protected void showFailure(UsecaseErrorResponse response, String tag) {
         if (response != null) {
             // A null response only closes the progress dialog.
             showErrorDialog(response, tag);
         }
 
         dismissProgressDialog();
+    }
+
+    /** Called by the presenter when the precautions are to be shown first. */
+    @Override
+    public void proceed() {
+        showPrecautionDialog();
+    }
+
+    /** Called by the presenter when the precautions are not to be shown: goes on at once. */
+    @Override
+    public void cancel() {
+        onNext();
     }
 }

@@ -20,6 +20,7 @@ import app.nav.GuidanceRegisterMobileCertFlowFragmentArgs;
 import app.issuance.usecase.CertificateIssueUsecase;
 import app.viewmodel.SignatureGrantPageViewModel;
 
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.IssueTargetType;
 import jp.go.fentaro.jpki.constants.UiRequestCode;
@@ -50,7 +51,7 @@ public class GuidanceRegisterMobileCertFlowFragment extends JpkiBaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_guidance_register_mobile_cert_flow, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_guidance_register_mobile_cert_flow, container, false);
         return binding.getRoot();
     }
 
@@ -149,7 +150,7 @@ public class GuidanceRegisterMobileCertFlowFragment extends JpkiBaseFragment {
         } else {
             // First token whose issue target matches wins; with no match, null is saved as the
             // access key.
-            for (CertIssueTargetStatus status : PreferencesRepositoryImpl.getInstance().getAuthTokens().getItems()) {
+            for (CertIssueTargetStatus status : PreferencesRepositoryImpl.getInstance().getAuthTokens().getRecords()) {
                 if (status.getIssueTargetType().equals(issueTargetType)) {
                     receptionNumber = status.getReceptionNumber();
                     break;

@@ -33,6 +33,7 @@ import app.nav.NavigationActionsAlone;
 
 import app.viewmodel.BiometricsAvailabilityViewModel;
 
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
@@ -55,7 +56,7 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
         ViewGroup container,
         Bundle savedInstanceState) {
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.scrollable_info, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_guidance_setup_biometrics_flow, container, false);
 
         return binding.getRoot();
     }
@@ -75,7 +76,7 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
         viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(status -> handleViewModelStatus(status)));
         viewModel.checkBiometricsAvailability();
 
-        new SafeClickListener().setClickListener(binding.nextButton, v1 -> onContinueClicked(v1));
+        new SafeClickListener().setClickListener(binding.acceptButton, v1 -> onContinueClicked(v1));
 
         loadIllustration();
     }
@@ -113,7 +114,7 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
     }
 
     private void onContinueClicked(View widget) {
-        handleContinueButton(binding.nextButton);
+        handleContinueButton(binding.acceptButton);
     }
 
     private void handleContinueButton(Button button) {
@@ -123,7 +124,7 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
     }
 
     private void loadIllustration() {
-        ImageView image = binding.logoImage;
+        ImageView image = binding.securityIcon;
         String uri = ResourceUriUtils.buildResourceUri(requireActivity().getPackageName(), R.raw.guidance_setup_biometrics);
         Glide.with(requireActivity())
             .load(uri)

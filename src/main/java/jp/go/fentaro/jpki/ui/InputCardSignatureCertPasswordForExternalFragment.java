@@ -18,13 +18,14 @@ import app.common.PreferencesStore;
 
 import app.nav.InputCardSignatureCertPasswordForExternalFragmentArgs;
 
-import app.precaution.PrecautionsPresenter;
-import app.precaution.PrecautionsView;
+import precautions.PrecautionsDialogPresenter;
+import precautions.PrecautionsDialogView;
 
 import app.util3.ValidationUtils;
 
 import app.viewmodel.PinInputViewModel;
 
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.constants.BasicInfoAcquisitionDestinationType;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
@@ -43,13 +44,13 @@ import jp.go.fentaro.jpki.ui.dialog.SignatureCertPrecautionDialogFragment;
 import jp.go.fentaro.mpa.domain.model.login.QRSignatureAndInputSupportUrlSet;
 
 public class InputCardSignatureCertPasswordForExternalFragment extends CooperationFragment
-    implements PrecautionsView {
+    implements PrecautionsDialogView {
 
     private static final String TAG = InputCardSignatureCertPasswordForExternalFragment.class.getSimpleName();
 
     private PinInputViewModel viewModel;
 
-    private PrecautionsPresenter presenter;
+    private PrecautionsDialogPresenter presenter;
 
     private DetailLayoutBinding binding;
 
@@ -64,7 +65,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
         // The binding and its view model are created in onCreateView, so this only reads back what was set
         // there.
         setPageListener(viewModel = binding.getViewModel());
-        viewModel.setExternalInterfaceParameter(
+        viewModel.setParameter(
             InputCardSignatureCertPasswordForExternalFragmentArgs.fromBundle(getArguments()).getExternalInterfaceParameter()
         );
 
@@ -99,7 +100,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
         ViewGroup container,
         Bundle savedInstanceState) {
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.detail_layout, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_input_card_signature_cert_password_for_external, container, false);
         binding.setViewModel(new ViewModelProvider(this).get(PinInputViewModel.class));
         binding.setLifecycleOwner(getViewLifecycleOwner());
 
@@ -118,9 +119,9 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
     private void cancelSignatureFlow() {
         if (getScreenFlowType().isSignatureCooperation()) {
             viewModel.setSignatureResultCode(SignatureBusinessResponse.SignatureResultCode.CANCELED);
-            notifyErrorResponse(new UsecaseErrorResponse(ErrorCodeMessage.EA0040_0056));
+            showErrorDialog(new UsecaseErrorResponse(ErrorCodeMessage.EA0040_0056));
         } else {
-            finishScreen();
+            finishApp();
         }
     }
 
@@ -150,16 +151,16 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
 
     private void onSignClicked(View view) {
         logEvent(binding.confirmButton.getText());
-        // The presenter decides between calling proceedWithoutPrecautions and
-        // showPrecautionsDialog.
-        presenter.onSignRequested();
+        // The presenter decides between calling cancel (go on without the precautions) and
+        // proceed (show the precautions dialog).
+        presenter.onSecondButtonClicked();
     }
 
     private void showInputDialog() {
         NavDirections direction = ExternalInterfaceDirections.toInputMobileSignatureCertPasswordForExternal(
             InputCardSignatureCertPasswordForExternalFragmentArgs.fromBundle(getArguments()).getExternalInterfaceParameter()
         );
-        navigateToWithId(direction, R.id.action_to_input_mobile_signature_cert_password_for_external);
+        navigateToWithId(direction, R.id.action_inputCardSignatureCertPasswordForExternalFragment_to_inputMobileSignatureCertPasswordForExternalFragment);
     }
 
     private void onAlternativeClicked(View view) {
@@ -180,7 +181,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
         MjpkiScreenFlowType flowType = getScreenFlowType();
         String languageCode = ((MjpkiBaseActivity) getActivity()).getLanguageCode();
 
-        binding.subtitleView.setText(viewModel.buildSubtitle(getScreenFlowType(), languageCode));
+        binding.subtitleView.setText(viewModel.getServiceName(getScreenFlowType(), languageCode));
 
         // The QR signature case returns early so the hint showing the site URL stays visible;
         // every other case hides the hint after the switch.
@@ -190,7 +191,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
             case M12_01_QR_SIGNATURE:
                 binding.confirmButton.setText(R.string.button_sign);
                 binding.hintView.setText(String.format(getString(R.string.message_qr_signature_site_url),
-                    ((QRSignatureAndInputSupportUrlSet) viewModel.getExternalInterfaceParameter().getUrlSet())
+                    ((QRSignatureAndInputSupportUrlSet) viewModel.getExternalInterfaceParameter().getQRBusinessTicket().getUrlSet())
                         .getSiteUrl()));
                 return;
             case M05_01_B_APP_COOPERATION_SIGNATURE:
@@ -215,7 +216,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
 
         // The alternative button is shown only when it is not disabled and the mobile certificate
         // is enabled; any path that does not return ends hidden.
-        if (!viewModel.isAlternativeDisabled() && PreferencesRepositoryImpl.getInstance().isMobileCertEnabled()) {
+        if (!viewModel.isSmartphoneCertificateRestricted() && PreferencesRepositoryImpl.getInstance().isSignatureCertificateIssued()) {
             switch (getScreenFlowType()) {
                 case M12_01_QR_SIGNATURE:
                     binding.cancelButton.setVisibility(View.VISIBLE);
@@ -259,7 +260,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
                         break;
                     case M05_01_B_APP_COOPERATION_SIGNATURE:
                         setErrorResult(-8);
-                        finishScreen();
+                        finishApp();
                         break;
                     case M05_02_BROWSER_COOPERATION_SIGNATURE:
                         viewModel.cancelAuthentication(
@@ -283,13 +284,15 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
         }
     }
 
+    /** Called by the presenter when the precautions are not to be shown: goes on at once. */
     @Override
-    public void proceedWithoutPrecautions() {
+    public void cancel() {
         navigateToNextScreen();
     }
 
+    /** Called by the presenter when the precautions are to be shown first. */
     @Override
-    public void showPrecautionsDialog() {
+    public void proceed() {
         SignatureCertPrecautionDialogFragment dialog =
             SignatureCertPrecautionDialogFragment.newInstance(
                 SignatureCertPrecautionDialogFragment.SignatureType.CARD);
@@ -309,7 +312,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
      * Accepting records the choice with the presenter before moving on, then closes the dialog.
      */
     private void onPrecautionConfirmed(SignatureCertPrecautionDialogFragment dialog, View v) {
-        presenter.onPrecautionsAccepted();
+        presenter.showPrecautionIfSuppressed();
         navigateToNextScreen();
         dialog.dismiss();
     }
@@ -318,7 +321,7 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
      * Dismissing clears any "do not show again" choice so the precautions appear next time.
      */
     private void onPrecautionDismissed(SignatureCertPrecautionDialogFragment dialog, View v) {
-        presenter.clearDoNotShowAgain();
+        presenter.unsuppressPrecaution();
         dialog.dismiss();
     }
 
@@ -327,9 +330,9 @@ public class InputCardSignatureCertPasswordForExternalFragment extends Cooperati
      */
     private void onCheckedChanged(CompoundButton v3, boolean v4) {
         if (v4) {
-            presenter.onDoNotShowAgainChecked();
+            presenter.suppressPrecaution();
         } else {
-            presenter.clearDoNotShowAgain();
+            presenter.unsuppressPrecaution();
         }
     }
 }

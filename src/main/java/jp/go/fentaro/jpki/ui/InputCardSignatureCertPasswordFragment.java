@@ -24,6 +24,7 @@ import app.viewmodel.AppletViewModel;
 
 import java.util.Calendar;
 
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.IssueTargetType;
 import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
@@ -91,7 +92,7 @@ public class InputCardSignatureCertPasswordFragment extends JpkiBaseFragment {
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.input_form, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_input_card_signature_cert_password, container, false);
 
         return binding.getRoot();
     }
@@ -175,7 +176,7 @@ public class InputCardSignatureCertPasswordFragment extends JpkiBaseFragment {
     protected void showFailure(UsecaseErrorResponse error, String tag) {
         // A failed applet connection triggers installation unless the error is EA0140_014F, which
         // goes to the normal failure display.
-        if (AppletViewModel.CONNECT_APPLET_ID.equals(tag) &&
+        if (AppletViewModel.connectTag.equals(tag) &&
             error.getUsecaseErrorCode() != ErrorCodeMessage.EA0140_014F) {
             viewModel.installApplet();
         } else {
@@ -187,10 +188,10 @@ public class InputCardSignatureCertPasswordFragment extends JpkiBaseFragment {
     protected void showSuccess(String tag) {
         // The chain is connect or availability success, then commitment, then commitment success
         // opens the card screen.
-        if (AppletViewModel.CONNECT_APPLET_ID.equals(tag) ||
+        if (AppletViewModel.connectTag.equals(tag) ||
             CertificateIssueUsecase.AVAILABLE_SUCCESS_ID.equals(tag)) {
             viewModel.generateCommitment();
-        } else if (AppletViewModel.COMMITMENT_SUCCESS_ID.equals(tag)) {
+        } else if (AppletViewModel.commitmentTag.equals(tag)) {
             navigateToIssue();
         }
     }

@@ -18,6 +18,7 @@ import app.util3.ValidationUtils;
 
 import app.viewmodel.PasswordInputViewModel;
 
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.constants.IssueTargetType;
 import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
 import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
@@ -42,7 +43,7 @@ public class InputCardSignatureCertPasswordWithoutSelectCertFragment extends Jpk
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.help_text, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_input_card_signature_cert_password_without_select_cert, container, false);
 
         return binding.getRoot();
     }
@@ -61,9 +62,9 @@ public class InputCardSignatureCertPasswordWithoutSelectCertFragment extends Jpk
 
         applyScreenFlowLayout();
 
-        // The alternative button is hidden when mobile certificates are disabled or the view model
-        // disables the alternative, on top of the per-flow rules in applyScreenFlowLayout.
-        if (!PreferencesRepositoryImpl.getInstance().isMobileCertEnabled() || viewModel.isAlternativeDisabled()) {
+        // The alternative button is hidden when no smartphone signature certificate is issued or
+        // smartphone certificates are restricted, on top of the per-flow rules in applyScreenFlowLayout.
+        if (!PreferencesRepositoryImpl.getInstance().isSignatureCertificateIssued() || viewModel.isSmartphoneCertificateRestricted()) {
             binding.secondaryButton.setVisibility(View.GONE);
         }
 
@@ -78,7 +79,7 @@ public class InputCardSignatureCertPasswordWithoutSelectCertFragment extends Jpk
         handler.bindEnterKey(binding.inputField);
 
         new SafeClickListener().setClickListener(binding.linkAfterHelpIconWithLink, v9 -> onPasswordHelpClicked(v9));
-        new SafeClickListener().setClickListener(binding.helpAfterIcon, v6 -> onInfoClicked(v6));
+        new SafeClickListener().setClickListener(binding.helpTextAfterIcon, v6 -> onInfoClicked(v6));
         new SafeClickListener().setClickListener(binding.actionButton, v7 -> onSubmitClicked(v7));
         new SafeClickListener().setClickListener(binding.secondaryButton, v8 -> onAlternativeClicked(v8));
     }
@@ -126,7 +127,7 @@ public class InputCardSignatureCertPasswordWithoutSelectCertFragment extends Jpk
     }
 
     private void onInfoClicked(View widget) {
-        logEvent(binding.helpAfterIcon.getText());
+        logEvent(binding.helpTextAfterIcon.getText());
         showAboutDialog(R.string.label_signing, R.string.message_about_signing);
     }
 

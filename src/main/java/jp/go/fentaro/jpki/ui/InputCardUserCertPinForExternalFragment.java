@@ -21,6 +21,7 @@ import app.viewmodel.PinValidationViewModel;
 
 import com.google.android.material.textfield.TextInputEditText;
 
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
 import jp.go.fentaro.jpki.constants.TerminalStatus;
@@ -112,7 +113,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         this.viewModel = binding.getViewModel();
         // The view model must be bound before setParameter and the update calls below, because
         // those calls read the external parameter and the flow state through it.
-        this.bindViewModel(this.viewModel);
+        this.setPageListener(this.viewModel);
 
         InputCardUserCertPinForExternalFragmentArgs args =
                 InputCardUserCertPinForExternalFragmentArgs.fromBundle(getArguments());
@@ -170,7 +171,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         // handler.
         for (TextInputEditText textInput: textInputs) {
             textInput.addTextChangedListener(this.textWatcher);
-            inputFocusHandler.addInput(textInput);
+            inputFocusHandler.bindDeleteOrEnterKeys(textInput);
         }
 
         // Privacy notice link
@@ -271,7 +272,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
     protected void showSuccess(String tag) {
         // The tags are compared as literal strings. Any other tag does nothing here.
         if ("TAG_NOTIFY_AUTHENTICATE_FAILED".equals(tag)) {
-            this.onBrowserCooperationResult(this.viewModel.getAuthenticateFailedUrl());
+            this.onBrowserCooperationResult(this.viewModel.getUrl());
         } else if ("TAG_NOTIFY_CANCEL_OR_ERROR".equals(tag)) {
             this.onCooperationFailed();
         }
@@ -496,7 +497,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
     private void updateNextButtonVisibility() {
         // This button appears only in basic-four-info flows, when the mobile signature certificate
         // is enabled and not restricted.
-        boolean signatureCertEnabled = PreferencesRepositoryImpl.getInstance().isMobileSignatureCertEnabled();
+        boolean signatureCertEnabled = PreferencesRepositoryImpl.getInstance().isSignatureCertificateIssued();
         if (signatureCertEnabled
                 && !this.viewModel.isSmartphoneCertificateRestricted()
                 // Basic four information flow?
@@ -516,7 +517,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         // Mirrors the M12-02 agreement rule in updateOpenButtonVisibility, but here the condition
         // is that the mobile user certificate is enabled.
         if (!screenFlowType.isBasicFourInfoCooperation()
-                && PreferencesRepositoryImpl.getInstance().isMobileUserCertEnabled()
+                && PreferencesRepositoryImpl.getInstance().isUserCertificateIssued()
                 && (!MjpkiScreenFlowType.M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN.equals(screenFlowType)
                 || !CacheRepositoryImpl.getInstance().isAgreed())
                 && !this.viewModel.isSmartphoneCertificateRestricted()) {

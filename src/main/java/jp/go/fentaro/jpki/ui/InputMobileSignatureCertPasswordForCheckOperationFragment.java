@@ -99,14 +99,14 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
         this.viewModel = binding.getViewModel();
 
         // Observe lifecycle
-        this.bindViewModel(this.viewModel);
+        this.setPageListener(this.viewModel);
         // Must be added after bindViewModel, and must be paired with its removal in onDestroyView.
         this.getViewLifecycleOwner().getLifecycle().addObserver(this.viewModel);
 
         // Subtitle differs outside the M04-01-A flow
         if (!MjpkiScreenFlowType.M04_01_A_CONFIRM_CERT_INFO.equals(this.getScreenFlowType())) {
             // Message
-            binding.subtitleText.setText(2131887702);
+            binding.descriptionText.setText(2131887702);
         }
 
         // Start disabled
@@ -125,7 +125,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
         binding.inputLayout.setFocusableInTouchMode(true);
 
         // Password input handler
-        new InputFocusHandler(this, binding.inputLayout).setInput(binding.passwordInput);
+        new InputFocusHandler(this, binding.inputLayout).bindEnterKey(binding.passwordInput);
 
         // -------------------------------------------------------------------
         // OnClick listeners
@@ -133,7 +133,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
 
         // Operation check
         SafeClickListener cancelClickListener = new SafeClickListener();
-        cancelClickListener.attach(binding.operationCheckButton, this::onCheckClick);
+        cancelClickListener.attach(binding.passwordHelpLinkText, this::onCheckClick);
         // Help
         SafeClickListener checkClickListener = new SafeClickListener();
         checkClickListener.attach(binding.helpText, this::onPolicyClick);
@@ -172,7 +172,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
         if (dialogFragment != null && dialogFragment.getArguments() != null
                 && dialogFragment.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID") == 2131887719) {
             String userId = ((ApplicationState)ApplicationState.getAppContext()).getUserIdentifier();
-            PreferencesRepositoryImpl.getInstance().getAuthTokens().clearCertificateStatus(userId);
+            PreferencesRepositoryImpl.getInstance().getAuthTokens().removeRecord(userId);
             this.navigateTo(NavigationActionsFour.actionFour());
         }
     }
@@ -209,12 +209,12 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
                     // screen as it is.
                     switch (issueTargetType) {
                     case BOTH:
-                        this.showJpkiCommonDialog(2131887719,
+                        this.showCommonDialog(2131887719,
                                 2131887408,
                                 2131887662, 2131887667);
                         break;
                     case SIGNATURE_CERTIFICATE:
-                        PreferencesRepositoryImpl.getInstance().getAuthTokens().clearCertificateStatus(userId);
+                        PreferencesRepositoryImpl.getInstance().getAuthTokens().removeRecord(userId);
                         this.navigateTo(NavigationActionsFour.actionThree());
                         break;
                     }
@@ -227,7 +227,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
         // A null user id returns null, and the caller treats that the same as no stored status.
         if (userIdentifier != null) {
             CertIssueTargetStatus statusInfo =
-                    PreferencesRepositoryImpl.getInstance().getAuthTokens().findCertificateStatus(userIdentifier);
+                    PreferencesRepositoryImpl.getInstance().getAuthTokens().findRecord(userIdentifier);
             return statusInfo;
         }
         return null;
@@ -254,7 +254,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
      * @param view Operation check button
      */
     private void onCheckClick(View view) {
-        this.logEvent(binding.operationCheckButton.getText());
+        this.logEvent(binding.passwordHelpLinkText.getText());
         // Open the operation check page in the browser
         ChromeLauncher.openChromeWithFallback(getString(2131888489),
                 this.requireActivity(), 2131887974,
@@ -278,7 +278,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
     private void onNextClick(View view) {
         this.logEvent(binding.submitButton.getText());
         // Handle the next click
-        this.viewModel.submitPassword();
+        this.viewModel.checkSignatureCertificate();
     }
 
     // -------------------------------------------------------------------

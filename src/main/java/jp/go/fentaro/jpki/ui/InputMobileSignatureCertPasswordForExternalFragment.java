@@ -15,10 +15,11 @@ import app.binding.PasswordInputFormBinding;
 import app.util.ChromeLauncher;
 import app.common.Logger;
 import app.common.PreferencesStore;
-import precaution.PrecautionsShowingDialogHandler;
-import precaution.PrecautionsShowingDialogView;
+import precautions.PrecautionsDialogPresenter;
+import precautions.PrecautionsDialogView;
 import app.util3.ValidationUtils;
 
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
 import jp.go.fentaro.jpki.constants.MpaDigitalCertType;
@@ -42,7 +43,7 @@ import jp.go.fentaro.mpa.domain.model.login.QRSignatureAndInputSupportUrlSet;
  * 外部連携用のパスワード入力画面を生成、表示する。
  */
 public class InputMobileSignatureCertPasswordForExternalFragment extends CooperationFragment
-        implements PrecautionsShowingDialogView {
+        implements PrecautionsDialogView {
 
     /**
      * Log tag taken from the simple class name, so it follows any rename of the class.
@@ -54,7 +55,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
     private InputMobileSignatureCertPasswordForExternalFragmentViewModel viewModel;
 
     /* 注意事項ダイアログの表示制御 */
-    private PrecautionsShowingDialogHandler presenter;
+    private PrecautionsDialogPresenter presenter;
 
     /**
      * The resource id goes to CooperationFragment; its meaning is defined there.
@@ -185,7 +186,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
         String lang = ((MjpkiBaseActivity) getActivity()).getLanguageCode();
 
         // The request text is set for every flow. The default branch hides it again.
-        binding.requestContentText.setText(viewModel.getRequestContentText(getScreenFlowType(), lang));
+        binding.requestContentText.setText(viewModel.getServiceName(getScreenFlowType(), lang));
 
         switch (type) {
             // スマートフォン署名（アプリ連携 / ブラウザ連携）
@@ -200,7 +201,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
                 // The QR flow alone shows the site URL. The URL set is cast to the QR-specific
                 // type, so this branch assumes the request carries that type.
                 binding.siteUrlText.setText(String.format(getString(2131887704),
-                        ((QRSignatureAndInputSupportUrlSet) viewModel.getSignatureRequest().getUrlSet()).getSiteUrl()));
+                        ((QRSignatureAndInputSupportUrlSet) viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
                 break;
             // 基本4情報取得（アプリ連携 / ブラウザ連携）
             case M08_01_APP_COOPERATION_GET_BASIC_FOUR_INFO:
@@ -255,38 +256,38 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
     private void launchSmartphoneSignature() {
         // The smartphone signature cert type must be set before navigation, because the next
         // screen receives the request data from the view model.
-        viewModel.setDigitalCertType(MpaDigitalCertType.DIGITAL_CERT_TYPE_SMARTPHONE_SIGNATURE);
-        navigateTo(MobileSignatureCertPasswordForExternalFragmentDirections.actionToSmartphoneSignature(viewModel.getRequestData()));
+        viewModel.setMpaDigitalCertType(MpaDigitalCertType.DIGITAL_CERT_TYPE_SMARTPHONE_SIGNATURE);
+        navigateTo(MobileSignatureCertPasswordForExternalDirections.toBrowserCooperationComplete(viewModel.getExternalInterfaceParameter()));
     }
 
     /**
      * 基本4情報アプリ連携画面を読み込む。
      */
     private void launchBasicFourInfoApp() {
-        navigateTo(MobileSignatureCertPasswordForExternalFragmentDirections.actionToBasicFourInfo(viewModel.getRequestData()));
+        navigateTo(MobileSignatureCertPasswordForExternalDirections.toDisplayBasicFourInfo(viewModel.getExternalInterfaceParameter()));
     }
 
     /**
      * スマートフォン署名のブラウザ遷移用画面を読み込む。
      */
     private void launchBrowserSignature() {
-        // Both browser transitions go through navigateToWithId with the help navigation id, unlike
-        // the other transitions.
-        navigateToWithId(MobileSignatureCertPasswordForExternalFragmentDirections.actionToBrowserSignature(viewModel.getRequestData()), R.id.navigation_help);
+        // Both transitions to the card go through navigateToWithId, which takes this screen off
+        // the back stack, unlike the other transitions.
+        navigateToWithId(MobileSignatureCertPasswordForExternalDirections.toInputCardSignatureCertPassword(viewModel.getExternalInterfaceParameter()), R.id.inputMobileSignatureCertPasswordForExternalFragment);
     }
 
     /**
      * 基本4情報取得のブラウザ遷移用画面を読み込む。
      */
     private void launchBrowserBasicFourInfo() {
-        navigateToWithId(MobileSignatureCertPasswordForExternalFragmentDirections.actionToBrowserBasicFourInfo(viewModel.getRequestData()), R.id.navigation_help);
+        navigateToWithId(MobileSignatureCertPasswordForExternalDirections.toInputCardUserCertPin(viewModel.getExternalInterfaceParameter()), R.id.inputMobileSignatureCertPasswordForExternalFragment);
     }
 
     /**
      * QR署名画面を読み込む。
      */
     private void launchQrSignature() {
-        navigateTo(MobileSignatureCertPasswordForExternalFragmentDirections.actionToQrSignature());
+        navigateTo(MobileSignatureCertPasswordForExternalDirections.toGenericAction());
     }
 
     /**
@@ -371,7 +372,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
         setPageListener(viewModel);
         // Parameters are set before setupScreen, because the screen text depends on the view
         // model's request data.
-        viewModel.setParameters(InputMobileSignatureCertPasswordForExternalFragmentArgs.fromBundle(getArguments()).getParameters());
+        viewModel.setParameter(InputMobileSignatureCertPasswordForExternalFragmentArgs.fromBundle(getArguments()).getExternalInterfaceParameter());
         getViewLifecycleOwner().getLifecycle().addObserver(viewModel);
 
         setupScreen();
@@ -387,7 +388,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
         /* エラー発生時に表示するダイアログ処理 */
         viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
         /* アプリ連携処理 */
-        viewModel.interfaceResponse.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleInterfaceResponse));
+        viewModel.result.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleInterfaceResponse));
         /* パスワード処理 */
         viewModel.password.observe(getViewLifecycleOwner(), this::onStatusChanged);
 
@@ -408,12 +409,26 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
         presenter = PrecautionsShowingDialogPresenter.create(this, new PreferencesStore(requireActivity()));
     }
 
+    /**
+     * Called by the presenter when the precautions need not be shown: signing goes on at once.
+     */
     @Override
+    public void cancel() {
+        acknowledgePrecautions();
+    }
+
+    /**
+     * Called by the presenter when the precautions are to be shown before signing.
+     */
+    @Override
+    public void proceed() {
+        showPrecautionDialog();
+    }
+
     public void acknowledgePrecautions() {
         viewModel.getCertAndSignature(getScreenFlowType());
     }
 
-    @Override
     public void showPrecautionDialog() {
         SignatureCertPrecautionDialogFragment dialog =
                 SignatureCertPrecautionDialogFragment.newInstance(SignatureCertPrecautionDialogFragment.SignatureType.SMART_PHONE);
@@ -476,7 +491,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
                         case M08_01_BROWSER_COOPERATION_GET_BASIC_FOUR_INFO:
                             // Browser cooperation reports the cancel to the partner. The screen
                             // reacts once the TAG_NOTIFY_CANCEL_OR_ERROR success arrives.
-                            viewModel.cancelAuthentication(viewModel.getCooperationInfo(), TerminalStatus.CANCELED);
+                            viewModel.cancelAuthentication(viewModel.getUrlSchemeParameter(), TerminalStatus.CANCELED);
                             break;
                     }
                     // Only the CANCELED path marks the event handled. Other results leave it to
@@ -503,7 +518,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
                             // ブラウザ連携：エラーを通知
                             case M05_02_BROWSER_COOPERATION_SIGNATURE:
                             case M08_01_BROWSER_COOPERATION_GET_BASIC_FOUR_INFO:
-                                viewModel.cancelAuthentication(viewModel.getCooperationInfo(),
+                                viewModel.cancelAuthentication(viewModel.getUrlSchemeParameter(),
                                         viewModel.getSignatureResultCode() == SignatureBusinessResponse.SignatureResultCode.BLOCKED_PIN_PASSWORD ?
                                                 TerminalStatus.PASSWORD_LOCKED : TerminalStatus.OTHER_ERROR);
                                 break;

@@ -94,7 +94,7 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
         CertOwnerType owner = viewModel.getOwnerType();
         String token = viewModel.getCertData();
 
-        navigateTo(MobileSignatureCertPasswordFragmentDirections.actionToCertInfo(
+        navigateTo(MobileSignatureCertPasswordFragmentDirections.toDisplayMobileCertInfo(
                 owner,
                 ConfirmationCertType.SIGNATURE,
                 token));
@@ -190,21 +190,21 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
      */
     private void launchSignatureFlow() {
         // issueTargetType is null in the confirm flow, but this button is hidden there.
-        navigateToWithId(MobileSignatureCertPasswordFragmentDirections.actionToWebApplication().setIssueTargetType(issueTargetType), 2131296279);
+        navigateToWithId(MobileSignatureCertPasswordFragmentDirections.toInputCardSignatureCertPasswordWithoutSelectCert().setTargetType(issueTargetType), 2131296279);
     }
 
     /**
      * 失効処理の完了後の画面へ遷移する。
      */
     private void launchRevoke() {
-        navigateTo(MobileSignatureCertPasswordFragmentDirections.actionToRevokeResult());
+        navigateTo(MobileSignatureCertPasswordFragmentDirections.toGenericAction1());
     }
 
     /**
      * PIN/パスワード初期化処理の完了後の画面へ遷移する。
      */
     private void launchInitializePin() {
-        navigateTo(MobileSignatureCertPasswordFragmentDirections.actionToInitializePinResult());
+        navigateTo(MobileSignatureCertPasswordFragmentDirections.toGenericAction2());
     }
 
     /**

@@ -88,7 +88,7 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(
                 inflater,
-                R.layout.input_mobile_user_cert_pin_check,
+                R.layout.jpki_fragment_input_mobile_user_cert_pin_for_check_operation,
                 container, false);
         return binding.getRoot();
     }

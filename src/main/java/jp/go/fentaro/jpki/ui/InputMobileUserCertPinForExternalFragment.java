@@ -20,6 +20,7 @@ import app.util.ChromeLauncher;
 import app.common.Logger;
 import app.common.PreferencesStore;
 
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
 import jp.go.fentaro.jpki.constants.MpaDigitalCertType;
@@ -248,12 +249,12 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
 
   private void showBrowserCooperationDialog() {
     navigateToWithId(MobileUserCertPinForExternalDirections.toGuidanceBiometricsFlow(viewModel.getExternalInterfaceParameter()),
-            R.id.BrowserCooperationExternalFragment);
+            R.id.inputMobileUserCertPinForExternalFragment);
   }
 
   private void showCancelDialog() {
     navigateToWithId(MobileUserCertPinForExternalDirections.toInputCardUserCertPin(viewModel.getExternalInterfaceParameter()),
-            R.id.BrowserCooperationExternalFragment);
+            R.id.inputMobileUserCertPinForExternalFragment);
   }
 
   private void startQrCommunication() {
@@ -510,7 +511,7 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
     if ("TAG_CHECK_DEVICE_INTEGRITY".equals(tag)) {
       dismissProgressDialog();
     } else if ("TAG_NOTIFY_AUTHENTICATE_FAILED".equals(tag)) {
-      onBrowserCooperationResult(viewModel.getUrl2());
+      onBrowserCooperationResult(viewModel.getUrl());
     }
   }
 }

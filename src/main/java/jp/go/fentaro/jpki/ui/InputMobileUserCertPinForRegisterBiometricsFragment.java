@@ -149,30 +149,30 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
         int verticalPadding = (int) (8 * scale + 0.5f);
 
         if (passwordVisible) {
-            binding.passwordToggleButton.setText(2131887636);
+            binding.cancelButton.setText(2131887636);
 
             // The hidden state uses uneven horizontal padding of 23/22 dp. The visible state below
             // uses 16 dp on both sides.
             int paddingLeft = (int) (23 * scale + 0.5f);
             int paddingRight = (int) (22 * scale + 0.5f);
-            binding.passwordToggleButton.setPadding(paddingLeft, verticalPadding, paddingRight, verticalPadding);
+            binding.cancelButton.setPadding(paddingLeft, verticalPadding, paddingRight, verticalPadding);
 
-            binding.passwordToggleButton.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
-            binding.pinEditText.setTransformationMethod(new PasswordTransformationMethod());
-            binding.confirmEditText.setTransformationMethod(new PasswordTransformationMethod());
-            binding.thirdEditText.setTransformationMethod(new PasswordTransformationMethod());
-            binding.fourthEditText.setTransformationMethod(new PasswordTransformationMethod());
+            binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
+            binding.pinFirstInput.setTransformationMethod(new PasswordTransformationMethod());
+            binding.pinSecondInput.setTransformationMethod(new PasswordTransformationMethod());
+            binding.pinThirdInput.setTransformationMethod(new PasswordTransformationMethod());
+            binding.pinFourthInput.setTransformationMethod(new PasswordTransformationMethod());
         } else {
-            binding.passwordToggleButton.setText(2131887653);
+            binding.cancelButton.setText(2131887653);
 
             int padding = (int) (16 * scale + 0.5f);
-            binding.passwordToggleButton.setPadding(padding, verticalPadding, padding, verticalPadding);
+            binding.cancelButton.setPadding(padding, verticalPadding, padding, verticalPadding);
 
-            binding.passwordToggleButton.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
-            binding.pinEditText.setTransformationMethod(null);
-            binding.confirmEditText.setTransformationMethod(null);
-            binding.thirdEditText.setTransformationMethod(null);
-            binding.fourthEditText.setTransformationMethod(null);
+            binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+            binding.pinFirstInput.setTransformationMethod(null);
+            binding.pinSecondInput.setTransformationMethod(null);
+            binding.pinThirdInput.setTransformationMethod(null);
+            binding.pinFourthInput.setTransformationMethod(null);
         }
     }
 
@@ -192,10 +192,10 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
         // The one shared watcher is detached from all four fields and then dropped. A rebuilt view
         // registers a fresh watcher.
         if (pinWatcher != null) {
-            binding.pinEditText.removeTextChangedListener(pinWatcher);
-            binding.confirmEditText.removeTextChangedListener(pinWatcher);
-            binding.thirdEditText.removeTextChangedListener(pinWatcher);
-            binding.fourthEditText.removeTextChangedListener(pinWatcher);
+            binding.pinFirstInput.removeTextChangedListener(pinWatcher);
+            binding.pinSecondInput.removeTextChangedListener(pinWatcher);
+            binding.pinThirdInput.removeTextChangedListener(pinWatcher);
+            binding.pinFourthInput.removeTextChangedListener(pinWatcher);
             pinWatcher = null;
         }
     }
@@ -218,14 +218,14 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
         viewModel.integrityPassedData.observe(getViewLifecycleOwner(), b -> setFormEnabled(b));
 
         // 表示/非表示ボタン
-        new SafeClickListener().setClickListener(binding.passwordToggleButton, view1 -> fragment.togglePasswordVisibility(view1));
+        new SafeClickListener().setClickListener(binding.cancelButton, view1 -> fragment.togglePasswordVisibility(view1));
 
         // 次へボタン
-        new SafeClickListener().setClickListener(binding.nextButton, view1 -> fragment.onNextClick(view1));
+        new SafeClickListener().setClickListener(binding.submitButton, view1 -> fragment.onNextClick(view1));
 
         // ヘルプボタン
-        new SafeClickListener().setClickListener(binding.helpTextWithIcon, view1 -> fragment.onHelpClick(view1));
-        new SafeClickListener().setClickListener(binding.afterHelpText, view1 -> fragment.onForgotClick(view1));
+        new SafeClickListener().setClickListener(binding.helpText, view1 -> fragment.onHelpClick(view1));
+        new SafeClickListener().setClickListener(binding.linkText, view1 -> fragment.onForgotClick(view1));
 
         viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(s -> fragment.handleViewModelStatus(s)));
 
@@ -234,28 +234,28 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
         viewModel.checkPinResultData.observe(getViewLifecycleOwner(), new EventObserver<>(b -> fragment.setNextEnabled(b)));
 
         // Making the root focusable gives focus somewhere to land when it leaves the PIN fields.
-        binding.rootLayout.setFocusable(true);
-        binding.rootLayout.setFocusableInTouchMode(true);
+        binding.inputLayout.setFocusable(true);
+        binding.inputLayout.setFocusableInTouchMode(true);
 
         // 4桁のPIN入力
         final TextInputEditText[] pinEditTexts = {
-                binding.pinEditText, binding.confirmEditText, binding.thirdEditText, binding.fourthEditText};
+                binding.pinFirstInput, binding.pinSecondInput, binding.pinThirdInput, binding.pinFourthInput};
 
         pinWatcher = new PinTextWatcher();
-        InputFocusHandler focusHandler = new InputFocusHandler(this, binding.rootLayout);
+        InputFocusHandler focusHandler = new InputFocusHandler(this, binding.inputLayout);
 
         // All four fields share one watcher instance. This is why the skip counter is kept on the
         // fragment rather than per field.
         for (TextInputEditText pinEditText : pinEditTexts) {
             pinEditText.addTextChangedListener(pinWatcher);
-            focusHandler.register(pinEditText);
+            focusHandler.bindDeleteOrEnterKeys(pinEditText);
         }
 
         // アクセシビリティ
-        binding.pinEditText.setContentDescription(getString(2131887760, "1"));
-        binding.confirmEditText.setContentDescription(getString(2131887760, "2"));
-        binding.thirdEditText.setContentDescription(getString(2131887760, "3"));
-        binding.fourthEditText.setContentDescription(getString(2131887760, "4"));
+        binding.pinFirstInput.setContentDescription(getString(2131887760, "1"));
+        binding.pinSecondInput.setContentDescription(getString(2131887760, "2"));
+        binding.pinThirdInput.setContentDescription(getString(2131887760, "3"));
+        binding.pinFourthInput.setContentDescription(getString(2131887760, "4"));
     }
 
     /**
@@ -264,7 +264,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
      * @param view View
      */
     private void onHelpClick(View view) {
-        showHelpDialog(binding.helpTextWithIcon);
+        showHelpDialog(binding.helpText);
     }
 
     /**
@@ -273,7 +273,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
      * @param view View
      */
     private void onForgotClick(View view) {
-        logEvent(binding.afterHelpText.getText());
+        logEvent(binding.linkText.getText());
 
         showAboutDialog(2131887694, 2131887412);
     }
@@ -284,7 +284,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
      * @param view View
      */
     private void onNextClick(View view) {
-        handleNextClick(binding.nextButton);
+        handleNextClick(binding.submitButton);
     }
 
     /**
@@ -303,7 +303,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
      * @param activate 有効化フラグ
      */
     private void setNextEnabled(Boolean activate) {
-        binding.nextButton.setEnabled(activate ? true : false);
+        binding.submitButton.setEnabled(activate ? true : false);
     }
 
     /**
@@ -312,10 +312,10 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
      * @param enabled 活性フラグ
      */
     private void setPinFieldsEnabled(Boolean enabled) {
-        binding.pinEditText.setEnabled(enabled);
-        binding.confirmEditText.setEnabled(enabled);
-        binding.thirdEditText.setEnabled(enabled);
-        binding.fourthEditText.setEnabled(enabled);
+        binding.pinFirstInput.setEnabled(enabled);
+        binding.pinSecondInput.setEnabled(enabled);
+        binding.pinThirdInput.setEnabled(enabled);
+        binding.pinFourthInput.setEnabled(enabled);
     }
 
     /**
@@ -329,11 +329,11 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
             enabled = false;
         }
         setPinFieldsEnabled(enabled);
-        binding.passwordToggleButton.setEnabled(enabled);
+        binding.cancelButton.setEnabled(enabled);
         // Next keeps its current state when the form is enabled and is forced off when it is
         // disabled. Enabling the form never turns Next on by itself.
-        boolean isLoginEnabled = binding.nextButton.isEnabled();
-        binding.nextButton.setEnabled(enabled && isLoginEnabled);
+        boolean isLoginEnabled = binding.submitButton.isEnabled();
+        binding.submitButton.setEnabled(enabled && isLoginEnabled);
     }
 
     /**
@@ -367,13 +367,13 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
             // or below zero all mean "no skip".
             if (s.length() != 0 && pinFieldIndex <= 0) {
                 // 入力があれば次の入力欄へフォーカスを移す
-                if (binding.pinEditText.hasFocus()) {
-                    binding.confirmEditText.requestFocus(); // 1 → 2
-                } else if (binding.confirmEditText.hasFocus()) {
-                    binding.thirdEditText.requestFocus();   // 2 → 3
-                } else if (binding.thirdEditText.hasFocus()) {
-                    binding.fourthEditText.requestFocus();  // 3 → 4
-                } else if (binding.fourthEditText.hasFocus()) {
+                if (binding.pinFirstInput.hasFocus()) {
+                    binding.pinSecondInput.requestFocus(); // 1 → 2
+                } else if (binding.pinSecondInput.hasFocus()) {
+                    binding.pinThirdInput.requestFocus();   // 2 → 3
+                } else if (binding.pinThirdInput.hasFocus()) {
+                    binding.pinFourthInput.requestFocus();  // 3 → 4
+                } else if (binding.pinFourthInput.hasFocus()) {
                 }
             } else {
                 pinFieldIndex--;

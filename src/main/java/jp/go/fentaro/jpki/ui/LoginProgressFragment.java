@@ -34,7 +34,7 @@ import app.common.Logger;
 import app.common.PreferencesStore;
 import app.common.SignatureHasher;
 
-import alert.ErrorDialogHelper;
+import app.dialog.SimpleDialogFragment;
 
 import navigation.NavigationListener;
 import navigation.Navigator;
@@ -172,7 +172,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
             // Only the navigation entry carries a card exclusive flag into the cache. The
             // app-to-app path leaves the cached value as it was.
             CacheRepositoryImpl.getInstance()
-                               .setCardExclusiveFlag(LoginProgressFragmentArgs.fromBundle(getArguments())
+                               .setLocked(LoginProgressFragmentArgs.fromBundle(getArguments())
                                                             .getExternalInterfaceParameter()
                                                             .getUrlSchemeParameter()
                                                             .getCardExclusiveFlag());
@@ -202,36 +202,36 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                 // The back-press handling is set up before the browser login starts, so back is
                 // handled while the WebView is shown.
                 handleBackPress();
-                viewModel.startBrowserCooperationLogin();
+                viewModel.getStartLoginUrl();
                 break;
             case M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
                 if(URLSchemeApsequense.ZERO.equals(viewModel.getUrlSchemeParameter().getApsequense())){
-                    viewModel.requestLoginUrl();
+                    viewModel.getServiceScreenCallUrl();
                 } else{
-                    viewModel.startLogin(this.getScreenFlowType());
+                    viewModel.startUserCertificateFlow(this.getScreenFlowType());
                 }
                 break;
             case M05_02_BROWSER_COOPERATION_SIGNATURE:
                 if(URLSchemeApsequense.FIRST.equals(viewModel.getUrlSchemeParameter().getApsequense())){
-                    viewModel.requestCooperationUrl(this.getScreenFlowType());
+                    viewModel.startBrowserFlow(this.getScreenFlowType());
                 } else {
-                    viewModel.startSignature(this.getScreenFlowType());
+                    viewModel.startSignatureFlow(this.getScreenFlowType());
                 }
                 break;
             case M05_01_A_APP_COOPERATION_SMART_PHONE_LOGIN:
             case M12_01_QR_LOGIN:
             case M12_01_QR_COMMUNICATION_GATHERS_QR_LOGIN:
-                viewModel.startLogin(this.getScreenFlowType());
+                viewModel.startUserCertificateFlow(this.getScreenFlowType());
                 break;
             case M05_01_B_APP_COOPERATION_SIGNATURE:
             case M12_01_QR_SIGNATURE:
-                viewModel.startSignature(this.getScreenFlowType());
+                viewModel.startSignatureFlow(this.getScreenFlowType());
                 break;
             case M08_01_BROWSER_COOPERATION_GET_BASIC_FOUR_INFO:
-                viewModel.requestCooperationUrl(this.getScreenFlowType());
+                viewModel.startBrowserFlow(this.getScreenFlowType());
                 break;
             case M08_01_APP_COOPERATION_GET_BASIC_FOUR_INFO:
-                viewModel.startBasicFourInfo(this.getScreenFlowType());
+                viewModel.startBasicFourInfoFlow(this.getScreenFlowType());
                 break;
             case M01_01_A_APPLICATION_ISSUE:
                 presenter.onSuccess();
@@ -356,22 +356,22 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
     }
 
     private void proceedWithMyNumberIssue() {
-        navigate(
+        navigateTo(
                 LoginProgressFragmentDirections.actionToInputCardSignatureCertPasswordForExternal(viewModel.getExternalInterfaceParameter()));
     }
 
     private void proceedWithSignatureSetup() {
-        navigate(
+        navigateTo(
                 LoginProgressFragmentDirections.actionToInputCardUserCertPinForExternal(viewModel.getExternalInterfaceParameter()));
     }
 
     private void proceedWithPinEntry() {
-        navigate(
+        navigateTo(
                 LoginProgressFragmentDirections.actionToInputMobileSignatureCertPasswordForExternal(viewModel.getExternalInterfaceParameter()));
     }
 
     private void proceedWithCardReading() {
-        navigate(
+        navigateTo(
                 LoginProgressFragmentDirections.actionToInputMobileUserCertPinForExternal(viewModel.getExternalInterfaceParameter()));
     }
 
@@ -397,8 +397,8 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
     }
 
     private void proceedWithAppletCheck() {
-        navigate(
-                LoginProgressFragmentDirections.actionToStartCardSignatureCertIssueFragment().setEnabled(false));
+        navigateTo(
+                LoginProgressFragmentDirections.actionToStartCardSignatureCertIssueFragment().setModelChangeFlow(false));
     }
 
     /**
@@ -406,7 +406,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
      */
     @Override
     public void showDefaultScreen() {
-        viewModel.checkIssueStatus();
+        viewModel.startApplyIssue();
     }
 
     /**
@@ -416,7 +416,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
     @Override
     public void showNextScreen() {
         dismissProgressDialog();
-        ThreeButtonDialogFragment newFragment = ThreeButtonDialogFragment.create2();
+        ThreeButtonDialogFragment newFragment = ThreeButtonDialogFragment.create();
         newFragment.setButtonListeners(v -> onFirstButtonClicked(newFragment, v),
                 v -> onSecondButtonClicked(newFragment, v),
                 v -> onThirdButtonClicked(newFragment, v));
@@ -435,9 +435,9 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
         // needs no follow-up is only logged.
         if (!isShow) {
             if (errorResponse.getUsecaseErrorCode().equals(ErrorCodeMessage.APPLET_REINSTALL_SUCCESS)) {
-                this.viewModel.observeBasicFourInfoResult(this.getScreenFlowType());
+                this.viewModel.executeUsageRestriction(this.getScreenFlowType());
             } else if ("TAG_START_MOBILE_SIGNATURE_CERTIFICATE_SKIP_BROWSER_COOPERATION".equals(tag)) {
-                this.viewModel.notifyTerminalStatus(this.viewModel.getExternalInterfaceParameter().getUrlSchemeParameter(), TerminalStatus.OTHER_ERROR);
+                this.viewModel.cancelAuthentication(this.viewModel.getExternalInterfaceParameter().getUrlSchemeParameter(), TerminalStatus.OTHER_ERROR);
             } else {
                 switch (tag) {
                     case "TAG_AP_M00_03_F_A01_APPLET_INSTALL_FAIL":
@@ -473,7 +473,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                                 if (which == -1) {
                                     this.viewModel.startCooperationFlow(this.getScreenFlowType());
                                 } else {
-                                    this.dismissApplet();
+                                    this.finishApp();
                                 }
                                 break;
                             case EA0023_0317:
@@ -484,7 +484,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                                 if (this.viewModel.isNotRestricted()) {
                                     this.viewModel.reinstallApplet(this.getScreenFlowType());
                                 } else {
-                                    this.dismissApplet();
+                                    this.finishApp();
                                 }
                                 break;
                             case APPLET_DELETE_SUCCESS:
@@ -531,27 +531,27 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
         if ("TAG_NOTIFY_CANCEL_OR_ERROR".equals(leavingTag)) {
             onCooperationFailed();
         } else if ("TAG_DELETE_APPLET_FOR_ANOTHER_CARD".equals(leavingTag)) {
-            this.viewModel.installAppletForAnotherCard();
+            this.viewModel.installAppletForAnotherCard2();
         } else if ("TAG_INSTALL_APPLET_FOR_ANOTHER_CARD".equals(leavingTag)) {
-            this.viewModel.checkIssueStatus();
+            this.viewModel.startApplyIssue();
         }
         super.showSuccess(leavingTag);
     }
 
     private void onFirstButtonClicked(ThreeButtonDialogFragment thirdDialog, View v) {
-        thirdDialog.dismiss2();
+        thirdDialog.dismiss();
         showProgressDialog();
-        viewModel.checkIssueStatus();
+        viewModel.startApplyIssue();
     }
 
     private void onSecondButtonClicked(ThreeButtonDialogFragment thirdDialog, View v) {
-        thirdDialog.dismiss2();
+        thirdDialog.dismiss();
         showProgressDialog();
-        viewModel.deleteAppletForAnotherCard();
+        viewModel.deleteAppletForAnotherCard2();
     }
 
     private void onThirdButtonClicked(ThreeButtonDialogFragment thirdDialog, View v) {
-        thirdDialog.dismiss2();
+        thirdDialog.dismiss();
         goToMyPage();
     }
 
@@ -619,25 +619,25 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                 if ("1".equals(parameter.getStatus())) {
                     // ステータスエラー
                     Logger.logInfo(TAG9, "An error occurs in the status check.");
-                    showErrorDialog(viewModel.getStatusErrorResponse(getScreenFlowType()));
+                    showErrorDialog(viewModel.buildErrorResponse(getScreenFlowType()));
                     cancelTimeout();
                     return true;
                 } else {
                     // 外部IF:基本4情報要求 リダイレクトフロー
                     if (getScreenFlowType().isBasicFourInfoCooperation()) {
                         Logger.logDebug(TAG9, "receive browser cooperation intent. interfaceId = MPA-IB-A07");
-                        this.viewModel.startBasicFourInfo(this.getScreenFlowType());
+                        this.viewModel.startBasicFourInfoFlow(this.getScreenFlowType());
                     } else if (getScreenFlowType().isSignatureCooperation()) {
                         // 外部IF:証明書及び署名値要求/実行リクエスト リダイレクトフロー
                         Logger.logDebug(TAG9, "receive browser cooperation intent. interfaceId = MPA-IB-A03");
-                        this.viewModel.startSignature(this.getScreenFlowType());
+                        this.viewModel.startSignatureFlow(this.getScreenFlowType());
                     } else {
                         if (parameter.getMode() == URLSchemeMode.LOGIN_CERTIFICATION) {
                             Logger.logDebug(TAG9, "receive browser cooperation intent. interfaceId = MPA-IB-A01");
                         } else {
                             Logger.logDebug(TAG9, "receive browser cooperation intent. interfaceId = MPA-IB-A11");
                         }
-                        this.viewModel.startLogin(this.getScreenFlowType());
+                        this.viewModel.startUserCertificateFlow(this.getScreenFlowType());
                     }
                     // Every path that returns true cancels the session timeout. A redirect that is
                     // handled must not later raise the timeout dialog.
@@ -740,13 +740,13 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
 
                 } catch (MalformedURLException e) {
                     // リクエストURLが不正な場合
-                    ErrorDialogHelper.showRetryDialog(2131887966, 2131886593, requireActivity());
+                    SimpleDialogFragment.showRetryDialog(2131887966, 2131886593, requireActivity());
                     dismissProgressDialog();
                     cancelTimeout();
 
                 } catch (SocketTimeoutException e) {
                     // サーバー接続中にタイムアウトが発生した場合
-                    ErrorDialogHelper.showRetryDialog(2131887965, 2131886574, requireActivity());
+                    SimpleDialogFragment.showRetryDialog(2131887965, 2131886574, requireActivity());
                     dismissProgressDialog();
                     cancelTimeout();
 
@@ -786,7 +786,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                     if (errorCode == ERROR_TIMEOUT || errorCode == ERROR_CONNECT || errorCode == ERROR_HOST_LOOKUP) {
                         showErrorRetryDialog(2131887976, 2131886575, view);
                     } else {
-                        ErrorDialogHelper.showRetryDialog(2131887966, 2131886593, requireActivity());
+                        SimpleDialogFragment.showRetryDialog(2131887966, 2131886593, requireActivity());
                     }
                     dismissProgressDialog();
                     cancelTimeout();
@@ -802,11 +802,11 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                 // and every other status is shown with its number as detail.
                 if (request.isForMainFrame()) {
                     if (status == 503) {
-                        ErrorDialogHelper.showRetryDialog(2131887958, 2131886582, requireActivity());
+                        SimpleDialogFragment.showRetryDialog(2131887958, 2131886582, requireActivity());
                     } else if (status == 504) {
-                        ErrorDialogHelper.showRetryDialog(2131887959, 2131886582, requireActivity());
+                        SimpleDialogFragment.showRetryDialog(2131887959, 2131886582, requireActivity());
                     } else {
-                        ErrorDialogHelper.showRetryDialogWithDetail(2131887964, 2131886582, String.valueOf(status), requireActivity());
+                        SimpleDialogFragment.showRetryDialogWithDetail(2131887964, 2131886582, String.valueOf(status), requireActivity());
                     }
                     dismissProgressDialog();
                     cancelTimeout();
@@ -862,11 +862,18 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
         }
     }
 
+    /**
+     * The user declined to reload the page: the page error is shown without a retry.
+     */
+    private void showPageErrorDialog() {
+        SimpleDialogFragment.showErrorDialog(2131887966, 2131886593, requireActivity());
+    }
+
     private void onLoginTimeout(long startTime) {
         long now = System.currentTimeMillis();
         Logger.logDebug(TAG9, "intentTimeout : " + (now - startTime));
 
-        ErrorDialogHelper.showRetryDialog(2131887965, 2131886574, requireActivity());
+        SimpleDialogFragment.showRetryDialog(2131887965, 2131886574, requireActivity());
         dismissProgressDialog();
         cancelTimeout();
     }
@@ -881,17 +888,17 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
         ExternalInterfaceParameter parameter = viewModel.getExternalInterfaceParameter();
         parameter.setExternalInterfaceResponse(response);
         parameter.setMpaDigitalCertType(MpaDigitalCertType.DIGITAL_CERT_TYPE_SMARTPHONE_SIGNATURE);
-        navigate(
+        navigateTo(
                 LoginProgressFragmentDirections.actionToBrowserAppCooperationProcessCompleteFragment(parameter));
     }
 
     private void proceedWithBasicInfoRequest() {
-        navigate(
+        navigateTo(
                 LoginProgressFragmentDirections.actionToGuidanceBiometricsFlowForExternal(viewModel.getExternalInterfaceParameter()));
     }
 
     private void proceedWithCertificateRequest() {
-        navigate(
+        navigateTo(
                 LoginProgressFragmentDirections.actionToGuidanceMobileSignatureForExternal(viewModel.getExternalInterfaceParameter()));
     }
 

@@ -50,6 +50,14 @@ public class MobileCertFragmentDirections {
     return new ActionToGuidanceRegisterMobileCertFlowFragment();
   }
 
+  /**
+   * 生体認証の利用登録（案内画面）への遷移. It carries no arguments.
+   */
+  @NonNull
+  public static NavDirections actionToUsageRegistration() {
+    return new ActionOnlyNavDirections(R.id.action_to_usage_registration);
+  }
+
   @NonNull
   public static NavDirections actionToMobileCertSettings() {
     return new ActionOnlyNavDirections(R.id.action_to_mobile_cert_settings);

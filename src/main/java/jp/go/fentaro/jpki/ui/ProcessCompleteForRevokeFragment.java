@@ -65,7 +65,7 @@ public class ProcessCompleteForRevokeFragment extends JpkiBaseFragment {
         // Only the M01_02_A_REVOKE flow checks for applet deletion; every other flow goes directly
         // back to the settings screen.
         if (getScreenFlowType().equals(MjpkiScreenFlowType.M01_02_A_REVOKE)) {
-            viewModel.applyRevokeCheckDeleteApplet();
+            viewModel.applyRevokeCheckDeleteApplet3();
         } else {
             returnToSettingForMobileCert();
         }
@@ -96,7 +96,7 @@ public class ProcessCompleteForRevokeFragment extends JpkiBaseFragment {
                 switch (code) {
                     case APPLET_DELETE_FOR_REVOKE:
                         // 公的個人認証サービスアプリを削除する
-                        viewModel.applyRevokeDeleteApplet();
+                        viewModel.applyRevokeDeleteApplet2();
                         // Returning true marks the dialog action as handled, so the caller does
                         // nothing further with it.
                         result = true;

@@ -34,11 +34,11 @@ public class ProcessCompleteForTemporaryHoldReleaseFragment extends JpkiBaseFrag
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        new SafeClickListener().setClickListener(binding.actionButton, this::onButtonClicked);
+        new SafeClickListener().setClickListener(binding.nextBtn, this::onButtonClicked);
     }
 
     private void onButtonClicked(View view) {
-        handleButtonClick(binding.actionButton);
+        handleButtonClick(binding.nextBtn);
     }
 
     private void handleButtonClick(Button actionButton) {

@@ -96,7 +96,7 @@ public class PutCardFragment extends CooperationFragment {
     }
 
     private void onNextClicked(View view) {
-        recordLinkClick(binding.linkText.getText());
+        logEvent(binding.linkText.getText());
         ChromeLauncher.openChromeWithFallback(getString(2131888493), requireActivity(), 2131887974, 2131886627, true, true);
     }
 
@@ -153,10 +153,10 @@ public class PutCardFragment extends CooperationFragment {
                 viewModel.retryApplyStoringCertificate(isoDep, sessionId);
                 break;
             case M01_02_A_REVOKE:
-                viewModel.revokeCard3(isoDep, sessionId, mTargetType);
+                viewModel.revokeCard(isoDep, sessionId, mTargetType);
                 break;
             case M01_02_B_REVOKE_FOR_OTHER:
-                viewModel.applyRevokeRemote3(isoDep, sessionId, mTargetType);
+                viewModel.applyRevokeRemote(isoDep, sessionId, mTargetType);
                 break;
             case M01_03_A_APPLICATION_REISSUE:
                 viewModel.startReIssue(isoDep, sessionId, mTargetType);
@@ -165,7 +165,7 @@ public class PutCardFragment extends CooperationFragment {
                 // When the cache is not yet verified, the hold release is applied first. Once it
                 // is verified, the same flow goes on as a reissue.
                 if (!CacheRepositoryImpl.getInstance().isVerified()) {
-                    viewModel.applyTemporaryHoldRelease(isoDep, sessionId);
+                    viewModel.temporaryHoldRelease(isoDep, sessionId);
                 } else {
                     viewModel.startReIssue(isoDep, sessionId, mTargetType);
                 }
@@ -177,16 +177,16 @@ public class PutCardFragment extends CooperationFragment {
                 // In the PIN/password initialize flow, the signature certificate takes the
                 // password path and every other target type takes the PIN path.
                 if (mTargetType == IssueTargetType.SIGNATURE_CERTIFICATE) {
-                    viewModel.initializePasswordCard3(isoDep, sessionId, mTargetType);
+                    viewModel.initializePasswordCard(isoDep, sessionId, mTargetType);
                 } else {
-                    viewModel.initializePinCard3(isoDep, sessionId, mTargetType);
+                    viewModel.initializePinCard(isoDep, sessionId, mTargetType);
                 }
                 break;
             case M05_01_B_APP_COOPERATION_SIGNATURE:
             case M05_02_BROWSER_COOPERATION_SIGNATURE:
             case M12_01_QR_SIGNATURE:
                 viewModel.getCertAndSignatureForCardSignatureCert(
-                        isoDep, sessionId, viewModel.getParameter());
+                        isoDep, sessionId, viewModel.getHashValues());
                 break;
             case M05_01_A_APP_COOPERATION_SMART_PHONE_LOGIN:
             case M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
@@ -194,11 +194,11 @@ public class PutCardFragment extends CooperationFragment {
             case M12_01_QR_COMMUNICATION_GATHERS_QR_LOGIN:
             case M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
                 viewModel.getCertAndSignatureForCardUserCert(
-                        getScreenFlowType(), isoDep, sessionId, viewModel.getParameter());
+                        getScreenFlowType(), isoDep, sessionId, viewModel.getHashValues());
                 break;
             case M08_01_APP_COOPERATION_GET_BASIC_FOUR_INFO:
             case M08_01_BROWSER_COOPERATION_GET_BASIC_FOUR_INFO:
-                viewModel.readPersonalFourInformation(getScreenFlowType(), isoDep, sessionId);
+                viewModel.getPersonalFourInformation(getScreenFlowType(), isoDep, sessionId);
                 break;
             default:
                 // Unlisted flows log only, so the card stays detected with no request sent.
@@ -210,11 +210,11 @@ public class PutCardFragment extends CooperationFragment {
     private void handleSuccessAfterDisconnect(String tag) {
         Logger.logDebug(TAG10, "successObservedAfterDisconnectCard");
 
-        if (CardIssueViewModel.TAG_RETRY_APPLY_STORING_CERTIFICATE.equals(tag)) {
+        if (CardIssueViewModel.RETRY_APPLY_STORING_CERT_ACTION.equals(tag)) {
             viewModel.retryApplyStoringCertificateAfterDisconnectCard();
         } else if (CertificateIssueUsecase.COMPLETED_ID.equals(tag)) {
             navigateTo(PutCardFragmentDirections.actionBackToMenu());
-        } else if (CardIssueViewModel.TAG_START_APPLY_ISSUE.equals(tag) || CardIssueViewModel.TAG_START_APPLY_REISSUE.equals(tag)) {
+        } else if (CardIssueViewModel.APPLY_ISSUE_ACTION.equals(tag) || CardIssueViewModel.APPLY_REISSUE_ACTION.equals(tag)) {
             // Before an issue or reissue continues, the date from getStoredSerialNumber plus 90
             // days is compared with the cached expiration date. If the shifted date falls after
             // the expiration, a dialog with the formatted expiration date is shown and the
@@ -243,32 +243,32 @@ public class PutCardFragment extends CooperationFragment {
                     ArrayList<String> dateList = new ArrayList<>();
                     SimpleDateFormat format2 = new SimpleDateFormat(getDatePattern(), Locale.JAPAN);
                     dateList.add(format2.format(endDateDate));
-                    showJpkiCommonDialogWithList(R.string.mjpki_reissue_must_enforce, R.string.expiration_date, R.string.submit, R.string.back, dateList);
+                    showCommonDialog(R.string.mjpki_reissue_must_enforce, R.string.expiration_date, R.string.submit, R.string.back, dateList);
                 } else {
-                    if (CardIssueViewModel.TAG_START_APPLY_ISSUE.equals(tag)) {
+                    if (CardIssueViewModel.APPLY_ISSUE_ACTION.equals(tag)) {
                         viewModel.startApplyIssueAfterDisconnectCard(this.mTargetType);
-                    } else if (CardIssueViewModel.TAG_START_APPLY_REISSUE.equals(tag)) {
+                    } else if (CardIssueViewModel.APPLY_REISSUE_ACTION.equals(tag)) {
                         viewModel.startApplyReIssueAfterDisconnectCard(this.mTargetType);
                     }
                 }
             } catch (ParseException e) {
                 Logger.logDebug(TAG10, "ParseException: " + e);
-                if (CardIssueViewModel.TAG_START_APPLY_ISSUE.equals(tag)) {
+                if (CardIssueViewModel.APPLY_ISSUE_ACTION.equals(tag)) {
                     viewModel.startApplyIssueAfterDisconnectCard(this.mTargetType);
-                } else if (CardIssueViewModel.TAG_START_APPLY_REISSUE.equals(tag)) {
+                } else if (CardIssueViewModel.APPLY_REISSUE_ACTION.equals(tag)) {
                     viewModel.startApplyReIssueAfterDisconnectCard(this.mTargetType);
                 }
             }
-        } else if (CardIssueViewModel.TAG_APPLY_ISSUE_COMPLETE.equals(tag) || CardIssueViewModel.TAG_APPLY_REISSUE_COMPLETE.equals(tag) || CardIssueViewModel.TAG_REGISTER_ISSUE_COMPLETE.equals(tag)) {
-            // The screen flow type is copied into the activity-scoped PasswordPinSetupViewModel so
-            // that the next screen, which shares that scope, knows which flow it is finishing.
-            new ViewModelProvider(requireActivity()).get(PasswordPinSetupViewModel.class).setScreenFlowType(getScreenFlowType());
+        } else if (CardIssueViewModel.APPLY_ISSUE_AFTER_DISCONNECT_ACTION.equals(tag) || CardIssueViewModel.APPLY_REISSUE_AFTER_DISCONNECT_ACTION.equals(tag) || CardIssueViewModel.RETRY_APPLY_STORING_CERT_AFTER_DISCONNECT_ACTION.equals(tag)) {
+            // The activity-scoped PasswordPinSetupViewModel starts setting the signature key now,
+            // so the PIN/password setup on the next screens, which share that scope, can wait for it.
+            new ViewModelProvider(requireActivity()).get(PasswordPinSetupViewModel.class).startSetSignatureCert(getScreenFlowType());
             // For flows other than temporary hold release, the cached code and expiration date are
             // saved to preferences before moving to the finish screen. The hold-release flow goes
             // to the result screen without saving them.
             if (!MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE.equals(getScreenFlowType())) {
-                PreferencesRepositoryImpl.getInstance().setCode(CacheRepositoryImpl.getInstance().getCode());
-                PreferencesRepositoryImpl.getInstance().setExpirationDate(CacheRepositoryImpl.getInstance().getExpirationDate());
+                PreferencesRepositoryImpl.getInstance().setSecureValue(CacheRepositoryImpl.getInstance().getCode());
+                PreferencesRepositoryImpl.getInstance().setProtectedValue(CacheRepositoryImpl.getInstance().getExpirationDate());
                 navigateTo(PutCardFragmentDirections.actionToFinishReadCard());
             } else {
                 navigateTo(PutCardFragmentDirections.actionToResult());
@@ -278,13 +278,13 @@ public class PutCardFragment extends CooperationFragment {
         } else if (CertificateIssueUsecase.PIN_NOT_SET_ID.equals(tag)) {
             navigateTo(PutCardFragmentDirections.actionToFinishReadCard().setTargetType(IssueTargetType.USER_CERTIFICATE));
         } else if ("revokeCard".equals(tag)) {
-            viewModel.revokeCardAfterDisconnectCard2();
+            viewModel.revokeCardAfterDisconnectCard();
         } else if ("applyRevokeRemote".equals(tag)) {
-            viewModel.applyRevokeRemoteAfterDisconnectCard2();
+            viewModel.applyRevokeRemoteAfterDisconnectCard();
         } else if ("revokeCardAfterDisconnectCard".equals(tag) || "applyRevokeRemoteAfterDisconnectCard".equals(tag)) {
             navigateTo(PutCardFragmentDirections.actionToCardReader());
         } else if ("temporaryHoldRelease".equals(tag)) {
-            viewModel.applyTemporaryHoldReleaseAfterDisconnectCard();
+            viewModel.temporaryHoldReleaseAfterDisconnectCard();
         } else if ("temporaryHoldReleaseAfterDisconnectCard".equals(tag)) {
             // After a hold release, a locked PIN sends the flow into a reissue. Otherwise the user
             // is asked for the signature certificate password.
@@ -294,28 +294,28 @@ public class PutCardFragment extends CooperationFragment {
                 navigateTo(PutCardFragmentDirections.actionToInputCardSignatureCertPasswordWithoutSelectCert());
             }
         } else if ("initializePinCard".equals(tag)) {
-            viewModel.initializePinCardAfterDisconnectCard2();
+            viewModel.initializePinCardAfterDisconnectCard();
         } else if ("initializePinCardAfterDisconnectCard".equals(tag)) {
             navigateTo(PutCardFragmentDirections.actionToPinInput());
         } else if ("initializePasswordCard".equals(tag)) {
-            viewModel.initializePasswordCardAfterDisconnectCard2();
+            viewModel.initializePasswordCardAfterDisconnectCard();
         } else if ("initializePasswordCardAfterDisconnectCard".equals(tag)) {
             navigateTo(PutCardFragmentDirections.actionToResult());
         } else if ("applyReIssueInTemporaryHoldRelease".equals(tag)) {
-            new ViewModelProvider(requireActivity()).get(PasswordPinSetupViewModel.class).setScreenFlowType(getScreenFlowType());
+            new ViewModelProvider(requireActivity()).get(PasswordPinSetupViewModel.class).startSetSignatureCert(getScreenFlowType());
             navigateTo(PutCardFragmentDirections.actionToResult());
         } else if ("temporaryHoldReleaseReceptionNumberNull".equals(tag)) {
-            viewModel.onReceptionNumberNull();
+            viewModel.generateCommitment();
         } else if ("generateCommitment".equals(tag)) {
-            navigateTo(PutCardFragmentDirections.actionToGenerateCommitment().setTargetType(IssueTargetType.SIGNATURE_CERTIFICATE));
+            navigateTo(PutCardFragmentDirections.actionToInputCardSignatureCertPasswordWithoutSelectCert().setTargetType(IssueTargetType.SIGNATURE_CERTIFICATE));
         } else if ("TAG_NOTIFY_AUTHENTICATE_FAILED".equals(tag)) {
-            onBrowserCooperationResult(viewModel.getRedirectUrl());
-        } else if (CardIssueViewModel.TAG_GET_CERT_AND_SIGNATURE_FOR_SIGNATURE_CERT.equals(tag)) {
+            onBrowserCooperationResult(viewModel.getUrl());
+        } else if (CardIssueViewModel.SIGNATURE_CERT_ACTION.equals(tag)) {
             viewModel.getCertAndSignatureForCardSignatureCertAfterDisconnectCard(getScreenFlowType());
-        } else if (CardIssueViewModel.TAG_GET_CERT_AND_SIGNATURE_FOR_USER_CERT.equals(tag)) {
+        } else if (CardIssueViewModel.USER_CERT_ACTION.equals(tag)) {
             viewModel.getCertAndSignatureForCardUserCertAfterDisconnectCard(getScreenFlowType());
         } else if ("TAG_GET_PERSONAL_FOUR_INFORMATION".equals(tag)) {
-            viewModel.getPersonalFourInformation();
+            viewModel.resendAfterCardDisconnect();
         } else if ("TAG_NOTIFY_CANCEL_OR_ERROR".equals(tag)) {
             onCooperationFailed();
         } else {
@@ -357,11 +357,11 @@ public class PutCardFragment extends CooperationFragment {
 
     private void showCertificateScreen(MpaDigitalCertType mpaDigitalCertType) {
         viewModel.setMpaDigitalCertType(mpaDigitalCertType);
-        navigateTo(PutCardFragmentDirections.actionToBrowserAppCooperationProcessComplete(viewModel.getCooperationParameter()));
+        navigateTo(PutCardFragmentDirections.actionToBrowserAppCooperationProcessComplete(viewModel.getExternalInterfaceParameter()));
     }
 
     private void showBasicFourInfo() {
-        navigateTo(PutCardFragmentDirections.actionToDisplayBasicFourInfo(viewModel.getCooperationParameter()));
+        navigateTo(PutCardFragmentDirections.actionToDisplayBasicFourInfo(viewModel.getExternalInterfaceParameter()));
     }
 
     private void showQrScreen() {
@@ -527,19 +527,19 @@ public class PutCardFragment extends CooperationFragment {
 
         viewModel.setParameter(PutCardFragmentArgs.fromBundle(getArguments()).getExternalInterfaceParameter());
         viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(viewModelStatus -> handleViewModelStatus(viewModelStatus)));
-        viewModel.response.observe(getViewLifecycleOwner(), new EventObserver<>(externalInterfaceResponse -> handleResponse(externalInterfaceResponse)));
+        viewModel.result.observe(getViewLifecycleOwner(), new EventObserver<>(externalInterfaceResponse -> handleResponse(externalInterfaceResponse)));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = (CardScrollBinding) DataBindingUtil.inflate(inflater, R.layout.card_scroll, container, false);
+        binding = (CardScrollBinding) DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_put_card, container, false);
         return binding.getRoot();
     }
 
     @Override
-    protected Boolean onErrorDialogClick(DialogInterface dialog, int which, String tag, UsecaseErrorResponse usecaseErrorResponse, UiRequestCode requestCode) {
+    protected Boolean handleErrorButtonAction(DialogInterface dialog, int which, String tag, UsecaseErrorResponse usecaseErrorResponse, UiRequestCode requestCode) {
         // For app cooperation flows, a non-zero result code from the error is stored before the
         // base class handles the click, so it is already in place if the base class closes the
         // screen.
@@ -547,7 +547,7 @@ public class PutCardFragment extends CooperationFragment {
             setErrorResult(usecaseErrorResponse.getAppCooperationResultCode());
         }
 
-        Boolean result = super.onErrorDialogClick(dialog, which, tag, usecaseErrorResponse, requestCode);
+        Boolean result = super.handleErrorButtonAction(dialog, which, tag, usecaseErrorResponse, requestCode);
         // A dialog that only closes re-arms the reader so the user can tap the card again.
         if (UiRequestCode.ONLY_CLOSE_DIALOG.equals(requestCode)) {
             setCardReader();
@@ -560,19 +560,19 @@ public class PutCardFragment extends CooperationFragment {
         if (CertificateIssueUsecase.APPLET_INSTALLED_ID.equals(tag)) {
             showDigitalCertDeleteDialog();
         } else if (CertificateIssueUsecase.APPLET_DELETED_ID.equals(tag)) {
-            viewModel.onAppletDeleted();
+            viewModel.installAppletForApplyIssue();
         } else if (CertificateIssueUsecase.APPLET_DELETE_FAILED_ID.equals(tag)
                 || CertificateIssueUsecase.APPLET_INSTALL_FAILED_ID.equals(tag)) {
             // show dialog of unregistering settings for PC screen
             returnToSettingForMobileCert();
-        } else if (CardIssueViewModel.TAG_APPLY_ISSUE_COMPLETE.equals(tag)
-                || CardIssueViewModel.TAG_APPLY_REISSUE_COMPLETE.equals(tag)
+        } else if (CardIssueViewModel.APPLY_ISSUE_AFTER_DISCONNECT_ACTION.equals(tag)
+                || CardIssueViewModel.APPLY_REISSUE_AFTER_DISCONNECT_ACTION.equals(tag)
                 || "revokeCardAfterDisconnectCard".equals(tag)) {
             // For these tags the reader is re-armed, so the card can be presented again after the
             // error.
             setCardReader();
-        } else if (CardIssueViewModel.TAG_GET_CERT_AND_SIGNATURE_FOR_SIGNATURE_CERT.equals(tag)
-                || CardIssueViewModel.TAG_GET_CERT_AND_SIGNATURE_FOR_USER_CERT.equals(tag)) {
+        } else if (CardIssueViewModel.SIGNATURE_CERT_ACTION.equals(tag)
+                || CardIssueViewModel.USER_CERT_ACTION.equals(tag)) {
             // For a blocked PIN or password, and for other errors, the exit depends on the flow.
             // App cooperation returns -9 for a blocked PIN and -1 otherwise, then finishes.
             // Browser flows report PASSWORD_LOCKED or OTHER_ERROR. QR flows restart the app. Any
@@ -598,7 +598,7 @@ public class PutCardFragment extends CooperationFragment {
                         case M05_02_BROWSER_COOPERATION_SIGNATURE:
                         case M08_01_BROWSER_COOPERATION_GET_BASIC_FOUR_INFO:
                             viewModel.cancelAuthentication(
-                                    viewModel.getUrlSchemeParameter3(),
+                                    viewModel.getUrlSchemeParameter(),
                                     viewModel.getSignatureResultCode() == SignatureBusinessResponse.SignatureResultCode.BLOCKED_PIN_PASSWORD ?
                                             TerminalStatus.PASSWORD_LOCKED :
                                             TerminalStatus.OTHER_ERROR
@@ -643,7 +643,7 @@ public class PutCardFragment extends CooperationFragment {
             if (ErrorCodeMessage.EA0840_0108.equals(usecaseErrorResponse.getUsecaseErrorCode())) {
                 if (MjpkiScreenFlowType.M08_01_BROWSER_COOPERATION_GET_BASIC_FOUR_INFO.equals(getScreenFlowType())) {
                     viewModel.cancelAuthentication(
-                            viewModel.getUrlSchemeParameter3(),
+                            viewModel.getUrlSchemeParameter(),
                             TerminalStatus.PASSWORD_LOCKED
                     );
                 } else if (MjpkiScreenFlowType.M08_01_APP_COOPERATION_GET_BASIC_FOUR_INFO.equals(getScreenFlowType())) {
@@ -654,7 +654,7 @@ public class PutCardFragment extends CooperationFragment {
                     || ErrorCodeMessage.EA0849_0105.equals(usecaseErrorResponse.getUsecaseErrorCode())) {
                 if (MjpkiScreenFlowType.M08_01_BROWSER_COOPERATION_GET_BASIC_FOUR_INFO.equals(getScreenFlowType())) {
                     viewModel.cancelAuthentication(
-                            viewModel.getUrlSchemeParameter3(),
+                            viewModel.getUrlSchemeParameter(),
                             TerminalStatus.OTHER_ERROR);
                 } else if (MjpkiScreenFlowType.M08_01_APP_COOPERATION_GET_BASIC_FOUR_INFO.equals(getScreenFlowType())) {
                     setErrorResult(-1);
@@ -671,14 +671,14 @@ public class PutCardFragment extends CooperationFragment {
     }
 
     @Override
-    protected void onDialogNegativeClick(DialogFragment dialogFragment) {
+    protected void onDialogShown(DialogFragment dialogFragment) {
         // Dialogs are told apart by their title resource id. A dialog without arguments is
         // ignored.
         if (dialogFragment.getArguments() == null) return;
         int resId = dialogFragment.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID");
         if (resId == R.string.mjpki_nfc_apply_result_cancelled_title) {
-            String interfaceId = PreferencesRepositoryImpl.getInstance().getAuthTokens().getInterfaceId();
-            PreferencesRepositoryImpl.getInstance().getAuthTokens().setInterfaceId(interfaceId);
+            String interfaceId = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
+            PreferencesRepositoryImpl.getInstance().getAuthTokens().removeRecord(interfaceId);
         } else if (resId != R.string.mjpki_mobile_user_certificate_authentication_settings_title &&
                 resId != R.string.mjpki_reissue_must_enforce) {
             return;
@@ -689,15 +689,15 @@ public class PutCardFragment extends CooperationFragment {
     }
 
     @Override
-    protected void onDialogPositiveClick(DialogFragment dialogFragment) {
+    protected void onDialogDismissed(DialogFragment dialogFragment) {
 
         if (dialogFragment == null || dialogFragment.getArguments() == null) return;
 
         int resId = dialogFragment.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID");
         if (resId == R.string.mjpki_nfc_apply_result_cancelled_title) {
-            viewModel.confirmApplyCancel();
+            viewModel.requestRemoteRevocation();
         } else if (resId == R.string.mjpki_mobile_user_certificate_authentication_settings_title) {
-            viewModel.confirmUserCertificateSetting();
+            viewModel.requestRemoteRevocation();
         } else if (resId == R.string.mjpki_reissue_must_enforce && MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE.equals(getScreenFlowType())) {
               viewModel.startApplyIssueAfterDisconnectCard(this.mTargetType);
         } else if (resId == R.string.mjpki_reissue_must_enforce && MjpkiScreenFlowType.M01_03_A_APPLICATION_REISSUE.equals(getScreenFlowType())
@@ -711,7 +711,7 @@ public class PutCardFragment extends CooperationFragment {
     }
 
     @Override
-    protected void failureObserved(UsecaseErrorResponse usecaseErrorResponse, String tag) {
+    protected void showFailure(UsecaseErrorResponse usecaseErrorResponse, String tag) {
         dismissProgressDialog();
         // A null error is ignored, and the progress dialog is still closed. For a real error,
         // detection is suspended first so that no card tap starts work while the error UI is
@@ -722,17 +722,17 @@ public class PutCardFragment extends CooperationFragment {
 
             // show Error dialog
             if (ErrorCodeMessage.EA0121_0120.equals(usecaseErrorResponse.getUsecaseErrorCode())) {
-                showJpkiCommonDialog(R.string.mjpki_nfc_apply_result_cancelled_title, R.string.mjpki_nfc_apply_result_cancelled_message_2, R.string.submit, R.string.back);
+                showCommonDialog(R.string.mjpki_nfc_apply_result_cancelled_title, R.string.mjpki_nfc_apply_result_cancelled_message_2, R.string.submit, R.string.back);
             } else if (ErrorCodeMessage.EA0121_0158.equals(usecaseErrorResponse.getUsecaseErrorCode())) {
-                showJpkiCommonDialog(R.string.mjpki_mobile_user_certificate_authentication_settings_title, R.string.mjpki_mobile_user_certificate_authentication_settings_message, R.string.confirm_okay, R.string.back);
+                showCommonDialog(R.string.mjpki_mobile_user_certificate_authentication_settings_title, R.string.mjpki_mobile_user_certificate_authentication_settings_message, R.string.confirm_okay, R.string.back);
             } else {
-                showFailure(usecaseErrorResponse, tag);
+                super.showFailure(usecaseErrorResponse, tag);
             }
         }
     }
 
     @Override
-    protected void successObserved(String tag) {
+    protected void showSuccess(String tag) {
 
         // Success events are routed by read state. While the card is still on the reader
         // (READ_COMPLETE), the work is posted to the main looper so the UI can switch to the

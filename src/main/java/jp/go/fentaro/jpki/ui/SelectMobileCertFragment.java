@@ -89,19 +89,19 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
     }
 
     private void navigateToDefaultCert() {
-        navigateTo(CertActionDirections.actionChangeSignaturePin());
+        navigateTo(CertActionDirections.toDefaultCertAction());
     }
 
     private void navigateToDefaultCertRetry() {
-        navigateTo(CertActionDirections.actionChangeUserCertPin());
+        navigateTo(CertActionDirections.toDefaultCertRetryAction());
     }
 
     private void navigateToInitializeCardSignature() {
-        navigateTo(CertActionDirections.actionInitializeCardSignature().setIssueTargetType(viewModel.issueTargetType));
+        navigateTo(CertActionDirections.initializePasswordToCardSignatureAction().setTargetType(viewModel.issueTargetType));
     }
 
     private void navigateToInitializeMobileSignature() {
-        navigateTo(CertActionDirections.actionInitializeMobileSignature().setIssueTargetType(viewModel.issueTargetType));
+        navigateTo(CertActionDirections.initializePasswordToMobileSignatureAction().setTargetType(viewModel.issueTargetType));
     }
 
     private void onSignatureCertButtonClicked(View view) {
@@ -117,7 +117,7 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
      * 署名用証明書の所有者が本人の場合の画面へ遷移させます。
      */
     private void navigateToSignatureCertPassword(CertOwnerType certOwnerType) {
-        navigateTo(CertActionDirections.actionSignatureCertOwnerMine().setCertOwnerType(certOwnerType));
+        navigateTo(CertActionDirections.selectMobileCertToSignatureCertPasswordAction().setOwner(certOwnerType));
     }
 
     /**
@@ -126,9 +126,9 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
     private void navigateToUserCertAction(CertOwnerType certOwnerType) {
         // Two alternative routes exist for the user certificate; the view model decides which one
         // is used.
-        navigateTo(viewModel.isAlternativeUserCertFlow() ?
-                CertActionDirections.actionUserCertAlternative().setCertOwnerType(certOwnerType) :
-                CertActionDirections.actionUserCertOwnerMine().setCertOwnerType(certOwnerType));
+        navigateTo(viewModel.isReady() ?
+                CertActionDirections.selectMobileCertToBiometricsGuidanceAction().setOwner(certOwnerType) :
+                CertActionDirections.selectMobileCertToUserCertPinAction().setOwner(certOwnerType));
     }
 
     /**
@@ -165,7 +165,7 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
             case M02_02_A_INITIALIZE_PIN_PASSWORD:
                 // Both buttons start the same request in this flow; the target type set above is
                 // what separates them later.
-                viewModel.generateCommitmentChallengeForInitialize();
+                viewModel.generateCommitmentChallenge3();
                 break;
 
             case M04_01_A_CONFIRM_CERT_INFO: {
@@ -212,7 +212,7 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
                 break;
 
             case M02_02_A_INITIALIZE_PIN_PASSWORD:
-                viewModel.generateCommitmentChallengeForInitialize();
+                viewModel.generateCommitmentChallenge3();
                 break;
 
             case M04_01_A_CONFIRM_CERT_INFO: {
@@ -255,7 +255,7 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
          * 画面フローごとの処理
          */
         if (viewModel.issueTargetType == IssueTargetType.SIGNATURE_CERTIFICATE
-                || !viewModel.isMobileTarget()) {
+                || !viewModel.getCachedResult()) {
             navigateToInitializeCardSignature();
         } else {
             navigateToInitializeMobileSignature();
@@ -306,11 +306,11 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
         binding.secondaryButton.setEnabled(false);
 
         // フラグに従い遷移ボタンの状態を更新する。
-        if (repo.hasSignatureCertificate()) {
+        if (repo.isSignatureCertificateIssued()) {
             binding.primaryButton.setEnabled(true);
         }
 
-        if (repo.hasUserCertificate()) {
+        if (repo.isUserCertificateIssued()) {
             binding.secondaryButton.setEnabled(true);
         }
     }
@@ -383,10 +383,10 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
     private void navigateToConfirmation(ConfirmationCertType confirmationCertType) {
         // The certificate data fetched by the CA certificate request is passed along with the
         // owner and certificate type.
-        NavDirections action = CertActionDirections.actionConfirmation(
+        NavDirections action = CertActionDirections.selectMobileCertToDisplayCertInfoAction(
                 viewModel.getCertOwnerType(),
                 confirmationCertType,
-                viewModel.getCertificateData());
+                viewModel.getCaCert());
         navigateTo(action);
 
     }

@@ -45,6 +45,7 @@ import jp.go.fentaro.jpki.constants.UiRequestCode;
 import jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl;
 import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.JpkiSettingsBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
@@ -98,7 +99,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         PreferencesRepositoryImpl repositoryImpl = PreferencesRepositoryImpl.getInstance();
         // The label is chosen from whether either certificate is stored; binding is used here
         // before the context null check.
-        boolean isNotificationExpirySoon = repositoryImpl.hasSignatureCert() || repositoryImpl.hasUserCert();
+        boolean isNotificationExpirySoon = repositoryImpl.isSignatureCertificateIssued() || repositoryImpl.isUserCertificateIssued();
         setNotificationStatusText(isNotificationExpirySoon ? binding.userLabel : binding.signatureLabel);
         Context context = getContext();
         if (context == null) {
@@ -114,9 +115,9 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = new ViewModelProvider(this).get(SettingForMobileBriteRiaModel.class);
-        setViewModel(viewModel);
+        setPageListener(viewModel);
         viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
-        viewModel.busy.observe(getViewLifecycleOwner(), new EventObserver<>(this::onStatusChanged));
+        viewModel.status2.observe(getViewLifecycleOwner(), new EventObserver<>(this::onStatusChanged));
         setHeaderText(getString(R.string.certificate_status_text_flag));
         setVersionText(binding.userCertificateText);
         ViewGroup view2 = binding.divider.findViewById(R.id.divider21);
@@ -124,7 +125,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         // The status view stays hidden until checkApplet reports success, and only then does
         // loadStatus fill it.
         setScrollViewVisibility(View.INVISIBLE);
-        viewModel.checkApplet();
+        viewModel.checkApplet2();
     }
 
     private void onStatusChanged(Boolean busy) {
@@ -143,7 +144,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
 
     private void showInformation(InformationListItem information, Context context) {
         this.informationItem = information;
-        InformationRepository.bindInformationView(information, binding.topInformation.informationLayout, context);
+        InformationRepository.bindInformationView(information, binding.informationLayout.rootCl, context);
     }
 
     private void onRegisterBiometricsClicked(View view) {
@@ -162,7 +163,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     private void onDialogDeleteConfirm(ThreeButtonDialogFragment dialog, View view) {
         dialog.dismiss();
         showProgressDialog();
-        viewModel.deleteAppletForAnotherCard();
+        viewModel.deleteAppletForAnotherCard3();
     }
 
     @Override
@@ -178,7 +179,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             try {
                 setScreenFlowType(MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE);
                 setScreenSubSequence(MjpkiScreenSubSequence.NONE);
-                navigateTo(MobileCertFragmentDirections.actionToStartCardSignatureCertIssueFragment().setIsModelChange(false));
+                navigateTo(MobileCertFragmentDirections.actionToStartCardSignatureCertIssueFragment().setModelChangeFlow(false));
             } catch (Exception e) {
                 Logger.logError(TAG, "exception: ", e);
             }
@@ -186,7 +187,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             try {
                 setScreenFlowType(MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE);
                 setScreenSubSequence(MjpkiScreenSubSequence.MODEL_CHANGE);
-                navigateTo(MobileCertFragmentDirections.actionToStartCardSignatureCertIssueFragment().setIsModelChange(true));
+                navigateTo(MobileCertFragmentDirections.actionToStartCardSignatureCertIssueFragment().setModelChangeFlow(true));
             } catch (Exception e) {
                 Logger.logError(TAG, "exception: ", e);
             }
@@ -194,7 +195,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             try {
                 setScreenFlowType(MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE);
                 setScreenSubSequence(MjpkiScreenSubSequence.NONE);
-                navigateTo(MobileCertFragmentDirections.actionToMobileCertRegisterFlow().setIssueTargetType(issueTargetType));
+                navigateTo(MobileCertFragmentDirections.actionToGuidanceRegisterMobileCertFlowFragment().setTargetType(issueTargetType));
             } catch (Exception e) {
                 Logger.logError(TAG, "exception: ", e);
             }
@@ -216,7 +217,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             viewModel.applyReIssue();
         } else if ("generateCommitmentAndGetChallenge".equals(tag)) {
             setScreenFlowType(MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE);
-            navigateTo(MobileCertFragmentDirections.actionToTemporaryHoldRelease());
+            navigateTo(MobileCertFragmentDirections.actionToInputCardSignatureCertPasswordWithoutSelectCert());
         } else if ("applyReIssueInTemporaryHoldRelease".equals(tag)) {
             new ViewModelProvider(requireActivity()).get(PasswordPinSetupViewModel.class).startSetSignatureCert(getScreenFlowType());
             navigateTo(MobileCertFragmentDirections.actionToFinishReadCardFragment());
@@ -227,7 +228,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             navigateTo(MobileCertFragmentDirections.actionToFinishReadCardFragment());
         } else if ("generateCommitment".equals(tag)) {
             setScreenFlowType(MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE);
-            navigateTo(MobileCertFragmentDirections.actionToTemporaryHoldRelease().setIssueTargetType(IssueTargetType.SIGNATURE_CERTIFICATE));
+            navigateTo(MobileCertFragmentDirections.actionToInputCardSignatureCertPasswordWithoutSelectCert().setTargetType(IssueTargetType.SIGNATURE_CERTIFICATE));
         } else if ("startRevoke".equals(tag)) {
             // The appletFlag is set by the button that started the revoke, and it chooses between
             // revoking for this device and revoking for another one.
@@ -249,7 +250,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         } else if ("SettingForMobileCertFragmentViewModel.deleteAppletForAnotherCard".equals(tag)) {
             // After the applet for another card is deleted, it is reinstalled, and the
             // install-phase success then restarts the issue application.
-            viewModel.installAppletForAnotherCard();
+            viewModel.installAppletForAnotherCard3();
         } else if ("SettingForMobileCertFragmentViewModel.checkAppletInstallPhase".equals(tag)) {
             dismissProgressDialog();
             viewModel.startApplyIssue(false);
@@ -265,7 +266,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             if ("resultCodeAnotherDevice".equals(tag)) {
                 viewModel.requestRemoteRevocation();
             } else if (PasswordPinSetupViewModel.setSignatureTag.equals(tag) || "requestRemoteRevocation".equals(tag)) {
-                NavDirections navDirections = MobileCertFragmentDirections.actionToTemporaryHoldRelease();
+                NavDirections navDirections = MobileCertFragmentDirections.actionToInputCardSignatureCertPasswordWithoutSelectCert();
                 navigateTo(navDirections);
             } else if ("SettingForMobileCertFragmentViewModel.checkAppletDeletePhase".equals(tag) || "SettingForMobileCertFragmentViewModel.deleteAppletForAnotherCard".equals(tag)) {
                 // A delete phase can end with an error response whose code still means the
@@ -320,7 +321,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     private void startChangePinPassword(Button button) {
         logEvent(button.getText());
         try {
-            viewModel.startChangePinPassword();
+            viewModel.startChangePinPassword2();
         } catch (Exception e) {
             Logger.logError(TAG, "exception: ", e);
         }
@@ -329,7 +330,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     private void selectInitializePinPassword(Button button) {
         logEvent(button.getText());
         try {
-            viewModel.selectInitializePinPassword();
+            viewModel.selectInitializePinPassword2();
         } catch (Exception e) {
             Logger.logError(TAG, "exception: ", e);
         }
@@ -341,7 +342,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         // the revoke flow type.
         viewModel.appletFlag = Boolean.TRUE;
         try {
-            viewModel.startRevoke();
+            viewModel.startRevoke2();
         } catch (Exception e) {
             Logger.logError(TAG, "exception: ", e);
         }
@@ -351,7 +352,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         logEvent(button.getText());
         viewModel.appletFlag = Boolean.FALSE;
         try {
-            viewModel.startRevoke();
+            viewModel.startRevoke2();
             setScreenFlowType(MjpkiScreenFlowType.M01_02_B_REVOKE_FOR_OTHER);
         } catch (Exception e) {
             Logger.logError(TAG, "exception: ", e);
@@ -420,7 +421,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     private void onDialogDeleteRetry(ThreeButtonDialogFragment dialog, View view) {
         dialog.dismiss();
         showProgressDialog();
-        viewModel.deleteAppletForAnotherCard();
+        viewModel.deleteAppletForAnotherCard3();
     }
 
     private void checkAbuseClicked(Button button) {
@@ -446,8 +447,8 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
 
     private void loadStatus() {
         PreferencesRepositoryImpl preferences = PreferencesRepositoryImpl.getInstance();
-        hasSignatureCert = preferences.hasSignatureCert();
-        hasUserCert = preferences.hasUserCert();
+        hasSignatureCert = preferences.isSignatureCertificateIssued();
+        hasUserCert = preferences.isUserCertificateIssued();
         // All derived status fields are cleared before the scan, so a status that has since
         // disappeared from preferences does not carry over from an earlier load.
         userStatus = null;
@@ -455,26 +456,26 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         bothStatus = null;
         userReceptionType = null;
         signatureReceptionType = null;
-        for (CertIssueTargetStatus item : preferences.getAuthTokens().getItems()) {
+        for (CertIssueTargetStatus item : preferences.getAuthTokens().getRecords()) {
             // Only statuses "1" and "2" are taken into account
             if (!TextUtils.equals("1", item.getCertIssuedReceptionStatus()) && !TextUtils.equals("2", item.getCertIssuedReceptionStatus())) {
                 continue;
             }
             // If several entries match the same target, the last one read wins, because each match
             // overwrites the previous status without any check.
-            if (item.getTarget() == IssueTargetType.BOTH) {
+            if (item.getIssueTargetType() == IssueTargetType.BOTH) {
                 bothStatus = item.getCertIssuedReceptionStatus();
-            } else if (item.getTarget() == IssueTargetType.SIGNATURE_CERTIFICATE) {
+            } else if (item.getIssueTargetType() == IssueTargetType.SIGNATURE_CERTIFICATE) {
                 signatureStatus = item.getCertIssuedReceptionStatus();
                 signatureReceptionType = item.getReceptionType();
-            } else if (item.getTarget() == IssueTargetType.USER_CERTIFICATE) {
+            } else if (item.getIssueTargetType() == IssueTargetType.USER_CERTIFICATE) {
                 userStatus = item.getCertIssuedReceptionStatus();
                 userReceptionType = item.getReceptionType();
             }
         }
         biometricsRegistered = preferences.isBiometricsRegistered();
-        biometricsAvailable = preferences.isBiometricsAvailable();
-        expiryDateText = preferences.getExpiryDateText();
+        biometricsAvailable = !preferences.isBiometricsStopped();
+        expiryDateText = preferences.getEncryptedValue();
         expiryDate = CacheRepositoryImpl.getInstance().getExpiryDate();
         // These update steps read the fields set above, so they must run after the scan and the
         // preference reads.
@@ -509,13 +510,13 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             // The tag set here is what the click handler reads to choose between starting usage
             // and storing the certificate.
             binding.userCertificateStatus.setButtonTag("TAG_USAGE_START_BUTTON");
-            binding.userCertificateStatus.findViewById(R.id.user_usage_start_button).setVisibility(View.VISIBLE);
+            binding.userCertificateStatus.findViewById(R.id.action_button).setVisibility(View.VISIBLE);
             shouldShow = true;
         } else if ((hasUserCert || ReceptionType.ISSUE != userReceptionType || !TextUtils.equals(userStatus, "2")) && (ReceptionType.REISSUE != userReceptionType || !TextUtils.equals(userStatus, "2"))) {
-            binding.userCertificateStatus.findViewById(R.id.user_usage_start_button).setVisibility(View.GONE);
+            binding.userCertificateStatus.findViewById(R.id.action_button).setVisibility(View.GONE);
         } else {
             binding.userCertificateStatus.setButtonTag("TAG_REGISTER_BUTTON");
-            binding.userCertificateStatus.findViewById(R.id.user_usage_start_button).setVisibility(View.VISIBLE);
+            binding.userCertificateStatus.findViewById(R.id.action_button).setVisibility(View.VISIBLE);
             shouldShow = true;
         }
         binding.userCertificateStatus.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
@@ -532,13 +533,13 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         // stored and only the user status is pending.
         if ((!hasSignatureCert && hasUserCert && !hasCertStatus()) || (!hasSignatureCert && !hasUserCert && signatureStatus == null && (TextUtils.equals(userStatus, "1") || TextUtils.equals(userStatus, "2")))) {
             binding.signatureCertificateStatus.setButtonTag("TAG_USAGE_START_BUTTON");
-            binding.signatureCertificateStatus.findViewById(R.id.signature_usage_start_button).setVisibility(View.VISIBLE);
+            binding.signatureCertificateStatus.findViewById(R.id.sign_cert_action_button).setVisibility(View.VISIBLE);
             shouldShow = true;
         } else if ((hasSignatureCert || ReceptionType.ISSUE != signatureReceptionType || !TextUtils.equals(signatureStatus, "2")) && (ReceptionType.REISSUE != signatureReceptionType || !TextUtils.equals(signatureStatus, "2"))) {
-            binding.signatureCertificateStatus.findViewById(R.id.signature_usage_start_button).setVisibility(View.GONE);
+            binding.signatureCertificateStatus.findViewById(R.id.sign_cert_action_button).setVisibility(View.GONE);
         } else {
             binding.signatureCertificateStatus.setButtonTag("TAG_REGISTER_BUTTON");
-            binding.signatureCertificateStatus.findViewById(R.id.signature_usage_start_button).setVisibility(View.VISIBLE);
+            binding.signatureCertificateStatus.findViewById(R.id.sign_cert_action_button).setVisibility(View.VISIBLE);
             shouldShow = true;
         }
         binding.signatureCertificateStatus.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
@@ -743,13 +744,13 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (CertificateStatusLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.mobile_cert_status, container, false);
+        binding = (CertificateStatusLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_setting_for_mobile_cert, container, false);
         // Every listener is bound once when the view is created; updateCardUiState later replaces
         // the biometrics button's listener according to the registration state.
         new SafeClickListener().setClickListener(binding.bottomCancelButton, this::onBottomCancelClicked);
-        Button userCertButton = binding.userCertificateStatus.findViewById(R.id.user_usage_start_button);
+        Button userCertButton = binding.userCertificateStatus.findViewById(R.id.action_button);
         new SafeClickListener().setClickListener(userCertButton, v -> onUserCertButtonClicked(userCertButton, v));
-        Button signatureButton = binding.signatureCertificateStatus.findViewById(R.id.signature_usage_start_button);
+        Button signatureButton = binding.signatureCertificateStatus.findViewById(R.id.sign_cert_action_button);
         new SafeClickListener().setClickListener(signatureButton, v -> onSignatureButtonClicked(signatureButton, v));
         new SafeClickListener().setClickListener(binding.signatureDetailButton, this::onSignatureDetailClicked);
         new SafeClickListener().setClickListener(binding.confirmButton, this::onConfirmClicked);
@@ -883,7 +884,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     }
 
     private void setupTopInformationClick() {
-        TextView textView = binding.topInformation.linkText;
+        TextView textView = binding.informationLayout.titleTv;
         textView.setOnClickListener(v -> onTopInfoClicked(textView, v));
     }
 

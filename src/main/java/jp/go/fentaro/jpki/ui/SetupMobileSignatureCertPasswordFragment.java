@@ -50,7 +50,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.two_fields_input, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_setup_mobile_signature_cert_password, container, false);
         return binding.getRoot();
     }
 
@@ -173,26 +173,26 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
 
         if (PasswordPinSetupViewModel.setPasswordAndPinTag.equals(usecaseId)) {
             if (MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE.equals(getScreenFlowType())) {
-                action = NavigationActionsFive.actionAfterHoldRelease();
+                action = NavigationActionsFive.actionThree();
             } else if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(getScreenFlowType())) {
                 // In register issue, success of either setup step rechecks the password and PIN
                 // status instead of navigating.
                 issueViewModel.checkPasswordAndPinStatus(getScreenFlowType());
                 return;
             } else {
-                action = NavigationActionsFive.actionAfterPasswordSet();
+                action = NavigationActionsFive.actionFour();
             }
         } else if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(getScreenFlowType()) && PasswordPinSetupViewModel.setSignatureTag.equals(usecaseId)) {
             issueViewModel.checkPasswordAndPinStatus(getScreenFlowType());
             return;
         } else if (CertificateIssueUsecase.PIN_NOT_SET_ID.equals(usecaseId)) {
-            action = NavigationActionsFive.actionPinNotSet();
+            action = NavigationActionsFive.actionFive();
         } else if (CertificateIssueUsecase.COMPLETED_ID.equals(usecaseId)) {
-            action = NavigationActionsFive.actionAfterIssueCompleted();
+            action = NavigationActionsFive.actionOne();
         } else if (! "initializedPasswordUnlock".equals(usecaseId)) {
             return;
         } else {
-            action = NavigationActionsFive.actionAfterPasswordInitialized();
+            action = NavigationActionsFive.actionTwo();
         }
 
         navigateTo(action);
@@ -204,7 +204,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
     private void checkIssueTargetAndProceed() {
         String userIdentifier = MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(getScreenFlowType()) ?
             ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier() :
-            PreferencesRepositoryImpl.getInstance().getAuthTokens().getUserIdentifier();
+            PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
 
         IssueTargetType issueTarget = PreferencesRepositoryImpl.getInstance()
                 .getAuthTokens()
@@ -233,7 +233,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
             //暗証番号設定処理を行う
             issueViewModel.startSetPasswordAndPin(getScreenFlowType());
         } else {
-            navigateTo(NavigationActionsFive.actionPinNotSet());
+            navigateTo(NavigationActionsFive.actionFive());
         }
     }
 
@@ -259,13 +259,13 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
     }
 
     private void onHelpButtonClicked(int res, View button) {
-        logButtonTap(binding.titleHelpText.getText());
+        logEvent(binding.titleHelpText.getText());
 
         showAboutDialog(R.string.about_password_dialog_title, res);
     }
 
     private void onSubmitClicked(View button) {
-        logButtonTap(binding.submitButton.getText());
+        logEvent(binding.submitButton.getText());
         // Password initialize sends both field values to the view model for its own check; the
         // other flows verify locally first.
         if (getScreenFlowType() == MjpkiScreenFlowType.M02_02_A_INITIALIZE_PIN_PASSWORD){

@@ -76,10 +76,10 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
         // 登録発行フローではアプリ状態の利用者識別子を使用する
         String activeUserIdentifier =
                 MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(getScreenFlowType()) ?
-                        ((ApplicationState) ApplicationState.getInstance()).getUserIdentifier() : PreferencesRepositoryImpl.getInstance().getAuthTokens().getUserIdentifier();
+                        ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier() : PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
 
         IssueTargetType issueTargetType =
-                PreferencesRepositoryImpl.getInstance().getAuthTokens().getIssueType(activeUserIdentifier);
+                PreferencesRepositoryImpl.getInstance().getAuthTokens().getIssueTargetType(activeUserIdentifier);
         switch (issueTargetType) {
             case BOTH:
                 if (!PreferencesRepositoryImpl.getInstance().isBothCertificatesIssued()) {
@@ -101,9 +101,9 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
         // 登録発行フローではアプリ状態の利用者識別子を使用する
         String activeUserIdentifier =
                 MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(getScreenFlowType()) ?
-                        ((ApplicationState) ApplicationState.getInstance()).getUserIdentifier() : PreferencesRepositoryImpl.getInstance().getAuthTokens().getUserIdentifier();
+                        ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier() : PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
 
-        IssueTargetType issueTargetType = PreferencesRepositoryImpl.getInstance().getAuthTokens().getIssueType(activeUserIdentifier);
+        IssueTargetType issueTargetType = PreferencesRepositoryImpl.getInstance().getAuthTokens().getIssueTargetType(activeUserIdentifier);
         switch (issueTargetType) {
             case BOTH:
             case USER_CERTIFICATE:

@@ -88,22 +88,22 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
             // Issue mode enables and pre-checks only the certificates not yet issued; the view
             // model flags are set too, because updateNextButton reads those rather than the check
             // boxes.
-            binding.signatureCertCheckBox.setEnabled(!PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
-            binding.signatureCertCheckBox.setChecked(!PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
-            viewModel.signatureCertChecked.postValue(!PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
-            binding.userCertCheckBox.setEnabled(!PreferencesRepositoryImpl.getInstance().isUserCertIssued());
-            binding.userCertCheckBox.setChecked(!PreferencesRepositoryImpl.getInstance().isUserCertIssued());
-            viewModel.userCertChecked.postValue(!PreferencesRepositoryImpl.getInstance().isUserCertIssued());
+            binding.secondCheckBox.setEnabled(!PreferencesRepositoryImpl.getInstance().isSignatureCertificateIssued());
+            binding.secondCheckBox.setChecked(!PreferencesRepositoryImpl.getInstance().isSignatureCertificateIssued());
+            viewModel.signatureChecked.postValue(!PreferencesRepositoryImpl.getInstance().isSignatureCertificateIssued());
+            binding.firstCheckBox.setEnabled(!PreferencesRepositoryImpl.getInstance().isUserCertificateIssued());
+            binding.firstCheckBox.setChecked(!PreferencesRepositoryImpl.getInstance().isUserCertificateIssued());
+            viewModel.userChecked.postValue(!PreferencesRepositoryImpl.getInstance().isUserCertificateIssued());
         }
         else if (MjpkiScreenFlowType.M01_03_A_APPLICATION_REISSUE.equals(getScreenFlowType())) {
             // Reissue mode is the inverse of issue mode: only certificates already issued can be
             // selected, and they start checked.
-            binding.signatureCertCheckBox.setEnabled(PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
-            binding.signatureCertCheckBox.setChecked(PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
-            viewModel.signatureCertChecked.postValue(PreferencesRepositoryImpl.getInstance().isSignatureCertIssued());
-            binding.userCertCheckBox.setEnabled(PreferencesRepositoryImpl.getInstance().isUserCertIssued());
-            binding.userCertCheckBox.setChecked(PreferencesRepositoryImpl.getInstance().isUserCertIssued());
-            viewModel.userCertChecked.postValue(PreferencesRepositoryImpl.getInstance().isUserCertIssued());
+            binding.secondCheckBox.setEnabled(PreferencesRepositoryImpl.getInstance().isSignatureCertificateIssued());
+            binding.secondCheckBox.setChecked(PreferencesRepositoryImpl.getInstance().isSignatureCertificateIssued());
+            viewModel.signatureChecked.postValue(PreferencesRepositoryImpl.getInstance().isSignatureCertificateIssued());
+            binding.firstCheckBox.setEnabled(PreferencesRepositoryImpl.getInstance().isUserCertificateIssued());
+            binding.firstCheckBox.setChecked(PreferencesRepositoryImpl.getInstance().isUserCertificateIssued());
+            viewModel.userChecked.postValue(PreferencesRepositoryImpl.getInstance().isUserCertificateIssued());
         }
 
         binding.webView.setWebViewClient(new WebViewClient() {
@@ -168,9 +168,9 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
         updateNextButton();
 
         // リスナの定義
-        viewModel.signatureCertChecked.observe(getViewLifecycleOwner(), this::onSignatureCheckedChanged);
-        viewModel.userCertChecked.observe(getViewLifecycleOwner(), this::onUserCheckedChanged);
-        viewModel.noticeConfirmed.observe(getViewLifecycleOwner(), this::onBothCheckedChanged);
+        viewModel.signatureChecked.observe(getViewLifecycleOwner(), this::onSignatureCheckedChanged);
+        viewModel.userChecked.observe(getViewLifecycleOwner(), this::onUserCheckedChanged);
+        viewModel.bothChecked.observe(getViewLifecycleOwner(), this::onBothCheckedChanged);
 
         // リスナ設定
         new SafeClickListener().setClickListener(
@@ -253,20 +253,20 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
         IssueTargetType issueTargetType = IssueTargetType.UNKNOWN;
         // The order matters: both boxes must be tested before either single one, or BOTH would
         // never be chosen.
-        if (binding.signatureCertCheckBox.isChecked() && binding.userCertCheckBox.isChecked()) {
+        if (binding.secondCheckBox.isChecked() && binding.firstCheckBox.isChecked()) {
             issueTargetType = IssueTargetType.BOTH;
         }
-        else if (binding.signatureCertCheckBox.isChecked()) {
+        else if (binding.secondCheckBox.isChecked()) {
             issueTargetType = IssueTargetType.SIGNATURE_CERTIFICATE;
         }
-        else if (binding.userCertCheckBox.isChecked()) {
+        else if (binding.firstCheckBox.isChecked()) {
             issueTargetType = IssueTargetType.USER_CERTIFICATE;
         }
 
-        StartCardSignatureCertIssueFragmentDirections.TransitionToIssueNewUserGuidanceFragment direction =
-                StartCardSignatureCertIssueFragmentDirections.transitionToIssueNewUserGuidanceFragment()
+        CardSignatureCertIssueFragmentDirections.ActionToInputCardSignatureCertPasswordFragment direction =
+                CardSignatureCertIssueFragmentDirections.actionToInputCardSignatureCertPassword()
                         .setModelChangeFlow(false)
-                        .setIssueTargetType(issueTargetType);
+                        .setTargetType(issueTargetType);
 
         navigateTo(direction);
     }
@@ -322,13 +322,13 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
     private void onNextClick(View v) {
         // The log records the view model's selected type, which may not match the check boxes if
         // the two drift apart.
-        logEventWithType(binding.nextButton.getText(), viewModel.getSelectedType());
+        logEventWithType(binding.nextButton.getText(), viewModel.getIssueTargetType());
         // In any flow other than issue or reissue, a tap is logged but starts nothing.
         if (MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE.equals(getScreenFlowType())) {
-            viewModel.startIssue();
+            viewModel.submitIssueTarget();
         }
         else if (MjpkiScreenFlowType.M01_03_A_APPLICATION_REISSUE.equals(getScreenFlowType())) {
-            viewModel.startReissue();
+            viewModel.submitReIssueTarget();
         }
     }
 
@@ -376,8 +376,8 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
      */
     private void updateNextButton() {
         // 注意事項確認後、かつ、電子署名チェックまたは、利用者証明チェックが必要
-        binding.nextButton.setEnabled((viewModel.noticeConfirmed.getValue() != null && viewModel.noticeConfirmed.getValue())
-                && ( (viewModel.signatureCertChecked.getValue() != null && viewModel.signatureCertChecked.getValue()) || (viewModel.userCertChecked.getValue() != null && viewModel.userCertChecked.getValue()) ) );
+        binding.nextButton.setEnabled((viewModel.bothChecked.getValue() != null && viewModel.bothChecked.getValue())
+                && ( (viewModel.signatureChecked.getValue() != null && viewModel.signatureChecked.getValue()) || (viewModel.userChecked.getValue() != null && viewModel.userChecked.getValue()) ) );
     }
 
     /**
@@ -387,32 +387,32 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
      */
     private void applyIssueRestrictions() {
 
-        for (CertIssueTargetStatus status : PreferencesRepositoryImpl.getInstance().getAuthTokens().getCertStatuses()) {
+        for (CertIssueTargetStatus status : PreferencesRepositoryImpl.getInstance().getAuthTokens().getRecords()) {
 
-            if (TextUtils.equals("1", status.getCode()) || TextUtils.equals("2", status.getCode())) {
+            if (TextUtils.equals("1", status.getCertIssuedReceptionStatus()) || TextUtils.equals("2", status.getCertIssuedReceptionStatus())) {
                 // BOTH clears both boxes and stops the loop, since no later status can restrict
                 // anything further.
                 if (IssueTargetType.BOTH == status.getIssueTargetType()) {
                     // 両方選択OFF・不可
-                    binding.signatureCertCheckBox.setEnabled(false);
-                    binding.signatureCertCheckBox.setChecked(false);
-                    viewModel.signatureCertChecked.postValue(false);
-                    binding.userCertCheckBox.setEnabled(false);
-                    binding.userCertCheckBox.setChecked(false);
-                    viewModel.userCertChecked.postValue(false);
+                    binding.secondCheckBox.setEnabled(false);
+                    binding.secondCheckBox.setChecked(false);
+                    viewModel.signatureChecked.postValue(false);
+                    binding.firstCheckBox.setEnabled(false);
+                    binding.firstCheckBox.setChecked(false);
+                    viewModel.userChecked.postValue(false);
                     break;
                 }
                 else if (IssueTargetType.SIGNATURE_CERTIFICATE == status.getIssueTargetType()) {
                     // 電子署名用を選択OFF・不可
-                    binding.signatureCertCheckBox.setEnabled(false);
-                    binding.signatureCertCheckBox.setChecked(false);
-                    viewModel.signatureCertChecked.postValue(false);
+                    binding.secondCheckBox.setEnabled(false);
+                    binding.secondCheckBox.setChecked(false);
+                    viewModel.signatureChecked.postValue(false);
                 }
                 else if (IssueTargetType.USER_CERTIFICATE == status.getIssueTargetType()) {
                     // 利用者証明用を選択OFF・不可
-                    binding.userCertCheckBox.setEnabled(false);
-                    binding.userCertCheckBox.setChecked(false);
-                    viewModel.userCertChecked.postValue(false);
+                    binding.firstCheckBox.setEnabled(false);
+                    binding.firstCheckBox.setChecked(false);
+                    viewModel.userChecked.postValue(false);
                 }
             }
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.core.ResultCallback;
 
 import app.attestation.AttestationUseCase;
-import app.attestation.SeSignatureManager;
+import app.attestation.JpkiAppletUsecase;
 
 import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
 import jp.go.fentaro.jpki.constants.MpaDigitalCertType;
@@ -96,7 +96,7 @@ public class GuidanceBiometricsFlowForExternalFragmentViewModel extends CardFlow
         statusLiveData.postValue(
                 ViewModelStatus.loading().setMessage("TAG_BIOMETRICS").toEvent());
 
-        SeSignatureManager.create().getCertAndSignatureByBiometrics(
+        JpkiAppletUsecase.create().checkBiometric(
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
             @Override
             public void onSuccess(SignatureBusinessResponse result) {
@@ -147,7 +147,7 @@ public class GuidanceBiometricsFlowForExternalFragmentViewModel extends CardFlow
 
         // The crypto object from the BiometricPrompt result is passed through, and getHashValues2
         // supplies the hashes to sign.
-        SignatureService.create().signWithBiometrics(cryptoObj, getHashValues2(),
+        SignatureService.create().performBiometricSignatureWithoutPin(cryptoObj, getHashValues(),
                 new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
             @Override
             public void onSuccess(SignatureBusinessResponse result) {

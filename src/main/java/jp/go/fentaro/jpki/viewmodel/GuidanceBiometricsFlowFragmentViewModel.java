@@ -170,7 +170,7 @@ public class GuidanceBiometricsFlowFragmentViewModel extends BaseCardViewModel i
      */
     private void applySignatureResponse(SignatureBusinessResponse response) {
         // The certificate bytes are kept as a hex string.
-        setCertData(HexUtil.toHexString(response.getBusinessResult().getCertificateInfo().getCertificateBytes()));
+        setCertData(HexUtil.toHexString(response.getBusinessResult().getSession().getCert()));
     }
 
     /**

@@ -54,15 +54,15 @@ public class BrowserAppCooperationProcessCompleteFragment extends CooperationFra
 
             // A missing signature entity in the app flow reports error result -1 instead of a
             // signature result.
-            if (null == viewModel.getCertificateAndSignaturesEntity2()) {
+            if (null == viewModel.getCertificateAndSignaturesEntity()) {
                 Logger.logInfo(tag, "mViewModel is null");
                 setErrorResult(-1);
                 return;
             }
 
-            onSignatureResult(viewModel.getCertificateAndSignaturesEntity2(), viewModel.getMpaDigitalCertType());
+            onSignatureResult(viewModel.getCertificateAndSignaturesEntity(), viewModel.getMpaDigitalCertType());
         } else {
-            onBrowserCooperationResult(viewModel.getUrl2());
+            onBrowserCooperationResult(viewModel.getUrl());
         }
     }
 

@@ -15,7 +15,7 @@ public class CertValidationInvalidProcessCompleteFragment extends BindingFragmen
     public CertValidationInvalidProcessCompleteFragment() {
         // Layout m0101_fa_14_2 is bound; the action button comes from this binding, and back is
         // blocked so the screen is only left through it.
-        super(R.string.screen_label_process_complete, R.layout.m0101_fa_14_2);
+        super(R.string.screen_label_process_complete, R.layout.jpki_fragment_cert_validation_invalid_process_complete);
     }
 
     @Override

@@ -17,12 +17,12 @@ public class CertValidationValidProcessCompleteFragment extends BindingFragment<
     public CertValidationValidProcessCompleteFragment() {
         // Uses layout m0101_fa_14_1, whose okButton is the action button; back is blocked, so
         // okButton is the only way forward.
-        super(R.string.screen_label_process_complete, R.layout.m0101_fa_14_1);
+        super(R.string.screen_label_process_complete, R.layout.jpki_fragment_cert_validation_valid_process_complete);
     }
 
     @Override
     protected Button getActionButton() {
-        return getBinding().okButton;
+        return getBinding().guideline2Button;
     }
 
     @Override

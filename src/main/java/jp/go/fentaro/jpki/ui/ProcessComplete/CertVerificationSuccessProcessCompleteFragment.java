@@ -15,7 +15,7 @@ public class CertVerificationSuccessProcessCompleteFragment extends BindingFragm
     private final String tag = CertVerificationSuccessProcessCompleteFragment.class.getSimpleName();
 
     public CertVerificationSuccessProcessCompleteFragment() {
-        super(R.string.screen_label_process_complete, R.layout.m0101_fa_15);
+        super(R.string.screen_label_process_complete, R.layout.jpki_fragment_cert_verification_success_process_complete);
     }
 
     @Override

@@ -140,9 +140,8 @@ public class M0101FA13ProcessCompleteFragment extends JpkiBaseFragment {
             new SafeClickListener().setClickListener(binding.firstButton, this::onSecondOptionClickedAlt);
             new SafeClickListener().setClickListener(binding.secondButton, this::onThirdOptionClicked);
 
-            // actionButton shows only when reminders are available and not suppressed in the view
-            // model.
-            if (PreferencesRepositoryImpl.getInstance().isRemindAvailable() && !viewModel.isRemindSuppressed()) {
+            // actionButton shows only when biometrics are not stopped and not restricted.
+            if (!PreferencesRepositoryImpl.getInstance().isBiometricsStopped() && !viewModel.isBiometricRestricted()) {
                 binding.actionButton.setVisibility(View.VISIBLE);
             } else {
                 binding.actionButton.setVisibility(View.GONE);

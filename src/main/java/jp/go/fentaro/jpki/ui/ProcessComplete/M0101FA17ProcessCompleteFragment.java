@@ -34,7 +34,7 @@ public class M0101FA17ProcessCompleteFragment extends JpkiBaseFragment {
     }
 
     /**
-     * Shown only when reminders are enabled; goes on through actionOne.
+     * Shown only when biometrics can be registered; goes on through actionOne.
      */
     private void onFirstButtonClicked(View view) {
 
@@ -62,10 +62,10 @@ public class M0101FA17ProcessCompleteFragment extends JpkiBaseFragment {
         new SafeClickListener().setClickListener(binding.firstButton, this::onFirstButtonClicked);
         new SafeClickListener().setClickListener(binding.secondButton, this::onSecondButtonClicked);
 
-        // Reminders count as enabled only if they are available and the view model does not
-        // suppress them; otherwise firstButton is hidden with GONE, so the layout leaves no gap.
-        final boolean remindEnabled = PreferencesRepositoryImpl.getInstance().isRemindAvailable() &&
-                !viewModel.isRemindSuppressed();
+        // The registration counts as offered only if biometrics are not stopped and not restricted;
+        // otherwise firstButton is hidden with GONE, so the layout leaves no gap.
+        final boolean remindEnabled = !PreferencesRepositoryImpl.getInstance().isBiometricsStopped() &&
+                !viewModel.isBiometricRestricted();
 
         final int visibility = remindEnabled ? View.VISIBLE : View.GONE;
         binding.firstButton.setVisibility(visibility);

@@ -36,7 +36,7 @@ public class M1201ProcessCompleteFragment extends JpkiBaseFragment {
      */
     private void onConfirmClicked(View view) {
 
-        logEvent(binding.okButton.getText());
+        logEvent(binding.guideline2Button.getText());
         restartApp();
     }
 
@@ -49,15 +49,15 @@ public class M1201ProcessCompleteFragment extends JpkiBaseFragment {
             case M12_01_QR_LOGIN:
             case M12_01_QR_COMMUNICATION_GATHERS_QR_LOGIN:
 
-                binding.messageText.setText(R.string.juminhyo_message_smartphonepin);
-                binding.titleText.setText(R.string.juminhyo_message_done_external_interface_login_result);
+                binding.guideline2Message.setText(R.string.juminhyo_message_smartphonepin);
+                binding.guideline2TitleText.setText(R.string.juminhyo_message_done_external_interface_login_result);
 
                 break;
 
             case M12_01_QR_SIGNATURE:
 
-                binding.messageText.setText(R.string.juminhyo_message_appinput);
-                binding.titleText.setText(R.string.juminhyo_message_sign_complete);
+                binding.guideline2Message.setText(R.string.juminhyo_message_appinput);
+                binding.guideline2TitleText.setText(R.string.juminhyo_message_sign_complete);
 
                 break;
 
@@ -79,7 +79,7 @@ public class M1201ProcessCompleteFragment extends JpkiBaseFragment {
 
         setMessageForMode(confirmViewModel);
 
-        new SafeClickListener().setClickListener(binding.okButton, this::onConfirmClicked);
+        new SafeClickListener().setClickListener(binding.guideline2Button, this::onConfirmClicked);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class MpaFirebaseMessagingService extends FirebaseMessagingService {
             // is still shown.
             if (notificationIdStore != null) {
                 // 通知IDを保存する
-                notificationIdStore.addNotificationId(id);
+                notificationIdStore.add(id);
             }
         }
     }

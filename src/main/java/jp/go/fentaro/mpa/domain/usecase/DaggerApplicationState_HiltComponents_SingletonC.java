@@ -11,9 +11,8 @@ package jp.go.fentaro.mpa.domain.usecase;
 //  - a dependency (an *Impl_Factory, a ProvidesModule_*Factory ...): a Provider field in the component
 //    whose scope it has (SingletonCImpl for app-wide ones), built in its initialize(); an interface is
 //    bound by reusing the provider of its Impl (as @Binds does);
-//  - an activity injector (*ActivityInjector / *EntryPoint): add the interface to ActivityCImpl's
-//    implements list and its inject(...) method there. Once every interface PassportViewBase names
-//    compiles, ActivityCImpl extends PassportViewBase instead of listing them.
+//  - an activity injector (*ActivityInjector / *EntryPoint): add the interface to PassportViewBase
+//    (which ActivityCImpl extends) and its inject(...) method in ActivityCImpl.
 
 import android.app.Activity;
 import android.app.Service;
@@ -60,6 +59,21 @@ import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel_Hilt
 import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel;
 import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel_Factory;
 import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultViewModel;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultViewModel_Factory;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultViewModel;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultViewModel_Factory;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootViewModel;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootViewModel_Factory;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBearerPhotoShootViewModel;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBearerPhotoShootViewModel_Factory;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBearerPhotoShootViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootViewModel;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootViewModel_Factory;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory;
 import jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel;
 import jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel_Factory;
 import jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultViewModel_HiltModules_KeyModule_ProvideFactory;
@@ -72,6 +86,32 @@ import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadViewModel_Hilt
 import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel;
 import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel_Factory;
 import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCardSetActivity;
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationInputPasswordActivity;
+import jp.go.fentaro.passport.view.cardsurfaceinformation.CardSurfaceAPCardSetActivity;
+import jp.go.fentaro.passport.view.cardsurfaceinformation.ReferenceNumberBInputActivity;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetActivity;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserInputPasswordActivity;
+import jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultActivity;
+import jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootActivity;
+import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadActivity;
+import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultActivity;
+import jp.go.fentaro.passport.view.loading.LoadingActivity;
+import jp.go.fentaro.passport.view.mrzscan.MRZScanActivity;
+import jp.go.fentaro.passport.view.passportset.PassportSetActivity;
+import jp.go.fentaro.passport.view.passportwebview.PassportWebViewActivity;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultActivity;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBearerPhotoResultActivity;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultActivity;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootActivity;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBearerPhotoShootActivity;
+import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootActivity;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantCardSetActivity;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantInputPasswordActivity;
+import jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultActivity;
+import jp.go.fentaro.passport.view.signphotoshoot.SignPhotoShootActivity;
+import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadActivity;
+import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultActivity;
 import jp.go.fentaro.passport.usecase.impl.PhotoFileDeleterImpl_Factory;
 import jp.go.fentaro.passport.usecase.impl.PhotoFileGetterImpl_Factory;
 import jp.go.fentaro.passport.usecase.impl.PhotoFileSaverImpl_Factory;
@@ -223,6 +263,16 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private Provider<SignPhotoUploadResultViewModel> signPhotoUploadResultViewModelProvider;
 
+    private Provider<PersonalIdentityBackSidePhotoResultViewModel> personalIdentityBackSidePhotoResultViewModelProvider;
+
+    private Provider<PersonalIdentityFrontSidePhotoResultViewModel> personalIdentityFrontSidePhotoResultViewModelProvider;
+
+    private Provider<PersonalIdentityBackSidePhotoShootViewModel> personalIdentityBackSidePhotoShootViewModelProvider;
+
+    private Provider<PersonalIdentityBearerPhotoShootViewModel> personalIdentityBearerPhotoShootViewModelProvider;
+
+    private Provider<PersonalIdentityFrontSidePhotoShootViewModel> personalIdentityFrontSidePhotoShootViewModelProvider;
+
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
         ViewModelLifecycle viewModelLifecycleParam) {
@@ -243,11 +293,16 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
       this.signPhotoShootViewModelProvider = SignPhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
       this.signPhotoUploadViewModelProvider = SignPhotoUploadViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
       this.signPhotoUploadResultViewModelProvider = SignPhotoUploadResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider);
+      this.personalIdentityBackSidePhotoResultViewModelProvider = PersonalIdentityBackSidePhotoResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider);
+      this.personalIdentityFrontSidePhotoResultViewModelProvider = PersonalIdentityFrontSidePhotoResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider);
+      this.personalIdentityBackSidePhotoShootViewModelProvider = PersonalIdentityBackSidePhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
+      this.personalIdentityBearerPhotoShootViewModelProvider = PersonalIdentityBearerPhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
+      this.personalIdentityFrontSidePhotoShootViewModelProvider = PersonalIdentityFrontSidePhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
     }
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(8)
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(13)
           .put("jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel", (Provider) facePhotoResultViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel", (Provider) facePhotoShootViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel", (Provider) facePhotoUploadViewModelProvider)
@@ -256,11 +311,16 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
           .put("jp.go.fentaro.passport.view.signphotoshoot.SignPhotoShootViewModel", (Provider) signPhotoShootViewModelProvider)
           .put("jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadViewModel", (Provider) signPhotoUploadViewModelProvider)
           .put("jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel", (Provider) signPhotoUploadResultViewModelProvider)
+          .put("jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultViewModel", (Provider) personalIdentityBackSidePhotoResultViewModelProvider)
+          .put("jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultViewModel", (Provider) personalIdentityFrontSidePhotoResultViewModelProvider)
+          .put("jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootViewModel", (Provider) personalIdentityBackSidePhotoShootViewModelProvider)
+          .put("jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBearerPhotoShootViewModel", (Provider) personalIdentityBearerPhotoShootViewModelProvider)
+          .put("jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootViewModel", (Provider) personalIdentityFrontSidePhotoShootViewModelProvider)
           .build();
     }
   }
 
-  private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, GeneratedComponent {
+  private static final class ActivityCImpl extends PassportViewBase {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -282,7 +342,7 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
     }
 
     public Set<String> getViewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(8)
+      return SetBuilder.<String>newSetBuilder(13)
           .add(FacePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(FacePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(FacePhotoUploadViewModel_HiltModules_KeyModule_ProvideFactory.provide())
@@ -291,7 +351,119 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
           .add(SignPhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(SignPhotoUploadViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(SignPhotoUploadResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(PersonalIdentityBackSidePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(PersonalIdentityFrontSidePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(PersonalIdentityBackSidePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(PersonalIdentityBearerPhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(PersonalIdentityFrontSidePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .build();
+    }
+
+    // The passport activities hold no @Inject members (their ViewModels come from the
+    // HiltViewModelFactory), so each method below has nothing to set, as in Dagger's output for
+    // such classes; add the assignments here when an activity gains injected fields.
+    @Override
+    public void inject(BasicFourInformationCardSetActivity activity) {
+    }
+
+    @Override
+    public void inject(BasicFourInformationInputPasswordActivity activity) {
+    }
+
+    @Override
+    public void injectActivity(CardSurfaceAPCardSetActivity activity) {
+    }
+
+    @Override
+    public void injectActivity(ReferenceNumberBInputActivity activity) {
+    }
+
+    @Override
+    public void inject(CertificateForUserCardSetActivity activity) {
+    }
+
+    @Override
+    public void inject(CertificateForUserInputPasswordActivity activity) {
+    }
+
+    @Override
+    public void inject(FacePhotoResultActivity activity) {
+    }
+
+    @Override
+    public void inject(FacePhotoShootActivity activity) {
+    }
+
+    @Override
+    public void inject(FacePhotoUploadActivity activity) {
+    }
+
+    @Override
+    public void inject(FacePhotoUploadResultActivity activity) {
+    }
+
+    @Override
+    public void injectActivity(LoadingActivity activity) {
+    }
+
+    @Override
+    public void inject(MRZScanActivity activity) {
+    }
+
+    @Override
+    public void inject(PassportSetActivity activity) {
+    }
+
+    @Override
+    public void injectPassportWebViewActivity(PassportWebViewActivity activity) {
+    }
+
+    @Override
+    public void bindActivity(PersonalIdentityBackSidePhotoResultActivity activity) {
+    }
+
+    @Override
+    public void bindActivity(PersonalIdentityBearerPhotoResultActivity activity) {
+    }
+
+    @Override
+    public void bindActivity(PersonalIdentityFrontSidePhotoResultActivity activity) {
+    }
+
+    @Override
+    public void inject(PersonalIdentityBackSidePhotoShootActivity activity) {
+    }
+
+    @Override
+    public void inject(PersonalIdentityBearerPhotoShootActivity activity) {
+    }
+
+    @Override
+    public void inject(PersonalIdentityFrontSidePhotoShootActivity activity) {
+    }
+
+    @Override
+    public void inject(SignatureGrantCardSetActivity activity) {
+    }
+
+    @Override
+    public void inject(SignatureGrantInputPasswordActivity activity) {
+    }
+
+    @Override
+    public void inject(SignPhotoResultActivity activity) {
+    }
+
+    @Override
+    public void injectSignPhotoShootActivity(SignPhotoShootActivity activity) {
+    }
+
+    @Override
+    public void inject(SignPhotoUploadActivity activity) {
+    }
+
+    @Override
+    public void inject(SignPhotoUploadResultActivity activity) {
     }
   }
 

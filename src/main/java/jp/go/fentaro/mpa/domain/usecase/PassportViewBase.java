@@ -9,14 +9,13 @@ import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserInputPas
 import jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultActivityInjector;
 import jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootInjector;
 import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadInjector;
-import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultInjector;
 import jp.go.fentaro.passport.view.loading.LoadingActivityInjector;
 import jp.go.fentaro.passport.view.mrzscan.MRZScanActivityInjector;
 import jp.go.fentaro.passport.view.passportset.PassportSetActivityInjector;
 import jp.go.fentaro.passport.view.passportwebview.PassportWebViewActivityInjector;
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultBinder;
-import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityPhotoResultEntryPoint;
-import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityPhotoResultInjector;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultBinder;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBearerPhotoResultBinder;
 import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootInjector;
 import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBearerPhotoShootInjector;
 import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootInjector;
@@ -25,7 +24,6 @@ import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantInputPasswordInj
 import jp.go.fentaro.passport.view.signphotoresult.SignPhotoResultInjector;
 import jp.go.fentaro.passport.view.signphotoshoot.SignPhotoShootActivityInjector;
 import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadActivityInjector;
-import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultInjector;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -48,13 +46,13 @@ public abstract class PassportViewBase implements
         FacePhotoResultActivityInjector,
         FacePhotoShootInjector,
         FacePhotoUploadInjector,
-        FacePhotoUploadResultInjector,
+        jp.go.fentaro.passport.view.facephotouploadresult.ActivityInjector,
         LoadingActivityInjector,
         MRZScanActivityInjector,
         PassportSetActivityInjector,
         PassportWebViewActivityInjector,
-        PersonalIdentityPhotoResultEntryPoint,
-        PersonalIdentityPhotoResultInjector,
+        PersonalIdentityBackSidePhotoResultBinder,
+        PersonalIdentityBearerPhotoResultBinder,
         PersonalIdentityFrontSidePhotoResultBinder,
         PersonalIdentityBackSidePhotoShootInjector,
         PersonalIdentityBearerPhotoShootInjector,
@@ -64,5 +62,5 @@ public abstract class PassportViewBase implements
         SignPhotoResultInjector,
         SignPhotoShootActivityInjector,
         SignPhotoUploadActivityInjector,
-        SignPhotoUploadResultInjector
+        jp.go.fentaro.passport.view.signphotouploadresult.ActivityInjector
 {}

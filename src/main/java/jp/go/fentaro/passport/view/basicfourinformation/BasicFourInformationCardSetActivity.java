@@ -336,7 +336,7 @@ public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase
 
     @Override
     public void showNfcDisabled() {
-        DialogHelper.showOneButtonDialog13(this, this::onDismissConnectionError);
+        DialogHelper.showOneButtonDialog13(this, "M.ERR.COM.4", this::onDismissConnectionError);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
         CookieUtil.clearCookies();
         loadPhotoImage();
         final Handler handler = new Handler();
-        // Runs on the main looper and posts itself again until connectTag succeeds, so the tag is
+        // Runs on the main looper and posts itself again until the tag has disconnected, so the tag is
         // checked once per loop pass. A null IsoDep ends the loop at once and no dialog is shown.
         handler.post(new Runnable() {
             public void run() {
@@ -259,7 +259,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
                     return;
                 }
                 if (connectTag(isoDep)) {
-                    // Once the tag connects, the user is asked how to proceed; choosing the dialog
+                    // Once the tag disconnects, the user is asked how to proceed; choosing the dialog
                     // action ends the screen with result 4.
                     showFinishDialog();
                     return;
@@ -357,7 +357,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     }
 
     /**
-     * Returns the read data to the caller only after the tag connects again. Until then the check
+     * Returns the read data to the caller only after the tag has disconnected. Until then the check
      * repeats every 1000 ms, and a null IsoDep ends it with nothing returned.
      */
     @Override
@@ -449,7 +449,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
 
     private void initViewModel() {
         viewModel = new ViewModelProvider(this).get(CardSurfaceAPCardSetViewModel.class);
-        viewModel.init(this);
+        viewModel.setView(this);
         viewModel.enableNfc(this);
         viewModel.setTransitionType(transitionType);
         binding.setViewModel(viewModel);
@@ -478,7 +478,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     }
 
     private void onMessageReceived(String message) {
-        viewModel.handleReadError(message);
+        viewModel.handleIcChipDetectionError(message);
     }
 
     private void onReadEvent(CardReadEvent cardReadEvent) {
@@ -490,7 +490,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     }
 
     private void handleCombine(Combine pair) {
-        viewModel.retry();
+        viewModel.getApiErrorLiveResult();
     }
 
     private void onCardTagReady(IsoDep isoDep) {
@@ -642,6 +642,14 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     }
 
     /**
+     * True once the tag connection has closed (the card was taken away), as the other card-set
+     * screens check before they go on.
+     */
+    private boolean connectTag(IsoDep isoDep) {
+        return !isoDep.isConnected();
+    }
+
+    /**
      * These two error dialogs end the screen with result code 0.
      */
     private void onAbortErrorDialogClose(DialogInterface dialog, int which) {
@@ -728,11 +736,11 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
      */
     private void handleRetryResult(ActivityResult result) {
         String value = viewModel.getLastErrorMessage();
-        viewModel.handleLastError(value);
+        viewModel.handleReadError(value);
     }
 
     private void handleRefreshResult(ActivityResult result) {
-        viewModel.retry();
+        viewModel.getApiErrorLiveResult();
     }
 
     /**

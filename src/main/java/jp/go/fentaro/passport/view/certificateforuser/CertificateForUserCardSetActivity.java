@@ -200,7 +200,7 @@ public class CertificateForUserCardSetActivity extends CertificateForUserCardSet
 
     @Override
     public void showCancel() {
-        DialogHelper.showOneButtonDialog34(this, this::onPasswordLastTrialConfirm);
+        DialogHelper.showOneButtonDialog34(this, "M.ERR.F_JLA_JPK_21.2", this::onPasswordLastTrialConfirm);
     }
 
     @Override

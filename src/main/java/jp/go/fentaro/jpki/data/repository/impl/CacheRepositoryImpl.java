@@ -62,6 +62,29 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return cache.expiresAt;
     }
 
+    /**
+     * The cached expiry date as an eight-digit yyyyMMdd string, the form the issue screens compare
+     * and store; null while no date is cached.
+     */
+    public synchronized String getExpirationDate() {
+        if (cache.expiresAt == null) {
+            return null;
+        }
+        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN).format(cache.expiresAt);
+    }
+
+    /**
+     * Sets the expiry date from an eight-digit yyyyMMdd string (the form getExpirationDate gives
+     * back); a string that does not parse (such as the empty string) clears the date.
+     */
+    public synchronized void setExpirationDate(String yyyyMMdd) {
+        try {
+            cache.expiresAt = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN).parse(yyyyMMdd);
+        } catch (java.text.ParseException e) {
+            cache.expiresAt = null;
+        }
+    }
+
     public synchronized String getCode() {
         return cache.firstName;
     }

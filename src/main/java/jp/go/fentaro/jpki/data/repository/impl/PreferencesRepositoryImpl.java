@@ -342,6 +342,20 @@ public class PreferencesRepositoryImpl implements AppSettings {
 
     }
 
+    /**
+     * True when both the signature certificate and the user certificate are issued.
+     */
+    public boolean isBothCertificatesIssued() {
+        return isSignatureCertificateIssued() && isUserCertificateIssued();
+    }
+
+    /**
+     * True while the temporary password of the signature certificate has not been set.
+     */
+    public boolean isPasswordSetupRequired() {
+        return !isFinishSetTemporaryPassword();
+    }
+
     @Override
     public boolean isFinishSetTemporaryPassword() {
         // This reads the same key setFinishSetTemporaryPasswordFlag writes, so both must keep the

@@ -72,7 +72,7 @@ public enum QRLoginServiceID {
                 getMethodUrlIndices.contains(1), resources[2],
                 getMethodUrlIndices.contains(2), resources[3],
                 getMethodUrlIndices.contains(3), resources[4],
-                getMethodUrlIndices.contains(4)
+                getMethodUrlIndices.contains(4), null, null
         );
     }
 }

@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * A flow session that UI components share (handed out by app.flow.FlowProvider).
+ */
+public interface Flow {
+}
