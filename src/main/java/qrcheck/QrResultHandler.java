@@ -12,6 +12,7 @@ import endpoint.QrEndpointCheckerFactory;
 import jp.go.fentaro.mpa.domain.model.login.QRBusinessTicket;
 import jp.go.fentaro.mpa.domain.model.login.constant.QRCodeFormatErrorType;
 import jp.go.fentaro.mpa.domain.model.login.constant.QRFunctionID;
+import jp.go.fentaro.mpa.domain.model.login.constant.QRServiceID;
 import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
 
 import resolver.QrEndpointResolver;
@@ -20,7 +21,8 @@ import resolver.QrEndpointResolver;
  * Reads the text of a scanned QR code: a URL whose query names the access key ("accessKey"), the
  * service ("serviceId") and, except for a plain QR login, the function ("functionId"). The
  * service and function are checked against the downloaded endpoint list; a known pair gives a
- * ticket with that entry's URL set.
+ * ticket with that entry's URL set. The passport functions take their URL set from the app's
+ * resources (QRServiceID).
  */
 public final class QrResultHandler {
 
@@ -55,6 +57,12 @@ public final class QrResultHandler {
         final QRFunctionID functionId = functionIdText == null ? QRFunctionID.QRLogin : QRFunctionID.find(functionIdText);
         if (functionId == null) {
             callback.onFormatError(QRCodeFormatErrorType.INVALID_FUNCTION_ID);
+            return;
+        }
+        // The passport functions (005/006/007) use the app's own URL sets (QRServiceID), not the list.
+        final QRServiceID passportService = QRServiceID.find(functionId);
+        if (passportService != null) {
+            callback.onSuccess(new QRBusinessTicket(accessKey, functionId, serviceId, passportService.toUrlSet(activity)));
             return;
         }
         QrEndpointCheckerFactory.getInstance(activity.getApplication()).checkEndpoints(

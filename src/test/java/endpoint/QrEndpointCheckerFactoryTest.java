@@ -52,7 +52,7 @@ import resolver.QrEndpointResolver;
  * used to allow one item and refuse another; then the faults the download code handles.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSpTsmFlavors.class, instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants", application = Application.class)
+@Config(shadows = ShadowSpTsmFlavors.class, instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants")
 public class QrEndpointCheckerFactoryTest {
 
     private static final File STORE = new File("/data/data/jp.go.fentaro.mpa/files/DownloadList");

@@ -317,7 +317,7 @@ public class JpkiAppletUsecase {
             public void onSuccess(Boolean result) {
                 // Unlike readUserId, no file is selected first. The fetch runs directly on the
                 // freshly opened session.
-                CardAuthData response = jpkiAppletRepository.fetchQuota();
+                CardAuthData response = jpkiAppletRepository.fetchPrimary();
                 if (response.isEnabled()) {
                     byte[] remain = response.getSigA();
                     callback.onSuccess(HexUtil.toHexString(remain));
@@ -376,7 +376,7 @@ public class JpkiAppletUsecase {
                 // The card ID fetch runs without selecting a file. A failure maps to EA0040_0746.
                 jpkiAppletRepository.clearSession();
 
-                CardAuthData response = jpkiAppletRepository.fetchPrimary();
+                CardAuthData response = jpkiAppletRepository.fetchAccountInfo();
                 if (response.isEnabled()) {
                     byte[] certserial = response.getSigA();
                     callback.onSuccess(HexUtil.toHexString(certserial));

@@ -33,15 +33,15 @@ public class DetailListBinding extends SummaryListBinding  {
         // use the index registered here for that id.
         sViewsWithIds.put(R.id.rowCopy, 1);
         sViewsWithIds.put(R.id.percent, 2);
-        sViewsWithIds.put(R.id.rowData01, 3);
+        sViewsWithIds.put(R.id.row2_layout, 3);
         sViewsWithIds.put(R.id.row01, 4);
         sViewsWithIds.put(R.id.col01, 5);
         sViewsWithIds.put(R.id.col02, 6);
-        sViewsWithIds.put(R.id.col03, 7);
+        sViewsWithIds.put(R.id.footer_layout, 7);
         sViewsWithIds.put(R.id.row02, 8);
         sViewsWithIds.put(R.id.col04, 9);
         sViewsWithIds.put(R.id.col05, 10);
-        sViewsWithIds.put(R.id.col06, 11);
+        sViewsWithIds.put(R.id.root_layout, 11);
         sViewsWithIds.put(R.id.row03, 12);
         sViewsWithIds.put(R.id.col07, 13);
         sViewsWithIds.put(R.id.col08, 14);

@@ -24,7 +24,7 @@ public abstract class ScrollContentBinding2 extends ViewDataBinding {
     
     
     @NonNull
-    public final Button retryButton;
+    public final Button validateButton;
     
     
     @NonNull
@@ -44,7 +44,7 @@ public abstract class ScrollContentBinding2 extends ViewDataBinding {
     
     
     @NonNull
-    public final Button backButton;
+    public final Button closeButton;
     
     
     @NonNull
@@ -68,11 +68,11 @@ public abstract class ScrollContentBinding2 extends ViewDataBinding {
     
     
     @NonNull
-    public final Button cancelButton;
+    public final Button basicInfoButton;
     
     
     @NonNull
-    public final Button okButton;
+    public final Button detailInfoButton;
     
     
 
@@ -81,29 +81,29 @@ public abstract class ScrollContentBinding2 extends ViewDataBinding {
      * arguments in the subclass call would still compile and would silently mix up the fields.
      */
     protected ScrollContentBinding2(Object _bindingComponent, View _root,
-        int _localFieldCount, ConstraintLayout rootLayout, Button retryButton,
+        int _localFieldCount, ConstraintLayout rootLayout, Button validateButton,
             FrameLayout contentContainer, MjpkiTextView messageText,
-            Button nextButton, Guideline startGuideline, Button backButton,
+            Button nextButton, Guideline startGuideline, Button closeButton,
             Guideline endGuideline, ScrollView scrollView, View topDivider,
-            View bottomDivider, MjpkiTextView detailText, Button cancelButton,
-            Button okButton) {
+            View bottomDivider, MjpkiTextView detailText, Button basicInfoButton,
+            Button detailInfoButton) {
         // The superclass keeps the root view and allocates listeners for the given number of local
         // fields.
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
-        this.retryButton = retryButton;
+        this.validateButton = validateButton;
         this.contentContainer = contentContainer;
         this.messageText = messageText;
         this.nextButton = nextButton;
         this.startGuideline = startGuideline;
-        this.backButton = backButton;
+        this.closeButton = closeButton;
         this.endGuideline = endGuideline;
         this.scrollView = scrollView;
         this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;
         this.detailText = detailText;
-        this.cancelButton = cancelButton;
-        this.okButton = okButton;
+        this.basicInfoButton = basicInfoButton;
+        this.detailInfoButton = detailInfoButton;
     }
 
 }

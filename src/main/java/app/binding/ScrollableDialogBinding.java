@@ -30,7 +30,7 @@ public class ScrollableDialogBinding extends ScrollContentBinding2 {
         sViewsWithIds.put(R.id.left_button_background_view, 7);
         sViewsWithIds.put(R.id.right_button, 8);
         sViewsWithIds.put(R.id.right_button_background_view, 9);
-        sViewsWithIds.put(R.id.center_button, 10);
+        sViewsWithIds.put(R.id.jfph_content_frame, 10);
         sViewsWithIds.put(R.id.center_top_guideline, 11);
         sViewsWithIds.put(R.id.center_bottom_guideline, 12);
         sViewsWithIds.put(R.id.single_button, 13);

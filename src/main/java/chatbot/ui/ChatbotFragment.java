@@ -462,10 +462,10 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
 
             // Both buttons fall through to closing the activity; forward first restores the
             // loading button state.
-            case R.id.backButton: {
+            case R.id.second_button: {
                 break;
             }
-            case R.id.forwardButton: {
+            case R.id.forward_button: {
                 setLoadingVisible(true);
                 break;
             }
@@ -547,7 +547,7 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
 
         getFragmentManager()
             .beginTransaction()
-            .add(R.id.container, this.errorFragment, "TAG_ERROR_FRAGMENT")
+            .add(R.id.frame_layout, this.errorFragment, "TAG_ERROR_FRAGMENT")
             .commit();
     }
 

@@ -28,12 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * F1 (information banner): the notice list is fetched from R.string.information_url, the current
- * notice for this app is chosen and shown in the banner; a failed fetch shows the stored notice, a
- * malformed list shows none.
+ * F1 (information banner), its faults: the notice list is fetched from R.string.information_url;
+ * a failed fetch shows the stored notice, a malformed list shows none. (The notice shown on the top
+ * screen is SettingForCardFragmentTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "ja", application = Application.class)
+@Config(qualifiers = "ja")
 public class InformationRepositoryTest {
 
     private static final String NOTICE = "{\"informations\":[{\"title\":\"メンテナンスのお知らせ\",\"titleEn\":\"Maintenance\","
@@ -79,20 +79,6 @@ public class InformationRepositoryTest {
         container.addView(title);
         container.addView(info);
         return container;
-    }
-
-    @Test
-    public void informationList_currentNoticeShownInBanner() throws Exception {
-        server.publish("information.json", NOTICE);
-
-        InformationListItem item = load();
-        ConstraintLayout container = banner();
-        assertTrue(InformationRepository.bindInformationView(item, container, app));
-
-        assertEquals(View.VISIBLE, container.getVisibility());
-        assertEquals("メンテナンスのお知らせ",
-                ((TextView) container.findViewById(R.id.home_information_title_text)).getText().toString());
-        assertTrue(server.requests().contains("/information.json"));
     }
 
     @Test

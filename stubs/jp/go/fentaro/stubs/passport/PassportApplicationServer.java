@@ -46,6 +46,8 @@ public final class PassportApplicationServer {
         public volatile boolean started;
         public volatile boolean used;
         public volatile boolean expired;
+        /** The birth date (yyyyMMdd) the card-face read's start hands over, hex-coded, or null. */
+        public volatile String birthday;
 
         QrCode(String function, String accessKey, String signValue, String mrz2) {
             this.function = function;
@@ -60,8 +62,44 @@ public final class PassportApplicationServer {
     /** Bodies received by the complete calls and uploads, in order. */
     public final List<String> received = new ArrayList<>();
 
+    /**
+     * The signing-certificate hash of the app the server knows (check_sign_value), or null to
+     * take each code's own sign value.
+     */
+    public volatile String appSignValue;
+
     public PassportApplicationServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+    }
+
+    /** On a fixed port of localhost, for the URLs the app's resources name (qr_arrays.xml: 28763). */
+    public PassportApplicationServer(int port) throws IOException {
+        this(bindable(new InetSocketAddress("localhost", port)));
+    }
+
+    /** Waits (up to 60 s) for the fixed port to be free, as another run may hold it. */
+    private static InetSocketAddress bindable(InetSocketAddress address) throws IOException {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (true) {
+            try (java.net.ServerSocket probe = new java.net.ServerSocket()) {
+                probe.setReuseAddress(true);
+                probe.bind(address);
+                return address;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private PassportApplicationServer(InetSocketAddress address) throws IOException {
+        server = HttpServer.create(address, 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -145,7 +183,8 @@ public final class PassportApplicationServer {
         if (code == null || !code.function.equals(function)) {
             return ng("invalid_accessKey");
         }
-        if (!code.signValue.equals(request.optString("check_sign_value"))) {
+        String signValue = appSignValue != null ? appSignValue : code.signValue;
+        if (!signValue.equals(request.optString("check_sign_value"))) {
             return ng("invalid_sign_value");
         }
         if (code.used) {
@@ -158,6 +197,13 @@ public final class PassportApplicationServer {
         JSONObject ok = new JSONObject().put("status", "0");
         if (code.mrz2 != null) {
             ok.put("mrz2", code.mrz2);
+        }
+        if (code.birthday != null) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : code.birthday.getBytes(StandardCharsets.US_ASCII)) {
+                hex.append(String.format(Locale.ROOT, "%02x", b));
+            }
+            ok.put("birthday", hex.toString());
         }
         return ok;
     }

@@ -44,7 +44,9 @@ import java.util.UUID;
  * {"status":"NG","errCode":"E006"} when a signature does not verify;</li>
  * <li>POST /info (form input support) takes the posted personal items (name, address, birthDate,
  * sex, myNumber), checks the session and nonce, and answers like /auth;</li>
- * <li>a post with a "status" item (cancel or error notice) is kept and answered like /info.</li>
+ * <li>a post with a "status" item (cancel or error notice) is kept and answered like /info;</li>
+ * <li>{@link #failWith(int)} makes it answer every request with an HTTP error status (a server
+ * fault).</li>
  * </ul>
  * Every request and its outcome is kept for the tests ({@link #getReceived()}).
  */
@@ -107,6 +109,8 @@ public class PortalServerStandIn {
     private final Map<String, Session> sessions = Collections.synchronizedMap(new HashMap<>());
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
     private final SecureRandom random = new SecureRandom();
+    /** An HTTP status every request is answered with (a server fault), or 0 for normal answers. */
+    private volatile int failStatus;
 
     public PortalServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -129,6 +133,11 @@ public class PortalServerStandIn {
         return "http://localhost:" + getPort() + path;
     }
 
+    /** Answers every request with this HTTP status (e.g. 503), or normally again with 0. */
+    public void failWith(int status) {
+        failStatus = status;
+    }
+
     public List<Received> getReceived() {
         synchronized (received) {
             return new ArrayList<>(received);
@@ -147,13 +156,21 @@ public class PortalServerStandIn {
      * the app opens the portal's page with its stored nonce).
      */
     public Session newSession(int challenges, byte[] nonce) {
+        return newSession(UUID.randomUUID().toString().replace("-", ""), challenges, nonce);
+    }
+
+    /**
+     * Opens a session under an id the site gave out before (another site's login, whose first
+     * call to the app names the session before the app hands over its nonce).
+     */
+    public Session newSession(String id, int challenges, byte[] nonce) {
         List<byte[]> list = new ArrayList<>();
         for (int i = 0; i < challenges; i++) {
             byte[] random32 = new byte[32];
             random.nextBytes(random32);
             list.add(digestInfo(random32));
         }
-        Session session = new Session(UUID.randomUUID().toString(), nonce.clone(), list);
+        Session session = new Session(id, nonce.clone(), list);
         sessions.put(session.id, session);
         return session;
     }
@@ -172,6 +189,11 @@ public class PortalServerStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (failStatus != 0) {
+            exchange.getRequestBody().readAllBytes();
+            send(exchange, failStatus, "{}");
+            return;
+        }
         JSONObject answer;
         try {
             JSONObject body = readBody(exchange);

@@ -9,7 +9,7 @@
  * | 802400 ref Lc data set by the issuer (resets the counter) | 804600 ref 00 generate key pair, answers
  * the SubjectPublicKeyInfo | 80D6 sfi 00 00 LLLL data write file (CLA 90: more to follow) | 00B0 ...
  * read binary (P1 bit 8: short file id) | 802A00 00/97 Lc digestInfo 00 sign with the user key /
- * signature key | 00840000FF get challenge | 00CA00A500 get data | 808A000000 applet info |
+ * signature key | 00840000FF get challenge | 00CA00A500 get data (applet version) | 808A000000 commitment |
  * 80C2/90C2 envelope (last/more) carrying one of the above with a 3-byte length.
  */
 package jp.go.fentaro.stubs.se;
@@ -34,7 +34,7 @@ public final class JpkiApplet {
     public static final int SFI_USER_CERT = 0x0A;
     /** File holding the signature certificate. */
     public static final int SFI_SIGN_CERT = 0x01;
-    /** File holding the lock states (3 bytes). */
+    /** File holding whether each certificate can be used (3 bytes). */
     public static final int SFI_LOCK_STATE = 0x08;
 
     private static final int[] MAX_TRIES = new int[256];
@@ -87,7 +87,8 @@ public final class JpkiApplet {
                 case 0xCA:
                     return ok(new byte[]{(byte) 0xA5, 0x02, 0x01, 0x00});
                 case 0x8A:
-                    return ok(new byte[]{0x01, 0x00, (byte) (keys.size())});
+                    // a fresh commitment value for the next application signed with the applet's keys
+                    return ok(randomBytes(32));
                 case 0x82:
                     return sw(0x9000);
                 default:
@@ -162,16 +163,18 @@ public final class JpkiApplet {
         }
         int left = getTriesLeft(ref);
         if (value == null) {
-            return left == 0 ? sw(0x6983) : sw(0x63C0 | left);
+            return left == 0 ? sw(0x6984) : sw(0x63C0 | left);
         }
         if (left == 0) {
-            return sw(0x6983);
+            // locked: refused whatever is sent
+            return sw(0x6984);
         }
         if (!Arrays.equals(secret, value)) {
             left--;
             triesLeft.put(ref, left);
             verified.put(ref, false);
-            return left == 0 ? sw(0x6983) : sw(0x63C0 | left);
+            // the last wrong try answers 63C0, as a JPKI application does
+            return sw(0x63C0 | left);
         }
         triesLeft.put(ref, MAX_TRIES[ref]);
         verified.put(ref, true);
@@ -239,11 +242,20 @@ public final class JpkiApplet {
         return ok(Arrays.copyOfRange(file, offset, offset + n));
     }
 
+    /**
+     * File 0008: whether each certificate can be used (high bit set), signature first, user second,
+     * as the app reads it before signing: a key pair made inside, its certificate written and its
+     * password or PIN not locked.
+     */
     private byte[] lockState() {
         return new byte[]{
-                (byte) (getTriesLeft(REF_USER_PIN) == 0 && secrets.containsKey(REF_USER_PIN) ? 0x80 : 0x00),
-                (byte) (getTriesLeft(REF_SIGN_PASSWORD) == 0 && secrets.containsKey(REF_SIGN_PASSWORD) ? 0x80 : 0x00),
+                (byte) (usable(REF_SIGN_PASSWORD, SFI_SIGN_CERT) ? 0x80 : 0x00),
+                (byte) (usable(REF_USER_PIN, SFI_USER_CERT) ? 0x80 : 0x00),
                 0x00};
+    }
+
+    private boolean usable(int ref, int sfi) {
+        return keys.containsKey(ref) && files.containsKey(sfi) && getTriesLeft(ref) > 0;
     }
 
     private byte[] sign(int p2, byte[] digestInfo) {

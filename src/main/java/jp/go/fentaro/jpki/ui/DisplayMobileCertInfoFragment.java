@@ -83,10 +83,10 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
             // The two buttons always swap the same pair of background and text colour resources.
             // The selected tab gets the first pair and the other tab the second, so both tab
             // methods must stay mirror images.
-            binding.cancelButton.setBackgroundResource(2131231004);
-            binding.cancelButton.setTextColor(ContextCompat.getColor(context, 2131099857));
-            binding.okButton.setBackgroundResource(2131231003);
-            binding.okButton.setTextColor(ContextCompat.getColor(context, 2131099853));
+            binding.basicInfoButton.setBackgroundResource(2131231004);
+            binding.basicInfoButton.setTextColor(ContextCompat.getColor(context, 2131099857));
+            binding.detailInfoButton.setBackgroundResource(2131231003);
+            binding.detailInfoButton.setTextColor(ContextCompat.getColor(context, 2131099853));
             // This replaces whatever tab fragment is in the content frame. The flag is set only
             // afterwards, so isDetailShown still reports the old tab while the swap runs.
             showTabFragment(basicInfoFragment);
@@ -114,10 +114,10 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
             final ScrollContentBinding2 binding = getBinding();
             final Context context = requireContext();
 
-            binding.cancelButton.setBackgroundResource(2131231003);
-            binding.cancelButton.setTextColor(ContextCompat.getColor(context, 2131099853));
-            binding.okButton.setBackgroundResource(2131231004);
-            binding.okButton.setTextColor(ContextCompat.getColor(context, 2131099857));
+            binding.basicInfoButton.setBackgroundResource(2131231003);
+            binding.basicInfoButton.setTextColor(ContextCompat.getColor(context, 2131099853));
+            binding.detailInfoButton.setBackgroundResource(2131231004);
+            binding.detailInfoButton.setTextColor(ContextCompat.getColor(context, 2131099857));
             showTabFragment(detailInfoFragment);
 
             /* 詳細情報表示フラグ */
@@ -139,12 +139,12 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         SafeClickListener oneClickListener = new SafeClickListener();
 
         /* 証明書の基本情報切り替えボタンの設定 */
-        oneClickListener.setClickListener(binding.cancelButton, v -> onBasicTabClicked(binding, v));
-        binding.cancelButton.setEnabled(false);
+        oneClickListener.setClickListener(binding.basicInfoButton, v -> onBasicTabClicked(binding, v));
+        binding.basicInfoButton.setEnabled(false);
 
         /* 証明書の詳細情報切り替えボタンの設定 */
-        oneClickListener.setClickListener(binding.okButton, v -> onDetailTabClicked(binding, v));
-        binding.okButton.setEnabled(false);
+        oneClickListener.setClickListener(binding.detailInfoButton, v -> onDetailTabClicked(binding, v));
+        binding.detailInfoButton.setEnabled(false);
 
         CertOwnerType ownerType = getViewModel().getOwnerType();
         // MINE shows the validate and next buttons. PUBLISHER and any other owner type hide both;
@@ -164,22 +164,22 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         }
 
         /* 閉じるボタンの設定 */
-        oneClickListener.setClickListener(binding.backButton, v -> onCloseClicked(binding, v));
-        binding.backButton.setEnabled(false);
+        oneClickListener.setClickListener(binding.closeButton, v -> onCloseClicked(binding, v));
+        binding.closeButton.setEnabled(false);
     }
 
     private void onBasicTabClicked(@NonNull final ScrollContentBinding2 binding, @NonNull final View v) {
-        onBasicTabButtonClick(binding.cancelButton);
+        onBasicTabButtonClick(binding.basicInfoButton);
     }
 
     @SuppressWarnings("SameReturnValue")
     private void onDetailTabClicked(@NonNull final ScrollContentBinding2 binding, @NonNull final View v) {
-        onDetailTabButtonClick(binding.okButton);
+        onDetailTabButtonClick(binding.detailInfoButton);
     }
 
     @SuppressWarnings("SameReturnValue")
     private void onCloseClicked(@NonNull final ScrollContentBinding2 binding, @NonNull final View v) {
-        onCloseButtonClick(binding.backButton);
+        onCloseButtonClick(binding.closeButton);
     }
 
     private void setUpOwnCertButtons(@NonNull SafeClickListener oneClickListener) {
@@ -195,9 +195,9 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         }
 
         /* 有効化ボタンの設定 */
-        binding.retryButton.setVisibility(View.VISIBLE);
-        oneClickListener.setClickListener(binding.retryButton, v -> onDetailsButtonClicked(binding, v));
-        binding.retryButton.setEnabled(false);
+        binding.validateButton.setVisibility(View.VISIBLE);
+        oneClickListener.setClickListener(binding.validateButton, v -> onDetailsButtonClicked(binding, v));
+        binding.validateButton.setEnabled(false);
 
         /* 次へボタンの設定 */
         binding.nextButton.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
 
     @SuppressWarnings("SameReturnValue")
     private void onDetailsButtonClicked(@NonNull final ScrollContentBinding2 binding, @NonNull final View v) {
-        onPrimaryButtonClick(binding.retryButton);
+        onPrimaryButtonClick(binding.validateButton);
     }
 
     @SuppressWarnings("SameReturnValue")
@@ -221,7 +221,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         binding.messageText.setText("");
 
         /* 有効化ボタンの設定 */
-        binding.retryButton.setVisibility(View.GONE);
+        binding.validateButton.setVisibility(View.GONE);
 
         /* 次へボタンの設定 */
         binding.nextButton.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         }
 
         /* 有効化ボタンの設定 */
-        binding.retryButton.setVisibility(View.GONE);
+        binding.validateButton.setVisibility(View.GONE);
 
         /* 次へボタンの設定 */
         binding.nextButton.setVisibility(View.GONE);
@@ -325,15 +325,15 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
     private void onDecodeCertDone() {
         final ScrollContentBinding2 binding = getBinding();
 
-        binding.cancelButton.setEnabled(true);
-        binding.okButton.setEnabled(true);
-        if (binding.retryButton.getVisibility() == View.VISIBLE) {
-            binding.retryButton.setEnabled(true);
+        binding.basicInfoButton.setEnabled(true);
+        binding.detailInfoButton.setEnabled(true);
+        if (binding.validateButton.getVisibility() == View.VISIBLE) {
+            binding.validateButton.setEnabled(true);
         }
         if (binding.nextButton.getVisibility() == View.VISIBLE) {
             binding.nextButton.setEnabled(true);
         }
-        binding.backButton.setEnabled(true);
+        binding.closeButton.setEnabled(true);
 
         // Redraws whichever tab the ViewModel remembers, with force, because the new fragment's
         // tab buttons have not been styled yet.

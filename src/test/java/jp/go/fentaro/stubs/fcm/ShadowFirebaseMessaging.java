@@ -29,6 +29,8 @@ public class ShadowFirebaseMessaging {
                 java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
                 f.setAccessible(true);
                 instance = (FirebaseMessaging) ((sun.misc.Unsafe) f.get(null)).allocateInstance(FirebaseMessaging.class);
+                // the skipped constructor would have attached the shadow that its members run on
+                org.robolectric.util.ReflectionHelpers.setField(instance, "__robo_data__", new ShadowFirebaseMessaging());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

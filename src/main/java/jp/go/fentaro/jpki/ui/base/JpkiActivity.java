@@ -32,6 +32,9 @@ public class JpkiActivity extends MjpkiBaseActivity {
     static {
         LAYOUTS.put(R.id.mjpki_fragment_container_view, R.layout.activity_jpki);
         GRAPHS.put(R.id.mjpki_fragment_container_view, R.navigation.nav_graph_external_interface);
+        // スマホ用電子証明書の管理（マイページ）
+        LAYOUTS.put(R.id.certificates_valid_activity_fragment_container_view, R.layout.activity_jpki_mobile_cert);
+        GRAPHS.put(R.id.certificates_valid_activity_fragment_container_view, R.navigation.nav_graph_mobile_cert);
     }
 
     /**

@@ -99,6 +99,41 @@ import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultAc
 import jp.go.fentaro.passport.view.loading.LoadingActivity;
 import jp.go.fentaro.passport.view.mrzscan.MRZScanActivity;
 import jp.go.fentaro.passport.view.passportset.PassportSetActivity;
+import jp.go.fentaro.passport.view.passportset.PassportSetViewModel;
+import jp.go.fentaro.passport.view.passportset.PassportSetViewModel_Factory;
+import jp.go.fentaro.passport.view.passportset.PassportSetViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.di.providesmodule.ProvidesModule_ProvideAccessEPassportFactory;
+import jp.go.fentaro.passport.di.providesmodule.ProvidesModule_ProvideAppExecutorsFactory;
+import jp.go.fentaro.passport.di.providesmodule.ProvidesModule_ProvideMnbCardReaderFactory;
+import jp.go.fentaro.passport.di.providesmodule.qr.QRProvidesModule;
+import jp.go.fentaro.passport.di.providesmodule.qr.QRProvidesModule_BindOkHttpClientImplFactory;
+import jp.go.fentaro.passport.di.providesmodule.qr.QRProvidesModule_ProvideMoshiFactory;
+import jp.go.fentaro.passport.repository.impl.PassportICChipDetectRepositoryImpl_Factory;
+import jp.go.fentaro.passport.repository.impl.PassportReadRepositoryImpl_Factory;
+import jp.go.fentaro.passport.repository.qr.impl.QRAPICallRepositoryImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.MRZStringExtractorImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.PassportReadErrorCodeMapperImpl_Factory;
+import jp.go.fentaro.passport.usecase.qr.impl.QRPassportReadAPICallHandlerImpl_Factory;
+import jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel;
+import jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel_Factory;
+import jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.loading.LoadingViewModel;
+import jp.go.fentaro.passport.view.loading.LoadingViewModel_Factory;
+import jp.go.fentaro.passport.view.loading.LoadingViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.usecase.qr.impl.QRMRZScanAPICallHandlerImpl_Factory;
+import jp.go.fentaro.passport.usecase.qr.impl.QRPassportReadAPICallHandlerImpl_Factory;
+import jp.go.fentaro.passport.usecase.qr.impl.QRCardSurfaceAPReadAPICallHandlerImpl_Factory;
+import jp.go.fentaro.passport.repository.qr.impl.QRAPICallRepositoryImpl_Factory;
+import jp.go.fentaro.passport.di.providesmodule.qr.QRProvidesModule;
+import jp.go.fentaro.passport.di.providesmodule.qr.QRProvidesModule_BindOkHttpClientImplFactory;
+import jp.go.fentaro.passport.di.providesmodule.qr.QRProvidesModule_ProvideMoshiFactory;
+import jp.go.fentaro.passport.di.providesmodule.ProvidesModule;
+import jp.go.fentaro.passport.di.providesmodule.ProvidesModule_ProvideContentResolverFactory;
+import jp.go.fentaro.passport.usecase.impl.DownloadFileDeleterImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.DownloadFileSaverImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.PassportWebViewQueryParameterCheckerImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.PassportWebViewUrlCheckerImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.PassportWebViewUrlMapperImpl_Factory;
 import jp.go.fentaro.passport.view.passportwebview.PassportWebViewActivity;
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultActivity;
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBearerPhotoResultActivity;
@@ -273,6 +308,12 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private Provider<PersonalIdentityFrontSidePhotoShootViewModel> personalIdentityFrontSidePhotoShootViewModelProvider;
 
+    private Provider<PassportWebViewViewModel> passportWebViewViewModelProvider;
+
+    private Provider<PassportSetViewModel> passportSetViewModelProvider;
+
+    private Provider<LoadingViewModel> loadingViewModelProvider;
+
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
         ViewModelLifecycle viewModelLifecycleParam) {
@@ -298,12 +339,21 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
       this.personalIdentityBackSidePhotoShootViewModelProvider = PersonalIdentityBackSidePhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
       this.personalIdentityBearerPhotoShootViewModelProvider = PersonalIdentityBearerPhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
       this.personalIdentityFrontSidePhotoShootViewModelProvider = PersonalIdentityFrontSidePhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
+      this.loadingViewModelProvider = LoadingViewModel_Factory.create(
+          (Provider) QRMRZScanAPICallHandlerImpl_Factory.create(singletonCImpl.qrAPICallRepositoryImplProvider, singletonCImpl.provideMoshiProvider),
+          (Provider) QRPassportReadAPICallHandlerImpl_Factory.create(singletonCImpl.qrAPICallRepositoryImplProvider, singletonCImpl.provideMoshiProvider),
+          (Provider) QRCardSurfaceAPReadAPICallHandlerImpl_Factory.create(singletonCImpl.qrAPICallRepositoryImplProvider, singletonCImpl.provideMoshiProvider));
+      this.passportWebViewViewModelProvider = PassportWebViewViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider, singletonCImpl.photoFileDeleterImplProvider, DownloadFileSaverImpl_Factory.create(singletonCImpl.provideContentResolverProvider), (Provider) DownloadFileDeleterImpl_Factory.create(singletonCImpl.provideContentResolverProvider), (Provider) PassportWebViewUrlCheckerImpl_Factory.create(), (Provider) PassportWebViewQueryParameterCheckerImpl_Factory.create(), (Provider) PassportWebViewUrlMapperImpl_Factory.create());
+      ProvidesModule providesModule = new ProvidesModule();
+      QRProvidesModule qrProvidesModule = new QRProvidesModule();
+      this.passportSetViewModelProvider = PassportSetViewModel_Factory.create((Provider) PassportICChipDetectRepositoryImpl_Factory.create(ProvidesModule_ProvideMnbCardReaderFactory.create(providesModule)), (Provider) PassportReadRepositoryImpl_Factory.create(ProvidesModule_ProvideAccessEPassportFactory.create(providesModule), ProvidesModule_ProvideAppExecutorsFactory.create(providesModule)), (Provider) MRZStringExtractorImpl_Factory.create(), (Provider) PassportReadErrorCodeMapperImpl_Factory.create(), (Provider) QRPassportReadAPICallHandlerImpl_Factory.create((Provider) QRAPICallRepositoryImpl_Factory.create(QRProvidesModule_BindOkHttpClientImplFactory.create(qrProvidesModule)), QRProvidesModule_ProvideMoshiFactory.create(qrProvidesModule)));
     }
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(13)
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(15)
           .put("jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel", (Provider) facePhotoResultViewModelProvider)
+          .put("jp.go.fentaro.passport.view.loading.LoadingViewModel", (Provider) loadingViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel", (Provider) facePhotoShootViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel", (Provider) facePhotoUploadViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel", (Provider) facePhotoUploadResultViewModelProvider)
@@ -316,6 +366,8 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
           .put("jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootViewModel", (Provider) personalIdentityBackSidePhotoShootViewModelProvider)
           .put("jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBearerPhotoShootViewModel", (Provider) personalIdentityBearerPhotoShootViewModelProvider)
           .put("jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootViewModel", (Provider) personalIdentityFrontSidePhotoShootViewModelProvider)
+          .put("jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel", (Provider) passportWebViewViewModelProvider)
+          .put("jp.go.fentaro.passport.view.passportset.PassportSetViewModel", (Provider) passportSetViewModelProvider)
           .build();
     }
   }
@@ -342,7 +394,7 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
     }
 
     public Set<String> getViewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(13)
+      return SetBuilder.<String>newSetBuilder(15)
           .add(FacePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(FacePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(FacePhotoUploadViewModel_HiltModules_KeyModule_ProvideFactory.provide())
@@ -356,6 +408,9 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
           .add(PersonalIdentityBackSidePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(PersonalIdentityBearerPhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(PersonalIdentityFrontSidePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(PassportWebViewViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(PassportSetViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(LoadingViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .build();
     }
 
@@ -519,6 +574,12 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private Provider<PhotoFileDeleter> photoFileDeleterImplProvider;
 
+    private Provider<android.content.ContentResolver> provideContentResolverProvider;
+
+    private Provider<net.melsatia.HttpCallback> qrAPICallRepositoryImplProvider;
+
+    private Provider<com.squareup.moshi.Moshi> provideMoshiProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize(applicationContextModuleParam);
@@ -530,6 +591,10 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
       this.photoFileGetterImplProvider = (Provider) PhotoFileGetterImpl_Factory.create();
       this.photoFileSaverImplProvider = (Provider) PhotoFileSaverImpl_Factory.create();
       this.photoFileDeleterImplProvider = (Provider) PhotoFileDeleterImpl_Factory.create();
+      this.provideContentResolverProvider = ProvidesModule_ProvideContentResolverFactory.create(new ProvidesModule(), provideContextProvider);
+      QRProvidesModule qrProvidesModule = new QRProvidesModule();
+      this.qrAPICallRepositoryImplProvider = DoubleCheck.provider((Provider) QRAPICallRepositoryImpl_Factory.create(QRProvidesModule_BindOkHttpClientImplFactory.create(qrProvidesModule)));
+      this.provideMoshiProvider = DoubleCheck.provider(QRProvidesModule_ProvideMoshiFactory.create(qrProvidesModule));
     }
 
     @Override

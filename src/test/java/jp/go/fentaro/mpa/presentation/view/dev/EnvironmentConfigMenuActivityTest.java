@@ -3,7 +3,8 @@ package jp.go.fentaro.mpa.presentation.view.dev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import app.common.DevEnvironment;
@@ -14,15 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * F15 (developer menu): the saved server environment is shown, and choosing another one switches
- * the environment-dependent URLs the app reads through DevEnvironment.
+ * the environment-dependent URLs the app reads through DevEnvironment; the reminder timer is saved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EnvironmentConfigMenuActivityTest {
 
     @Test
@@ -44,10 +43,17 @@ public class EnvironmentConfigMenuActivityTest {
         // A resource with no variant for the environment stays as it is.
         assertEquals(R.string.information_url, environment.getResourceId(R.string.information_url));
 
-        // Opening the menu again shows the saved choice.
+        // The reminder timer is set in seconds and turned on.
+        ((EditText) activity.findViewById(R.id.remind_set_time_edittext)).setText("30");
+        ((CheckBox) activity.findViewById(R.id.remind_set_checkbox)).setChecked(true);
+        activity.findViewById(R.id.remind_set_button).performClick();
+
+        // Opening the menu again shows the saved choices.
         controller.pause().stop().destroy();
         EnvironmentConfigMenuActivity reopened =
                 Robolectric.buildActivity(EnvironmentConfigMenuActivity.class).setup().get();
         assertTrue(((RadioButton) reopened.findViewById(R.id.environment_test1_radio_button)).isChecked());
+        assertEquals("30", ((EditText) reopened.findViewById(R.id.remind_set_time_edittext)).getText().toString());
+        assertTrue(((CheckBox) reopened.findViewById(R.id.remind_set_checkbox)).isChecked());
     }
 }

@@ -1,0 +1,417 @@
+package jp.go.fentaro.jpki.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import javax.crypto.Cipher;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+
+import app.binding.DetailLayoutBinding;
+import app.binding.PersonalIdentityInputBinding;
+import app.binding.ScrollLayoutBinding;
+import app.binding.TextViewsBinding;
+import app.common.HexUtil;
+
+import java.security.MessageDigest;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.util.List;
+
+import jp.go.fentaro.jpki.ui.base.CooperationFragment;
+import jp.go.fentaro.jpki.ui.base.JpkiActivity;
+import jp.go.fentaro.mpa.R;
+import jp.go.fentaro.stubs.mpa.MpaServerStandIn;
+import jp.go.fentaro.stubs.card.IdCardStandIn;
+import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
+import jp.go.fentaro.sptsmfiledl.constants.ShadowSpTsmFlavors;
+import jp.go.fentaro.stubs.lists.ListServer;
+import jp.go.fentaro.stubs.se.ShadowChannel;
+import jp.go.fentaro.stubs.se.ShadowReader;
+import jp.go.fentaro.stubs.se.ShadowSEService;
+import jp.go.fentaro.stubs.se.ShadowSession;
+
+/**
+ * F9: another app or a browser asks, through the URL scheme (ACTION_VIEW mpa://jpki), for a login,
+ * a signature or the four basic items with the phone certificate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowSEService.class, ShadowReader.class, ShadowSession.class, ShadowChannel.class, ShadowSpTsmFlavors.class,
+        ShadowIdCardIsoDep.class},
+        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants")
+public class ExternalCooperationTest {
+
+    private static final String CALLER = "com.example.caller";
+    private ListServer lists;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        // The calling app is installed, signed, and its signing fingerprint is on the published list.
+        Signature signature = new Signature(new byte[]{1, 2, 3, 4});
+        PackageInfo caller = new PackageInfo();
+        caller.packageName = CALLER;
+        caller.signingInfo = new SigningInfo();
+        shadowOf(caller.signingInfo).setSignatures(new Signature[]{signature});
+        shadowOf(caller.signingInfo).setPastSigningCertificates(new Signature[]{signature});
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(caller);
+        String fingerprint = HexUtil.toHexString(MessageDigest.getInstance("SHA-256").digest(signature.toByteArray()));
+        lists = new ListServer().start();
+        ShadowSpTsmFlavors.setBaseUrl(lists.listBaseUrl());
+        lists.publish("android_fingerprintWhitelist_smartphone_data.json", "{\"version\":1,\"list\":[{\"fingerprint\":\""
+                + fingerprint + "\",\"nameJa\":\"テストアプリ\",\"nameEn\":\"Test app\"}]}");
+    }
+
+    @After
+    public void tearDown() {
+        lists.stop();
+    }
+
+    private FragmentActivity start(Intent intent) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals("jp.go.fentaro.jpki.ui.base.JpkiActivity", found.get(0).activityInfo.name);
+        intent.setClassName(app, found.get(0).activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        shadowOf(c.get()).setCallingActivity(new ComponentName(CALLER, CALLER + ".Main"));
+        c.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FragmentActivity) c.get();
+    }
+
+    private static Intent loginRequest() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mpa://jpki"));
+        intent.putExtra("mode", "07");
+        intent.putExtra("apsequence", "00");
+        intent.putExtra("availableVersion", "1");
+        intent.putExtra("hash", HASH);
+        return intent;
+    }
+
+    private static void idle(int millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            // the app's own timers (the card watch) run on the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static NavController nav(FragmentActivity activity) {
+        return ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.mjpki_fragment_container_view)).getNavController();
+    }
+
+    private static androidx.fragment.app.Fragment current(FragmentActivity activity) {
+        return ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.mjpki_fragment_container_view)).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static final String HASH = "MDEwDQYJYIZIAWUDBAIBBQAEIAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA";
+
+    /**
+     * App login: the calling app's request opens the user-certificate PIN input; the user types
+     * the PIN, holds the card to the phone, and the calling app gets back the certificate and the
+     * signature over its hash.
+     */
+    @Test
+    public void appLogin_returnsCertificateAndSignature() throws Exception {
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        FragmentActivity activity = start(loginRequest());
+        idle(1000);
+        assertEquals(R.id.inputCardUserCertPinForExternalFragment, nav(activity).getCurrentDestination().getId());
+
+        enterPin(activity, "1234");
+        readCard(activity, card, R.id.browserAppCooperationProcessCompleteFragment);
+        ScrollLayoutBinding complete = DataBindingUtil.findBinding(current(activity).getView());
+        complete.actionButton.performClick();
+        idle(100);
+
+        assertEquals(CooperationFragment.RESULT_COOPERATION_SUCCESS, shadowOf(activity).getResultCode());
+        Intent data = shadowOf(activity).getResultIntent();
+        byte[] cert = Base64.decode(data.getStringExtra(CooperationFragment.RESULT_KEY_CERTIFICATE), Base64.NO_WRAP);
+        assertArrayEquals(card.getUserAuthCertificate().getEncoded(), cert);
+        byte[] signature = Base64.decode(data.getStringArrayExtra(CooperationFragment.RESULT_KEY_SIGNATURE)[0], Base64.NO_WRAP);
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, card.getUserAuthCertificate().getPublicKey());
+        assertArrayEquals(Base64.decode(HASH, Base64.NO_WRAP), rsa.doFinal(signature));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Types the 4-digit PIN on the PIN input and sends it. */
+    private static void enterPin(FragmentActivity activity, String value) throws Exception {
+        PersonalIdentityInputBinding pin = DataBindingUtil.findBinding(current(activity).getView());
+        EditText[] digits = {pin.inputEditText1, pin.inputEditText2, pin.inputEditText3, pin.inputEditText4};
+        for (int i = 0; i < 4; i++) {
+            digits[i].setText(value.substring(i, i + 1));
+        }
+        idle(100);
+        pin.primaryButton.performClick();
+        idle(300);
+    }
+
+    /** Holds the card to the phone, takes it away when asked, and waits for the next screen. */
+    private static void readCard(FragmentActivity activity, IdCardStandIn card, int next) throws Exception {
+        ShadowIdCardIsoDep.setCard(card);
+        ShadowIdCardIsoDep.tap(activity);
+        idle(1500);
+        card.remove();
+        long end = System.currentTimeMillis() + 20000;
+        while (nav(activity).getCurrentDestination().getId() != next && System.currentTimeMillis() < end) {
+            idle(50);
+        }
+        assertEquals(next, nav(activity).getCurrentDestination().getId());
+    }
+
+    /**
+     * App signature: the request opens the signature password input; after the password, the
+     * precautions and the card, the calling app gets the signature certificate and the signature.
+     */
+    @Test
+    public void appSignature_returnsCertificateAndSignature() throws Exception {
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mpa://jpki"));
+        intent.putExtra("mode", "02");
+        intent.putExtra("apsequence", "01");
+        intent.putExtra("availableVersion", "1");
+        intent.putExtra("hash", HASH);
+        FragmentActivity activity = start(intent);
+        idle(1000);
+        assertEquals(R.id.inputCardSignatureCertPasswordForExternalFragment, nav(activity).getCurrentDestination().getId());
+
+        DetailLayoutBinding password = DataBindingUtil.findBinding(current(activity).getView());
+        password.inputEdit.setText("ABC123");
+        idle(100);
+        password.confirmButton.performClick();
+        idle(300);
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_precautionDialog_firstButton).performClick();
+        idle(300);
+        readCard(activity, card, R.id.browserAppCooperationProcessCompleteFragment);
+        ScrollLayoutBinding complete = DataBindingUtil.findBinding(current(activity).getView());
+        complete.actionButton.performClick();
+        idle(100);
+
+        assertEquals(CooperationFragment.RESULT_COOPERATION_SUCCESS, shadowOf(activity).getResultCode());
+        Intent data = shadowOf(activity).getResultIntent();
+        assertArrayEquals(card.getSignatureCertificate().getEncoded(),
+                Base64.decode(data.getStringExtra(CooperationFragment.RESULT_KEY_CERTIFICATE), Base64.NO_WRAP));
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, card.getSignatureCertificate().getPublicKey());
+        assertArrayEquals(Base64.decode(HASH, Base64.NO_WRAP), rsa.doFinal(
+                Base64.decode(data.getStringArrayExtra(CooperationFragment.RESULT_KEY_SIGNATURE)[0], Base64.NO_WRAP)));
+    }
+
+    /**
+     * Four basic items: the request opens the PIN input; after the PIN and the card the items are
+     * shown, and the calling app gets them with its nonce.
+     */
+    @Test
+    public void appBasicFourInfo_returnsItemsWithNonce() throws Exception {
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mpa://jpki"));
+        intent.putExtra("mode", "04");
+        intent.putExtra("apsequence", "01");
+        intent.putExtra("availableVersion", "1");
+        intent.putExtra("nonce", "00112233445566778899AABBCCDDEEFF");
+        FragmentActivity activity = start(intent);
+        idle(1000);
+        assertEquals(R.id.inputCardUserCertPinForExternalFragment, nav(activity).getCurrentDestination().getId());
+        enterPin(activity, "1234");
+        readCard(activity, card, R.id.displayBasicFourInfoFragment);
+        TextViewsBinding shown = DataBindingUtil.findBinding(current(activity).getView());
+        assertEquals("番号 花子", shown.labelText.getText().toString());
+        shown.okButton.performClick();
+        idle(100);
+
+        assertEquals(CooperationFragment.RESULT_COOPERATION_SUCCESS, shadowOf(activity).getResultCode());
+        Intent data = shadowOf(activity).getResultIntent();
+        assertEquals("00112233445566778899AABBCCDDEEFF", data.getStringExtra(CooperationFragment.RESULT_KEY_NONCE));
+        assertEquals("東京都千代田区永田町1-2-3", data.getStringExtra(CooperationFragment.RESULT_KEY_ADDRESS));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A wrong PIN costs one try on the card and is shown; the user goes back to type it again. */
+    @Test
+    public void appLogin_wrongPin_isShownAndLeadsBackToInput() throws Exception {
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        FragmentActivity activity = start(loginRequest());
+        idle(1000);
+        enterPin(activity, "9999");
+        ShadowIdCardIsoDep.setCard(card);
+        ShadowIdCardIsoDep.tap(activity);
+        idle(3000);
+
+        assertEquals(2, card.getUserAuthPin().getTriesLeft());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals(R.id.inputCardUserCertPinForExternalFragment, nav(activity).getCurrentDestination().getId());
+        assertTrue(!activity.isFinishing());
+    }
+
+    /**
+     * Browser cooperation (four basic items): a web page opens the app through the URL scheme;
+     * the app shows the service's page, which hands back to the app; the user reads the card, the
+     * items go to the service's server, and the browser opens the page the server names.
+     */
+    @Test
+    public void browserBasicFourInfo_sendsItemsAndOpensBrowser() throws Exception {
+        MpaServerStandIn server = new MpaServerStandIn().start();
+        try {
+            String session = server.openSession();
+            FragmentActivity activity = browserBasicFourInfoUpToItems(server, session);
+            TextViewsBinding shownItems = DataBindingUtil.findBinding(current(activity).getView());
+            shownItems.okButton.performClick();
+            long end = System.currentTimeMillis() + 10000;
+            while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                idle(50);
+            }
+
+            MpaServerStandIn.Received sent = server.received().get(server.received().size() - 1);
+            assertEquals("basicinfo", sent.kind);
+            assertEquals(session, sent.body.get("sessionId").getAsString());
+            Intent browser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(server.url("/cooperation/basicinfo/done"), browser.getData().buildUpon().clearQuery().build().toString());
+            assertEquals(session, browser.getData().getQueryParameter("session_id"));
+            assertTrue(activity.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The server answers the items with an error status: the error is shown, no browser opens. */
+    @Test
+    public void browserBasicFourInfo_serverError_isShown() throws Exception {
+        MpaServerStandIn server = new MpaServerStandIn().start();
+        try {
+            FragmentActivity activity = browserBasicFourInfoUpToItems(server, server.openSession());
+            server.failWith("/cooperation/process", 503);
+            TextViewsBinding shownItems = DataBindingUtil.findBinding(current(activity).getView());
+            shownItems.okButton.performClick();
+            idle(2000);
+
+            assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+            assertEquals(R.id.displayBasicFourInfoFragment, nav(activity).getCurrentDestination().getId());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** From the web page's URL-scheme link to the screen that shows the items read from the card. */
+    private FragmentActivity browserBasicFourInfoUpToItems(MpaServerStandIn server, String session) throws Exception {
+        trust(server);
+        String processUrl = server.url("/cooperation/process");
+        String allowList = "{\"version\":1,\"list\":[{\"url\":\"" + server.url("/")
+                + "*\",\"nameJa\":\"テストサービス\",\"nameEn\":\"Test service\"}]}";
+        lists.publish("android_urlWhiteList_card_data.json", allowList);
+        lists.publish("android_urlWhiteList_smartphone_data.json", allowList);
+        Intent page = Intent.parseUri("intent://eventcontrol#Intent;scheme=mpa;S.mode=04;S.apsequence=01;S.spJpki=1;"
+                + "S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end", Intent.URI_INTENT_SCHEME);
+        page.addCategory(Intent.CATEGORY_BROWSABLE);
+        Activity eventControl = startResolved(page);
+        idle(2000);
+        Intent next = shadowOf(eventControl).getNextStartedActivity();
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(JpkiActivity.class, next).setup().get();
+        idle(2000);
+        // the service's page, shown in the app, hands back to the app with the nonce it was given
+        WebView web = current(activity).getView().findViewById(R.id.web_view);
+        String nonce = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("nonce");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://eventcontrol#Intent;scheme=mpa;S.mode=04;S.apsequence=02;"
+                + "S.status=0;S.nonce=" + nonce + ";S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end");
+        idle(1000);
+        assertEquals(R.id.inputCardUserCertPinForExternalFragment, nav(activity).getCurrentDestination().getId());
+        enterPin(activity, "1234");
+        readCard(activity, IdCardStandIn.createDefault(), R.id.displayBasicFourInfoFragment);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the app started before (none of it is the browser)
+        }
+        return activity;
+    }
+
+    private static void trust(MpaServerStandIn server) throws Exception {
+        java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setCertificateEntry("mpa", server.getCertificate());
+        java.io.File file = java.io.File.createTempFile("mpa-trust", ".p12");
+        file.deleteOnExit();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            store.store(out, "changeit".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    private static Activity startResolved(Intent intent) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        intent.setClassName(app, found.get(0).activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A calling app whose signing fingerprint is not on the list gets -7 once the user closes the error. */
+    @Test
+    public void unknownCaller_isRefusedWithResult() throws Exception {
+        lists.publish("android_fingerprintWhitelist_smartphone_data.json", "{\"version\":2,\"list\":[]}");
+        FragmentActivity activity = start(loginRequest());
+        idle(1500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(200);
+        assertEquals(-7, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A request with a parameter that fails the check (a hash of the wrong length) ends at once with -1. */
+    @Test
+    public void badParameters_endWithResult() throws Exception {
+        Intent intent = loginRequest();
+        intent.putExtra("hash", "AAAA");
+        FragmentActivity activity = start(intent);
+        assertEquals(-1, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,253 @@
+package jp.go.fentaro.passport.view.passportwebview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import jp.go.fentaro.mpa.R;
+import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
+import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadActivity;
+import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadActivity;
+import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultActivity;
+import jp.go.fentaro.passport.view.passportset.PassportSetActivity;
+import jp.go.fentaro.stubs.passport.PassportChipStandIn;
+import jp.go.fentaro.stubs.passport.ShadowFileOs;
+import jp.go.fentaro.stubs.passport.ShadowPassportIsoDep;
+import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultActivity;
+
+/**
+ * The online passport application (F11) as the user goes through it: the browser's URL scheme
+ * with mode 08 opens the event-control screen, which opens the application form; the form's hook
+ * URLs start the native steps, and each step's result is handed back to the form's script.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFileOs.class, ShadowPassportIsoDep.class})
+public class PassportWebViewJobTest {
+
+    /** The form's base URL of the "internal" environment (assets/passportEnvironment.json). */
+    private static final String FORM = "http://localhost:18080/";
+
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        ctx = RuntimeEnvironment.getApplication();
+        // The developer menu's environment that points the form at this machine.
+        ctx.getSharedPreferences("dev", Context.MODE_PRIVATE).edit().putString("dev_environment", "internal").commit();
+        // The phone has NFC, switched on, and its storage is mounted.
+        shadowOf(ctx.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(ctx)).setEnabled(true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The tokens the portal login leaves behind (signature, session, nonce).
+        ApplicationState state = (ApplicationState) ctx;
+        state.setTicketId("c2lnbmF0dXJl");
+        state.setSignToken("session-1");
+        state.setAuthCode("0a0b0c0d");
+    }
+
+    @Test
+    public void facePhotoUploadHandsPhotoToForm() throws Exception {
+        PassportWebViewActivity form = openForm();
+        Intent step = hook(form, "native/facePhotoUpload");
+        assertEquals(FacePhotoUploadActivity.class.getName(), step.getComponent().getClassName());
+
+        Activity upload = Robolectric.buildActivity(FacePhotoUploadActivity.class, step).setup().get();
+        view(upload, "selectPhotoButton").performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(600, 800))));
+        idle();
+
+        Intent review = shadowOf(upload).getNextStartedActivity();
+        assertEquals(FacePhotoUploadResultActivity.class.getName(), review.getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(FacePhotoUploadResultActivity.class, review).setup().get();
+        view(result, "submitButton").performClick();
+        handBack(upload, review, result);
+        handBack(form, step, upload);
+
+        String script = shadowOf(webView(form)).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:postPassportData("));
+    }
+
+    @Test
+    public void signPhotoUploadHandsSignatureToForm() throws Exception {
+        PassportWebViewActivity form = openForm();
+        Intent step = hook(form, "native/signPhotoUpload");
+        assertEquals(SignPhotoUploadActivity.class.getName(), step.getComponent().getClassName());
+
+        Activity upload = Robolectric.buildActivity(SignPhotoUploadActivity.class, step).setup().get();
+        view(upload, "closeButton").performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivity();
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(1576, 568))));
+        idle();
+
+        Intent review = shadowOf(upload).getNextStartedActivity();
+        assertEquals(SignPhotoUploadResultActivity.class.getName(), review.getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(SignPhotoUploadResultActivity.class, review).setup().get();
+        view(result, "cancelButton").performClick();
+        handBack(upload, review, result);
+        handBack(form, step, upload);
+
+        String script = shadowOf(webView(form)).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:postPassportData("));
+    }
+
+    /** A picked photo smaller than the form needs: the upload screen refuses it, nothing reaches the form. */
+    @Test
+    public void tooSmallPhotoIsRefusedAndNothingSent() throws Exception {
+        PassportWebViewActivity form = openForm();
+        Intent step = hook(form, "native/facePhotoUpload");
+        Activity upload = Robolectric.buildActivity(FacePhotoUploadActivity.class, step).setup().get();
+        view(upload, "selectPhotoButton").performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivity();
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(300, 365))));
+        idle();
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(ctx.getString(R.string.passport_dialog_msg_face_pixel_size),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf(upload).getNextStartedActivity());
+        assertEquals(null, shadowOf(webView(form)).getLastEvaluatedJavascript());
+    }
+
+    /**
+     * The form hands over an MRZ lower line that is not the passport's own (a wrong BAC key): the
+     * chip screen opens with it, the passport is held to the phone, and the read ends in an error
+     * the user sees; no chip data goes back to the form.
+     */
+    @Test
+    public void chipReadWithWrongMrzKeyEndsInErrorNotChipData() throws Exception {
+        PassportWebViewActivity form = openForm();
+        String otherLine = "TR99999990JPN8001014F3001012<<<<<<<<<<<<<<00";
+        String mrz2 = android.util.Base64.encodeToString(otherLine.getBytes(), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+        Intent step = hook(form, "native/mrzScan?mrz2=" + mrz2);
+        assertEquals(PassportSetActivity.class.getName(), step.getComponent().getClassName());
+
+        Activity chipScreen = Robolectric.buildActivity(PassportSetActivity.class, step).setup().get();
+        // The screen starts looking for the chip one second after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ShadowPassportIsoDep.setChip(new PassportChipStandIn(PASSPORT_MRZ));
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(chipScreen)).dispatchTagDiscovered(ShadowPassportIsoDep.newIsoDep().getTag());
+        for (int i = 0; i < 50 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        // The reader's error dialog; closing it leaves the chip screen with no chip data.
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(ctx.getString(R.string.passport_dialog_ok), dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        if (chipScreen.isFinishing()) {
+            handBack(form, step, chipScreen);
+        }
+        assertEquals(null, shadowOf(webView(form)).getLastEvaluatedJavascript());
+    }
+
+    private static final String PASSPORT_MRZ = "P<JPNPASSPORT<<HANAKO<<<<<<<<<<<<<<<<<<<<<<<"
+            + "TR12345672JPN8001014F3001012<<<<<<<<<<<<<<00";
+
+    // ---- helpers: the user's path ----
+
+    /** The browser's URL scheme (mode 08) resolved through the manifest, up to the form. */
+    private PassportWebViewActivity openForm() throws Exception {
+        Intent view = Intent.parseUri("intent://eventcontrol#Intent;scheme=mpa;action=android.intent.action.VIEW;"
+                + "category=android.intent.category.BROWSABLE;S.mode=08;S.apsequence=00;S.language=ja;"
+                + "S.oneTimeKey=otk-1;S.redirectScreenId=SCR01;end", Intent.URI_INTENT_SCHEME);
+        List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(view, 0);
+        view.setClassName(ctx, found.get(0).activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+        Activity eventControl = Robolectric.buildActivity(cls, view).setup().get();
+        idle();
+        Intent next = shadowOf(eventControl).getNextStartedActivity();
+        assertEquals(PassportWebViewActivity.class.getName(), next.getComponent().getClassName());
+        // Below it the login screen was started too (the form opens over it).
+        assertEquals("jp.go.fentaro.mpa.presentation.view.login.LoginActivity",
+                shadowOf(eventControl).getNextStartedActivity().getComponent().getClassName());
+        PassportWebViewActivity form = Robolectric.buildActivity(PassportWebViewActivity.class, next).setup().get();
+        idle();
+        return form;
+    }
+
+    /** The form navigates to a hook URL; returns the native screen the form started. */
+    private Intent hook(PassportWebViewActivity form, String path) {
+        WebView web = webView(form);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, FORM + path);
+        idle();
+        Intent started = shadowOf(form).getNextStartedActivity();
+        assertNotNull("no native step started for " + path, started);
+        return started;
+    }
+
+    /** Hands the finished screen's result to the screen that started it. */
+    private static void handBack(Activity caller, Intent started, Activity finished) {
+        idle();
+        ShadowActivity done = shadowOf(finished);
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(started, done.getResultCode(), done.getResultIntent());
+        idle();
+    }
+
+    private static WebView webView(PassportWebViewActivity form) {
+        return (WebView) view(form, "webView");
+    }
+
+    /** A view of the screen, as its data binding names it. */
+    private static android.view.View view(Activity screen, String name) {
+        try {
+            java.lang.reflect.Field b = null;
+            for (Class<?> c = screen.getClass(); b == null && c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (androidx.databinding.ViewDataBinding.class.isAssignableFrom(f.getType())) {
+                        b = f;
+                    }
+                }
+            }
+            b.setAccessible(true);
+            Object binding = b.get(screen);
+            return (android.view.View) binding.getClass().getField(name).get(binding);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private File photo(int w, int h) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 180, 160));
+        File file = new File(ctx.getCacheDir(), "pick.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
