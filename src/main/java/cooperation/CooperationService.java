@@ -23,7 +23,6 @@ import java.util.concurrent.Executors;
 import jp.go.fentaro.jpki.constants.BasicInfoAcquisitionDestinationType;
 import jp.go.fentaro.jpki.constants.CertificateFlow;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
-import jp.go.fentaro.jpki.constants.MpaDigitalCertType;
 import jp.go.fentaro.jpki.constants.TerminalStatus;
 import jp.go.fentaro.jpki.constants.UiRequestCode;
 import jp.go.fentaro.jpki.model.BasicInfoEntity;
@@ -185,12 +184,12 @@ public class CooperationService extends MpaLoginBase {
     }
 
     /**
-     * App cooperation: provider names and the signature certificate flow for the four items
-     * (after the applet is ready).
+     * App cooperation: the usage restriction checks, then provider names and the signature
+     * certificate flow for the four items.
      */
     public void fetchAppBasicInfoFlow(URLSchemeParameter parameter, String targetCertificate,
                                       ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
-        MyNumberUsecase.create().fetchCertificateFlowDefault(parameter, targetCertificate, recordDestination(true, callback));
+        MyNumberUsecase.create().runFirstAttemptAsync(parameter, targetCertificate, recordDestination(true, callback));
     }
 
     /**
@@ -272,13 +271,15 @@ public class CooperationService extends MpaLoginBase {
     }
 
     /**
-     * App cooperation without the smartphone signature certificate: the signature request goes on
-     * with the flow the server names, and the provider names travel with the response.
+     * App cooperation without the smartphone signature certificate: the provider names are
+     * already known, so the fingerprint list lookup is skipped and the response carries them with
+     * the certificate flow the request asks for.
      */
     public void startMobileSignatureCertificateSkip(URLSchemeParameter parameter, ProviderNameList providerNameList,
                                                     ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
-        fetchAppSignatureFlow(parameter, MpaDigitalCertType.DIGITAL_CERT_TYPE_MY_NUMBER_CARD_SIGNATURE.getCode(),
-                withProviderNames(providerNameList, callback));
+        ExternalInterfaceResponse response = new ExternalInterfaceResponse();
+        response.setCertificateFlow(getCertificateFlow(parameter));
+        withProviderNames(providerNameList, callback).onSuccess(response);
     }
 
     /**

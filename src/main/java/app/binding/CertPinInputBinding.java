@@ -49,7 +49,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   private InverseBindingListener pinTextWatcher = new InverseBindingListener() {
       @Override
       public void onChange() {
-          String callbackArg_0 = TextViewBindingAdapter.getTextString(firstEd);
+          String callbackArg_0 = TextViewBindingAdapter.getTextString(pinEditText);
           // viewModel != null
           boolean viewModelJavaLangObjectNull = false;
           // viewModel
@@ -84,7 +84,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   private InverseBindingListener newPinTextWatcher = new InverseBindingListener() {
       @Override
       public void onChange() {
-          String callbackArg_0 = TextViewBindingAdapter.getTextString(secondEd);
+          String callbackArg_0 = TextViewBindingAdapter.getTextString(confirmEditText);
           // viewModel != null
           boolean viewModelJavaLangObjectNull = false;
           // viewModel
@@ -119,7 +119,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   private InverseBindingListener confirmPinTextWatcher = new InverseBindingListener() {
       @Override
       public void onChange() {
-          String callbackArg_0 = TextViewBindingAdapter.getTextString(thirdEd);
+          String callbackArg_0 = TextViewBindingAdapter.getTextString(thirdEditText);
           // viewModel != null
           boolean viewModelJavaLangObjectNull = false;
           // viewModel
@@ -154,7 +154,7 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   private InverseBindingListener extraPinTextWatcher = new InverseBindingListener() {
       @Override
       public void onChange() {
-          String callbackArg_0 = TextViewBindingAdapter.getTextString(fourthEd);
+          String callbackArg_0 = TextViewBindingAdapter.getTextString(fourthEditText);
           // viewModel != null
           boolean viewModelJavaLangObjectNull = false;
           // viewModel
@@ -223,10 +223,10 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
     // Clears the tags on the views found by tag, which are the root and the four edits. The
     // id-mapped views carry none.
     this.scrollv.setTag(null);
-    this.firstEd.setTag(null);
-    this.secondEd.setTag(null);
-    this.thirdEd.setTag(null);
-    this.fourthEd.setTag(null);
+    this.pinEditText.setTag(null);
+    this.confirmEditText.setTag(null);
+    this.thirdEditText.setTag(null);
+    this.fourthEditText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -396,28 +396,28 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
 
         // setTextIfDifferent avoids rewriting an equal value, so a text change the watcher pushed
         // to the model does not reset the cursor or start a loop.
-        TextViewBindingAdapter.setText(this.firstEd, viewModelPinPart1GetValue);
+        TextViewBindingAdapter.setText(this.pinEditText, viewModelPinPart1GetValue);
     }
     // Watchers are attached only on the full invalidation, not on every model change. They read
     // viewModel when they fire, so a replaced model is still picked up.
     if ((dirtyFlags & 0x20L) != 0) {
 
-        TextViewBindingAdapter.setTextWatcher(this.firstEd, null, null, null, pinTextWatcher);
-        TextViewBindingAdapter.setTextWatcher(this.secondEd, null, null, null, newPinTextWatcher);
-        TextViewBindingAdapter.setTextWatcher(this.thirdEd, null, null, null, confirmPinTextWatcher);
-        TextViewBindingAdapter.setTextWatcher(this.fourthEd, null, null, null, extraPinTextWatcher);
+        TextViewBindingAdapter.setTextWatcher(this.pinEditText, null, null, null, pinTextWatcher);
+        TextViewBindingAdapter.setTextWatcher(this.confirmEditText, null, null, null, newPinTextWatcher);
+        TextViewBindingAdapter.setTextWatcher(this.thirdEditText, null, null, null, confirmPinTextWatcher);
+        TextViewBindingAdapter.setTextWatcher(this.fourthEditText, null, null, null, extraPinTextWatcher);
     }
     if ((dirtyFlags & 0x32L) != 0) {
 
-        TextViewBindingAdapter.setText(this.secondEd, viewModelPinPart2GetValue);
+        TextViewBindingAdapter.setText(this.confirmEditText, viewModelPinPart2GetValue);
     }
     if ((dirtyFlags & 0x34L) != 0) {
 
-        TextViewBindingAdapter.setText(this.thirdEd, viewModelPinPart3GetValue);
+        TextViewBindingAdapter.setText(this.thirdEditText, viewModelPinPart3GetValue);
     }
     if ((dirtyFlags & 0x38L) != 0) {
 
-        TextViewBindingAdapter.setText(this.fourthEd, viewModelPinPart4GetValue);
+        TextViewBindingAdapter.setText(this.fourthEditText, viewModelPinPart4GetValue);
     }
   }
   // dirty flag

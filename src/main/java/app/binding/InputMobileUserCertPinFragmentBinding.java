@@ -34,13 +34,13 @@ public abstract class InputMobileUserCertPinFragmentBinding extends ViewDataBind
     @NonNull
     public final MjpkiTextViewAfterHelpIcon ebAfterTv;
     @NonNull
-    public final Button button;
+    public final Button submitButton;
     @NonNull
     public final MjpkiTextView pinTv;
     @NonNull
     public final MjpkiTextView contentTv;
     @NonNull
-    public final ConstraintLayout rootCl;
+    public final ConstraintLayout rootLayout;
     @NonNull
     public final ScrollView scrollv;
     @NonNull
@@ -48,30 +48,30 @@ public abstract class InputMobileUserCertPinFragmentBinding extends ViewDataBind
     @NonNull
     public final MjpkiTextViewAfterInfoIcon infoAfterTv;
     @NonNull
-    public final Button button10;
+    public final Button cancelButton;
     @NonNull
     public final Guideline startGuideline;
     @NonNull
-    public final MjpkiTextViewWithHelpIcon cnTv;
+    public final MjpkiTextViewWithHelpIcon helpTextWithIcon;
     @NonNull
-    public final MjpkiTextViewAfterHelpIconWithLinkIcon cnAfterTv;
+    public final MjpkiTextViewAfterHelpIconWithLinkIcon afterHelpText;
     /**
      * Four edit text and layout pairs, one for each input field.
      */
     @NonNull
-    public final TextInputEditText firstEd;
+    public final TextInputEditText pinEditText;
     @NonNull
     public final TextInputLayout firstTil;
     @NonNull
-    public final TextInputEditText secondEd;
+    public final TextInputEditText confirmEditText;
     @NonNull
     public final TextInputLayout secondTil;
     @NonNull
-    public final TextInputEditText thirdEd;
+    public final TextInputEditText thirdEditText;
     @NonNull
     public final TextInputLayout thirdTil;
     @NonNull
-    public final TextInputEditText fourthEd;
+    public final TextInputEditText fourthEditText;
     @NonNull
     public final TextInputLayout fourthTil;
     @NonNull
@@ -79,7 +79,7 @@ public abstract class InputMobileUserCertPinFragmentBinding extends ViewDataBind
     @NonNull
     public final Guideline endGuideline;
     @NonNull
-    public final Button button9;
+    public final Button nextButton;
     @NonNull
     public final ConstraintLayout constraintLayout4;
     @NonNull
@@ -98,28 +98,28 @@ public abstract class InputMobileUserCertPinFragmentBinding extends ViewDataBind
     protected InputMobileUserCertPinFragmentBinding(Object bindingComponent, View root, int localFieldCount
         , MjpkiTextViewWithHelpIcon ebTv
         , MjpkiTextViewAfterHelpIcon ebAfterTv
-        , Button button
+        , Button submitButton
         , MjpkiTextView pinTv
         , MjpkiTextView contentTv
-        , ConstraintLayout rootCl
+        , ConstraintLayout rootLayout
         , ScrollView scrollv
         , MjpkiTextViewWithInfoIcon infoTv
         , MjpkiTextViewAfterInfoIcon infoAfterTv
-        , Button button10
+        , Button cancelButton
         , Guideline startGuideline
-        , MjpkiTextViewWithHelpIcon cnTv
-        , MjpkiTextViewAfterHelpIconWithLinkIcon cnAfterTv
-        , TextInputEditText firstEd
+        , MjpkiTextViewWithHelpIcon helpTextWithIcon
+        , MjpkiTextViewAfterHelpIconWithLinkIcon afterHelpText
+        , TextInputEditText pinEditText
         , TextInputLayout firstTil
-        , TextInputEditText secondEd
+        , TextInputEditText confirmEditText
         , TextInputLayout secondTil
-        , TextInputEditText thirdEd
+        , TextInputEditText thirdEditText
         , TextInputLayout thirdTil
-        , TextInputEditText fourthEd
+        , TextInputEditText fourthEditText
         , TextInputLayout fourthTil
         , ConstraintLayout constraintLayout
         , Guideline endGuideline
-        , Button button9
+        , Button nextButton
         , ConstraintLayout constraintLayout4
         , ImageView icontIv
         , View separatorV
@@ -128,28 +128,28 @@ public abstract class InputMobileUserCertPinFragmentBinding extends ViewDataBind
         super(bindingComponent, root, localFieldCount);
         this.ebTv = ebTv;
         this.ebAfterTv = ebAfterTv;
-        this.button = button;
+        this.submitButton = submitButton;
         this.pinTv = pinTv;
         this.contentTv = contentTv;
-        this.rootCl = rootCl;
+        this.rootLayout = rootLayout;
         this.scrollv = scrollv;
         this.infoTv = infoTv;
         this.infoAfterTv = infoAfterTv;
-        this.button10 = button10;
+        this.cancelButton = cancelButton;
         this.startGuideline = startGuideline;
-        this.cnTv = cnTv;
-        this.cnAfterTv = cnAfterTv;
-        this.firstEd = firstEd;
+        this.helpTextWithIcon = helpTextWithIcon;
+        this.afterHelpText = afterHelpText;
+        this.pinEditText = pinEditText;
         this.firstTil = firstTil;
-        this.secondEd = secondEd;
+        this.confirmEditText = confirmEditText;
         this.secondTil = secondTil;
-        this.thirdEd = thirdEd;
+        this.thirdEditText = thirdEditText;
         this.thirdTil = thirdTil;
-        this.fourthEd = fourthEd;
+        this.fourthEditText = fourthEditText;
         this.fourthTil = fourthTil;
         this.constraintLayout = constraintLayout;
         this.endGuideline = endGuideline;
-        this.button9 = button9;
+        this.nextButton = nextButton;
         this.constraintLayout4 = constraintLayout4;
         this.icontIv = icontIv;
         this.separatorV = separatorV;

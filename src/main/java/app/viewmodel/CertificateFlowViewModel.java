@@ -921,7 +921,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     });
                 } else {
                     PreferencesRepositoryImpl.getInstance().setBasicInfoDestination(BasicInfoAcquisitionDestinationType.NONE);
-                    MyNumberUsecase.create().fetchCertificateFlowDefault(getUrlSchemeParameter(), getTargetCertificate(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
+                    MyNumberUsecase.create().runFirstAttemptAsync(getUrlSchemeParameter(), getTargetCertificate(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
                         @Override
                         public void onSuccess(ExternalInterfaceResponse response) {
                             storeExternalResponse(response);
@@ -1068,7 +1068,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
     public void startUserCertificateFlow(MjpkiScreenFlowType type) {
         switch (type) {
             case M05_01_A_APP_COOPERATION_SMART_PHONE_LOGIN:
-                MyNumberUsecase.create().fetchCertificateFlowResolved(getUrlSchemeParameter(), getTargetCertificate(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
+                MyNumberUsecase.create().runSecondAttemptAsync(getUrlSchemeParameter(), getTargetCertificate(), new ResultCallback<ExternalInterfaceResponse, JpkiResult>() {
                     @Override
                     public void onSuccess(ExternalInterfaceResponse response) {
                         storeExternalResponse(response);

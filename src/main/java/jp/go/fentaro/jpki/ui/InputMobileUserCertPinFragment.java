@@ -57,10 +57,10 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
         getViewLifecycleOwner().getLifecycle().removeObserver(viewModel);
 
         if (pinWatcher != null) {
-            binding.firstEd.removeTextChangedListener(pinWatcher);
-            binding.secondEd.removeTextChangedListener(pinWatcher);
-            binding.thirdEd.removeTextChangedListener(pinWatcher);
-            binding.fourthEd.removeTextChangedListener(pinWatcher);
+            binding.pinEditText.removeTextChangedListener(pinWatcher);
+            binding.confirmEditText.removeTextChangedListener(pinWatcher);
+            binding.thirdEditText.removeTextChangedListener(pinWatcher);
+            binding.fourthEditText.removeTextChangedListener(pinWatcher);
             pinWatcher = null;
         }
     }
@@ -91,17 +91,17 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
         viewModel.integrityCheckLiveData.observe(getViewLifecycleOwner(), b -> fragment.setFormEnabled(b));
 
         // 表示/非表示ボタン
-        new SafeClickListener().setClickListener(binding.button, view1 -> fragment.onConfirmClick(view1));
+        new SafeClickListener().setClickListener(binding.submitButton, view1 -> fragment.onConfirmClick(view1));
 
-        binding.rootCl.setFocusable(true);
-        binding.rootCl.setFocusableInTouchMode(true);
+        binding.rootLayout.setFocusable(true);
+        binding.rootLayout.setFocusableInTouchMode(true);
 
         // 4桁のPIN入力
         final TextInputEditText[] pinEditTexts = {
-                binding.firstEd, binding.secondEd, binding.thirdEd, binding.fourthEd};
+                binding.pinEditText, binding.confirmEditText, binding.thirdEditText, binding.fourthEditText};
 
         pinWatcher = new PinTextWatcher();
-        InputFocusHandler focusHandler = new InputFocusHandler(this, binding.rootCl);
+        InputFocusHandler focusHandler = new InputFocusHandler(this, binding.rootLayout);
 
         for (TextInputEditText pinEditText : pinEditTexts) {
             pinEditText.addTextChangedListener(pinWatcher);
@@ -111,10 +111,10 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
         viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(s -> fragment.handleViewModelStatus(s)));
 
         // アクセシビリティ
-        binding.firstEd.setContentDescription(getString(2131887760, "1"));
-        binding.secondEd.setContentDescription(getString(2131887760, "2"));
-        binding.thirdEd.setContentDescription(getString(2131887760, "3"));
-        binding.fourthEd.setContentDescription(getString(2131887760, "4"));
+        binding.pinEditText.setContentDescription(getString(2131887760, "1"));
+        binding.confirmEditText.setContentDescription(getString(2131887760, "2"));
+        binding.thirdEditText.setContentDescription(getString(2131887760, "3"));
+        binding.fourthEditText.setContentDescription(getString(2131887760, "4"));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
      * @param view View
      */
     private void onHelpClick(View view) {
-        logEvent(binding.cnTv.getText());
+        logEvent(binding.helpTextWithIcon.getText());
         ChromeLauncher.openChromeWithFallback(getString(2131888490), requireActivity(), 2131887974,
                 2131886627, true, true);
     }
@@ -146,7 +146,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
      * @param view View
      */
     private void onForgotClick(View view) {
-        logEvent(binding.cnAfterTv.getText());
+        logEvent(binding.afterHelpText.getText());
 
         showAboutDialog(2131887694, 2131887412);
     }
@@ -159,7 +159,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
     private void onCertInfoClick(View view) {
         // cancelButton serves as the fetch-certificate button here. Its enabled state follows
         // pinValid.
-        onSubmitClick(binding.button10);
+        onSubmitClick(binding.cancelButton);
     }
 
     /**
@@ -179,7 +179,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
     private void onPasswordVisibilityClick(View view) {
         // nextButton serves as the biometrics-guidance button. It is visible only under the
         // conditions in updateCertButtonVisibility.
-        navigateToCertInfo(binding.button9);
+        navigateToCertInfo(binding.nextButton);
     }
 
     /**
@@ -234,28 +234,28 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
         int padVert = (int) (8 * density + 0.5f);
 
         if (passwordVisible) {
-            binding.button.setText(2131887636);
+            binding.submitButton.setText(2131887636);
 
             int padHoriL = (int) (23 * density + 0.5f);
             int padHoriR = (int) (22 * density + 0.5f);
-            binding.button.setPadding(padHoriL, padVert, padHoriR, padVert);
+            binding.submitButton.setPadding(padHoriL, padVert, padHoriR, padVert);
 
-            binding.button.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
-            binding.firstEd.setTransformationMethod(new PasswordTransformationMethod());
-            binding.secondEd.setTransformationMethod(new PasswordTransformationMethod());
-            binding.thirdEd.setTransformationMethod(new PasswordTransformationMethod());
-            binding.fourthEd.setTransformationMethod(new PasswordTransformationMethod());
+            binding.submitButton.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
+            binding.pinEditText.setTransformationMethod(new PasswordTransformationMethod());
+            binding.confirmEditText.setTransformationMethod(new PasswordTransformationMethod());
+            binding.thirdEditText.setTransformationMethod(new PasswordTransformationMethod());
+            binding.fourthEditText.setTransformationMethod(new PasswordTransformationMethod());
         } else {
-            binding.button.setText(2131887653);
+            binding.submitButton.setText(2131887653);
 
             int pad = (int) (16 * density + 0.5f);
-            binding.button.setPadding(pad, padVert, pad, padVert);
+            binding.submitButton.setPadding(pad, padVert, pad, padVert);
 
-            binding.button.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
-            binding.firstEd.setTransformationMethod(null);
-            binding.secondEd.setTransformationMethod(null);
-            binding.thirdEd.setTransformationMethod(null);
-            binding.fourthEd.setTransformationMethod(null);
+            binding.submitButton.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+            binding.pinEditText.setTransformationMethod(null);
+            binding.confirmEditText.setTransformationMethod(null);
+            binding.thirdEditText.setTransformationMethod(null);
+            binding.fourthEditText.setTransformationMethod(null);
         }
     }
 
@@ -287,18 +287,18 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
         // ヘルプボタン
         SafeClickListener clickListener = new SafeClickListener();
         final InputMobileUserCertPinFragment fragment = InputMobileUserCertPinFragment.this;
-        clickListener.setClickListener(binding.cnTv, view -> fragment.onHelpClick(view));
-        clickListener.setClickListener(binding.cnAfterTv, view -> fragment.onForgotClick(view));
+        clickListener.setClickListener(binding.helpTextWithIcon, view -> fragment.onHelpClick(view));
+        clickListener.setClickListener(binding.afterHelpText, view -> fragment.onForgotClick(view));
 
         // 証明書情報取得ボタン
-        clickListener.setClickListener(binding.button10, view -> fragment.onCertInfoClick(view));
+        clickListener.setClickListener(binding.cancelButton, view -> fragment.onCertInfoClick(view));
         // The observer keeps the fetch button in step with pinValid. The direct call just after it
         // sets the initial state at once.
         viewModel.pinValid.observe(getViewLifecycleOwner(), b -> fragment.updateNextButton(b));
         updateNextButton();
 
         // 生体認証登録案内ボタン
-        clickListener.setClickListener(binding.button9, view -> fragment.onPasswordVisibilityClick(view));
+        clickListener.setClickListener(binding.nextButton, view -> fragment.onPasswordVisibilityClick(view));
 
         updateCertButtonVisibility();
     }
@@ -317,7 +317,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
 
     private void updateNextButton() {
         boolean isEnabled = isNextEnabled();
-        binding.button10.setEnabled(isEnabled);
+        binding.cancelButton.setEnabled(isEnabled);
     }
 
     /**
@@ -326,10 +326,10 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
      * @param enabled 活性フラグ
      */
     private void setPinFieldsEnabled(Boolean enabled) {
-        binding.firstEd.setEnabled(enabled);
-        binding.secondEd.setEnabled(enabled);
-        binding.thirdEd.setEnabled(enabled);
-        binding.fourthEd.setEnabled(enabled);
+        binding.pinEditText.setEnabled(enabled);
+        binding.confirmEditText.setEnabled(enabled);
+        binding.thirdEditText.setEnabled(enabled);
+        binding.fourthEditText.setEnabled(enabled);
     }
 
     /**
@@ -345,9 +345,9 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
         boolean isNextEnabled = isNextEnabled();
         // The fetch button also needs a valid PIN. The guidance and toggle buttons follow only the
         // form flag.
-        binding.button10.setEnabled(enabled && isNextEnabled);
-        binding.button9.setEnabled(enabled);
-        binding.button.setEnabled(enabled);
+        binding.cancelButton.setEnabled(enabled && isNextEnabled);
+        binding.nextButton.setEnabled(enabled);
+        binding.submitButton.setEnabled(enabled);
     }
 
     private void setViewModel(InputMobileUserCertPinFragmentViewModel viewModel) {
@@ -368,7 +368,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
         ) {
             visibility = View.VISIBLE;
         }
-        binding.button9.setVisibility(visibility);
+        binding.nextButton.setVisibility(visibility);
     }
 
     /**
@@ -382,13 +382,13 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
             // when no skip is pending, and otherwise count the event down.
             if (s.length() != 0 && pinFieldIndex <= 0) {
                 // 入力があれば次の入力欄へフォーカスを移す
-                if (binding.firstEd.hasFocus()) {
-                    binding.secondEd.requestFocus(); // 1 → 2
-                } else if (binding.secondEd.hasFocus()) {
-                    binding.thirdEd.requestFocus(); // 2 → 3
-                } else if (binding.thirdEd.hasFocus()) {
-                    binding.fourthEd.requestFocus(); // 3 → 4
-                } else if (binding.fourthEd.hasFocus()) {
+                if (binding.pinEditText.hasFocus()) {
+                    binding.confirmEditText.requestFocus(); // 1 → 2
+                } else if (binding.confirmEditText.hasFocus()) {
+                    binding.thirdEditText.requestFocus(); // 2 → 3
+                } else if (binding.thirdEditText.hasFocus()) {
+                    binding.fourthEditText.requestFocus(); // 3 → 4
+                } else if (binding.fourthEditText.hasFocus()) {
                 }
             } else {
                 pinFieldIndex--;

@@ -47,6 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import cooperation.CooperationService;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.util.List;
@@ -65,8 +68,10 @@ import jp.go.fentaro.stubs.se.ShadowSEService;
 import jp.go.fentaro.stubs.se.ShadowSession;
 
 /**
- * F9: another app or a browser asks, through the URL scheme (ACTION_VIEW mpa://jpki), for a login,
- * a signature or the four basic items with the phone certificate.
+ * F9: another app (ACTION_VIEW mpa://jpki) or a web page (mpa://eventcontrol) asks for a login, a
+ * signature or the four basic items; the phone has no phone certificate set up, so the app offers
+ * the card's certificates. The caller gets the result back with setResult, the browser is opened
+ * on the page the service's server names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSEService.class, ShadowReader.class, ShadowSession.class, ShadowChannel.class, ShadowSpTsmFlavors.class,
@@ -79,7 +84,6 @@ public class ExternalCooperationTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
@@ -92,8 +96,21 @@ public class ExternalCooperationTest {
         shadowOf(caller.signingInfo).setPastSigningCertificates(new Signature[]{signature});
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(caller);
         String fingerprint = HexUtil.toHexString(MessageDigest.getInstance("SHA-256").digest(signature.toByteArray()));
+        // lists the app stored in an earlier test of this run are dropped, as on a fresh install
+        java.io.File[] stored = new java.io.File("/data/data/jp.go.fentaro.mpa/files/DownloadList").listFiles();
+        if (stored != null) {
+            for (java.io.File f : stored) {
+                f.delete();
+            }
+        }
+        // the app keeps its services as process-wide singletons made with the Application of the
+        // first test; each test runs in a fresh process with its own Application
+        ReflectionHelpers.setStaticField(CooperationService.class, "instance", null);
         lists = new ListServer().start();
         ShadowSpTsmFlavors.setBaseUrl(lists.listBaseUrl());
+        // no device is restricted
+        lists.publish("android_usageRestrictionList_data.json",
+                "{\"version\":1,\"all\":[],\"smartphoneCertificate\":[],\"biometric\":[],\"timestamp\":\"20240401000000\"}");
         lists.publish("android_fingerprintWhitelist_smartphone_data.json", "{\"version\":1,\"list\":[{\"fingerprint\":\""
                 + fingerprint + "\",\"nameJa\":\"テストアプリ\",\"nameEn\":\"Test app\"}]}");
     }

@@ -1,6 +1,10 @@
 package jp.go.fentaro.jpki.ui;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +19,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateFactory;
+import java.time.Duration;
+
 import com.felicanetworks.semc.SemClient;
 
 import org.junit.After;
@@ -25,15 +33,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
+import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA10ProcessCompleteFragment;
 import jp.go.fentaro.jpki.ui.base.JpkiActivity;
 import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 import jp.go.fentaro.stubs.fcm.ShadowFirebaseMessaging;
 import jp.go.fentaro.stubs.integrity.ShadowIntegrityManagerFactory;
+import jp.go.fentaro.stubs.se.JpkiApplet;
 import jp.go.fentaro.stubs.se.SecureElement;
 import jp.go.fentaro.stubs.se.ShadowChannel;
 import jp.go.fentaro.stubs.se.ShadowReader;
@@ -56,7 +67,6 @@ public class IssueMobileCertJobTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
         SecureElement.reset();
         SemClient.reset();
         card = IdCardStandIn.createDefault();
@@ -76,25 +86,85 @@ public class IssueMobileCertJobTest {
 
     @Test
     public void issueFromSettings() throws Exception {
-        FragmentActivity activity = start();
-        System.out.println("DEST " + current(activity));
-        click(activity, "confirmButton");
-        dump(activity);
-        click(activity, "nextButton");
-        dump(activity);
-        type(activity, "inputField", card.getSignaturePassword().getValue());
+        FragmentActivity activity = readCard(card.getSignaturePassword().getValue());
+        assertEquals(FinishReadCardFragment.class, current(activity).getClass());
+        click(activity, "actionBtn");
+        // the signature certificate's password for the phone, then the user certificate's PIN
+        type(activity, "firstEdit", "PASS123");
+        type(activity, "secondEdit", "PASS123");
         click(activity, "submitButton");
-        dump(activity);
+        String[] digits = {"pinEdit", "thirdEdit", "fifthEdit", "seventhEdit", "secondEdit", "fourthEdit", "sixthEdit", "eighthEdit"};
+        for (int i = 0; i < digits.length; i++) {
+            type(activity, digits[i], String.valueOf("5678".charAt(i % 4)));
+        }
+        click(activity, "actionButton");
+        assertEquals(M0101FA10ProcessCompleteFragment.class, current(activity).getClass());
+
+        // both certificates sit in the secure element, over key pairs made there, behind the new PIN and password
+        JpkiApplet applet = SecureElement.get().getJpkiApplet();
+        CertificateFactory x509 = CertificateFactory.getInstance("X.509");
+        for (int sfi : new int[]{JpkiApplet.SFI_USER_CERT, JpkiApplet.SFI_SIGN_CERT}) {
+            assertNotNull(x509.generateCertificate(new ByteArrayInputStream(applet.getFile(sfi))));
+        }
+        assertArrayEquals(new byte[]{(byte) 0x90, 0}, applet.process(hex("0020009804" + "35363738")));
+        assertArrayEquals(new byte[]{(byte) 0x90, 0}, applet.process(hex("0020009B07" + "50415353313233")));
+    }
+
+    /** A wrong signature password of the card: the card counts the try, and nothing is issued. */
+    @Test
+    public void wrongCardPassword() throws Exception {
+        FragmentActivity activity = readCard("WRONG9");
+        assertEquals(ErrorCodeMessage.EA0040_0023, errorCode(activity));
+        assertEquals(4, card.getSignaturePassword().getTriesLeft());
+        assertFalse(server.getCalls().contains("issue"));
+        assertNull(SecureElement.get().getJpkiApplet().getFile(JpkiApplet.SFI_SIGN_CERT));
+    }
+
+    /** The SP-TSM refuses the issue application: its error is shown, and nothing is issued. */
+    @Test
+    public void issueRefusedBySpTsm() throws Exception {
+        server.failWith("issue", 409, "w.sp.bc.8045");
+        FragmentActivity activity = readCard(card.getSignaturePassword().getValue());
+        assertEquals(ErrorCodeMessage.EA0022_0081, errorCode(activity));
+        assertNull(SecureElement.get().getJpkiApplet().getFile(JpkiApplet.SFI_SIGN_CERT));
+    }
+
+    /** The code of the error dialog the shown screen put up, or null. */
+    private static ErrorCodeMessage errorCode(FragmentActivity activity) {
+        Fragment dialog = current(activity).getParentFragmentManager().findFragmentByTag("TAG_JPKI_ERROR_DIALOG_FRAGMENT");
+        if (dialog == null) {
+            return null;
+        }
+        return ((UsecaseErrorResponse) dialog.getArguments().getSerializable("ARG_ERROR_CODE_MESSAGE")).getUsecaseErrorCode();
+    }
+
+    /**
+     * From the phone certificate's settings screen: the issue button, the certificates to issue, the
+     * card's signature password, then the card held to the phone and taken away.
+     */
+    private FragmentActivity readCard(String cardPassword) throws Exception {
+        FragmentActivity activity = start();
+        click(activity, "confirmButton");
+        assertEquals(StartCardSignatureCertIssueFragment.class, current(activity).getClass());
+        click(activity, "nextButton");
+        type(activity, "inputField", cardPassword);
+        click(activity, "submitButton");
+        assertEquals(PutCardFragment.class, current(activity).getClass());
         ShadowIdCardIsoDep.setCard(card);
         ShadowIdCardIsoDep.tap(activity);
         settle();
-        dump(activity);
-        // the card is taken away once read
         card.remove();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settle();
-        dump(activity);
-        System.out.println("CALLS " + server.getCalls());
+        return activity;
+    }
+
+    private static byte[] hex(String s) {
+        byte[] out = new byte[s.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
     }
 
     private FragmentActivity start() throws Exception {
@@ -141,16 +211,6 @@ public class IssueMobileCertJobTest {
     private static void click(FragmentActivity activity, String field) throws Exception {
         view(activity, field).performClick();
         settle();
-    }
-
-    private static void dump(FragmentActivity activity) {
-        System.out.println("DEST " + current(activity));
-        for (Fragment f : current(activity).getParentFragmentManager().getFragments()) {
-            System.out.println("  FRAG " + f + " " + f.getArguments());
-        }
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            System.out.println("  TOP " + f + " " + f.getArguments());
-        }
     }
 
     private static void type(FragmentActivity activity, String field, String text) throws Exception {

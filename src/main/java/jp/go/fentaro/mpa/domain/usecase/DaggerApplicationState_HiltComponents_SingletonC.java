@@ -114,6 +114,30 @@ import jp.go.fentaro.passport.repository.qr.impl.QRAPICallRepositoryImpl_Factory
 import jp.go.fentaro.passport.usecase.impl.MRZStringExtractorImpl_Factory;
 import jp.go.fentaro.passport.usecase.impl.PassportReadErrorCodeMapperImpl_Factory;
 import jp.go.fentaro.passport.usecase.qr.impl.QRPassportReadAPICallHandlerImpl_Factory;
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCardSetViewModel;
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCardSetViewModel_Factory;
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCardSetViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationInputPasswordViewModel;
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationInputPasswordViewModel_Factory;
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationInputPasswordViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.di.providesmodule.ProvidesModule_ProvidePreferenceUtilFactory;
+import jp.go.fentaro.passport.repository.impl.BasicFourInformationRepositoryImpl_Factory;
+import jp.go.fentaro.passport.repository.impl.CardIssueNumberRepositoryImpl_Factory;
+import jp.go.fentaro.passport.repository.impl.ICChipDetectRepositoryImpl_Factory;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetViewModel;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetViewModel_Factory;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserInputPasswordViewModel;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserInputPasswordViewModel_Factory;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserInputPasswordViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.repository.impl.CertificateForUserRepositoryImpl_Factory;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantCardSetViewModel;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantCardSetViewModel_Factory;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantCardSetViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantInputPasswordViewModel;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantInputPasswordViewModel_Factory;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantInputPasswordViewModel_HiltModules_KeyModule_ProvideFactory;
+import jp.go.fentaro.passport.repository.impl.SignatureGrantRepositoryImpl_Factory;
 import jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel;
 import jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel_Factory;
 import jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel_HiltModules_KeyModule_ProvideFactory;
@@ -312,6 +336,18 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private Provider<PassportSetViewModel> passportSetViewModelProvider;
 
+    private Provider<BasicFourInformationInputPasswordViewModel> basicFourInformationInputPasswordViewModelProvider;
+
+    private Provider<BasicFourInformationCardSetViewModel> basicFourInformationCardSetViewModelProvider;
+
+    private Provider<CertificateForUserInputPasswordViewModel> certificateForUserInputPasswordViewModelProvider;
+
+    private Provider<CertificateForUserCardSetViewModel> certificateForUserCardSetViewModelProvider;
+
+    private Provider<SignatureGrantInputPasswordViewModel> signatureGrantInputPasswordViewModelProvider;
+
+    private Provider<SignatureGrantCardSetViewModel> signatureGrantCardSetViewModelProvider;
+
     private Provider<LoadingViewModel> loadingViewModelProvider;
 
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
@@ -346,12 +382,18 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
       this.passportWebViewViewModelProvider = PassportWebViewViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider, singletonCImpl.photoFileDeleterImplProvider, DownloadFileSaverImpl_Factory.create(singletonCImpl.provideContentResolverProvider), (Provider) DownloadFileDeleterImpl_Factory.create(singletonCImpl.provideContentResolverProvider), (Provider) PassportWebViewUrlCheckerImpl_Factory.create(), (Provider) PassportWebViewQueryParameterCheckerImpl_Factory.create(), (Provider) PassportWebViewUrlMapperImpl_Factory.create());
       ProvidesModule providesModule = new ProvidesModule();
       QRProvidesModule qrProvidesModule = new QRProvidesModule();
-      this.passportSetViewModelProvider = PassportSetViewModel_Factory.create((Provider) PassportICChipDetectRepositoryImpl_Factory.create(ProvidesModule_ProvideMnbCardReaderFactory.create(providesModule)), (Provider) PassportReadRepositoryImpl_Factory.create(ProvidesModule_ProvideAccessEPassportFactory.create(providesModule), ProvidesModule_ProvideAppExecutorsFactory.create(providesModule)), (Provider) MRZStringExtractorImpl_Factory.create(), (Provider) PassportReadErrorCodeMapperImpl_Factory.create(), (Provider) QRPassportReadAPICallHandlerImpl_Factory.create((Provider) QRAPICallRepositoryImpl_Factory.create(QRProvidesModule_BindOkHttpClientImplFactory.create(qrProvidesModule)), QRProvidesModule_ProvideMoshiFactory.create(qrProvidesModule)));
+      this.passportSetViewModelProvider = PassportSetViewModel_Factory.create((Provider) PassportICChipDetectRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) PassportReadRepositoryImpl_Factory.create(ProvidesModule_ProvideAccessEPassportFactory.create(providesModule), ProvidesModule_ProvideAppExecutorsFactory.create(providesModule)), (Provider) MRZStringExtractorImpl_Factory.create(), (Provider) PassportReadErrorCodeMapperImpl_Factory.create(), (Provider) QRPassportReadAPICallHandlerImpl_Factory.create((Provider) QRAPICallRepositoryImpl_Factory.create(QRProvidesModule_BindOkHttpClientImplFactory.create(qrProvidesModule)), QRProvidesModule_ProvideMoshiFactory.create(qrProvidesModule)));
+      this.basicFourInformationInputPasswordViewModelProvider = BasicFourInformationInputPasswordViewModel_Factory.create(ProvidesModule_ProvidePreferenceUtilFactory.create(providesModule, singletonCImpl.provideContextProvider));
+      this.basicFourInformationCardSetViewModelProvider = BasicFourInformationCardSetViewModel_Factory.create((Provider) ICChipDetectRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) BasicFourInformationRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) CardIssueNumberRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider));
+      this.certificateForUserInputPasswordViewModelProvider = CertificateForUserInputPasswordViewModel_Factory.create(ProvidesModule_ProvidePreferenceUtilFactory.create(providesModule, singletonCImpl.provideContextProvider));
+      this.certificateForUserCardSetViewModelProvider = CertificateForUserCardSetViewModel_Factory.create((Provider) ICChipDetectRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) CertificateForUserRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) CardIssueNumberRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider));
+      this.signatureGrantInputPasswordViewModelProvider = SignatureGrantInputPasswordViewModel_Factory.create(ProvidesModule_ProvidePreferenceUtilFactory.create(providesModule, singletonCImpl.provideContextProvider));
+      this.signatureGrantCardSetViewModelProvider = SignatureGrantCardSetViewModel_Factory.create((Provider) ICChipDetectRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) SignatureGrantRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider));
     }
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(15)
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(21)
           .put("jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel", (Provider) facePhotoResultViewModelProvider)
           .put("jp.go.fentaro.passport.view.loading.LoadingViewModel", (Provider) loadingViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel", (Provider) facePhotoShootViewModelProvider)
@@ -368,6 +410,12 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
           .put("jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootViewModel", (Provider) personalIdentityFrontSidePhotoShootViewModelProvider)
           .put("jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel", (Provider) passportWebViewViewModelProvider)
           .put("jp.go.fentaro.passport.view.passportset.PassportSetViewModel", (Provider) passportSetViewModelProvider)
+          .put("jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationInputPasswordViewModel", (Provider) basicFourInformationInputPasswordViewModelProvider)
+          .put("jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCardSetViewModel", (Provider) basicFourInformationCardSetViewModelProvider)
+          .put("jp.go.fentaro.passport.view.certificateforuser.CertificateForUserInputPasswordViewModel", (Provider) certificateForUserInputPasswordViewModelProvider)
+          .put("jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetViewModel", (Provider) certificateForUserCardSetViewModelProvider)
+          .put("jp.go.fentaro.passport.view.signaturegrant.SignatureGrantInputPasswordViewModel", (Provider) signatureGrantInputPasswordViewModelProvider)
+          .put("jp.go.fentaro.passport.view.signaturegrant.SignatureGrantCardSetViewModel", (Provider) signatureGrantCardSetViewModelProvider)
           .build();
     }
   }
@@ -394,7 +442,7 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
     }
 
     public Set<String> getViewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(15)
+      return SetBuilder.<String>newSetBuilder(21)
           .add(FacePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(FacePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(FacePhotoUploadViewModel_HiltModules_KeyModule_ProvideFactory.provide())
@@ -410,6 +458,12 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
           .add(PersonalIdentityFrontSidePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(PassportWebViewViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(PassportSetViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(BasicFourInformationInputPasswordViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(BasicFourInformationCardSetViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(CertificateForUserInputPasswordViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(CertificateForUserCardSetViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(SignatureGrantInputPasswordViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(SignatureGrantCardSetViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(LoadingViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .build();
     }
@@ -576,6 +630,9 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private Provider<android.content.ContentResolver> provideContentResolverProvider;
 
+    /** One card reader for the whole app: its detection (which keeps the context) and its reads share it. */
+    private Provider<nfc.IsoDepCardAccessor> provideMnbCardReaderProvider;
+
     private Provider<net.melsatia.HttpCallback> qrAPICallRepositoryImplProvider;
 
     private Provider<com.squareup.moshi.Moshi> provideMoshiProvider;
@@ -592,6 +649,7 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
       this.photoFileSaverImplProvider = (Provider) PhotoFileSaverImpl_Factory.create();
       this.photoFileDeleterImplProvider = (Provider) PhotoFileDeleterImpl_Factory.create();
       this.provideContentResolverProvider = ProvidesModule_ProvideContentResolverFactory.create(new ProvidesModule(), provideContextProvider);
+      this.provideMnbCardReaderProvider = dagger.internal.DoubleCheck.provider(ProvidesModule_ProvideMnbCardReaderFactory.create(new ProvidesModule()));
       QRProvidesModule qrProvidesModule = new QRProvidesModule();
       this.qrAPICallRepositoryImplProvider = DoubleCheck.provider((Provider) QRAPICallRepositoryImpl_Factory.create(QRProvidesModule_BindOkHttpClientImplFactory.create(qrProvidesModule)));
       this.provideMoshiProvider = DoubleCheck.provider(QRProvidesModule_ProvideMoshiFactory.create(qrProvidesModule));

@@ -261,9 +261,9 @@ public class BasicFourInformationCardSetActivity extends HiltCardSetActivityBase
         // in the result.
         ConfirmationReadInformationAndEnteringExtraItemArgumentsModel arg3_12 = new ConfirmationReadInformationAndEnteringExtraItemArgumentsModel(
                 HexUtil.toHexString(result.getName().getBytes(StandardCharsets.UTF_8)),
-                HexUtil.toHexString(result.getAddress().getBytes(StandardCharsets.UTF_8)),
-                HexUtil.toHexString(result.getBirthDate().getBytes(StandardCharsets.UTF_8)),
                 HexUtil.toHexString(result.getGender().getBytes(StandardCharsets.UTF_8)),
+                HexUtil.toHexString(result.getBirthDate().getBytes(StandardCharsets.UTF_8)),
+                HexUtil.toHexString(result.getAddress().getBytes(StandardCharsets.UTF_8)),
                 combinationCode
         );
 

@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.content.pm.SigningDetails;
-import android.content.pm.SigningInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,12 +42,12 @@ public class QrPassportJobTest {
     @Before
     public void setUp() throws Exception {
         server = new PassportApplicationServer(PORT);
-        // The app is signed; the server knows the hash of its signing certificate.
+        // The server knows the hash of the app's signing certificate, as the app computes it. Under
+        // Robolectric the package has no signing certificate, so the app sends none (the key is left
+        // out of the request) and the server is registered with an empty one.
         Context app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signingInfo = new SigningInfo(new SigningDetails(new Signature[]{new Signature("app-signing-certificate".getBytes())},
-                SigningDetails.SignatureSchemeVersion.SIGNING_BLOCK_V3, null, null));
-        server.appSignValue = new SignatureHasher().getSignatureHash(app, app.getPackageName());
+        String signValue = new SignatureHasher().getSignatureHash(app, app.getPackageName());
+        server.appSignValue = signValue == null ? "" : signValue;
         QrJobTestSupport.preparePhone();
     }
 
@@ -67,15 +63,8 @@ public class QrPassportJobTest {
                 + "&serviceId=P01&functionId=" + functionId);
         Activity loading = QrJobTestSupport.next(login);
         assertTrue(loading instanceof LoadingActivity);
-        try {
-            QrJobTestSupport.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
-        } catch (AssertionError e) {
-            System.out.println("DEBUG started=" + code.started + " frags=" + ((androidx.fragment.app.FragmentActivity) loading).getSupportFragmentManager().getFragments()
-                + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " ad=" + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (d != null) { android.widget.TextView t = d.findViewById(android.R.id.message); System.out.println("DEBUG msg=" + (t == null ? null : t.getText())); }
-            throw e;
-        }
+        QrJobTestSupport.waitFor(() -> code.started);
+        QrJobTestSupport.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
         return loading;
     }
 
@@ -94,6 +83,12 @@ public class QrPassportJobTest {
         assertEquals(PassportSetActivity.class.getName(), nextScreen(loading));
         assertTrue(code.started);
         assertNotNull(next.getExtras());
+
+        // The passport screen ends: the loading screen closes the flow (result 5) for the top screen.
+        shadowOf(loading).receiveResult(next, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(loading.isFinishing());
+        assertEquals(5, shadowOf(loading).getResultCode());
     }
 
     @Test

@@ -34,6 +34,14 @@ import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadActivity;
 import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadActivity;
 import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultActivity;
 import jp.go.fentaro.passport.view.passportset.PassportSetActivity;
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCardSetActivity;
+import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationInputPasswordActivity;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetActivity;
+import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserInputPasswordActivity;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantCardSetActivity;
+import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantInputPasswordActivity;
+import jp.go.fentaro.stubs.card.IdCardStandIn;
+import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 import jp.go.fentaro.stubs.passport.PassportChipStandIn;
 import jp.go.fentaro.stubs.passport.ShadowFileOs;
 import jp.go.fentaro.stubs.passport.ShadowPassportIsoDep;
@@ -45,7 +53,7 @@ import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultAc
  * URLs start the native steps, and each step's result is handed back to the form's script.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowFileOs.class, ShadowPassportIsoDep.class})
+@Config(shadows = ShadowFileOs.class)
 public class PassportWebViewJobTest {
 
     /** The form's base URL of the "internal" environment (assets/passportEnvironment.json). */
@@ -141,6 +149,7 @@ public class PassportWebViewJobTest {
      * the user sees; no chip data goes back to the form.
      */
     @Test
+    @Config(shadows = ShadowPassportIsoDep.class)
     public void chipReadWithWrongMrzKeyEndsInErrorNotChipData() throws Exception {
         PassportWebViewActivity form = openForm();
         String otherLine = "TR99999990JPN8001014F3001012<<<<<<<<<<<<<<00";
@@ -166,6 +175,180 @@ public class PassportWebViewJobTest {
         if (chipScreen.isFinishing()) {
             handBack(form, step, chipScreen);
         }
+        assertEquals(null, shadowOf(webView(form)).getLastEvaluatedJavascript());
+    }
+
+    /** The ID card's four basic items, read with its input-support PIN, go back to the form. */
+    @Test
+    @Config(shadows = ShadowIdCardIsoDep.class)
+    public void basicFourInformationHandsCardItemsToForm() throws Exception {
+        PassportWebViewActivity form = openForm();
+        Intent step = hook(form, "native/basicFourInformation");
+        assertEquals(BasicFourInformationInputPasswordActivity.class.getName(), step.getComponent().getClassName());
+
+        Activity pin = Robolectric.buildActivity(BasicFourInformationInputPasswordActivity.class, step).setup().get();
+        ((android.widget.EditText) view(pin, "passwordField")).setText("1234");
+        view(pin, "nextButton").performClick();
+        idle();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (confirm instanceof androidx.appcompat.app.AlertDialog && confirm.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        Intent cardSet = shadowOf(pin).getNextStartedActivity();
+        assertEquals(BasicFourInformationCardSetActivity.class.getName(), cardSet.getComponent().getClassName());
+
+        Activity cardScreen = Robolectric.buildActivity(BasicFourInformationCardSetActivity.class, cardSet).setup().get();
+        idle();
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        ShadowIdCardIsoDep.setCard(card);
+        ShadowIdCardIsoDep.tap(cardScreen);
+        // The items are read, then the screen waits for the card to be taken away.
+        for (int i = 0; i < 100 && !cardScreen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            if (i == 40) {
+                card.remove();
+            }
+        }
+        handBack(pin, cardSet, cardScreen);
+        handBack(form, step, pin);
+
+        String script = shadowOf(webView(form)).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:postPassportData("));
+        // Each item in its own field (UTF-8, hex), as the card holds them.
+        assertTrue(script, script.contains("\"address\":\"" + hex("東京都千代田区永田町1-2-3") + "\""));
+        assertTrue(script, script.contains("\"sex\":\"" + hex("2") + "\""));
+        assertTrue(script, script.contains("\"birthday\":\"" + hex("19800101") + "\""));
+    }
+
+    /** The user certificate: the form's hash is signed by the ID card with its user PIN, and goes back. */
+    @Test
+    @Config(shadows = ShadowIdCardIsoDep.class)
+    public void certificateForUserHandsCardResultToForm() throws Exception {
+        PassportWebViewActivity form = openForm();
+        byte[] value = new byte[51];
+        new java.security.SecureRandom().nextBytes(value);
+        String hash = android.util.Base64.encodeToString(value, android.util.Base64.NO_WRAP);
+        Intent step = hook(form, "native/certificateforuser?hash=" + Uri.encode(hash));
+        assertEquals(CertificateForUserInputPasswordActivity.class.getName(), step.getComponent().getClassName());
+
+        Activity pin = Robolectric.buildActivity(CertificateForUserInputPasswordActivity.class, step).setup().get();
+        ((android.widget.EditText) view(pin, "passwordInput")).setText("1234");
+        view(pin, "actionButton").performClick();
+        idle();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (confirm instanceof androidx.appcompat.app.AlertDialog && confirm.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        Intent cardSet = shadowOf(pin).getNextStartedActivity();
+        assertEquals(CertificateForUserCardSetActivity.class.getName(), cardSet.getComponent().getClassName());
+
+        Activity cardScreen = Robolectric.buildActivity(CertificateForUserCardSetActivity.class, cardSet).setup().get();
+        idle();
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        ShadowIdCardIsoDep.setCard(card);
+        ShadowIdCardIsoDep.tap(cardScreen);
+        for (int i = 0; i < 100 && !cardScreen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            if (i == 40) {
+                card.remove();
+            }
+        }
+        handBack(pin, cardSet, cardScreen);
+        handBack(form, step, pin);
+
+        String script = shadowOf(webView(form)).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:postPassportData("));
+        // The card's user certificate, and its signature over the form's value.
+        org.json.JSONObject sent = new org.json.JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+        byte[] certificate = android.util.Base64.decode(sent.getString("certificate"), android.util.Base64.DEFAULT);
+        assertTrue(java.util.Arrays.equals(card.getUserAuthCertificate().getEncoded(), certificate));
+        javax.crypto.Cipher rsa = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(javax.crypto.Cipher.DECRYPT_MODE, card.getUserAuthCertificate().getPublicKey());
+        byte[] signed = rsa.doFinal(android.util.Base64.decode(sent.getString("signature"), android.util.Base64.DEFAULT));
+        assertTrue(java.util.Arrays.equals(value, signed));
+    }
+
+    /** The signature grant: each of the form's values is signed with the card's signature password. */
+    @Test
+    @Config(shadows = ShadowIdCardIsoDep.class)
+    public void signatureGrantHandsSignaturesToForm() throws Exception {
+        PassportWebViewActivity form = openForm();
+        byte[] value = new byte[51];
+        new java.security.SecureRandom().nextBytes(value);
+        String hash = android.util.Base64.encodeToString(value, android.util.Base64.NO_WRAP);
+        Intent step = hook(form, "native/signatureGrant?hash=" + Uri.encode(hash));
+        assertEquals(SignatureGrantInputPasswordActivity.class.getName(), step.getComponent().getClassName());
+
+        Activity pin = Robolectric.buildActivity(SignatureGrantInputPasswordActivity.class, step).setup().get();
+        ((android.widget.EditText) view(pin, "passwordEditText")).setText("ABC123");
+        view(pin, "nextButton").performClick();
+        idle();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (confirm instanceof androidx.appcompat.app.AlertDialog && confirm.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        Intent cardSet = shadowOf(pin).getNextStartedActivity();
+        assertEquals(SignatureGrantCardSetActivity.class.getName(), cardSet.getComponent().getClassName());
+
+        Activity cardScreen = Robolectric.buildActivity(SignatureGrantCardSetActivity.class, cardSet).setup().get();
+        idle();
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        ShadowIdCardIsoDep.setCard(card);
+        ShadowIdCardIsoDep.tap(cardScreen);
+        for (int i = 0; i < 100 && !cardScreen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            if (i == 40) {
+                card.remove();
+            }
+        }
+        handBack(pin, cardSet, cardScreen);
+        handBack(form, step, pin);
+
+        String script = shadowOf(webView(form)).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:postPassportData("));
+        org.json.JSONObject sent = new org.json.JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+        byte[] certificate = android.util.Base64.decode(sent.getString("certificate"), android.util.Base64.DEFAULT);
+        assertTrue(java.util.Arrays.equals(card.getSignatureCertificate().getEncoded(), certificate));
+    }
+
+    /** A wrong input-support PIN: the card refuses it, the user is told, nothing reaches the form. */
+    @Test
+    @Config(shadows = ShadowIdCardIsoDep.class)
+    public void basicFourInformationWithWrongPinTellsUserAndSendsNothing() throws Exception {
+        PassportWebViewActivity form = openForm();
+        Intent step = hook(form, "native/basicFourInformation");
+        Activity pin = Robolectric.buildActivity(BasicFourInformationInputPasswordActivity.class, step).setup().get();
+        ((android.widget.EditText) view(pin, "passwordField")).setText("9999");
+        view(pin, "nextButton").performClick();
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent cardSet = shadowOf(pin).getNextStartedActivity();
+        Activity cardScreen = Robolectric.buildActivity(BasicFourInformationCardSetActivity.class, cardSet).setup().get();
+        idle();
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        ShadowIdCardIsoDep.setCard(card);
+        ShadowIdCardIsoDep.tap(cardScreen);
+        for (int i = 0; i < 60 && card.getInputSupportPin().getTriesLeft() == 3; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Thread.sleep(100);
+        idle();
+
+        assertEquals(2, card.getInputSupportPin().getTriesLeft());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(ctx.getString(R.string.passport_dialog_msg_password_trials),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(!cardScreen.isFinishing());
         assertEquals(null, shadowOf(webView(form)).getLastEvaluatedJavascript());
     }
 
@@ -212,6 +395,14 @@ public class PassportWebViewJobTest {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(started, done.getResultCode(), done.getResultIntent());
         idle();
+    }
+
+    private static String hex(String text) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : text.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            out.append(String.format("%02X", b));
+        }
+        return out.toString();
     }
 
     private static WebView webView(PassportWebViewActivity form) {

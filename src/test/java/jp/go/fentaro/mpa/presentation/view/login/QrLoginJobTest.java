@@ -2,7 +2,7 @@ package jp.go.fentaro.mpa.presentation.view.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +63,9 @@ public class QrLoginJobTest {
                 + "\"checkVersionUrlGetMethodFlg\":\"false\",\"requestChallengeCodeUrlGetMethodFlg\":\"false\","
                 + "\"finishUrlGetMethodFlg\":\"false\"},"
                 + "\"QRSignature\":{\"domainUrl\":\"" + service.url("/") + "\",\"startUrl\":\"" + service.url("/sign/start")
-                + "\",\"finishUrl\":\"" + service.url("/sign/finish") + "\"}}]}]}");
+                + "\",\"finishUrl\":\"" + service.url("/sign/finish") + "\"},"
+                + "\"QRInputSupport\":{\"domainUrl\":\"" + service.url("/") + "\",\"startUrl\":\"" + service.url("/input/start")
+                + "\",\"finishUrl\":\"" + service.url("/input/finish") + "\"}}]}]}");
         card = IdCardStandIn.createDefault();
         QrJobTestSupport.preparePhone();
     }
@@ -137,6 +139,22 @@ public class QrLoginJobTest {
     }
 
     @Test
+    public void qrInputSupport_sendsTheFourBasicItemsReadFromTheCard() throws Exception {
+        QrServiceStandIn.Code code = service.issue();
+        Activity login = QrJobTestSupport.openLogin();
+        QrJobTestSupport.scan(login, qrText("S01", "003", code));
+
+        Activity pinScreen = readCard(login, "1234");
+
+        QrServiceStandIn.Received finish = service.getReceived().get(0);
+        assertEquals("/input/finish", finish.path);
+        assertEquals("番号 花子", finish.body.getString("name"));
+        assertEquals("19800101", finish.body.getString("birthDate"));
+        assertFalse(finish.body.has("myNumber"));
+        assertEquals(Activity.RESULT_OK, shadowOf(pinScreen).getResultCode());
+    }
+
+    @Test
     public void serviceNotOnTheList_isRefusedOnTheCameraScreen() throws Exception {
         Activity login = QrJobTestSupport.openLogin();
         Activity camera = QrJobTestSupport.pressQrMenu(login);
@@ -170,9 +188,9 @@ public class QrLoginJobTest {
         Activity login = QrJobTestSupport.openLogin();
         QrJobTestSupport.scan(login, qrText("S01", null, service.issue()));
 
+        // The login screen shows the communication error; no PIN screen opens, nothing is signed.
         QrJobTestSupport.waitFor(() -> dialogText(login) != null);
-        assertNotNull(dialogText(login));
-        assertNotNull(shadowOf(login).peekNextStartedActivity() == null ? "" : null);
+        assertNull(shadowOf(login).peekNextStartedActivity());
         assertTrue(service.getReceived().isEmpty());
     }
 }

@@ -1,0 +1,116 @@
+package jp.go.fentaro.jpki.usecase.m0101;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.os.Looper;
+
+import com.felicanetworks.semc.SemClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
+
+import app.cert.CertIssueTargetStatus;
+import app.issuance.usecase.CertificateIssueUsecase;
+import jp.go.fentaro.jpki.constants.IssueTargetType;
+import jp.go.fentaro.jpki.constants.ReceptionType;
+import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
+import jp.go.fentaro.mpa.R;
+import jp.go.fentaro.stubs.se.SecureElement;
+import jp.go.fentaro.stubs.sptsm.SpTsmServer;
+
+/**
+ * F10: the status poll the app schedules after an issue application runs from the job scheduler,
+ * asks the SP-TSM, and tells the user with a notification once the issuer has made the certificates.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ja-rJP")
+public class UserNotificationAfterApplyIssueJobServiceTest {
+
+    @After
+    public void tearDown() {
+        SpTsmServer.stop();
+    }
+
+    @Test
+    public void scheduledPollPostsNotification() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SecureElement.reset();
+        SemClient.reset();
+        SpTsmServer server = SpTsmServer.start();
+        // the application made earlier: the SP-TSM holds it, the app keeps its reception number
+        String number = apply();
+        CertIssueTargetStatus pending = new CertIssueTargetStatus(number);
+        pending.setCertIssuedReceptionStatus("1");
+        pending.setReceptionType(ReceptionType.ISSUE);
+        pending.setIssueTargetType(IssueTargetType.BOTH);
+        PreferencesRepositoryImpl.getInstance().getAuthTokens().add(pending);
+        server.setPollsUntilIssued(1);
+
+        CertificateIssueUsecase.createDefault().scheduleUserNotification(number, new Date());
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getPendingJob(0);
+        assertEquals(UserNotificationAfterApplyIssueJobService.class.getName(), job.getService().getClassName());
+
+        // the scheduler starts the job when it is due
+        JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
+                ClassParameter.from(android.os.IBinder.class, null), ClassParameter.from(String.class, null),
+                ClassParameter.from(int.class, 0), ClassParameter.from(android.os.PersistableBundle.class, job.getExtras()),
+                ClassParameter.from(android.os.Bundle.class, null), ClassParameter.from(android.content.ClipData.class, null),
+                ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(android.net.Uri[].class, null), ClassParameter.from(String[].class, null),
+                ClassParameter.from(android.net.Network.class, null));
+        Robolectric.setupService(UserNotificationAfterApplyIssueJobService.class).onStartJob(params);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long end = System.currentTimeMillis() + 15000;
+        while ((shadowOf(manager).getAllNotifications().isEmpty() || "1".equals(status(number)))
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(server.getCalls().contains("issue/status"));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.notification_title_issue_ready), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("2", status(number));
+    }
+
+    private static String status(String number) {
+        return PreferencesRepositoryImpl.getInstance().getAuthTokens().findRecord(number).getCertIssuedReceptionStatus();
+    }
+
+    /** An issue application as the app sends it, answered with its reception number. */
+    private static String apply() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + SpTsmServer.PORT + "/sptsm/issue").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"applicationInfo\":{\"seIdentificationId\":\"" + SecureElement.get().getSeid()
+                    + "\",\"processTarget\":\"3\"}}").getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return body.replaceAll(".*\"applicationReceptionNumber\":\"([0-9A-F]+)\".*", "$1");
+    }
+}
