@@ -88,7 +88,7 @@ public class UrlSchemeLaunchChecker {
      * @return フラグの値
      */
     public boolean isTertiaryFlagSet() {
-        return repository.isUserCertificateIssued();
+        return repository.isSignatureCertificateIssued();
     }
 
     /**
@@ -97,6 +97,6 @@ public class UrlSchemeLaunchChecker {
      * @return フラグの値
      */
     public boolean isQuaternaryFlagSet() {
-        return repository.isSignatureCertificateIssued();
+        return repository.isUserCertificateIssued();
     }
 }

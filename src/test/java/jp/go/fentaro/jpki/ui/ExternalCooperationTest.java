@@ -409,6 +409,108 @@ public class ExternalCooperationTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** As after issuance (BiometricsJobTest): both phone certificates in the secure element stand-in. */
+    private static jp.go.fentaro.stubs.se.JpkiApplet phoneWithCertificates() throws Exception {
+        jp.go.fentaro.stubs.se.SecureElement.reset();
+        com.felicanetworks.semc.SemClient.reset();
+        jp.go.fentaro.stubs.se.SecureElement.get().install(jp.go.fentaro.stubs.se.SecureElement.JPKI_AID);
+        jp.go.fentaro.stubs.se.JpkiApplet applet = jp.go.fentaro.stubs.se.SecureElement.get().getJpkiApplet();
+        BiometricsJobTest.apdu(applet, "80240098" + BiometricsJobTest.lc("1234".getBytes()));
+        BiometricsJobTest.apdu(applet, "8024009B" + BiometricsJobTest.lc("ABC123".getBytes()));
+        java.security.KeyPair ca = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BiometricsJobTest.writeCert(applet, 0x98, jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT, ca, "user");
+        BiometricsJobTest.writeCert(applet, 0x9B, jp.go.fentaro.stubs.se.JpkiApplet.SFI_SIGN_CERT, ca, "sign");
+        // the issuer's CA certificate beside them (files 0002 and 000B), as ManageMobileCertJobTest
+        byte[] caCert = new org.bouncycastle.cert.X509v3CertificateBuilder(new org.bouncycastle.asn1.x500.X500Name("CN=Stand-in JPKI CA"),
+                java.math.BigInteger.TEN, new java.util.Date(), new java.util.Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000),
+                new org.bouncycastle.asn1.x500.X500Name("CN=Stand-in JPKI CA"),
+                org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(ca.getPublic().getEncoded()))
+                .build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate())).getEncoded();
+        for (String file : new String[]{"02", "0B"}) {
+            BiometricsJobTest.apdu(applet, "80D6" + file + "0000" + String.format("%04X", caCert.length) + HexUtil.toHexString(caCert));
+        }
+        jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl prefs =
+                jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance();
+        prefs.setAppletStatus(jp.go.fentaro.jpki.constants.AppletSettingStatusType.COMPLETED);
+        prefs.setAppletInstallDate("20260101000000");
+        prefs.setUserCertificateIssueStatus(true);
+        prefs.setSignatureCertificateIssueStatus(true);
+        prefs.setKeyGpSeStatus(true);
+        prefs.setTsmClientSeReaderName(jp.go.fentaro.stubs.se.SecureElement.get().getReaderName());
+        return applet;
+    }
+
+    /** Checks the returned certificate is the one in the applet's file and the signature is over the hash. */
+    private static void assertSignedBy(jp.go.fentaro.stubs.se.JpkiApplet applet, int sfi, Intent data) throws Exception {
+        byte[] cert = Base64.decode(data.getStringExtra(CooperationFragment.RESULT_KEY_CERTIFICATE), Base64.NO_WRAP);
+        assertArrayEquals(applet.getFile(sfi), cert);
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, java.security.cert.CertificateFactory.getInstance("X.509")
+                .generateCertificate(new java.io.ByteArrayInputStream(cert)).getPublicKey());
+        assertArrayEquals(Base64.decode(HASH, Base64.NO_WRAP), rsa.doFinal(
+                Base64.decode(data.getStringArrayExtra(CooperationFragment.RESULT_KEY_SIGNATURE)[0], Base64.NO_WRAP)));
+    }
+
+    /** Starts a request that names the service's phone-certificate use (spJpki) on a phone with both certificates. */
+    private FragmentActivity startWithPhone(String mode, String apsequence) throws Exception {
+        jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
+        Intent intent = loginRequest();
+        intent.putExtra("mode", mode);
+        intent.putExtra("apsequence", apsequence);
+        intent.putExtra("spJpki", "1");
+        FragmentActivity activity = start(intent);
+        idle(1500);
+        return activity;
+    }
+
+    /** Closes the complete screen and checks the caller got the phone's certificate and its signature. */
+    private static void assertReturned(FragmentActivity activity, jp.go.fentaro.stubs.se.JpkiApplet applet, int sfi) throws Exception {
+        assertEquals(R.id.browserAppCooperationProcessCompleteFragment, nav(activity).getCurrentDestination().getId());
+        ScrollLayoutBinding complete = DataBindingUtil.findBinding(current(activity).getView());
+        complete.actionButton.performClick();
+        idle(100);
+        assertEquals(CooperationFragment.RESULT_COOPERATION_SUCCESS, shadowOf(activity).getResultCode());
+        assertSignedBy(applet, sfi, shadowOf(activity).getResultIntent());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** App login with the phone: the user certificate's PIN is typed, the phone signs the caller's hash. */
+    @Test
+    @Config(shadows = jp.go.fentaro.stubs.integrity.ShadowIntegrityManagerFactory.class,
+            instrumentedPackages = "com.google.android.play.core.integrity")
+    public void appLogin_withPhoneCertificate_returnsResult() throws Exception {
+        jp.go.fentaro.stubs.se.JpkiApplet applet = phoneWithCertificates();
+        FragmentActivity activity = startWithPhone("07", "00");
+        assertEquals(R.id.inputMobileUserCertPinForExternalFragment, nav(activity).getCurrentDestination().getId());
+        app.binding.InputMobileUserCertPinExternalBinding pin = DataBindingUtil.findBinding(current(activity).getView());
+        EditText[] digits = {pin.pinInput, pin.pinConfirmInput, pin.pinNewInput, pin.pinRepeatInput};
+        for (int i = 0; i < 4; i++) {
+            digits[i].setText("1234".substring(i, i + 1));
+        }
+        idle(100);
+        pin.submitButton.performClick();
+        idle(3000);
+        assertReturned(activity, applet, jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT);
+    }
+
+    /** App signature with the phone: the signature certificate's password and the precautions, then the phone signs. */
+    @Test
+    @Config(shadows = jp.go.fentaro.stubs.integrity.ShadowIntegrityManagerFactory.class,
+            instrumentedPackages = "com.google.android.play.core.integrity")
+    public void appSignature_withPhoneCertificate_returnsResult() throws Exception {
+        jp.go.fentaro.stubs.se.JpkiApplet applet = phoneWithCertificates();
+        FragmentActivity activity = startWithPhone("02", "01");
+        assertEquals(R.id.inputMobileSignatureCertPasswordForExternalFragment, nav(activity).getCurrentDestination().getId());
+        app.binding.PasswordInputFormBinding password = DataBindingUtil.findBinding(current(activity).getView());
+        password.passwordInput.setText("ABC123");
+        idle(100);
+        password.signButton.performClick();
+        idle(300);
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_precautionDialog_firstButton).performClick();
+        idle(3000);
+        assertReturned(activity, applet, jp.go.fentaro.stubs.se.JpkiApplet.SFI_SIGN_CERT);
+    }
+
     /** A calling app whose signing fingerprint is not on the list gets -7 once the user closes the error. */
     @Test
     public void unknownCaller_isRefusedWithResult() throws Exception {

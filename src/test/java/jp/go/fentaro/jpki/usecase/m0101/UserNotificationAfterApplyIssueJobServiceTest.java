@@ -32,9 +32,11 @@ import java.util.Date;
 
 import app.cert.CertIssueTargetStatus;
 import app.issuance.usecase.CertificateIssueUsecase;
+import app.reminder.ReminderSettingFactory;
 import jp.go.fentaro.jpki.constants.IssueTargetType;
 import jp.go.fentaro.jpki.constants.ReceptionType;
 import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
+import jp.go.fentaro.jpki.usecase.m0101.remindsetting.SettingForRemindNotificationUsecase;
 import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.stubs.se.SecureElement;
 import jp.go.fentaro.stubs.sptsm.SpTsmServer;
@@ -73,15 +75,7 @@ public class UserNotificationAfterApplyIssueJobServiceTest {
         assertEquals(UserNotificationAfterApplyIssueJobService.class.getName(), job.getService().getClassName());
 
         // the scheduler starts the job when it is due
-        JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
-                ClassParameter.from(android.os.IBinder.class, null), ClassParameter.from(String.class, null),
-                ClassParameter.from(int.class, 0), ClassParameter.from(android.os.PersistableBundle.class, job.getExtras()),
-                ClassParameter.from(android.os.Bundle.class, null), ClassParameter.from(android.content.ClipData.class, null),
-                ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
-                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
-                ClassParameter.from(android.net.Uri[].class, null), ClassParameter.from(String[].class, null),
-                ClassParameter.from(android.net.Network.class, null));
-        Robolectric.setupService(UserNotificationAfterApplyIssueJobService.class).onStartJob(params);
+        Robolectric.setupService(UserNotificationAfterApplyIssueJobService.class).onStartJob(params(job));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         long end = System.currentTimeMillis() + 15000;
@@ -94,6 +88,59 @@ public class UserNotificationAfterApplyIssueJobServiceTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.notification_title_issue_ready), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("2", status(number));
+    }
+
+    /** The parameters the job scheduler hands a due job. */
+    private static JobParameters params(JobInfo job) {
+        return ReflectionHelpers.callConstructor(JobParameters.class,
+                ClassParameter.from(android.os.IBinder.class, null), ClassParameter.from(String.class, null),
+                ClassParameter.from(int.class, job.getId()), ClassParameter.from(android.os.PersistableBundle.class, job.getExtras()),
+                ClassParameter.from(android.os.Bundle.class, null), ClassParameter.from(android.content.ClipData.class, null),
+                ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(android.net.Uri[].class, null), ClassParameter.from(String[].class, null),
+                ClassParameter.from(android.net.Network.class, null));
+    }
+
+    /**
+     * F10 reminders: the reminder the app schedules for a ready certificate posts its notification, and
+     * the broadcast the app sends when the scheduler refuses a poll schedules the poll again.
+     */
+    @Test
+    public void scheduledReminderPostsNotificationAndBroadcastReschedulesPoll() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CertIssueTargetStatus ready = new CertIssueTargetStatus("R0001");
+        ready.setCertIssuedReceptionStatus("2");
+        ready.setReceptionType(ReceptionType.ISSUE);
+        ready.setIssueTargetType(IssueTargetType.BOTH);
+        PreferencesRepositoryImpl.getInstance().getAuthTokens().add(ready);
+
+        ReminderSettingFactory.create().setRemindNotification("R0001",
+                SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_INITIALIZE);
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo remind = scheduler.getPendingJob(1);
+        assertEquals(UserRemindNotificationAfterApplyIssueJobService.class.getName(), remind.getService().getClassName());
+        Robolectric.setupService(UserRemindNotificationAfterApplyIssueJobService.class).onStartJob(params(remind));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.notification_title_issue_remind), notification.extras.getString(Notification.EXTRA_TITLE));
+
+        scheduler.cancel(0);
+        CertificateIssueUsecase.createDefault().createNotificationPendingIntent("R0001").send();
+        end = System.currentTimeMillis() + 10000;
+        while (scheduler.getPendingJob(0) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        JobInfo poll = scheduler.getPendingJob(0);
+        assertEquals(UserNotificationAfterApplyIssueJobService.class.getName(), poll.getService().getClassName());
+        assertEquals("R0001", poll.getExtras().getString("jobScheduleReceptionNumberKey"));
     }
 
     private static String status(String number) {
