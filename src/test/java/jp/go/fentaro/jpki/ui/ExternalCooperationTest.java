@@ -415,11 +415,11 @@ public class ExternalCooperationTest {
         com.felicanetworks.semc.SemClient.reset();
         jp.go.fentaro.stubs.se.SecureElement.get().install(jp.go.fentaro.stubs.se.SecureElement.JPKI_AID);
         jp.go.fentaro.stubs.se.JpkiApplet applet = jp.go.fentaro.stubs.se.SecureElement.get().getJpkiApplet();
-        BiometricsJobTest.apdu(applet, "80240098" + BiometricsJobTest.lc("1234".getBytes()));
-        BiometricsJobTest.apdu(applet, "8024009B" + BiometricsJobTest.lc("ABC123".getBytes()));
+        ManageMobileCertJobTest.apdu(applet, "80240098" + ManageMobileCertJobTest.lc("1234".getBytes()));
+        ManageMobileCertJobTest.apdu(applet, "8024009B" + ManageMobileCertJobTest.lc("ABC123".getBytes()));
         java.security.KeyPair ca = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BiometricsJobTest.writeCert(applet, 0x98, jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT, ca, "user");
-        BiometricsJobTest.writeCert(applet, 0x9B, jp.go.fentaro.stubs.se.JpkiApplet.SFI_SIGN_CERT, ca, "sign");
+        ManageMobileCertJobTest.writeCert(applet, 0x98, jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT, ca, "user");
+        ManageMobileCertJobTest.writeCert(applet, 0x9B, jp.go.fentaro.stubs.se.JpkiApplet.SFI_SIGN_CERT, ca, "sign");
         // the issuer's CA certificate beside them (files 0002 and 000B), as ManageMobileCertJobTest
         byte[] caCert = new org.bouncycastle.cert.X509v3CertificateBuilder(new org.bouncycastle.asn1.x500.X500Name("CN=Stand-in JPKI CA"),
                 java.math.BigInteger.TEN, new java.util.Date(), new java.util.Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000),
@@ -427,7 +427,7 @@ public class ExternalCooperationTest {
                 org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(ca.getPublic().getEncoded()))
                 .build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate())).getEncoded();
         for (String file : new String[]{"02", "0B"}) {
-            BiometricsJobTest.apdu(applet, "80D6" + file + "0000" + String.format("%04X", caCert.length) + HexUtil.toHexString(caCert));
+            ManageMobileCertJobTest.apdu(applet, "80D6" + file + "0000" + String.format("%04X", caCert.length) + HexUtil.toHexString(caCert));
         }
         jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl prefs =
                 jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance();
