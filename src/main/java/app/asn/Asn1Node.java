@@ -141,9 +141,10 @@ public class Asn1Node extends TreeNode {
     }
 
     /**
-     * Returns the value as text: dotted form for an OBJECT IDENTIFIER, decimal for INTEGER and
-     * ENUMERATED, "TRUE"/"FALSE" for BOOLEAN, the characters for string and time types (and for
-     * context-specific primitive values such as GeneralName strings), hex for anything else.
+     * Returns the value as text: dotted form for an OBJECT IDENTIFIER, hex for INTEGER (callers read
+     * a serial number back as hex), decimal for ENUMERATED, "TRUE"/"FALSE" for BOOLEAN, the
+     * characters for string and time types (and for context-specific primitive values such as
+     * GeneralName strings), hex for anything else.
      */
     public String getString() {
         if ((tagNumber & 0xc0) == 0x80) {
@@ -159,6 +160,7 @@ public class Asn1Node extends TreeNode {
             case 1:
                 return (content.length > 0 && content[0] != 0) ? "TRUE" : "FALSE";
             case 2:
+                return content.length == 0 ? "" : new BigInteger(content).toString(16).toUpperCase(java.util.Locale.ROOT);
             case 10:
                 return content.length == 0 ? "" : new BigInteger(content).toString();
             case 6:

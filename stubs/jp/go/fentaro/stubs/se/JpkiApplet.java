@@ -9,7 +9,8 @@
  * | 802400 ref Lc data set by the issuer (resets the counter) | 804600 ref 00 generate key pair, answers
  * the SubjectPublicKeyInfo | 80D6 sfi 00 00 LLLL data write file (CLA 90: more to follow) | 00B0 ...
  * read binary (P1 bit 8: short file id) | 802A00 00/97 Lc digestInfo 00 sign with the user key /
- * signature key | 00840000FF get challenge | 00CA00A500 get data (applet version) | 808A000000 commitment |
+ * signature key | 0082009D / envelope 0082009D external authenticate with the registered biometric key's
+ * signature of the challenge (stands in for the PIN) | 80E400 ref 00 delete the key pair and its certificate (on a revocation) | 00840000FF get challenge | 00CA00A500 get data (applet version) | 808A000000 commitment |
  * 80C2/90C2 envelope (last/more) carrying one of the above with a 3-byte length.
  */
 package jp.go.fentaro.stubs.se;
@@ -53,6 +54,8 @@ public final class JpkiApplet {
     private int currentFile = -1;
     private ByteArrayOutputStream chain;
     private ByteArrayOutputStream envelope;
+    /** The last GET CHALLENGE answer, used up by the next EXTERNAL AUTHENTICATE. */
+    private byte[] challenge;
 
     /** Runs one command APDU and returns the response APDU (data + SW1SW2). */
     public synchronized byte[] process(byte[] apdu) {
@@ -76,6 +79,8 @@ public final class JpkiApplet {
                     return changeReference(cla, p1, p2, data(apdu));
                 case 0x46:
                     return generateKeyPair(p2);
+                case 0xE4:
+                    return deleteKeyPair(p2);
                 case 0xD6:
                     return writeFile(cla, p1, extendedData(apdu));
                 case 0xB0:
@@ -83,20 +88,30 @@ public final class JpkiApplet {
                 case 0x2A:
                     return sign(p2, data(apdu));
                 case 0x84:
-                    return ok(randomBytes(apdu.length > 4 && apdu[4] != 0 ? apdu[4] & 0xff : 256));
+                    challenge = randomBytes(apdu.length > 4 && apdu[4] != 0 ? apdu[4] & 0xff : 256);
+                    return ok(challenge);
                 case 0xCA:
                     return ok(new byte[]{(byte) 0xA5, 0x02, 0x01, 0x00});
                 case 0x8A:
                     // a fresh commitment value for the next application signed with the applet's keys
                     return ok(randomBytes(32));
                 case 0x82:
-                    return sw(0x9000);
+                    return externalAuthenticate(p2, data(apdu));
                 default:
                     return sw(0x6D00);
             }
         } catch (RuntimeException e) {
             return sw(0x6F00);
         }
+    }
+
+    /**
+     * The applet is selected on a new logical channel: as on a card, the security status (PIN or
+     * password verified, external authentication) and the last challenge do not carry over.
+     */
+    public synchronized void select() {
+        verified.clear();
+        challenge = null;
     }
 
     /** True when the key pair for the reference exists (for tests). */
@@ -140,9 +155,61 @@ public final class JpkiApplet {
             return sw(0x9000);
         }
         if (ins == 0x82) {
-            return sw(0x9000);
+            return externalAuthenticate(p2, body);
         }
         return sw(0x6D00);
+    }
+
+    /**
+     * EXTERNAL AUTHENTICATE with the key registered under the reference (file 9D: tag 90 the public
+     * exponent, tag 91 the modulus, as written with the envelope 0024019D): the data must be the
+     * SHA256withRSA signature of the last challenge. It stands in for the PIN: the user key may then
+     * sign. No key registered answers 6A88, no challenge 6985, a wrong signature 6300.
+     */
+    private byte[] externalAuthenticate(int ref, byte[] signature) {
+        byte[] key = files.get(ref);
+        byte[] chall = challenge;
+        challenge = null;
+        if (key == null) {
+            return sw(0x6A88);
+        }
+        if (chall == null) {
+            return sw(0x6985);
+        }
+        java.math.BigInteger exponent = null;
+        java.math.BigInteger modulus = null;
+        for (int i = 0; i + 1 < key.length; ) {
+            int tag = key[i] & 0xff;
+            int len = key[i + 1] & 0xff;
+            int start = i + 2;
+            if (len == 0x81) {
+                len = key[start] & 0xff;
+                start++;
+            } else if (len == 0x82) {
+                len = ((key[start] & 0xff) << 8) | (key[start + 1] & 0xff);
+                start += 2;
+            }
+            java.math.BigInteger value = new java.math.BigInteger(1, Arrays.copyOfRange(key, start, start + len));
+            if (tag == 0x90) {
+                exponent = value;
+            } else if (tag == 0x91) {
+                modulus = value;
+            }
+            i = start + len;
+        }
+        try {
+            Signature s = Signature.getInstance("SHA256withRSA");
+            s.initVerify(java.security.KeyFactory.getInstance("RSA")
+                    .generatePublic(new java.security.spec.RSAPublicKeySpec(modulus, exponent)));
+            s.update(chall);
+            if (!s.verify(signature)) {
+                return sw(0x6300);
+            }
+        } catch (Exception e) {
+            return sw(0x6300);
+        }
+        verified.put(REF_USER_PIN, true);
+        return sw(0x9000);
     }
 
     private byte[] select(byte[] fid) {
@@ -208,6 +275,15 @@ public final class JpkiApplet {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Deletes the key pair under the reference and the certificate file that goes with it. */
+    private byte[] deleteKeyPair(int ref) {
+        if (keys.remove(ref) == null) {
+            return sw(0x6A88);
+        }
+        files.remove(ref == REF_SIGN_PASSWORD ? SFI_SIGN_CERT : SFI_USER_CERT);
+        return sw(0x9000);
     }
 
     private byte[] writeFile(int cla, int sfi, byte[] content) {

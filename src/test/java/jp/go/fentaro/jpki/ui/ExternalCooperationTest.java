@@ -120,7 +120,7 @@ public class ExternalCooperationTest {
         lists.stop();
     }
 
-    private FragmentActivity start(Intent intent) throws Exception {
+    FragmentActivity start(Intent intent) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
         assertEquals("jp.go.fentaro.jpki.ui.base.JpkiActivity", found.get(0).activityInfo.name);
@@ -134,7 +134,7 @@ public class ExternalCooperationTest {
         return (FragmentActivity) c.get();
     }
 
-    private static Intent loginRequest() {
+    static Intent loginRequest() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mpa://jpki"));
         intent.putExtra("mode", "07");
         intent.putExtra("apsequence", "00");
@@ -143,7 +143,7 @@ public class ExternalCooperationTest {
         return intent;
     }
 
-    private static void idle(int millis) throws InterruptedException {
+    static void idle(int millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
             // the app's own timers (the card watch) run on the main looper's clock
@@ -152,12 +152,12 @@ public class ExternalCooperationTest {
         } while (System.currentTimeMillis() < end);
     }
 
-    private static NavController nav(FragmentActivity activity) {
+    static NavController nav(FragmentActivity activity) {
         return ((NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.mjpki_fragment_container_view)).getNavController();
     }
 
-    private static androidx.fragment.app.Fragment current(FragmentActivity activity) {
+    static androidx.fragment.app.Fragment current(FragmentActivity activity) {
         return ((NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.mjpki_fragment_container_view)).getChildFragmentManager().getPrimaryNavigationFragment();
     }
@@ -410,7 +410,7 @@ public class ExternalCooperationTest {
     }
 
     /** As after issuance (BiometricsJobTest): both phone certificates in the secure element stand-in. */
-    private static jp.go.fentaro.stubs.se.JpkiApplet phoneWithCertificates() throws Exception {
+    static jp.go.fentaro.stubs.se.JpkiApplet phoneWithCertificates() throws Exception {
         jp.go.fentaro.stubs.se.SecureElement.reset();
         com.felicanetworks.semc.SemClient.reset();
         jp.go.fentaro.stubs.se.SecureElement.get().install(jp.go.fentaro.stubs.se.SecureElement.JPKI_AID);
@@ -441,7 +441,7 @@ public class ExternalCooperationTest {
     }
 
     /** Checks the returned certificate is the one in the applet's file and the signature is over the hash. */
-    private static void assertSignedBy(jp.go.fentaro.stubs.se.JpkiApplet applet, int sfi, Intent data) throws Exception {
+    static void assertSignedBy(jp.go.fentaro.stubs.se.JpkiApplet applet, int sfi, Intent data) throws Exception {
         byte[] cert = Base64.decode(data.getStringExtra(CooperationFragment.RESULT_KEY_CERTIFICATE), Base64.NO_WRAP);
         assertArrayEquals(applet.getFile(sfi), cert);
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -452,7 +452,7 @@ public class ExternalCooperationTest {
     }
 
     /** Starts a request that names the service's phone-certificate use (spJpki) on a phone with both certificates. */
-    private FragmentActivity startWithPhone(String mode, String apsequence) throws Exception {
+    FragmentActivity startWithPhone(String mode, String apsequence) throws Exception {
         jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
         Intent intent = loginRequest();
         intent.putExtra("mode", mode);
@@ -464,7 +464,7 @@ public class ExternalCooperationTest {
     }
 
     /** Closes the complete screen and checks the caller got the phone's certificate and its signature. */
-    private static void assertReturned(FragmentActivity activity, jp.go.fentaro.stubs.se.JpkiApplet applet, int sfi) throws Exception {
+    static void assertReturned(FragmentActivity activity, jp.go.fentaro.stubs.se.JpkiApplet applet, int sfi) throws Exception {
         assertEquals(R.id.browserAppCooperationProcessCompleteFragment, nav(activity).getCurrentDestination().getId());
         ScrollLayoutBinding complete = DataBindingUtil.findBinding(current(activity).getView());
         complete.actionButton.performClick();

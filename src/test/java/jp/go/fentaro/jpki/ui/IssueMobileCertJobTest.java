@@ -115,6 +115,10 @@ public class IssueMobileCertJobTest {
     public void wrongCardPassword() throws Exception {
         FragmentActivity activity = readCard("WRONG9");
         assertEquals(ErrorCodeMessage.EA0040_0023, errorCode(activity));
+        // the dialog's message ends with the entry's error code, read from the app's resources
+        android.widget.TextView message = ((androidx.fragment.app.DialogFragment) current(activity).getParentFragmentManager()
+                .findFragmentByTag("TAG_JPKI_ERROR_DIALOG_FRAGMENT")).requireDialog().findViewById(android.R.id.message);
+        org.junit.Assert.assertTrue(message.getText().toString(), message.getText().toString().endsWith("EA0040-0023"));
         assertEquals(4, card.getSignaturePassword().getTriesLeft());
         assertFalse(server.getCalls().contains("issue"));
         assertNull(SecureElement.get().getJpkiApplet().getFile(JpkiApplet.SFI_SIGN_CERT));

@@ -1,7 +1,8 @@
 /*
  * Part of joining the camera stand-in: a shadow of android.media.ImageReader whose frames come
  * from image files (ImageFileFrame) instead of the camera. deliver(file) hands one frame to the
- * listener the app registered, on the handler it gave, as the camera does.
+ * listener the app registered, on the handler it gave, as the camera does. CameraXStandIn hands a
+ * frame to the reader behind a given Surface with deliver(surface, image).
  */
 package jp.go.fentaro.stubs.camera;
 
@@ -18,12 +19,15 @@ import org.robolectric.shadows.ShadowImageReader;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 @Implements(ImageReader.class)
 public class ShadowFrameImageReader extends ShadowImageReader {
 
     private static ShadowFrameImageReader latest;
+    private static final List<ShadowFrameImageReader> readers = new ArrayList<>();
 
     @RealObject
     private ImageReader realReader;
@@ -36,10 +40,28 @@ public class ShadowFrameImageReader extends ShadowImageReader {
         this.listener = listener;
         this.handler = handler;
         latest = this;
+        synchronized (readers) {
+            if (!readers.contains(this)) {
+                readers.add(this);
+            }
+        }
+    }
+
+    @Implementation
+    protected Image acquireNextImage() {
+        synchronized (frames) {
+            return frames.poll();
+        }
     }
 
     @Implementation
     protected Image acquireLatestImage() {
+        synchronized (frames) {
+            return latestFrame();
+        }
+    }
+
+    private Image latestFrame() {
         Image image = null;
         while (!frames.isEmpty()) {
             if (image != null) {
@@ -56,13 +78,47 @@ public class ShadowFrameImageReader extends ShadowImageReader {
         if (reader == null || reader.listener == null) {
             throw new IllegalStateException("no frame analysis is listening");
         }
-        reader.frames.add(new ImageFileFrame(file));
-        Handler target = reader.handler != null ? reader.handler : new Handler(Looper.getMainLooper());
-        target.post(() -> reader.listener.onImageAvailable(reader.realReader));
+        reader.push(new ImageFileFrame(file));
+    }
+
+    /** Feeds one frame to the reader whose surface is the given one (a camera output). */
+    public static void deliver(android.view.Surface surface, Image image) {
+        synchronized (readers) {
+            for (ShadowFrameImageReader reader : readers) {
+                if (reader.realReader.getSurface() == surface && reader.listener != null) {
+                    reader.push(image);
+                    return;
+                }
+            }
+        }
+        throw new IllegalStateException("no image reader behind the surface " + surface);
+    }
+
+    /** The format, width and height of the reader behind the surface, or null. */
+    public static int[] formatOf(android.view.Surface surface) {
+        synchronized (readers) {
+            for (ShadowFrameImageReader reader : readers) {
+                if (reader.realReader.getSurface() == surface) {
+                    return new int[]{reader.realReader.getImageFormat(), reader.realReader.getWidth(), reader.realReader.getHeight()};
+                }
+            }
+        }
+        return null;
+    }
+
+    private void push(Image image) {
+        synchronized (frames) {
+            frames.add(image);
+        }
+        Handler target = handler != null ? handler : new Handler(Looper.getMainLooper());
+        target.post(() -> listener.onImageAvailable(realReader));
     }
 
     /** Forgets the reader (between tests). */
     public static void reset() {
         latest = null;
+        synchronized (readers) {
+            readers.clear();
+        }
     }
 }

@@ -48,6 +48,7 @@ public class ShadowSession {
             // as the platform does when no applet answers the AID
             throw new NoSuchElementException("applet not found");
         }
+        applet.select();
         Channel channel = ReflectionHelpers.callConstructor(Channel.class,
                 ClassParameter.from(SEService.class, service),
                 ClassParameter.from(Session.class, realSession),

@@ -63,6 +63,9 @@ import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityB
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultViewModel_Factory;
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory;
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultViewModel;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBearerPhotoResultViewModel;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBearerPhotoResultViewModel_Factory;
+import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBearerPhotoResultViewModel_HiltModules_KeyModule_ProvideFactory;
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultViewModel_Factory;
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory;
 import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootViewModel;
@@ -142,6 +145,10 @@ import jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel;
 import jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel_Factory;
 import jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel_HiltModules_KeyModule_ProvideFactory;
 import jp.go.fentaro.passport.view.loading.LoadingViewModel;
+import jp.go.fentaro.passport.view.mrzscan.MRZScanViewModel;
+import jp.go.fentaro.passport.view.mrzscan.MRZScanViewModel_Factory;
+import jp.go.fentaro.passport.repository.impl.MRZScanRepositoryImpl_Factory;
+import jp.go.fentaro.passport.di.providesmodule.ProvidesModule_ProvideTextRecognitionFromImageFactory;
 import jp.go.fentaro.passport.view.loading.LoadingViewModel_Factory;
 import jp.go.fentaro.passport.view.loading.LoadingViewModel_HiltModules_KeyModule_ProvideFactory;
 import jp.go.fentaro.passport.usecase.qr.impl.QRMRZScanAPICallHandlerImpl_Factory;
@@ -326,6 +333,8 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private Provider<PersonalIdentityFrontSidePhotoResultViewModel> personalIdentityFrontSidePhotoResultViewModelProvider;
 
+    private Provider<PersonalIdentityBearerPhotoResultViewModel> personalIdentityBearerPhotoResultViewModelProvider;
+
     private Provider<PersonalIdentityBackSidePhotoShootViewModel> personalIdentityBackSidePhotoShootViewModelProvider;
 
     private Provider<PersonalIdentityBearerPhotoShootViewModel> personalIdentityBearerPhotoShootViewModelProvider;
@@ -350,6 +359,8 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private Provider<LoadingViewModel> loadingViewModelProvider;
 
+    private Provider<MRZScanViewModel> mRZScanViewModelProvider;
+
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
         ViewModelLifecycle viewModelLifecycleParam) {
@@ -372,6 +383,8 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
       this.signPhotoUploadResultViewModelProvider = SignPhotoUploadResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider);
       this.personalIdentityBackSidePhotoResultViewModelProvider = PersonalIdentityBackSidePhotoResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider);
       this.personalIdentityFrontSidePhotoResultViewModelProvider = PersonalIdentityFrontSidePhotoResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider);
+      this.personalIdentityBearerPhotoResultViewModelProvider = PersonalIdentityBearerPhotoResultViewModel_Factory.create(singletonCImpl.photoFileGetterImplProvider, singletonCImpl.photoFileDeleterImplProvider,
+          (Provider) QRPassportReadAPICallHandlerImpl_Factory.create(singletonCImpl.qrAPICallRepositoryImplProvider, singletonCImpl.provideMoshiProvider));
       this.personalIdentityBackSidePhotoShootViewModelProvider = PersonalIdentityBackSidePhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
       this.personalIdentityBearerPhotoShootViewModelProvider = PersonalIdentityBearerPhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
       this.personalIdentityFrontSidePhotoShootViewModelProvider = PersonalIdentityFrontSidePhotoShootViewModel_Factory.create(singletonCImpl.photoFileSaverImplProvider, singletonCImpl.photoFileDeleterImplProvider);
@@ -389,13 +402,15 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
       this.certificateForUserCardSetViewModelProvider = CertificateForUserCardSetViewModel_Factory.create((Provider) ICChipDetectRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) CertificateForUserRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) CardIssueNumberRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider));
       this.signatureGrantInputPasswordViewModelProvider = SignatureGrantInputPasswordViewModel_Factory.create(ProvidesModule_ProvidePreferenceUtilFactory.create(providesModule, singletonCImpl.provideContextProvider));
       this.signatureGrantCardSetViewModelProvider = SignatureGrantCardSetViewModel_Factory.create((Provider) ICChipDetectRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) SignatureGrantRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider));
+      this.mRZScanViewModelProvider = MRZScanViewModel_Factory.create((Provider) MRZScanRepositoryImpl_Factory.create(ProvidesModule_ProvideTextRecognitionFromImageFactory.create(providesModule)), (Provider) QRMRZScanAPICallHandlerImpl_Factory.create(singletonCImpl.qrAPICallRepositoryImplProvider, singletonCImpl.provideMoshiProvider));
     }
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(21)
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(22)
           .put("jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel", (Provider) facePhotoResultViewModelProvider)
           .put("jp.go.fentaro.passport.view.loading.LoadingViewModel", (Provider) loadingViewModelProvider)
+          .put("jp.go.fentaro.passport.view.mrzscan.MRZScanViewModel", (Provider) mRZScanViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel", (Provider) facePhotoShootViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel", (Provider) facePhotoUploadViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel", (Provider) facePhotoUploadResultViewModelProvider)
@@ -405,6 +420,7 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
           .put("jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel", (Provider) signPhotoUploadResultViewModelProvider)
           .put("jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultViewModel", (Provider) personalIdentityBackSidePhotoResultViewModelProvider)
           .put("jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityFrontSidePhotoResultViewModel", (Provider) personalIdentityFrontSidePhotoResultViewModelProvider)
+          .put("jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBearerPhotoResultViewModel", (Provider) personalIdentityBearerPhotoResultViewModelProvider)
           .put("jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBackSidePhotoShootViewModel", (Provider) personalIdentityBackSidePhotoShootViewModelProvider)
           .put("jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBearerPhotoShootViewModel", (Provider) personalIdentityBearerPhotoShootViewModelProvider)
           .put("jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootViewModel", (Provider) personalIdentityFrontSidePhotoShootViewModelProvider)
@@ -442,7 +458,7 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
     }
 
     public Set<String> getViewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(21)
+      return SetBuilder.<String>newSetBuilder(22)
           .add(FacePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(FacePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(FacePhotoUploadViewModel_HiltModules_KeyModule_ProvideFactory.provide())
@@ -453,6 +469,7 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
           .add(SignPhotoUploadResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(PersonalIdentityBackSidePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(PersonalIdentityFrontSidePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(PersonalIdentityBearerPhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(PersonalIdentityBackSidePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(PersonalIdentityBearerPhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(PersonalIdentityFrontSidePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
@@ -465,6 +482,7 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
           .add(SignatureGrantInputPasswordViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(SignatureGrantCardSetViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(LoadingViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(jp.go.fentaro.passport.view.mrzscan.MRZScanViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .build();
     }
 

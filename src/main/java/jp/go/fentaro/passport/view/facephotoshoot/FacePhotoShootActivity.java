@@ -302,7 +302,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
             public void onError(@NonNull ImageCaptureException exception) {
                 viewModel.updateFlashState();
                 Logger.logVerbose(TAG, exception.getMessage());
-                viewModel.reportError(FacePhotoShootViewErrorType.TEMPORARY_FILE_SAVE_FAILED_ERROR);
+                mainHandler.post(() -> viewModel.reportError(FacePhotoShootViewErrorType.TEMPORARY_FILE_SAVE_FAILED_ERROR));
             }
         });
     }

@@ -124,7 +124,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     }
 
     private void onCombinedChanged(Combine combine) {
-        viewModel.clearLoadingState();
+        viewModel.observeErrorEvent();
     }
 
     private void onDialogCancelExit(DialogInterface dialog, int which) {

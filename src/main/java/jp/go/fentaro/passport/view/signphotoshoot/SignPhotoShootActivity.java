@@ -321,7 +321,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
             public void onError(ImageCaptureException exception) {
                 super.onError(exception);
                 Logger.logVerbose(TAG, exception.getMessage());
-                viewModel.showError(SignPhotoShootViewErrorType.TEMPORARY_FILE_SAVE_FAILED_ERROR);
+                handler.post(() -> viewModel.showError(SignPhotoShootViewErrorType.TEMPORARY_FILE_SAVE_FAILED_ERROR));
             }
         });
     }

@@ -22,8 +22,12 @@ import jp.go.fentaro.mpa.presentation.view.login.QrJobTestSupport;
 import jp.go.fentaro.passport.view.cardsurfaceinformation.ReferenceNumberBInputActivity;
 import jp.go.fentaro.passport.view.mrzscan.MRZScanActivity;
 import jp.go.fentaro.passport.view.passportset.PassportSetActivity;
+import jp.go.fentaro.mpa.R;
+import jp.go.fentaro.stubs.camera.CameraXStandIn;
 import jp.go.fentaro.stubs.camera.ShadowFrameImageReader;
 import jp.go.fentaro.stubs.camera.ShadowLooperCameraDevice;
+import jp.go.fentaro.stubs.mrz.MrzPageImage;
+import jp.go.fentaro.stubs.mrz.ShadowTextRecognition;
 import jp.go.fentaro.stubs.passport.PassportApplicationServer;
 
 /**
@@ -37,6 +41,9 @@ public class QrPassportJobTest {
     /** The port of the URLs in qr_arrays.xml. */
     private static final int PORT = 28763;
     private static final String MRZ2 = "TR12345672JPN8001014F3001012<<<<<<<<<<<<<<00";
+    private static final String MRZ1 = "P<JPNPASSPORT<<HANAKO<<<<<<<<<<<<<<<<<<<<<<<";
+    /** A lower line whose check digits are right (the scan takes no other). */
+    private static final String MRZ2_VALID = "TR12345672JPN8001014F3001019<<<<<<<<<<<<<<08";
     private PassportApplicationServer server;
 
     @Before
@@ -53,6 +60,7 @@ public class QrPassportJobTest {
 
     @After
     public void tearDown() {
+        CameraXStandIn.uninstall();
         server.stop();
     }
 
@@ -91,13 +99,49 @@ public class QrPassportJobTest {
         assertEquals(5, shadowOf(loading).getResultCode());
     }
 
+    /**
+     * 005 to its end: the MRZ scan screen reads the data page held to the camera (CameraX and
+     * text recognizer stand-ins) and reports the two lines to the server's completion call.
+     */
     @Test
-    public void mrzScan_opensTheMrzScanScreen() throws Exception {
+    @Config(shadows = {ShadowFrameImageReader.class, ShadowLooperCameraDevice.class, ShadowTextRecognition.class})
+    public void mrzScan_readsThePageAndCompletes() throws Exception {
         PassportApplicationServer.QrCode code = server.issue("mrzscan", null);
         Activity loading = scanAndLoad("005", code);
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(MRZScanActivity.class.getName(), next.getComponent().getClassName());
 
-        assertEquals(MRZScanActivity.class.getName(), nextScreen(loading));
-        assertTrue(code.started);
+        CameraXStandIn.install(RuntimeEnvironment.getApplication());
+        Activity scan = QrJobTestSupport.start(next);
+        scan.findViewById(R.id.capture_button).performClick();
+        CameraXStandIn.feedFrame(MrzPageImage.write(scan.getCacheDir(), MRZ1, MRZ2_VALID));
+        QrJobTestSupport.waitFor(() -> code.used);
+
+        String completed = server.received.get(server.received.size() - 1);
+        assertTrue(completed, completed.contains("\"mrz1\":\"" + MRZ1 + "\"") && completed.contains("\"mrz2\":\"" + MRZ2_VALID + "\""));
+    }
+
+    /**
+     * The QR code was used up meanwhile (completed from elsewhere): the server refuses the MRZ
+     * scan's completion and the user is told so.
+     */
+    @Test
+    @Config(shadows = {ShadowFrameImageReader.class, ShadowLooperCameraDevice.class, ShadowTextRecognition.class})
+    public void mrzScan_completionOfAUsedCodeIsRefusedAndShown() throws Exception {
+        PassportApplicationServer.QrCode code = server.issue("mrzscan", null);
+        Activity loading = scanAndLoad("005", code);
+        CameraXStandIn.install(RuntimeEnvironment.getApplication());
+        Activity scan = QrJobTestSupport.start(shadowOf(loading).getNextStartedActivity());
+        scan.findViewById(R.id.capture_button).performClick();
+        code.used = true;
+        CameraXStandIn.feedFrame(MrzPageImage.write(scan.getCacheDir(), MRZ1, MRZ2_VALID));
+
+        String message = scan.getString(R.string.passport_m_r_z_scan_qr_reused_error);
+        QrJobTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && message.equals(String.valueOf(((android.widget.TextView) org.robolectric.shadows.ShadowDialog
+                        .getLatestDialog().findViewById(android.R.id.message)).getText())));
+        assertTrue(server.received.isEmpty());
     }
 
     @Test

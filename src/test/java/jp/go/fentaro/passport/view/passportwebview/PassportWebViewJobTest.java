@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import jp.go.fentaro.stubs.passport.PassportChipStandIn;
 import jp.go.fentaro.stubs.passport.ShadowFileOs;
 import jp.go.fentaro.stubs.passport.ShadowPassportIsoDep;
 import jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultActivity;
+import jp.go.fentaro.passport.view.mrzscan.MRZScanActivity;
+import jp.go.fentaro.stubs.camera.CameraXStandIn;
+import jp.go.fentaro.stubs.camera.ShadowFrameImageReader;
+import jp.go.fentaro.stubs.mrz.MrzPageImage;
+import jp.go.fentaro.stubs.mrz.ShadowTextRecognition;
 
 /**
  * The online passport application (F11) as the user goes through it: the browser's URL scheme
@@ -63,7 +69,12 @@ public class PassportWebViewJobTest {
 
     @Before
     public void setUp() {
-        ctx = RuntimeEnvironment.getApplication();
+        ctx = prepare();
+    }
+
+    /** The phone and the app as the form needs them (shared by the sibling job tests). */
+    static Context prepare() {
+        Context ctx = RuntimeEnvironment.getApplication();
         // The developer menu's environment that points the form at this machine.
         ctx.getSharedPreferences("dev", Context.MODE_PRIVATE).edit().putString("dev_environment", "internal").commit();
         // The phone has NFC, switched on, and its storage is mounted.
@@ -76,6 +87,7 @@ public class PassportWebViewJobTest {
         state.setTicketId("c2lnbmF0dXJl");
         state.setSignToken("session-1");
         state.setAuthCode("0a0b0c0d");
+        return ctx;
     }
 
     @Test
@@ -352,13 +364,76 @@ public class PassportWebViewJobTest {
         assertEquals(null, shadowOf(webView(form)).getLastEvaluatedJavascript());
     }
 
+    /**
+     * The form's MRZ step: the data page is held to the camera and the user presses the capture
+     * button; the two lines read from the frame go back to the form.
+     */
+    @Test
+    @Config(shadows = {ShadowFrameImageReader.class, ShadowTextRecognition.class})
+    public void mrzScanHandsTheReadLinesToForm() throws Exception {
+        PassportWebViewActivity form = openForm();
+        Intent step = hook(form, "native/mrzPassportScan");
+        assertEquals(MRZScanActivity.class.getName(), step.getComponent().getClassName());
+
+        Activity scan = openMrzScan(step);
+        showPage(scan, MRZ1, MRZ2);
+        handBack(form, step, scan);
+
+        assertEquals("javascript:postPassportData({\"mrz1\":\"" + MRZ1 + "\",\"mrz2\":\"" + MRZ2 + "\"})",
+                shadowOf(webView(form)).getLastEvaluatedJavascript());
+    }
+
+    /**
+     * A page whose lower line has a wrong check digit (passport number): its lines are not taken,
+     * the screen goes on reading, and only the next page, read right, reaches the form.
+     */
+    @Test
+    @Config(shadows = {ShadowFrameImageReader.class, ShadowTextRecognition.class})
+    public void mrzWithWrongCheckDigitIsNotTaken() throws Exception {
+        PassportWebViewActivity form = openForm();
+        Intent step = hook(form, "native/mrzPassportScan");
+        Activity scan = openMrzScan(step);
+
+        String wrong = "TR12345679" + MRZ2.substring(10);
+        showPage(scan, MRZ1, wrong);
+        assertTrue(!scan.isFinishing());
+        assertEquals(null, shadowOf(webView(form)).getLastEvaluatedJavascript());
+
+        showPage(scan, MRZ1, MRZ2);
+        handBack(form, step, scan);
+        assertTrue(shadowOf(webView(form)).getLastEvaluatedJavascript().contains(MRZ2));
+    }
+
+    /** The camera fails while the MRZ screen is open: the user is told, and the screen closes with nothing for the form. */
+    @Test
+    @Config(shadows = {ShadowFrameImageReader.class, ShadowTextRecognition.class})
+    public void mrzScanCameraErrorIsShownAndNothingSent() throws Exception {
+        PassportWebViewActivity form = openForm();
+        Intent step = hook(form, "native/mrzPassportScan");
+        Activity scan = openMrzScan(step);
+
+        CameraXStandIn.breakCamera();
+        idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+                .contains(ctx.getString(R.string.passport_m_r_z_scan_error_string_mrz_scan)));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        handBack(form, step, scan);
+        assertEquals(null, shadowOf(webView(form)).getLastEvaluatedJavascript());
+    }
+
+    private static final String MRZ1 = "P<JPNPASSPORT<<HANAKO<<<<<<<<<<<<<<<<<<<<<<<";
+    private static final String MRZ2 = "TR12345672JPN8001014F3001019<<<<<<<<<<<<<<08";
+
     private static final String PASSPORT_MRZ = "P<JPNPASSPORT<<HANAKO<<<<<<<<<<<<<<<<<<<<<<<"
             + "TR12345672JPN8001014F3001012<<<<<<<<<<<<<<00";
 
     // ---- helpers: the user's path ----
 
     /** The browser's URL scheme (mode 08) resolved through the manifest, up to the form. */
-    private PassportWebViewActivity openForm() throws Exception {
+    static PassportWebViewActivity openForm() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
         Intent view = Intent.parseUri("intent://eventcontrol#Intent;scheme=mpa;action=android.intent.action.VIEW;"
                 + "category=android.intent.category.BROWSABLE;S.mode=08;S.apsequence=00;S.language=ja;"
                 + "S.oneTimeKey=otk-1;S.redirectScreenId=SCR01;end", Intent.URI_INTENT_SCHEME);
@@ -379,7 +454,7 @@ public class PassportWebViewJobTest {
     }
 
     /** The form navigates to a hook URL; returns the native screen the form started. */
-    private Intent hook(PassportWebViewActivity form, String path) {
+    static Intent hook(PassportWebViewActivity form, String path) {
         WebView web = webView(form);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, FORM + path);
         idle();
@@ -388,8 +463,33 @@ public class PassportWebViewJobTest {
         return started;
     }
 
+    /** The MRZ screen opened on the phone's camera (the CameraX stand-in), its capture button pressed. */
+    private Activity openMrzScan(Intent step) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        CameraXStandIn.install(ctx);
+        Activity scan = Robolectric.buildActivity(MRZScanActivity.class, step).setup().get();
+        idle();
+        view(scan, "captureButton").performClick();
+        idle();
+        return scan;
+    }
+
+    /** Holds the data page with the two lines to the camera: one frame reaches the screen's analysis. */
+    private void showPage(Activity scan, String line1, String line2) throws Exception {
+        CameraXStandIn.feedFrame(MrzPageImage.write(ctx.getCacheDir(), line1, line2));
+        for (int i = 0; i < 30 && !scan.isFinishing(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        CameraXStandIn.uninstall();
+    }
+
     /** Hands the finished screen's result to the screen that started it. */
-    private static void handBack(Activity caller, Intent started, Activity finished) {
+    static void handBack(Activity caller, Intent started, Activity finished) {
         idle();
         ShadowActivity done = shadowOf(finished);
         assertTrue(finished.isFinishing());
@@ -405,12 +505,12 @@ public class PassportWebViewJobTest {
         return out.toString();
     }
 
-    private static WebView webView(PassportWebViewActivity form) {
+    static WebView webView(PassportWebViewActivity form) {
         return (WebView) view(form, "webView");
     }
 
     /** A view of the screen, as its data binding names it. */
-    private static android.view.View view(Activity screen, String name) {
+    static android.view.View view(Activity screen, String name) {
         try {
             java.lang.reflect.Field b = null;
             for (Class<?> c = screen.getClass(); b == null && c != null; c = c.getSuperclass()) {
@@ -428,7 +528,8 @@ public class PassportWebViewJobTest {
         }
     }
 
-    private File photo(int w, int h) throws Exception {
+    static File photo(int w, int h) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 180, 160));
         File file = new File(ctx.getCacheDir(), "pick.jpg");
@@ -438,7 +539,7 @@ public class PassportWebViewJobTest {
         return file;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,0 +1,46 @@
+/*
+ * For tests: a photo of a passport's data page as the back camera sees it, the two MRZ lines printed
+ * in the monospaced font of MrzTextRecognizer.FONT_NAME, black on white, the page lying across the
+ * landscape sensor (turned 90 degrees counter-clockwise, so a frame with rotation 90 stands upright).
+ */
+package jp.go.fentaro.stubs.mrz;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+public final class MrzPageImage {
+
+    private MrzPageImage() {
+    }
+
+    /** Writes the page with the two lines to a PNG file and returns it. */
+    public static File write(File dir, String line1, String line2) throws IOException {
+        Font font = new Font(MrzTextRecognizer.FONT_NAME, Font.PLAIN, 26);
+        BufferedImage page = new BufferedImage(900, 220, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = page.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, page.getWidth(), page.getHeight());
+        g.setColor(Color.BLACK);
+        g.setFont(font);
+        g.drawString(line1, 40, 110);
+        g.drawString(line2, 40, 160);
+        g.dispose();
+        BufferedImage frame = new BufferedImage(page.getHeight(), page.getWidth(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                frame.setRGB(y, page.getWidth() - 1 - x, page.getRGB(x, y));
+            }
+        }
+        File file = new File(dir, "mrz-page.png");
+        ImageIO.write(frame, "png", file);
+        return file;
+    }
+}
