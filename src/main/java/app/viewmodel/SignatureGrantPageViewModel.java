@@ -3,14 +3,13 @@ package app.viewmodel;
 import app.attestation.AppletInstaller;
 import app.attestation.UsageRestrictionChecker;
 import app.cardflow.BaseCardViewModel;
-import app.cert.CertificateStatusInfoList;
 import app.core.ResultCallback;
 import app.issuance.usecase.CertificateIssueUsecase;
 
-import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
 import jp.go.fentaro.jpki.model.UsecaseCompletedResponse;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
+import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 import jpki.app.JpkiResult;
 
@@ -39,14 +38,12 @@ public class SignatureGrantPageViewModel extends BaseCardViewModel {
     }
 
     /**
-     * 発行状況を確認し、次の手順のタグ（セッション切れ・パスワード未設定・PIN未設定・完了）を通知する.
-     * 対象は発行処理情報リストの先頭の受付番号。
+     * 証明書の格納を申し込み、次の手順のタグ（セッション切れ・パスワード未設定・PIN未設定・完了）を通知する.
+     * 対象は画面が利用者識別子として保存した受付番号。
      */
     public void onCompleted() {
-        CertificateStatusInfoList authTokens = PreferencesRepositoryImpl.getInstance().getAuthTokens();
         statusLiveData.postValue(ViewModelStatus.loading().setMessage(signatureGrantTag).toEvent());
-        certificateIssueUsecase.checkIssueStatusAndComplete(authTokens.getFirstIssueTargetType(),
-                authTokens.getFirstReceptionNumber(),
+        certificateIssueUsecase.applyStoringCertificate(((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier(),
                 new ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(UsecaseCompletedResponse response) {

@@ -1370,17 +1370,17 @@ public class CertificateIssueUsecase {
     /**
      * When checkAll is false, only the seId, reception number and target are required. When
      * checkAll is true, commitment, fingerprint, digest and signature must be present too. A null
-     * reception number passes, and only an empty one fails. The first missing field decides the
-     * code.
+     * target (both certificates) passes, and only an empty one (unknown) fails. The first missing
+     * field decides the code.
      */
     private UsecaseErrorResponse checkCertificateStoreParams(SignedApplicationBody requestParam, boolean checkAll) {
         if (requestParam != null && requestParam.getApplicationInfo() != null
                 && !TextUtils.isEmpty(requestParam.getApplicationInfo().getSeIdentificationId())) {
-            if (requestParam.getApplicationInfo().getApplicationReceptionNumber() != null
-                    && requestParam.getApplicationInfo().getApplicationReceptionNumber().length() == 0) {
+            if (requestParam.getApplicationInfo().getApplicationReceptionNumber() == null) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_019B);
             }
-            if (requestParam.getApplicationInfo().getProcessTarget() == null) {
+            if (requestParam.getApplicationInfo().getProcessTarget() != null
+                    && requestParam.getApplicationInfo().getProcessTarget().length() == 0) {
                 return new UsecaseErrorResponse(ErrorCodeMessage.EA0144_019C);
             }
             // カード読み取り前は以降の項目を確認しない

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -44,6 +45,7 @@ import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 import jp.go.fentaro.stubs.fcm.ShadowFirebaseMessaging;
 import jp.go.fentaro.stubs.integrity.ShadowIntegrityManagerFactory;
+import jp.go.fentaro.stubs.keystore.StandInAndroidKeyStore;
 import jp.go.fentaro.stubs.se.JpkiApplet;
 import jp.go.fentaro.stubs.se.SecureElement;
 import jp.go.fentaro.stubs.se.ShadowChannel;
@@ -69,6 +71,8 @@ public class IssueMobileCertJobTest {
     public void setUp() throws Exception {
         SecureElement.reset();
         SemClient.reset();
+        // the device key store, which keeps the encrypted preferences' master key
+        StandInAndroidKeyStore.install();
         card = IdCardStandIn.createDefault();
         server = SpTsmServer.start();
         // the phone has NFC, switched on
@@ -99,15 +103,47 @@ public class IssueMobileCertJobTest {
         }
         click(activity, "actionButton");
         assertEquals(M0101FA10ProcessCompleteFragment.class, current(activity).getClass());
+        // the card certificate's expiry date waits, encrypted, for the certificates to be stored (the settings screen shows it then)
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Tokyo"));
+        assertEquals(day.format(card.getSignatureCertificate().getNotAfter()),
+                jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getProtectedValue());
 
-        // both certificates sit in the secure element, over key pairs made there, behind the new PIN and password
+        // the key pairs are made in the secure element, behind the new PIN and password; the certificates
+        // come when the user stores them
+        JpkiApplet applet = SecureElement.get().getJpkiApplet();
+        assertNull(applet.getFile(JpkiApplet.SFI_SIGN_CERT));
+        assertArrayEquals(new byte[]{(byte) 0x90, 0}, applet.process(hex("0020009804" + "35363738")));
+        assertArrayEquals(new byte[]{(byte) 0x90, 0}, applet.process(hex("0020009B07" + "50415353313233")));
+    }
+
+    /**
+     * Storing the issued certificates: after the application the issuer decides, the settings screen
+     * offers "証明書を格納する", the registration guide's OK stores them and the completion screen shows.
+     */
+    @Test
+    public void storeFromSettings() throws Exception {
+        issueFromSettings();
+        String number = jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
+        // the status poll finds the application decided by the issuer
+        server.decide(number, "2");
+        jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().updateReceptionStatus(number, "2");
+        FragmentActivity activity = start();
+        click(activity, "signatureDetailButton");
+        assertEquals(GuidanceRegisterMobileCertFlowFragment.class, current(activity).getClass());
+        click(activity, "nextButton");
+        // the secure element's relay run takes a while
+        for (int i = 0; i < 10 && current(activity) instanceof GuidanceRegisterMobileCertFlowFragment && errorCode(activity) == null; i++) {
+            settle();
+        }
+        assertEquals(jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA13ProcessCompleteFragment.class, current(activity).getClass());
+        assertTrue(jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().isBothCertificatesIssued());
+        // both certificates now sit in the secure element, over the key pairs made there
         JpkiApplet applet = SecureElement.get().getJpkiApplet();
         CertificateFactory x509 = CertificateFactory.getInstance("X.509");
         for (int sfi : new int[]{JpkiApplet.SFI_USER_CERT, JpkiApplet.SFI_SIGN_CERT}) {
             assertNotNull(x509.generateCertificate(new ByteArrayInputStream(applet.getFile(sfi))));
         }
-        assertArrayEquals(new byte[]{(byte) 0x90, 0}, applet.process(hex("0020009804" + "35363738")));
-        assertArrayEquals(new byte[]{(byte) 0x90, 0}, applet.process(hex("0020009B07" + "50415353313233")));
     }
 
     /** A wrong signature password of the card: the card counts the try, and nothing is issued. */

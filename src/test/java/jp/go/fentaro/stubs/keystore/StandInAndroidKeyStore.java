@@ -12,6 +12,10 @@
  * authorized the operation begun with initSign (authorizeOperations(), called by the prompt's shadow
  * when a matching finger touches and the app passed the Signature in a CryptoObject); otherwise sign()
  * fails as on the device.
+ * Secret keys: KeyGenerator "AES" takes a KeyGenParameterSpec (alias and key size) and keeps a real JDK
+ * AES key under the alias; KeyStore gives back a handle to it (a SecretKeyEntry), and Cipher
+ * "AES/GCM/NoPadding" en- and decrypts with the key the handle names (the IV made at encryption, as
+ * the device does), as MasterKeys and Tink's Android keystore AEAD (EncryptedSharedPreferences) use it.
  */
 package jp.go.fentaro.stubs.keystore;
 
@@ -27,6 +31,8 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.security.AlgorithmParameters;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -52,6 +58,17 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.CipherSpi;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+import javax.crypto.ShortBufferException;
+import javax.crypto.spec.GCMParameterSpec;
+
 public final class StandInAndroidKeyStore extends Provider {
 
     public static final String NAME = "AndroidKeyStore";
@@ -64,6 +81,9 @@ public final class StandInAndroidKeyStore extends Provider {
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("Signature.SHA256withRSA", KeyStoreSignature.class.getName());
         put("Signature.SHA256withRSA SupportedKeyClasses", KeyHandle.class.getName());
+        put("KeyGenerator.AES", AesGenerator.class.getName());
+        put("Cipher.AES/GCM/NoPadding", KeyStoreAesGcm.class.getName());
+        put("Cipher.AES/GCM/NoPadding SupportedKeyClasses", SecretKeyHandle.class.getName());
     }
 
     /** A new finger is enrolled on the device: the keys bound to the enrolled biometrics are invalidated. */
@@ -199,6 +219,179 @@ public final class StandInAndroidKeyStore extends Provider {
         }
     }
 
+    /** A secret key as the device key store hands it out: a handle naming the key kept inside. */
+    public static final class SecretKeyHandle implements SecretKey {
+        private final String alias;
+
+        SecretKeyHandle(String alias) {
+            this.alias = alias;
+        }
+
+        @Override
+        public String getAlgorithm() {
+            return "AES";
+        }
+
+        @Override
+        public String getFormat() {
+            return null;
+        }
+
+        @Override
+        public byte[] getEncoded() {
+            return null;
+        }
+    }
+
+    /** KeyGenerator "AES": a real JDK AES key kept under the spec's alias. */
+    public static final class AesGenerator extends KeyGeneratorSpi {
+        private String alias;
+        private int keySize = 256;
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+        }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            if (!(params instanceof KeyGenParameterSpec)) {
+                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec required");
+            }
+            alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+            if (((KeyGenParameterSpec) params).getKeySize() > 0) {
+                keySize = ((KeyGenParameterSpec) params).getKeySize();
+            }
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+            this.keySize = keysize;
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            try {
+                KeyGenerator g = KeyGenerator.getInstance("AES");
+                g.init(keySize);
+                SecretKeyHandle handle = new SecretKeyHandle(alias);
+                // handle, no certificate, the key inside
+                ENTRIES.put(alias, new Object[]{handle, null, g.generateKey()});
+                return handle;
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** AES/GCM/NoPadding with a key-store key: en- and decrypts inside with the key the handle names. */
+    public static final class KeyStoreAesGcm extends CipherSpi {
+        private Cipher inner;
+
+        private void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
+                throws InvalidKeyException, InvalidAlgorithmParameterException {
+            if (!(key instanceof SecretKeyHandle)) {
+                throw new InvalidKeyException("not a key of this key store");
+            }
+            Object[] e = ENTRIES.get(((SecretKeyHandle) key).alias);
+            if (e == null) {
+                throw new InvalidKeyException("key deleted");
+            }
+            try {
+                inner = Cipher.getInstance("AES/GCM/NoPadding");
+            } catch (GeneralSecurityException ex) {
+                throw new InvalidKeyException(ex);
+            }
+            if (params == null) {
+                inner.init(opmode, (SecretKey) e[2], random);
+            } else {
+                inner.init(opmode, (SecretKey) e[2], params, random);
+            }
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
+            try {
+                init(opmode, key, null, random);
+            } catch (InvalidAlgorithmParameterException ex) {
+                throw new InvalidKeyException(ex);
+            }
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
+                throws InvalidKeyException, InvalidAlgorithmParameterException {
+            init(opmode, key, params, random);
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
+                throws InvalidKeyException, InvalidAlgorithmParameterException {
+            try {
+                init(opmode, key, params == null ? null : params.getParameterSpec(GCMParameterSpec.class), random);
+            } catch (java.security.spec.InvalidParameterSpecException ex) {
+                throw new InvalidAlgorithmParameterException(ex);
+            }
+        }
+
+        @Override
+        protected void engineSetMode(String mode) throws NoSuchAlgorithmException {
+            throw new NoSuchAlgorithmException(mode);
+        }
+
+        @Override
+        protected void engineSetPadding(String padding) throws NoSuchPaddingException {
+            throw new NoSuchPaddingException(padding);
+        }
+
+        @Override
+        protected int engineGetBlockSize() {
+            return 16;
+        }
+
+        @Override
+        protected int engineGetOutputSize(int inputLen) {
+            return inner.getOutputSize(inputLen);
+        }
+
+        @Override
+        protected byte[] engineGetIV() {
+            return inner.getIV();
+        }
+
+        @Override
+        protected AlgorithmParameters engineGetParameters() {
+            return inner.getParameters();
+        }
+
+        @Override
+        protected void engineUpdateAAD(byte[] src, int offset, int len) {
+            inner.updateAAD(src, offset, len);
+        }
+
+        @Override
+        protected byte[] engineUpdate(byte[] input, int inputOffset, int inputLen) {
+            return inner.update(input, inputOffset, inputLen);
+        }
+
+        @Override
+        protected int engineUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
+                throws ShortBufferException {
+            return inner.update(input, inputOffset, inputLen, output, outputOffset);
+        }
+
+        @Override
+        protected byte[] engineDoFinal(byte[] input, int inputOffset, int inputLen)
+                throws IllegalBlockSizeException, BadPaddingException {
+            return inner.doFinal(input, inputOffset, inputLen);
+        }
+
+        @Override
+        protected int engineDoFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
+                throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
+            return inner.doFinal(input, inputOffset, inputLen, output, outputOffset);
+        }
+    }
+
     /** Registers a fresh, empty stand-in in place of any earlier one. */
     public static void install() {
         Security.removeProvider(NAME);
@@ -262,7 +455,7 @@ public final class StandInAndroidKeyStore extends Provider {
         @Override
         public Certificate[] engineGetCertificateChain(String alias) {
             Object[] e = ENTRIES.get(alias);
-            return e == null ? null : new Certificate[]{(Certificate) e[1]};
+            return e == null || e[1] == null ? null : new Certificate[]{(Certificate) e[1]};
         }
 
         @Override
@@ -275,6 +468,9 @@ public final class StandInAndroidKeyStore extends Provider {
         @Override
         public java.security.KeyStore.Entry engineGetEntry(String alias, java.security.KeyStore.ProtectionParameter protParam) {
             Object[] e = ENTRIES.get(alias);
+            if (e != null && e[0] instanceof SecretKey) {
+                return new java.security.KeyStore.SecretKeyEntry((SecretKey) e[0]);
+            }
             return e == null ? null : new java.security.KeyStore.PrivateKeyEntry((PrivateKey) e[0], new Certificate[]{(Certificate) e[1]});
         }
 
@@ -331,7 +527,7 @@ public final class StandInAndroidKeyStore extends Provider {
         @Override
         public String engineGetCertificateAlias(Certificate cert) {
             for (Map.Entry<String, Object[]> e : ENTRIES.entrySet()) {
-                if (e.getValue()[1].equals(cert)) {
+                if (cert.equals(e.getValue()[1])) {
                     return e.getKey();
                 }
             }

@@ -93,6 +93,16 @@ import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationCard
 import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationInputPasswordActivity;
 import jp.go.fentaro.passport.view.cardsurfaceinformation.CardSurfaceAPCardSetActivity;
 import jp.go.fentaro.passport.view.cardsurfaceinformation.ReferenceNumberBInputActivity;
+import jp.go.fentaro.passport.view.cardsurfaceinformation.ReferenceNumberBInputViewModel;
+import jp.go.fentaro.passport.view.cardsurfaceinformation.ReferenceNumberBInputViewModel_Factory;
+import jp.go.fentaro.passport.view.cardsurfaceinformation.CardSurfaceAPCardSetViewModel;
+import jp.go.fentaro.passport.view.cardsurfaceinformation.CardSurfaceAPCardSetViewModel_Factory;
+import jp.go.fentaro.passport.repository.impl.CardSurfaceAPRepositoryImpl_Factory;
+import jp.go.fentaro.passport.di.providesmodule.ProvidesModule_ProvideCardFaceInfoReaderFactory;
+import jp.go.fentaro.passport.usecase.impl.BirthdayPatternMapperImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.JapaneseEraCalendarConverterImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.WesternEraCalendarConverterImpl_Factory;
+import jp.go.fentaro.passport.usecase.impl.CardSurfaceAPReadErrorCodeMapperImpl_Factory;
 import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetActivity;
 import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserInputPasswordActivity;
 import jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultActivity;
@@ -361,6 +371,10 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
 
     private Provider<MRZScanViewModel> mRZScanViewModelProvider;
 
+    private Provider<ReferenceNumberBInputViewModel> referenceNumberBInputViewModelProvider;
+
+    private Provider<CardSurfaceAPCardSetViewModel> cardSurfaceAPCardSetViewModelProvider;
+
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
         ViewModelLifecycle viewModelLifecycleParam) {
@@ -403,14 +417,19 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
       this.signatureGrantInputPasswordViewModelProvider = SignatureGrantInputPasswordViewModel_Factory.create(ProvidesModule_ProvidePreferenceUtilFactory.create(providesModule, singletonCImpl.provideContextProvider));
       this.signatureGrantCardSetViewModelProvider = SignatureGrantCardSetViewModel_Factory.create((Provider) ICChipDetectRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) SignatureGrantRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider));
       this.mRZScanViewModelProvider = MRZScanViewModel_Factory.create((Provider) MRZScanRepositoryImpl_Factory.create(ProvidesModule_ProvideTextRecognitionFromImageFactory.create(providesModule)), (Provider) QRMRZScanAPICallHandlerImpl_Factory.create(singletonCImpl.qrAPICallRepositoryImplProvider, singletonCImpl.provideMoshiProvider));
+      this.referenceNumberBInputViewModelProvider = ReferenceNumberBInputViewModel_Factory.create((Provider) BirthdayPatternMapperImpl_Factory.create(), (Provider) JapaneseEraCalendarConverterImpl_Factory.create(), (Provider) WesternEraCalendarConverterImpl_Factory.create(), ProvidesModule_ProvidePreferenceUtilFactory.create(providesModule, singletonCImpl.provideContextProvider));
+      this.cardSurfaceAPCardSetViewModelProvider = CardSurfaceAPCardSetViewModel_Factory.create((Provider) ICChipDetectRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) CardSurfaceAPRepositoryImpl_Factory.create(ProvidesModule_ProvideCardFaceInfoReaderFactory.create(providesModule), ProvidesModule_ProvideAppExecutorsFactory.create(providesModule)), (Provider) CardIssueNumberRepositoryImpl_Factory.create(singletonCImpl.provideMnbCardReaderProvider), (Provider) CardSurfaceAPReadErrorCodeMapperImpl_Factory.create(),
+          (Provider) QRCardSurfaceAPReadAPICallHandlerImpl_Factory.create(singletonCImpl.qrAPICallRepositoryImplProvider, singletonCImpl.provideMoshiProvider));
     }
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(22)
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(24)
           .put("jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel", (Provider) facePhotoResultViewModelProvider)
           .put("jp.go.fentaro.passport.view.loading.LoadingViewModel", (Provider) loadingViewModelProvider)
           .put("jp.go.fentaro.passport.view.mrzscan.MRZScanViewModel", (Provider) mRZScanViewModelProvider)
+          .put("jp.go.fentaro.passport.view.cardsurfaceinformation.ReferenceNumberBInputViewModel", (Provider) referenceNumberBInputViewModelProvider)
+          .put("jp.go.fentaro.passport.view.cardsurfaceinformation.CardSurfaceAPCardSetViewModel", (Provider) cardSurfaceAPCardSetViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel", (Provider) facePhotoShootViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel", (Provider) facePhotoUploadViewModelProvider)
           .put("jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel", (Provider) facePhotoUploadResultViewModelProvider)
@@ -458,7 +477,7 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
     }
 
     public Set<String> getViewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(22)
+      return SetBuilder.<String>newSetBuilder(24)
           .add(FacePhotoResultViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(FacePhotoShootViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(FacePhotoUploadViewModel_HiltModules_KeyModule_ProvideFactory.provide())
@@ -483,6 +502,8 @@ public final class DaggerApplicationState_HiltComponents_SingletonC {
           .add(SignatureGrantCardSetViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(LoadingViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .add(jp.go.fentaro.passport.view.mrzscan.MRZScanViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(jp.go.fentaro.passport.view.cardsurfaceinformation.ReferenceNumberBInputViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(jp.go.fentaro.passport.view.cardsurfaceinformation.CardSurfaceAPCardSetViewModel_HiltModules_KeyModule_ProvideFactory.provide())
           .build();
     }
 

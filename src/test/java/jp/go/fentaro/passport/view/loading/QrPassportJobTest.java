@@ -1,6 +1,7 @@
 package jp.go.fentaro.passport.view.loading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,7 +151,17 @@ public class QrPassportJobTest {
         code.birthday = "19800101";
         Activity loading = scanAndLoad("007", code);
 
+        Intent next = shadowOf(loading).peekNextStartedActivity();
         assertEquals(ReferenceNumberBInputActivity.class.getName(), nextScreen(loading));
         assertTrue(code.started);
+        // the reference-number screen opens on its view model (Hilt component)
+        Activity reference = QrJobTestSupport.start(next);
+        assertFalse(reference.isFinishing());
+        java.lang.reflect.Field field = ReferenceNumberBInputActivity.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        ((app.binding.ReferenceNumberBInputBinding) field.get(reference)).confirmButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // "next" asks which calendar the birthday is read in before the card is held to the phone
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }

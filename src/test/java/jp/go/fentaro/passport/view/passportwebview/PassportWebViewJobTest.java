@@ -423,6 +423,39 @@ public class PassportWebViewJobTest {
         assertEquals(null, shadowOf(webView(form)).getLastEvaluatedJavascript());
     }
 
+    /**
+     * The form links to a page off the allow-list: the WebView does not load it, Chrome opens it
+     * instead and the form stays; with Chrome switched off the user is told the browser failed.
+     */
+    @Test
+    public void urlOffAllowListOpensInChromeNotInForm() throws Exception {
+        android.content.pm.PackageInfo chrome = new android.content.pm.PackageInfo();
+        chrome.packageName = "com.android.chrome";
+        shadowOf(ctx.getPackageManager()).installPackage(chrome);
+        PassportWebViewActivity form = openForm();
+        WebView web = webView(form);
+        String outside = "https://elsewhere.example/apply/top";
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, outside));
+        idle();
+        Intent opened = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("com.android.chrome", opened.getPackage());
+        assertEquals(outside, opened.getDataString());
+        assertTrue(!form.isFinishing());
+        assertEquals(null, shadowOf(web).getLastEvaluatedJavascript());
+
+        ctx.getPackageManager().setApplicationEnabledSetting("com.android.chrome",
+                android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, outside));
+        idle();
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+                .contains(ctx.getString(R.string.passport_dialog_msg_browser_failed)));
+    }
+
     private static final String MRZ1 = "P<JPNPASSPORT<<HANAKO<<<<<<<<<<<<<<<<<<<<<<<";
     private static final String MRZ2 = "TR12345672JPN8001014F3001019<<<<<<<<<<<<<<08";
 

@@ -63,26 +63,15 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     /**
-     * The cached expiry date as an eight-digit yyyyMMdd string, the form the issue screens compare
-     * and store; null while no date is cached.
+     * The card certificate's expiry date as the eight-digit yyyyMMdd string the issue screens compare
+     * and store; kept in its own field of the record, apart from the server date of setDate.
      */
     public synchronized String getExpirationDate() {
-        if (cache.expiresAt == null) {
-            return null;
-        }
-        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN).format(cache.expiresAt);
+        return cache.reason;
     }
 
-    /**
-     * Sets the expiry date from an eight-digit yyyyMMdd string (the form getExpirationDate gives
-     * back); a string that does not parse (such as the empty string) clears the date.
-     */
     public synchronized void setExpirationDate(String yyyyMMdd) {
-        try {
-            cache.expiresAt = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN).parse(yyyyMMdd);
-        } catch (java.text.ParseException e) {
-            cache.expiresAt = null;
-        }
+        cache.reason = yyyyMMdd;
     }
 
     public synchronized String getCode() {
