@@ -20,11 +20,14 @@ import org.robolectric.annotation.Config;
 
 import app.common.SignatureHasher;
 import jp.go.fentaro.mpa.presentation.view.login.QrJobTestSupport;
+import jp.go.fentaro.passport.view.cardsurfaceinformation.CardSurfaceAPCardSetActivity;
 import jp.go.fentaro.passport.view.cardsurfaceinformation.ReferenceNumberBInputActivity;
 import jp.go.fentaro.passport.view.mrzscan.MRZScanActivity;
 import jp.go.fentaro.passport.view.passportset.PassportSetActivity;
 import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.stubs.camera.CameraXStandIn;
+import jp.go.fentaro.stubs.card.IdCardStandIn;
+import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 import jp.go.fentaro.stubs.camera.ShadowFrameImageReader;
 import jp.go.fentaro.stubs.camera.ShadowLooperCameraDevice;
 import jp.go.fentaro.stubs.mrz.MrzPageImage;
@@ -146,6 +149,7 @@ public class QrPassportJobTest {
     }
 
     @Test
+    @Config(shadows = {ShadowFrameImageReader.class, ShadowLooperCameraDevice.class, ShadowIdCardIsoDep.class})
     public void cardSurfaceRead_opensTheReferenceNumberScreen() throws Exception {
         PassportApplicationServer.QrCode code = server.issue("cardsurfaceapread", null);
         code.birthday = "19800101";
@@ -162,6 +166,23 @@ public class QrPassportJobTest {
         ((app.binding.ReferenceNumberBInputBinding) field.get(reference)).confirmButton.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // "next" asks which calendar the birthday is read in before the card is held to the phone
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(calendar.isShowing());
+        ((androidx.appcompat.app.AlertDialog) calendar).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent cardSet = shadowOf(reference).getNextStartedActivity();
+        assertEquals(CardSurfaceAPCardSetActivity.class.getName(), cardSet.getComponent().getClassName());
+
+        // The ID card is held to the phone: the read fails and the user is told so.
+        Activity cardScreen = QrJobTestSupport.start(cardSet);
+        ShadowIdCardIsoDep.setCard(IdCardStandIn.createDefault());
+        ShadowIdCardIsoDep.tap(cardScreen);
+        // The card-face library turns down the reference number the screen hands on (not the 14
+        // digits it takes) with its "card not valid" code, which the retry dialog shows.
+        String message = "EA915-5000";
+        QrJobTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != calendar
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && message.equals(String.valueOf(((android.widget.TextView) org.robolectric.shadows.ShadowDialog
+                        .getLatestDialog().findViewById(android.R.id.message)).getText())));
     }
 }
