@@ -195,36 +195,8 @@ public class PassportWebViewJobTest {
     @Config(shadows = ShadowIdCardIsoDep.class)
     public void basicFourInformationHandsCardItemsToForm() throws Exception {
         PassportWebViewActivity form = openForm();
-        Intent step = hook(form, "native/basicFourInformation");
-        assertEquals(BasicFourInformationInputPasswordActivity.class.getName(), step.getComponent().getClassName());
-
-        Activity pin = Robolectric.buildActivity(BasicFourInformationInputPasswordActivity.class, step).setup().get();
-        ((android.widget.EditText) view(pin, "passwordField")).setText("1234");
-        view(pin, "nextButton").performClick();
-        idle();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (confirm instanceof androidx.appcompat.app.AlertDialog && confirm.isShowing()) {
-            ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-        }
-        Intent cardSet = shadowOf(pin).getNextStartedActivity();
-        assertEquals(BasicFourInformationCardSetActivity.class.getName(), cardSet.getComponent().getClassName());
-
-        Activity cardScreen = Robolectric.buildActivity(BasicFourInformationCardSetActivity.class, cardSet).setup().get();
-        idle();
         IdCardStandIn card = IdCardStandIn.createDefault();
-        ShadowIdCardIsoDep.setCard(card);
-        ShadowIdCardIsoDep.tap(cardScreen);
-        // The items are read, then the screen waits for the card to be taken away.
-        for (int i = 0; i < 100 && !cardScreen.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            if (i == 40) {
-                card.remove();
-            }
-        }
-        handBack(pin, cardSet, cardScreen);
-        handBack(form, step, pin);
+        cardStep(form, "native/basicFourInformation", BasicFourInformationInputPasswordActivity.class, "passwordField", "1234", "nextButton", BasicFourInformationCardSetActivity.class, card);
 
         String script = shadowOf(webView(form)).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("javascript:postPassportData("));
@@ -242,35 +214,8 @@ public class PassportWebViewJobTest {
         byte[] value = new byte[51];
         new java.security.SecureRandom().nextBytes(value);
         String hash = android.util.Base64.encodeToString(value, android.util.Base64.NO_WRAP);
-        Intent step = hook(form, "native/certificateforuser?hash=" + Uri.encode(hash));
-        assertEquals(CertificateForUserInputPasswordActivity.class.getName(), step.getComponent().getClassName());
-
-        Activity pin = Robolectric.buildActivity(CertificateForUserInputPasswordActivity.class, step).setup().get();
-        ((android.widget.EditText) view(pin, "passwordInput")).setText("1234");
-        view(pin, "actionButton").performClick();
-        idle();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (confirm instanceof androidx.appcompat.app.AlertDialog && confirm.isShowing()) {
-            ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-        }
-        Intent cardSet = shadowOf(pin).getNextStartedActivity();
-        assertEquals(CertificateForUserCardSetActivity.class.getName(), cardSet.getComponent().getClassName());
-
-        Activity cardScreen = Robolectric.buildActivity(CertificateForUserCardSetActivity.class, cardSet).setup().get();
-        idle();
         IdCardStandIn card = IdCardStandIn.createDefault();
-        ShadowIdCardIsoDep.setCard(card);
-        ShadowIdCardIsoDep.tap(cardScreen);
-        for (int i = 0; i < 100 && !cardScreen.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            if (i == 40) {
-                card.remove();
-            }
-        }
-        handBack(pin, cardSet, cardScreen);
-        handBack(form, step, pin);
+        cardStep(form, "native/certificateforuser?hash=" + Uri.encode(hash), CertificateForUserInputPasswordActivity.class, "passwordInput", "1234", "actionButton", CertificateForUserCardSetActivity.class, card);
 
         String script = shadowOf(webView(form)).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("javascript:postPassportData("));
@@ -292,12 +237,28 @@ public class PassportWebViewJobTest {
         byte[] value = new byte[51];
         new java.security.SecureRandom().nextBytes(value);
         String hash = android.util.Base64.encodeToString(value, android.util.Base64.NO_WRAP);
-        Intent step = hook(form, "native/signatureGrant?hash=" + Uri.encode(hash));
-        assertEquals(SignatureGrantInputPasswordActivity.class.getName(), step.getComponent().getClassName());
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        cardStep(form, "native/signatureGrant?hash=" + Uri.encode(hash), SignatureGrantInputPasswordActivity.class, "passwordEditText", "ABC123", "nextButton", SignatureGrantCardSetActivity.class, card);
 
-        Activity pin = Robolectric.buildActivity(SignatureGrantInputPasswordActivity.class, step).setup().get();
-        ((android.widget.EditText) view(pin, "passwordEditText")).setText("ABC123");
-        view(pin, "nextButton").performClick();
+        String script = shadowOf(webView(form)).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:postPassportData("));
+        org.json.JSONObject sent = new org.json.JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+        byte[] certificate = android.util.Base64.decode(sent.getString("certificate"), android.util.Base64.DEFAULT);
+        assertTrue(java.util.Arrays.equals(card.getSignatureCertificate().getEncoded(), certificate));
+    }
+
+    /**
+     * A card step from the form's hook: the PIN typed and confirmed, the card held to the card screen
+     * until it has been read and taken away, each screen's result handed back to the one that started it.
+     */
+    private void cardStep(PassportWebViewActivity form, String hookPath, Class<? extends Activity> pinScreen, String pinField,
+                          String pinValue, String button, Class<? extends Activity> cardScreenClass, IdCardStandIn card) throws Exception {
+        Intent step = hook(form, hookPath);
+        assertEquals(pinScreen.getName(), step.getComponent().getClassName());
+
+        Activity pin = Robolectric.buildActivity(pinScreen, step).setup().get();
+        ((android.widget.EditText) view(pin, pinField)).setText(pinValue);
+        view(pin, button).performClick();
         idle();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (confirm instanceof androidx.appcompat.app.AlertDialog && confirm.isShowing()) {
@@ -305,13 +266,13 @@ public class PassportWebViewJobTest {
             idle();
         }
         Intent cardSet = shadowOf(pin).getNextStartedActivity();
-        assertEquals(SignatureGrantCardSetActivity.class.getName(), cardSet.getComponent().getClassName());
+        assertEquals(cardScreenClass.getName(), cardSet.getComponent().getClassName());
 
-        Activity cardScreen = Robolectric.buildActivity(SignatureGrantCardSetActivity.class, cardSet).setup().get();
+        Activity cardScreen = Robolectric.buildActivity(cardScreenClass, cardSet).setup().get();
         idle();
-        IdCardStandIn card = IdCardStandIn.createDefault();
         ShadowIdCardIsoDep.setCard(card);
         ShadowIdCardIsoDep.tap(cardScreen);
+        // The card is read, then the screen waits for it to be taken away.
         for (int i = 0; i < 100 && !cardScreen.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
@@ -321,12 +282,6 @@ public class PassportWebViewJobTest {
         }
         handBack(pin, cardSet, cardScreen);
         handBack(form, step, pin);
-
-        String script = shadowOf(webView(form)).getLastEvaluatedJavascript();
-        assertTrue(script, script.startsWith("javascript:postPassportData("));
-        org.json.JSONObject sent = new org.json.JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
-        byte[] certificate = android.util.Base64.decode(sent.getString("certificate"), android.util.Base64.DEFAULT);
-        assertTrue(java.util.Arrays.equals(card.getSignatureCertificate().getEncoded(), certificate));
     }
 
     /** A wrong input-support PIN: the card refuses it, the user is told, nothing reaches the form. */
