@@ -120,9 +120,19 @@ public class Asn1Node extends TreeNode {
         }
     }
 
+    /** Returns the tag as a name, as {@link #getTag()} does. */
+    public String getTagName() {
+        return getTag();
+    }
+
     /** Returns the content octets. */
     public byte[] getContent() {
         return content.clone();
+    }
+
+    /** Returns the content octets, as {@link #getContent()} does. */
+    public byte[] getBytes() {
+        return getContent();
     }
 
     /** Returns the number of content octets. */
@@ -183,6 +193,21 @@ public class Asn1Node extends TreeNode {
             default:
                 return toHex(content);
         }
+    }
+
+    /** Returns the value as text, as {@link #getString()} does. */
+    public String getValue() {
+        return getString();
+    }
+
+    /** Returns the dotted form of an OBJECT IDENTIFIER's value. */
+    public String getOid() {
+        return OidDecoder.decodeOid(content);
+    }
+
+    /** Converts bytes to upper-case hex without separators, as {@link #toHex(byte[])} does. */
+    public static String toHexString(byte[] bytes) {
+        return toHex(bytes);
     }
 
     /**

@@ -1033,7 +1033,7 @@ public class CertDecodeExtension {
                     if (oidType == 99) { // 未知
                         // For an unknown type-id the raw bytes of the [0] node are shown as hex
                         // after its OID.
-                        value = oct + " = " + Asn1Node.toHex(obj.getRawValue());
+                        value = oct + " = " + Asn1Node.toHexString(obj.getRawValue());
                     } else {
                         switch (oidType) {
                             case 1: // NAME

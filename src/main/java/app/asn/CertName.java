@@ -57,7 +57,7 @@ public class CertName {
           return new String();
         }
 
-        String oid = wci1.getString();
+        String oid = wci1.getValue();
 
         switch (oid) {
         case "2.5.4.6":
@@ -94,7 +94,7 @@ public class CertName {
         }
 
         Asn1Node wci2 =(Asn1Node)wci.getChild(1);
-        String value = wci2.getString();
+        String value = wci2.getValue();
 
         if(value == null){
           value = "";

@@ -205,7 +205,7 @@ public class CertificateParser {
                 Logger.logInfo(LOG_TAG, "JPKICertASN1:certExtensionsInfo: cert error end");
                 return -1;
             }
-            String oid = ((Asn1Node) extension.getChild(0)).getString();
+            String oid = ((Asn1Node) extension.getChild(0)).getOid();
             if (oid.equals("2.5.29.35")) {
                 extensionNames.add("authorityKeyIdentifier");
             } else if (oid.equals("2.5.29.15")) {

@@ -164,7 +164,7 @@ public class JpkiCertDecodeBasic {
     }
 
     //---デコード---
-    String oid = app.asn.OidDecoder.decodeOid(((Asn1Node) signature.getChild(0)).getContent());
+    String oid = app.asn.OidDecoder.decodeOid(((Asn1Node) signature.getChild(0)).getBytes());
 
     strbuff.append(toAlgorithmName(oid));
 
@@ -219,17 +219,17 @@ public class JpkiCertDecodeBasic {
         return -1;
       }
 
-      String oid = app.asn.OidDecoder.decodeOid(((Asn1Node) algo.getChild(0)).getContent());
+      String oid = app.asn.OidDecoder.decodeOid(((Asn1Node) algo.getChild(0)).getBytes());
 
       StringBuffer sbTemp = new StringBuffer(toAlgorithmName(oid));
 
       //  --- bitstringデコード ---
       String strBitString =
-        JpkiCertDecodeCommon.decodeBitString( ((Asn1Node) subpubkeyinfo.getChild(1)).getContent());
+        JpkiCertDecodeCommon.decodeBitString( ((Asn1Node) subpubkeyinfo.getChild(1)).getBytes());
 
       // 公開鍵のビット数
       // 第1オクテット: unusedビット数、第2オクテット以降: 本体なのでそこだけ抽出
-      byte[] asbyteGget = ((Asn1Node) subpubkeyinfo.getChild(1)).getContent();
+      byte[] asbyteGget = ((Asn1Node) subpubkeyinfo.getChild(1)).getBytes();
       // Drops the unused-bits octet; an empty BIT STRING makes the length -1 here and the catch
       // turns that into -2.
       byte[] asbyteSub = new byte[asbyteGget.length - 1];
@@ -237,18 +237,18 @@ public class JpkiCertDecodeBasic {
         0, asbyteGget.length - 1);
       int bitno = -1; // ビット数
       Asn1Node pubKeyContentNode = new Asn1Node(asbyteSub);
-      if (pubKeyContentNode.getTag().equals("SEQUENCE")) {
+      if (pubKeyContentNode.getTagName().equals("SEQUENCE")) {
 
         if (pubKeyContentNode.getChildCount() > 0) {
           Asn1Node n_Parts1 = (Asn1Node) pubKeyContentNode.getChild(0);
           // Example: a modulus INTEGER of length 257 whose first byte is 0 gives (257-1)*8-0 =
           // 2048 bits. The byte is signed, so a first byte of 0x80 or above adds bits instead of
           // subtracting them.
-          if (n_Parts1.getTag().equals("INTEGER")) {
+          if (n_Parts1.getTagName().equals("INTEGER")) {
             // 最初のINTEGER（モジュラス）の長さから先頭バイト値を差し引いてビット数とする
             bitno = ((n_Parts1.getLength()
                      - 1) * 8
-                     - (int) n_Parts1.getContent()[0]);
+                     - (int) n_Parts1.getBytes()[0]);
           }
         }
       }
@@ -395,9 +395,9 @@ public class JpkiCertDecodeBasic {
     String strTimeJapaneseW = "";
 
     try {
-      strTimeWestern = validity.getString();
+      strTimeWestern = validity.getValue();
 
-      if( validity.getTag().equals("UTCTIME") ){
+      if( validity.getTagName().equals("UTCTIME") ){
         // UTCTIME needs at least 12 characters and is cut to 13, which keeps a trailing 'Z'; the
         // 12-character pattern ignores it.
         if ( strTimeWestern.length() < 12 ){
@@ -408,7 +408,7 @@ public class JpkiCertDecodeBasic {
             strTimeWestern = strTimeWestern.substring(0, 13);
           }
         }
-      }else if( validity.getTag().equals("GENERALIZEDTIME") ){
+      }else if( validity.getTagName().equals("GENERALIZEDTIME") ){
         // GENERALIZEDTIME uses a 4-digit year and is cut to 15 characters, the same way.
         strformatWestern = "yyyyMMddHHmmss";
         if ( strTimeWestern.length() < 14 ){
@@ -525,7 +525,7 @@ public class JpkiCertDecodeBasic {
 
     // Throws NumberFormatException on a non-numeric value, which decodeBasicInfo's catch turns
     // into -2.
-    int ver = Integer.valueOf(((Asn1Node) version.getChild(0)).getString());
+    int ver = Integer.valueOf(((Asn1Node) version.getChild(0)).getValue());
 
     String nc = "";
     // Known versions 0-2 show as V1-V3; any other value is shown as its number.
@@ -579,7 +579,7 @@ sha256WithRSAEncryption を実現する OIDは規格 RSA PKCS#1 により
       // (2) シリアル番号を取得する
       addItem(
         R.string.certtext_serialnumber, //"Serial Number",
-        cert.getSerialNumber().getString(),
+        cert.getSerialNumber().getValue(),
         basicInfoList);
 
       // (3) 署名アルゴリズムを取得する
@@ -744,7 +744,7 @@ sha256WithRSAEncryption を実現する OIDは規格 RSA PKCS#1 により
       if( n_issUniqueID != null ){
         addItem(
           R.string.certtext_issuerruniqueid, //"Issuer Unique ID",
-          JpkiCertDecodeCommon.decodeBitString(n_issUniqueID.getContent()),
+          JpkiCertDecodeCommon.decodeBitString(n_issUniqueID.getBytes()),
           basicInfoList);
 
       }
@@ -754,7 +754,7 @@ sha256WithRSAEncryption を実現する OIDは規格 RSA PKCS#1 により
       if( n_subUniqueID != null ){
         addItem(
           R.string.certtext_subjectuniqueid, // "Subject Unique ID",
-          JpkiCertDecodeCommon.decodeBitString(n_subUniqueID.getContent()),
+          JpkiCertDecodeCommon.decodeBitString(n_subUniqueID.getBytes()),
           basicInfoList);
       }
 

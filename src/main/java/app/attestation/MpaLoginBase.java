@@ -337,7 +337,7 @@ public abstract class MpaLoginBase {
     public String getStringResource(int viewId) {
         // Every resource id is first mapped through DevEnvironment, so the string actually read
         // can depend on the environment settings.
-        return context.getString((new DevEnvironment(context)).getResourceId(viewId));
+        return context.getString((new DevEnvironment(context)).getResourceName(viewId));
     }
 
     protected CertificateFlow getUserCertFlow() {

@@ -51,4 +51,14 @@ public class DevEnvironment {
             return resId;
         }
     }
+
+    /**
+     * 選択されている環境用のリソースIDを、元のリソースの名前から引いて返す({@link #getResourceId(int)} と同じ).
+     *
+     * @param resId 元のリソースID
+     * @return 環境用のリソースID. 無い場合は元のリソースID
+     */
+    public int getResourceName(int resId) {
+        return getResourceId(resId);
+    }
 }

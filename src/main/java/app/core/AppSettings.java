@@ -7,85 +7,99 @@ import jp.go.fentaro.jpki.constants.BasicInfoAcquisitionDestinationType;
 import app.cert.CertificateStatusInfoList;
 
 /**
- * Stores application settings: the applet and certificate issue states, the biometrics states, the
- * temporary PIN and password states, and the values kept for them.
+ * Stores application settings as flags, strings and types behind single-letter names.
  */
 public interface AppSettings {
-    CertificateStatusInfoList getAuthTokens();
-
     void setBasicInfoDestination(BasicInfoAcquisitionDestinationType type);
 
     void setAuthMethod(AuthMethodType type);
 
-    void setFinishSetTemporaryPasswordFlag(boolean flg);
+    AuthMethodType getAuthMethod();
+
+    void setFinishSetTemporaryPasswordFlag(boolean status);
+
+    void setKeyGpSeStatus(boolean status);
+
+    void setSignatureCertificateIssueStatus(boolean status);
+
+    /**
+     * The parameter names it as an environment type.
+     */
+    void setRemindTargetList(String envType);
+
+    void setAppletStatus(AppletSettingStatusType status);
+
+    void setBiometricsRegisterStatus(boolean status);
+
+    BasicInfoAcquisitionDestinationType getDestination();
+
+    /**
+     * The parameter names it as an email.
+     */
+    void setProtectedValue(String email);
 
     String getTsmClientSeId();
 
-    void setSignatureCertificateIssueStatus(boolean flg);
-
-    boolean hasKeyGpSeStatus();
-
-    boolean isBiometricsRegistered();
-
-    void setRemindTargetList(String val);
-
-    boolean isBiometricsStopped();
-
-    void setBiometricsRegisterStatus(boolean flg);
-
-    void setAppletStatus(AppletSettingStatusType type);
-
     String getAppletInstallDate();
-
-    int getCount();
 
     String getRemindTargetList();
 
-    void setKeyGpSeStatus(boolean flg);
-
     String getSecureValue();
 
-    boolean isUserCertificateIssued();
-
-    boolean isFinishSetTemporaryPin();
-
-    boolean isJpkiAppletUseJudged();
+    boolean hasKeyGpSeStatus();
 
     String getSpJpki();
 
-    void setSecureValue(String val);
+    boolean isFinishSetTemporaryPin();
+
+    boolean isBiometricsRegistered();
 
     String getEncryptedValue();
 
-    void setConfidentialValue(String val);
+    boolean isBiometricsStopped();
+
+    boolean isJpkiAppletUseJudged();
+
+    String getProtectedValue();
 
     boolean isSignatureCertificateIssued();
 
     boolean isFinishSetTemporaryPassword();
 
-    void clearAll();
+    void setUserCertificateIssueStatus(boolean certSuccess);
 
-    void setAppletInstallDate(String date);
+    void setFinishSetTemporaryPinFlag(boolean isAddSign);
 
-    String getProtectedValue();
-
-    void setFinishSetTemporaryPinFlag(boolean flg);
+    void setStopBiometricsStatus(boolean useCertV6);
 
     String getConfidentialValue();
 
-    BasicInfoAcquisitionDestinationType getDestination();
+    boolean isUserCertificateIssued();
 
-    void setUserCertificateIssueStatus(boolean flg);
+    /**
+     * Takes a sign time, like setStringV and setStringO.
+     */
+    void setEncryptedValue(String signTime);
 
+    void setConfidentialValue(String signTime);
+
+    void setSecureValue(String value);
+
+    int getCount();
+
+    void setAppletInstallDate(String signTime);
+
+    void setJpkiAppletUseJudgmentStatus(boolean b);
+
+    /**
+     * Has separate reset and clear operations.
+     */
     void resetSettings();
 
-    void setProtectedValue(String date);
+    void clearAll();
 
-    void setJpkiAppletUseJudgmentStatus(boolean flg);
-
-    void setStopBiometricsStatus(boolean flg);
-
-    AuthMethodType getAuthMethod();
-
-    void setEncryptedValue(String date);
+    /**
+     * Returns a list of certificate status information.
+     */
+    CertificateStatusInfoList getAuthTokens();
 }

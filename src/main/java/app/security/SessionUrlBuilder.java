@@ -28,7 +28,7 @@ public class SessionUrlBuilder extends PasswordManager {
      */
     public String buildServiceUrl(Activity activity) throws PackageManager.NameNotFoundException {
         // ブラウザに渡すurl取得
-        String url = getContext().getString(new DevEnvironment(getContext()).getResourceId(2131888472));
+        String url = getContext().getString(new DevEnvironment(getContext()).getResourceName(2131888472));
 
         return Uri.parse(url).buildUpon()
                 .appendQueryParameter("version", AppSignatureReader.getVersionName(getContext()))
@@ -44,7 +44,7 @@ public class SessionUrlBuilder extends PasswordManager {
      * branches.
      */
     public String buildSessionUrl(String sessionId, String landingParameter, String signature, String nonce2, Activity activity) {
-        String url = getContext().getString(new DevEnvironment(getContext()).getResourceId(2131888473));
+        String url = getContext().getString(new DevEnvironment(getContext()).getResourceName(2131888473));
         String storedPassword = getStoredPassword();
 
         String builtUrl;

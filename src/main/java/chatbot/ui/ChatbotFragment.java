@@ -166,7 +166,7 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
 
         // Base URL resource depends on the environment chosen by DevEnvironment.
         String url = buildUrl(
-            getString(new DevEnvironment(context).getResourceId(R.string.com_chatbot_url)));
+            getString(new DevEnvironment(context).getResourceName(R.string.com_chatbot_url)));
 
         configureSettings(binding.webView.getSettings());
         configureWebView();
@@ -308,7 +308,7 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
                 // Any URL not containing the portal address opens in Chrome; returning false keeps
                 // only portal pages inside the WebView.
                 DevEnvironment env = new DevEnvironment(getContext());
-                if (urlString.indexOf(getString(env.getResourceId(R.string.com_portal_url)))
+                if (urlString.indexOf(getString(env.getResourceName(R.string.com_portal_url)))
                     == -1) {
                     ChromeLauncher.openChrome(urlString, getActivity(),
                         R.string.lbl_dialog_msg_message_need_chrome, R.string.cmn_confirm, true);
@@ -349,7 +349,7 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
                 }
 
                 DevEnvironment env = new DevEnvironment(getContext());
-                if (url.indexOf(getString(env.getResourceId(R.string.com_portal_url)))
+                if (url.indexOf(getString(env.getResourceName(R.string.com_portal_url)))
                     == -1) {
                     ChromeLauncher.openChrome(url, getActivity(),
                         R.string.lbl_dialog_msg_message_need_chrome, R.string.cmn_confirm, true);

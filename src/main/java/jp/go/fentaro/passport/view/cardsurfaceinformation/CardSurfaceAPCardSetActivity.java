@@ -251,7 +251,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
         CookieUtil.clearCookies();
         loadPhotoImage();
         final Handler handler = new Handler();
-        // Runs on the main looper and posts itself again until the tag has disconnected, so the tag is
+        // Runs on the main looper and posts itself again until connectTag succeeds, so the tag is
         // checked once per loop pass. A null IsoDep ends the loop at once and no dialog is shown.
         handler.post(new Runnable() {
             public void run() {
@@ -259,7 +259,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
                     return;
                 }
                 if (connectTag(isoDep)) {
-                    // Once the tag disconnects, the user is asked how to proceed; choosing the dialog
+                    // Once the tag connects, the user is asked how to proceed; choosing the dialog
                     // action ends the screen with result 4.
                     showFinishDialog();
                     return;
@@ -357,7 +357,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     }
 
     /**
-     * Returns the read data to the caller only after the tag has disconnected. Until then the check
+     * Returns the read data to the caller only after the tag connects again. Until then the check
      * repeats every 1000 ms, and a null IsoDep ends it with nothing returned.
      */
     @Override
@@ -642,8 +642,10 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     }
 
     /**
-     * True once the tag connection has closed (the card was taken away), as the other card-set
-     * screens check before they go on.
+     * Checks the tag the card screens wait on before they go on.
+     *
+     * @return true when the tag's connection is closed (the card was taken away), false while it
+     *         is still connected
      */
     private boolean connectTag(IsoDep isoDep) {
         return !isoDep.isConnected();
