@@ -255,13 +255,40 @@ public class IsoDepCardAccessor {
     }
 
     /**
-     * No writer of the card library changes the user-authentication PIN, so the change ends with
-     * the user-authentication change error.
+     * The user-authentication PIN: the JPKI application is selected and the PIN verified as for user
+     * authentication, then the change command the signature password's writer sends goes to the
+     * user-authentication PIN.
      */
     public void changeUserAuthPin(IsoDep isoDep, String pin, String newPin, StatusCallback callback) {
         executor.execute(() -> {
-            CardError error = new CardError(context().getString(R.string.err_auth_change_failed), -1, null);
-            deliver(() -> callback.onStatus(error));
+            IsoDepChannel channel = new IsoDepChannel(isoDep);
+            JpkiCardAP cardAP = new JpkiCardAP();
+            int failure = R.string.err_auth_change_select_failed;
+            try {
+                channel.open();
+                cardAP.selectApplication(channel);
+                failure = R.string.err_auth_change_failed;
+                cardAP.verifyPin(channel, JpkiCardAP.VerifyMode.FOR_USER_AUTH, pin);
+                failure = R.string.err_auth_change_write_failed;
+                cardAP.changePin(channel, JpkiCardAP.VerifyMode.FOR_USER_AUTH, CardWriter.WRITE_KEY_B, newPin);
+                deliver(() -> callback.onStatus(null));
+            } catch (IOException e) {
+                CardError error = new CardError(context().getString(R.string.err_card_io), -1, null);
+                deliver(() -> callback.onStatus(error));
+            } catch (APDUCommandException e) {
+                // As the writers: 6984 and 63C0 lock the PIN, 63C1 to 63C9 give the tries left.
+                int sw = e.getAPResponse() != null ? e.getAPResponse().getStatusWord() : 0;
+                int retries = -1;
+                if (failure == R.string.err_auth_change_failed && (sw == 0x6984 || sw == 0x63C0)) {
+                    failure = R.string.err_auth_change_pin_locked;
+                } else if (failure == R.string.err_auth_change_failed && (sw & 0xFFF0) == 0x63C0) {
+                    failure = R.string.err_auth_change_pin_incorrect;
+                    retries = sw & 0x0F;
+                }
+                CardError error = new CardError(context().getString(failure), retries,
+                        e.getAPResponse() != null ? e.getAPResponse().getRawResponse() : null);
+                deliver(() -> callback.onStatus(error));
+            }
         });
     }
 }

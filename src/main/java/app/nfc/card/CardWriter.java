@@ -41,7 +41,7 @@ public class CardWriter extends PhotoResultBase {
             "1KAI3EALG4",
             "4J6J4A5E4I");
 
-    private static final ApduCommand WRITE_KEY_B = new ApduCommand(false,
+    public static final ApduCommand WRITE_KEY_B = new ApduCommand(false,
             "1KAI3EALG4",
             "GB8AFL5474",
             "E64GEFN9KE",

@@ -31,6 +31,10 @@ public class PinInputFragment extends ToolbarFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_input_password, container, false);
         setShowBackIcon(true);
         cardProcess = (CardProcess) getArguments().getSerializable("ARG_CARD_PROCESS");
+        // The header shows the business the caller named.
+        if (getArguments().containsKey("toolbarResourceIds")) {
+            bindBusinessTypeViews(getArguments().getIntArray("toolbarResourceIds"));
+        }
 
         final boolean isSignature = CardProcess.PinType.SIGNATURE.equals(cardProcess.getPinType());
         binding.passwordLabel.setText(isSignature ? R.string.pin_input_label_signature : R.string.pin_input_label_pin);

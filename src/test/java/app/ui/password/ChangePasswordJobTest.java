@@ -27,8 +27,8 @@ import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 
 /**
- * F5, change the card's signature password: the launcher's top screen, its password button, the
- * signature password row of the list, the change form, the card.
+ * F5, change the card's signature password and user-authentication PIN: the launcher's top screen,
+ * its password button, the row of the list, the change form, the card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowIdCardIsoDep.class, ShadowSpTsmFlavors.class},
@@ -65,8 +65,8 @@ public class ChangePasswordJobTest {
         return start(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void changesTheSignaturePasswordOnTheCard() throws Exception {
+    /** The launcher's top screen, then its password button: the list of the card's PINs. */
+    private static Activity openPasswordList() throws Exception {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
@@ -74,15 +74,23 @@ public class ChangePasswordJobTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo found = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Activity top = start(launcher.setClassName(app, found.activityInfo.name));
+        return click(top, R.id.next_button_4);
+    }
 
-        // The top screen's password button, then the signature password row.
-        Activity list = click(top, R.id.next_button_4);
-        Activity form = click(list, R.id.footer_layout);
-        ((EditText) form.findViewById(R.id.name_input)).setText("ABC123");
-        ((EditText) form.findViewById(R.id.number_input)).setText("NEW456");
-        ((EditText) form.findViewById(R.id.code_input)).setText("NEW456");
+    /** Fills the change form (current, new, new again) and sends it. */
+    private static void submit(Activity form, String current, String newPin) {
+        ((EditText) form.findViewById(R.id.name_input)).setText(current);
+        ((EditText) form.findViewById(R.id.number_input)).setText(newPin);
+        ((EditText) form.findViewById(R.id.code_input)).setText(newPin);
         form.findViewById(R.id.back_button_4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void changesTheSignaturePasswordOnTheCard() throws Exception {
+        // The signature password row.
+        Activity form = click(openPasswordList(), R.id.footer_layout);
+        submit(form, "ABC123", "NEW456");
 
         IdCardStandIn card = IdCardStandIn.createDefault();
         ShadowIdCardIsoDep.setCard(card);
@@ -92,6 +100,23 @@ public class ChangePasswordJobTest {
         waitFor(form::isFinishing);
 
         assertEquals("NEW456", card.getSignaturePassword().getValue());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void changesTheUserAuthPinOnTheCard() throws Exception {
+        // The user-authentication PIN row.
+        Activity form = click(openPasswordList(), R.id.row2_layout);
+        submit(form, "1234", "5678");
+
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        ShadowIdCardIsoDep.setCard(card);
+        ShadowIdCardIsoDep.tap(form);
+        waitFor(() -> "5678".equals(card.getUserAuthPin().getValue()));
+        card.remove();
+        waitFor(form::isFinishing);
+
+        assertEquals("5678", card.getUserAuthPin().getValue());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 }

@@ -6,6 +6,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import apdu.ApduCommand;
 import apdu.ApduResponse;
 import jp.co.renriza.mnb.card.access.exception.APDUCommandException;
 import jp.co.renriza.mnb.card.access.util.Base24Codec;
@@ -233,6 +234,19 @@ public class JpkiCardAP {
         ApduResponse response = new ApduResponse(channel.transmit(commandPackets));
         // Wrong PIN and lockout status words are reported through the exception, and the use cases
         // read them from it.
+        if (response.getStatusWord() != 0x9000) {
+            throw new APDUCommandException(response);
+        }
+    }
+
+    /**
+     * 暗証番号を変更する. The change command is sent for the PIN the verify mode names, so the PIN
+     * must be verified first; the change command's own P2 is replaced with the verify mode's.
+     */
+    public void changePin(ApduChannel channel, VerifyMode verifyMode, ApduCommand changeCommand, String newPin) throws IOException, APDUCommandException {
+        byte[] commandPackets = changeCommand.toBytes(newPin.getBytes(charset));
+        commandPackets[3] = verifyMode.p2Code;// - ~verify mode
+        ApduResponse response = new ApduResponse(channel.transmit(commandPackets));
         if (response.getStatusWord() != 0x9000) {
             throw new APDUCommandException(response);
         }
