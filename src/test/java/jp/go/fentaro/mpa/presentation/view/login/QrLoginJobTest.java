@@ -155,6 +155,20 @@ public class QrLoginJobTest {
     }
 
     @Test
+    public void qrSignature_withAUsedAccessKey_saysTheCodeIsUsedUp() throws Exception {
+        QrServiceStandIn.Code code = service.issue();
+        // the page's code was scanned and signed with before
+        code.used = true;
+        Activity login = QrJobTestSupport.openLogin();
+        QrJobTestSupport.scan(login, qrText("S01", "001", code));
+
+        QrJobTestSupport.waitFor(() -> dialogText(login) != null);
+        assertEquals(login.getString(R.string.card_msg_qr_reused), dialogText(login));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertTrue(service.getReceived().isEmpty());
+    }
+
+    @Test
     public void serviceNotOnTheList_isRefusedOnTheCameraScreen() throws Exception {
         Activity login = QrJobTestSupport.openLogin();
         Activity camera = QrJobTestSupport.pressQrMenu(login);
