@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import app.core.AppSettings;
 import app.core.RestrictionCallback;
+import app.security.DeviceSecurityUtil;
 
 import java.util.concurrent.Executors;
 
@@ -446,6 +447,11 @@ public class UsageRestrictionChecker {
         };
 
         final String errorLog = "getSeId() onFailure error.";
+
+        // GP-SE（OMAPIで使える組込みSE）の有無は一度調べて記録する。マイページの表示判定が読む。
+        if (!appSettings.hasKeyGpSeStatus()) {
+            appSettings.setKeyGpSeStatus(DeviceSecurityUtil.isSeAvailable());
+        }
 
         // The SE id must be read successfully before the applet version is queried. Any failure
         // here falls back to the no-applet restriction check instead of reporting an error.

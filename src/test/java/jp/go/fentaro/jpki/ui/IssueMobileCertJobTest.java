@@ -41,11 +41,14 @@ import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA10ProcessCompleteFragment;
 import jp.go.fentaro.jpki.ui.base.JpkiActivity;
 import jp.go.fentaro.mpa.R;
+import jp.go.fentaro.mpa.presentation.view.login.QrJobTestSupport;
+import jp.go.fentaro.sptsmfiledl.constants.ShadowSpTsmFlavors;
 import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 import jp.go.fentaro.stubs.fcm.ShadowFirebaseMessaging;
 import jp.go.fentaro.stubs.integrity.ShadowIntegrityManagerFactory;
 import jp.go.fentaro.stubs.keystore.StandInAndroidKeyStore;
+import jp.go.fentaro.stubs.lists.ListServer;
 import jp.go.fentaro.stubs.se.JpkiApplet;
 import jp.go.fentaro.stubs.se.SecureElement;
 import jp.go.fentaro.stubs.se.ShadowChannel;
@@ -60,12 +63,13 @@ import jp.go.fentaro.stubs.sptsm.SpTsmServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSEService.class, ShadowReader.class, ShadowSession.class, ShadowChannel.class,
-        ShadowIdCardIsoDep.class, ShadowIntegrityManagerFactory.class, ShadowFirebaseMessaging.class},
-        instrumentedPackages = {"com.google.android.play.core.integrity", "com.google.firebase.messaging"})
+        ShadowIdCardIsoDep.class, ShadowIntegrityManagerFactory.class, ShadowFirebaseMessaging.class, ShadowSpTsmFlavors.class},
+        instrumentedPackages = {"com.google.android.play.core.integrity", "com.google.firebase.messaging", "jp.go.fentaro.sptsmfiledl.constants"})
 public class IssueMobileCertJobTest {
 
     private SpTsmServer server;
     private IdCardStandIn card;
+    private ListServer lists;
 
     @Before
     public void setUp() throws Exception {
@@ -81,16 +85,64 @@ public class IssueMobileCertJobTest {
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
         // and an embedded secure element reached over OMAPI
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_SE_OMAPI_ESE, true);
+        // the published lists the start's device check reads
+        lists = new ListServer().start();
+        ShadowSpTsmFlavors.setBaseUrl(lists.listBaseUrl());
+        lists.publish("android_usageRestrictionList_data.json",
+                "{\"version\":1,\"all\":[],\"smartphoneCertificate\":[],\"biometric\":[],\"timestamp\":\"20240401000000\"}");
     }
 
     @After
     public void tearDown() {
         SpTsmServer.stop();
+        lists.stop();
     }
 
     @Test
     public void issueFromSettings() throws Exception {
-        FragmentActivity activity = readCard(card.getSignaturePassword().getValue());
+        setPasswordAndPin(readCard(card.getSignaturePassword().getValue()));
+    }
+
+    /** The issue application page's link (mpa://eventcontrol mode 09) runs on through the card to the new password and PIN. */
+    @Test
+    public void issueFromLink() throws Exception {
+        Intent link = Intent.parseUri("intent://eventcontrol#Intent;scheme=mpa;S.mode=09;S.apsequence=01;S.language=ja;end",
+                Intent.URI_INTENT_SCHEME);
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        FragmentActivity activity = (FragmentActivity) following(following(QrJobTestSupport.start(link)));
+        for (int i = 0; i < 20 && !(current(activity) instanceof StartCardSignatureCertIssueFragment); i++) {
+            settle();
+        }
+        setPasswordAndPin(readCard(activity, card.getSignaturePassword().getValue()));
+    }
+
+    /** The issuer's push that the certificates are ready, tapped: they are stored and the completion screen shows. */
+    @Test
+    public void storeFromNotificationTap() throws Exception {
+        issueFromSettings();
+        String number = jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
+        server.decide(number, "2");
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("pushType", "01");
+        data.putString("digitalCertProcedureReceptNumber", number);
+        data.putString("digitalCertProcedureStatus", "01");
+        data.putString("title", "電子証明書の発行");
+        data.putString("body", "スマホ用電子証明書の発行準備ができました。");
+        Robolectric.setupService(jp.go.fentaro.mpa.common.util.MpaFirebaseMessagingService.class)
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+        settle();
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        FragmentActivity activity = (FragmentActivity) following(following(QrJobTestSupport.start(tap)));
+        for (int i = 0; i < 20 && !(current(activity) instanceof jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA13ProcessCompleteFragment); i++) {
+            settle();
+        }
+        assertEquals(jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA13ProcessCompleteFragment.class, current(activity).getClass());
+        assertTrue(jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().isBothCertificatesIssued());
+    }
+
+    /** The card read, the password and PIN for the phone set: the application is sent. */
+    private void setPasswordAndPin(FragmentActivity activity) throws Exception {
         assertEquals(FinishReadCardFragment.class, current(activity).getClass());
         click(activity, "actionBtn");
         // the signature certificate's password for the phone, then the user certificate's PIN
@@ -185,6 +237,10 @@ public class IssueMobileCertJobTest {
     private FragmentActivity readCard(String cardPassword) throws Exception {
         FragmentActivity activity = start();
         click(activity, "confirmButton");
+        return readCard(activity, cardPassword);
+    }
+
+    private FragmentActivity readCard(FragmentActivity activity, String cardPassword) throws Exception {
         assertEquals(StartCardSignatureCertIssueFragment.class, current(activity).getClass());
         click(activity, "nextButton");
         type(activity, "inputField", cardPassword);
@@ -216,6 +272,12 @@ public class IssueMobileCertJobTest {
         return activity;
     }
 
+    /** Opens the screen the activity started, once it has started one. */
+    private static android.app.Activity following(android.app.Activity from) throws Exception {
+        QrJobTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return QrJobTestSupport.next(from);
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -225,8 +287,7 @@ public class IssueMobileCertJobTest {
     }
 
     private static Fragment current(FragmentActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.certificates_valid_activity_fragment_container_view);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment();
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 

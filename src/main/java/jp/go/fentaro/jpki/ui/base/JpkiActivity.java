@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseIntArray;
 
+import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.common.Logger;
@@ -28,6 +29,10 @@ public class JpkiActivity extends MjpkiBaseActivity {
      */
     private static final SparseIntArray LAYOUTS = new SparseIntArray();
     private static final SparseIntArray GRAPHS = new SparseIntArray();
+    /**
+     * コンテナID → グラフの開始画面と異なる開始画面（returnToDestinationと同じくグラフの開始画面を差し替える）
+     */
+    private static final SparseIntArray STARTS = new SparseIntArray();
 
     static {
         LAYOUTS.put(R.id.mjpki_fragment_container_view, R.layout.activity_jpki);
@@ -35,6 +40,13 @@ public class JpkiActivity extends MjpkiBaseActivity {
         // スマホ用電子証明書の管理（マイページ）
         LAYOUTS.put(R.id.certificates_valid_activity_fragment_container_view, R.layout.activity_jpki_mobile_cert);
         GRAPHS.put(R.id.certificates_valid_activity_fragment_container_view, R.navigation.nav_graph_mobile_cert);
+        // スマホ用電子証明書を利用できない端末のマイページ（カードの設定）
+        LAYOUTS.put(R.id.expl_and_reissueexpl_activity_fragment_container_view, R.layout.activity_jpki_card);
+        GRAPHS.put(R.id.expl_and_reissueexpl_activity_fragment_container_view, R.navigation.nav_main);
+        // 発行完了通知のタップ: 証明書の格納（発行処理の続き）から
+        LAYOUTS.put(R.id.assessed_cert_creation_completion_notification_fragment_container_view, R.layout.activity_jpki_issue_notification);
+        GRAPHS.put(R.id.assessed_cert_creation_completion_notification_fragment_container_view, R.navigation.nav_graph_mobile_cert);
+        STARTS.put(R.id.assessed_cert_creation_completion_notification_fragment_container_view, R.id.guidanceRegisterMobileCertFlowFragment);
     }
 
     /**
@@ -78,13 +90,20 @@ public class JpkiActivity extends MjpkiBaseActivity {
         }
         setContentView(LAYOUTS.get(containerId));
 
-        // On recreation the fragment manager restores the navigation host and its back stack.
-        if (savedInstanceState == null) {
-            NavHostFragment host = NavHostFragment.create(GRAPHS.get(containerId), intent.getBundleExtra(EXTRA_ARGUMENTS));
+        // On recreation the fragment manager restores the navigation host; setting its graph again
+        // brings its back stack back.
+        NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(containerId);
+        if (host == null) {
+            host = new NavHostFragment();
             getSupportFragmentManager().beginTransaction()
                     .replace(containerId, host)
                     .setPrimaryNavigationFragment(host)
-                    .commit();
+                    .commitNow();
         }
+        NavGraph graph = host.getNavController().getNavInflater().inflate(GRAPHS.get(containerId));
+        if (STARTS.indexOfKey(containerId) >= 0) {
+            graph.setStartDestination(STARTS.get(containerId));
+        }
+        host.getNavController().setGraph(graph, intent.getBundleExtra(EXTRA_ARGUMENTS));
     }
 }

@@ -4,6 +4,7 @@ import app.util.ChromeLauncher;
 import app.common.HexUtil;
 import app.common.IntentExtrasChecker;
 import app.common.LanguageResolver;
+import app.attestation.UsageRestrictionChecker;
 import app.common.Logger;
 import app.common.PreferencesStore;
 import app.common.QueueItHelper;
@@ -870,6 +871,12 @@ public class LoginFragment extends ToolbarFragment {
         AnalyticsSenderImpl sender = new AnalyticsSenderImpl(appContext);
 
         sender.sendButton(R.string.ga_action_click, String.valueOf(getText(R.string.button_text_mypage)));
+        // Not started through EventControlActivity's start checks (e.g. from mpa://login): the same
+        // first check runs here, so the SE and device results my page reads are there.
+        if (!appContext.isEnabled()) {
+            UsageRestrictionChecker.create().executeUsageRestrictionFirstWithUpdate(result -> v.post(this::onClickMyPage));
+            return;
+        }
         onClickMyPage();
     }
 
