@@ -874,7 +874,11 @@ public class LoginFragment extends ToolbarFragment {
         // Not started through EventControlActivity's start checks (e.g. from mpa://login): the same
         // first check runs here, so the SE and device results my page reads are there.
         if (!appContext.isEnabled()) {
-            UsageRestrictionChecker.create().executeUsageRestrictionFirstWithUpdate(result -> v.post(this::onClickMyPage));
+            UsageRestrictionChecker.create().executeUsageRestrictionFirstWithUpdate(result -> v.post(() -> {
+                if (isAdded()) {
+                    onClickMyPage();
+                }
+            }));
             return;
         }
         onClickMyPage();
