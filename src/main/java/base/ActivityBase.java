@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -11,18 +12,27 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import app.util.StorageUtils;
 import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.passport.constants.TransitionType;
 
 /**
  * Base of the passport screens: the camera permission request with its granted/denied hooks, the
- * app settings screen, and the screen transition animations.
+ * storage access with its restart hook, the app settings screen, and the screen transition animations.
  */
 public abstract class ActivityBase extends AppCompatActivity {
 
     private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestPermission(),
             this::onPermissionResult);
+
+    private final ActivityResultLauncher<String> storageLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
+            granted -> {
+                if (isStorageAvailable()) {
+                    onFlowRestart();
+                }
+            });
 
     /**
      * カメラの権限が許可されているか
@@ -63,6 +73,32 @@ public abstract class ActivityBase extends AppCompatActivity {
      * 権限が拒否されたときの処理
      */
     protected void onPermissionDenied() {
+    }
+
+    /**
+     * 画像を保存できるか（ストレージがマウントされ、Android 9以前では書き込みが許可されている）
+     */
+    protected boolean isStorageAvailable() {
+        return !StorageUtils.isExternalStorageUnavailable() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+    }
+
+    /**
+     * ストレージへのアクセスを求める。保存できるようになっていればonFlowRestartに届く。
+     */
+    protected void requestStorageAccess() {
+        if (isStorageAvailable()) {
+            onFlowRestart();
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            storageLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+    }
+
+    /**
+     * ストレージへのアクセスが得られ、処理を再開するときの処理
+     */
+    protected void onFlowRestart() {
     }
 
     /**

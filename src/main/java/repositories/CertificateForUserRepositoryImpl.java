@@ -2,8 +2,12 @@ package repositories;
 
 import android.nfc.tech.IsoDep;
 
+import android.content.Context;
+
 import app.apdu2.BasicFourInformation;
 import app.common.HexUtil;
+import jp.go.fentaro.mpa.R;
+import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 import mynumber.CertificateForUserGetException;
 import nfc.IsoDepCardAccessor;
 import repository.CertificateForUserRepository;
@@ -22,11 +26,30 @@ public class CertificateForUserRepositoryImpl implements CertificateForUserRepos
     public void read(IsoDep isoDep, String password, byte[][] hashValues, BasicFourInformationCallback callback) {
         reader.readCertificateAndSignatures(isoDep, password, hashValues, (result, error) -> {
             if (error != null) {
-                callback.onError(new CertificateForUserGetException(error.getErrorCode(), error.getRetryCount(),
+                callback.onError(new CertificateForUserGetException(toGetErrorCode(error.getErrorCode()), error.getRetryCount(),
                         error.getDetail() != null ? HexUtil.toHexString(error.getDetail()) : null));
             } else {
                 callback.onSuccess(new BasicFourInformation(result.getCert(), result.getSignatures()));
             }
         });
+    }
+
+    /**
+     * The card reader's error codes, as the codes CertificateForUserGetErrorType reads (".2" wrong
+     * PIN with the tries left, ".3" locked, ".4" command failure); other codes pass as they are.
+     */
+    private static String toGetErrorCode(String code) {
+        Context context = ApplicationState.getAppContext();
+        if (context == null || code == null) {
+            return code;
+        }
+        if (code.equals(context.getString(R.string.err_auth_pin_incorrect))) {
+            return "M.ERR.F_JLA_JPK_21.2";
+        } else if (code.equals(context.getString(R.string.err_auth_pin_locked))) {
+            return "M.ERR.F_JLA_JPK_21.3";
+        } else if (code.equals(context.getString(R.string.err_auth_command_failed))) {
+            return "M.ERR.F_JLA_JPK_21.4";
+        }
+        return code;
     }
 }

@@ -1254,7 +1254,7 @@ public class DialogHelper {
     }
 
     public static void showTrialsWarningDialog(Context context, DialogInterface.OnClickListener listener1) {
-        showPassportDialog(context, null, context.getString(jp.go.fentaro.mpa.R.string.passport_dialog_confirm_message), listener1, null, false);
+        showPassportDialog(context, null, context.getString(jp.go.fentaro.mpa.R.string.passport_signature_grant_card_set_msg_password_trials), listener1, null, false);
     }
 
     public static void showTwoButtonDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {

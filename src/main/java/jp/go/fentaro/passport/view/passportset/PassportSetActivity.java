@@ -187,7 +187,7 @@ public class PassportSetActivity extends PassportSetBaseActivity implements Pass
     }
 
     private void submitQrFlow(String errorMessage, QRAPIFlowNeededData data) {
-        viewModel.prepareReadCompleteRequest(data,mrzStrings,errorMessage);
+        viewModel.setQrFlowData(data,mrzStrings,errorMessage);
         viewModel.sendReadCompleteRequest(data.getUrlSet().getFinishUrl());
     }
     @Override

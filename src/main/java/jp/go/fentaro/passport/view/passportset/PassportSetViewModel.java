@@ -68,6 +68,8 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
    */
   private QRPassportReadCompleteRequest passportReadCompleteRequest;
   private String lastErrorString = "";
+  /** The error of a failed chip read, shown once its completion has been reported. */
+  private String readErrorMessage;
   private TransitionType transitionType = TransitionType.NONE;
   public final AppExecutors.MainThreadExecutor mainThreadExecutor = new AppExecutors.MainThreadExecutor();
 
@@ -321,6 +323,10 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
     qrPassportReadApiCallHandler.complete(accessKey, passportReadCompleteRequest, new QrPassportReadApiCallHandler.QrPassportReadApiCallback() {
       @Override
       public void onSuccess(QRPassportReadCompleteResponse response) {
+        if (readErrorMessage != null) {
+          mainThreadExecutor.execute(() -> postErrorMessage(readErrorMessage));
+          return;
+        }
         getView().hideProgress();
         icChipDetectRepository.stopDetection();
         // Loading is cleared before chip communication starts, and the start is posted to the main
@@ -382,6 +388,17 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
     } else {
       passportReadCompleteRequest.setRequestParametersByICChipReadSuccess(mrzModel, passportReadCompleteRequestKeys);
     }
+  }
+
+  /**
+   * Prepares the completion request of a chip read that failed (IC read error, with the MRZ
+   * strings); once the server has it, the error is shown as the other read errors are.
+   */
+  public void setQrFlowData(QRAPIFlowNeededData data, MRZStringsModel mrzModel, String errorMessage) {
+    passportReadCompleteRequest = new QRPassportReadCompleteRequest(data,
+        PassportDataStatus.IC_READ_ERROR.getStatusCode());
+    passportReadCompleteRequest.setRequestParametersByICChipReadError(mrzModel, new HashMap<>());
+    readErrorMessage = errorMessage;
   }
 
   public void setTransitionType(TransitionType transitionType) {

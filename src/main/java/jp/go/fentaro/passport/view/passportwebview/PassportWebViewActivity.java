@@ -386,7 +386,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
      * 写真の処理状態を反映する。
      */
     @Override
-    protected void onPermissionGranted() {
+    protected void onFlowRestart() {
         refreshSession();
     }
 
@@ -599,7 +599,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
 
         // If storage is unavailable, the retry dialog asks for access instead of processing the
         // image.
-        if (hasPermission()) {
+        if (isStorageAvailable()) {
             refreshSession();
         } else {
             showRetryDialog();
@@ -638,7 +638,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
      */
     private void showRetryDialog() {
         DialogHelper.showOneButtonDialog74(PassportWebViewActivity.this,
-                (d, w) -> requestPermission()
+                (d, w) -> requestStorageAccess()
         );
     }
 

@@ -33,6 +33,8 @@ import jp.go.fentaro.stubs.camera.ShadowLooperCameraDevice;
 import jp.go.fentaro.stubs.mrz.MrzPageImage;
 import jp.go.fentaro.stubs.mrz.ShadowTextRecognition;
 import jp.go.fentaro.stubs.passport.PassportApplicationServer;
+import jp.go.fentaro.stubs.passport.PassportChipStandIn;
+import jp.go.fentaro.stubs.passport.ShadowPassportIsoDep;
 
 /**
  * F12: a PC's QR code (functions 005 MRZ scan, 006 passport read, 007 card-face read) scanned from
@@ -101,6 +103,33 @@ public class QrPassportJobTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(loading.isFinishing());
         assertEquals(5, shadowOf(loading).getResultCode());
+    }
+
+    /**
+     * 006 with the passport held to the phone: the read fails (the reader stops at its hidden
+     * SELECT), the failure goes to the server's completion with the IC read error status and the
+     * MRZ lower line, and the user is told of it.
+     */
+    @Test
+    @Config(shadows = {ShadowFrameImageReader.class, ShadowLooperCameraDevice.class, ShadowPassportIsoDep.class})
+    public void passportRead_chipReadErrorIsReportedToCompletion() throws Exception {
+        // The app's web client may reach the plain-HTTP stand-in.
+        jp.go.fentaro.mpa.domain.usecase.webapi.WebApi.setEnabled(true);
+        PassportApplicationServer.QrCode code = server.issue("passportread", MRZ2);
+        Activity loading = scanAndLoad("006", code);
+        Activity chipScreen = QrJobTestSupport.start(shadowOf(loading).getNextStartedActivity());
+        // The screen starts looking for the chip one second after it opens.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ShadowPassportIsoDep.setChip(new PassportChipStandIn(MRZ1 + MRZ2));
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(chipScreen)).dispatchTagDiscovered(ShadowPassportIsoDep.newIsoDep().getTag());
+        QrJobTestSupport.waitFor(() -> code.used);
+
+        String completed = server.received.get(server.received.size() - 1);
+        assertTrue(completed, completed.contains("\"status\":\"" + jp.go.fentaro.passport.constants.PassportDataStatus.IC_READ_ERROR.getStatusCode() + "\"")
+                && completed.contains("\"mrz2\":\"" + MRZ2 + "\""));
+        QrJobTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(chipScreen.isFinishing());
     }
 
     /**

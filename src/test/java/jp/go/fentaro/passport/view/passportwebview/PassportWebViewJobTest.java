@@ -289,34 +289,72 @@ public class PassportWebViewJobTest {
     @Config(shadows = ShadowIdCardIsoDep.class)
     public void basicFourInformationWithWrongPinTellsUserAndSendsNothing() throws Exception {
         PassportWebViewActivity form = openForm();
-        Intent step = hook(form, "native/basicFourInformation");
-        Activity pin = Robolectric.buildActivity(BasicFourInformationInputPasswordActivity.class, step).setup().get();
-        ((android.widget.EditText) view(pin, "passwordField")).setText("9999");
-        view(pin, "nextButton").performClick();
-        idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent cardSet = shadowOf(pin).getNextStartedActivity();
-        Activity cardScreen = Robolectric.buildActivity(BasicFourInformationCardSetActivity.class, cardSet).setup().get();
-        idle();
         IdCardStandIn card = IdCardStandIn.createDefault();
+        assertEquals(ctx.getString(R.string.passport_dialog_msg_password_trials), wrongPin(form, "native/basicFourInformation",
+                BasicFourInformationInputPasswordActivity.class, "passwordField", "9999", "nextButton",
+                BasicFourInformationCardSetActivity.class, card, card.getInputSupportPin()));
+        assertEquals(2, card.getInputSupportPin().getTriesLeft());
+    }
+
+    /**
+     * A wrong PIN on the user-certificate step and a wrong password on the signature-grant step:
+     * the card counts the try, the user is told the PIN/password is wrong (tries are left), nothing
+     * reaches the form.
+     */
+    @Test
+    @Config(shadows = ShadowIdCardIsoDep.class)
+    public void certificateStepsWithWrongPinTellUserAndSendNothing() throws Exception {
+        String hash = Uri.encode(android.util.Base64.encodeToString(new byte[51], android.util.Base64.NO_WRAP));
+        PassportWebViewActivity form = openForm();
+        IdCardStandIn card = IdCardStandIn.createDefault();
+        assertEquals(ctx.getString(R.string.passport_certificate_for_user_card_set_msg_password_trials), wrongPin(form,
+                "native/certificateforuser?hash=" + hash, CertificateForUserInputPasswordActivity.class, "passwordInput", "9999",
+                "actionButton", CertificateForUserCardSetActivity.class, card, card.getUserAuthPin()));
+        assertEquals(2, card.getUserAuthPin().getTriesLeft());
+
+        form = openForm();
+        card = IdCardStandIn.createDefault();
+        assertEquals(ctx.getString(R.string.passport_signature_grant_card_set_msg_password_trials), wrongPin(form,
+                "native/signatureGrant?hash=" + hash, SignatureGrantInputPasswordActivity.class, "passwordEditText", "XYZ999",
+                "nextButton", SignatureGrantCardSetActivity.class, card, card.getSignaturePassword()));
+        assertEquals(4, card.getSignaturePassword().getTriesLeft());
+    }
+
+    /**
+     * A card step with a wrong PIN: typed and confirmed, the card held to the card screen until it
+     * has counted the try; returns the message the user is shown (the screen stays, nothing is sent).
+     */
+    private String wrongPin(PassportWebViewActivity form, String hookPath, Class<? extends Activity> pinScreen, String pinField,
+                            String pinValue, String button, Class<? extends Activity> cardScreenClass, IdCardStandIn card,
+                            IdCardStandIn.Pin pin) throws Exception {
+        Intent step = hook(form, hookPath);
+        Activity input = Robolectric.buildActivity(pinScreen, step).setup().get();
+        ((android.widget.EditText) view(input, pinField)).setText(pinValue);
+        view(input, button).performClick();
+        idle();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (confirm instanceof androidx.appcompat.app.AlertDialog && confirm.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        Intent cardSet = shadowOf(input).getNextStartedActivity();
+        Activity cardScreen = Robolectric.buildActivity(cardScreenClass, cardSet).setup().get();
+        idle();
+        int tries = pin.getTriesLeft();
         ShadowIdCardIsoDep.setCard(card);
         ShadowIdCardIsoDep.tap(cardScreen);
-        for (int i = 0; i < 60 && card.getInputSupportPin().getTriesLeft() == 3; i++) {
+        for (int i = 0; i < 60 && pin.getTriesLeft() == tries; i++) {
             Thread.sleep(50);
             idle();
         }
         Thread.sleep(100);
         idle();
 
-        assertEquals(2, card.getInputSupportPin().getTriesLeft());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(ctx.getString(R.string.passport_dialog_msg_password_trials),
-                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(!cardScreen.isFinishing());
         assertEquals(null, shadowOf(webView(form)).getLastEvaluatedJavascript());
+        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /**
