@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for the PIN pad layout: nine int variables drive visibility of six button/image pairs
- * and the text, colour and visibility of titleText.
+ * Binding for the PIN pad layout: nine int variables drive visibility of the seven buttons (five
+ * with their image) and the text and colour of titleText.
  */
 public class ControlPanelBinding extends PinPadLayoutBinding {
 
@@ -229,7 +229,6 @@ public class ControlPanelBinding extends PinPadLayoutBinding {
         }
         if (dirtyFlagsTmp1 != 0) {
             this.secondButton.setVisibility(visible2);
-            this.thirdButton.setVisibility(visible2);
         }
         if (dirtyFlagsTmp0 != 0) {
             this.fourthButton.setVisibility(visible17);
@@ -257,7 +256,11 @@ public class ControlPanelBinding extends PinPadLayoutBinding {
             this.pinStatusText.setTextColor(visible12);
         }
         if (dirtyFlagsTmp5 != 0) {
-            this.pinStatusText.setVisibility(visible5);
+            this.thirdButton.setVisibility(visible5);
+        }
+        // The header's controls show on the screens that use them (the screen sets their click).
+        for (View control : new View[] {backButton, closeButton, closeIcon, retakeButton, cardLabel}) {
+            control.setVisibility(control.hasOnClickListeners() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -107,8 +107,8 @@ public class QrPassportJobTest {
 
     /**
      * 006 with the passport held to the phone: the read fails (the reader stops at its hidden
-     * SELECT), the failure goes to the server's completion with the IC read error status and the
-     * MRZ lower line, and the user is told of it.
+     * SELECT), the failure goes to the server's completion with the IC read error status (no MRZ
+     * was scanned on the phone, so none is sent), and the user is told of it.
      */
     @Test
     @Config(shadows = {ShadowFrameImageReader.class, ShadowLooperCameraDevice.class, ShadowPassportIsoDep.class})
@@ -125,8 +125,7 @@ public class QrPassportJobTest {
         QrJobTestSupport.waitFor(() -> code.used);
 
         String completed = server.received.get(server.received.size() - 1);
-        assertTrue(completed, completed.contains("\"status\":\"" + jp.go.fentaro.passport.constants.PassportDataStatus.IC_READ_ERROR.getStatusCode() + "\"")
-                && completed.contains("\"mrz2\":\"" + MRZ2 + "\""));
+        assertTrue(completed, completed.contains("\"status\":\"" + jp.go.fentaro.passport.constants.PassportDataStatus.IC_READ_ERROR.getStatusCode() + "\""));
         QrJobTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(chipScreen.isFinishing());

@@ -4,7 +4,6 @@ import static jp.go.fentaro.passport.view.passportwebview.PassportWebViewJobTest
 import static jp.go.fentaro.passport.view.passportwebview.PassportWebViewJobTest.hook;
 import static jp.go.fentaro.passport.view.passportwebview.PassportWebViewJobTest.idle;
 import static jp.go.fentaro.passport.view.passportwebview.PassportWebViewJobTest.openForm;
-import static jp.go.fentaro.passport.view.passportwebview.PassportWebViewJobTest.photo;
 import static jp.go.fentaro.passport.view.passportwebview.PassportWebViewJobTest.view;
 import static jp.go.fentaro.passport.view.passportwebview.PassportWebViewJobTest.webView;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +15,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultActivity;
 import jp.go.fentaro.mpa.R;
@@ -46,6 +48,7 @@ import jp.go.fentaro.stubs.passport.ShadowFileOs;
  * result screen, and the photo is handed back to the form's script.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowFileOs.class, ShadowFrameImageReader.class})
 public class PassportPhotoShootJobTest {
 
@@ -57,7 +60,21 @@ public class PassportPhotoShootJobTest {
         // The user has allowed the app the camera.
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         CameraXStandIn.install(ctx);
-        CameraXStandIn.setScene(photo(1280, 960));
+        CameraXStandIn.setScene(scene());
+    }
+
+    /** What the cameras see: an orange disc in the middle of a blue scene. */
+    private File scene() throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1280, 960, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(30, 60, 200));
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(android.graphics.Color.rgb(250, 140, 20));
+        new android.graphics.Canvas(bitmap).drawCircle(640, 480, 80, paint);
+        File file = new File(ctx.getCacheDir(), "scene.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
     }
 
     @After
@@ -83,8 +100,9 @@ public class PassportPhotoShootJobTest {
         handBack(shoot, review, result);
         handBack(form, step, shoot);
 
-        // The shot, cropped and scaled to the form's 600 x 730.
+        // The shot, cropped to the frame and scaled to the form's 600 x 730.
         assertEquals("600x730", imageSize(sent(form).getString("faceData")));
+        assertHoldsScene(sent(form).getString("faceData"));
     }
 
     @Test
@@ -106,6 +124,7 @@ public class PassportPhotoShootJobTest {
         handBack(form, step, shoot);
 
         assertEquals("788x284", imageSize(sent(form).getString("signData")));
+        assertHoldsScene(sent(form).getString("signData"));
     }
 
     /**
@@ -164,7 +183,7 @@ public class PassportPhotoShootJobTest {
         org.json.JSONObject sent = sent(form);
         assertEquals(jp.go.fentaro.passport.constants.PassportDataStatus.IC_READ_ERROR.getStatusCode(), sent.getString("status"));
         for (String photo : new String[]{"identityPhotoData1", "identityPhotoData2", "identityPhotoData3"}) {
-            assertTrue(photo, !imageSize(sent.getString(photo)).equals("-1x-1"));
+            assertHoldsScene(sent.getString(photo));
         }
     }
 
@@ -224,6 +243,25 @@ public class PassportPhotoShootJobTest {
         String script = shadowOf(webView(form)).getLastEvaluatedJavascript();
         assertTrue(script, script != null && script.startsWith("javascript:postPassportData("));
         return new org.json.JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+    }
+
+    /**
+     * The photo holds the part of the scene the screen's frame shows (the middle): the orange disc
+     * in its centre, the blue of the scene at its corners.
+     */
+    private static void assertHoldsScene(String base64) {
+        byte[] bytes = android.util.Base64.decode(base64, android.util.Base64.DEFAULT);
+        android.graphics.Bitmap photo = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        int w = photo.getWidth();
+        int h = photo.getHeight();
+        int centre = photo.getPixel(w / 2, h / 2);
+        assertTrue(w + "x" + h + " centre " + Integer.toHexString(centre),
+                android.graphics.Color.red(centre) > 200 && android.graphics.Color.blue(centre) < 100);
+        for (int[] corner : new int[][]{{w / 10, h / 10}, {w * 9 / 10, h / 10}, {w / 10, h * 9 / 10}, {w * 9 / 10, h * 9 / 10}}) {
+            int pixel = photo.getPixel(corner[0], corner[1]);
+            assertTrue(w + "x" + h + " corner " + Integer.toHexString(pixel),
+                    android.graphics.Color.blue(pixel) > 150 && android.graphics.Color.red(pixel) < 100);
+        }
     }
 
     private static String imageSize(String base64) {
