@@ -62,7 +62,7 @@ import jp.go.fentaro.stubs.mrz.ShadowTextRecognition;
 @Config(shadows = ShadowFileOs.class)
 public class PassportWebViewJobTest {
 
-    /** The form's base URL of the "internal" environment (assets/passportEnvironment.json). */
+    /** Where the tests play the form's part: on the allow-list of the "internal" environment (assets/passportWhiteList.json). */
     private static final String FORM = "http://localhost:18080/";
 
     private Context ctx;
