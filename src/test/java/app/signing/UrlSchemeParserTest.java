@@ -29,7 +29,7 @@ import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowIdCardIsoDep.class, ShadowSpTsmFlavors.class},
-        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants", qualifiers = "mcc999")
+        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants")
 public class UrlSchemeParserTest {
 
     @Test

@@ -19,6 +19,7 @@ import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 import jp.go.fentaro.stubs.lists.ListServer;
 import jp.go.fentaro.stubs.portal.PortalServerStandIn;
+import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
  * F3, form input support (URL scheme mode 03): the form's page calls the app (mpa://eventcontrol),
@@ -28,13 +29,15 @@ import jp.go.fentaro.stubs.portal.PortalServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowIdCardIsoDep.class, ShadowSpTsmFlavors.class},
-        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants", qualifiers = "mcc999")
+        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants")
 public class InputSupportJobTest {
     private PortalServerStandIn server;
     private ListServer lists;
 
     @Before
     public void setUp() throws Exception {
+        // the stand-in speaks plain HTTP: the web API client's own switch, after the app started
+        WebApi.setEnabled(true);
         server = new PortalServerStandIn(0);
         server.start();
         lists = CardJobTestSupport.allowProcessUrls(server.url("/*"));

@@ -24,6 +24,7 @@ import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.lists.ListServer;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 import jp.go.fentaro.stubs.portal.PortalServerStandIn;
+import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
  * F2, log in to the portal with the card (URL scheme mode 01): the portal's page calls the app
@@ -33,7 +34,7 @@ import jp.go.fentaro.stubs.portal.PortalServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowIdCardIsoDep.class, ShadowSpTsmFlavors.class},
-        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants", qualifiers = "mcc999")
+        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants")
 public class LoginJobTest {
     /** The port of R.string.webapi_mpa_auth_url. */
     private static final int AUTH_PORT = 28761;
@@ -45,6 +46,8 @@ public class LoginJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // the stand-in speaks plain HTTP: the web API client's own switch, after the app started
+        WebApi.setEnabled(true);
         server = new PortalServerStandIn(AUTH_PORT);
         server.start();
         // The portal's next page, which the sign-in answer names, is on the card allow-list.

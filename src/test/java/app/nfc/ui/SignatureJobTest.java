@@ -19,6 +19,7 @@ import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 import jp.go.fentaro.stubs.lists.ListServer;
 import jp.go.fentaro.stubs.portal.PortalServerStandIn;
+import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
  * F3, electronic signature (URL scheme mode 02): the signing page calls the app
@@ -29,7 +30,7 @@ import jp.go.fentaro.stubs.portal.PortalServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowIdCardIsoDep.class, ShadowSpTsmFlavors.class},
-        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants", qualifiers = "mcc999")
+        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants")
 public class SignatureJobTest {
     private PortalServerStandIn server;
     private ListServer lists;
@@ -38,6 +39,8 @@ public class SignatureJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // the stand-in speaks plain HTTP: the web API client's own switch, after the app started
+        WebApi.setEnabled(true);
         server = new PortalServerStandIn(0);
         server.start();
         lists = CardJobTestSupport.allowProcessUrls(server.url("/*"));
@@ -98,6 +101,13 @@ public class SignatureJobTest {
         assertEquals(4, card.getSignaturePassword().getTriesLeft());
         assertEquals(4, shadowOf(pin).getResultCode());
         assertTrue(server.getReceived().isEmpty());
+        // Back on the first screen, the app tells the signing site the signature ended in an error.
+        CardJobTestSupport.returnResult(control, pin);
+        CardJobTestSupport.waitFor(() -> !server.getReceived().isEmpty());
+        PortalServerStandIn.Received notice = server.getReceived().get(0);
+        assertEquals("/sign", notice.path);
+        assertEquals("other_error", notice.body.getString("status"));
+        assertTrue(notice.verified);
     }
 
     @Test

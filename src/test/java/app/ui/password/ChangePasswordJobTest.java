@@ -32,7 +32,7 @@ import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowIdCardIsoDep.class, ShadowSpTsmFlavors.class},
-        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants", qualifiers = "mcc999")
+        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants")
 public class ChangePasswordJobTest {
 
     @After

@@ -197,7 +197,10 @@ public class PortalServerStandIn {
         JSONObject answer;
         try {
             JSONObject body = readBody(exchange);
-            if (path.endsWith("/auth") || path.endsWith("/sign")) {
+            if (body.has("status")) {
+                // a cancel or error notice, to whichever process URL the site named
+                answer = personalInformation(path, body);
+            } else if (path.endsWith("/auth") || path.endsWith("/sign")) {
                 answer = signatureRequest(path, body);
             } else if (path.endsWith("/info")) {
                 answer = personalInformation(path, body);

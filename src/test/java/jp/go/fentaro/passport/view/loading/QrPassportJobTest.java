@@ -33,6 +33,7 @@ import jp.go.fentaro.stubs.camera.ShadowLooperCameraDevice;
 import jp.go.fentaro.stubs.mrz.MrzPageImage;
 import jp.go.fentaro.stubs.mrz.ShadowTextRecognition;
 import jp.go.fentaro.stubs.passport.PassportApplicationServer;
+import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
  * F12: a PC's QR code (functions 005 MRZ scan, 006 passport read, 007 card-face read) scanned from
@@ -40,7 +41,7 @@ import jp.go.fentaro.stubs.passport.PassportApplicationServer;
  * server stand-in, at the URLs of res/values/qr_arrays.xml) and hands on to the function's screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowFrameImageReader.class, ShadowLooperCameraDevice.class}, qualifiers = "mcc999")
+@Config(shadows = {ShadowFrameImageReader.class, ShadowLooperCameraDevice.class})
 public class QrPassportJobTest {
     /** The port of the URLs in qr_arrays.xml. */
     private static final int PORT = 28763;
@@ -52,6 +53,8 @@ public class QrPassportJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // the stand-in speaks plain HTTP: the web API client's own switch, after the app started
+        WebApi.setEnabled(true);
         server = new PassportApplicationServer(PORT);
         // The server knows the hash of the app's signing certificate, as the app computes it. Under
         // Robolectric the package has no signing certificate, so the app sends none (the key is left

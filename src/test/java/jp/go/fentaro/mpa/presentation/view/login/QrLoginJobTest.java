@@ -30,6 +30,7 @@ import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 import jp.go.fentaro.stubs.lists.ListServer;
 import jp.go.fentaro.stubs.qr.QrServiceStandIn;
+import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
  * F4: from the top screen the user scans a QR code a service's PC page shows; the code's service is
@@ -39,7 +40,7 @@ import jp.go.fentaro.stubs.qr.QrServiceStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFrameImageReader.class, ShadowLooperCameraDevice.class, ShadowSpTsmFlavors.class, ShadowIdCardIsoDep.class},
-        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants", qualifiers = "mcc999")
+        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants")
 public class QrLoginJobTest {
 
     private ListServer lists;
@@ -48,6 +49,8 @@ public class QrLoginJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // the stand-in speaks plain HTTP: the web API client's own switch, after the app started
+        WebApi.setEnabled(true);
         lists = new ListServer().start();
         ShadowSpTsmFlavors.setBaseUrl(lists.listBaseUrl());
         service = new QrServiceStandIn();
