@@ -90,18 +90,7 @@ public class IssueMobileCertJobTest {
 
     @Test
     public void issueFromSettings() throws Exception {
-        FragmentActivity activity = readCard(card.getSignaturePassword().getValue());
-        assertEquals(FinishReadCardFragment.class, current(activity).getClass());
-        click(activity, "actionBtn");
-        // the signature certificate's password for the phone, then the user certificate's PIN
-        type(activity, "firstEdit", "PASS123");
-        type(activity, "secondEdit", "PASS123");
-        click(activity, "submitButton");
-        String[] digits = {"pinEdit", "thirdEdit", "fifthEdit", "seventhEdit", "secondEdit", "fourthEdit", "sixthEdit", "eighthEdit"};
-        for (int i = 0; i < digits.length; i++) {
-            type(activity, digits[i], String.valueOf("5678".charAt(i % 4)));
-        }
-        click(activity, "actionButton");
+        FragmentActivity activity = apply(card, "PASS123", "5678");
         assertEquals(M0101FA10ProcessCompleteFragment.class, current(activity).getClass());
         // the card certificate's expiry date waits, encrypted, for the certificates to be stored (the settings screen shows it then)
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN);
@@ -124,18 +113,7 @@ public class IssueMobileCertJobTest {
     @Test
     public void storeFromSettings() throws Exception {
         issueFromSettings();
-        String number = jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
-        // the status poll finds the application decided by the issuer
-        server.decide(number, "2");
-        jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().updateReceptionStatus(number, "2");
-        FragmentActivity activity = start();
-        click(activity, "signatureDetailButton");
-        assertEquals(GuidanceRegisterMobileCertFlowFragment.class, current(activity).getClass());
-        click(activity, "nextButton");
-        // the secure element's relay run takes a while
-        for (int i = 0; i < 10 && current(activity) instanceof GuidanceRegisterMobileCertFlowFragment && errorCode(activity) == null; i++) {
-            settle();
-        }
+        FragmentActivity activity = store(server);
         assertEquals(jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA13ProcessCompleteFragment.class, current(activity).getClass());
         assertTrue(jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().isBothCertificatesIssued());
         // both certificates now sit in the secure element, over the key pairs made there
@@ -169,6 +147,43 @@ public class IssueMobileCertJobTest {
         assertNull(SecureElement.get().getJpkiApplet().getFile(JpkiApplet.SFI_SIGN_CERT));
     }
 
+    /**
+     * The issue from the settings screen with the card (its own signature password), up to the screen that
+     * says the application is made: the phone's signature password and user PIN given.
+     */
+    static FragmentActivity apply(IdCardStandIn card, String password, String pin) throws Exception {
+        FragmentActivity activity = readCard(card, card.getSignaturePassword().getValue());
+        assertEquals(FinishReadCardFragment.class, current(activity).getClass());
+        click(activity, "actionBtn");
+        // the signature certificate's password for the phone, then the user certificate's PIN
+        type(activity, "firstEdit", password);
+        type(activity, "secondEdit", password);
+        click(activity, "submitButton");
+        String[] digits = {"pinEdit", "thirdEdit", "fifthEdit", "seventhEdit", "secondEdit", "fourthEdit", "sixthEdit", "eighthEdit"};
+        for (int i = 0; i < digits.length; i++) {
+            type(activity, digits[i], String.valueOf(pin.charAt(i % 4)));
+        }
+        click(activity, "actionButton");
+        return activity;
+    }
+
+    /** Once the issuer decided the application: the settings screen's "証明書を格納する" and the guide's OK. */
+    static FragmentActivity store(SpTsmServer server) throws Exception {
+        String number = jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
+        // the status poll finds the application decided by the issuer
+        server.decide(number, "2");
+        jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().updateReceptionStatus(number, "2");
+        FragmentActivity activity = start();
+        click(activity, "signatureDetailButton");
+        assertEquals(GuidanceRegisterMobileCertFlowFragment.class, current(activity).getClass());
+        click(activity, "nextButton");
+        // the secure element's relay run takes a while
+        for (int i = 0; i < 10 && current(activity) instanceof GuidanceRegisterMobileCertFlowFragment && errorCode(activity) == null; i++) {
+            settle();
+        }
+        return activity;
+    }
+
     /** The code of the error dialog the shown screen put up, or null. */
     private static ErrorCodeMessage errorCode(FragmentActivity activity) {
         Fragment dialog = current(activity).getParentFragmentManager().findFragmentByTag("TAG_JPKI_ERROR_DIALOG_FRAGMENT");
@@ -183,6 +198,10 @@ public class IssueMobileCertJobTest {
      * card's signature password, then the card held to the phone and taken away.
      */
     private FragmentActivity readCard(String cardPassword) throws Exception {
+        return readCard(card, cardPassword);
+    }
+
+    private static FragmentActivity readCard(IdCardStandIn card, String cardPassword) throws Exception {
         FragmentActivity activity = start();
         click(activity, "confirmButton");
         assertEquals(StartCardSignatureCertIssueFragment.class, current(activity).getClass());
@@ -207,7 +226,7 @@ public class IssueMobileCertJobTest {
         return out;
     }
 
-    private FragmentActivity start() throws Exception {
+    private static FragmentActivity start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // what LoginFragment's "my page" sends for a device that may carry the phone certificate
         Intent intent = JpkiActivity.createIntent(app, R.id.certificates_valid_activity_fragment_container_view);
