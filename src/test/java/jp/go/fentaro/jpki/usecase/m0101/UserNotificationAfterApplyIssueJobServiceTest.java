@@ -24,10 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import app.cert.CertIssueTargetStatus;
@@ -61,7 +57,7 @@ public class UserNotificationAfterApplyIssueJobServiceTest {
         SemClient.reset();
         SpTsmServer server = SpTsmServer.start();
         // the application made earlier: the SP-TSM holds it, the app keeps its reception number
-        String number = apply();
+        String number = server.takeApplication(SecureElement.get().getSeid(), "3");
         CertIssueTargetStatus pending = new CertIssueTargetStatus(number);
         pending.setCertIssuedReceptionStatus("1");
         pending.setReceptionType(ReceptionType.ISSUE);
@@ -145,19 +141,5 @@ public class UserNotificationAfterApplyIssueJobServiceTest {
 
     private static String status(String number) {
         return PreferencesRepositoryImpl.getInstance().getAuthTokens().findRecord(number).getCertIssuedReceptionStatus();
-    }
-
-    /** An issue application as the app sends it, answered with its reception number. */
-    private static String apply() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + SpTsmServer.PORT + "/sptsm/issue").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"applicationInfo\":{\"seIdentificationId\":\"" + SecureElement.get().getSeid()
-                    + "\",\"processTarget\":\"3\"}}").getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return body.replaceAll(".*\"applicationReceptionNumber\":\"([0-9A-F]+)\".*", "$1");
     }
 }
