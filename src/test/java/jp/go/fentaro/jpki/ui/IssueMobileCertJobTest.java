@@ -100,7 +100,7 @@ public class IssueMobileCertJobTest {
 
     @Test
     public void issueFromSettings() throws Exception {
-        setPasswordAndPin(readCard(card.getSignaturePassword().getValue()));
+        assertApplied(apply(card, "PASS123", "5678"));
     }
 
     /** The issue application page's link (mpa://eventcontrol mode 09) runs on through the card to the new password and PIN. */
@@ -113,7 +113,7 @@ public class IssueMobileCertJobTest {
         for (int i = 0; i < 20 && !(current(activity) instanceof StartCardSignatureCertIssueFragment); i++) {
             settle();
         }
-        setPasswordAndPin(readCard(activity, card.getSignaturePassword().getValue()));
+        assertApplied(setPasswordAndPin(readCard(activity, card, card.getSignaturePassword().getValue()), "PASS123", "5678"));
     }
 
     /** The issuer's push that the certificates are ready, tapped: they are stored and the completion screen shows. */
@@ -141,19 +141,32 @@ public class IssueMobileCertJobTest {
         assertTrue(jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().isBothCertificatesIssued());
     }
 
+    /**
+     * The issue from the settings screen with the card (its own signature password), up to the screen that
+     * says the application is made: the phone's signature password and user PIN given.
+     */
+    static FragmentActivity apply(IdCardStandIn card, String password, String pin) throws Exception {
+        return setPasswordAndPin(readCard(card, card.getSignaturePassword().getValue()), password, pin);
+    }
+
     /** The card read, the password and PIN for the phone set: the application is sent. */
-    private void setPasswordAndPin(FragmentActivity activity) throws Exception {
+    private static FragmentActivity setPasswordAndPin(FragmentActivity activity, String password, String pin) throws Exception {
         assertEquals(FinishReadCardFragment.class, current(activity).getClass());
         click(activity, "actionBtn");
         // the signature certificate's password for the phone, then the user certificate's PIN
-        type(activity, "firstEdit", "PASS123");
-        type(activity, "secondEdit", "PASS123");
+        type(activity, "firstEdit", password);
+        type(activity, "secondEdit", password);
         click(activity, "submitButton");
         String[] digits = {"pinEdit", "thirdEdit", "fifthEdit", "seventhEdit", "secondEdit", "fourthEdit", "sixthEdit", "eighthEdit"};
         for (int i = 0; i < digits.length; i++) {
-            type(activity, digits[i], String.valueOf("5678".charAt(i % 4)));
+            type(activity, digits[i], String.valueOf(pin.charAt(i % 4)));
         }
         click(activity, "actionButton");
+        return activity;
+    }
+
+    /** The application sent: the key pairs made behind the new PIN 5678 and password PASS123. */
+    private void assertApplied(FragmentActivity activity) throws Exception {
         assertEquals(M0101FA10ProcessCompleteFragment.class, current(activity).getClass());
         // the card certificate's expiry date waits, encrypted, for the certificates to be stored (the settings screen shows it then)
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN);
@@ -176,6 +189,19 @@ public class IssueMobileCertJobTest {
     @Test
     public void storeFromSettings() throws Exception {
         issueFromSettings();
+        FragmentActivity activity = store(server);
+        assertEquals(jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA13ProcessCompleteFragment.class, current(activity).getClass());
+        assertTrue(jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().isBothCertificatesIssued());
+        // both certificates now sit in the secure element, over the key pairs made there
+        JpkiApplet applet = SecureElement.get().getJpkiApplet();
+        CertificateFactory x509 = CertificateFactory.getInstance("X.509");
+        for (int sfi : new int[]{JpkiApplet.SFI_USER_CERT, JpkiApplet.SFI_SIGN_CERT}) {
+            assertNotNull(x509.generateCertificate(new ByteArrayInputStream(applet.getFile(sfi))));
+        }
+    }
+
+    /** Once the issuer decided the application: the settings screen's "証明書を格納する" and the guide's OK. */
+    static FragmentActivity store(SpTsmServer server) throws Exception {
         String number = jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
         // the status poll finds the application decided by the issuer
         server.decide(number, "2");
@@ -188,14 +214,7 @@ public class IssueMobileCertJobTest {
         for (int i = 0; i < 10 && current(activity) instanceof GuidanceRegisterMobileCertFlowFragment && errorCode(activity) == null; i++) {
             settle();
         }
-        assertEquals(jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA13ProcessCompleteFragment.class, current(activity).getClass());
-        assertTrue(jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().isBothCertificatesIssued());
-        // both certificates now sit in the secure element, over the key pairs made there
-        JpkiApplet applet = SecureElement.get().getJpkiApplet();
-        CertificateFactory x509 = CertificateFactory.getInstance("X.509");
-        for (int sfi : new int[]{JpkiApplet.SFI_USER_CERT, JpkiApplet.SFI_SIGN_CERT}) {
-            assertNotNull(x509.generateCertificate(new ByteArrayInputStream(applet.getFile(sfi))));
-        }
+        return activity;
     }
 
     /** A wrong signature password of the card: the card counts the try, and nothing is issued. */
@@ -235,12 +254,16 @@ public class IssueMobileCertJobTest {
      * card's signature password, then the card held to the phone and taken away.
      */
     private FragmentActivity readCard(String cardPassword) throws Exception {
-        FragmentActivity activity = start();
-        click(activity, "confirmButton");
-        return readCard(activity, cardPassword);
+        return readCard(card, cardPassword);
     }
 
-    private FragmentActivity readCard(FragmentActivity activity, String cardPassword) throws Exception {
+    private static FragmentActivity readCard(IdCardStandIn card, String cardPassword) throws Exception {
+        FragmentActivity activity = start();
+        click(activity, "confirmButton");
+        return readCard(activity, card, cardPassword);
+    }
+
+    private static FragmentActivity readCard(FragmentActivity activity, IdCardStandIn card, String cardPassword) throws Exception {
         assertEquals(StartCardSignatureCertIssueFragment.class, current(activity).getClass());
         click(activity, "nextButton");
         type(activity, "inputField", cardPassword);
@@ -263,7 +286,7 @@ public class IssueMobileCertJobTest {
         return out;
     }
 
-    private FragmentActivity start() throws Exception {
+    private static FragmentActivity start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // what LoginFragment's "my page" sends for a device that may carry the phone certificate
         Intent intent = JpkiActivity.createIntent(app, R.id.certificates_valid_activity_fragment_container_view);

@@ -31,6 +31,7 @@ import app.ui.password.SelectPasswordFragment;
 import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.presentation.view.menu.LicenceActivity;
 import jp.go.fentaro.mpa.presentation.view.password.SelectPasswordActivity;
+import jp.go.fentaro.sptsmfiledl.constants.ShadowSpTsmFlavors;
 import jp.go.fentaro.stubs.lists.ListServer;
 import menu.LicenceFragment;
 
@@ -54,6 +55,19 @@ public class SettingForCardFragmentTest {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** On a phone without the secure element, "my page" opens the card's settings (the restricted screen). */
+    @Test
+    @Config(shadows = ShadowSpTsmFlavors.class, instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants")
+    public void myPageOnPhoneWithoutSecureElement() throws Exception {
+        server = new ListServer().start();
+        ShadowSpTsmFlavors.setBaseUrl(server.listBaseUrl());
+        server.publish("android_usageRestrictionList_data.json",
+                "{\"version\":1,\"all\":[],\"smartphoneCertificate\":[],\"biometric\":[],\"timestamp\":\"20240401000000\"}");
+        androidx.fragment.app.FragmentActivity activity = ManageMobileCertJobTest.openMyPage();
+        ManageMobileCertJobTest.await(activity, SettingForCardFragment.class);
+        assertTrue(activity.findViewById(R.id.expl_and_reissueexpl_activity_fragment_container_view) != null);
     }
 
     private static Activity launch() throws Exception {
