@@ -341,8 +341,8 @@ public abstract class MpaLoginBase {
     }
 
     protected CertificateFlow getUserCertFlow() {
-        // The second user certificate flow is chosen only when biometrics are registered.
-        return UrlSchemeLaunchChecker.create().isPrimaryFlagSet()
+        // The second user certificate flow is chosen only when biometrics are registered and not stopped.
+        return UrlSchemeLaunchChecker.create().isPrimaryFlagSet() && UrlSchemeLaunchChecker.create().isSecondaryFlagSet()
                 ? CertificateFlow.MOBILE_USER_CERT_SECOND
                 : CertificateFlow.MOBILE_USER_CERT_FIRST;
     }

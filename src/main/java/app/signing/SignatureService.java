@@ -63,7 +63,7 @@ public class SignatureService {
      */
     public void checkBiometricsFirst(final ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         // 1. check whether biometrics is set in app
-        if (!biometricsStatus.isBiometricsRegistered()) {
+        if (!biometricsStatus.isBiometricsRegistered() || biometricsStatus.isBiometricsStopped()) {
             Logger.logInfo(TAG, "--- biometricsFirst end (biometrics invalid) ---");
             callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0523_0132));
             return;

@@ -46,7 +46,7 @@ public class UrlSchemeLaunchChecker {
      * @return フラグの値
      */
     public boolean isSecondaryFlagSet() {
-        return repository.isBiometricsStopped();
+        return !repository.isBiometricsStopped();
     }
 
     /**

@@ -105,6 +105,21 @@ public class BiometricSigningJobTest {
         assertEquals(3, applet.getTriesLeft(JpkiApplet.REF_USER_PIN));
     }
 
+    /** After the user stops biometrics in the settings, the next login is not offered the finger: the PIN is asked. */
+    @Test
+    public void afterStop_appLoginAsksPin() throws Exception {
+        FragmentActivity settings = ManageMobileCertJobTest.start();
+        ManageMobileCertJobTest.click(settings, "signatureButton");   // 生体認証の利用停止
+        ManageMobileCertJobTest.click(settings, "confirmButton");
+        ManageMobileCertJobTest.await(settings, ProcessCompleteForSetupStopBiometricsFragment.class);
+        settings.finish();
+
+        FragmentActivity activity = outside.startWithPhone("07", "00");
+        assertFalse(ShadowFingerBiometricPrompt.isShowing());
+        ExternalCooperationTest.enterPhonePin(activity, "1234");
+        ExternalCooperationTest.assertReturned(activity, applet, JpkiApplet.SFI_USER_CERT);
+    }
+
     /** M04 with the finger: from the settings, the user certificate's details are shown after the finger, no PIN typed. */
     @Test
     public void userCertDetails_withFinger() throws Exception {
