@@ -161,10 +161,12 @@ public class CooperationService extends MpaLoginBase {
     /**
      * Whether the nonce of a signature request is the one this app stored when it started the
      * basic-four-information cooperation (the request then belongs to that cooperation). The
-     * request carries the nonce as hex; the stored one is Base64.
+     * request carries the nonce as hex; the stored one is Base64. The app keeps the stored nonce for
+     * such a request only while the four items' destination is recorded (EventControlFragment
+     * resets it to NONE and makes a new nonce for any other signature request).
      */
     public boolean matchesNonce(String nonce) {
-        if (nonce == null) {
+        if (nonce == null || getAcquisitionDestinationType() == BasicInfoAcquisitionDestinationType.NONE) {
             return false;
         }
         try {

@@ -158,7 +158,28 @@ public class CertificateFlowUsecase extends MpaLoginBase {
     }
 
     public void startWhiteListFlow(URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
-        Executors.newCachedThreadPool().submit(() -> checkFirstWhiteList(parameter, callback));
+        Executors.newCachedThreadPool().submit(() -> checkUsageRestriction(true, callback, () -> checkFirstWhiteList(parameter, callback)));
+    }
+
+    /**
+     * The device checks that startFirstFlow and startSecondFlow run (their results are what the
+     * certificate flows read), then the next step. The request that hands back to the app may
+     * come to a fresh process, where nothing has run them yet.
+     */
+    private void checkUsageRestriction(boolean isSignatureEnd, ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback, Runnable next) {
+        this.sessionService.executeUsageRestrictionFirstWithoutUpdate(first -> {
+            if (!first.isSuccess() || first.getError() != null) {
+                callback.onFailure(first.getError());
+                return;
+            }
+            startCardReading(isSignatureEnd, true, second -> {
+                if (second.isSuccess() && second.getError() == null) {
+                    next.run();
+                } else {
+                    callback.onFailure(second.getError());
+                }
+            });
+        });
     }
 
     private void checkFirstWhiteList(URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
@@ -209,7 +230,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
     }
 
     public void startWhiteListFlowAlt(URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {
-        Executors.newCachedThreadPool().submit(() -> checkSecondWhiteList(parameter, callback));
+        Executors.newCachedThreadPool().submit(() -> checkUsageRestriction(false, callback, () -> checkSecondWhiteList(parameter, callback)));
     }
 
     private void checkSecondWhiteList(URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback) {

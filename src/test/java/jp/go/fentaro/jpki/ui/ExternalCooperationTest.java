@@ -318,18 +318,10 @@ public class ExternalCooperationTest {
             FragmentActivity activity = browserBasicFourInfoUpToItems(server, session);
             TextViewsBinding shownItems = DataBindingUtil.findBinding(current(activity).getView());
             shownItems.okButton.performClick();
-            long end = System.currentTimeMillis() + 10000;
-            while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-                idle(50);
-            }
-
+            assertBrowserOpened(activity, server, "basicinfo", session);
             MpaServerStandIn.Received sent = server.received().get(server.received().size() - 1);
             assertEquals("basicinfo", sent.kind);
             assertEquals(session, sent.body.get("sessionId").getAsString());
-            Intent browser = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, browser.getAction());
-            assertEquals(server.url("/cooperation/basicinfo/done"), browser.getData().buildUpon().clearQuery().build().toString());
-            assertEquals(session, browser.getData().getQueryParameter("session_id"));
             assertTrue(activity.isFinishing());
         } finally {
             server.stop();
@@ -357,26 +349,7 @@ public class ExternalCooperationTest {
 
     /** From the web page's URL-scheme link to the screen that shows the items read from the card. */
     private FragmentActivity browserBasicFourInfoUpToItems(MpaServerStandIn server, String session) throws Exception {
-        trust(server);
-        String processUrl = server.url("/cooperation/process");
-        String allowList = "{\"version\":1,\"list\":[{\"url\":\"" + server.url("/")
-                + "*\",\"nameJa\":\"テストサービス\",\"nameEn\":\"Test service\"}]}";
-        lists.publish("android_urlWhiteList_card_data.json", allowList);
-        lists.publish("android_urlWhiteList_smartphone_data.json", allowList);
-        Intent page = Intent.parseUri("intent://eventcontrol#Intent;scheme=mpa;S.mode=04;S.apsequence=01;S.spJpki=1;"
-                + "S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end", Intent.URI_INTENT_SCHEME);
-        page.addCategory(Intent.CATEGORY_BROWSABLE);
-        Activity eventControl = startResolved(page);
-        idle(2000);
-        Intent next = shadowOf(eventControl).getNextStartedActivity();
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(JpkiActivity.class, next).setup().get();
-        idle(2000);
-        // the service's page, shown in the app, hands back to the app with the nonce it was given
-        WebView web = current(activity).getView().findViewById(R.id.web_view);
-        String nonce = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("nonce");
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://eventcontrol#Intent;scheme=mpa;S.mode=04;S.apsequence=02;"
-                + "S.status=0;S.nonce=" + nonce + ";S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end");
-        idle(1000);
+        FragmentActivity activity = browserHandBack(server, session, "04", "01");
         assertEquals(R.id.inputCardUserCertPinForExternalFragment, nav(activity).getCurrentDestination().getId());
         enterPin(activity, "1234");
         readCard(activity, IdCardStandIn.createDefault(), R.id.displayBasicFourInfoFragment);
@@ -384,6 +357,148 @@ public class ExternalCooperationTest {
             // what the app started before (none of it is the browser)
         }
         return activity;
+    }
+
+    /**
+     * The web page's URL-scheme link (first sequence) as the browser opens it, then the service's
+     * page, shown in the app, hands back to the app with the nonce it was given (sequence 02).
+     */
+    private FragmentActivity browserHandBack(MpaServerStandIn server, String session, String mode, String first) throws Exception {
+        trust(server);
+        String processUrl = server.url("/cooperation/process");
+        String allowList = "{\"version\":1,\"list\":[{\"url\":\"" + server.url("/")
+                + "*\",\"nameJa\":\"テストサービス\",\"nameEn\":\"Test service\"}]}";
+        lists.publish("android_urlWhiteList_card_data.json", allowList);
+        lists.publish("android_urlWhiteList_smartphone_data.json", allowList);
+        Intent page = Intent.parseUri("intent://eventcontrol#Intent;scheme=mpa;S.mode=" + mode + ";S.apsequence=" + first + ";S.spJpki=1;"
+                + "S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end", Intent.URI_INTENT_SCHEME);
+        page.addCategory(Intent.CATEGORY_BROWSABLE);
+        Activity step = startResolved(page);
+        idle(2000);
+        Intent next = shadowOf(step).getNextStartedActivity();
+        while (!JpkiActivity.class.getName().equals(next.getComponent().getClassName())) {
+            // a login goes through the login screen first
+            step = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            idle(2000);
+            next = shadowOf(step).getNextStartedActivity();
+        }
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(JpkiActivity.class, next).setup().get();
+        idle(2000);
+        // the service's page, shown in the app, hands back to the app with the nonce it was given
+        WebView web = current(activity).getView().findViewById(R.id.web_view);
+        String nonce = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("nonce");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://eventcontrol#Intent;scheme=mpa;S.mode=" + mode + ";S.apsequence=02;"
+                + (!"04".equals(mode) ? "S.hash=" + Uri.encode(HASH) + ";" : "") + "S.status=0;S.nonce=" + nonce + ";S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end");
+        idle(1500);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the app started before (none of it is the browser)
+        }
+        return activity;
+    }
+
+    /** Waits for the browser the app opens on the page the server named, and checks that page. */
+    private static void assertBrowserOpened(FragmentActivity activity, MpaServerStandIn server, String kind, String session) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            idle(50);
+        }
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(server.url("/cooperation/" + kind + "/done"), browser.getData().buildUpon().clearQuery().build().toString());
+        assertEquals(session, browser.getData().getQueryParameter("session_id"));
+    }
+
+    /** Types the signature password on the phone's password screen and agrees to the precautions. */
+    private static void signWithPhonePassword(FragmentActivity activity) throws Exception {
+        assertEquals(R.id.inputMobileSignatureCertPasswordForExternalFragment, nav(activity).getCurrentDestination().getId());
+        app.binding.PasswordInputFormBinding password = DataBindingUtil.findBinding(current(activity).getView());
+        password.passwordInput.setText("ABC123");
+        idle(100);
+        password.signButton.performClick();
+        idle(300);
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_precautionDialog_firstButton).performClick();
+        idle(3000);
+    }
+
+    /**
+     * Browser signature with the phone: the service's page hands back; the user types the signature
+     * password, the phone signs, the certificate and signature go to the process URL, and the browser
+     * opens the page the server names.
+     */
+    @Test
+    @Config(shadows = jp.go.fentaro.stubs.integrity.ShadowIntegrityManagerFactory.class,
+            instrumentedPackages = "com.google.android.play.core.integrity")
+    public void browserSignature_withPhoneCertificate_postsSignatureAndOpensBrowser() throws Exception {
+        jp.go.fentaro.stubs.se.JpkiApplet applet = phoneWithCertificates();
+        jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
+        MpaServerStandIn server = new MpaServerStandIn().start();
+        try {
+            String session = server.openSession();
+            FragmentActivity activity = browserHandBack(server, session, "02", "01");
+            signWithPhonePassword(activity);
+            closeComplete(activity);
+            assertBrowserOpened(activity, server, "signature", session);
+
+            MpaServerStandIn.Received sent = server.received().get(server.received().size() - 1);
+            assertEquals("signature", sent.kind);
+            assertEquals(session, sent.body.get("sessionId").getAsString());
+            byte[] cert = Base64.decode(sent.body.get("certificate").getAsString(), Base64.NO_WRAP);
+            assertArrayEquals(applet.getFile(jp.go.fentaro.stubs.se.JpkiApplet.SFI_SIGN_CERT), cert);
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, java.security.cert.CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new java.io.ByteArrayInputStream(cert)).getPublicKey());
+            rsa.doFinal(Base64.decode(sent.body.get("signatures").getAsJsonArray().get(0).getAsString(), Base64.NO_WRAP));
+            assertTrue(activity.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Browser login with the phone, in a process that ran nothing before: the service's page hands
+     * back, the user types the PIN, the certificate and signature go to the process URL, and the
+     * browser opens the page the server names.
+     */
+    @Test
+    @Config(shadows = jp.go.fentaro.stubs.integrity.ShadowIntegrityManagerFactory.class,
+            instrumentedPackages = "com.google.android.play.core.integrity")
+    public void browserLogin_withPhoneCertificate_postsSignatureAndOpensBrowser() throws Exception {
+        jp.go.fentaro.stubs.se.JpkiApplet applet = phoneWithCertificates();
+        jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
+        MpaServerStandIn server = new MpaServerStandIn().start();
+        try {
+            String session = server.openSession();
+            FragmentActivity activity = browserHandBack(server, session, "07", "00");
+            enterPhonePin(activity, "1234");
+            closeComplete(activity);
+            assertBrowserOpened(activity, server, "login", session);
+            MpaServerStandIn.Received sent = server.received().get(server.received().size() - 1);
+            assertEquals("login", sent.kind);
+            assertArrayEquals(applet.getFile(jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT),
+                    Base64.decode(sent.body.get("certificate").getAsString(), Base64.NO_WRAP));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The process URL answers the browser signature with 500: the error is shown, no browser opens. */
+    @Test
+    @Config(shadows = jp.go.fentaro.stubs.integrity.ShadowIntegrityManagerFactory.class,
+            instrumentedPackages = "com.google.android.play.core.integrity")
+    public void browserSignature_serverError_isShown() throws Exception {
+        phoneWithCertificates();
+        jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
+        MpaServerStandIn server = new MpaServerStandIn().start();
+        try {
+            FragmentActivity activity = browserHandBack(server, server.openSession(), "02", "01");
+            server.failWith("/cooperation/process", 500);
+            signWithPhonePassword(activity);
+
+            assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        } finally {
+            server.stop();
+        }
     }
 
     private static void trust(MpaServerStandIn server) throws Exception {
@@ -460,15 +575,15 @@ public class ExternalCooperationTest {
         intent.putExtra("spJpki", "1");
         FragmentActivity activity = start(intent);
         idle(1500);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the app started before (none of it is the browser)
+        }
         return activity;
     }
 
     /** Closes the complete screen and checks the caller got the phone's certificate and its signature. */
     static void assertReturned(FragmentActivity activity, jp.go.fentaro.stubs.se.JpkiApplet applet, int sfi) throws Exception {
-        assertEquals(R.id.browserAppCooperationProcessCompleteFragment, nav(activity).getCurrentDestination().getId());
-        ScrollLayoutBinding complete = DataBindingUtil.findBinding(current(activity).getView());
-        complete.actionButton.performClick();
-        idle(100);
+        closeComplete(activity);
         assertEquals(CooperationFragment.RESULT_COOPERATION_SUCCESS, shadowOf(activity).getResultCode());
         assertSignedBy(applet, sfi, shadowOf(activity).getResultIntent());
         assertTrue(activity.isFinishing());
@@ -481,16 +596,29 @@ public class ExternalCooperationTest {
     public void appLogin_withPhoneCertificate_returnsResult() throws Exception {
         jp.go.fentaro.stubs.se.JpkiApplet applet = phoneWithCertificates();
         FragmentActivity activity = startWithPhone("07", "00");
+        enterPhonePin(activity, "1234");
+        assertReturned(activity, applet, jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT);
+    }
+
+    /** Closes the screen that tells the job is done. */
+    static void closeComplete(FragmentActivity activity) throws Exception {
+        assertEquals(R.id.browserAppCooperationProcessCompleteFragment, nav(activity).getCurrentDestination().getId());
+        ScrollLayoutBinding complete = DataBindingUtil.findBinding(current(activity).getView());
+        complete.actionButton.performClick();
+        idle(100);
+    }
+
+    /** Types the user certificate's PIN on the phone's PIN screen and sends it. */
+    static void enterPhonePin(FragmentActivity activity, String value) throws Exception {
         assertEquals(R.id.inputMobileUserCertPinForExternalFragment, nav(activity).getCurrentDestination().getId());
         app.binding.InputMobileUserCertPinExternalBinding pin = DataBindingUtil.findBinding(current(activity).getView());
         EditText[] digits = {pin.pinInput, pin.pinConfirmInput, pin.pinNewInput, pin.pinRepeatInput};
         for (int i = 0; i < 4; i++) {
-            digits[i].setText("1234".substring(i, i + 1));
+            digits[i].setText(value.substring(i, i + 1));
         }
         idle(100);
         pin.submitButton.performClick();
         idle(3000);
-        assertReturned(activity, applet, jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT);
     }
 
     /** App signature with the phone: the signature certificate's password and the precautions, then the phone signs. */
@@ -500,14 +628,7 @@ public class ExternalCooperationTest {
     public void appSignature_withPhoneCertificate_returnsResult() throws Exception {
         jp.go.fentaro.stubs.se.JpkiApplet applet = phoneWithCertificates();
         FragmentActivity activity = startWithPhone("02", "01");
-        assertEquals(R.id.inputMobileSignatureCertPasswordForExternalFragment, nav(activity).getCurrentDestination().getId());
-        app.binding.PasswordInputFormBinding password = DataBindingUtil.findBinding(current(activity).getView());
-        password.passwordInput.setText("ABC123");
-        idle(100);
-        password.signButton.performClick();
-        idle(300);
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_precautionDialog_firstButton).performClick();
-        idle(3000);
+        signWithPhonePassword(activity);
         assertReturned(activity, applet, jp.go.fentaro.stubs.se.JpkiApplet.SFI_SIGN_CERT);
     }
 
