@@ -6,8 +6,8 @@
  * "errCode", "session_id", "nonce", "process_url") and computes each answer from the request:
  * sessions are opened as the web service opens them before calling the app; a post for an unknown
  * session, or a signature that does not verify with the posted certificate, is answered with
- * result "1" and an error code; otherwise the answer echoes the session and its nonce and names the
- * page the browser opens next. Kinds of post: the certificate and signature (login: "signature";
+ * result "1" and the error code the app reads (E001, E006); otherwise the answer echoes the
+ * session and its nonce and names the page the browser opens next. Kinds of post: the certificate and signature (login: "signature";
  * signature: "signatures"), the four basic items ("name"), and the cancel or error notice
  * ("terminalStatus" alone). A path can be made to answer with an HTTP error status.
  */
@@ -181,10 +181,12 @@ public final class MpaServerStandIn {
         String nonce = string(body, "nonce");
         JsonObject answer = new JsonObject();
         String error = null;
+        // the codes the app reads: E001 an unknown session (access key), E006 a signature value
+        // that does not verify
         if (sessionId == null || !sessions.containsKey(sessionId)) {
-            error = "E0001";
+            error = "E001";
         } else if (("login".equals(kind) || "signature".equals(kind)) && !signaturesVerify(body)) {
-            error = "E0002";
+            error = "E006";
         }
         if (error != null) {
             answer.addProperty("result", "1");

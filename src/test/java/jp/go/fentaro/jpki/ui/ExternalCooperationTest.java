@@ -386,6 +386,10 @@ public class ExternalCooperationTest {
         idle(2000);
         // the service's page, shown in the app, hands back to the app with the nonce it was given
         WebView web = current(activity).getView().findViewById(R.id.web_view);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(web).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
+            idle(50);
+        }
         String nonce = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("nonce");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://eventcontrol#Intent;scheme=mpa;S.mode=" + mode + ";S.apsequence=02;"
                 + (!"04".equals(mode) ? "S.hash=" + Uri.encode(HASH) + ";" : "") + "S.status=0;S.nonce=" + nonce + ";S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end");
@@ -476,6 +480,26 @@ public class ExternalCooperationTest {
             assertEquals("login", sent.kind);
             assertArrayEquals(applet.getFile(jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT),
                     Base64.decode(sent.body.get("certificate").getAsString(), Base64.NO_WRAP));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The server refuses the signature of a session it does not know: its own message (E001) is shown, no browser opens. */
+    @Test
+    @Config(shadows = jp.go.fentaro.stubs.integrity.ShadowIntegrityManagerFactory.class,
+            instrumentedPackages = "com.google.android.play.core.integrity")
+    public void browserSignature_unknownSession_showsRefusal() throws Exception {
+        phoneWithCertificates();
+        jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
+        MpaServerStandIn server = new MpaServerStandIn().start();
+        try {
+            FragmentActivity activity = browserHandBack(server, "0123456789abcdef", "02", "01");
+            signWithPhonePassword(activity);
+
+            String shown = ManageMobileCertJobTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(shown, shown.contains("EA0022-0063"));
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
         } finally {
             server.stop();
         }
