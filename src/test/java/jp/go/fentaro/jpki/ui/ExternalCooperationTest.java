@@ -400,6 +400,17 @@ public class ExternalCooperationTest {
         return activity;
     }
 
+    /** The posted certificate is the phone's, and the posted signature opens with it to the page's hash. */
+    private static void assertPostedSignature(jp.go.fentaro.stubs.se.JpkiApplet applet, int sfi, com.google.gson.JsonObject body,
+                                              String signature) throws Exception {
+        byte[] cert = Base64.decode(body.get("certificate").getAsString(), Base64.NO_WRAP);
+        assertArrayEquals(applet.getFile(sfi), cert);
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, java.security.cert.CertificateFactory.getInstance("X.509")
+                .generateCertificate(new java.io.ByteArrayInputStream(cert)).getPublicKey());
+        assertArrayEquals(Base64.decode(HASH, Base64.NO_WRAP), rsa.doFinal(Base64.decode(signature, Base64.NO_WRAP)));
+    }
+
     /** Waits for the browser the app opens on the page the server named, and checks that page. */
     private static void assertBrowserOpened(FragmentActivity activity, MpaServerStandIn server, String kind, String session) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -446,12 +457,8 @@ public class ExternalCooperationTest {
             MpaServerStandIn.Received sent = server.received().get(server.received().size() - 1);
             assertEquals("signature", sent.kind);
             assertEquals(session, sent.body.get("sessionId").getAsString());
-            byte[] cert = Base64.decode(sent.body.get("certificate").getAsString(), Base64.NO_WRAP);
-            assertArrayEquals(applet.getFile(jp.go.fentaro.stubs.se.JpkiApplet.SFI_SIGN_CERT), cert);
-            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            rsa.init(Cipher.DECRYPT_MODE, java.security.cert.CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new java.io.ByteArrayInputStream(cert)).getPublicKey());
-            rsa.doFinal(Base64.decode(sent.body.get("signatures").getAsJsonArray().get(0).getAsString(), Base64.NO_WRAP));
+            assertPostedSignature(applet, jp.go.fentaro.stubs.se.JpkiApplet.SFI_SIGN_CERT, sent.body,
+                    sent.body.get("signatures").getAsJsonArray().get(0).getAsString());
             assertTrue(activity.isFinishing());
         } finally {
             server.stop();
@@ -478,8 +485,7 @@ public class ExternalCooperationTest {
             assertBrowserOpened(activity, server, "login", session);
             MpaServerStandIn.Received sent = server.received().get(server.received().size() - 1);
             assertEquals("login", sent.kind);
-            assertArrayEquals(applet.getFile(jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT),
-                    Base64.decode(sent.body.get("certificate").getAsString(), Base64.NO_WRAP));
+            assertPostedSignature(applet, jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT, sent.body, sent.body.get("signature").getAsString());
         } finally {
             server.stop();
         }
