@@ -137,6 +137,9 @@ public class IssueMobileCertJobTest {
             settle();
         }
         assertEquals(jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA13ProcessCompleteFragment.class, current(activity).getClass());
+        // the completion screen says what was done, and its buttons what they do
+        String shown = ManageMobileCertJobTest.texts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("スマホ用電子証明書の格納が完了しました") && shown.contains("動作確認をする"));
         assertTrue(jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().isBothCertificatesIssued());
         // both certificates now sit in the secure element, over the key pairs made there
         JpkiApplet applet = SecureElement.get().getJpkiApplet();
