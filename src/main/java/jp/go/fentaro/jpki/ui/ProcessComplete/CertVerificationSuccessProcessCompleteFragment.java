@@ -26,7 +26,7 @@ public class CertVerificationSuccessProcessCompleteFragment extends BindingFragm
     @Override
     protected void onActionConfirmed(Button actionButton) {
         logEvent(actionButton.getText());
-        returnToDestination(R.id.m0101_fa_1_fragment);
+        returnToSettingForMobileCert();
     }
 
     @Override
