@@ -203,6 +203,56 @@ public class IssueMobileCertJobTest {
         }
     }
 
+    /**
+     * The operation check from the store's completion screen ("動作確認をする"): the phone's signature
+     * password, the dialog's "次へ" to the user certificate's PIN (a wrong one is told, with the tries
+     * left), the done screen, and its close back to the settings screen.
+     */
+    @Test
+    public void checkOperationAfterStore() throws Exception {
+        issueFromSettings();
+        FragmentActivity activity = store(server);
+        click(activity, "firstButton");
+        assertEquals(InputMobileSignatureCertPasswordForCheckOperationFragment.class, current(activity).getClass());
+        type(activity, "passwordInput", "PASS123");
+        click(activity, "submitButton");
+        for (int i = 0; i < 5 && ManageMobileCertJobTest.shownDialog(current(activity)) == null; i++) {
+            settle();
+        }
+        android.app.Dialog next = ManageMobileCertJobTest.shownDialog(current(activity)).getDialog();
+        assertTrue(ManageMobileCertJobTest.texts(next.getWindow().getDecorView()).contains("続けて利用者証明用電子証明書の動作確認を行います"));
+        next.findViewById(R.id.btJpkiCommonDialogMain).performClick();
+        settle();
+        assertEquals(InputMobileUserCertPinForCheckOperationFragment.class, current(activity).getClass());
+        String[] told = {"もう一度入力してください", "あと1回間違えると"};
+        String[] fields = {"pinEditText", "confirmEditText", "extraEditText", "lastEditText"};
+        for (String pin : new String[]{"9999", "9999", "5678"}) {
+            for (int i = 0; i < 4; i++) {
+                type(activity, fields[i], String.valueOf(pin.charAt(i)));
+            }
+            settle();
+            assertTrue(view(activity, "nextButton").isEnabled());
+            click(activity, "nextButton");
+            for (int i = 0; i < 5 && current(activity) instanceof InputMobileUserCertPinForCheckOperationFragment
+                    && ManageMobileCertJobTest.shownDialog(current(activity)) == null; i++) {
+                settle();
+            }
+            int left = SecureElement.get().getJpkiApplet().getTriesLeft(JpkiApplet.REF_USER_PIN);
+            if (left < 3) {
+                androidx.fragment.app.DialogFragment dialog = ManageMobileCertJobTest.shownDialog(current(activity));
+                String shown = ManageMobileCertJobTest.texts(dialog.getDialog().getWindow().getDecorView());
+                assertTrue(shown, shown.contains(told[2 - left]));
+                dialog.dismiss();
+                // the user reads the message before tapping again
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+        }
+        assertEquals(jp.go.fentaro.jpki.ui.ProcessComplete.CertVerificationSuccessProcessCompleteFragment.class, current(activity).getClass());
+        assertTrue(ManageMobileCertJobTest.texts(activity.getWindow().getDecorView()).contains("電子証明書の動作確認が完了しました"));
+        click(activity, "actionButton");
+        assertEquals(SettingForMobileCertFragment.class, current(activity).getClass());
+    }
+
     /** Once the issuer decided the application: the settings screen's "証明書を格納する" and the guide's OK. */
     static FragmentActivity store(SpTsmServer server) throws Exception {
         String number = jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
