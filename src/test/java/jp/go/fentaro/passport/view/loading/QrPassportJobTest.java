@@ -172,8 +172,10 @@ public class QrPassportJobTest {
         CameraXStandIn.feedFrame(MrzPageImage.write(scan.getCacheDir(), MRZ1, MRZ2_VALID));
 
         String message = scan.getString(R.string.passport_m_r_z_scan_qr_reused_error);
+        // the progress dialog (no message view) is shown while the completion call is on its way
         QrJobTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
                 && message.equals(String.valueOf(((android.widget.TextView) org.robolectric.shadows.ShadowDialog
                         .getLatestDialog().findViewById(android.R.id.message)).getText())));
         assertTrue(server.received.isEmpty());
@@ -213,6 +215,7 @@ public class QrPassportJobTest {
         String message = "EA915-5000";
         QrJobTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != calendar
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
                 && message.equals(String.valueOf(((android.widget.TextView) org.robolectric.shadows.ShadowDialog
                         .getLatestDialog().findViewById(android.R.id.message)).getText())));
     }
