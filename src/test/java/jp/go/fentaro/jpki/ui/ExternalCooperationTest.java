@@ -57,6 +57,7 @@ import java.util.List;
 import jp.go.fentaro.jpki.ui.base.CooperationFragment;
 import jp.go.fentaro.jpki.ui.base.JpkiActivity;
 import jp.go.fentaro.mpa.R;
+import jp.go.fentaro.mpa.presentation.view.login.QrJobTestSupport;
 import jp.go.fentaro.stubs.mpa.MpaServerStandIn;
 import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
@@ -106,6 +107,8 @@ public class ExternalCooperationTest {
         // the app keeps its services as process-wide singletons made with the Application of the
         // first test; each test runs in a fresh process with its own Application
         ReflectionHelpers.setStaticField(CooperationService.class, "instance", null);
+        // and its cache (start checks done, their results) starts empty in a fresh process
+        ReflectionHelpers.setStaticField(jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl.class, "instance", null);
         lists = new ListServer().start();
         ShadowSpTsmFlavors.setBaseUrl(lists.listBaseUrl());
         // no device is restricted
@@ -209,7 +212,9 @@ public class ExternalCooperationTest {
     private static void readCard(FragmentActivity activity, IdCardStandIn card, int next) throws Exception {
         ShadowIdCardIsoDep.setCard(card);
         ShadowIdCardIsoDep.tap(activity);
-        idle(1500);
+        // the screen asks for the card to be taken away (its caption goes) once it has read it
+        QrJobTestSupport.waitFor(() -> ((app.binding.CardScrollBinding) DataBindingUtil.findBinding(current(activity).getView()))
+                .captionText.getVisibility() == android.view.View.GONE);
         card.remove();
         long end = System.currentTimeMillis() + 20000;
         while (nav(activity).getCurrentDestination().getId() != next && System.currentTimeMillis() < end) {
@@ -373,23 +378,16 @@ public class ExternalCooperationTest {
         Intent page = Intent.parseUri("intent://eventcontrol#Intent;scheme=mpa;S.mode=" + mode + ";S.apsequence=" + first + ";S.spJpki=1;"
                 + "S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end", Intent.URI_INTENT_SCHEME);
         page.addCategory(Intent.CATEGORY_BROWSABLE);
-        Activity step = startResolved(page);
-        idle(2000);
-        Intent next = shadowOf(step).getNextStartedActivity();
+        Intent next = started(startResolved(page));
         while (!JpkiActivity.class.getName().equals(next.getComponent().getClassName())) {
             // a login goes through the login screen first
-            step = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            idle(2000);
-            next = shadowOf(step).getNextStartedActivity();
+            next = started(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
         }
         FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(JpkiActivity.class, next).setup().get();
         idle(2000);
         // the service's page, shown in the app, hands back to the app with the nonce it was given
         WebView web = current(activity).getView().findViewById(R.id.web_view);
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(web).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
-            idle(50);
-        }
+        QrJobTestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String nonce = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("nonce");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://eventcontrol#Intent;scheme=mpa;S.mode=" + mode + ";S.apsequence=02;"
                 + (!"04".equals(mode) ? "S.hash=" + Uri.encode(HASH) + ";" : "") + "S.status=0;S.nonce=" + nonce + ";S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end");
@@ -398,6 +396,12 @@ public class ExternalCooperationTest {
             // what the app started before (none of it is the browser)
         }
         return activity;
+    }
+
+    /** Waits (the screen checks the lists over the network first) for the screen it starts next. */
+    private static Intent started(Activity step) throws InterruptedException {
+        QrJobTestSupport.waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
+        return shadowOf(step).getNextStartedActivity();
     }
 
     /** The posted certificate is the phone's, and the posted signature opens with it to the page's hash. */

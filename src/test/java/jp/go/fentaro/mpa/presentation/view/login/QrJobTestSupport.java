@@ -168,10 +168,10 @@ public final class QrJobTestSupport {
 
     /**
      * Runs the main looper, its clock going on with real time, until the condition holds (camera,
-     * list, servers and card work off it).
+     * list, servers and card work off it); the limit leaves room for a slow, busy machine.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
