@@ -389,9 +389,12 @@ public class ExternalCooperationTest {
         WebView web = current(activity).getView().findViewById(R.id.web_view);
         QrJobTestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String nonce = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("nonce");
+        int webPage = nav(activity).getCurrentDestination().getId();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://eventcontrol#Intent;scheme=mpa;S.mode=" + mode + ";S.apsequence=02;"
                 + (!"04".equals(mode) ? "S.hash=" + Uri.encode(HASH) + ";" : "") + "S.status=0;S.nonce=" + nonce + ";S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end");
         idle(1500);
+        // the app checks the hand-back (device, lists) and then opens the input screen
+        QrJobTestSupport.waitFor(() -> nav(activity).getCurrentDestination().getId() != webPage);
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // what the app started before (none of it is the browser)
         }
