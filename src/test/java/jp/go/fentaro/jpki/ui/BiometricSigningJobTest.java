@@ -36,7 +36,6 @@ import jp.go.fentaro.stubs.se.ShadowChannel;
 import jp.go.fentaro.stubs.se.ShadowReader;
 import jp.go.fentaro.stubs.se.ShadowSEService;
 import jp.go.fentaro.stubs.se.ShadowSession;
-import jp.go.fentaro.stubs.sptsm.SpTsmServer;
 
 /**
  * F8/F9: with biometrics registered for the phone certificate, another app's login request (mpa://jpki)
@@ -47,8 +46,8 @@ import jp.go.fentaro.stubs.sptsm.SpTsmServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSEService.class, ShadowReader.class, ShadowSession.class, ShadowChannel.class,
         ShadowSpTsmFlavors.class, ShadowIdCardIsoDep.class, ShadowIntegrityManagerFactory.class,
-        ShadowFingerBiometricPrompt.class},
-        instrumentedPackages = {"jp.go.fentaro.sptsmfiledl.constants", "com.google.android.play.core.integrity"})
+        ShadowFingerBiometricPrompt.class, jp.go.fentaro.stubs.fcm.ShadowFirebaseMessaging.class},
+        instrumentedPackages = {"jp.go.fentaro.sptsmfiledl.constants", "com.google.android.play.core.integrity", "com.google.firebase.messaging"})
 public class BiometricSigningJobTest {
 
     private final ExternalCooperationTest outside = new ExternalCooperationTest();
@@ -57,7 +56,6 @@ public class BiometricSigningJobTest {
     @Before
     public void setUp() throws Exception {
         outside.setUp();
-        StandInAndroidKeyStore.install();
         Context app = RuntimeEnvironment.getApplication();
         // a screen lock and an enrolled finger
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
@@ -65,7 +63,6 @@ public class BiometricSigningJobTest {
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
                 app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         applet = ExternalCooperationTest.phoneWithCertificates();
-        SpTsmServer.start();
         // the user registers the finger from the phone certificate's settings (as BiometricsJobTest)
         FragmentActivity settings = ManageMobileCertJobTest.start();
         ManageMobileCertJobTest.click(settings, "signatureButton");

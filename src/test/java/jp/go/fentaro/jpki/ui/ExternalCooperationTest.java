@@ -75,8 +75,8 @@ import jp.go.fentaro.stubs.se.ShadowSession;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSEService.class, ShadowReader.class, ShadowSession.class, ShadowChannel.class, ShadowSpTsmFlavors.class,
-        ShadowIdCardIsoDep.class},
-        instrumentedPackages = "jp.go.fentaro.sptsmfiledl.constants")
+        ShadowIdCardIsoDep.class, jp.go.fentaro.stubs.fcm.ShadowFirebaseMessaging.class},
+        instrumentedPackages = {"jp.go.fentaro.sptsmfiledl.constants", "com.google.firebase.messaging"})
 public class ExternalCooperationTest {
 
     private static final String CALLER = "com.example.caller";
@@ -445,7 +445,6 @@ public class ExternalCooperationTest {
             instrumentedPackages = "com.google.android.play.core.integrity")
     public void browserSignature_withPhoneCertificate_postsSignatureAndOpensBrowser() throws Exception {
         jp.go.fentaro.stubs.se.JpkiApplet applet = phoneWithCertificates();
-        jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
         MpaServerStandIn server = new MpaServerStandIn().start();
         try {
             String session = server.openSession();
@@ -475,7 +474,6 @@ public class ExternalCooperationTest {
             instrumentedPackages = "com.google.android.play.core.integrity")
     public void browserLogin_withPhoneCertificate_postsSignatureAndOpensBrowser() throws Exception {
         jp.go.fentaro.stubs.se.JpkiApplet applet = phoneWithCertificates();
-        jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
         MpaServerStandIn server = new MpaServerStandIn().start();
         try {
             String session = server.openSession();
@@ -497,7 +495,6 @@ public class ExternalCooperationTest {
             instrumentedPackages = "com.google.android.play.core.integrity")
     public void browserSignature_unknownSession_showsRefusal() throws Exception {
         phoneWithCertificates();
-        jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
         MpaServerStandIn server = new MpaServerStandIn().start();
         try {
             FragmentActivity activity = browserHandBack(server, "0123456789abcdef", "02", "01");
@@ -517,7 +514,6 @@ public class ExternalCooperationTest {
             instrumentedPackages = "com.google.android.play.core.integrity")
     public void browserSignature_serverError_isShown() throws Exception {
         phoneWithCertificates();
-        jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
         MpaServerStandIn server = new MpaServerStandIn().start();
         try {
             FragmentActivity activity = browserHandBack(server, server.openSession(), "02", "01");
@@ -554,35 +550,12 @@ public class ExternalCooperationTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** As after issuance (BiometricsJobTest): both phone certificates in the secure element stand-in. */
+    /** Both phone certificates issued through the app with the ID card and stored (ManageMobileCertJobTest), then a fresh process. */
     static jp.go.fentaro.stubs.se.JpkiApplet phoneWithCertificates() throws Exception {
-        jp.go.fentaro.stubs.se.SecureElement.reset();
-        com.felicanetworks.semc.SemClient.reset();
-        jp.go.fentaro.stubs.se.SecureElement.get().install(jp.go.fentaro.stubs.se.SecureElement.JPKI_AID);
-        jp.go.fentaro.stubs.se.JpkiApplet applet = jp.go.fentaro.stubs.se.SecureElement.get().getJpkiApplet();
-        ManageMobileCertJobTest.apdu(applet, "80240098" + ManageMobileCertJobTest.lc("1234".getBytes()));
-        ManageMobileCertJobTest.apdu(applet, "8024009B" + ManageMobileCertJobTest.lc("ABC123".getBytes()));
-        java.security.KeyPair ca = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        ManageMobileCertJobTest.writeCert(applet, 0x98, jp.go.fentaro.stubs.se.JpkiApplet.SFI_USER_CERT, ca, "user");
-        ManageMobileCertJobTest.writeCert(applet, 0x9B, jp.go.fentaro.stubs.se.JpkiApplet.SFI_SIGN_CERT, ca, "sign");
-        // the issuer's CA certificate beside them (files 0002 and 000B), as ManageMobileCertJobTest
-        byte[] caCert = new org.bouncycastle.cert.X509v3CertificateBuilder(new org.bouncycastle.asn1.x500.X500Name("CN=Stand-in JPKI CA"),
-                java.math.BigInteger.TEN, new java.util.Date(), new java.util.Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000),
-                new org.bouncycastle.asn1.x500.X500Name("CN=Stand-in JPKI CA"),
-                org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(ca.getPublic().getEncoded()))
-                .build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate())).getEncoded();
-        for (String file : new String[]{"02", "0B"}) {
-            ManageMobileCertJobTest.apdu(applet, "80D6" + file + "0000" + String.format("%04X", caCert.length) + HexUtil.toHexString(caCert));
-        }
-        jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl prefs =
-                jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance();
-        prefs.setAppletStatus(jp.go.fentaro.jpki.constants.AppletSettingStatusType.COMPLETED);
-        prefs.setAppletInstallDate("20260101000000");
-        prefs.setUserCertificateIssueStatus(true);
-        prefs.setSignatureCertificateIssueStatus(true);
-        prefs.setKeyGpSeStatus(true);
-        prefs.setTsmClientSeReaderName(jp.go.fentaro.stubs.se.SecureElement.get().getReaderName());
-        return applet;
+        ManageMobileCertJobTest.issueBoth();
+        // a fresh process: the app's process-wide cache (start checks done, their results) starts empty
+        ReflectionHelpers.setStaticField(jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl.class, "instance", null);
+        return jp.go.fentaro.stubs.se.SecureElement.get().getJpkiApplet();
     }
 
     /** Checks the returned certificate is the one in the applet's file and the signature is over the hash. */
@@ -598,7 +571,6 @@ public class ExternalCooperationTest {
 
     /** Starts a request that names the service's phone-certificate use (spJpki) on a phone with both certificates. */
     FragmentActivity startWithPhone(String mode, String apsequence) throws Exception {
-        jp.go.fentaro.stubs.sptsm.SpTsmServer.start();
         Intent intent = loginRequest();
         intent.putExtra("mode", mode);
         intent.putExtra("apsequence", apsequence);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -39,8 +38,6 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA10ProcessCompleteFragment;
-import jp.go.fentaro.jpki.ui.base.JpkiActivity;
-import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.presentation.view.login.QrJobTestSupport;
 import jp.go.fentaro.sptsmfiledl.constants.ShadowSpTsmFlavors;
 import jp.go.fentaro.stubs.card.IdCardStandIn;
@@ -206,9 +203,13 @@ public class IssueMobileCertJobTest {
     /** Once the issuer decided the application: the settings screen's "証明書を格納する" and the guide's OK. */
     static FragmentActivity store(SpTsmServer server) throws Exception {
         String number = jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
-        // the status poll finds the application decided by the issuer
+        // the issuer decides the application; the status poll the app scheduled runs when the job scheduler starts it
         server.decide(number, "2");
-        jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance().getAuthTokens().updateReceptionStatus(number, "2");
+        android.app.job.JobInfo poll = RuntimeEnvironment.getApplication().getSystemService(android.app.job.JobScheduler.class).getPendingJob(0);
+        Robolectric.setupService(jp.go.fentaro.jpki.usecase.m0101.UserNotificationAfterApplyIssueJobService.class)
+                .onStartJob(jp.go.fentaro.jpki.usecase.m0101.UserNotificationAfterApplyIssueJobServiceTest.params(poll));
+        QrJobTestSupport.waitFor(() -> "2".equals(jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl.getInstance()
+                .getAuthTokens().findRecord(number).getCertIssuedReceptionStatus()));
         FragmentActivity activity = start();
         click(activity, "signatureDetailButton");
         assertEquals(GuidanceRegisterMobileCertFlowFragment.class, current(activity).getClass());
@@ -290,12 +291,7 @@ public class IssueMobileCertJobTest {
     }
 
     private static FragmentActivity start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        // what LoginFragment's "my page" sends for a device that may carry the phone certificate
-        Intent intent = JpkiActivity.createIntent(app, R.id.certificates_valid_activity_fragment_container_view);
-        FragmentActivity activity = Robolectric.buildActivity(JpkiActivity.class, intent).setup().get();
-        settle();
-        return activity;
+        return ManageMobileCertJobTest.openMyPage();
     }
 
     /** Opens the screen the activity started, once it has started one. */

@@ -87,7 +87,7 @@ public class UserNotificationAfterApplyIssueJobServiceTest {
     }
 
     /** The parameters the job scheduler hands a due job. */
-    private static JobParameters params(JobInfo job) {
+    public static JobParameters params(JobInfo job) {
         return ReflectionHelpers.callConstructor(JobParameters.class,
                 ClassParameter.from(android.os.IBinder.class, null), ClassParameter.from(String.class, null),
                 ClassParameter.from(int.class, job.getId()), ClassParameter.from(android.os.PersistableBundle.class, job.getExtras()),
