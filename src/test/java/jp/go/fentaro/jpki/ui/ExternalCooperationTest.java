@@ -97,12 +97,7 @@ public class ExternalCooperationTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(caller);
         String fingerprint = HexUtil.toHexString(MessageDigest.getInstance("SHA-256").digest(signature.toByteArray()));
         // lists the app stored in an earlier test of this run are dropped, as on a fresh install
-        java.io.File[] stored = new java.io.File("/data/data/jp.go.fentaro.mpa/files/DownloadList").listFiles();
-        if (stored != null) {
-            for (java.io.File f : stored) {
-                f.delete();
-            }
-        }
+        dropStoredLists();
         // the app keeps its services as process-wide singletons made with the Application of the
         // first test; each test runs in a fresh process with its own Application
         ReflectionHelpers.setStaticField(CooperationService.class, "instance", null);
@@ -118,6 +113,16 @@ public class ExternalCooperationTest {
     @After
     public void tearDown() {
         lists.stop();
+    }
+
+    /** Drops the lists stored under the host's /data/data (shared by every run on this machine). */
+    private static void dropStoredLists() {
+        java.io.File[] stored = new java.io.File("/data/data/jp.go.fentaro.mpa/files/DownloadList").listFiles();
+        if (stored != null) {
+            for (java.io.File f : stored) {
+                f.delete();
+            }
+        }
     }
 
     FragmentActivity start(Intent intent) throws Exception {
@@ -366,6 +371,8 @@ public class ExternalCooperationTest {
     private FragmentActivity browserHandBack(MpaServerStandIn server, String session, String mode, String first) throws Exception {
         trust(server);
         String processUrl = server.url("/cooperation/process");
+        // the host's list folder is shared by every run on this machine: drop what another run stored meanwhile
+        dropStoredLists();
         String allowList = "{\"version\":1,\"list\":[{\"url\":\"" + server.url("/")
                 + "*\",\"nameJa\":\"テストサービス\",\"nameEn\":\"Test service\"}]}";
         lists.publish("android_urlWhiteList_card_data.json", allowList);
