@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.ui.ProcessComplete.M0101FA10ProcessCompleteFragment;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.presentation.view.login.QrJobTestSupport;
 import jp.go.fentaro.sptsmfiledl.constants.ShadowSpTsmFlavors;
 import jp.go.fentaro.stubs.card.IdCardStandIn;
