@@ -35,20 +35,28 @@ public class CertificateForUserRepositoryImpl implements CertificateForUserRepos
     }
 
     /**
-     * The card reader's error codes, as the codes CertificateForUserGetErrorType reads (".2" wrong
-     * PIN with the tries left, ".3" locked, ".4" command failure); other codes pass as they are.
+     * The card reader's error codes, as the codes CertificateForUserGetErrorType reads.
      */
     private static String toGetErrorCode(String code) {
+        return toJpkiErrorCode(code, "M.ERR.F_JLA_JPK_21", R.string.err_auth_pin_incorrect, R.string.err_auth_pin_locked,
+                R.string.err_auth_command_failed);
+    }
+
+    /**
+     * The card reader's error codes, as the codes of a JPKI step's error type (prefix ".2" wrong PIN
+     * or password with the tries left, ".3" locked, ".4" command failure); other codes pass as they are.
+     */
+    static String toJpkiErrorCode(String code, String prefix, int incorrect, int locked, int failed) {
         Context context = ApplicationState.getAppContext();
         if (context == null || code == null) {
             return code;
         }
-        if (code.equals(context.getString(R.string.err_auth_pin_incorrect))) {
-            return "M.ERR.F_JLA_JPK_21.2";
-        } else if (code.equals(context.getString(R.string.err_auth_pin_locked))) {
-            return "M.ERR.F_JLA_JPK_21.3";
-        } else if (code.equals(context.getString(R.string.err_auth_command_failed))) {
-            return "M.ERR.F_JLA_JPK_21.4";
+        if (code.equals(context.getString(incorrect))) {
+            return prefix + ".2";
+        } else if (code.equals(context.getString(locked))) {
+            return prefix + ".3";
+        } else if (code.equals(context.getString(failed))) {
+            return prefix + ".4";
         }
         return code;
     }

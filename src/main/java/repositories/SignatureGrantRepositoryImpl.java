@@ -1,12 +1,10 @@
 package repositories;
 
-import android.content.Context;
 import android.nfc.tech.IsoDep;
 
 import app.apdu2.CardSetStatus;
 import command.CommandBuilder;
 import jp.go.fentaro.mpa.R;
-import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 import nfc.IsoDepCardAccessor;
 import repository.SignatureGrantRepository;
 
@@ -32,21 +30,10 @@ public class SignatureGrantRepositoryImpl implements SignatureGrantRepository {
     }
 
     /**
-     * The card reader's error codes, as the codes SignatureGrantICCardSetErrorType reads (".2" wrong
-     * password with the tries left, ".3" locked, ".4" command failure); other codes pass as they are.
+     * The card reader's error codes, as the codes SignatureGrantICCardSetErrorType reads.
      */
     private static String toGetErrorCode(String code) {
-        Context context = ApplicationState.getAppContext();
-        if (context == null || code == null) {
-            return code;
-        }
-        if (code.equals(context.getString(R.string.err_sig_pin_incorrect))) {
-            return "M.ERR.F_JLA_JPK_20.2";
-        } else if (code.equals(context.getString(R.string.err_sig_pin_locked))) {
-            return "M.ERR.F_JLA_JPK_20.3";
-        } else if (code.equals(context.getString(R.string.err_sig_command_failed))) {
-            return "M.ERR.F_JLA_JPK_20.4";
-        }
-        return code;
+        return CertificateForUserRepositoryImpl.toJpkiErrorCode(code, "M.ERR.F_JLA_JPK_20", R.string.err_sig_pin_incorrect,
+                R.string.err_sig_pin_locked, R.string.err_sig_command_failed);
     }
 }
