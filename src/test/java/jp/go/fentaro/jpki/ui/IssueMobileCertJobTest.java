@@ -7,17 +7,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.go.fentaro.jpki.ui.ManageMobileCertJobTest.await;
+import static jp.go.fentaro.jpki.ui.ManageMobileCertJobTest.click;
+import static jp.go.fentaro.jpki.ui.ManageMobileCertJobTest.current;
+import static jp.go.fentaro.jpki.ui.ManageMobileCertJobTest.view;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.fragment.NavHostFragment;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
@@ -149,7 +151,7 @@ public class IssueMobileCertJobTest {
 
     /** The card read, the password and PIN for the phone set: the application is sent. */
     private static FragmentActivity setPasswordAndPin(FragmentActivity activity, String password, String pin) throws Exception {
-        assertEquals(FinishReadCardFragment.class, current(activity).getClass());
+        await(activity, FinishReadCardFragment.class);
         click(activity, "actionBtn");
         // the signature certificate's password for the phone, then the user certificate's PIN
         type(activity, "firstEdit", password);
@@ -160,6 +162,7 @@ public class IssueMobileCertJobTest {
             type(activity, digits[i], String.valueOf(pin.charAt(i % 4)));
         }
         click(activity, "actionButton");
+        await(activity, M0101FA10ProcessCompleteFragment.class);
         return activity;
     }
 
@@ -211,7 +214,7 @@ public class IssueMobileCertJobTest {
         issueFromSettings();
         FragmentActivity activity = store(server);
         click(activity, "firstButton");
-        assertEquals(InputMobileSignatureCertPasswordForCheckOperationFragment.class, current(activity).getClass());
+        await(activity, InputMobileSignatureCertPasswordForCheckOperationFragment.class);
         type(activity, "passwordInput", "PASS123");
         click(activity, "submitButton");
         for (int i = 0; i < 5 && ManageMobileCertJobTest.shownDialog(current(activity)) == null; i++) {
@@ -221,7 +224,7 @@ public class IssueMobileCertJobTest {
         assertTrue(ManageMobileCertJobTest.texts(next.getWindow().getDecorView()).contains("続けて利用者証明用電子証明書の動作確認を行います"));
         next.findViewById(R.id.btJpkiCommonDialogMain).performClick();
         settle();
-        assertEquals(InputMobileUserCertPinForCheckOperationFragment.class, current(activity).getClass());
+        await(activity, InputMobileUserCertPinForCheckOperationFragment.class);
         String[] told = {"もう一度入力してください", "あと1回間違えると"};
         String[] fields = {"pinEditText", "confirmEditText", "extraEditText", "lastEditText"};
         for (String pin : new String[]{"9999", "9999", "5678"}) {
@@ -248,7 +251,7 @@ public class IssueMobileCertJobTest {
         assertEquals(jp.go.fentaro.jpki.ui.ProcessComplete.CertVerificationSuccessProcessCompleteFragment.class, current(activity).getClass());
         assertTrue(ManageMobileCertJobTest.texts(activity.getWindow().getDecorView()).contains("電子証明書の動作確認が完了しました"));
         click(activity, "actionButton");
-        assertEquals(SettingForMobileCertFragment.class, current(activity).getClass());
+        await(activity, SettingForMobileCertFragment.class);
     }
 
     /** Once the issuer decided the application: the settings screen's "証明書を格納する" and the guide's OK. */
@@ -263,7 +266,7 @@ public class IssueMobileCertJobTest {
                 .getAuthTokens().findRecord(number).getCertIssuedReceptionStatus()));
         FragmentActivity activity = start();
         click(activity, "signatureDetailButton");
-        assertEquals(GuidanceRegisterMobileCertFlowFragment.class, current(activity).getClass());
+        await(activity, GuidanceRegisterMobileCertFlowFragment.class);
         click(activity, "nextButton");
         // the secure element's relay run takes a while
         for (int i = 0; i < 10 && current(activity) instanceof GuidanceRegisterMobileCertFlowFragment && errorCode(activity) == null; i++) {
@@ -319,11 +322,12 @@ public class IssueMobileCertJobTest {
     }
 
     private static FragmentActivity readCard(FragmentActivity activity, IdCardStandIn card, String cardPassword) throws Exception {
-        assertEquals(StartCardSignatureCertIssueFragment.class, current(activity).getClass());
+        await(activity, StartCardSignatureCertIssueFragment.class);
+        click(activity, "agreeCheckBox");     // the notes read
         click(activity, "nextButton");
         type(activity, "inputField", cardPassword);
         click(activity, "submitButton");
-        assertEquals(PutCardFragment.class, current(activity).getClass());
+        await(activity, PutCardFragment.class);
         ShadowIdCardIsoDep.setCard(card);
         ShadowIdCardIsoDep.tap(activity);
         settle();
@@ -357,34 +361,6 @@ public class IssueMobileCertJobTest {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment current(FragmentActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment();
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    /** The view the shown screen's binding holds under the given field. */
-    private static View view(FragmentActivity activity, String field) throws Exception {
-        Fragment screen = current(activity);
-        java.lang.reflect.Field b = null;
-        for (Class<?> c = screen.getClass(); b == null && c != null; c = c.getSuperclass()) {
-            try {
-                b = c.getDeclaredField("binding");
-            } catch (NoSuchFieldException e) {
-                // look in the super class
-            }
-        }
-        b.setAccessible(true);
-        Object binding = b.get(screen);
-        View v = (View) binding.getClass().getField(field).get(binding);
-        assertNotNull(v);
-        return v;
-    }
-
-    private static void click(FragmentActivity activity, String field) throws Exception {
-        view(activity, field).performClick();
-        settle();
     }
 
     private static void type(FragmentActivity activity, String field, String text) throws Exception {
