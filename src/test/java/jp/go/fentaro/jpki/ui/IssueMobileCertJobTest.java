@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static jp.go.fentaro.jpki.ui.ManageMobileCertJobTest.await;
 import static jp.go.fentaro.jpki.ui.ManageMobileCertJobTest.click;
 import static jp.go.fentaro.jpki.ui.ManageMobileCertJobTest.current;
+import static jp.go.fentaro.jpki.ui.ManageMobileCertJobTest.hex;
 import static jp.go.fentaro.jpki.ui.ManageMobileCertJobTest.view;
 
 import android.content.Intent;
@@ -335,14 +336,6 @@ public class IssueMobileCertJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settle();
         return activity;
-    }
-
-    private static byte[] hex(String s) {
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 
     private static FragmentActivity start() throws Exception {
