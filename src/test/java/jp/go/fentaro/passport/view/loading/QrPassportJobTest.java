@@ -196,7 +196,11 @@ public class QrPassportJobTest {
         assertFalse(reference.isFinishing());
         java.lang.reflect.Field field = ReferenceNumberBInputActivity.class.getDeclaredField("binding");
         field.setAccessible(true);
-        ((app.binding.ReferenceNumberBInputBinding) field.get(reference)).confirmButton.performClick();
+        app.binding.ReferenceNumberBInputBinding binding = (app.binding.ReferenceNumberBInputBinding) field.get(reference);
+        // the era the birthday is read in (和暦) is drawn apart from the other
+        assertTrue(((android.graphics.drawable.GradientDrawable) binding.clearButton.getDrawable()).getColor().getDefaultColor()
+                != ((android.graphics.drawable.GradientDrawable) binding.helpButton.getDrawable()).getColor().getDefaultColor());
+        binding.confirmButton.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // "next" asks which calendar the birthday is read in before the card is held to the phone
         android.app.Dialog calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog();
