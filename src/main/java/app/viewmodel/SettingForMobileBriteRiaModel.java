@@ -115,7 +115,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
 
                     appSettings.setSignatureCertificateIssueStatus(false);
                     appSettings.setUserCertificateIssueStatus(false);
-                    appSettings.setSecureValue("");
+                    appSettings.setEncryptedValue("");
                     appSettings.setConfidentialValue("");
 
                     // Runs after the individual resets, so anything it also clears ends up empty
@@ -123,7 +123,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
                     appSettings.clearAll();
 
                     appSettings.setProtectedValue("");
-                    appSettings.setEncryptedValue("");
+                    appSettings.setSecureValue("");
 
                     //利用者認証方式
                     appSettings.setAuthMethod(AuthMethodType.PIN);
@@ -169,7 +169,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
                 // status list also counts as none and clears both values.
                 if (existsCert) {
                     PreferencesRepositoryImpl.getInstance().setProtectedValue("");
-                    PreferencesRepositoryImpl.getInstance().setEncryptedValue("");
+                    PreferencesRepositoryImpl.getInstance().setSecureValue("");
                 }
 
                 statusLiveData.postValue(ViewModelStatus.success().setMessage("SettingForMobileCertFragmentViewModel.checkAppletDeletePhase").toEvent());

@@ -203,6 +203,14 @@ public class IssueMobileCertJobTest {
         for (int sfi : new int[]{JpkiApplet.SFI_USER_CERT, JpkiApplet.SFI_SIGN_CERT}) {
             assertNotNull(x509.generateCertificate(new ByteArrayInputStream(applet.getFile(sfi))));
         }
+        // the settings, opened again, show both certificates' expiry (the card certificate's)
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.JAPAN);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Tokyo"));
+        activity = start();
+        for (String row : new String[]{"userCertificateStatus", "signatureCertificateStatus"}) {
+            shown = ManageMobileCertJobTest.texts(view(activity, row));
+            assertTrue(row + ": " + shown, shown.contains("有効期限：" + day.format(card.getSignatureCertificate().getNotAfter())));
+        }
     }
 
     /**
