@@ -2,6 +2,7 @@ package image;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.camera.core.ImageProxy;
@@ -16,18 +17,18 @@ public final class BitmapUtils {
     }
 
     /**
-     * The capture as an upright bitmap, or null when it cannot be converted. The image is closed.
+     * The capture, cut to its crop rect, as an upright bitmap, or null when it cannot be converted.
+     * The image is closed.
      */
     public static Bitmap toBitmap(ImageProxy imageProxy) {
         try {
             Bitmap bitmap = imageProxy.toBitmap();
             int rotation = imageProxy.getImageInfo().getRotationDegrees();
-            if (rotation == 0) {
-                return bitmap;
-            }
+            // The bitmap is the whole sensor picture; the preview shows only the viewport's crop of it.
+            Rect crop = imageProxy.getCropRect();
             Matrix matrix = new Matrix();
             matrix.postRotate(rotation);
-            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            return Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height(), matrix, true);
         } catch (RuntimeException e) {
             return null;
         } finally {

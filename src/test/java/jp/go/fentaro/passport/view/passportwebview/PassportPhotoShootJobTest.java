@@ -63,13 +63,19 @@ public class PassportPhotoShootJobTest {
         CameraXStandIn.setScene(scene());
     }
 
-    /** What the cameras see: an orange disc in the middle of a blue scene. */
+    /**
+     * What the cameras see: an orange disc in the middle of a blue scene, with green strips at its
+     * left and right fifths (outside the 3:4 part the screens show and frame).
+     */
     private File scene() throws Exception {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1280, 960, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.rgb(30, 60, 200));
+        bitmap.eraseColor(android.graphics.Color.rgb(30, 200, 60));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
         android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(android.graphics.Color.rgb(30, 60, 200));
+        canvas.drawRect(256, 0, 1024, 960, paint);
         paint.setColor(android.graphics.Color.rgb(250, 140, 20));
-        new android.graphics.Canvas(bitmap).drawCircle(640, 480, 80, paint);
+        canvas.drawCircle(640, 480, 80, paint);
         File file = new File(ctx.getCacheDir(), "scene.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
@@ -187,6 +193,15 @@ public class PassportPhotoShootJobTest {
         }
     }
 
+    /** On a phone-sized screen (taller than the camera's 3:4 picture) each photo too holds what its frame shows. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void photosHoldFramedSceneOnPhoneSizedScreen() throws Exception {
+        facePhotoShootHandsPhotoToForm();
+        signPhotoShootHandsSignatureToForm();
+        personalIdentityPhotosGoBackToForm();
+    }
+
     /** The camera fails to take the picture: the user is told, and closing the message leaves with nothing for the form. */
     @Test
     public void failedCaptureIsShownAndNothingSent() throws Exception {
@@ -247,7 +262,7 @@ public class PassportPhotoShootJobTest {
 
     /**
      * The photo holds the part of the scene the screen's frame shows (the middle): the orange disc
-     * in its centre, the blue of the scene at its corners.
+     * in its centre, the blue of the scene at its corners (no green strip).
      */
     private static void assertHoldsScene(String base64) {
         byte[] bytes = android.util.Base64.decode(base64, android.util.Base64.DEFAULT);
