@@ -324,6 +324,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
       @Override
       public void onSuccess(QRPassportReadCompleteResponse response) {
         if (readErrorMessage != null) {
+          resetState();
           mainThreadExecutor.execute(() -> postErrorMessage(readErrorMessage));
           return;
         }

@@ -111,7 +111,8 @@ public class QrPassportJobTest {
     /**
      * 006 with the passport held to the phone: the read fails (the reader stops at its hidden
      * SELECT), the failure goes to the server's completion with the IC read error status (no MRZ
-     * was scanned on the phone, so none is sent), and the user is told of it.
+     * was scanned on the phone, so none is sent), and the user is told of it; the message's OK
+     * ends the screen.
      */
     @Test
     @Config(shadows = {ShadowFrameImageReader.class, ShadowLooperCameraDevice.class, ShadowPassportIsoDep.class})
@@ -129,9 +130,15 @@ public class QrPassportJobTest {
 
         String completed = server.received.get(server.received.size() - 1);
         assertTrue(completed, completed.contains("\"status\":\"" + jp.go.fentaro.passport.constants.PassportDataStatus.IC_READ_ERROR.getStatusCode() + "\""));
-        QrJobTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+        // the message, not the progress indicator still shown while the completion is answered
+        QrJobTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(chipScreen.isFinishing());
+        // The message's OK ends the screen.
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(chipScreen.isFinishing());
     }
 
     /**
