@@ -132,10 +132,10 @@ public abstract class ActivityBase extends AppCompatActivity {
     }
 
     /**
-     * 画面を閉じる前に確認するか。PCの二次元バーコードから始まった流れを利用者がやめる（結果コード5）場合に確認する。
+     * 画面を閉じる前に確認するか。PCの二次元バーコードから始まった流れを利用者が戻る・閉じるでやめる（RESULT_CANCELED）場合に確認する（確認のOKは5で閉じる）。
      */
     protected boolean shouldConfirmExit(int resultCode, TransitionType transitionType) {
-        return resultCode == 5 && TransitionType.isQRAPIFlowOrNot(transitionType);
+        return resultCode == RESULT_CANCELED && TransitionType.isQRAPIFlowOrNot(transitionType);
     }
 
     /**

@@ -101,9 +101,17 @@ public class QrPassportJobTest {
         assertTrue(code.started);
         assertNotNull(next.getExtras());
 
-        // The passport screen ends: the loading screen closes the flow (result 5) for the top screen.
-        shadowOf(loading).receiveResult(next, Activity.RESULT_OK, null);
+        // The user leaves the passport screen (header back): asked once, its OK ends the screen with
+        // 5, and the loading screen closes the flow (result 5) for the top screen.
+        Activity chipScreen = QrJobTestSupport.start(next);
+        chipScreen.findViewById(R.id.back_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(chipScreen.isFinishing());
+        assertEquals(5, shadowOf(chipScreen).getResultCode());
+        QrJobTestSupport.returnResult(loading, chipScreen);
         assertTrue(loading.isFinishing());
         assertEquals(5, shadowOf(loading).getResultCode());
     }
