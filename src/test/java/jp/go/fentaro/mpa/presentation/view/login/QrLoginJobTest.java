@@ -178,8 +178,22 @@ public class QrLoginJobTest {
         QrJobTestSupport.show(QrJobTestSupport.qrImage(qrText("S99", null, service.issue())));
 
         QrJobTestSupport.waitFor(() -> dialogText(camera) != null);
-        assertTrue(dialogText(camera), dialogText(camera).contains(camera.getString(R.string.qr_endpoint_not_found_error_title)));
+        assertTrue(dialogText(camera), dialogText(camera).contains(camera.getString(R.string.qr_endpoint_not_found_error_description)));
         assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void qrListServerError_showsItsDescriptionAndStatus() throws Exception {
+        // the list's version file too: a list another run kept is checked against it
+        lists.failWith("android_qrList_ver.json", 502);
+        lists.failWith("android_qrList_data.json", 502);
+        Activity login = QrJobTestSupport.openLogin();
+        Activity camera = QrJobTestSupport.pressQrMenu(login);
+        QrJobTestSupport.show(QrJobTestSupport.qrImage(qrText("S01", null, service.issue())));
+
+        QrJobTestSupport.waitFor(() -> dialogText(camera) != null);
+        assertTrue(dialogText(camera), dialogText(camera).contains(camera.getString(R.string.error_desc_server_http_default))
+                && dialogText(camera).contains("502"));
     }
 
     @Test
