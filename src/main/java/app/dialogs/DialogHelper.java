@@ -1010,7 +1010,7 @@ public class DialogHelper {
     }
 
     public static void showCardReadErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
-        showPassportDialog(context, null, text1, listener1, null, false);
+        showPassportDialog(context, null, context.getString(jp.go.fentaro.mpa.R.string.passport_dialog_format_card_read, text1), listener1, null, false);
     }
 
     public static void showChatbotDialog(Context context, String text1, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
@@ -1033,8 +1033,8 @@ public class DialogHelper {
         showPassportDialog(context, text1, text2, listener1, listener2, false);
     }
 
-    public static void showCloseConfirmDialog(Context context, DialogInterface.OnClickListener listener1, String text1) {
-        showPassportDialog(context, null, text1, listener1, null, false);
+    public static void showCloseConfirmDialog(Context context, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, context.getString(jp.go.fentaro.mpa.R.string.passport_dialog_msg_back), context.getString(jp.go.fentaro.mpa.R.string.passport_dialog_ok), listener1, context.getString(jp.go.fentaro.mpa.R.string.passport_dialog_cancel), listener2);
     }
 
     public static void showCommandExecutionErrorDialog(Context context, String text1, DialogInterface.OnClickListener listener1) {
@@ -1085,8 +1085,8 @@ public class DialogHelper {
         showPassportDialog(context, null, text1, listener1, null, false);
     }
 
-    public static void showExitConfirmDialog(Context context, DialogInterface.OnClickListener listener1, String text1) {
-        showPassportDialog(context, null, text1, listener1, null, false);
+    public static void showExitConfirmDialog(Context context, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
+        showDialogWithTwoButtons(context, context.getString(jp.go.fentaro.mpa.R.string.passport_card_surface_a_p_card_set_cancel_dialog), context.getString(jp.go.fentaro.mpa.R.string.passport_dialog_ok), listener1, context.getString(jp.go.fentaro.mpa.R.string.passport_dialog_cancel), listener2);
     }
 
     public static void showExpiredErrorDialog(Context context, String text1, String text2, DialogInterface.OnClickListener listener1) {

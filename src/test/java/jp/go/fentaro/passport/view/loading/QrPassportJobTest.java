@@ -91,6 +91,23 @@ public class QrPassportJobTest {
         return next.getComponent().getClassName();
     }
 
+    /** Holds the data page to the camera once the screen's analysis is bound (CameraX binds in the background). */
+    private static void showPage(Activity scan) throws Exception {
+        java.io.File page = MrzPageImage.write(scan.getCacheDir(), MRZ1, MRZ2_VALID);
+        QrJobTestSupport.waitFor(() -> {
+            try {
+                CameraXStandIn.feedFrame(page);
+                return true;
+            } catch (IllegalStateException | java.io.IOException e) {
+                return false;
+            }
+        });
+    }
+
+    private static String dialogMessage() {
+        return String.valueOf(((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
+    }
+
     @Test
     public void passportRead_handsTheMrzLineToThePassportScreen() throws Exception {
         PassportApplicationServer.QrCode code = server.issue("passportread", MRZ2);
@@ -106,6 +123,7 @@ public class QrPassportJobTest {
         Activity chipScreen = QrJobTestSupport.start(next);
         chipScreen.findViewById(R.id.back_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(chipScreen.getString(R.string.passport_dialog_msg_back), dialogMessage());
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -142,6 +160,7 @@ public class QrPassportJobTest {
         QrJobTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(chipScreen.isFinishing());
+        assertTrue(dialogMessage(), dialogMessage().startsWith(chipScreen.getString(R.string.passport_dialog_format_card_read, "").trim()));
         // The message's OK ends the screen.
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -164,7 +183,7 @@ public class QrPassportJobTest {
         CameraXStandIn.install(RuntimeEnvironment.getApplication());
         Activity scan = QrJobTestSupport.start(next);
         scan.findViewById(R.id.capture_button).performClick();
-        CameraXStandIn.feedFrame(MrzPageImage.write(scan.getCacheDir(), MRZ1, MRZ2_VALID));
+        showPage(scan);
         QrJobTestSupport.waitFor(() -> code.used);
 
         String completed = server.received.get(server.received.size() - 1);
@@ -184,7 +203,7 @@ public class QrPassportJobTest {
         Activity scan = QrJobTestSupport.start(shadowOf(loading).getNextStartedActivity());
         scan.findViewById(R.id.capture_button).performClick();
         code.used = true;
-        CameraXStandIn.feedFrame(MrzPageImage.write(scan.getCacheDir(), MRZ1, MRZ2_VALID));
+        showPage(scan);
 
         String message = scan.getString(R.string.passport_m_r_z_scan_qr_reused_error);
         // the progress dialog (no message view) is shown while the completion call is on its way
