@@ -648,6 +648,30 @@ public class ExternalCooperationTest {
         assertReturned(activity, applet, jp.go.fentaro.stubs.se.JpkiApplet.SFI_SIGN_CERT);
     }
 
+    /** Four basic items with the phone: after the signature password the caller gets the card's items from the phone's certificate. */
+    @Test
+    @Config(shadows = jp.go.fentaro.stubs.integrity.ShadowIntegrityManagerFactory.class,
+            instrumentedPackages = "com.google.android.play.core.integrity")
+    public void appBasicFourInfo_withPhoneCertificate_returnsCardItems() throws Exception {
+        phoneWithCertificates();
+        FragmentActivity activity = startWithPhone("04", "01");
+        assertEquals(R.id.inputMobileSignatureCertPasswordForExternalFragment, nav(activity).getCurrentDestination().getId());
+        app.binding.PasswordInputFormBinding password = DataBindingUtil.findBinding(current(activity).getView());
+        password.passwordInput.setText("ABC123");
+        idle(100);
+        password.signButton.performClick();   // 提供する
+        QrJobTestSupport.waitFor(() -> nav(activity).getCurrentDestination().getId() == R.id.displayBasicFourInfoFragment);
+        ((TextViewsBinding) DataBindingUtil.findBinding(current(activity).getView())).okButton.performClick();
+        idle(100);
+
+        assertEquals(CooperationFragment.RESULT_COOPERATION_SUCCESS, shadowOf(activity).getResultCode());
+        Intent data = shadowOf(activity).getResultIntent();
+        assertEquals("番号 花子", data.getStringExtra(CooperationFragment.RESULT_KEY_NAME));
+        assertEquals("東京都千代田区永田町1-2-3", data.getStringExtra(CooperationFragment.RESULT_KEY_ADDRESS));
+        assertEquals("19800101", data.getStringExtra(CooperationFragment.RESULT_KEY_BIRTHDAY));
+        assertEquals("2", data.getStringExtra(CooperationFragment.RESULT_KEY_GENDER));
+    }
+
     /** A calling app whose signing fingerprint is not on the list gets -7 once the user closes the error. */
     @Test
     public void unknownCaller_isRefusedWithResult() throws Exception {
