@@ -37,9 +37,9 @@ public final class BitmapUtils {
     }
 
     /**
-     * Crops the bitmap to the part under the frame view. The bitmap fills the preview view, which
-     * sits below a header of the given height; the frame's position on screen is mapped onto the
-     * bitmap with the bitmap-to-preview scale. A lens facing of 0 (front camera) mirrors the
+     * Crops the bitmap to the part under the frame view. The bitmap is shown fitted and centred in
+     * the preview view, which sits below a header of the given height; the frame's position on
+     * screen is mapped onto the bitmap with the bitmap-to-preview scale. A lens facing of 0 (front camera) mirrors the
      * result, as the preview does.
      */
     public static Bitmap cropBitmap(Bitmap bitmap, View preview, View frame, int lensFacing, int headerHeight) {

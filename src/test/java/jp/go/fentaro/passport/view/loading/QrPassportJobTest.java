@@ -104,6 +104,11 @@ public class QrPassportJobTest {
         });
     }
 
+    private static void pressOk() {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     private static String dialogMessage() {
         return String.valueOf(((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
     }
@@ -124,8 +129,7 @@ public class QrPassportJobTest {
         chipScreen.findViewById(R.id.back_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(chipScreen.getString(R.string.passport_dialog_msg_back), dialogMessage());
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(chipScreen.isFinishing());
         assertEquals(5, shadowOf(chipScreen).getResultCode());
@@ -162,8 +166,7 @@ public class QrPassportJobTest {
         assertFalse(chipScreen.isFinishing());
         assertTrue(dialogMessage(), dialogMessage().startsWith(chipScreen.getString(R.string.passport_dialog_format_card_read, "").trim()));
         // The message's OK ends the screen.
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(chipScreen.isFinishing());
     }
@@ -210,8 +213,7 @@ public class QrPassportJobTest {
         QrJobTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && message.equals(String.valueOf(((android.widget.TextView) org.robolectric.shadows.ShadowDialog
-                        .getLatestDialog().findViewById(android.R.id.message)).getText())));
+                && message.equals(dialogMessage()));
         assertTrue(server.received.isEmpty());
     }
 
