@@ -38,8 +38,7 @@ public class JpkiAppletUsecase {
     private final CryptoService jpkiAppletRepository;
     /**
      * All card work runs on this one thread, so commands from different public calls never
-     * interleave. Each call opens the session, then queues its follow-up steps behind whatever is
-     * already waiting.
+     * interleave. Each call opens the session, then runs its follow-up steps in the same task.
      */
     private final ExecutorService executors = Executors.newSingleThreadExecutor();
     /**
@@ -64,8 +63,8 @@ public class JpkiAppletUsecase {
     }
 
     /**
-     * The task is queued, not run now. When this is called from inside another queued task (as the
-     * checkFileXXXX helpers are), it runs only after the current task returns.
+     * The task is queued, not run now. When this is called from inside another queued task, it
+     * runs only after the current task returns.
      */
     private void runAsync(ConnectionListener callback) {
         executors.execute(() -> runWithExecutor(callback));
@@ -251,8 +250,8 @@ public class JpkiAppletUsecase {
      * @param callback ユーザID
      */
     public void readUserId(ResultCallback<String, UsecaseErrorResponse> callback) {
-        // The user ID needs two queued tasks: the session step, then the file 000B selection
-        // queued by checkFile000B. The read happens in ReadUserIdResultCallback.
+        // The session step also selects file 000B in the same task. The read happens in
+        // ReadUserIdResultCallback.
         runWithSession(new ReadUserIdStep(this, callback));
     }
 
@@ -399,7 +398,7 @@ public class JpkiAppletUsecase {
      * @param callback 証明書
      */
     public void readCertificate(ResultCallback<String, UsecaseErrorResponse> callback) {
-        // Selection of file 0002 is queued as a second task. The certificate bytes are read in
+        // File 0002 is selected in the session task. The certificate bytes are read in
         // ReadCertificateResultCallback.
         runWithSession(new ReadCertificateStep(this, callback));
     }
@@ -410,7 +409,7 @@ public class JpkiAppletUsecase {
      * @param callback アプレット有効チェック
      */
     public void checkAppletAvailability(ResultCallback<AppletAvailabilityResponse, UsecaseErrorResponse> callback) {
-        // Selection of file 0008 is queued as a second task. The three-byte status is decoded in
+        // File 0008 is selected in the session task. The three-byte status is decoded in
         // AvailabilityResultCallback.
         runWithSession(new AvailabilityCheckStep(this, callback));
     }
@@ -1003,9 +1002,9 @@ public class JpkiAppletUsecase {
      */
     public void signAsync(List<byte[]> signatureDataList,
                           ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
-        // This runs on a new cached thread pool, not the single card executor, so it is not
-        // ordered with the queued session tasks and does not open a session itself.
-        ExecutorService executor = Executors.newCachedThreadPool();
+        // This runs on the single card executor, ordered with the queued session tasks, and does
+        // not open a session itself.
+        ExecutorService executor = executors;
         executor.execute(() -> signWithCardAsync(signatureDataList, callback));
     }
 
@@ -1019,7 +1018,7 @@ public class JpkiAppletUsecase {
 
     /**
      * Runs in the caller's thread. From signWithPin that is the executor, right after PIN
-     * verification; from signAsync it is a separate pool thread.
+     * verification; from signAsync it is a task of its own on the executor.
      */
     private void signWithCard(List<byte[]> signatureDataList,
                               ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
@@ -1260,7 +1259,7 @@ public class JpkiAppletUsecase {
             String label,
             boolean flag,
             ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse> callback) {
-        // The key is set in stages: verify the PIN with the given flag, queue the 001B selection,
+        // The key is set in stages: verify the PIN with the given flag, select 001B,
         // then call fetchByLabel with the label. Each stage runs only if the one before succeeded.
         ResultCallback<Boolean, UsecaseErrorResponse> pinVerifyCallback = new ResultCallback<>() {
             @Override
@@ -1268,9 +1267,10 @@ public class JpkiAppletUsecase {
                 jpkiAppletRepository.clearSession();
                 CardAuthData response = jpkiAppletRepository.fetchWithFlag(pin, flag);
                 if (response.isEnabled()) {
-                    // The 001B selection is a new queued task, so fetchByLabel runs later on the
-                    // executor, not inside this callback.
-                    checkFile001B(new ResultCallback<>() {
+                    // The 001B selection runs in this same task, so no other call's work can run
+                    // before fetchByLabel.
+                    jpkiAppletRepository.clearSession();
+                    selectFile001B(new ResultCallback<>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             // No clearSession runs between the 001B selection and this fetch.
@@ -1366,7 +1366,7 @@ public class JpkiAppletUsecase {
             String label,
             ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse> callback) {
 
-        // Verifies through fetchByReference, queues the 0018 selection, then calls fetchByCode
+        // Verifies through fetchByReference, selects 0018, then calls fetchByCode
         // with the label.
         runWithSession(new ResultCallback<>() {
             @Override
@@ -1375,7 +1375,8 @@ public class JpkiAppletUsecase {
                 CardAuthData response =
                         jpkiAppletRepository.fetchByReference(pin);
                 if (response.isEnabled()) {
-                    checkFile0018(new ResultCallback<>() {
+                    jpkiAppletRepository.clearSession();
+                    selectFile0018(new ResultCallback<>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             CardAuthData savedResult = jpkiAppletRepository.fetchByCode(label);
@@ -1496,9 +1497,9 @@ public class JpkiAppletUsecase {
 
         @Override
         public void onSuccess(Boolean paramBoolean) {
-            // Runs inside the session task. The 000B selection is queued to run after this task
-            // returns.
-            usecase.checkFile000B(new ReadUserIdResultCallback(this));
+            // Runs inside the session task, which also makes the 000B selection.
+            usecase.jpkiAppletRepository.clearSession();
+            usecase.selectFile000B(new ReadUserIdResultCallback(this));
         }
 
         @Override
@@ -1520,7 +1521,7 @@ public class JpkiAppletUsecase {
 
         @Override
         public void onSuccess(Boolean paramBoolean) {
-            // Reads on the selection made by checkFile000B. A failure maps to EA0040_0743.
+            // Reads on the selection made by selectFile000B. A failure maps to EA0040_0743.
             CardAuthData response = step.usecase.jpkiAppletRepository.fetchRemaining();
             if (response.isEnabled()) {
                 byte[] remain = response.getSigA();
@@ -1552,8 +1553,9 @@ public class JpkiAppletUsecase {
 
         @Override
         public void onSuccess(Boolean paramBoolean) {
-            // The 0002 selection is queued behind this session task.
-            usecase.checkFile0002(new ReadCertificateResultCallback(this));
+            // The 0002 selection runs in this session task.
+            usecase.jpkiAppletRepository.clearSession();
+            usecase.selectFile0002(new ReadCertificateResultCallback(this));
         }
 
         @Override
@@ -1607,8 +1609,9 @@ public class JpkiAppletUsecase {
 
         @Override
         public void onSuccess(Boolean aBoolean) {
-            // The 0008 selection is queued behind this session task.
-            usecase.checkFile0008(new AvailabilityResultCallback(this));
+            // The 0008 selection runs in this session task.
+            usecase.jpkiAppletRepository.clearSession();
+            usecase.selectFile0008(new AvailabilityResultCallback(this));
         }
 
         @Override
@@ -1680,14 +1683,14 @@ public class JpkiAppletUsecase {
         @Override
         public void onSuccess(Boolean aBoolean) {
             // The PIN is verified through fetchWithFlag with flag false before file 0001 is
-            // queued.
+            // selected.
             usecase.jpkiAppletRepository.clearSession();
 
             CardAuthData response = usecase.jpkiAppletRepository.fetchWithFlag(pin, false);
             if (response.isEnabled()) {
-                // Selection of file 0001 is queued. The read runs in ReadResultCallback on a later
-                // task.
-                usecase.checkFile0001(new ReadResultCallback(this));
+                // File 0001 is selected in this task. The read runs in ReadResultCallback.
+                usecase.jpkiAppletRepository.clearSession();
+                usecase.selectFile0001(new ReadResultCallback(this));
             } else {
                 if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
                     String temp = HexUtil.toHexString(response.getHashB());
@@ -1776,7 +1779,7 @@ public class JpkiAppletUsecase {
 
         @Override
         public void onSuccess(Boolean paramBoolean) {
-            // Clears again before fetching, since the selection ran in its own queued task.
+            // Clears again before fetching, after the selection.
             step.usecase.jpkiAppletRepository.clearSession();
 
             CardAuthData response = step.usecase.jpkiAppletRepository.fetchSecondary();
@@ -1835,7 +1838,8 @@ public class JpkiAppletUsecase {
                 // Verifies through fetchByReference. A wrong PIN never reaches the 000A selection.
                 CardAuthData response = usecase.jpkiAppletRepository.fetchByReference(pin);
                 if (response.isEnabled()) {
-                    usecase.checkFile000A(new KeyReadResultCallback(this));
+                    usecase.jpkiAppletRepository.clearSession();
+                    usecase.selectFile000A(new KeyReadResultCallback(this));
                 } else {
                     if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
                         String temp = HexUtil.toHexString(response.getHashB());
@@ -1868,9 +1872,9 @@ public class JpkiAppletUsecase {
                     }
                 }
             } else {
-                // No clearSession runs before queuing on this branch, although checkFile000A
-                // clears on the calling thread itself.
-                usecase.checkFile000A(new KeyReadResultCallback(this));
+                // Only the clearSession right before the selection runs on this branch.
+                usecase.jpkiAppletRepository.clearSession();
+                usecase.selectFile000A(new KeyReadResultCallback(this));
             }
         }
 
