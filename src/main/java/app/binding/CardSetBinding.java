@@ -125,7 +125,7 @@ public class CardSetBinding extends CardSurfaceBinding {
          this.dirtyFlags |= 4L;
       }
 
-      this.notifyPropertyChanged(10);
+      this.notifyPropertyChanged(11);
       super.requestRebind();
    }
 
