@@ -230,7 +230,7 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
