@@ -172,11 +172,11 @@ public class MrzScanBindingImpl extends MrzScanBinding {
     public void setViewModel(@Nullable MRZScanViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
-            // Bit 0x4 marks a view model change; notifyPropertyChanged(10) then reports the change
+            // Bit 0x4 marks a view model change; notifyPropertyChanged(11) then reports the change
             // to property observers before the rebind is requested.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
