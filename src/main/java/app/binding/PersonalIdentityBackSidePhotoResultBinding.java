@@ -107,7 +107,7 @@ public class PersonalIdentityBackSidePhotoResultBinding
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(11);
     super.requestRebind();
   }
 
