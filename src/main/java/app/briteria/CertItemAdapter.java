@@ -34,8 +34,8 @@ public class CertItemAdapter extends ArrayAdapter<BriteRiaListItem>
     }
 
     /**
-     * Reuses convertView whenever present; this assumes header and item views are never mixed up
-     * in recycling, since the adapter declares no view types.
+     * Reuses convertView whenever present; header and item views are kept apart in recycling
+     * by the view types the adapter declares.
      */
     private View inflateIfNeeded(View convertView, ViewGroup parent, int layoutRes) {
         if (convertView == null) {
@@ -70,6 +70,18 @@ public class CertItemAdapter extends ArrayAdapter<BriteRiaListItem>
         // One extra row for the header at position 0, so an empty list still shows the header
         // alone.
         return super.getCount() + 1;
+    }
+
+    @Override
+    public int getViewTypeCount()
+    {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        return position == 0 ? 0 : 1;
     }
 
     /**
