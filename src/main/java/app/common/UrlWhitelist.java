@@ -58,7 +58,7 @@ public class UrlWhitelist {
         } else {
             // Dots were already escaped, so a leading "*." appears here as "*\." and becomes an
             // optional subdomain: "*.example.com" matches "example.com" and "a.example.com".
-            host = host.replaceAll("^(\\*\\\\.)", "([^/]+\\\\.)?");
+            host = host.replaceAll("^(\\*\\\\.)", "([^/?#]+\\\\.)?");
         }
 
         // A "*" in the path matches any run of characters, including '/'.
