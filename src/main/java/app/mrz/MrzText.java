@@ -19,7 +19,7 @@ public class MrzText {
         // "<<" keeps its length.
         ret = text.replace("\u226A", "<<");
         ret = ret.replace("\u00AB", "<<");
-        ret = ret.replace("\u300A", "<");
+        ret = ret.replace("\u300A", "<<");
         ret = ret.replace("\u3008", "<");
         ret = ret.replace("\u2039", "<");
         // Lower-case l and | must become 1 before upper-casing, or l would turn into L.
