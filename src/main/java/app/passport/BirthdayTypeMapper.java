@@ -1,9 +1,11 @@
 package app.passport;
 
 import com.ibm.icu.text.DateFormat;
+import com.ibm.icu.text.SimpleDateFormat;
 
 import java.text.ParseException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import app.converter.BirthdayMapper;
@@ -118,7 +120,7 @@ public class BirthdayTypeMapper implements BirthdayMapper {
             return false;
         }
 
-        DateFormat format = DateFormat.getDateInstance();
+        DateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.ROOT);
         // Non-lenient, so a month of 00 or a day such as 31 in February fails the parse instead of
         // rolling over.
         format.setLenient(false);
