@@ -14,13 +14,17 @@ public class PassportMrzParser implements MrzParser {
     private String givenName;
 
     /**
-     * Characters 5 to 44 hold the names, split at the first "<<". Without "<<" the fields keep
-     * their values from an earlier call.
+     * Characters 5 to 44 hold the names, split at the first "<<". Without "<<" both fields
+     * are cleared.
      */
     private void splitNames(String text) {
         String nameString = text.substring(5, 44);
 
-        if (!nameString.contains("<<")) return;
+        if (!nameString.contains("<<")) {
+            surname = null;
+            givenName = null;
+            return;
+        }
 
         surname = nameString.substring(0, nameString.indexOf("<<"));
         // The given name keeps any trailing "<" filler; only the emptiness check strips it.
