@@ -63,8 +63,9 @@ public class CertificateFlowUsecase extends MpaLoginBase {
                 // Nonce generation failed when it reported false or returned an error
                 if (randomResult.value != null && !((Boolean) randomResult.value).booleanValue() || randomResult.error != null) {
                     Logger.logInfo(TAG, "Failed to create a nonce.");
-                    ((UsecaseErrorResponse) randomResult.error).setOverrideButton1Action(UiRequestCode.APP_FINISH);
-                    callback.onFailure(new JpkiResult(false, (UsecaseErrorResponse) randomResult.error));
+                    UsecaseErrorResponse nonceError = randomResult.error != null ? (UsecaseErrorResponse) randomResult.error : new UsecaseErrorResponse(ErrorCodeMessage.EA0520_0244);
+                    nonceError.setOverrideButton1Action(UiRequestCode.APP_FINISH);
+                    callback.onFailure(new JpkiResult(false, nonceError));
                     return;
                 }
                 // A null URL is the only failure signal from the builder. It maps to EA0520_0244
@@ -106,8 +107,9 @@ public class CertificateFlowUsecase extends MpaLoginBase {
                 // Nonce generation failed when it reported false or returned an error
                 if (randomResult.value != null && !((Boolean) randomResult.value).booleanValue() || randomResult.error != null) {
                     Logger.logInfo(TAG, "Failed to create a nonce.");
-                    ((UsecaseErrorResponse) randomResult.error).setOverrideButton1Action(UiRequestCode.APP_FINISH);
-                    callback.onFailure(new JpkiResult(false, (UsecaseErrorResponse) randomResult.error));
+                    UsecaseErrorResponse nonceError = randomResult.error != null ? (UsecaseErrorResponse) randomResult.error : new UsecaseErrorResponse(ErrorCodeMessage.EA0520_0242);
+                    nonceError.setOverrideButton1Action(UiRequestCode.APP_FINISH);
+                    callback.onFailure(new JpkiResult(false, nonceError));
                     return;
                 }
                 String url = CertificateFlowUsecase.this.buildStartScreenUrl(parameter);
