@@ -82,8 +82,9 @@ import app.analytics.AnalyticsSenderImpl;
 import app.information.InformationRepository;
 
 /**
- * Camera2 QR scanning screen. A TextureView shows the preview, and a 1500x1500 YUV ImageReader on
- * a background thread feeds frames to the decoder. A decoded text goes to QrResultHandler, whose
+ * Camera2 QR scanning screen. A TextureView shows the preview, and a YUV ImageReader of a supported
+ * size near 1500x1500 on a background thread feeds frames to the decoder. A decoded text goes to
+ * QrResultHandler, whose
  * callbacks either finish the activity with the ticket or show error dialogs.
  */
 public class QrScanFragment extends BaseFragment implements View.OnTouchListener {
@@ -108,7 +109,8 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
 
     /**
      * Set once a frame has produced text, so later frames are dropped while the result is handled.
-     * Only the positive button of the format-error dialog clears it again. The field is written
+     * The positive button of the format-error dialog and onResume (with no such dialog up) clear it
+     * again. The field is written
      * from the background and main threads without synchronization.
      */
     private boolean decoding = false;
@@ -683,10 +685,13 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
 
                 Logger.logDebug(TAG, "WIDTH: " + previewSize.getWidth() + " HEIGHT: " + previewSize.getHeight());
 
-                // The decoder frame size is fixed and independent of the preview size. The camera
-                // is expected to pick or scale a supported stream. Two buffers allow one frame in
-                // decode while one arrives.
-                imageReader = ImageReader.newInstance(1500, 1500, ImageFormat.YUV_420_888, 2);
+                // The decoder frame size is independent of the preview size. It is the smallest
+                // supported YUV size of at least 1500x1500, or the first listed one (1500x1500 if
+                // none is listed). Two buffers allow one frame in decode while one arrives.
+                Size[] readerSizes = map.getOutputSizes(ImageFormat.YUV_420_888);
+                Size readerSize = readerSizes == null ? new Size(1500, 1500)
+                        : chooseOptimalSize(readerSizes, new Size(1500, 1500));
+                imageReader = ImageReader.newInstance(readerSize.getWidth(), readerSize.getHeight(), ImageFormat.YUV_420_888, 2);
                 imageReader.setOnImageAvailableListener(imageAvailableListener, backgroundHandler);
                 cameraId = id;
                 return;
@@ -842,6 +847,10 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
             return;
         }
 
+        // Scanning starts again on return, unless an error dialog still holds it.
+        if (getFragmentManager().findFragmentByTag(TAG_SIMPLE_DIALOG) == null) {
+            setDecoding(false);
+        }
         startBackgroundThread();
 
         // After pause or resume the texture may already exist, and then onSurfaceTextureAvailable
