@@ -138,7 +138,11 @@ public class JpkiProgressDialogFragment extends DialogFragment {
         if(shown) {
 
             shown = false;
-            dismissAllowingStateLoss();
+
+            if (getFragmentManager() != null) {
+
+                dismissAllowingStateLoss();
+            }
         }
     }
 
