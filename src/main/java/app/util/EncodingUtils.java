@@ -52,11 +52,10 @@ public class EncodingUtils {
      */
     private static String escapeSpecialChars(String value) {
         // URLEncoder yields form encoding; this leaves "~" unencoded and turns "*" into "%2A". A
-        // space stays "+", because "+" is replaced only after "%7E", and URLEncoder never outputs
-        // a literal "+" except for a space.
+        // space becomes "%20", because URLEncoder never outputs a literal "+" except for a space.
         String retValue = value;
         retValue = retValue.replace("%7E", "~");        // ~
-        retValue =  retValue.replace("+", "%2B");       // +
+        retValue =  retValue.replace("+", "%20");       // +
         retValue =  retValue.replace("*", "%2A");       // *
         return retValue;
     }
