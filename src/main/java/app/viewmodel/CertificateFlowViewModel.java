@@ -1236,9 +1236,9 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
             @Override
             public void onFailure(UsecaseErrorResponse response) {
                 Logger.logInfo(TAG, "appletUpdate(): installApplet onFailure");
-                // This result is built but never posted, so no status reaches the view when this
-                // install fails.
-                new JpkiResult(false, response).setMessage("TAG_AP_M00_03_F_A01_APPLET_INSTALL_FAIL");
+                // A fail status with the install-fail tag is posted so the view learns that
+                // this install failed.
+                statusLiveData.postValue(ViewModelStatus.fail(response).setMessage("TAG_AP_M00_03_F_A01_APPLET_INSTALL_FAIL").toEvent());
             }
         });
     }
