@@ -50,20 +50,20 @@ public class CommitmentViewModel extends BaseCardViewModel {
 
     public void getChallenge3() {
         Logger.logDebug(TAG, "getChallenge() start");
-        // Uses the "generateCommitment" tag, so observers cannot tell this step's events from
+        // Uses the "getChallenge" tag, so observers can tell this step's events from
         // generateCommitment3's by message alone.
-        statusLiveData.postValue(ViewModelStatus.loading().setMessage("generateCommitment").toEvent());
+        statusLiveData.postValue(ViewModelStatus.loading().setMessage("getChallenge").toEvent());
         CardRevocationService.createInstance().startGetChallenge(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 Logger.logDebug(TAG, "getChallenge() onCompleted");
-                statusLiveData.postValue(ViewModelStatus.success().setMessage("generateCommitment").toEvent());
+                statusLiveData.postValue(ViewModelStatus.success().setMessage("getChallenge").toEvent());
             }
 
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logDebug(TAG, "getChallenge() onFailure");
-                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("generateCommitment").toEvent());
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("getChallenge").toEvent());
             }
         });
     }
