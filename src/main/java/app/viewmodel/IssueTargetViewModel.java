@@ -76,8 +76,9 @@ public class IssueTargetViewModel extends BaseCardViewModel {
         } else {
             // 到達不能ルート
             Logger.logInfo(TAG, "--- selectReIssueTarget unreachable ---");
+            return;
         }
-        // Success is posted even when no box is checked and no re-issue target was set.
+        // Success is posted only after a re-issue target was set.
         statusLiveData.postValue(ViewModelStatus.success().toEvent());
     }
 
