@@ -247,11 +247,11 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
             @Override
             public void onFailure(UsecaseErrorResponse e) {
                 Logger.logInfo(TAG, "appletUpdate(): installApplet onFailure");
-                // The failure result is built but never posted, so observers get no event when
-                // installation fails.
+                // The failure result is built and the failure is posted to observers.
                 JpkiResult jpkiResult = new JpkiResult(false, e);
 
                 jpkiResult.setMessage("TAG_AP_M00_03_F_A01_APPLET_INSTALL_FAIL");
+                statusLiveData.postValue(ViewModelStatus.fail(e).setMessage("SettingForMobileCertFragmentViewModel.checkAppletInstallPhase").toEvent());
             }
         });
     }
