@@ -440,7 +440,9 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
 
                 } catch (MalformedURLException e) {
                     Logger.debug("Chatbot", "MalformedURLException");
-                    reportError(R.string.com_ec_process_error, "");
+                    if (request.isForMainFrame()) {
+                        reportError(R.string.com_ec_process_error, "");
+                    }
                 } catch (SocketTimeoutException e) {
                     Logger.debug("Chatbot", "SocketTimeoutException :" + (System.currentTimeMillis() - pageStartedTime));
                     reportError(R.string.com_ec_timeout_error, "");

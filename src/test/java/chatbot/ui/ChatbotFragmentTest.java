@@ -1,6 +1,7 @@
 package chatbot.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,10 +86,29 @@ public class ChatbotFragmentTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void inlineImageOnChatbotPage_keepsThePage() {
+        Context app = RuntimeEnvironment.getApplication();
+        ChatbotActivity activity = Robolectric.buildActivity(ChatbotActivity.class, new Intent(app, ChatbotActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = activity.findViewById(R.id.web_view_2);
+
+        // The page shows an inline (data:) image; the WebView asks the client for it as it does.
+        shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView,
+                request(Uri.parse("data:image/png;base64,iVBORw0KGgo="), false));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(activity.getFragmentManager().findFragmentByTag("TAG_ERROR_FRAGMENT"));
+    }
+
     private static WebResourceRequest mainFrameRequest(Uri url) {
+        return request(url, true);
+    }
+
+    private static WebResourceRequest request(Uri url, boolean mainFrame) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return url; }
-            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isForMainFrame() { return mainFrame; }
             @Override public boolean isRedirect() { return false; }
             @Override public boolean hasGesture() { return false; }
             @Override public String getMethod() { return "GET"; }
