@@ -35,7 +35,7 @@ public class SecureMessaging {
         byte[] rdataOrder;
         // 16 bytes is the minimum accepted response length; shorter responses and missing keys or
         // counter fail before any decryption.
-        if (apduContext.ksEnc == null || apduContext.rawApdu == null || apduContext.ssc == null || apduContext.rawApdu.length < 16) {
+        if (apduContext.ksEnc == null || apduContext.ksMac == null || apduContext.rawApdu == null || apduContext.ssc == null || apduContext.rawApdu.length < 16) {
             throw new EPassException("EA815-49A1", "");
         }
         rapduOrder = new byte[0];
@@ -43,6 +43,17 @@ public class SecureMessaging {
         // data in place.
         apduContext.command = new ApduCommand(rapduOrder);
         try {
+            // The counter is advanced before the response MAC is checked, because the MAC input
+            // starts with the updated counter.
+            apduContext.incrementSsc();
+            int macStart = apduContext.rawApdu.length - 10;
+            byte[] mac = CryptoUtils.computeIso9797Mac(apduContext.ksMac, ByteUtils.concat(
+                    apduContext.ssc,
+                    ByteUtils.padIso9797(Arrays.copyOfRange(apduContext.rawApdu, 0, macStart - 2))), false);
+            if (apduContext.rawApdu[macStart - 2] != (byte) 0x8E
+                    || !Arrays.equals(mac, Arrays.copyOfRange(apduContext.rawApdu, macStart, apduContext.rawApdu.length - 2))) {
+                throw new EPassException("EA815-49A0", "");
+            }
             // Tag 0x87 marks an encrypted data object; without it only the status word is
             // returned.
             if (apduContext.rawApdu[0] == (byte) 0x87) {
@@ -68,8 +79,6 @@ public class SecureMessaging {
         } catch (CryptoException e) {
             throw new EPassException("EA815-49A0", "");
         }
-        // The counter moves only on a successful decode; on failure an exception is thrown first.
-        apduContext.incrementSsc();
         return apduContext;
     }
 
