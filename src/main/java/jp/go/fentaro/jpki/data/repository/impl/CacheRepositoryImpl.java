@@ -88,7 +88,7 @@ public class CacheRepositoryImpl implements RestrictionCallback {
             Logger.logDebug("CacheRepositoryImpl", "restoreCache cache is null");
             cache = new JpkiUserRestriction();
         } else {
-            Logger.logDebug("CacheRepositoryImpl", "restoreCache backupCache = " + backup);
+            Logger.logDebug("CacheRepositoryImpl", "restoreCache backupCache length = " + backup.length());
             try {
                 Gson gson = new Gson();
                 // Gson returns null for an empty JSON string, which would leave cache null and
@@ -252,8 +252,8 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     public synchronized String backupCache() {
         Gson gson = new Gson();
         String backupCache = gson.toJson(cache);
-        // The logged JSON holds every cached value.
-        Logger.logDebug("CacheRepositoryImpl", "backupCache backup = " + backupCache);
+        // Only the length of the JSON is logged, never the cached values.
+        Logger.logDebug("CacheRepositoryImpl", "backupCache backup length = " + backupCache.length());
         return backupCache;
     }
 

@@ -196,6 +196,19 @@ public class QrLoginJobTest {
                 && dialogText(camera).contains("502"));
     }
 
+    /** The camera screen keeps the app's cache for its recreation, and writes none of its values to the log. */
+    @Test
+    public void cameraScreenState_keepsTheCacheOutOfTheLog() throws Exception {
+        Activity camera = QrJobTestSupport.pressQrMenu(QrJobTestSupport.openLogin());
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(camera, state);
+
+        String cache = state.getString("BUNDLE_KEY_MJPKI_CACHE");
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("CacheRepositoryImpl")) {
+            assertFalse(item.msg, item.msg.contains(cache));
+        }
+    }
+
     @Test
     public void imageWithoutQrCode_keepsScanning() throws Exception {
         Activity login = QrJobTestSupport.openLogin();
