@@ -286,7 +286,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 StatusReply.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A04 REQUEST_QR_LOGIN: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -364,7 +364,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 ChallengeResponse.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A03 REQUEST_HASH: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -430,7 +430,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 SessionPayload.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A05 REQUEST_SMART_PHONE_LOGIN: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -498,7 +498,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 SessionStatusInfo.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A06 REQUEST_SIGNATURE_REGISTER: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -603,7 +603,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 SessionDetails.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A10 REQUEST_SMART_PHONE_EXTERNAL_LOGIN: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -671,7 +671,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 HashSpResponse.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A11 QR_ADD_SIGNATURE_START_REQUEST: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -737,7 +737,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 StatusOutcome.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A12 QR_ADD_SIGNATURE_REQUEST: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -803,7 +803,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 SessionResponse.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A08 REQUEST_PERSONAL_INFO_REGISTER: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -871,7 +871,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 StatusNotice.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A02 REQUEST_VERSION_CHECK: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -940,7 +940,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 SpJpkiStatus.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A01 REQUEST_QR_LOGIN_START: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -998,7 +998,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 StatusResult.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A18 QR_ADD_SIGNATURE_INTEGRATED_REQUEST: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
@@ -1066,7 +1066,7 @@ public class MpaRepositoryImpl implements ApiRequester {
                                 response.body().string(),
                                 HashStatusResponse.class
                         );
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IOException e) {
                         Logger.logError("MpaRepositoryImpl", "MPA-IS-A17 QR_ADD_SIGNATURE_START_INTEGRATED_REQUEST: JsonSyntaxException", e);
                         callback.onFailure(createNetworkError(screenId, e));
                         return;
