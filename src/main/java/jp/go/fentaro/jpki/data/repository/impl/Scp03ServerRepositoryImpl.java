@@ -4,7 +4,10 @@ import app.common.Logger;
 
 import app.core.ServiceRequester;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+
+import java.io.IOException;
 
 import app.cert.Scp03Result;
 
@@ -174,14 +177,17 @@ public class Scp03ServerRepositoryImpl implements ServiceRequester {
         Scp03Result scp03Result = new Scp03Result();
         scp03Result.setScp03ErrorCode(Scp03ErrorCode.SERVER_ERROR);
         scp03Result.setErrorNumber(response.code());
-        // body() is null for most non-2xx responses, so output stays unset unless the server
-        // returned a parseable body.
-        if (response.body() != null) {
+        // For non-2xx responses the payload is in errorBody(), so output stays unset unless the
+        // server returned a parseable error body.
+        if (response.errorBody() != null) {
             try {
                 // A ClassCastException from the payload is logged and swallowed, leaving the error
                 // code and status without output.
-                scp03Result.setErrorDetail(response.body().getErrorCode());
-            } catch (ClassCastException e) {
+                ApduOutput errorOutput = new Gson().fromJson(response.errorBody().string(), ApduOutput.class);
+                if (errorOutput != null) {
+                    scp03Result.setErrorDetail(errorOutput.getErrorCode());
+                }
+            } catch (ClassCastException | IOException | JsonSyntaxException e) {
                 Logger.logError(TAG, "ClassCastException", e);
             }
         }
