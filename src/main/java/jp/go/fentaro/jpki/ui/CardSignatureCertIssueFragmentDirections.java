@@ -92,7 +92,7 @@ public class CardSignatureCertIssueFragmentDirections {
     }
 
     public boolean getModelChangeFlow() {
-      return (boolean) this.arguments.get("modelChangeFlow");
+      return this.arguments.containsKey("modelChangeFlow") && (boolean) this.arguments.get("modelChangeFlow");
     }
 
     @Override
