@@ -122,7 +122,10 @@ public class DisplayBasicFourInfoFragment extends CooperationFragment {
 
         // Smartphone sources show the second bullet and card sources show the first. NONE only
         // logs, leaving both bullets as the layout defines them.
-        switch (viewModel.getBasicInfo().getBasicInfoAcquisitionDestination()) {
+        if (info == null) {
+            return;
+        }
+        switch (info.getBasicInfoAcquisitionDestination()) {
 
             case APP_COOPERATION_SMART_PHONE:
             case BROWSER_COOPERATION_SMART_PHONE:
