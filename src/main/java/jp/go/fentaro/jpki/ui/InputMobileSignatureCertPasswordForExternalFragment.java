@@ -150,13 +150,12 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
     }
 
     /**
-     * The sign button is enabled from password validity alone, without the integrity result. A
-     * password change after a failed check can therefore enable the button while the input stays
-     * disabled.
+     * The sign button is enabled only when the password is valid and the integrity check has
+     * passed.
      */
     private void updateSignButtonState() {
         boolean isValidPassword = ValidationUtils.isValidPassword(viewModel.password.getValue());
-        binding.signButton.setEnabled(isValidPassword);
+        binding.signButton.setEnabled(Boolean.TRUE.equals(viewModel.integrityPassed.getValue()) && isValidPassword);
     }
 
     /**
