@@ -45,14 +45,14 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
      * 入力したパスワードの妥当性をチェックする。
      */
     private void updatePasswordValidState() {
-        // Runs on every password change. The integrity result is not checked here.
+        // Runs on every password change. Submit also requires a passed integrity result.
         boolean valid = ValidationUtils.isValidPassword(viewModel.passwordData.getValue());
         if (valid) {
             // The password value is never written to the log, only the validation result.
             Logger.logDebug(TAG, " ValidateUtil.validatePassword(value) returns true");
         }
 
-        binding.submitButton.setEnabled(valid);
+        binding.submitButton.setEnabled(valid && Boolean.TRUE.equals(viewModel.integrityPassedData.getValue()));
     }
 
     /**
