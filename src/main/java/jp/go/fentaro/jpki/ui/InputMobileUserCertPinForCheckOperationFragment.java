@@ -189,8 +189,8 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
     }
 
     private void onValidityChanged(Boolean valid) {
-        // This path enables submit from validity alone, without the integrity result used in
-        // onDeviceChecked.
+        // This path enables submit only when the PIN is valid and the integrity check has passed,
+        // as in onDeviceChecked.
         updateSubmitEnabled();
     }
 
@@ -254,7 +254,8 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
     }
 
     private void updateSubmitEnabled() {
-        boolean isOk = viewModel.checkPinResultData.getValue() != null && viewModel.checkPinResultData.getValue();
+        boolean isOk = Boolean.TRUE.equals(viewModel.integrityPassedData.getValue())
+                && viewModel.checkPinResultData.getValue() != null && viewModel.checkPinResultData.getValue();
         binding.nextButton.setEnabled(isOk);
     }
 
