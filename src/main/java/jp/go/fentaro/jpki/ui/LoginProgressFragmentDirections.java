@@ -666,6 +666,9 @@ public class LoginProgressFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getModelChangeFlow() {
+            if (!arguments.containsKey("modelChangeFlow")) {
+                return false;
+            }
             return (boolean) arguments.get("modelChangeFlow");
         }
 
