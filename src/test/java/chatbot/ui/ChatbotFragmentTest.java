@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
@@ -99,6 +100,19 @@ public class ChatbotFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(activity.getFragmentManager().findFragmentByTag("TAG_ERROR_FRAGMENT"));
+    }
+
+    @Test
+    public void chatbotScreenTurned_keepsOneScreenToCloseWithBack() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<ChatbotActivity> controller = Robolectric.buildActivity(ChatbotActivity.class, new Intent(app, ChatbotActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The phone is turned: the screen is made again from its saved state.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, controller.get().getFragmentManager().getBackStackEntryCount());
     }
 
     private static WebResourceRequest mainFrameRequest(Uri url) {

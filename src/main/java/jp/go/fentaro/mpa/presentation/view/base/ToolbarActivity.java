@@ -91,6 +91,9 @@ public class ToolbarActivity extends HostActivity implements ToolbarHost {
         Serializable intentFragment = getIntent().getSerializableExtra("EXTRA_ROOT_FRAGMENT");
 
         // restore from state
+        if (savedInstanceState != null) {
+            fragment = (ToolbarFragment) getFragmentManager().findFragmentById(binding.rightFrame.getId());
+        }
         if (savedInstanceState != null && fragment != null) {
             return;
         }
