@@ -52,9 +52,10 @@ public class ClippedShadowView extends View {
 
 		// The outer rectangle goes clockwise and the rounded rectangle counter-clockwise, so with
 		// the default winding fill the centre stays unpainted.
+		shadowPath.reset();
 		shadowPath.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
-        // shadowPath is a field and is never reset, so each draw adds more shapes to the same
-        // path.
+        // shadowPath is a field, so it is reset at the start of each draw before shapes are
+        // added.
         shadowPath.addRoundRect(buttonLeftEdge.floatValue(), (float) buttonTopEdge, buttonRightEdge.floatValue(), (float) buttonBottomEdge, radius, radius, Path.Direction.CCW);
 
 		canvas.drawPath(shadowPath, shadowPaint);
