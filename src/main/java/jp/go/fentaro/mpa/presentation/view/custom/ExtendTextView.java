@@ -14,6 +14,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class ExtendTextView extends AppCompatTextView {
 
+    private boolean hiddenForNullText;
+
     public ExtendTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -23,10 +25,20 @@ public class ExtendTextView extends AppCompatTextView {
      */
     protected void hideIfNullText() {
         final String NULL_TEXT = "null";
-        // Only the literal text "null" hides the view; once GONE it stays hidden even if the text
-        // changes later.
+        // Only the literal text "null" hides the view; it is shown again when the text changes
+        // to something else.
         if (getText().toString().equals(NULL_TEXT)) {
+            hiddenForNullText = true;
             setVisibility(GONE);
+        }
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (hiddenForNullText && !"null".equals(String.valueOf(text))) {
+            hiddenForNullText = false;
+            setVisibility(VISIBLE);
         }
     }
 
