@@ -964,9 +964,9 @@ public class LoginFragment extends ToolbarFragment {
         outState.putSerializable("SAVED_QR_LOGIN_WEB_API_CALL", qrLoginCall);
         outState.putSerializable("SAVED_URL_SCHEME_PARAMETER", urlSchemeParameter);
         // The process URL, or "DISPLAYED", is saved so the open-once rule still holds after
-        // restore. This reads the intent extras without a null check.
+        // restore. The value is null when the intent carries no such extra.
         outState.putSerializable("SAVED_ARG_PROCESS_URL",
-                getHostActivity().getIntent().getExtras().getString("ARG_PROCESS_URL"));
+                getHostActivity().getIntent().getStringExtra("ARG_PROCESS_URL"));
     }
 
     @Override
