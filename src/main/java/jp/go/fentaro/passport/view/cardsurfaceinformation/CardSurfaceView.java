@@ -138,7 +138,7 @@ public interface CardSurfaceView {
 
     default void showGeneralError() { showMessageDialog(); }
 
-    default void showQrReuseError() { showConfirmRetry(); }
+    default void showQrReuseError() { promptFinishDialog(); }
 
     default void showInvalidAccessKeyError() { showCancelDialog(); }
 
@@ -147,5 +147,5 @@ public interface CardSurfaceView {
     default void showConnectionFailedError() { showSystemError(); }
 
     /** The request timed out: offers to send the read-complete request again. */
-    default void showRequestFailedError() { promptFinishDialog(); }
+    default void showRequestFailedError() { showConfirmRetry(); }
 }
