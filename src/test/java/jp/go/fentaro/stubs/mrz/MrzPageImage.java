@@ -1,7 +1,7 @@
 /*
  * For tests: a photo of a passport's data page as the back camera sees it, the two MRZ lines printed
- * in the monospaced font of MrzTextRecognizer.FONT_NAME, black on white, the page lying across the
- * landscape sensor (turned 90 degrees counter-clockwise, so a frame with rotation 90 stands upright).
+ * in the monospaced font of MrzTextRecognizer.FONT_NAME, black on white, the page lying upright in
+ * the frame (CameraXStandIn's back camera reports a sensor rotation of 0, so its frames have rotation 0).
  */
 package jp.go.fentaro.stubs.mrz;
 
@@ -33,14 +33,8 @@ public final class MrzPageImage {
         g.drawString(line1, 40, 110);
         g.drawString(line2, 40, 160);
         g.dispose();
-        BufferedImage frame = new BufferedImage(page.getHeight(), page.getWidth(), BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < page.getHeight(); y++) {
-            for (int x = 0; x < page.getWidth(); x++) {
-                frame.setRGB(y, page.getWidth() - 1 - x, page.getRGB(x, y));
-            }
-        }
         File file = new File(dir, "mrz-page.png");
-        ImageIO.write(frame, "png", file);
+        ImageIO.write(page, "png", file);
         return file;
     }
 }

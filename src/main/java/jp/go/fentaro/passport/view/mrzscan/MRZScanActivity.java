@@ -512,7 +512,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
         }
         InputImage info = InputImage
                 .fromMediaImage(mediaImage,
-                        90);
+                        image.getImageInfo().getRotationDegrees());
         viewModel.readPassport(info, image);
     }
 
