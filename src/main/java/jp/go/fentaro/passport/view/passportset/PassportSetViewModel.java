@@ -375,6 +375,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
     // no fields.
     passportReadCompleteRequest = new QRPassportReadCompleteRequest(data,
         PassportDataStatus.SUCCESS.getStatusCode());
+    readErrorMessage = null;
 
     HashMap<QRPassportReadCompleteRequestKeys, String> passportReadCompleteRequestKeys =
         passportReadDataParser.parseQrRequest(icChipData);
