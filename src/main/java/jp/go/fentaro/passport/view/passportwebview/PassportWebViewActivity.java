@@ -39,6 +39,7 @@ import app.util.EncodingUtils;
 import app.util.StringUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
@@ -724,10 +725,10 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
      * 画面を閉じて完了の結果コードを設定する。
      */
     private void finishAndNotify() {
-        finish();
-        // The result code is set after finish() is called. It still takes effect, because the
-        // activity is not torn down until this method returns.
+        // The result code is set before finish() is called, because finish() delivers the
+        // result code that is set at that moment.
         setResult(5);
+        finish();
     }
 
     /**
@@ -753,7 +754,9 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
         Intent intent = result.getData();
         if (result.getResultCode() != Activity.RESULT_OK || StringUtils.isNull(intent) || StringUtils.isNull(fileChooserCallback)) {
             // Any failure or cancel passes null, which tells the WebView that no file was chosen.
-            fileChooserCallback.onReceiveValue(null);
+            if (StringUtils.isNotNull(fileChooserCallback)) {
+                fileChooserCallback.onReceiveValue(null);
+            }
             fileChooserCallback = null;
             return;
         }
@@ -879,12 +882,15 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
                 conn.setReadTimeout(timeout);
                 conn.setConnectTimeout(timeout);
                 conn.connect();
+                if (conn instanceof HttpURLConnection httpConn) {
+                    httpConn.disconnect();
+                }
                 return super.shouldInterceptRequest(view, request);
             } catch (MalformedURLException e) {
-                Thread.currentThread().interrupt();
-                // -1 and -8 are the codes that showErrorMessage receives for a malformed URL and a
-                // timeout.
-                errorCode = -1;
+                Logger.logVerbose("PassportWebView", e.getMessage());
+                // URLs that cannot be opened as a connection are left to the WebView, and -8 is
+                // the code that showErrorMessage receives for a timeout.
+                return super.shouldInterceptRequest(view, request);
             } catch (SocketTimeoutException e) {
                 errorCode = -8;
             } catch (IOException e) {
