@@ -415,7 +415,7 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
     @Override
     public void showTitle() {
         // Runs handleQrData only in the QR flow, where qrData is present.
-        MaybeValue.of(qrData).whenPresent(this::handleQrData);
+        MaybeValue.ofNullable(qrData).ifPresent(this::handleQrData);
     }
 
     @Override
