@@ -69,8 +69,8 @@ public class PersonalIdentityBackSidePhotoShootActivity extends HiltActivityBase
     private MRZStringsModel mrzStringsModel;
     private QRAPIFlowNeededData qrPassportNeededData;
     /**
-     * Acts as a one-shot gate for the shutter: once cleared, takePhoto returns early until the
-     * activity is recreated.
+     * Acts as a one-shot gate for the shutter: once cleared, takePhoto returns early until a failed
+     * capture re-arms it or the activity is recreated.
      */
     private final ConsumableEvent<Object> photoAvailableEvent = new ConsumableEvent<>(new Object());
     private final ActivityResultLauncher<Intent> photoResultLauncher = registerForActivityResult(
@@ -203,6 +203,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends HiltActivityBase
             @Override
             public void onError(ImageCaptureException exception) {
                 Logger.logVerbose(LOG_TAG, exception.getMessage());
+                photoAvailableEvent.reset();
             }
 
             @Override
