@@ -75,7 +75,7 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
     private final MediaActionSound shutterSound = new MediaActionSound();
     /**
      * Lets one capture run at a time: takePhoto consumes it, and it is reset only after a failed
-     * bitmap conversion or when the result screen returns.
+     * capture or bitmap conversion, or when the result screen returns.
      */
     private final ConsumableEvent<Object> captureGate = new ConsumableEvent<>(new Object());
     /**
@@ -388,8 +388,8 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
 
                     @Override
                     public void onCaptureSuccess(ImageProxy image) {
-                        // The shutter sounds only after a frame arrives; onError neither plays it
-                        // nor resets the gate.
+                        // The shutter sounds only after a frame arrives; onError does not play
+                        // it.
                         shutterSound.play(MediaActionSound.SHUTTER_CLICK);
                         Bitmap rawBitmap = BitmapUtils.toBitmap(image);
                         // A failed conversion reopens the gate so the user can retry.
@@ -412,6 +412,7 @@ public class PersonalIdentityBearerPhotoShootActivity extends PersonalIdentityBe
                     @Override
                     public void onError(ImageCaptureException exception) {
                         Logger.e("PersonalIdentityBearerPhotoShootActivity", exception.getMessage());
+                        captureGate.reset();
                     }
                 }
         );
