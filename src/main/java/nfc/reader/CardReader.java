@@ -37,8 +37,9 @@ public class CardReader implements NfcReaderListener {
 
         Runnable runnable = () -> onTimeout();
 
-        // A new HandlerThread is started on every call, so the caller must run stopThread first or
-        // the earlier thread is replaced without being quit.
+        // A new HandlerThread is started on every call, so any earlier thread is stopped first and
+        // its pending timeout dropped.
+        stopThread();
         thread = new HandlerThread(CardReader.class.getName());
         thread.start();
 
