@@ -25,8 +25,12 @@ public class KeyInfo {
         tlvLength = new TlvLength(b1, tagLength);
 
         int begin = tagLength + tlvLength.fieldSize;
-        // If the declared length runs past the data, copyOfRange pads the value with zero bytes
-        // instead of failing.
+        // A length field that runs past the data is rejected. If the declared length runs past
+        // the data, copyOfRange pads the value with zero bytes instead of failing, so a read of a
+        // file's first bytes still gives its length.
+        if (begin > data.length) {
+            throw new CryptoException();
+        }
         value = Arrays.copyOfRange(data, begin, begin + tlvLength.valueLength);
 
         Arrays.copyOfRange(data, 0, tagLength);
