@@ -26,7 +26,7 @@ public class PublicKeyInfo {
     public PublicKeyInfo(byte[] value) throws EPassException {
         try {
             parse(value);
-        } catch (IOException | CryptoException e) {
+        } catch (IOException | CryptoException | ClassCastException e) {
             throw new EPassException(EcCurve.EA815_4960.getCode(), "");
         }
     }
@@ -35,7 +35,7 @@ public class PublicKeyInfo {
         KeyInfo keyInfo = new KeyInfo(value, 1);
         ASN1InputStream asn1Input = new ASN1InputStream(keyInfo.value);
 
-        // A wrong element type throws ClassCastException, which the constructor does not catch.
+        // A wrong element type throws ClassCastException, which the constructor maps to the error code.
         ASN1Set asn1 = (ASN1Set) asn1Input.readObject();
         if (asn1.size() != 2) {
             throw new CryptoException();
