@@ -248,7 +248,8 @@ public class UserRestrictionFetcher implements RestrictionSource {
                 throw new UserRestrictionGetServiceException(VALIDATION_CHECK_ERROR);
             }
             // 日付の書式が異なる場合エラーとする
-            if (!Pattern.compile("^[0-9]{4}-[0-9]{2}-[0-9]{2}$").matcher(restriction.getOsPatchDate()).find()) {
+            if (null == restriction.getOsPatchDate()
+                    || !Pattern.compile("^[0-9]{4}-[0-9]{2}-[0-9]{2}$").matcher(restriction.getOsPatchDate()).find()) {
                 throw new UserRestrictionGetServiceException(VALIDATION_CHECK_ERROR);
             }
         }
