@@ -252,6 +252,8 @@ public abstract class WebApiCallback<T extends WebApiResponse> implements Callba
                 // mResponse may be partly filled by fromJson at this point; onFailure reads its
                 // error fields.
                 onFailure(1, mResponse);
+            } catch (IOException e) {
+                onFailure(call, e);
             }
         } else {
             httpResponseError(response.code(), null);
