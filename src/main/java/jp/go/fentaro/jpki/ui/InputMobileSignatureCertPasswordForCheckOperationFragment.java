@@ -293,8 +293,8 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
         String password = this.viewModel.password.getValue();
         // Is password valid?
         boolean isValid = ValidationUtils.isValidPassword(password);
-        // Update the Next button
-        binding.submitButton.setEnabled(isValid);
+        // Update the Next button (also requires a passed integrity check)
+        binding.submitButton.setEnabled(isValid && Boolean.TRUE.equals(this.viewModel.integrityPassed.getValue()));
     }
 
     /**
