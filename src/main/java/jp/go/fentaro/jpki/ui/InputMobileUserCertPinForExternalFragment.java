@@ -133,8 +133,9 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
 
   private void updateNextButtonEnabled() {
     // checkPinResultData may still be null before the view model posts a value; null is treated as
-    // not enabled.
-    boolean enabled = viewModel.checkPinResultData.getValue() != null && viewModel.checkPinResultData.getValue();
+    // not enabled. Submit also requires a passed integrity check, as in updateEnabledState.
+    boolean enabled = Boolean.TRUE.equals(viewModel.integrityPassedData.getValue())
+        && viewModel.checkPinResultData.getValue() != null && viewModel.checkPinResultData.getValue();
     binding.submitButton.setEnabled(enabled);
   }
 
