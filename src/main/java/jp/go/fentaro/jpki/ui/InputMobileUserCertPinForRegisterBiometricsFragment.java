@@ -303,7 +303,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
      * @param activate 有効化フラグ
      */
     private void setNextEnabled(Boolean activate) {
-        binding.submitButton.setEnabled(activate ? true : false);
+        binding.submitButton.setEnabled(activate && Boolean.TRUE.equals(viewModel.integrityPassedData.getValue()));
     }
 
     /**
