@@ -388,7 +388,7 @@ public class MobileCertFragmentDirections {
     }
 
     public boolean getModelChangeFlow() {
-      return (boolean) this.arguments.get("modelChangeFlow");
+      return this.arguments.containsKey("modelChangeFlow") && (boolean) this.arguments.get("modelChangeFlow");
     }
 
     @Override
@@ -403,8 +403,7 @@ public class MobileCertFragmentDirections {
       if (this.arguments.containsKey("modelChangeFlow") != that.arguments.containsKey("modelChangeFlow")) {
         return false;
       }
-      // Compares the flags through getModelChangeFlow, which unboxes the map value. This relies on
-      // the containsKey check above having matched.
+      // Compares the flags through getModelChangeFlow, which reads an unset flag as false.
       if (getModelChangeFlow() != that.getModelChangeFlow()) {
         return false;
       }
