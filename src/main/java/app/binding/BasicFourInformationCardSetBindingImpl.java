@@ -143,7 +143,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
