@@ -177,7 +177,7 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
