@@ -164,7 +164,7 @@ public class FacePhotoResultBinding2 extends FacePhotoResultBinding {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
