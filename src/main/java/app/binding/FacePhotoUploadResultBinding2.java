@@ -142,7 +142,7 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
