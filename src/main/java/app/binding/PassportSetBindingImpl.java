@@ -165,8 +165,8 @@ public class PassportSetBindingImpl extends PassportSetBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        // Property id 10 reports the view model change before the rebind is requested.
-        notifyPropertyChanged(10);
+        // Property id 11 reports the view model change before the rebind is requested.
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
