@@ -93,7 +93,7 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
             // again and its registration moved to the new instance.
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
