@@ -255,7 +255,7 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
             this.dirtyFlags |= 4L;
         }
 
-        this.notifyPropertyChanged(10);
+        this.notifyPropertyChanged(11);
         super.requestRebind();
     }
 
