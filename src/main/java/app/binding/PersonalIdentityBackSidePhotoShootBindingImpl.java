@@ -153,7 +153,7 @@ public class PersonalIdentityBackSidePhotoShootBindingImpl extends PersonalIdent
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
