@@ -138,8 +138,8 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
     synchronized (this) {
       this.mDirtyFlags |= 0x4L;
     } 
-    // 10 is the property id that is passed when the view model changes.
-    notifyPropertyChanged(10);
+    // 11 is the property id that is passed when the view model changes.
+    notifyPropertyChanged(11);
     super.requestRebind();
   }
 
