@@ -136,9 +136,9 @@ public class PhotoResultBindingImpl extends PhotoResultBinding {
          this.dirtyFlags |= 4L;
       }
 
-      // 10 is the property id used for the view model, so observers of this binding learn that it
+      // 11 is the property id used for the view model, so observers of this binding learn that it
       // changed.
-      this.notifyPropertyChanged(10);
+      this.notifyPropertyChanged(11);
       super.requestRebind();
    }
 
