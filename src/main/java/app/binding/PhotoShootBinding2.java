@@ -157,8 +157,8 @@ public class PhotoShootBinding2 extends PhotoShootBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        // Tells observers that property 10 has changed.
-        notifyPropertyChanged(10);
+        // Tells observers that property 11 has changed.
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
