@@ -275,7 +275,7 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
