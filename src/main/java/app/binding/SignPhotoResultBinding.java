@@ -258,7 +258,7 @@ public class SignPhotoResultBinding extends SignPhotoResultFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
   }
 
