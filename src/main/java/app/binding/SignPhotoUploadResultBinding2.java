@@ -168,7 +168,7 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
