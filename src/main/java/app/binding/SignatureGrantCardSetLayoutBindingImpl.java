@@ -158,9 +158,9 @@ public class SignatureGrantCardSetLayoutBindingImpl extends SignatureGrantCardSe
         synchronized (this) {
             dirtyFlags |= 1L << 2;
         }
-        // 10 is this binding's property id for the view model. Notifying it lets observers of this
+        // 11 is this binding's property id for the view model. Notifying it lets observers of this
         // binding react to the swap.
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
