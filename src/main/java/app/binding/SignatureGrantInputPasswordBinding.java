@@ -144,7 +144,7 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
     synchronized(this) {
         mDirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(11);
     super.requestRebind();
   }
 
