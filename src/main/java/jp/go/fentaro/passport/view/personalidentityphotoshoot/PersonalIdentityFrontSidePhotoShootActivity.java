@@ -484,14 +484,14 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
                         mainHandler.post(() -> onPhotoSaved(resultCode));
                     }
 
-                    // Only logged: captureState is not reset here, so further taps stay ignored
-                    // after a capture error.
+                    // A capture error re-arms captureState so the user can tap again.
                     @Override
                     public void onError(final ImageCaptureException exception) {
                         Logger.logVerbose(
                                 "PersonalIdentityFrontSidePhotoShootActivity",
                                 exception.getMessage()
                         );
+                        captureState.reset();
                     }
 
                     private void onPhotoSaved(final int resultCode) {
