@@ -219,6 +219,28 @@ public class PassportPhotoShootJobTest {
         assertEquals(null, shadowOf(webView(form)).getLastEvaluatedJavascript());
     }
 
+    /** A capture fails (the camera was busy a moment): on each ID photo screen the shutter works again. */
+    @Test
+    public void failedIdentityCaptureCanBeRetaken() throws Exception {
+        openForm();
+        Intent[] steps = {PersonalIdentityFrontSidePhotoShootActivity.createIntent(ctx, null),
+                PersonalIdentityBackSidePhotoShootActivity.createBackSideIntent(ctx),
+                PersonalIdentityBearerPhotoShootActivity.createIntent(ctx)};
+        for (Intent step : steps) {
+            @SuppressWarnings("unchecked")
+            Activity shoot = Robolectric.buildActivity((Class<Activity>) Class.forName(step.getComponent().getClassName()), step).setup().get();
+            CameraXStandIn.failNextCapture();
+            Intent review = null;
+            for (int i = 0; i < 100 && review == null; i++) {
+                view(shoot, shoot instanceof PersonalIdentityFrontSidePhotoShootActivity ? "captureButton" : "closeButton").performClick();
+                Thread.sleep(50);
+                idle();
+                review = shadowOf(shoot).getNextStartedActivity();
+            }
+            assertNotNull(step.getComponent().getClassName(), review);
+        }
+    }
+
     /** The phone's storage is not mounted: the shot can't be kept, the user is told, nothing reaches the form. */
     @Test
     public void unmountedStorageIsShownAndNothingSent() throws Exception {
