@@ -13,25 +13,25 @@ import app.binding.PasswordInputBinding;
 import app.binding.CertificateForUserCardSetBinding;
 import app.binding.CertificatePasswordInputBinding;
 import app.binding.RadioOptionsBinding;
-import app.binding.FacePhotoResultBinding2;
+import app.binding.FacePhotoResultBindingImpl;
 import app.binding.FacePhotoShootFragmentBindingImpl;
-import app.binding.PhotoResultBinding2;
-import app.binding.FacePhotoUploadResultBinding2;
+import app.binding.FacePhotoUploadBindingImpl;
+import app.binding.FacePhotoUploadResultBindingImpl;
 import app.binding.MrzScanBindingImpl;
 import app.binding.PassportSetBindingImpl;
 import app.binding.PassportWebViewBinding;
 import app.binding.PersonalIdentityBackSidePhotoResultBinding;
 import app.binding.PersonalIdentityBackSidePhotoShootBindingImpl;
 import app.binding.PhotoResultBindingImpl;
-import app.binding.PhotoShootBinding2;
-import app.binding.PersonalIdentityFrontSidePhotoResultBinding2;
+import app.binding.PhotoShootBindingImpl;
+import app.binding.PersonalIdentityFrontSidePhotoResultBindingImpl;
 import app.binding.PersonalIdentityFrontSideBinding;
 import app.binding.RelativeLayoutBinding;
 import app.binding.ReferenceNumberBInputFragmentBinding;
 import app.binding.SignPhotoResultBinding;
 import app.binding.SignPhotoShootBindingImpl;
-import app.binding.SignPhotoUploadBinding2;
-import app.binding.SignPhotoUploadResultBinding2;
+import app.binding.SignPhotoUploadBindingImpl;
+import app.binding.SignPhotoUploadResultBindingImpl;
 import app.binding.SignatureGrantCardSetLayoutBindingImpl;
 import app.binding.SignatureGrantInputPasswordBinding;
 import app.binding.ToolbarExtendedBinding;
@@ -47,7 +47,7 @@ import app.binding.ResultLinearBinding;
 import app.binding.PhotoItemBinding;
 import app.binding.InputFormLayoutBindingImpl;
 import app.binding.CoordinatorWebViewBinding;
-import app.binding.ButtonBarBinding2;
+import app.binding.ButtonBarBindingImpl;
 import app.binding.ResultLayoutBindingImpl;
 import app.binding.SurfaceBinding;
 import app.binding.DetailListBinding;
@@ -57,7 +57,7 @@ import app.binding.ConfirmButtonsBinding;
 import app.binding.TextPairBinding;
 import app.binding.SingleViewBindingImpl;
 import app.binding.HeaderIncludeBinding;
-import app.binding.CardInfoBinding2;
+import app.binding.ButtonsGuidelineBindingImpl;
 import app.binding.GuideStatusLayoutBindingImpl;
 import app.binding.MjpkiGuidelineTextBinding;
 import app.binding.ScrollFormBinding;
@@ -76,8 +76,8 @@ import app.binding.MjpkiDetailBinding;
 import app.binding.MjpkiFormBinding;
 import app.binding.HelpTextBinding;
 import app.binding.PersonalIdentityInputFormBinding;
-import app.binding.PersonalInfoFormBinding2;
-import app.binding.PasswordInputBinding2;
+import app.binding.PersonalIdentityInputBindingImpl;
+import app.binding.MobileSignatureCertPasswordBindingImpl;
 import app.binding.SignatureCertPasswordBinding;
 import app.binding.InputMobileSignaturePasswordBinding;
 import app.binding.CertPinInputBinding;
@@ -91,7 +91,7 @@ import app.binding.BackgroundLayoutBinding;
 import app.binding.ScrollActionBinding;
 import app.binding.ScrollFooterBinding;
 import app.binding.NestedScrollBinding;
-import app.binding.ScrollFormBinding2;
+import app.binding.ImageScrollBindingImpl;
 import app.binding.GuideFragmentBindingImpl;
 import app.binding.ConfirmationLayoutBinding;
 import app.binding.OperationGuideFragmentBinding;
@@ -106,7 +106,7 @@ import app.binding.ConsentCheckBoxBinding;
 import app.binding.CertificateStatusFragmentBinding;
 import app.binding.UserCertificateStatusBinding;
 import app.binding.PinInputFragmentBindingImpl;
-import app.binding.PersonalInfoFormBinding3;
+import app.binding.BaseCertPinBindingImpl;
 import app.binding.OperationNoticeFragmentBinding;
 import app.binding.CertCheckBoxFragmentBindingImpl;
 import app.binding.PassportLayoutBinding;
@@ -289,7 +289,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  7: {
         if ("layout/activity_face_photo_result_0".equals(tag)) {
-          return new FacePhotoResultBinding2(component, view);
+          return new FacePhotoResultBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_face_photo_result is invalid. Received: " + tag);
       }
@@ -301,13 +301,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  9: {
         if ("layout/activity_face_photo_upload_0".equals(tag)) {
-          return new PhotoResultBinding2(component, view);
+          return new FacePhotoUploadBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_face_photo_upload is invalid. Received: " + tag);
       }
       case  10: {
         if ("layout/activity_face_photo_upload_result_0".equals(tag)) {
-          return new FacePhotoUploadResultBinding2(component, view);
+          return new FacePhotoUploadResultBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_face_photo_upload_result is invalid. Received: " + tag);
       }
@@ -349,13 +349,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  17: {
         if ("layout/activity_personal_identity_bearer_photo_shoot_0".equals(tag)) {
-          return new PhotoShootBinding2(component, view);
+          return new PhotoShootBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_personal_identity_bearer_photo_shoot is invalid. Received: " + tag);
       }
       case  18: {
         if ("layout/activity_personal_identity_front_side_photo_result_0".equals(tag)) {
-          return new PersonalIdentityFrontSidePhotoResultBinding2(component, view);
+          return new PersonalIdentityFrontSidePhotoResultBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_personal_identity_front_side_photo_result is invalid. Received: " + tag);
       }
@@ -391,13 +391,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  24: {
         if ("layout/activity_sign_photo_upload_0".equals(tag)) {
-          return new SignPhotoUploadBinding2(component, view);
+          return new SignPhotoUploadBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_sign_photo_upload is invalid. Received: " + tag);
       }
       case  25: {
         if ("layout/activity_sign_photo_upload_result_0".equals(tag)) {
-          return new SignPhotoUploadResultBinding2(component, view);
+          return new SignPhotoUploadResultBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_sign_photo_upload_result is invalid. Received: " + tag);
       }
@@ -493,7 +493,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  41: {
         if ("layout/fragment_menu_dialog_0".equals(tag)) {
-          return new ButtonBarBinding2(component, view);
+          return new ButtonBarBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_menu_dialog is invalid. Received: " + tag);
       }
@@ -569,7 +569,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // If the layout file is renamed, both the tag string and the entry in the static map have
         // to change together.
         if ("layout/jpki_fragmemt_dialog_common_0".equals(tag)) {
-          return new CardInfoBinding2(component, view);
+          return new ButtonsGuidelineBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for jpki_fragmemt_dialog_common is invalid. Received: " + tag);
       }
@@ -683,13 +683,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  70: {
         if ("layout/jpki_fragment_input_card_user_cert_pin_for_external_0".equals(tag)) {
-          return new PersonalInfoFormBinding2(component, view);
+          return new PersonalIdentityInputBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for jpki_fragment_input_card_user_cert_pin_for_external is invalid. Received: " + tag);
       }
       case  71: {
         if ("layout/jpki_fragment_input_mobile_signature_cert_password_0".equals(tag)) {
-          return new PasswordInputBinding2(component, view);
+          return new MobileSignatureCertPasswordBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for jpki_fragment_input_mobile_signature_cert_password is invalid. Received: " + tag);
       }
@@ -773,7 +773,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  85: {
         if ("layout/jpki_fragment_process_complete_for_revoke_0".equals(tag)) {
-          return new ScrollFormBinding2(component, view);
+          return new ImageScrollBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for jpki_fragment_process_complete_for_revoke is invalid. Received: " + tag);
       }
@@ -863,7 +863,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  100: {
         if ("layout/jpki_fragment_setup_mobile_user_cert_pin_0".equals(tag)) {
-          return new PersonalInfoFormBinding3(component, view);
+          return new BaseCertPinBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for jpki_fragment_setup_mobile_user_cert_pin is invalid. Received: " + tag);
       }

@@ -32,7 +32,7 @@ import jp.go.fentaro.mpa.R;
  * typed into a field is written back to the matching value, and value changes are written into the
  * field.
  */
-public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
+public class PersonalIdentityInputBindingImpl extends PersonalIdentityInputBinding   {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -84,7 +84,7 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         public void onChange() {
             // viewModel.digit1.setValue(text of inputEditText1)
             java.lang.String viewModelDigit1gettext1 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputEditText1);
-            app.viewmodel.PinValidationViewModel viewModel = PersonalInfoFormBinding2.this.viewModel;
+            app.viewmodel.PinValidationViewModel viewModel = PersonalIdentityInputBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit1 = viewModel.digit1;
                 if (viewModelDigit1 != null) {
@@ -101,7 +101,7 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         public void onChange() {
             // viewModel.digit2.setValue(text of inputEditText2)
             java.lang.String viewModelDigit2gettext1 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputEditText2);
-            app.viewmodel.PinValidationViewModel viewModel = PersonalInfoFormBinding2.this.viewModel;
+            app.viewmodel.PinValidationViewModel viewModel = PersonalIdentityInputBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit2 = viewModel.digit2;
                 if (viewModelDigit2 != null) {
@@ -118,7 +118,7 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         public void onChange() {
             // viewModel.digit3.setValue(text of inputEditText3)
             java.lang.String viewModelDigit3gettext1 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputEditText3);
-            app.viewmodel.PinValidationViewModel viewModel = PersonalInfoFormBinding2.this.viewModel;
+            app.viewmodel.PinValidationViewModel viewModel = PersonalIdentityInputBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit3 = viewModel.digit3;
                 if (viewModelDigit3 != null) {
@@ -135,7 +135,7 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         public void onChange() {
             // viewModel.digit4.setValue(text of inputEditText4)
             java.lang.String viewModelDigit4gettext1 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputEditText4);
-            app.viewmodel.PinValidationViewModel viewModel = PersonalInfoFormBinding2.this.viewModel;
+            app.viewmodel.PinValidationViewModel viewModel = PersonalIdentityInputBindingImpl.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDigit4 = viewModel.digit4;
                 if (viewModelDigit4 != null) {
@@ -145,12 +145,12 @@ public class PersonalInfoFormBinding2 extends PersonalIdentityInputBinding   {
         }
     };
 
-    public PersonalInfoFormBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PersonalIdentityInputBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 38 slots: the four inputs at indexes 1 to 4 and the id-only views at indexes 5 to 37.
         // The root is taken from index 0 in the base class arguments.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 38, sIncludes, sViewsWithIds));
     }
-    private PersonalInfoFormBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PersonalIdentityInputBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The value 4 is the number of observed local fields. Field ids are 0 for digit1, 1 for
         // digit3, 2 for digit2 and 3 for digit4, matching the updateLiveDataRegistration calls in
         // q.

@@ -16,7 +16,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 /**
  * Static binding with no expressions; it only maps views for the subclass fields.
  */
-public class CardInfoBinding2 extends ButtonsGuidelineBinding {
+public class ButtonsGuidelineBindingImpl extends ButtonsGuidelineBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -38,12 +38,12 @@ public class CardInfoBinding2 extends ButtonsGuidelineBinding {
     @NonNull
     private final ScrollView scrollView;
 
-    public CardInfoBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ButtonsGuidelineBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The size 7 must stay the highest index in sViewsWithIds plus one, or mapBindings cannot
         // place the views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includedLayouts, sViewsWithIds));
     }
-    private CardInfoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ButtonsGuidelineBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (MjpkiTextView) bindings[4]
             , (Button) bindings[6]

@@ -29,7 +29,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds eight text fields two ways to eight string fields on PinUnlockViewModel. Dirty bits 1 to
  * 128 follow local fields 0 to 7, 256 marks the view model and 512 marks a full invalidate.
  */
-public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
+public class BaseCertPinBindingImpl extends BaseCertPinBinding {
    private static final ViewDataBinding.IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    private InverseBindingListener addressWatcher;
@@ -77,13 +77,13 @@ public class PersonalInfoFormBinding3 extends BaseCertPinBinding {
       sViewsWithIds.put(2131297085, 37);
    }
 
-   public PersonalInfoFormBinding3(DataBindingComponent bindingComponent, View root) {
+   public BaseCertPinBindingImpl(DataBindingComponent bindingComponent, View root) {
       // 38 slots: slot 0 is the root, slots 1 to 8 are the edit fields with no ID map, and slots 9
       // to 37 come from the ID map.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 38, sIncludes, sViewsWithIds));
    }
 
-   private PersonalInfoFormBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+   private BaseCertPinBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // 8 is the count of observed local fields, one per LiveData registered in executeBindings.
       super(bindingComponent, root, 8, (MjpkiTextViewWithHelpIcon)bindings[35], (MjpkiTextViewAfterHelpIcon)bindings[36], (MjpkiTextView)bindings[15], (MjpkiTextView)bindings[16], (ConstraintLayout)bindings[0], (ConstraintLayout)bindings[10], (NestedScrollView)bindings[9], (MjpkiTextViewWithInfoIcon)bindings[18], (MjpkiTextViewAfterInfoIcon)bindings[19], (Guideline)bindings[11], (Button)bindings[37], (TextInputEditText)bindings[1], (TextInputLayout)bindings[21], (TextInputEditText)bindings[5], (TextInputLayout)bindings[29], (TextInputEditText)bindings[2], (TextInputLayout)bindings[22], (TextInputEditText)bindings[6], (TextInputLayout)bindings[30], (TextInputEditText)bindings[3], (TextInputLayout)bindings[23], (TextInputEditText)bindings[7], (TextInputLayout)bindings[31], (TextInputEditText)bindings[4], (TextInputLayout)bindings[24], (TextInputEditText)bindings[8], (TextInputLayout)bindings[32], (ConstraintLayout)bindings[20], (ConstraintLayout)bindings[28], (MjpkiTextView)bindings[27], (Guideline)bindings[12], (Button)bindings[26], (ConstraintLayout)bindings[25], (Button)bindings[34], (ConstraintLayout)bindings[33], (ImageView)bindings[17], (View)bindings[14], (MjpkiTextView)bindings[13]);
       // Two-way bindings: each listener writes the edited text back into the view model.

@@ -22,7 +22,7 @@ import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultVi
  * Binding for the upload result screen: shows the view model's photo in photoImage and enables
  * confirmButton only while that photo holds a value.
  */
-public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding {
+public class SignPhotoUploadResultBindingImpl extends SignPhotoUploadResultBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -50,12 +50,12 @@ public class SignPhotoUploadResultBinding2 extends SignPhotoUploadResultBinding 
     @NonNull
     private final ConstraintLayout rootLayout;
 
-    public SignPhotoUploadResultBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public SignPhotoUploadResultBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings fills an 11-slot array indexed the same way as the tables above, so a size
         // change must match the highest index plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, includedLayouts, sViewsWithIds));
     }
-    private SignPhotoUploadResultBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SignPhotoUploadResultBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 3
             , (Button) bindings[10]
             , (TextView) bindings[8]

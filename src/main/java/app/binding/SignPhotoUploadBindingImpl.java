@@ -18,7 +18,7 @@ import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadViewModel;
  * Concrete photo upload binding; slot 1 includes the result header layout, whose binding lands in
  * slot 2.
  */
-public class SignPhotoUploadBinding2 extends SignPhotoUploadBinding {
+public class SignPhotoUploadBindingImpl extends SignPhotoUploadBinding {
     private static final ViewDataBinding.IncludedLayouts photoUploadIncludes;
     private static final SparseIntArray photoUploadViewIds;
 
@@ -44,13 +44,13 @@ public class SignPhotoUploadBinding2 extends SignPhotoUploadBinding {
     private final ConstraintLayout constraintRoot;
     private long photoUploadDirtyFlags = -1L;
 
-    public SignPhotoUploadBinding2(DataBindingComponent bindingComponent, View root) {
+    public SignPhotoUploadBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Finds the views once and hands the slot array to the private constructor, which casts
         // each slot into place.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, photoUploadIncludes, photoUploadViewIds));
     }
 
-    private SignPhotoUploadBinding2(DataBindingComponent bindingComponent, View root,
+    private SignPhotoUploadBindingImpl(DataBindingComponent bindingComponent, View root,
                                     Object[] bindings) {
         // The order of these casts must follow the superclass constructor's parameters; for
         // example slot 4 goes in as the ConstraintLayout and slot 9 as the first Button.

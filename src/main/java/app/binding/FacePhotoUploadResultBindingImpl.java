@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Shows the view model's bitmap in an image view, enables submit only when a bitmap exists, and
  * sets the title of an included header binding.
  */
-public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding {
+public class FacePhotoUploadResultBindingImpl extends FacePhotoUploadResultBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -31,11 +31,11 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
     private final android.widget.ScrollView mboundView1;
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView2;
 
-    public FacePhotoUploadResultBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public FacePhotoUploadResultBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private FacePhotoUploadResultBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FacePhotoUploadResultBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 local fields: the header binding (0) and two separate observations of the same bitmap
         // LiveData (1 and 2), one for each view it drives.
         super(bindingComponent, root, 3
@@ -154,7 +154,7 @@ public class FacePhotoUploadResultBinding2 extends FacePhotoUploadResultBinding 
             mDirtyFlags = 0;
         }
         // viewModel
-        jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel viewModel = FacePhotoUploadResultBinding2.this.viewModel;
+        jp.go.fentaro.passport.view.facephotouploadresult.FacePhotoUploadResultViewModel viewModel = FacePhotoUploadResultBindingImpl.this.viewModel;
         // viewModel.bitmap.getValue()
         android.graphics.Bitmap viewModelBitmapGetValue1 = null;
         // viewModel != null

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding with no expressions: only view lookups, so the dirty flag is a single full-rebind bit.
  */
-public class ButtonBarBinding2 extends ButtonBarBinding {
+public class ButtonBarBindingImpl extends ButtonBarBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -28,12 +28,12 @@ public class ButtonBarBinding2 extends ButtonBarBinding {
         sViewsWithIds.put(2131296640, 4);
     }
 
-    public ButtonBarBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ButtonBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots: the root plus four id-mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ButtonBarBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ButtonBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields, so onFieldChange never receives a change.
         super(bindingComponent, root, 0, (ImageButton) bindings[4], (ImageButton) bindings[2], (ImageButton) bindings[3], (TextView) bindings[1]);
         this.dirtyFlags = -1L;

@@ -22,7 +22,7 @@ import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBe
  * Photo shoot binding: a LiveData flash state toggles whether the content or the footer is shown,
  * and fixed settings are applied to the included header.
  */
-public class PhotoShootBinding2 extends PhotoShootBinding {
+public class PhotoShootBindingImpl extends PhotoShootBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
 
@@ -36,13 +36,13 @@ public class PhotoShootBinding2 extends PhotoShootBinding {
      */
     private long dirtyFlags = -1L;
 
-    public PhotoShootBinding2(DataBindingComponent dataBinding, View root) {
+    public PhotoShootBindingImpl(DataBindingComponent dataBinding, View root) {
         // The array has 16 slots, one for each index used in includedLayouts and viewIdMap plus
         // the root at 0.
         this(dataBinding, root, ViewDataBinding.mapBindings(dataBinding, root, 16, includedLayouts, viewIdMap));
     }
 
-    private PhotoShootBinding2(DataBindingComponent dataBinding, View root, Object[] bindings) {
+    private PhotoShootBindingImpl(DataBindingComponent dataBinding, View root, Object[] bindings) {
         // Index 4 holds the included header binding; the rest are views found by viewIdMap.
         super(dataBinding, root, 2, (RelativeLayout) bindings[11],
                 (TextView) bindings[12],

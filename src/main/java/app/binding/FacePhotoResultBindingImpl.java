@@ -22,7 +22,7 @@ import jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel;
  * Concrete binding for the face photo result screen; tracks the header include plus two LiveData
  * sources and rebinds only the views whose dirty bits are set.
  */
-public class FacePhotoResultBinding2 extends FacePhotoResultBinding {
+public class FacePhotoResultBindingImpl extends FacePhotoResultBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewIdMap;
@@ -52,11 +52,11 @@ public class FacePhotoResultBinding2 extends FacePhotoResultBinding {
     @NonNull
     private final ScrollView scrollRoot;
 
-    public FacePhotoResultBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FacePhotoResultBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, includedLayouts, viewIdMap));
     }
 
-    private FacePhotoResultBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FacePhotoResultBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 3 is the local field count and must cover field ids 0 to 2 used in onFieldChange.
         super(bindingComponent, root, 3
                 , (TextView) bindings[7]

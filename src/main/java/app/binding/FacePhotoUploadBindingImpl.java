@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel;
 
-public class PhotoResultBinding2 extends FacePhotoUploadBinding {
+public class FacePhotoUploadBindingImpl extends FacePhotoUploadBinding {
    private static final ViewDataBinding.IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    private long mDirtyFlags;
@@ -42,11 +42,11 @@ public class PhotoResultBinding2 extends FacePhotoUploadBinding {
       sViewsWithIds.put(2131296772, 9);
    }
 
-   public PhotoResultBinding2(DataBindingComponent bindingComponent, View root) {
+   public FacePhotoUploadBindingImpl(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
    }
 
-   private PhotoResultBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+   private FacePhotoUploadBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // The 1 passed up is one observed local field, the included header binding.
       super(bindingComponent, root, 1, (ConstraintLayout)bindings[4], (Button)bindings[9], (TextView)bindings[5], (SelectorBinding)bindings[2], (View)bindings[7], (View)bindings[3], (ImageButton)bindings[6], (Button)bindings[8]);
       this.mDirtyFlags = -1L;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding for a scrolling layout with no variables, where the ScrollView in slot 0 is the root.
  */
-public class ScrollFormBinding2 extends ImageScrollBinding {
+public class ImageScrollBindingImpl extends ImageScrollBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -27,11 +27,11 @@ public class ScrollFormBinding2 extends ImageScrollBinding {
         sViewsWithIds.put(2131297061, 8);
     }
 
-    public ScrollFormBinding2( DataBindingComponent bindingComponent, View root) {
+    public ImageScrollBindingImpl( DataBindingComponent bindingComponent, View root) {
         // Nine slots cover the root plus the eight ids listed, and must grow with any new id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ScrollFormBinding2( DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ImageScrollBindingImpl( DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[7]
             , (ConstraintLayout) bindings[1]

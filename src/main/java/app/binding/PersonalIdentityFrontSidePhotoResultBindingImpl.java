@@ -24,7 +24,7 @@ import jp.go.fentaro.mpa.R;
  * Shows the captured front-side photo in the result screen and includes the photo result header
  * layout. The next button is enabled only while the view model's photo holds a bitmap.
  */
-public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdentityFrontSidePhotoResultBinding   {
+public class PersonalIdentityFrontSidePhotoResultBindingImpl extends PersonalIdentityFrontSidePhotoResultBinding   {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -55,12 +55,12 @@ public class PersonalIdentityFrontSidePhotoResultBinding2 extends PersonalIdenti
     @NonNull
     private final ScrollView scrollView;
 
-    public PersonalIdentityFrontSidePhotoResultBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PersonalIdentityFrontSidePhotoResultBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Twelve slots cover the root scroll view (0), the layouts and views bound by expression
         // (1 to 4), and the id-only views (5 to 11).
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private PersonalIdentityFrontSidePhotoResultBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PersonalIdentityFrontSidePhotoResultBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The value 2 is the number of observed local fields: 0 is viewModel.photo and 1 is the
         // header binding, as dispatched in onFieldChange.
         super(bindingComponent, root, 2

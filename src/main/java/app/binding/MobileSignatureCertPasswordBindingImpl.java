@@ -26,7 +26,7 @@ import jp.go.fentaro.jpki.viewmodel.InputMobileSignatureCertPasswordFragmentView
  * Two-way binds the password text field to the view model's passwordData, with passwordWatcher
  * copying edits back.
  */
-public class PasswordInputBinding2 extends MobileSignatureCertPasswordBinding {
+public class MobileSignatureCertPasswordBindingImpl extends MobileSignatureCertPasswordBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
@@ -64,11 +64,11 @@ public class PasswordInputBinding2 extends MobileSignatureCertPasswordBinding {
     sViewsWithIds.put(2131297014, 24);
   }
 
-  public PasswordInputBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+  public MobileSignatureCertPasswordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
   }
 
-  private PasswordInputBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingViews) {
+  private MobileSignatureCertPasswordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindingViews) {
     // 1 local field: slot 0 observes passwordData.
     super(bindingComponent, root, 1
         , (MjpkiTextViewWithHelpIcon) bindingViews[20]
