@@ -29,7 +29,7 @@ public abstract class BasicFourInformationBinding extends ViewDataBinding {
   /**
    * The header is an included layout, so it is held as its own binding.
    */
-  public final HeaderIncludeBinding2 cardHeader;
+  public final PassportViewCardSetHeaderLayoutBinding cardHeader;
 
   public final TextView cardName;
 
@@ -45,7 +45,7 @@ public abstract class BasicFourInformationBinding extends ViewDataBinding {
   protected BasicFourInformationBinding(Object _bindingComponent, View _root,
       int _localFieldCount, RelativeLayout cardLayout, ImageView cardFrontAuthIcon,
       TextView addressText, ImageView signatureImage, TextView cardBirth,
-      HeaderIncludeBinding2 cardHeader, TextView cardName, ImageView guideline2,
+      PassportViewCardSetHeaderLayoutBinding cardHeader, TextView cardName, ImageView guideline2,
       ConstraintLayout constraintLayout, ImageView guideline3) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardLayout = cardLayout;

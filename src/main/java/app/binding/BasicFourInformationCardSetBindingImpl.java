@@ -52,7 +52,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
                 , (android.widget.TextView) bindings[11]
                 , (android.widget.ImageView) bindings[7]
                 , (android.widget.TextView) bindings[8]
-                , (HeaderIncludeBinding2) bindings[3]
+                , (PassportViewCardSetHeaderLayoutBinding) bindings[3]
                 , (android.widget.TextView) bindings[2]
                 , (android.widget.ImageView) bindings[5]
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
@@ -96,7 +96,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
         return false;
     }
 
-    private boolean onChangeHeaderLayout(HeaderIncludeBinding2 HeaderLayout, int fieldId) {
+    private boolean onChangeHeaderLayout(PassportViewCardSetHeaderLayoutBinding HeaderLayout, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -123,7 +123,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeHeaderLayout((HeaderIncludeBinding2) object, fieldId);
+                return onChangeHeaderLayout((PassportViewCardSetHeaderLayoutBinding) object, fieldId);
             case 1 :
                 return onChangeViewModelData((androidx.lifecycle.LiveData<byte[]>) object, fieldId);
         }

@@ -53,7 +53,7 @@ public class CardSetBinding extends CardSurfaceBinding {
    }
 
    private CardSetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      super(bindingComponent, root, 2, (ImageView)bindings[7], (TextView)bindings[2], (RelativeLayout)bindings[9], (ImageView)bindings[10], (TextView)bindings[11], (TextView)bindings[8], (HeaderIncludeBinding2)bindings[3], (ImageView)bindings[5], (ConstraintLayout)bindings[4], (ImageView)bindings[6]);
+      super(bindingComponent, root, 2, (ImageView)bindings[7], (TextView)bindings[2], (RelativeLayout)bindings[9], (ImageView)bindings[10], (TextView)bindings[11], (TextView)bindings[8], (PassportViewCardSetHeaderLayoutBinding)bindings[3], (ImageView)bindings[5], (ConstraintLayout)bindings[4], (ImageView)bindings[6]);
       this.dirtyFlags = -1L;
       this.titleView.setTag((Object)null);
       // Registers the include so its changes and lifecycle follow this binding.
@@ -66,7 +66,7 @@ public class CardSetBinding extends CardSurfaceBinding {
       this.invalidateAll();
    }
 
-   private boolean onChangeIncludedCardSetHeader(HeaderIncludeBinding2 header, int fieldId) {
+   private boolean onChangeIncludedCardSetHeader(PassportViewCardSetHeaderLayoutBinding header, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -107,7 +107,7 @@ public class CardSetBinding extends CardSurfaceBinding {
       if (localFieldId != 0) {
          return localFieldId != 1 ? false : this.onChangeViewModelIsApCardSet((LiveData)object, fieldId);
       } else {
-         return this.onChangeIncludedCardSetHeader((HeaderIncludeBinding2)object, fieldId);
+         return this.onChangeIncludedCardSetHeader((PassportViewCardSetHeaderLayoutBinding)object, fieldId);
       }
    }
 

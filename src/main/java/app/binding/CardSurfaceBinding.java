@@ -20,7 +20,7 @@ public abstract class CardSurfaceBinding extends ViewDataBinding {
    public final ConstraintLayout footerLayout;
    public final ImageView closeIcon;
    public final ImageView photoView;
-   public final HeaderIncludeBinding2 headerBinding;
+   public final PassportViewCardSetHeaderLayoutBinding headerBinding;
    public final TextView titleView;
    public final TextView subtitleView;
    public final TextView detailView;
@@ -34,7 +34,7 @@ public abstract class CardSurfaceBinding extends ViewDataBinding {
     * Constructor order is set by the subclass casts; keep it in step with the generated array
     * indices.
     */
-   protected CardSurfaceBinding(Object bindingComponent, View root, int localFieldCount, ImageView iconView, TextView titleView, RelativeLayout contentLayout, ImageView photoView, TextView subtitleView, TextView detailView, HeaderIncludeBinding2 headerBinding, ImageView badgeView, ConstraintLayout footerLayout, ImageView closeIcon) {
+   protected CardSurfaceBinding(Object bindingComponent, View root, int localFieldCount, ImageView iconView, TextView titleView, RelativeLayout contentLayout, ImageView photoView, TextView subtitleView, TextView detailView, PassportViewCardSetHeaderLayoutBinding headerBinding, ImageView badgeView, ConstraintLayout footerLayout, ImageView closeIcon) {
       super(bindingComponent, root, localFieldCount);
       this.iconView = iconView;
       this.titleView = titleView;

@@ -9,7 +9,7 @@ import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetV
  * Shows a label that depends on whether the view model's card data is null, and forwards lifecycle
  * and rebinds to the included header binding.
  */
-public class CertificateForUserCardSetBinding extends CardSetBinding2 {
+public class CertificateForUserCardSetBinding extends ActivityCertificateForUserCardSetBinding {
 
     @androidx.annotation.Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -52,7 +52,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
             , (android.widget.TextView) bindings[11]
             , (android.widget.ImageView) bindings[7]
             , (android.widget.TextView) bindings[8]
-            , (app.binding.HeaderIncludeBinding2) bindings[3]
+            , (app.binding.PassportViewCardSetHeaderLayoutBinding) bindings[3]
             , (android.widget.TextView) bindings[2]
             , (android.widget.ImageView) bindings[5]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
@@ -101,7 +101,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
             case 0 :
                 return onChangeCardData((androidx.lifecycle.LiveData<byte[]>) object, fieldId);
             case 1 :
-                return onChangeHeaderModel((app.binding.HeaderIncludeBinding2) object, fieldId);
+                return onChangeHeaderModel((app.binding.PassportViewCardSetHeaderLayoutBinding) object, fieldId);
         }
         return false;
     }
@@ -115,7 +115,7 @@ public class CertificateForUserCardSetBinding extends CardSetBinding2 {
         }
         return false;
     }
-    private boolean onChangeHeaderModel(app.binding.HeaderIncludeBinding2 HeaderModel, int fieldId) {
+    private boolean onChangeHeaderModel(app.binding.PassportViewCardSetHeaderLayoutBinding HeaderModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

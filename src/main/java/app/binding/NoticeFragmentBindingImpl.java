@@ -18,7 +18,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
  * pending flag.
  */
 public class NoticeFragmentBindingImpl
-    extends ScrollGuidelineBinding2 {
+    extends JpkiFragmentProcessCompleteM0101Fa13Binding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**

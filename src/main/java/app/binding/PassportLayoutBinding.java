@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 /**
  * Wraps one included layout and pushes fixed values into its variables once.
  */
-public class PassportLayoutBinding extends HeaderIncludeBinding2 {
+public class PassportLayoutBinding extends PassportViewCardSetHeaderLayoutBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;

@@ -38,7 +38,7 @@ public abstract class PassportSetBinding extends ViewDataBinding {
    * The header is a nested binding whose own content is the pin-pad layout binding.
    */
   @NonNull
-  public final HeaderIncludeBinding2 header;
+  public final PassportViewCardSetHeaderLayoutBinding header;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -88,7 +88,7 @@ public abstract class PassportSetBinding extends ViewDataBinding {
    */
   protected PassportSetBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView iconImage, TextView titleText, RelativeLayout cardLayout, ImageView cardImage,
-      TextView cardTitleText, HeaderIncludeBinding2 header, ConstraintLayout contentLayout,
+      TextView cardTitleText, PassportViewCardSetHeaderLayoutBinding header, ConstraintLayout contentLayout,
       TextView firstText, TextView secondText, LinearLayout firstLayout,
       ImageView firstImage, LinearLayout secondLayout, TextView thirdText, ImageView secondImage,
       ImageView thirdImage) {

@@ -66,7 +66,7 @@ public class PassportSetBindingImpl extends PassportSetBinding {
             , (android.widget.RelativeLayout) bindings[14]
             , (android.widget.ImageView) bindings[15]
             , (android.widget.TextView) bindings[16]
-            , (HeaderIncludeBinding2) bindings[4]
+            , (PassportViewCardSetHeaderLayoutBinding) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
@@ -92,7 +92,7 @@ public class PassportSetBindingImpl extends PassportSetBinding {
         invalidateAll();
     }
 
-    private boolean onChangeHeader(HeaderIncludeBinding2 PinPadLayoutBinding, int fieldId) {
+    private boolean onChangeHeader(PassportViewCardSetHeaderLayoutBinding PinPadLayoutBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -143,7 +143,7 @@ public class PassportSetBindingImpl extends PassportSetBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeHeader((HeaderIncludeBinding2) object, fieldId);
+                return onChangeHeader((PassportViewCardSetHeaderLayoutBinding) object, fieldId);
             case 1 :
                 return onChangeIsReady((LiveData<Boolean>) object, fieldId);
         }

@@ -9,7 +9,7 @@ import app.viewmodel.PasswordInputViewModel;
  * Binds a view model's input LiveData two ways to the text field: executeBindings pushes the value
  * into the field, and textCallback writes edits back.
  */
-public class PersonalIdentityInputFormBinding extends HelpTextBinding2 {
+public class PersonalIdentityInputFormBinding extends JpkiFragmentInputCardSignatureCertPasswordWithoutSelectCertBinding {
 
     @androidx.annotation.Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;

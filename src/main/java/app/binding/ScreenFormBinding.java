@@ -17,7 +17,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 /**
  * Static form binding: it maps 13 views and has no expressions.
  */
-public class ScreenFormBinding extends ScrollGuidelineBinding3 {
+public class ScreenFormBinding extends JpkiFragmentGuidanceMobileSignatureForExternalBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;

@@ -14,7 +14,7 @@ import jp.go.fentaro.mpa.R;
  * Static binding for the scrollable dialog. It has views only, and executeBindings just clears the
  * dirty bit.
  */
-public class ScrollableDialogBinding extends ScrollContentBinding2 {
+public class ScrollableDialogBinding extends JpkiFragmentDisplayMobileCertInfoBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -28,7 +28,7 @@ public abstract class SignatureGrantCardSetLayoutBinding extends ViewDataBinding
     @NonNull
     public final TextView cardSubtitle;
     @NonNull
-    public final HeaderIncludeBinding2 headerBinding;
+    public final PassportViewCardSetHeaderLayoutBinding headerBinding;
     @NonNull
     public final TextView cardLabel;
     @NonNull
@@ -43,7 +43,7 @@ public abstract class SignatureGrantCardSetLayoutBinding extends ViewDataBinding
      * The view arguments are positional and must match the field order above. A swapped argument
      * of the same type would still compile but bind the wrong view.
      */
-    protected SignatureGrantCardSetLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout headerLayout, ImageView cardIcon, TextView cardTitle, ImageView cardImage, TextView cardSubtitle, HeaderIncludeBinding2 headerBinding, TextView cardLabel, ImageView cardBadge, ConstraintLayout cardContainer, ImageView cardArrow) {
+    protected SignatureGrantCardSetLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout headerLayout, ImageView cardIcon, TextView cardTitle, ImageView cardImage, TextView cardSubtitle, PassportViewCardSetHeaderLayoutBinding headerBinding, TextView cardLabel, ImageView cardBadge, ConstraintLayout cardContainer, ImageView cardArrow) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerLayout = headerLayout;
         this.cardIcon = cardIcon;

@@ -74,7 +74,7 @@ public class SignatureGrantCardSetLayoutBindingImpl extends SignatureGrantCardSe
                 , (TextView) bindings[11]
                 , (ImageView) bindings[7]
                 , (TextView) bindings[8]
-                , (HeaderIncludeBinding2) bindings[3]
+                , (PassportViewCardSetHeaderLayoutBinding) bindings[3]
                 , (TextView) bindings[2]
                 , (ImageView) bindings[5]
                 , (ConstraintLayout) bindings[4]
@@ -94,7 +94,7 @@ public class SignatureGrantCardSetLayoutBindingImpl extends SignatureGrantCardSe
         invalidateAll();
     }
 
-    private boolean onChangeHeader(HeaderIncludeBinding2 Header, int fieldId) {
+    private boolean onChangeHeader(PassportViewCardSetHeaderLayoutBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 // Only fieldId 0, meaning "everything changed", marks the header dirty. Other
@@ -139,7 +139,7 @@ public class SignatureGrantCardSetLayoutBindingImpl extends SignatureGrantCardSe
             case 0:
                 return onChangeData((LiveData<CardSetStatus>) object, fieldId);
             case 1:
-                return onChangeHeader((HeaderIncludeBinding2) object, fieldId);
+                return onChangeHeader((PassportViewCardSetHeaderLayoutBinding) object, fieldId);
         }
         return false;
     }

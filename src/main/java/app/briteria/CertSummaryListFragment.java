@@ -2,7 +2,7 @@ package app.briteria;
 
 import android.widget.ListView;
 
-import app.binding.MeasuredListBinding3;
+import app.binding.JpkiFragmentMySignatureCertDetailInfoBinding;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import jp.go.fentaro.jpki.model.BriteRiaListItem;
  * 詳細情報画面一覧のFragment
  *
  */
-public class CertSummaryListFragment extends BaseBindingFragment<MeasuredListBinding3>
+public class CertSummaryListFragment extends BaseBindingFragment<JpkiFragmentMySignatureCertDetailInfoBinding>
 {
 
     /**
@@ -61,6 +61,6 @@ public class CertSummaryListFragment extends BaseBindingFragment<MeasuredListBin
     @Override
     protected ListView getListView()
     {
-        return ((MeasuredListBinding3) this.getBinding()).listView;
+        return ((JpkiFragmentMySignatureCertDetailInfoBinding) this.getBinding()).listView;
     }
 }

@@ -86,7 +86,7 @@ import app.binding.InputPinFragmentBindingImpl;
 import app.binding.InputMobileUserCertPinForRegisterBiometricsFragmentBinding;
 import app.binding.WebPageLayoutBindingImpl;
 import app.binding.MeasuredListBindingImpl;
-import app.binding.MeasuredListBinding4;
+import app.binding.JpkiFragmentMySignatureCertDetailInfoBindingImpl;
 import app.binding.BackgroundLayoutBinding;
 import app.binding.ScrollActionBinding;
 import app.binding.ScrollFooterBinding;
@@ -96,7 +96,7 @@ import app.binding.GuideFragmentBindingImpl;
 import app.binding.ConfirmationLayoutBinding;
 import app.binding.OperationGuideFragmentBinding;
 import app.binding.NoticeFragmentBindingImpl;
-import app.binding.ScrollContentBinding3;
+import app.binding.JpkiFragmentProcessCompleteM0101Fa15BindingImpl;
 import app.binding.ActionGuideLayoutBindingImpl;
 import app.binding.ImageTextBinding;
 import app.binding.CardInfoBinding;
@@ -743,7 +743,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  80: {
         if ("layout/jpki_fragment_my_signature_cert_detail_info_0".equals(tag)) {
-          return new MeasuredListBinding4(component, view);
+          return new JpkiFragmentMySignatureCertDetailInfoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for jpki_fragment_my_signature_cert_detail_info is invalid. Received: " + tag);
       }
@@ -803,7 +803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  90: {
         if ("layout/jpki_fragment_process_complete_m01_01_fa_15_0".equals(tag)) {
-          return new ScrollContentBinding3(component, view);
+          return new JpkiFragmentProcessCompleteM0101Fa15BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for jpki_fragment_process_complete_m01_01_fa_15 is invalid. Received: " + tag);
       }

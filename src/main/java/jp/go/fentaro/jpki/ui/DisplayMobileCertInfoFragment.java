@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.binding.ScrollContentBinding2;
+import app.binding.JpkiFragmentDisplayMobileCertInfoBinding;
 import app.briteria.CertListFragment;
 import app.briteria.CertSummaryListFragment;
 import app.common.HexUtil;
@@ -49,7 +49,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
     private final CertSummaryListFragment detailInfoFragment = CertSummaryListFragment.newInstance();
 
     /** この画面のデータバインド用（レイアウトXMLの変数へのアクセス用）オブジェクトを保持する */
-    private ScrollContentBinding2 binding;
+    private JpkiFragmentDisplayMobileCertInfoBinding binding;
 
     /** 証明書確認/有効化用ViewModelを保持する */
     private CertificateViewModel viewModel;
@@ -77,7 +77,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         // Without force, a click on the tab already shown does nothing. With force the tab is
         // redrawn anyway, which onDecodeCertDone needs in order to restore the saved tab.
         if (force || detailShown) {
-            final ScrollContentBinding2 binding = getBinding();
+            final JpkiFragmentDisplayMobileCertInfoBinding binding = getBinding();
             final Context context = requireContext();
 
             // The two buttons always swap the same pair of background and text colour resources.
@@ -111,7 +111,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
     private void showDetailInfoTab(final boolean force) {
         boolean detailShown = isDetailShown();
         if (force || !detailShown) {
-            final ScrollContentBinding2 binding = getBinding();
+            final JpkiFragmentDisplayMobileCertInfoBinding binding = getBinding();
             final Context context = requireContext();
 
             binding.basicInfoButton.setBackgroundResource(2131231003);
@@ -133,7 +133,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
      * data yet.
      */
     private void setUpButtons() {
-        final ScrollContentBinding2 binding = getBinding();
+        final JpkiFragmentDisplayMobileCertInfoBinding binding = getBinding();
 
         /* クリックリスナ */
         SafeClickListener oneClickListener = new SafeClickListener();
@@ -168,22 +168,22 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         binding.closeButton.setEnabled(false);
     }
 
-    private void onBasicTabClicked(@NonNull final ScrollContentBinding2 binding, @NonNull final View v) {
+    private void onBasicTabClicked(@NonNull final JpkiFragmentDisplayMobileCertInfoBinding binding, @NonNull final View v) {
         onBasicTabButtonClick(binding.basicInfoButton);
     }
 
     @SuppressWarnings("SameReturnValue")
-    private void onDetailTabClicked(@NonNull final ScrollContentBinding2 binding, @NonNull final View v) {
+    private void onDetailTabClicked(@NonNull final JpkiFragmentDisplayMobileCertInfoBinding binding, @NonNull final View v) {
         onDetailTabButtonClick(binding.detailInfoButton);
     }
 
     @SuppressWarnings("SameReturnValue")
-    private void onCloseClicked(@NonNull final ScrollContentBinding2 binding, @NonNull final View v) {
+    private void onCloseClicked(@NonNull final JpkiFragmentDisplayMobileCertInfoBinding binding, @NonNull final View v) {
         onCloseButtonClick(binding.closeButton);
     }
 
     private void setUpOwnCertButtons(@NonNull SafeClickListener oneClickListener) {
-        final ScrollContentBinding2 binding = getBinding();
+        final JpkiFragmentDisplayMobileCertInfoBinding binding = getBinding();
 
         int msgId = getMineMessageResId();
         // A resource ID of 0 means the cert type had no message. It is never passed to
@@ -206,17 +206,17 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
     }
 
     @SuppressWarnings("SameReturnValue")
-    private void onDetailsButtonClicked(@NonNull final ScrollContentBinding2 binding, @NonNull final View v) {
+    private void onDetailsButtonClicked(@NonNull final JpkiFragmentDisplayMobileCertInfoBinding binding, @NonNull final View v) {
         onPrimaryButtonClick(binding.validateButton);
     }
 
     @SuppressWarnings("SameReturnValue")
-    private void onNextButtonClicked(@NonNull final ScrollContentBinding2 binding, @NonNull final View v) {
+    private void onNextButtonClicked(@NonNull final JpkiFragmentDisplayMobileCertInfoBinding binding, @NonNull final View v) {
         onSecondaryButtonClick(binding.nextButton);
     }
 
     private void hideOwnerButtons() {
-        final ScrollContentBinding2 binding = getBinding();
+        final JpkiFragmentDisplayMobileCertInfoBinding binding = getBinding();
 
         binding.messageText.setText("");
 
@@ -228,7 +228,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
     }
 
     private void setUpPublisherButtons() {
-        final ScrollContentBinding2 binding = getBinding();
+        final JpkiFragmentDisplayMobileCertInfoBinding binding = getBinding();
 
         int msgId = getPublisherMessageResId();
         if (msgId != 0) {
@@ -323,7 +323,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
      * non-MINE owners stay disabled as well.
      */
     private void onDecodeCertDone() {
-        final ScrollContentBinding2 binding = getBinding();
+        final JpkiFragmentDisplayMobileCertInfoBinding binding = getBinding();
 
         binding.basicInfoButton.setEnabled(true);
         binding.detailInfoButton.setEnabled(true);
@@ -436,11 +436,11 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The binding is created here, before onViewCreated runs, so onViewCreated and the setup methods can use
         // getBinding().
-        binding = (ScrollContentBinding2) androidx.databinding.DataBindingUtil.inflate(inflater, 2131492979, container, false);
+        binding = (JpkiFragmentDisplayMobileCertInfoBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131492979, container, false);
         return binding.getRoot();
     }
 
-    public ScrollContentBinding2 getBinding() {
+    public JpkiFragmentDisplayMobileCertInfoBinding getBinding() {
         return binding;
     }
 

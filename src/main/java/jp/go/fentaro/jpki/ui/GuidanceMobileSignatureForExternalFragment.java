@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.binding.ScrollGuidelineBinding3;
+import app.binding.JpkiFragmentGuidanceMobileSignatureForExternalBinding;
 import app.common.Logger;
 import app.common.PreferencesStore;
 import app.nav.GuidanceMobileSignatureForExternalFragmentArgs;
@@ -48,7 +48,7 @@ public class GuidanceMobileSignatureForExternalFragment
     private static final String TAG = GuidanceMobileSignatureForExternalFragment.class.getSimpleName();
 
     private ExternalInterfaceViewModel viewModel;
-    private ScrollGuidelineBinding3 binding;
+    private JpkiFragmentGuidanceMobileSignatureForExternalBinding binding;
     private PrecautionsDialogPresenter presenter;
 
     public GuidanceMobileSignatureForExternalFragment() {

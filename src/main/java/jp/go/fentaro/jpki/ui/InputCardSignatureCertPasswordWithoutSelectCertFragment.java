@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.binding.HelpTextBinding2;
+import app.binding.JpkiFragmentInputCardSignatureCertPasswordWithoutSelectCertBinding;
 
 import app.util.ChromeLauncher;
 
@@ -33,7 +33,7 @@ public class InputCardSignatureCertPasswordWithoutSelectCertFragment extends Jpk
 
     private PasswordInputViewModel viewModel;
 
-    private HelpTextBinding2 binding;
+    private JpkiFragmentInputCardSignatureCertPasswordWithoutSelectCertBinding binding;
 
     private IssueTargetType issueTargetType;
 

@@ -2,7 +2,7 @@ package jp.go.fentaro.jpki.ui.ProcessComplete;
 
 import app.common.Logger;
 import app.cooperation.ActionDirections;
-import app.binding.ScrollGuidelineBinding2;
+import app.binding.JpkiFragmentProcessCompleteM0101Fa13Binding;
 import app.viewmodel.HomeViewModel;
 
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
  */
 public class M0101FA13ProcessCompleteFragment extends JpkiBaseFragment {
 
-    private ScrollGuidelineBinding2 binding;
+    private JpkiFragmentProcessCompleteM0101Fa13Binding binding;
     private static final String tag = M0101FA13ProcessCompleteFragment.class.getSimpleName();
     private HomeViewModel viewModel;
 

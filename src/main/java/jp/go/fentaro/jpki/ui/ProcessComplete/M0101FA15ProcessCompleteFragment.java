@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.binding.NestedScrollBinding2;
+import app.binding.JpkiFragmentProcessCompleteM0101Fa15Binding;
 
 import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
@@ -20,7 +20,7 @@ import jp.go.fentaro.jpki.ui.base.SafeClickListener;
  */
 public class M0101FA15ProcessCompleteFragment extends JpkiBaseFragment {
 
-    private NestedScrollBinding2 binding;
+    private JpkiFragmentProcessCompleteM0101Fa15Binding binding;
     private final String tag = M0101FA15ProcessCompleteFragment.class.getSimpleName();
 
     public M0101FA15ProcessCompleteFragment() {

@@ -20,7 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.binding.CardSetBinding2;
+import app.binding.ActivityCertificateForUserCardSetBinding;
 
 import com.bumptech.glide.Glide;
 
@@ -54,7 +54,7 @@ import app.text.links.LinkClickMovementMethod;
 public class CertificateForUserCardSetActivity extends CertificateForUserCardSetActivityHiltBase implements CertificateForUserCardSetNavigator {
 
     private CertificateForUserCardSetViewModel viewModel;
-    private CardSetBinding2 binding;
+    private ActivityCertificateForUserCardSetBinding binding;
     private ImageView bannerImage;
 
     private IcChipDetector icChipDetector;

@@ -18,7 +18,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 /**
  * Static binding with no expressions; it only maps ten views into the parent fields.
  */
-public class ScrollContentBinding3 extends NestedScrollBinding2 {
+public class JpkiFragmentProcessCompleteM0101Fa15BindingImpl extends JpkiFragmentProcessCompleteM0101Fa15Binding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -40,11 +40,11 @@ public class ScrollContentBinding3 extends NestedScrollBinding2 {
         sViewsWithIds.put(2131296804, 9);
     }
 
-    public ScrollContentBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public JpkiFragmentProcessCompleteM0101Fa15BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The size 10 must stay the highest index plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includedLayouts, sViewsWithIds));
     }
-    private ScrollContentBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private JpkiFragmentProcessCompleteM0101Fa15BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[8]
             , (Button) bindings[9]

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.component.MeasuredListView;
 
-public class MeasuredListBinding4 extends MeasuredListBinding3 {
+public class JpkiFragmentMySignatureCertDetailInfoBindingImpl extends JpkiFragmentMySignatureCertDetailInfoBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -21,11 +21,11 @@ public class MeasuredListBinding4 extends MeasuredListBinding3 {
         sViewsWithIds.put(2131296732, 1);
     }
 
-    public MeasuredListBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public JpkiFragmentMySignatureCertDetailInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private MeasuredListBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private JpkiFragmentMySignatureCertDetailInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (MeasuredListView) bindings[1]);
         this.dirtyFlags = -1L;
         this.rootLayout = (FrameLayout) bindings[0];

@@ -16,7 +16,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
  * Base binding for a nested-scroll layout with an icon, one action button, top and bottom areas,
  * guidelines, a divider and a footer text.
  */
-public abstract class NestedScrollBinding2 extends ViewDataBinding {
+public abstract class JpkiFragmentProcessCompleteM0101Fa15Binding extends ViewDataBinding {
   @NonNull
   public final ImageView iconImage;
 
@@ -51,7 +51,7 @@ public abstract class NestedScrollBinding2 extends ViewDataBinding {
    * The NestedScrollView is used in place of a plain ScrollView, so scrolling can take part in
    * nested scrolling with parents that support it.
    */
-  protected NestedScrollBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected JpkiFragmentProcessCompleteM0101Fa15Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView iconImage, Button actionButton, ConstraintLayout topLayout,
       ConstraintLayout bottomLayout, NestedScrollView scrollView, Guideline topGuideline,
       MjpkiTextView titleText, Guideline bottomGuideline, View dividerView,

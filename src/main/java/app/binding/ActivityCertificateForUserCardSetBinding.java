@@ -14,7 +14,7 @@ import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetV
  * Card display binding; the header field is a nested binding for an included layout, not a plain
  * view.
  */
-public abstract class CardSetBinding2 extends ViewDataBinding {
+public abstract class ActivityCertificateForUserCardSetBinding extends ViewDataBinding {
     public final ImageView cardBadgeImage;
     public final ImageView cardIcon;
     public final ImageView cardIcon2;
@@ -22,7 +22,7 @@ public abstract class CardSetBinding2 extends ViewDataBinding {
     public final TextView cardNameText;
     public final TextView cardNumberText;
     public final TextView cardTitleText;
-    public final HeaderIncludeBinding2 cardHeader;
+    public final PassportViewCardSetHeaderLayoutBinding cardHeader;
     public final ImageView photoImage;
     public final RelativeLayout rootLayout;
     /**
@@ -37,7 +37,7 @@ public abstract class CardSetBinding2 extends ViewDataBinding {
      * The two ImageView icon parameters are set by position, so swapping them at a call site
      * compiles but shows the wrong icons.
      */
-    protected CardSetBinding2(Object obj, View view, int i, RelativeLayout rootLayout, ImageView photoImage, TextView cardTitleText, ImageView cardIcon, TextView cardNameText, HeaderIncludeBinding2 cardHeader, TextView cardNumberText, ImageView cardBadgeImage, ConstraintLayout cardLayout, ImageView cardIcon2) {
+    protected ActivityCertificateForUserCardSetBinding(Object obj, View view, int i, RelativeLayout rootLayout, ImageView photoImage, TextView cardTitleText, ImageView cardIcon, TextView cardNameText, PassportViewCardSetHeaderLayoutBinding cardHeader, TextView cardNumberText, ImageView cardBadgeImage, ConstraintLayout cardLayout, ImageView cardIcon2) {
         super(obj, view, i);
         this.cardPhotoImage = view.findViewById(jp.go.fentaro.mpa.R.id.card_photo_image);
         this.rootLayout = rootLayout;

@@ -15,7 +15,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
  * Abstract binding with a scrolling area and two guidelines; the fields are final and set once by
  * the subclass through the constructor.
  */
-public abstract class ScrollGuidelineBinding2 extends ViewDataBinding {
+public abstract class JpkiFragmentProcessCompleteM0101Fa13Binding extends ViewDataBinding {
     public final ImageView imageView;
 
     public final Button actionButton;
@@ -44,7 +44,7 @@ public abstract class ScrollGuidelineBinding2 extends ViewDataBinding {
      * The view arguments must keep this order, since the ImageView, Button and Guideline
      * parameters sit next to others of the same type and a swap would not be caught.
      */
-    protected ScrollGuidelineBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView,
+    protected JpkiFragmentProcessCompleteM0101Fa13Binding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView,
                                       Button actionButton, ConstraintLayout topLayout, ConstraintLayout bottomLayout,
                                       NestedScrollView scrollView, Guideline topGuideline, MjpkiTextView titleText,
                                       Guideline bottomGuideline, Button firstButton,

@@ -15,7 +15,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
  * Base binding for a scrolling layout with a top and a bottom area, guidelines, a divider, one
  * action button and a footer text.
  */
-public abstract class ScrollGuidelineBinding3 extends ViewDataBinding {
+public abstract class JpkiFragmentGuidanceMobileSignatureForExternalBinding extends ViewDataBinding {
   @NonNull
   public final MjpkiTextView titleText;
 
@@ -59,7 +59,7 @@ public abstract class ScrollGuidelineBinding3 extends ViewDataBinding {
    * Many parameters share a type, such as the three MjpkiTextView and the two Guideline, so a
    * swapped argument still compiles and binds the wrong view.
    */
-  protected ScrollGuidelineBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected JpkiFragmentGuidanceMobileSignatureForExternalBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MjpkiTextView titleText, MjpkiTextView subtitleText, MjpkiTextView messageText,
       ConstraintLayout topLayout, ConstraintLayout bottomLayout, ScrollView scrollView,
       Guideline topGuideline, View dividerView, Button actionButton,

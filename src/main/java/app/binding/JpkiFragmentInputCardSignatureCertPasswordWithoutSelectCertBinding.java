@@ -24,7 +24,7 @@ import app.viewmodel.PasswordInputViewModel;
 /**
  * Help and password input binding; the view model is passed in by setDataModel.
  */
-public abstract class HelpTextBinding2 extends ViewDataBinding {
+public abstract class JpkiFragmentInputCardSignatureCertPasswordWithoutSelectCertBinding extends ViewDataBinding {
 
     public final Button actionButton;
 
@@ -78,7 +78,7 @@ public abstract class HelpTextBinding2 extends ViewDataBinding {
      * The constructor order is unlike the field order, and calls pass the views by position, so
      * mixing up two views of the same type goes unnoticed at compile time.
      */
-    protected HelpTextBinding2(Object obj, View view, int i, MjpkiTextViewWithHelpIcon helpTextWithIcon, MjpkiTextViewAfterHelpIcon helpTextAfterIcon, ImageView logoImage, MjpkiTextView titleText, ConstraintLayout bodyLayout, MjpkiTextViewAfterBullet bulletText, MjpkiTextViewWithInfoIcon infoWithIconText, MjpkiTextViewAfterInfoIcon infoAfterIconText, MjpkiTextView noteText, MjpkiTextView captionText, ConstraintLayout contentLayout, ConstraintLayout footerLayout, ScrollView scrollView, MjpkiTextViewWithInfoIcon noticeWithIconText, MjpkiTextViewAfterInfoIcon noticeAfterIconText, Guideline guideline, View dividerView, Button actionButton, MjpkiTextViewWithHelpIcon linkWithHelpIcon, MjpkiTextViewAfterHelpIconWithLinkIcon linkAfterHelpIconWithLink, TextInputEditText inputField, TextInputLayout inputLayout, Guideline bottomGuideline, View separatorView, MjpkiTextView hintText, Button secondaryButton) {
+    protected JpkiFragmentInputCardSignatureCertPasswordWithoutSelectCertBinding(Object obj, View view, int i, MjpkiTextViewWithHelpIcon helpTextWithIcon, MjpkiTextViewAfterHelpIcon helpTextAfterIcon, ImageView logoImage, MjpkiTextView titleText, ConstraintLayout bodyLayout, MjpkiTextViewAfterBullet bulletText, MjpkiTextViewWithInfoIcon infoWithIconText, MjpkiTextViewAfterInfoIcon infoAfterIconText, MjpkiTextView noteText, MjpkiTextView captionText, ConstraintLayout contentLayout, ConstraintLayout footerLayout, ScrollView scrollView, MjpkiTextViewWithInfoIcon noticeWithIconText, MjpkiTextViewAfterInfoIcon noticeAfterIconText, Guideline guideline, View dividerView, Button actionButton, MjpkiTextViewWithHelpIcon linkWithHelpIcon, MjpkiTextViewAfterHelpIconWithLinkIcon linkAfterHelpIconWithLink, TextInputEditText inputField, TextInputLayout inputLayout, Guideline bottomGuideline, View separatorView, MjpkiTextView hintText, Button secondaryButton) {
         super(obj, view, i);
         this.helpTextWithIcon = helpTextWithIcon;
         this.helpTextAfterIcon = helpTextAfterIcon;

@@ -16,7 +16,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
  * Binding for a layout with a scroll view, guidelines, a text pair and four buttons; it has no
  * view model.
  */
-public abstract class ScrollContentBinding2 extends ViewDataBinding {
+public abstract class JpkiFragmentDisplayMobileCertInfoBinding extends ViewDataBinding {
     
     
     @NonNull
@@ -80,7 +80,7 @@ public abstract class ScrollContentBinding2 extends ViewDataBinding {
      * Several parameters share a type (five Buttons, two Guidelines, two Views), so swapping
      * arguments in the subclass call would still compile and would silently mix up the fields.
      */
-    protected ScrollContentBinding2(Object _bindingComponent, View _root,
+    protected JpkiFragmentDisplayMobileCertInfoBinding(Object _bindingComponent, View _root,
         int _localFieldCount, ConstraintLayout rootLayout, Button validateButton,
             FrameLayout contentContainer, MjpkiTextView messageText,
             Button nextButton, Guideline startGuideline, Button closeButton,

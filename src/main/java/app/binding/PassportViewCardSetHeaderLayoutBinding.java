@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base binding whose layout only wraps an included PinPadLayoutBinding.
  */
-public abstract class HeaderIncludeBinding2 extends ViewDataBinding {
+public abstract class PassportViewCardSetHeaderLayoutBinding extends ViewDataBinding {
   @NonNull
   public final PinPadLayoutBinding toolbar;
 
@@ -25,7 +25,7 @@ public abstract class HeaderIncludeBinding2 extends ViewDataBinding {
   /**
    * The included binding is passed already built.
    */
-  protected HeaderIncludeBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected PassportViewCardSetHeaderLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       PinPadLayoutBinding toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.toolbar = toolbar;

@@ -7,10 +7,10 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base binding holding a single measured list view.
  */
-public abstract class MeasuredListBinding3 extends ViewDataBinding {
+public abstract class JpkiFragmentMySignatureCertDetailInfoBinding extends ViewDataBinding {
     public final jp.go.fentaro.jpki.ui.component.MeasuredListView listView;
 
-    protected MeasuredListBinding3(Object _bindingComponent, View _root, int _localFieldCount
+    protected JpkiFragmentMySignatureCertDetailInfoBinding(Object _bindingComponent, View _root, int _localFieldCount
         , jp.go.fentaro.jpki.ui.component.MeasuredListView listView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
