@@ -11,7 +11,7 @@ import app.core.AppStateManager;
 import app.core.CryptoService;
 import app.core.JpkiService;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.cert.CertIssueTargetStatus;
 import app.cert.TsmErrorDetail;
 
@@ -266,7 +266,7 @@ public class IssueService {
   public void executeReissue(IssueTargetType target, SignedApplicationJwt jwt, ResultCallback<Boolean, JpkiResult> callback) {
     ApiCallback requestReissueCallback = new ApiCallback<GroupReceptionResponse>() {
       @Override
-      public void onFailure(ApiError2 rangeApiError) {
+      public void onFailure(SpTsmApiError rangeApiError) {
         Logger.logInfo(TAG, "--- executeReissue end (requestReissue onFailure) ---");
 
         // EA0122_0322 is the default. Detail codes are read only for SERVER_ERROR with HTTP 409.

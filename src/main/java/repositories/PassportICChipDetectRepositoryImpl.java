@@ -5,12 +5,12 @@ import android.nfc.tech.IsoDep;
 
 import nfc.IsoDepCardAccessor;
 import nfc.reader.ReadCallback;
-import repository.IcChipDetectRepository2;
+import repository.PassportICChipDetectRepository;
 
 /**
  * Detects the passport's chip through the NFC reader mode of the card reader.
  */
-public class PassportICChipDetectRepositoryImpl implements IcChipDetectRepository2 {
+public class PassportICChipDetectRepositoryImpl implements PassportICChipDetectRepository {
     /** Reader-mode timeout in milliseconds. */
     private static final int DETECTION_TIMEOUT = 60000;
 

@@ -17,7 +17,7 @@ import app.attestation.SeSignatureManager;
 
 import app.core.ResultCallback;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.cert.CertIssueTargetStatus;
 import app.cert.TsmErrorDetail;
 
@@ -488,7 +488,7 @@ public class CardRevocationService {
                                         });
                             }
                             @Override
-                            public void onFailure(ApiError2 error) {
+                            public void onFailure(SpTsmApiError error) {
                                 Logger.logInfo(logTag, "processingStart() onFailure");
                                 UsecaseErrorResponse errorResponse = error.toUsecaseErrorResponse(
                                         ErrorCodeMessage.EA0122_0242);
@@ -500,7 +500,7 @@ public class CardRevocationService {
             }
 
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(logTag, "requestRevocation() onFailure");
 
                 ErrorCodeMessage errorCodeMessage = ErrorCodeMessage.EA0122_0243;
@@ -681,7 +681,7 @@ public class CardRevocationService {
                 }
             }
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(logTag, "applyRevokeRemoteAfterDisconnectCard() onFailure");
                 UsecaseErrorResponse errorResponse = error.toUsecaseErrorResponse(
                         ErrorCodeMessage.EA0122_0244);

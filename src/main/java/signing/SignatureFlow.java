@@ -27,7 +27,7 @@ import api.response.WrapperResponse;
 
 import app.core.ResultCallback;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.cert.TsmErrorDetail;
 
 import reissue.IssueService;
@@ -254,7 +254,7 @@ public class SignatureFlow {
     private void doReleaseTemporaryHold(ApplicationInfoEnvelope appInfoEnvelope, ResultCallback callback) {
         this.sessionStore.requestCardRead(appInfoEnvelope, new ApiCallback<WrapperResponse>() {
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(TAG, "applyTemporaryHoldRelease()-temporaryHoldRelease() onFailure.");
 
                 ErrorCodeMessage code = ErrorCodeMessage.EA0122_0416;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import api.response.AppletInstallResponse;
 import app.http.ApiCallback;
 import app.common.Logger;
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.core.ResultCallback;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
@@ -45,7 +45,7 @@ final class AppletInstallCallback implements ApiCallback<AppletInstallResponse> 
     * closed.
     */
    @Override
-   public void onFailure(ApiError2 serverError) {
+   public void onFailure(SpTsmApiError serverError) {
       Logger.logInfo(AppletInstaller.getTag(), "appletInstall() onFailure");
       UsecaseErrorResponse errorResponse = serverError.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0524);
       InstallConnectCallback.reportError(this.installConnectCallback, errorResponse, true);

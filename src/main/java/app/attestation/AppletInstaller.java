@@ -8,7 +8,7 @@ import app.common.Logger;
 import app.core.AppSettings;
 import app.core.AppStateManager;
 import app.core.JpkiService;
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.request2.SeIdentityRecord;
 import app.core.ResultCallback;
 import jp.go.fentaro.jpki.constants.AppletSettingStatusType;
@@ -83,7 +83,7 @@ public class AppletInstaller {
         Logger.logDebug(TAG, "initialSettingApplet() start");
         appletService.requestCardLock(new SeIdentityRecord("1", seIdentificationId), new ApiCallback<AppletInitialSettingResponse>() {
             @Override
-            public void onFailure(ApiError2 serverError) {
+            public void onFailure(SpTsmApiError serverError) {
                 Logger.logInfo(TAG, "appletInitialSetting() onFailure");
                 callback.onFailure(serverError.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0525));
             }

@@ -6,7 +6,7 @@ import app.common.Logger;
 import app.core.AppSettings;
 import app.core.AppStateManager;
 import app.core.JpkiService;
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.cert.TsmError;
 import app.request2.SeIdentityPair;
 import app.core.ResultCallback;
@@ -163,7 +163,7 @@ public class AppletStatusChecker {
             }
 
             @Override
-            public void onFailure(ApiError2 serverError) {
+            public void onFailure(SpTsmApiError serverError) {
                 UsecaseErrorResponse errorResponse = serverError.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0407);
                 notifyResult(errorResponse, true);
             }

@@ -18,7 +18,7 @@ import api.response.NonceResponse;
 import app.request2.JwtRecord;
 import app.request2.SeIdentityPairRecord;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.http.ApiCallback;
 import app.security.DeviceSecurityUtil;
 
@@ -83,7 +83,7 @@ public class AttestationUseCase {
             }
 
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(TAG, "analyzeJwt() onFailure error.");
                 //JWT解析エラー(サーバー)
                 callback.onFailure(error.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0109));
@@ -114,7 +114,7 @@ public class AttestationUseCase {
             }
 
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(TAG, "createNonce() onFailure error.");
                 //nonce取得エラー
                 callback.onFailure(error.toUsecaseErrorResponse( ErrorCodeMessage.EA0022_0108));

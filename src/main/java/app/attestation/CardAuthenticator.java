@@ -18,7 +18,7 @@ import app.common.Logger;
 import app.core.CryptoService;
 import app.core.JpkiService;
 import app.core.ServiceRequester;
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.cert.Scp03Result;
 import app.cert.TsmErrorDetail;
 import app.request2.DispatchRecord;
@@ -239,7 +239,7 @@ public class CardAuthenticator {
             }
 
             @Override
-            public void onFailure(ApiError2 apiError) {
+            public void onFailure(SpTsmApiError apiError) {
                 // Only a 409 server error whose details hold this code maps to its own message;
                 // every other failure falls back to the generic one.
                 if (apiError.getErrorCode() == SpTsmErrorCode.SERVER_ERROR && apiError.getHttpStatus() == 409

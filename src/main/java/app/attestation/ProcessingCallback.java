@@ -3,7 +3,7 @@ package app.attestation;
 import api.response.DetailedLinkageResponse;
 import app.http.ApiCallback;
 import app.common.Logger;
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 
@@ -32,7 +32,7 @@ final class ProcessingCallback implements ApiCallback<DetailedLinkageResponse> {
    }
 
    @Override
-   public void onFailure(ApiError2 serverError) {
+   public void onFailure(SpTsmApiError serverError) {
       Logger.logInfo(AppletInstaller.getTag(), "processingResult() onFailure");
       UsecaseErrorResponse errorResponse = serverError.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0519);
       InstallConnectCallback.reportError(this.tsmSequenceCallback.appletInstallCallback.installConnectCallback, errorResponse, false);

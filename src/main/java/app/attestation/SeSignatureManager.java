@@ -7,7 +7,7 @@ import android.util.Base64;
 import app.common.PreferencesStore;
 import api.response.BaseResultResponse;
 import api.response.ChallengeResponse;
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.cert.TsmError;
 import app.common.DevEnvironment;
 import app.common.Logger;
@@ -136,7 +136,7 @@ public class SeSignatureManager {
                     }
 
                     @Override
-                    public void onFailure(ApiError2 error) {
+                    public void onFailure(SpTsmApiError error) {
                         callback.onFailure(error.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0001));
                     }
                 });
@@ -165,7 +165,7 @@ public class SeSignatureManager {
                     }
 
                     @Override
-                    public void onFailure(ApiError2 error) {
+                    public void onFailure(SpTsmApiError error) {
                         callback.onFailure(error.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0001));
                     }
                 });

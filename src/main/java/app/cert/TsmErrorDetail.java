@@ -17,7 +17,7 @@ public class TsmErrorDetail {
     private String target;
 
     /**
-     * May be null. ApiError2 matches it against a specific detail code.
+     * May be null. SpTsmApiError matches it against a specific detail code.
      */
     public String getCode() {
         return code;

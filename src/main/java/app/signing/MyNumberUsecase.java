@@ -11,7 +11,7 @@ import app.attestation.SeSignatureManager;
 import app.attestation.UsageRestrictionChecker;
 import app.core.ResultCallback;
 import usecase.UsageCallback;
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.request2.DigitalCertificateRecord;
 import app.security.DeviceSecurityUtil;
 import app.util3.ByteArrayUtils;
@@ -177,8 +177,8 @@ public class MyNumberUsecase extends MpaLoginBase {
 
                 certificateRepository.requestCardReset(request, new ApiCallback<ResultOnlyResponse>() {
                     @Override
-                    public void onFailure(final ApiError2 apiError2) {
-                        final UsecaseErrorResponse error = apiError2.toUsecaseErrorResponse(ErrorCodeMessage.USAGE_NOTIFICATION_409);
+                    public void onFailure(final SpTsmApiError spTsmApiError) {
+                        final UsecaseErrorResponse error = spTsmApiError.toUsecaseErrorResponse(ErrorCodeMessage.USAGE_NOTIFICATION_409);
                         callback.onSuccess(new JpkiResult(false, error));
                     }
 

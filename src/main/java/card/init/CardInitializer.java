@@ -31,7 +31,7 @@ import app.util3.JsonUtils;
 
 import app.core.ResultCallback;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.cert.TsmErrorDetail;
 
 import java.net.HttpURLConnection;
@@ -172,7 +172,7 @@ public class CardInitializer {
                 jpkiInfo,
                 new ApiCallback<WrapperResponse>() {
                     @Override
-                    public void onFailure(ApiError2 error) {
+                    public void onFailure(SpTsmApiError error) {
                         Logger.logInfo(TAG, "applyInitializePassword()-pinPasswordInitialize() onFailure.");
                         ErrorCodeMessage errorCodeMessage = ErrorCodeMessage.EA0222_0245;
                         // Detail codes are only consulted for an HTTP 409 server error. Any other
@@ -278,7 +278,7 @@ public class CardInitializer {
                 jpkiInfo,
                 new ApiCallback<WrapperResponse>() {
                     @Override
-                    public void onFailure(ApiError2 error) {
+                    public void onFailure(SpTsmApiError error) {
                         Logger.logInfo(TAG, "applyInitializePin()-pinPasswordInitialize() onFailure.");
                         ErrorCodeMessage errorCodeMessage;
                         // The default message depends on signType and may be overridden below by
@@ -409,7 +409,7 @@ public class CardInitializer {
                 new ProcessRecordWithId("1", this.seidCache.getAppId(), applicationReceptionNumber, keyTypeWIFrefid),
                 new ApiCallback<TemporaryPasswordResponse>() {
                     @Override
-                    public void onFailure(ApiError2 error) {
+                    public void onFailure(SpTsmApiError error) {
                         Logger.logInfo(TAG, "initializedPasswordSetting()-temporaryPasswordSetting() onFailure.");
                         // 5. apiエラー
                         UsecaseErrorResponse errorResponse = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0222_0247);
@@ -515,7 +515,7 @@ public class CardInitializer {
                 new ProcessRecordWithId("1", this.seidCache.getAppId(), applicationReceptionNumber, keyTypeWIFrefid),
                 new ApiCallback<TemporaryPinResponse>() {
                     @Override
-                    public void onFailure(ApiError2 error) {
+                    public void onFailure(SpTsmApiError error) {
                         Logger.logInfo(TAG, "initializedPinSetting()-temporaryPinSetting() onFailure.");
                         // 5. apiエラー
                         UsecaseErrorResponse errorResponse = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0222_0244);

@@ -8,7 +8,7 @@ import api.response.PasswordUnlockResponse;
 
 import app.core.ResultCallback;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.UiRequestCode;
@@ -40,7 +40,7 @@ class PasswordUnlockCallback implements ApiCallback<PasswordUnlockResponse> {
     }
 
     @Override
-    public void onFailure(ApiError2 error) {
+    public void onFailure(SpTsmApiError error) {
         Logger.logInfo(CardInitializer.getTag(), "initializedPasswordUnlock()-passwordUnlock() onFailure.");
         // 5. apiエラー
         UsecaseErrorResponse errorResponse = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0222_0246);

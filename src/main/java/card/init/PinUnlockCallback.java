@@ -8,7 +8,7 @@ import api.response.PinUnlockResponse;
 
 import app.core.ResultCallback;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.UiRequestCode;
@@ -35,7 +35,7 @@ class PinUnlockCallback implements ApiCallback<PinUnlockResponse> {
     }
 
     @Override
-    public void onFailure(ApiError2 error) {
+    public void onFailure(SpTsmApiError error) {
         Logger.logInfo(CardInitializer.getTag(), "initializedPinUnlock()-pinUnlock() onFailure.");
         // 5. apiエラー
         UsecaseErrorResponse errorResponse = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0222_0243);

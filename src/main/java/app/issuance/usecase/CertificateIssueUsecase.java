@@ -19,7 +19,7 @@ import app.core.ServiceRequester;
 import app.core.JpkiService;
 import app.core.AppStateManager;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.cert.CertIssueTargetStatus;
 import app.cert.TsmErrorDetail;
 
@@ -383,7 +383,7 @@ public class CertificateIssueUsecase {
 
         remoteApi.requestCardVerify(requestParam, new ApiCallback<WrapperResponse>() {
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(TAG, "--- applyStoringCertificate end (digitalCertificateStore onFailure) ---");
                 UsecaseErrorResponse response = error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_012C);
                 response.setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
@@ -555,7 +555,7 @@ public class CertificateIssueUsecase {
                         ProcessRecord processingStartBody = new ProcessRecord("1", seIdProvider.getAppId(), receptionNumber, remoteApi.getVersion());
                         remoteApi.requestCardInfo(processingStartBody, new ApiCallback<ProcessResponse>() {
                             @Override
-                            public void onFailure(ApiError2 error) {
+                            public void onFailure(SpTsmApiError error) {
                                 Logger.logInfo(TAG, "--- completeApplyStoringCertificate end (availabilityInformationSetting onFailure) ---");
                                 UsecaseErrorResponse errorResponse =
                                         error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_013A);
@@ -1261,7 +1261,7 @@ public class CertificateIssueUsecase {
             }
 
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(TAG, "--- requestRevocation end (secondaryRemoteRevocation onFailure) ---");
                 issueStateStore.getAuthTokens()
                         .removeRecord(receptionNumber);
@@ -1280,7 +1280,7 @@ public class CertificateIssueUsecase {
     private void retryApplyStoringCertificate(SignedApplicationBody requestParam, ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse> callback) {
         remoteApi.requestCardVerify(requestParam, new ApiCallback<WrapperResponse>() {
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(TAG, "--- retryApplyStoringCertificateAfterDisconnectCard end (digitalCertificateStore onFailure) ---");
                 UsecaseErrorResponse errorResponse =
                         error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_012D);
@@ -1444,7 +1444,7 @@ public class CertificateIssueUsecase {
 
         remoteApi.requestCardData(processingStartParam, new ApiCallback<ProcessingResponse>() {
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(TAG, "--- setPasswordPinSecretKey end (processingStart onFailure) ---");
                 UsecaseErrorResponse errorResponse =
                         error.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_011F);
@@ -1544,7 +1544,7 @@ public class CertificateIssueUsecase {
         ProcessRecordWithId param = new ProcessRecordWithId("1", seIdProvider.getAppId(), receptionNumber, version);
         remoteApi.requestCardRecord(param, new ApiCallback<TemporaryPasswordResponse>() {
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(TAG, "--- setPassword end (temporaryPasswordSetting onFailure) ---");
                 UsecaseErrorResponse errorResponse;
                 if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
@@ -1651,7 +1651,7 @@ public class CertificateIssueUsecase {
         ProcessRecordWithId param = new ProcessRecordWithId("1", seIdProvider.getAppId(), receptionNumber, version);
         remoteApi.requestCardState(param, new ApiCallback<TemporaryPinResponse>() {
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
                 Logger.logInfo(TAG, "--- setTmpPin end (temporaryPinSetting onFailure) ---");
                 UsecaseErrorResponse errorResponse;
                 if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
@@ -1891,7 +1891,7 @@ public class CertificateIssueUsecase {
                         ByteArrayUtils.toHexString(jwt));
         remoteApi.requestCardDetail(requestParam, new ApiCallback<GroupReceptionResponse>() {
             @Override
-            public void onFailure(ApiError2 error) {
+            public void onFailure(SpTsmApiError error) {
 
                 Logger.logInfo(TAG, "--- applyIssue end (requestIssue onFailure) ---");
                 callback.onFailure(
@@ -1941,7 +1941,7 @@ public class CertificateIssueUsecase {
                 return false;
             }
 
-            private ErrorCodeMessage mapErrorCode(ApiError2 error) {
+            private ErrorCodeMessage mapErrorCode(SpTsmApiError error) {
                 // EA0122_011D is the default. The first detail matching a known server code
                 // decides the result, and later details are ignored.
                 ErrorCodeMessage errorCodeMessage = ErrorCodeMessage.EA0122_011D;

@@ -15,7 +15,7 @@ import app.core.ResultCallback;
 import app.attestation.AttestationUseCase;
 import app.attestation.JpkiAppletUsecase;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class SignatureCertUsecase {
             }
 
             @Override
-            public void onFailure(ApiError2 apiError) {
+            public void onFailure(SpTsmApiError apiError) {
                 // On a transport failure the default code also depends on the type: EA0422_0122
                 // for SIGNATURE, otherwise EA0422_0123. The dialog is then only closed.
                 UsecaseErrorResponse errorResponse = apiError.toUsecaseErrorResponse(type == ConfirmationCertType.SIGNATURE ? ErrorCodeMessage.EA0422_0122 : ErrorCodeMessage.EA0422_0123);

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.core.ResultCallback;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.cert.CertIssueTargetStatus;
 import app.cert.CertificateStatusInfoList;
 
@@ -104,7 +104,7 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                             SpTsmRepositoryImpl.getInstance().queryIssueStatus(
                                     applicationReceptionPair, new ApiCallback<IssueStatusResponse>() {
                                         @Override
-                                        public void onFailure(final ApiError2 resp) {
+                                        public void onFailure(final SpTsmApiError resp) {
                                             Logger.logInfo(logTag, "--- onStartJob end (issueStatus onFailure) ---");
                                             JpkiNotifier jpkiNotifier = resp.getErrorCode() == SpTsmErrorCode.SSL_ERROR ?
                                                     new JpkiNotifier((int) timeStamp,

@@ -38,7 +38,7 @@ import jp.go.fentaro.passport.util.Combine;
 
 import model.MrzKeyPair;
 
-import repository.IcChipDetectRepository2;
+import repository.PassportICChipDetectRepository;
 import repository.PassportReadRepository;
 
 /**
@@ -57,7 +57,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
    */
   private final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>(true);
 
-  private final IcChipDetectRepository2 icChipDetectRepository;
+  private final PassportICChipDetectRepository icChipDetectRepository;
   private final PassportReadRepository passportReadRepository;
   private final MrzParser passportReadDataParser;
   private final ErrorCodeLookup passportReadErrorCodeMapper;
@@ -73,7 +73,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
   private TransitionType transitionType = TransitionType.NONE;
   public final AppExecutors.MainThreadExecutor mainThreadExecutor = new AppExecutors.MainThreadExecutor();
 
-  PassportSetViewModel(IcChipDetectRepository2 passportIcChipDetectRepository,
+  PassportSetViewModel(PassportICChipDetectRepository passportIcChipDetectRepository,
                        PassportReadRepository passportReadRepository, MrzParser passportReadDataParser,
                        ErrorCodeLookup passportReadErrorCodeMapper, QrPassportReadApiCallHandler qrPassportReadAPICallHandler) {
     this.icChipDetectRepository = passportIcChipDetectRepository;
@@ -431,7 +431,7 @@ public class PassportSetViewModel extends BaseViewModel<PassportSetView> {
   }
 
   public void startIcChipDetection() {
-    icChipDetectRepository.startDetection(new IcChipDetectRepository2.IcChipDetectCallback() {
+    icChipDetectRepository.startDetection(new PassportICChipDetectRepository.IcChipDetectCallback() {
 
       @Override
       public void onDataDetected(String text) {

@@ -9,7 +9,7 @@ import api.QrPassportReadApiCallHandler;
 
 import javax.inject.Provider;
 
-import repository.IcChipDetectRepository2;
+import repository.PassportICChipDetectRepository;
 import repository.PassportReadRepository;
 
 @SuppressWarnings({
@@ -19,7 +19,7 @@ import repository.PassportReadRepository;
 public final class PassportSetViewModel_Factory implements Factory<PassportSetViewModel> {
 // Each provider is read only in get, so every call builds a new view model with new dependency
 // instances.
-private final Provider<IcChipDetectRepository2> passportIcChipDetectRepositoryProvider;
+private final Provider<PassportICChipDetectRepository> passportIcChipDetectRepositoryProvider;
 
  private final Provider<PassportReadRepository> passportReadRepositoryProvider;
 
@@ -30,7 +30,7 @@ private final Provider<IcChipDetectRepository2> passportIcChipDetectRepositoryPr
  private final Provider<QrPassportReadApiCallHandler> qrPassportReadAPICallHandlerProvider;
 
  public PassportSetViewModel_Factory(
-     Provider<IcChipDetectRepository2> passportIcChipDetectRepositoryProvider,
+     Provider<PassportICChipDetectRepository> passportIcChipDetectRepositoryProvider,
      Provider<PassportReadRepository> passportReadRepositoryProvider,
      Provider<MrzParser> mrzStringExtractorProvider,
      Provider<ErrorCodeLookup> passportReadErrorCodeMapperProvider,
@@ -51,7 +51,7 @@ private final Provider<IcChipDetectRepository2> passportIcChipDetectRepositoryPr
  }
 
  public static PassportSetViewModel_Factory create(
-     Provider<IcChipDetectRepository2> passportIcChipDetectRepositoryProvider,
+     Provider<PassportICChipDetectRepository> passportIcChipDetectRepositoryProvider,
      Provider<PassportReadRepository> passportReadRepositoryProvider,
      Provider<MrzParser> mrzStringExtractorProvider,
      Provider<ErrorCodeLookup> passportReadErrorCodeMapperProvider,
@@ -60,7 +60,7 @@ private final Provider<IcChipDetectRepository2> passportIcChipDetectRepositoryPr
  }
 
  // Static entry point that builds the view model without going through providers.
- public static PassportSetViewModel newInstance(IcChipDetectRepository2 passportIcChipDetectRepository,
+ public static PassportSetViewModel newInstance(PassportICChipDetectRepository passportIcChipDetectRepository,
      PassportReadRepository passportReadRepository, MrzParser mrzStringExtractor,
      ErrorCodeLookup passportReadErrorCodeMapper,
      QrPassportReadApiCallHandler qrPassportReadAPICallHandler) {

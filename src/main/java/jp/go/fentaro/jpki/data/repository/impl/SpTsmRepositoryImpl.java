@@ -54,7 +54,7 @@ import api.response.WrapperResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.cert.SpTsmErrorResponse;
 
 import java.io.IOException;
@@ -188,9 +188,9 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<ChallengeResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 // Timeouts and SSL failures get no retry action, so the caller cannot resend after
-                // those errors through ApiError2.
+                // those errors through SpTsmApiError.
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(seIdentity, callback));
                 }
@@ -242,7 +242,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<IssueStatusResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(idPair, callback));
                 }
@@ -285,7 +285,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<ProcessResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -328,7 +328,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<NonceResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -377,7 +377,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<LinkageResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     // The retry below passes null, so a second connection failure offers a plain
                     // resend rather than the supplied runnable.
@@ -441,7 +441,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<AppletInstallResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -489,7 +489,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<TemporaryPinResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -534,7 +534,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<TemporaryPasswordResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -578,7 +578,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<ResultCodeOnlyResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -630,7 +630,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<WrapperResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(body, callback));
                 }
@@ -673,7 +673,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<BooleanResultResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -716,7 +716,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<PasswordUnlockResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -759,7 +759,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<ResultCodeResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -802,7 +802,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<DetailedLinkageResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -845,7 +845,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<GroupReceptionResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(envelope, callback));
                 }
@@ -890,7 +890,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<ProcessingResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -939,7 +939,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<WrapperResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(envelope, callback));
                 }
@@ -982,7 +982,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<WrapperResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(envelope, callback));
                 }
@@ -1025,7 +1025,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<BaseResultResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -1068,7 +1068,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<WrapperResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -1111,7 +1111,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<PinUnlockResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -1155,7 +1155,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<GroupReceptionResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -1200,7 +1200,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<TargetWrapperResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -1253,7 +1253,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<ResultOnlyResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -1297,7 +1297,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
             @Override
             public void onFailure(Call<AppletInitialSettingResponse> call, Throwable throwable) {
-                ApiError2 errorResult = createErrorResult(throwable);
+                SpTsmApiError errorResult = createErrorResult(throwable);
                 if (errorResult.getErrorCode() == SpTsmErrorCode.CONNECTION_ERROR) {
                     errorResult.setRetryFunction(() -> retryInBackground(record, callback));
                 }
@@ -1326,8 +1326,8 @@ public class SpTsmRepositoryImpl implements JpkiService {
      * Maps a transport failure to an error code. The timeout check comes first, SSL second, and
      * any other throwable, including JsonSyntaxException, becomes CONNECTION_ERROR.
      */
-    private ApiError2 createErrorResult(Throwable t) {
-        ApiError2 errorResult = new ApiError2();
+    private SpTsmApiError createErrorResult(Throwable t) {
+        SpTsmApiError errorResult = new SpTsmApiError();
         errorResult.setErrorCode(
                 isTimeoutException(t) ? SpTsmErrorCode.TIMEOUT :
                         isSslException(t) ? SpTsmErrorCode.SSL_ERROR :
@@ -1340,8 +1340,8 @@ public class SpTsmRepositoryImpl implements JpkiService {
      * Builds a SERVER_ERROR that carries the HTTP status and, when the error body can be read,
      * that body parsed as SpTsmErrorResponse.
      */
-    private ApiError2 createServerErrorResult(Response<?> response) {
-        ApiError2 errorResult = new ApiError2();
+    private SpTsmApiError createServerErrorResult(Response<?> response) {
+        SpTsmApiError errorResult = new SpTsmApiError();
         errorResult.setErrorCode(SpTsmErrorCode.SERVER_ERROR);
         errorResult.setHttpStatus(response.code());
         if (response.errorBody() != null) {

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import api.response.AppletInitialSettingResponse;
 import api.response.ChallengeResponse;
-import app.cert.ApiError2;
+import app.cert.SpTsmApiError;
 import app.http.ApiCallback;
 import app.request2.SeIdentityOnly;
 import app.request2.SeIdentityRecord;
@@ -49,7 +49,7 @@ public class SpTsmRepositoryImplTest {
     @Test
     public void refusalWithDetailCodeMapsToItsMessage() {
         server.failWith("applet/setup", 409, "w.sp.bc.8045");
-        AtomicReference<ApiError2> failure = new AtomicReference<>();
+        AtomicReference<SpTsmApiError> failure = new AtomicReference<>();
         SpTsmRepositoryImpl.getInstance().requestCardLock(new SeIdentityRecord("1", "SEID"),
                 new ApiCallback<AppletInitialSettingResponse>() {
                     @Override
@@ -57,12 +57,12 @@ public class SpTsmRepositoryImplTest {
                     }
 
                     @Override
-                    public void onFailure(ApiError2 error) {
+                    public void onFailure(SpTsmApiError error) {
                         failure.set(error);
                     }
                 });
         waitFor(failure);
-        ApiError2 error = failure.get();
+        SpTsmApiError error = failure.get();
         assertEquals(SpTsmErrorCode.SERVER_ERROR, error.getErrorCode());
         assertEquals(409, error.getHttpStatus());
         assertEquals(ErrorCodeMessage.EA0022_0081,
@@ -73,7 +73,7 @@ public class SpTsmRepositoryImplTest {
     @Test
     public void connectionFailureIsRetryableAndTheRetryGoesThrough() throws Exception {
         SpTsmServer.stop();
-        AtomicReference<ApiError2> failure = new AtomicReference<>();
+        AtomicReference<SpTsmApiError> failure = new AtomicReference<>();
         AtomicReference<ChallengeResponse> challenge = new AtomicReference<>();
         SpTsmRepositoryImpl.getInstance().requestCardMeta(new SeIdentityOnly("1", "SEID"),
                 new ApiCallback<ChallengeResponse>() {
@@ -83,7 +83,7 @@ public class SpTsmRepositoryImplTest {
                     }
 
                     @Override
-                    public void onFailure(ApiError2 error) {
+                    public void onFailure(SpTsmApiError error) {
                         failure.set(error);
                     }
                 });

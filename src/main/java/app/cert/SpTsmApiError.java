@@ -14,7 +14,7 @@ import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 /**
  * SP TSM Exception 発生時に返却するまとまり情報
  */
-public class ApiError2 {
+public class SpTsmApiError {
     /**  HTTP ステータス  */
     private int httpStatus;
     /**  エラーコード  */

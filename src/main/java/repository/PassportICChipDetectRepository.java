@@ -6,7 +6,7 @@ import android.nfc.tech.IsoDep;
 /**
  * Detects a passport's IC chip with the NFC reader.
  */
-public interface IcChipDetectRepository2 {
+public interface PassportICChipDetectRepository {
 
     void enableNfcForeground(Activity activity);
 
