@@ -253,21 +253,21 @@ public class CertDecodeExtension {
             if (!actf1Obj.getTag().equals("SEQUENCE")) {
                 return -1;
             }
-            actf1 = (Asn1Node) actf1Obj;
+            actf1 = actf1Obj;
 
             for (int ix = 0; ix < actf1.getChildCount(); ix++) {
 
                 Asn1Node temptbs = ((Asn1Node) actf1.getChild(ix));
                 Asn1Node childbs = null;
                 if (temptbs.getTag().equals("[0]")) {
-                    childbs = (Asn1Node) temptbs;
+                    childbs = temptbs;
 
                     String kval = "keyIdentifier=";
                     kval += childbs.getHexValue();
 
                     JpkiCertDecodeCommon.appendWithSeparator(buffer, kval);
                 } else if (temptbs.getTag().equals("[1]")) {
-                    childbs = (Asn1Node) temptbs;
+                    childbs = temptbs;
 
                     String dval = "authorityCertIssuer:";
                     JpkiCertDecodeCommon.appendWithSeparator(buffer, dval);
@@ -277,7 +277,7 @@ public class CertDecodeExtension {
                         return -1;
                     }
                 } else if (temptbs.getTag().equals("[2]")) {
-                    childbs = (Asn1Node) temptbs;
+                    childbs = temptbs;
 
                     String sval = "authorityCertSerialNumber=";
                     sval += childbs.getHexValue();
@@ -363,7 +363,7 @@ public class CertDecodeExtension {
             if (!tf1Obj.getTag().equals("SEQUENCE")) {
                 return -1;
             }
-            tf1 = (Asn1Node) tf1Obj;
+            tf1 = tf1Obj;
 
             StringBuffer typeBuf = new StringBuffer("Subject Type=");
             StringBuffer lenBuf = new StringBuffer("Path Length Constraint=");
@@ -379,14 +379,14 @@ public class CertDecodeExtension {
                 // Position decides meaning: child 0 is read as the cA flag and child 1 as the path
                 // length, so a SEQUENCE holding only a path length would be read as the flag.
                 if (ix == 0) {
-                    childbs1 = (Asn1Node) tempctf1;
+                    childbs1 = tempctf1;
                     if (childbs1.getString().equals("TRUE")) {
                         // CA Cert
                         type = "CA";
                         isCA = true;
                     }
                 } else if (ix == 1) {
-                    childbs1 = (Asn1Node) tempctf1;
+                    childbs1 = tempctf1;
                     len = childbs1.getString();
                 }
             }
@@ -429,7 +429,7 @@ public class CertDecodeExtension {
             if (!actf1Obj.getTag().equals("SEQUENCE")) {
                 return -1;
             }
-            actf1 = (Asn1Node) actf1Obj;
+            actf1 = actf1Obj;
 
             for (int ix = 0; ix < actf1.getChildCount(); ix++) {
 
@@ -512,7 +512,7 @@ public class CertDecodeExtension {
             if (!actf1Obj.getTag().equals("SEQUENCE")) {
                 return -1;
             }
-            actf1 = (Asn1Node) actf1Obj;
+            actf1 = actf1Obj;
 
             for (int ix = 0; ix < actf1.getChildCount(); ix++) {
 
@@ -635,7 +635,7 @@ public class CertDecodeExtension {
             if (!actf1Obj.getTag().equals("SEQUENCE")) {
                 return -1;
             }
-            actf1 = (Asn1Node) actf1Obj;
+            actf1 = actf1Obj;
 
             for (int ix = 0; ix < actf1.getChildCount(); ix++) {
 
@@ -901,7 +901,7 @@ public class CertDecodeExtension {
                 rc = this.decodeSubjectAttribute(tempCtf, lwk);
             } else if (giwk.equals("[1]")) {
                 // rfc822Name ... [1]
-                childCtf1 = (Asn1Node) tempCtf;
+                childCtf1 = tempCtf;
 
                 giwk = "rfc822Name=";
                 giwk += childCtf1.getString();
@@ -910,7 +910,7 @@ public class CertDecodeExtension {
 
             } else if (giwk.equals("[2]")) {
                 // dNSName ... [2]
-                childCtf1 = (Asn1Node) tempCtf;
+                childCtf1 = tempCtf;
 
                 giwk = "dNSName=";
                 giwk += childCtf1.getString();
@@ -921,7 +921,7 @@ public class CertDecodeExtension {
                 rc = this.decodeDirectoryName(tempCtf, lwk, dwk);
             } else if (giwk.equals("[6]")) {
                 // uniformResourceIdentifier ... [6]
-                childCtf1 = (Asn1Node) tempCtf;
+                childCtf1 = tempCtf;
 
                 giwk = "uniformResourceIdentifier=";
                 giwk += childCtf1.getString();
@@ -929,7 +929,7 @@ public class CertDecodeExtension {
                 JpkiCertDecodeCommon.appendWithSeparator(lwk, giwk);
             } else if (giwk.equals("[7]")) {
                 // iPAddress ... [7]
-                childCtf1 = (Asn1Node) tempCtf;
+                childCtf1 = tempCtf;
 
                 giwk = "iPAddress=";
                 giwk += childCtf1.getHexValue();
@@ -937,7 +937,7 @@ public class CertDecodeExtension {
                 JpkiCertDecodeCommon.appendWithSeparator(lwk, giwk);
             } else if (giwk.equals("[8]")) {
                 // registeredID ... [8]
-                childCtf1 = (Asn1Node) tempCtf;
+                childCtf1 = tempCtf;
                 String oid = OidDecoder.decodeOid(childCtf1.getContent());
 
                 giwk = "registeredID=";
@@ -1129,7 +1129,7 @@ public class CertDecodeExtension {
             if (!actbsObj.getTag().equals("BITSTRING")) {
                 return -1;
             }
-            actbs = (Asn1Node) actbsObj;
+            actbs = actbsObj;
 
             // decodeBitNames reads content[0] and carry[0], so content shorter than two bytes is
             // rejected here first.
@@ -1220,7 +1220,7 @@ public class CertDecodeExtension {
             // without checking its tag.
             Asn1Node ctosObj = new Asn1Node(temptf1.getContent());
             Asn1Node ctos = null;
-            ctos = (Asn1Node) ctosObj;
+            ctos = ctosObj;
 
             JpkiCertDecodeCommon.appendWithSeparator(buffer, ctos.getHexValue());
         } catch (Exception e) {
@@ -1259,7 +1259,7 @@ public class CertDecodeExtension {
             if (!ekuyObj.getTag().equals("SEQUENCE")) {
                 return -1;
             }
-            ekuy = (Asn1Node) ekuyObj;
+            ekuy = ekuyObj;
 
             StringBuffer val1 = new StringBuffer("");
             Asn1Node ctos;

@@ -109,15 +109,15 @@ public class CertificateDecoder {
                 // Version 3 adds name, digits and code items. Version 2 adds number and code.
                 // Version 1 adds name and code.
                 if (certVersion == 3) {
-                    basicViewInfo.add(new ExtensionInfo((int) R.string.cn_name, basicInfo.getCnName()));
-                    basicViewInfo.add(new ExtensionInfo((int) R.string.cn_digits, basicInfo.getCnDigits()));
-                    basicViewInfo.add(new ExtensionInfo((int) R.string.cn_code, basicInfo.getCnCode()));
+                    basicViewInfo.add(new ExtensionInfo(R.string.cn_name, basicInfo.getCnName()));
+                    basicViewInfo.add(new ExtensionInfo(R.string.cn_digits, basicInfo.getCnDigits()));
+                    basicViewInfo.add(new ExtensionInfo(R.string.cn_code, basicInfo.getCnCode()));
                 } else if (certVersion == 2) {
-                    basicViewInfo.add(new ExtensionInfo((int) R.string.cn_number, basicInfo.getCnNumber()));
-                    basicViewInfo.add(new ExtensionInfo((int) R.string.cn_code, basicInfo.getCnCode()));
+                    basicViewInfo.add(new ExtensionInfo(R.string.cn_number, basicInfo.getCnNumber()));
+                    basicViewInfo.add(new ExtensionInfo(R.string.cn_code, basicInfo.getCnCode()));
                 } else if (certVersion == 1) {
-                    basicViewInfo.add(new ExtensionInfo((int) R.string.cn_name, basicInfo.getCnName()));
-                    basicViewInfo.add(new ExtensionInfo((int) R.string.cn_code, basicInfo.getCnCode()));
+                    basicViewInfo.add(new ExtensionInfo(R.string.cn_name, basicInfo.getCnName()));
+                    basicViewInfo.add(new ExtensionInfo(R.string.cn_code, basicInfo.getCnCode()));
                 }
             }
             for (; i < items.size(); i++) {

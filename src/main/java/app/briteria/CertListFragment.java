@@ -60,6 +60,6 @@ public class CertListFragment extends BaseBindingFragment<MeasuredListBinding>
     @Override
     protected ListView getListView()
     {
-        return ((MeasuredListBinding) this.getBinding()).listView;
+        return this.getBinding().listView;
     }
 }

@@ -61,6 +61,6 @@ public class CertSummaryListFragment extends BaseBindingFragment<JpkiFragmentMyS
     @Override
     protected ListView getListView()
     {
-        return ((JpkiFragmentMySignatureCertDetailInfoBinding) this.getBinding()).listView;
+        return this.getBinding().listView;
     }
 }

@@ -26,7 +26,7 @@ public class OkHttpClientFactory {
     Request request = chain.request();
     Request.Builder builder = request.newBuilder();
     for (Map.Entry<String, String> entry : headers.entrySet())
-      builder.addHeader((String)entry.getKey(), (String)entry.getValue());
+      builder.addHeader(entry.getKey(), entry.getValue());
     // The rebuilt request keeps the original method and body.
     return DeviceSecurityUtil.proceed(chain, builder.method(request.method(), request.body()).build());
   }

@@ -418,7 +418,7 @@ public class NfcCardFragment extends ToolbarFragment implements CardProcessHost
         // The cast to Spannable assumes HtmlCompat returns a mutable spanned object. The
         // underline-free span is laid over each link's range so links keep their click handling
         // but draw without an underline.
-        Spanned style_text_html= (Spanned) HtmlCompat.fromHtml(getHostActivity().getString(R.string.key_text),HtmlCompat.FROM_HTML_MODE_COMPACT);
+        Spanned style_text_html= HtmlCompat.fromHtml(getHostActivity().getString(R.string.key_text),HtmlCompat.FROM_HTML_MODE_COMPACT);
         //リンクの下線を消す
         Spannable spannableText = (Spannable) style_text_html;
         for (URLSpan span: spannableText.getSpans(0, spannableText.length(), URLSpan.class))

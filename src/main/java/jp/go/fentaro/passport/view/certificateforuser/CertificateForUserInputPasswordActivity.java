@@ -63,7 +63,7 @@ public class CertificateForUserInputPasswordActivity extends CertificateForUserI
      */
     @Override
     public void navigateToNext() {
-        String password = (String) viewModel.getPassword().getValue();
+        String password = viewModel.getPassword().getValue();
         if (StringUtils.isNull(password)) {
             return;
         }
