@@ -57,7 +57,6 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
     @Override
     public void onStart() {
         super.onStart();
-        final AlertDialog d = (AlertDialog)getDialog();
     }
 
     /**
