@@ -42,8 +42,7 @@ public class CertificateStatusInfoList {
 			// converts that to an empty list.
 			String certificateStatusInfoListJson = preferences.getString(key, null); // key に格納された jsonデータ を取得
 			// jsonデータ を ArrayList<CertIssueTargetStatus> にデシリアライズ
-			final ArrayList<CertIssueTargetStatus> certIssueTargetStatusList = gson.fromJson(certificateStatusInfoListJson, new TypeToken<ArrayList<CertIssueTargetStatus>>() {}.getType());
-			return certIssueTargetStatusList;
+			return gson.fromJson(certificateStatusInfoListJson, new TypeToken<ArrayList<CertIssueTargetStatus>>() {}.getType());
 		} catch (Exception e) {
 			// 取得失敗時は空のリストを返す
 			Logger.logInfo(TAG, e.toString());

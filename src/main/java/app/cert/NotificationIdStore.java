@@ -32,8 +32,7 @@ public class NotificationIdStore {
             String json = preferences.getString(key, null);
             // A missing key gives null, which getLongs() turns into an empty list. Malformed JSON
             // is logged and treated as empty.
-            final ArrayList<Long> longs = gson.fromJson(json, new TypeToken<ArrayList<Long>>() {}.getType());
-            return longs;
+            return gson.fromJson(json, new TypeToken<ArrayList<Long>>() {}.getType());
         } catch (Exception e) {
 
             Logger.logInfo(TAG, e.toString());

@@ -19,8 +19,7 @@ public class EncodingUtils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         byte[] byte_arr = out.toByteArray();
-        String img_str = Base64.encodeToString(byte_arr, Base64.NO_WRAP);
-        return img_str;
+        return Base64.encodeToString(byte_arr, Base64.NO_WRAP);
     }
 
     /**

@@ -138,15 +138,13 @@ public class PinUnlockViewModel extends BaseCardViewModel {
    * an empty part just shortens the string.
    */
   public String getNewPin() {
-    String value =
+    return
         newPin1.getValue() + newPin2.getValue() + newPin3.getValue() + newPin4.getValue();
-    return value;
   }
 
   public String getConfirmPin() {
-    String value =
+    return
         confirmPin1.getValue() + confirmPin2.getValue() + confirmPin3.getValue() + confirmPin4.getValue();
-    return value;
   }
 
   /**

@@ -28,8 +28,7 @@ public class NotificationEnabledChecker {
             }
         } else {
             // N未満では互換ライブラリで判定する
-            boolean mNotificationsEnabled = NotificationManagerCompat.from(ApplicationState.getAppContext().getApplicationContext()).areNotificationsEnabled();
-            return mNotificationsEnabled;
+            return NotificationManagerCompat.from(ApplicationState.getAppContext().getApplicationContext()).areNotificationsEnabled();
         }
     }
 }

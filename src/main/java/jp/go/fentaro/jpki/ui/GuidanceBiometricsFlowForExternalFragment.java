@@ -511,8 +511,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = androidx.databinding.DataBindingUtil.inflate(inflater, 2131492982, container, false);
-        View view = binding.getRoot();
-        return view;
+        return binding.getRoot();
     }
 
     /**

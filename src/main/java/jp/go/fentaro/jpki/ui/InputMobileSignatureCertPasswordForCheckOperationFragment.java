@@ -226,9 +226,8 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
     private CertIssueTargetStatus getCertificateStatus(String userIdentifier) {
         // A null user id returns null, and the caller treats that the same as no stored status.
         if (userIdentifier != null) {
-            CertIssueTargetStatus statusInfo =
+            return
                     PreferencesRepositoryImpl.getInstance().getAuthTokens().findRecord(userIdentifier);
-            return statusInfo;
         }
         return null;
     }

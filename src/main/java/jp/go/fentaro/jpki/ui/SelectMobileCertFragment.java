@@ -371,8 +371,7 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
     protected Boolean handleErrorButtonAction(DialogInterface dialog, int id, String tag,
                                               UsecaseErrorResponse errorResponse,
                                               UiRequestCode requestCode) {
-        Boolean result = super.handleErrorButtonAction(dialog, id, tag, errorResponse, requestCode);
-        return result;
+        return super.handleErrorButtonAction(dialog, id, tag, errorResponse, requestCode);
     }
 
     // ----------------------------------------------------------------------------------------------

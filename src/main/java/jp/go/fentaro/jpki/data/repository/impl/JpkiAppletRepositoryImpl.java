@@ -174,8 +174,7 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
         // after this.
         String data = "9003" + add + exp + "91820100" + HexUtil.toHexString(rsaPublicKey.getModulus().toByteArray()).substring(2);
         byte[] commandData = HexUtil.fromHexString(data.replaceAll(" ", ""));
-        CardAuthData result = sendEnvelopeCommand("0024019D", commandData);
-        return result;
+        return sendEnvelopeCommand("0024019D", commandData);
     }
 
     @Override

@@ -177,8 +177,7 @@ public class SettingForRemindNotificationUsecase {
             return -1L;
         }
         Calendar now = timeCalculator.now();
-        long delayMillis = timeCalculator.computeMillisUntil(index, now);
-        return delayMillis;
+        return timeCalculator.computeMillisUntil(index, now);
     }
 
     public void setRemindNotification(String receptionNumber, RemindSetting initialSetting) {
