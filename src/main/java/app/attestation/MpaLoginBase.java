@@ -586,7 +586,7 @@ public abstract class MpaLoginBase {
         // From SDK 24 getLocales() exists, but this branch uses it only above 24, so API 24 still
         // reads the deprecated locale field. The first locale in the list is the user's primary
         // one.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             locale = configuration.getLocales().get(0);
         } else {
             locale = configuration.locale;

@@ -125,7 +125,7 @@ public class SignatureService {
                 // API 28 and below read the key with getKey, while newer versions read it through
                 // getEntry as a PrivateKeyEntry. A missing entry or a wrong entry type ends up in
                 // the catch and reports EA0040_0749.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     Logger.logDebug(TAG, "biometricsSecond - Android9以下で署名");
                     privateKey = (PrivateKey) ks.getKey("KeyStoreAlias", null);
                 } else {

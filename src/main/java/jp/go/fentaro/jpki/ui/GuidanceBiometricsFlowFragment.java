@@ -398,7 +398,7 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
         // On API 30 and above the device credential is accepted as a fallback; below that only
         // strong biometrics are allowed, and a negative button labelled "close" is needed because
         // there is no credential fallback.
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG
                     | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
         } else {

@@ -160,7 +160,7 @@ public class GuidanceSetupBiometricsFlowFragment extends JpkiBaseFragment {
     private void openBiometricEnrollment() {
         // On API 29 only BIOMETRIC_STRONG is passed; later levels also allow DEVICE_CREDENTIAL in
         // the enrollment request.
-        int extraType = (Build.VERSION.SDK_INT == 29) ?
+        int extraType = (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) ?
             BIOMETRIC_STRONG
             : BIOMETRIC_STRONG | DEVICE_CREDENTIAL;
 

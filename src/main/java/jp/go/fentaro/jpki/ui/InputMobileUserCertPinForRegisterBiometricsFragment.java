@@ -100,7 +100,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
                     .setSubtitle(getString(2131887417));
             // From API 30 the device credential is allowed as a fallback. Below that, only strong
             // biometrics are allowed, and a negative button text is set with setNegativeButtonText("close").
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 int allowed = BiometricManager.Authenticators.BIOMETRIC_STRONG
                         | BiometricManager.Authenticators.DEVICE_CREDENTIAL;
                 builder.setAllowedAuthenticators(allowed);

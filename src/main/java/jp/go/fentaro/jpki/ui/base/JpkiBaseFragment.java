@@ -899,7 +899,7 @@ public abstract class JpkiBaseFragment extends Fragment {
      */
     protected void requestPostNotificationPermission(){
         // 33 is Android 13, the first release that needs POST_NOTIFICATIONS at runtime.
-        if (Build.VERSION.SDK_INT < 33) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
         boolean hasPermission = PermissionUtils.hasPermissions(getActivity(), android.Manifest.permission.POST_NOTIFICATIONS);
         Logger.logDebug(JpkiBaseFragment.logTag, "requestPermissionPostNotifications hasPermission = " + hasPermission);
         if(!hasPermission){
