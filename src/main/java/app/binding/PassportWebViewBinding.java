@@ -208,7 +208,7 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
             long contentDirtyFlags = dirtyFlags & 0x62L;
             // Defaults to INVISIBLE; set to VISIBLE only when progress is false, and also when
             // progress is not re-read.
-            loadingContainerVisibility = 4;
+            loadingContainerVisibility = View.INVISIBLE;
             if (contentDirtyFlags != 0) {
                 LiveData<java.lang.Boolean> viewModelContentVisible;
                 if (viewModel != null) {
@@ -228,9 +228,9 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
                     dirtyFlags |= contentVisible ? 0x1000L : 0x800L;
                 }
                 if (!contentVisible) {
-                    contentContainerVisibility = 4;
+                    contentContainerVisibility = View.INVISIBLE;
                 } else {
-                    contentContainerVisibility = 0;
+                    contentContainerVisibility = View.VISIBLE;
                 }
             } else {
                 contentContainerVisibility = 0;
@@ -271,9 +271,9 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
                 }
                 if (!errorVisible) {
                     // The progressBar view follows errorVisible, not progressVisible.
-                    progressBarVisibility = 4;
+                    progressBarVisibility = View.INVISIBLE;
                 } else {
-                    progressBarVisibility = 0;
+                    progressBarVisibility = View.VISIBLE;
                 }
             } else {
                 progressBarVisibility = 0;
@@ -300,9 +300,9 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
                 }
                 // webview and loadingContainer are opposites: progress true shows the web view and
                 // hides the loader (4); false reverses that.
-                webviewVisibility = progressVisible ? 0 : 4;
+                webviewVisibility = progressVisible ? View.VISIBLE : View.INVISIBLE;
                 if (!progressVisible) {
-                    loadingContainerVisibility = 0;
+                    loadingContainerVisibility = View.VISIBLE;
                 }
             } else {
                 webviewVisibility = 0;

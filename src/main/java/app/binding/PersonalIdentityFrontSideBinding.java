@@ -177,8 +177,8 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
       } 
       // 0 is VISIBLE and 4 is INVISIBLE. Image and scroll area show once a photo is taken, and the
       // footer shows before that.
-      imageVisibility = isPhotoTaken ? 0 : 4;
-      footerVisibility = isPhotoTaken ? 4 : 0;
+      imageVisibility = isPhotoTaken ? View.VISIBLE : View.INVISIBLE;
+      footerVisibility = isPhotoTaken ? View.INVISIBLE : View.VISIBLE;
     } else {
       footerVisibility = 0;
       imageVisibility = 0;

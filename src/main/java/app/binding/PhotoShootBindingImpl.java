@@ -194,8 +194,8 @@ public class PhotoShootBindingImpl extends PhotoShootBinding {
             }
             // With flash on, the content is shown (0) and the footer is hidden (4); with flash off
             // it is the other way round.
-            contentVisibility = flashStateValue ? 0 : 4;
-            footerVisibility = flashStateValue ? 4 : 0;
+            contentVisibility = flashStateValue ? View.VISIBLE : View.INVISIBLE;
+            footerVisibility = flashStateValue ? View.INVISIBLE : View.VISIBLE;
         } else {
             footerVisibility = 0;
             contentVisibility = 0;

@@ -120,7 +120,7 @@ public class EventControlFragment extends ToolbarFragment {
             return;
         }
         if (this.urlSchemeParameter.getMode() != URLSchemeMode.LOGIN_CERTIFICATION && this.urlSchemeParameter.getMode() != URLSchemeMode.EXTERNAL_LOGIN_CERTIFICATION) {
-            this.binding.constraintLayout.setVisibility(0);
+            this.binding.constraintLayout.setVisibility(View.VISIBLE);
             showContainer();
         }
     }
@@ -396,10 +396,10 @@ public class EventControlFragment extends ToolbarFragment {
             ProgressDialogFragment.showProgress(getActivity());
             // The layout is hidden while the check runs, and restoreLayout shows it again on
             // error.
-            this.binding.constraintLayout.setVisibility(8);
+            this.binding.constraintLayout.setVisibility(View.GONE);
             QrEndpointCheckerFactory.getInstance(getActivity().getApplicationContext()).check(SpZalroNoType.CARD, processURL, new WhiteListCheckService.WhiteListCallback() {
                 private void restoreLayout() {
-                    EventControlFragment.this.binding.constraintLayout.setVisibility(0);
+                    EventControlFragment.this.binding.constraintLayout.setVisibility(View.VISIBLE);
                     ProgressDialogFragment.hideProgress(EventControlFragment.this.getActivity());
                 }
 
@@ -806,7 +806,7 @@ public class EventControlFragment extends ToolbarFragment {
     }
 
     private void showLayoutAfterDialog() {
-        this.binding.constraintLayout.setVisibility(0);
+        this.binding.constraintLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -835,7 +835,7 @@ public class EventControlFragment extends ToolbarFragment {
     }
 
     private void showLayoutAfterErrorFragment() {
-        this.binding.constraintLayout.setVisibility(0);
+        this.binding.constraintLayout.setVisibility(View.VISIBLE);
     }
 
     private void startInputSupportWithMyNumber() {
@@ -966,7 +966,7 @@ public class EventControlFragment extends ToolbarFragment {
      */
     public void jpkiCheckUsageRestriction(boolean isBrowserLaunch, boolean needsCertificate) {
         Logger.logDebug("EventControlFragment.jpki", "jpkiCheckUsageRestriction() start");
-        this.binding.constraintLayout.setVisibility(8);
+        this.binding.constraintLayout.setVisibility(View.GONE);
         JpkiProgressDialogFragment progressDialog = JpkiProgressDialogFragment.newInstance();
         if (getActivity() != null) {
             progressDialog.show(getActivity());
