@@ -58,7 +58,7 @@ public class CertItemAdapter extends ArrayAdapter<BriteRiaListItem>
     public CertItemAdapter(Context c, int itemRes, List<BriteRiaListItem> list)
     {
         super(c, itemRes, list);
-        this.inflater = (LayoutInflater) c.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.reminder;
 
 import android.app.job.JobScheduler;
+import android.content.Context;
 
 import com.google.gson.Gson;
 
@@ -17,6 +18,6 @@ public class ReminderSettingFactory {
      */
     public static SettingForRemindNotificationUsecase create() {
         return SettingForRemindNotificationUsecase.create(PreferencesRepositoryImpl.getInstance(), DefaultReminderCalendar.of(
-                Calendar.getInstance()), GsonMapStore.create(new Gson()), (JobScheduler)ApplicationState.getAppContext().getSystemService("jobscheduler"));
+                Calendar.getInstance()), GsonMapStore.create(new Gson()), (JobScheduler)ApplicationState.getAppContext().getSystemService(Context.JOB_SCHEDULER_SERVICE));
     }
 }
