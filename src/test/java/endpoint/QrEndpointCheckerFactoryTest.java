@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import resolver.QrEndpointResolver;
 
 /**
- * F14: each list is downloaded from the list server, stored in the app's download directory, and
+ * Each list is downloaded from the list server, stored in the app's download directory, and
  * used to allow one item and refuse another; then the faults the download code handles.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import model.MrzKeyPair;
 import repository.PassportReadRepository;
 
 /**
- * F11 chip read, fault: a passport opened with an MRZ key that is not its own. The reader's
+ * Chip read, fault: a passport opened with an MRZ key that is not its own. The reader's
  * failure reaches the screen as an error (onError), never as chip data.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import jp.go.fentaro.stubs.se.ShadowSession;
 import jp.go.fentaro.stubs.sptsm.SpTsmServer;
 
 /**
- * F6 from the URL scheme: the issue application page calls the app (mpa://eventcontrol, mode 09),
+ * The phone certificate issue from the URL scheme: the issue application page calls the app (mpa://eventcontrol, mode 09),
  * the app hands over to the login screen, which opens the issue flow's first screen.
  */
 @RunWith(RobolectricTestRunner.class)

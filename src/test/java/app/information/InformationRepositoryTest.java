@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * F1 (information banner), its faults: the notice list is fetched from R.string.information_url;
+ * Information banner, its faults: the notice list is fetched from R.string.information_url;
  * a failed fetch shows the stored notice, a malformed list shows none. (The notice shown on the top
  * screen is SettingForCardFragmentTest's.)
  */

@@ -34,7 +34,7 @@ import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 
 /**
- * F13: an error dialog's chatbot button opens ChatbotActivity with the error code (as
+ * An error dialog's chatbot button opens ChatbotActivity with the error code (as
  * SimpleDialogFragment.openChatbot builds the intent); the chatbot page is loaded from
  * R.string.com_chatbot_url with the language, error code, caller and device model, and the close
  * button ends the screen; a server error on the page shows the error page with its status.

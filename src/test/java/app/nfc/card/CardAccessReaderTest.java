@@ -21,7 +21,7 @@ import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 
 /**
- * The card side of form input support (F3) and of changing the signature password (F5): the
+ * The card side of form input support and of changing the signature password: the
  * input-support application's items read with its PIN, and the password change with the current
  * password, including a wrong PIN with tries left.
  */

@@ -23,7 +23,7 @@ import jp.go.fentaro.stubs.portal.PortalServerStandIn;
 import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
- * F2, log in to another site with the card (URL scheme mode 07): the site's page calls the app
+ * Log in to another site with the card (URL scheme mode 07): the site's page calls the app
  * with its session (first step), the app checks the site against the allow-list and opens the
  * site's login page with its nonce; the page calls the app back (second step), the PIN is asked,
  * the card is read and the user-authentication certificate and signature are posted to the site.

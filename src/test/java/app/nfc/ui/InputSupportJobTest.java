@@ -22,7 +22,7 @@ import jp.go.fentaro.stubs.portal.PortalServerStandIn;
 import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
- * F3, form input support (URL scheme mode 03): the form's page calls the app (mpa://eventcontrol),
+ * Form input support (URL scheme mode 03): the form's page calls the app (mpa://eventcontrol),
  * which opens the page with its nonce; the page calls the app back with its session, the
  * input-support PIN is asked, and the card's four basic items and individual
  * number are posted to the process URL.

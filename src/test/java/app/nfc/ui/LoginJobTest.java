@@ -27,7 +27,7 @@ import jp.go.fentaro.stubs.portal.PortalServerStandIn;
 import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
- * F2, log in to the portal with the card (URL scheme mode 01): the portal's page calls the app
+ * Log in to the portal with the card (URL scheme mode 01): the portal's page calls the app
  * (mpa://eventcontrol, second step), the login screen asks for the PIN, the card is read and the
  * user-authentication certificate and signature are posted to the sign-in API
  * (R.string.webapi_mpa_auth_url).

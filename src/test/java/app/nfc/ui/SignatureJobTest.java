@@ -22,7 +22,7 @@ import jp.go.fentaro.stubs.portal.PortalServerStandIn;
 import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
- * F3, electronic signature (URL scheme mode 02): the signing page calls the app
+ * Electronic signature (URL scheme mode 02): the signing page calls the app
  * (mpa://eventcontrol), which opens the page with its nonce; the page calls the app back with its
  * session, the process URL is checked against the downloaded allow-list,
  * the PIN screen asks for the signature password, the card signs and the certificate and

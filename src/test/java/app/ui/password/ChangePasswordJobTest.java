@@ -27,7 +27,7 @@ import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 
 /**
- * F5, change the card's signature password and user-authentication PIN: the launcher's top screen,
+ * Change the card's signature password and user-authentication PIN: the launcher's top screen,
  * its password button, the row of the list, the change form, the card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import jp.go.fentaro.stubs.se.ShadowSEService;
 import jp.go.fentaro.stubs.se.ShadowSession;
 
 /**
- * F8/F9: with biometrics registered for the phone certificate, another app's login request (mpa://jpki)
+ * With biometrics registered for the phone certificate, another app's login request (mpa://jpki)
  * is signed with the finger in place of the PIN: the key-store key signs the secure element's
  * challenge behind the biometric prompt, the applet checks that signature with the public key
  * registered to it (EXTERNAL AUTHENTICATE) and then signs the caller's hash with the user key.

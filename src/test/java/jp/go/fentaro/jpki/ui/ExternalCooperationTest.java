@@ -69,7 +69,7 @@ import jp.go.fentaro.stubs.se.ShadowSEService;
 import jp.go.fentaro.stubs.se.ShadowSession;
 
 /**
- * F9: another app (ACTION_VIEW mpa://jpki) or a web page (mpa://eventcontrol) asks for a login, a
+ * Another app (ACTION_VIEW mpa://jpki) or a web page (mpa://eventcontrol) asks for a login, a
  * signature or the four basic items; the phone has no phone certificate set up, so the app offers
  * the card's certificates. The caller gets the result back with setResult, the browser is opened
  * on the page the service's server names.

@@ -59,7 +59,7 @@ import jp.go.fentaro.stubs.se.ShadowSession;
 import jp.go.fentaro.stubs.sptsm.SpTsmServer;
 
 /**
- * F6: issuing the card's certificates into the phone's secure element from the phone certificate's
+ * Issuing the card's certificates into the phone's secure element from the phone certificate's
  * settings screen, with the ID card, the secure element, SP-TSM and Play Integrity stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import jp.go.fentaro.stubs.lists.ListServer;
 import menu.LicenceFragment;
 
 /**
- * F1, the top screen the launcher opens (card management settings): its banner shows the notice
+ * The top screen the launcher opens (card management settings): its banner shows the notice
  * downloaded from the information list, and each of its buttons opens the screen it names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import jp.go.fentaro.stubs.se.SecureElement;
 import jp.go.fentaro.stubs.sptsm.SpTsmServer;
 
 /**
- * F10: the status poll the app schedules after an issue application runs from the job scheduler,
+ * The status poll the app schedules after an issue application runs from the job scheduler,
  * asks the SP-TSM, and tells the user with a notification once the issuer has made the certificates.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,7 @@ public class UserNotificationAfterApplyIssueJobServiceTest {
     }
 
     /**
-     * F10 reminders: the reminder the app schedules for a ready certificate posts its notification, and
+     * Reminders: the reminder the app schedules for a ready certificate posts its notification, and
      * the broadcast the app sends when the scheduler refuses a poll schedules the poll again.
      */
     @Test

@@ -25,7 +25,7 @@ import jp.go.fentaro.jpki.constants.ReceptionType;
 import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
 
 /**
- * F10: the issuer's push about a pending certificate issue application, delivered to the app's
+ * The issuer's push about a pending certificate issue application, delivered to the app's
  * messaging service, becomes the notification the user taps to store the certificates.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import jp.go.fentaro.stubs.passport.ShadowPassportIsoDep;
 import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
- * F12: a PC's QR code (functions 005 MRZ scan, 006 passport read, 007 card-face read) scanned from
+ * A PC's QR code (functions 005 MRZ scan, 006 passport read, 007 card-face read) scanned from
  * the top screen opens the loading screen, which calls the QR API's start (the passport application
  * server stand-in, at the URLs of res/values/qr_arrays.xml) and hands on to the function's screen.
  */

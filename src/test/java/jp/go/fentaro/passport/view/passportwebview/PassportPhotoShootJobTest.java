@@ -43,7 +43,7 @@ import jp.go.fentaro.stubs.camera.ShadowFrameImageReader;
 import jp.go.fentaro.stubs.passport.ShadowFileOs;
 
 /**
- * The photo shoot steps of the online passport application (F11): the form's hook opens the
+ * The photo shoot steps of the online passport application: the form's hook opens the
  * camera screen (CameraX on the camera stand-in), the user shoots, confirms the photo on the
  * result screen, and the photo is handed back to the form's script.
  */

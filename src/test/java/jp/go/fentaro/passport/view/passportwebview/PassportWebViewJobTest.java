@@ -54,7 +54,7 @@ import jp.go.fentaro.stubs.mrz.MrzPageImage;
 import jp.go.fentaro.stubs.mrz.ShadowTextRecognition;
 
 /**
- * The online passport application (F11) as the user goes through it: the browser's URL scheme
+ * The online passport application as the user goes through it: the browser's URL scheme
  * with mode 08 opens the event-control screen, which opens the application form; the form's hook
  * URLs start the native steps, and each step's result is handed back to the form's script.
  */

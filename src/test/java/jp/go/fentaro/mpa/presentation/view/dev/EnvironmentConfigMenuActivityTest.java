@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * F15 (developer menu): the saved server environment is shown, and choosing another one switches
+ * Developer menu: the saved server environment is shown, and choosing another one switches
  * the environment-dependent URLs the app reads through DevEnvironment; the reminder timer is saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import jp.go.fentaro.stubs.qr.QrServiceStandIn;
 import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 
 /**
- * F4: from the top screen the user scans a QR code a service's PC page shows; the code's service is
+ * From the top screen the user scans a QR code a service's PC page shows; the code's service is
  * looked up in the downloaded QR endpoint list, then the app logs in or signs with the card against
  * that service (the QR service stand-in). Then the faults the scan handles: a service not on the
  * list, an image with no QR code in it, a service that answers with a server error.

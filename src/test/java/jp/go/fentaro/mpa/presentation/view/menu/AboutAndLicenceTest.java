@@ -21,7 +21,7 @@ import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.presentation.view.login.LaunchActivity;
 
 /**
- * F15: the top screen's licence button opens the licence screen, which lists the software the
+ * The top screen's licence button opens the licence screen, which lists the software the
  * app uses; the about screen shows the app's name and version.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import jp.go.fentaro.stubs.passport.PassportApplicationServer;
 import okhttp3.OkHttpClient;
 
 /**
- * F12, QR function 006 (passport read started from a PC's QR code): the start call that
+ * QR function 006 (passport read started from a PC's QR code): the start call that
  * LoadingActivity makes, answered by the application-server stand-in, and the faults the handler
  * maps (a QR code used twice, a server that answers 503). The OkHttp client is a plain one: the
  * app's own client speaks TLS 1.2 only (webapi_connection_unrestricted is false).
