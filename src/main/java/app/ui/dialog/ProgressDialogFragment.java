@@ -60,7 +60,7 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
     }
 
     /**
-     * Clears the flag before X1, so repeated calls do nothing until the next show.
+     * Clears the flag before dismissAllowingStateLoss, so repeated calls do nothing until the next show.
      */
     @Override
     public void dismiss() {
@@ -99,7 +99,7 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
     }
 
     /**
-     * Accepts only a Fragment or a c_2; any other target, or an exception while looking up the
+     * Accepts only a Fragment or an AppCompatActivity; any other target, or an exception while looking up the
      * manager, returns with the flag unchanged.
      */
     public void showWithTag(Object target, String tag) {
@@ -117,7 +117,7 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
 
             if (isSameTagDialogShowing(fragmentManager, tag)) {
                 // Marks this instance as showing without adding it, so a later dismiss on it still
-                // calls X1.
+                // calls dismissAllowingStateLoss.
                 showing = true;
                 Logger.logInfo(TAG,"show() - already display");
                 return;
