@@ -8,7 +8,7 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.endpoint.GalneNiaCheckerFactory;
+import app.endpoint.UserRestrictionCheckerFactory;
 import app.fingerprint.FingerprintListChecker;
 import app.restriction.UserRestrictionChecker;
 import app.site.SiteUrlProvider;
@@ -191,7 +191,7 @@ public class QrEndpointCheckerFactoryTest {
     public void restrictionList_restrictsListedDeviceOnly() throws Exception {
         server.publish("android_usageRestrictionList_data.json",
                 "{\"version\":1,\"all\":[],\"smartphoneCertificate\":[],\"biometric\":[\"SO-51A\"],\"timestamp\":\"20240401000000\"}");
-        UserRestrictionChecker checker = GalneNiaCheckerFactory.create(RuntimeEnvironment.getApplication());
+        UserRestrictionChecker checker = UserRestrictionCheckerFactory.create(RuntimeEnvironment.getApplication());
 
         assertEquals(RestrictionType.RESTRICTED_NO_UPDATE, biometricCheck(checker, "SO-51A"));
         assertEquals(RestrictionType.NOT_RESTRICTED, biometricCheck(checker, "Pixel 8"));

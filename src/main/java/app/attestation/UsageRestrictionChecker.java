@@ -26,7 +26,7 @@ import jp.go.fentaro.sptsmfiledl.usecase.restriction.UserRestrictionCheckerExcep
 
 import jpki.app.JpkiResult;
 
-import app.endpoint.GalneNiaCheckerFactory;
+import app.endpoint.UserRestrictionCheckerFactory;
 import app.restriction.UserRestrictionChecker;
 
 /**
@@ -48,7 +48,7 @@ public class UsageRestrictionChecker {
     private final SignatureManager signatureManager = SignatureManager.create();
     private final RestrictionCallback resultStore = CacheRepositoryImpl.getInstance();
     private final AppSettings appSettings = PreferencesRepositoryImpl.getInstance();
-    private final UserRestrictionChecker restrictionChecker = GalneNiaCheckerFactory.create(ApplicationState.getAppContext());
+    private final UserRestrictionChecker restrictionChecker = UserRestrictionCheckerFactory.create(ApplicationState.getAppContext());
 
     public static UsageRestrictionChecker create() {
         return new UsageRestrictionChecker();

@@ -11,9 +11,9 @@ import endpoint.QrEndpointCheckerFactory;
 /**
  * 利用制限端末リストによる判定部品を返す.
  */
-public final class GalneNiaCheckerFactory {
+public final class UserRestrictionCheckerFactory {
 
-    private GalneNiaCheckerFactory() {
+    private UserRestrictionCheckerFactory() {
     }
 
     public static UserRestrictionChecker create(@NonNull Context context) {
