@@ -12,7 +12,7 @@ import app.zalrono.ZalroNoStore;
 
 import com.squareup.moshi.Moshi;
 
-import galnenia.GalneNiaListFetcher;
+import qrendpoint.QrEndpointListFetcher;
 
 import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
 import jp.go.fentaro.sptsmfiledl.di.providemodule.SpTsmProvideUseCaseModule;
@@ -55,7 +55,7 @@ public class QrEndpointCheckerFactory {
 
         whiteListChecker = WhiteListCheckerImpl_Factory.newInstance(
                 WhiteListGetServiceImpl_Factory.newInstance(downloader, store, moshi));
-        endpointResolver = new QrEndpointResolver(new GalneNiaListFetcher(downloader, store, moshi));
+        endpointResolver = new QrEndpointResolver(new QrEndpointListFetcher(downloader, store, moshi));
         userRestrictionChecker = new restriction.UserRestrictionChecker(new UserRestrictionFetcher(downloader, store, moshi));
         fingerprintListChecker = FingerprintListCheckerImpl_Factory.newInstance(
                 FingerprintListGetServiceImpl_Factory.newInstance(downloader, store, moshi));

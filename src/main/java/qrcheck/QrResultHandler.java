@@ -13,7 +13,7 @@ import jp.go.fentaro.mpa.domain.model.login.QRBusinessTicket;
 import jp.go.fentaro.mpa.domain.model.login.constant.QRCodeFormatErrorType;
 import jp.go.fentaro.mpa.domain.model.login.constant.QRFunctionID;
 import jp.go.fentaro.mpa.domain.model.login.constant.QRServiceID;
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListCheckerException;
 
 import resolver.QrEndpointResolver;
 
@@ -29,7 +29,7 @@ public final class QrResultHandler {
     public interface ResultCallback {
         void onSuccess(QRBusinessTicket ticket);
 
-        void onEndpointError(GalneNiaListCheckerException e);
+        void onEndpointError(QrEndpointListCheckerException e);
 
         void onFormatError(QRCodeFormatErrorType errorType);
     }
@@ -74,7 +74,7 @@ public final class QrResultHandler {
                     }
 
                     @Override
-                    public void onError(GalneNiaListCheckerException e) {
+                    public void onError(QrEndpointListCheckerException e) {
                         callback.onEndpointError(e);
                     }
                 });

@@ -4,22 +4,22 @@ import androidx.annotation.NonNull;
 
 import app.site.SiteUrlProvider;
 
-import galnenia.GalneNiaListSource;
+import qrendpoint.QrEndpointListSource;
 
 import jp.go.fentaro.mpa.domain.model.login.QRLoginUrlSet;
 import jp.go.fentaro.mpa.domain.model.login.QRSignatureAndInputSupportUrlSet;
 import jp.go.fentaro.mpa.domain.model.login.constant.QRFunctionID;
-import jp.go.fentaro.sptsmfiledl.errortype.galnenia.GalneNiaListCheckerErrorType;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaCommunicationGathersQRLoginItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaEnvItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaList;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRInputSupportItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRInputSupportWithNumberItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRLoginItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRSignatureItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaServiceItem;
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListGetServiceException;
+import jp.go.fentaro.sptsmfiledl.errortype.qrendpoint.QrEndpointListCheckerErrorType;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointCommunicationGathersQRLoginItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointEnvItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointList;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRInputSupportItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRInputSupportWithNumberItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRLoginItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRSignatureItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointServiceItem;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListCheckerException;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListGetServiceException;
 
 /**
  * QRエンドポイントリストから、環境ID・サービスID・機能IDに対応する接続先URLセットを求める.
@@ -30,38 +30,38 @@ import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListGetServiceExceptio
 public class QrEndpointResolver {
 
     @NonNull
-    private final GalneNiaListSource source;
+    private final QrEndpointListSource source;
 
-    public QrEndpointResolver(@NonNull GalneNiaListSource source) {
+    public QrEndpointResolver(@NonNull QrEndpointListSource source) {
         this.source = source;
     }
 
     public void resolve(final String envId, final String serviceId, final String functionId,
                         @NonNull final UrlSetCallback callback) {
-        source.getGalneNiaList(new GalneNiaListSource.ListCallback() {
+        source.getQrEndpointList(new QrEndpointListSource.ListCallback() {
             @Override
-            public void onSuccess(@NonNull SpTsmGalneNiaList list) {
+            public void onSuccess(@NonNull SpTsmQrEndpointList list) {
                 SiteUrlProvider urlSet = findUrlSet(list, envId, serviceId, functionId);
                 if (urlSet == null) {
-                    callback.onError(new GalneNiaListCheckerException(GalneNiaListCheckerErrorType.QR_ENDPOINT_NOT_FOUND_ERROR));
+                    callback.onError(new QrEndpointListCheckerException(QrEndpointListCheckerErrorType.QR_ENDPOINT_NOT_FOUND_ERROR));
                     return;
                 }
                 callback.onSuccess(urlSet);
             }
 
             @Override
-            public void onFailure(@NonNull GalneNiaListGetServiceException exception) {
-                callback.onError(new GalneNiaListCheckerException(exception));
+            public void onFailure(@NonNull QrEndpointListGetServiceException exception) {
+                callback.onError(new QrEndpointListCheckerException(exception));
             }
         });
     }
 
-    private static SiteUrlProvider findUrlSet(SpTsmGalneNiaList list, String envId, String serviceId, String functionId) {
-        for (SpTsmGalneNiaEnvItem env : list.getEnvList()) {
+    private static SiteUrlProvider findUrlSet(SpTsmQrEndpointList list, String envId, String serviceId, String functionId) {
+        for (SpTsmQrEndpointEnvItem env : list.getEnvList()) {
             if (!env.getEnvId().equals(envId)) {
                 continue;
             }
-            for (SpTsmGalneNiaServiceItem service : env.getServiceList()) {
+            for (SpTsmQrEndpointServiceItem service : env.getServiceList()) {
                 if (service.getServiceId().equals(serviceId)) {
                     return toUrlSet(service, functionId);
                 }
@@ -70,9 +70,9 @@ public class QrEndpointResolver {
         return null;
     }
 
-    private static SiteUrlProvider toUrlSet(SpTsmGalneNiaServiceItem service, String functionId) {
+    private static SiteUrlProvider toUrlSet(SpTsmQrEndpointServiceItem service, String functionId) {
         if (functionId == null) {
-            SpTsmGalneNiaQRLoginItem item = service.getQRLoginItem();
+            SpTsmQrEndpointQRLoginItem item = service.getQRLoginItem();
             if (item == null) {
                 return null;
             }
@@ -89,19 +89,19 @@ public class QrEndpointResolver {
         }
         switch (function) {
             case QRSignature: {
-                SpTsmGalneNiaQRSignatureItem item = service.getQRSignatureItem();
+                SpTsmQrEndpointQRSignatureItem item = service.getQRSignatureItem();
                 return item == null ? null : urlSet(service, item.getDomainUrl(), item.getStartUrl(), item.getFinishUrl());
             }
             case QRInputSupportWithMyNumber: {
-                SpTsmGalneNiaQRInputSupportWithNumberItem item = service.getQRInputSupportWithNumberItem();
+                SpTsmQrEndpointQRInputSupportWithNumberItem item = service.getQRInputSupportWithNumberItem();
                 return item == null ? null : urlSet(service, item.getDomainUrl(), item.getStartUrl(), item.getFinishUrl());
             }
             case QRInputSupport: {
-                SpTsmGalneNiaQRInputSupportItem item = service.getQRInputSupportItem();
+                SpTsmQrEndpointQRInputSupportItem item = service.getQRInputSupportItem();
                 return item == null ? null : urlSet(service, item.getDomainUrl(), item.getStartUrl(), item.getFinishUrl());
             }
             case CommunicationGathersQRLogin: {
-                SpTsmGalneNiaCommunicationGathersQRLoginItem item = service.getCommunicationGathersQRLoginItem();
+                SpTsmQrEndpointCommunicationGathersQRLoginItem item = service.getCommunicationGathersQRLoginItem();
                 return item == null ? null : urlSet(service, item.getDomainUrl(), item.getStartUrl(), item.getFinishUrl());
             }
             default:
@@ -112,7 +112,7 @@ public class QrEndpointResolver {
     /**
      * 電子署名・入力支援の項目にはGETメソッド指定が無いため、POSTとする.
      */
-    private static SiteUrlProvider urlSet(SpTsmGalneNiaServiceItem service, String domainUrl, String startUrl, String finishUrl) {
+    private static SiteUrlProvider urlSet(SpTsmQrEndpointServiceItem service, String domainUrl, String startUrl, String finishUrl) {
         return new QRSignatureAndInputSupportUrlSet(domainUrl, startUrl, false, finishUrl, false,
                 service.getNameJa(), service.getNameEn());
     }
@@ -123,6 +123,6 @@ public class QrEndpointResolver {
     public interface UrlSetCallback {
         void onSuccess(SiteUrlProvider urlSet);
 
-        void onError(GalneNiaListCheckerException exception);
+        void onError(QrEndpointListCheckerException exception);
     }
 }

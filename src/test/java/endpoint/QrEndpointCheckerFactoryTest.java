@@ -26,14 +26,14 @@ import jp.go.fentaro.sptsmfiledl.constants.RestrictionType;
 import jp.go.fentaro.sptsmfiledl.constants.ShadowSpTsmFlavors;
 import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
 import jp.go.fentaro.sptsmfiledl.errortype.fingerprint.FingerprintListCheckerErrorType;
-import jp.go.fentaro.sptsmfiledl.errortype.galnenia.GalneNiaListCheckerErrorType;
+import jp.go.fentaro.sptsmfiledl.errortype.qrendpoint.QrEndpointListCheckerErrorType;
 import jp.go.fentaro.sptsmfiledl.errortype.whitelist.WhiteListCheckerErrorType;
 import jp.go.fentaro.sptsmfiledl.model.fingerprint.SpTsmFingerprintListItem;
 import jp.go.fentaro.sptsmfiledl.model.restriction.UserRestrictionResult;
 import jp.go.fentaro.sptsmfiledl.model.restriction.UserRestrictionTarget;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
 import jp.go.fentaro.sptsmfiledl.usecase.fingerprint.FingerprintListCheckerException;
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListCheckerException;
 import jp.go.fentaro.sptsmfiledl.usecase.restriction.UserRestrictionCheckerException;
 import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListCheckerException;
 import jp.go.fentaro.stubs.lists.ListServer;
@@ -232,8 +232,8 @@ public class QrEndpointCheckerFactoryTest {
         assertTrue(((QRLoginUrlSet) found).isStartLoginUseGetMethod());
 
         Object missing = resolve("S99");
-        assertEquals(GalneNiaListCheckerErrorType.QR_ENDPOINT_NOT_FOUND_ERROR,
-                ((GalneNiaListCheckerException) missing).getGalneNiaListCheckerErrorType());
+        assertEquals(QrEndpointListCheckerErrorType.QR_ENDPOINT_NOT_FOUND_ERROR,
+                ((QrEndpointListCheckerException) missing).getQrEndpointListCheckerErrorType());
         assertNotNull(stored("android_qrList_data.json"));
     }
 
@@ -248,7 +248,7 @@ public class QrEndpointCheckerFactoryTest {
             }
 
             @Override
-            public void onError(GalneNiaListCheckerException exception) {
+            public void onError(QrEndpointListCheckerException exception) {
                 result.set(exception);
                 latch.countDown();
             }

@@ -40,7 +40,7 @@ import jpki.app.JpkiSessionHolder;
 
 import resolver.QrEndpointResolver;
 
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListCheckerException;
 
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.TsmClientErrorType;
@@ -218,7 +218,7 @@ public class SeSignatureManager {
      * Looks up the connection URL set for the ticket's service and function in the QR endpoint
      * list of the current environment. Any failure of the lookup is reported with one error code.
      */
-    public void checkGalneNia(String serviceId, QRFunctionID functionId, ResultCallback<SiteUrlProvider, UsecaseErrorResponse> callback) {
+    public void checkQrEndpoint(String serviceId, QRFunctionID functionId, ResultCallback<SiteUrlProvider, UsecaseErrorResponse> callback) {
         Context context = ApplicationState.getAppContext();
         QrEndpointCheckerFactory.getInstance(context).checkEndpoints(new DevEnvironment(context).getEnvironment("product"),
                 serviceId, functionId.getFunctionID(), new QrEndpointResolver.UrlSetCallback() {
@@ -228,7 +228,7 @@ public class SeSignatureManager {
                     }
 
                     @Override
-                    public void onError(GalneNiaListCheckerException exception) {
+                    public void onError(QrEndpointListCheckerException exception) {
                         Logger.logInfo(TAG, "Failed to find the QR endpoint.");
                         callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0546_0272));
                     }

@@ -313,7 +313,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
     public void requestQrLogin(MjpkiScreenFlowType screenFlowType, MpaDigitalCertType mpaDigitalCertType,
                                SignatureBusinessResponse signatureBusinessResponse, byte[] httpsCookie, String tag) {
         //API接続先確認
-        SeSignatureManager.create().checkGalneNia(getQRBusinessTicket().getServiceId(), getQRBusinessTicket().getFunctionID(), new ResultCallback<SiteUrlProvider, UsecaseErrorResponse>() {
+        SeSignatureManager.create().checkQrEndpoint(getQRBusinessTicket().getServiceId(), getQRBusinessTicket().getFunctionID(), new ResultCallback<SiteUrlProvider, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(SiteUrlProvider siteUrlProvider) {
                 // Flow types other than these two are ignored silently, and no status event is
@@ -400,7 +400,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
             case M12_01_QR_SIGNATURE: {
                 // The QR signature path also confirms the endpoint before sending, and restarts
                 // the app if that check fails.
-                SeSignatureManager.create().checkGalneNia(getQRBusinessTicket().getServiceId(),
+                SeSignatureManager.create().checkQrEndpoint(getQRBusinessTicket().getServiceId(),
                         getQRBusinessTicket().getFunctionID(),
                         new ResultCallback<SiteUrlProvider, UsecaseErrorResponse>() {
                             @Override

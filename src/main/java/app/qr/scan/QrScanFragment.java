@@ -69,7 +69,7 @@ import jp.go.fentaro.mpa.domain.model.login.QRBusinessTicket;
 import jp.go.fentaro.mpa.domain.model.login.constant.QRCodeFormatErrorType;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 import jp.go.fentaro.mpa.presentation.view.qr_scan.CameraQRActivity;
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListCheckerException;
 
 import base.BaseFragment;
 
@@ -237,7 +237,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
                         }
 
                         @Override
-                        public void onEndpointError(GalneNiaListCheckerException e) {
+                        public void onEndpointError(QrEndpointListCheckerException e) {
                             int title = R.string.qr_endpoint_error_title;
                             int description = 0;
                             int statusCode = 0;
@@ -245,7 +245,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
                             // A title of 0 means no dialog. The default branch zeroes it, so
                             // unlisted error types only hide the progress dialog. Note that
                             // decoding stays true in that case.
-                            switch (e.getGalneNiaListCheckerErrorType()) {
+                            switch (e.getQrEndpointListCheckerErrorType()) {
                                 case TIMEOUT_ERROR:
                                     title = R.string.error_title_server_timeout;
                                     description = R.string.error_desc_server_timeout;

@@ -26,7 +26,7 @@ import jp.go.fentaro.mpa.domain.model.webapi.response.StatusOnlyResponse;
 import jp.go.fentaro.mpa.domain.model.webapi.response.WebApiResponse;
 import jp.go.fentaro.mpa.domain.usecase.mnbcard.CardProcess;
 import jp.go.fentaro.mpa.domain.usecase.mnbcard.CardProcessHost;
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListCheckerException;
 
 import ui.HostActivity;
 
@@ -302,8 +302,8 @@ public class QRLoginWebApiCall implements Serializable {
         // Before completing, the endpoint list is checked again for the ticket's service and
         // function IDs, and the completion URL comes from that result, not from mUrlSet.
         final DevEnvironment devEnvironment = new DevEnvironment(mActivity.getApplicationContext());
-        final QrEndpointCheckerFactory galneNiaCheckerFactory = QrEndpointCheckerFactory.getInstance(mActivity.getApplication());
-        galneNiaCheckerFactory.checkEndpoints(
+        final QrEndpointCheckerFactory qrEndpointCheckerFactory = QrEndpointCheckerFactory.getInstance(mActivity.getApplication());
+        qrEndpointCheckerFactory.checkEndpoints(
                 devEnvironment.getEnvironment("product"),
                 mTicket.getServiceId(), mTicket.getFunctionID().getFunctionID(), new QrEndpointResolver.UrlSetCallback() {
 
@@ -315,14 +315,14 @@ public class QRLoginWebApiCall implements Serializable {
                     }
 
                     @Override
-                    public void onError(GalneNiaListCheckerException galneNiaListCheckerException) {
+                    public void onError(QrEndpointListCheckerException qrEndpointListCheckerException) {
                         // The default title stays for JSON decode and validation errors, which set
                         // only a message; an unknown type sets the title to 0.
                         int titleId   = 2131888021;
                         int messageId = 0;
                         int statusCode = 0;
 
-                        switch (galneNiaListCheckerException.getGalneNiaListCheckerErrorType()) {
+                        switch (qrEndpointListCheckerException.getQrEndpointListCheckerErrorType()) {
                             case TIMEOUT_ERROR:
                                 titleId   = R.string.alert_connection_timeout_title;
                                 messageId = 2131886738;
@@ -332,7 +332,7 @@ public class QRLoginWebApiCall implements Serializable {
                                 messageId = 2131886739;
                                 break;
                             case HTTP_STATUS_ERROR:
-                                statusCode = galneNiaListCheckerException.getHttpStatusCode();
+                                statusCode = qrEndpointListCheckerException.getHttpStatusCode();
                                 // Maintenance and gateway statuses get their own titles and are
                                 // shown without the status number; any other HTTP status uses the
                                 // generic failure title.

@@ -19,7 +19,7 @@ import jp.go.fentaro.mpa.domain.model.webapi.response.ReissueResponse;
 import jp.go.fentaro.mpa.domain.model.webapi.response.WebApiResponse;
 import jp.go.fentaro.mpa.domain.usecase.mnbcard.CardProcess;
 import jp.go.fentaro.mpa.domain.usecase.mnbcard.CardProcessHost;
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListCheckerException;
 
 import ui.HostActivity;
 
@@ -137,10 +137,10 @@ public class QRSignatureWebApiCall implements Serializable {
             CardProcessHost cardProcessHost
     ) {
         final DevEnvironment devEnvironment = new DevEnvironment(mActivity.getApplicationContext());
-        final QrEndpointCheckerFactory galneNiaCheckerFactory = QrEndpointCheckerFactory.getInstance(mActivity.getApplication());
+        final QrEndpointCheckerFactory qrEndpointCheckerFactory = QrEndpointCheckerFactory.getInstance(mActivity.getApplication());
         // The finish URL is resolved again from the endpoint list for the ticket's service and
         // function IDs, not taken from mUrlSet.
-        galneNiaCheckerFactory.checkEndpoints(
+        qrEndpointCheckerFactory.checkEndpoints(
                 devEnvironment.getEnvironment("product"),
                 mTicket.getServiceId(), mTicket.getFunctionID().getFunctionID(), new QrEndpointResolver.UrlSetCallback() {
                     @Override
@@ -151,14 +151,14 @@ public class QRSignatureWebApiCall implements Serializable {
                     }
 
                     @Override
-                    public void onError(GalneNiaListCheckerException galneNiaListCheckerException) {
+                    public void onError(QrEndpointListCheckerException qrEndpointListCheckerException) {
                         // The default title stays for JSON decode and validation errors, which set
                         // only a message; an unknown type sets the title to 0.
                         int titleId   = 2131888021;
                         int messageId = 0;
                         int statusCode = 0;
 
-                        switch (galneNiaListCheckerException.getGalneNiaListCheckerErrorType()) {
+                        switch (qrEndpointListCheckerException.getQrEndpointListCheckerErrorType()) {
                             case TIMEOUT_ERROR:
                                 titleId = R.string.alert_connection_timeout_title;
                                 messageId = 2131886849;
@@ -168,7 +168,7 @@ public class QRSignatureWebApiCall implements Serializable {
                                 messageId = 2131886850;
                                 break;
                             case HTTP_STATUS_ERROR:
-                                statusCode = galneNiaListCheckerException.getHttpStatusCode();
+                                statusCode = qrEndpointListCheckerException.getHttpStatusCode();
                                 if (statusCode == 503) {
                                     titleId = R.string.alert_connection_maintenance_title;
                                 } else if (statusCode == 504) {

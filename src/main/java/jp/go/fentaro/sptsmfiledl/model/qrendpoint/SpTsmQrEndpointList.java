@@ -1,10 +1,10 @@
-package jp.go.fentaro.sptsmfiledl.model.galnenia;
+package jp.go.fentaro.sptsmfiledl.model.qrendpoint;
 
 import com.squareup.moshi.Json;
 
 import java.util.List;
 
-public class SpTsmGalneNiaList {
+public class SpTsmQrEndpointList {
     /**
      * Boxed Integer so that a missing "version" key can be detected as null.
      */
@@ -12,12 +12,12 @@ public class SpTsmGalneNiaList {
     private Integer mVersion;
 
     @Json(name = "envList")
-    private List<SpTsmGalneNiaEnvItem> mEnvList;
+    private List<SpTsmQrEndpointEnvItem> mEnvList;
 
     /**
      * Null when the JSON has no "envList". The reference is returned without copying.
      */
-    public List<SpTsmGalneNiaEnvItem> getEnvList() {
+    public List<SpTsmQrEndpointEnvItem> getEnvList() {
         return mEnvList;
     }
 
@@ -40,7 +40,7 @@ public class SpTsmGalneNiaList {
     /**
      * Stores the given reference unchanged, and null is accepted.
      */
-    public void setEnvList(List<SpTsmGalneNiaEnvItem> envList) {
+    public void setEnvList(List<SpTsmQrEndpointEnvItem> envList) {
         mEnvList = envList;
     }
 
@@ -50,7 +50,7 @@ public class SpTsmGalneNiaList {
 
     @Override
     public String toString() {
-        return "SpTsmGalneNiaList{" +
+        return "SpTsmQrEndpointList{" +
                 "mVersion=" + mVersion +
                 ", mEnvList=" + mEnvList +
                 '}';

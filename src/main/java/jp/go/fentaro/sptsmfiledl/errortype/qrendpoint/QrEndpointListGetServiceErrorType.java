@@ -1,8 +1,8 @@
-package jp.go.fentaro.sptsmfiledl.errortype.galnenia;
+package jp.go.fentaro.sptsmfiledl.errortype.qrendpoint;
 
 import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
 
-public enum GalneNiaListGetServiceErrorType {
+public enum QrEndpointListGetServiceErrorType {
     // クラスを使用する側からエラーの種類を判断できるようにするためのenum値を定義する
     TIMEOUT_ERROR,
     CONNECTION_ERROR,
@@ -12,7 +12,7 @@ public enum GalneNiaListGetServiceErrorType {
     ;
 
     // SpZalroNoErrorTypeからQREndpointListGetServiceErrorTypeに変換する
-    public static GalneNiaListGetServiceErrorType convertToGalneNiaListGetServiceErrorTypeFrom(SpZalroNoErrorType spZalroNoErrorType) {
+    public static QrEndpointListGetServiceErrorType convertToQrEndpointListGetServiceErrorTypeFrom(SpZalroNoErrorType spZalroNoErrorType) {
         switch (spZalroNoErrorType) {
             case TIMEOUT_ERROR:
                 return TIMEOUT_ERROR;

@@ -1,10 +1,10 @@
-package jp.go.fentaro.sptsmfiledl.model.galnenia;
+package jp.go.fentaro.sptsmfiledl.model.qrendpoint;
 
 import com.squareup.moshi.Json;
 
-public class SpTsmGalneNiaQRInputSupportWithNumberItem {
+public class SpTsmQrEndpointQRInputSupportItem {
     /**
-     * Same three keys as the other QR items. Absent keys leave their fields null.
+     * The three URL fields map to their JSON keys. Any absent key leaves its field null.
      */
     @Json(name = "domainUrl")
     private String mDomainUrl;
@@ -16,7 +16,7 @@ public class SpTsmGalneNiaQRInputSupportWithNumberItem {
     private String mFinishUrl;
 
     /**
-     * Returned unchanged from the JSON, with no validation in this class.
+     * Returned as read from JSON. No URL format check happens here.
      */
     public String getDomainUrl() {
         return mDomainUrl;
@@ -44,8 +44,8 @@ public class SpTsmGalneNiaQRInputSupportWithNumberItem {
 
     @Override
     public String toString() {
-        // Null fields appear as the text null in the output.
-        return "SpTsmGalneNiaQRInputSupportWithNumberItem{" +
+        // Fields absent from the JSON print as the text null.
+        return "SpTsmQrEndpointQRInputSupportItem{" +
                 "mDomainUrl='" + mDomainUrl + '\'' +
                 ", mStartUrl='" + mStartUrl + '\'' +
                 ", mFinishUrl='" + mFinishUrl + '\'' +

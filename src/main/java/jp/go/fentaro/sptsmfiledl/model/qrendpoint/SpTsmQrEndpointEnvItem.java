@@ -1,10 +1,10 @@
-package jp.go.fentaro.sptsmfiledl.model.galnenia;
+package jp.go.fentaro.sptsmfiledl.model.qrendpoint;
 
 import com.squareup.moshi.Json;
 
 import java.util.List;
 
-public class SpTsmGalneNiaEnvItem {
+public class SpTsmQrEndpointEnvItem {
     /**
      * Bound to the JSON keys "envId" and "serviceList". Either one may be null when absent.
      */
@@ -12,7 +12,7 @@ public class SpTsmGalneNiaEnvItem {
     private String mEnvId;
 
     @Json(name = "serviceList")
-    private List<SpTsmGalneNiaServiceItem> mServiceList;
+    private List<SpTsmQrEndpointServiceItem> mServiceList;
 
     public String getEnvId() {
         return mEnvId;
@@ -21,7 +21,7 @@ public class SpTsmGalneNiaEnvItem {
     /**
      * May be null. The list reference is returned directly, not copied.
      */
-    public List<SpTsmGalneNiaServiceItem> getServiceList() {
+    public List<SpTsmQrEndpointServiceItem> getServiceList() {
         return mServiceList;
     }
 
@@ -29,13 +29,13 @@ public class SpTsmGalneNiaEnvItem {
         mEnvId = envId;
     }
 
-    public void setServiceList(List<SpTsmGalneNiaServiceItem> serviceList) {
+    public void setServiceList(List<SpTsmQrEndpointServiceItem> serviceList) {
         mServiceList = serviceList;
     }
 
     @Override
     public String toString() {
-        return "SpTsmGalneNiaEnvItem{" +
+        return "SpTsmQrEndpointEnvItem{" +
                 "mEnvId='" + mEnvId + '\'' +
                 ", mServiceList=" + mServiceList +
                 '}';

@@ -1,8 +1,8 @@
-package jp.go.fentaro.sptsmfiledl.model.galnenia;
+package jp.go.fentaro.sptsmfiledl.model.qrendpoint;
 
 import com.squareup.moshi.Json;
 
-public class SpTsmGalneNiaListVersion {
+public class SpTsmQrEndpointListVersion {
     /**
      * Boxed Integer, so the field is null when the JSON lacks a "version" key.
      */
@@ -30,7 +30,7 @@ public class SpTsmGalneNiaListVersion {
 
     @Override
     public String toString() {
-        return "SpTsmGalneNiaListVersion{" +
+        return "SpTsmQrEndpointListVersion{" +
                 "mVersion=" + mVersion +
                 '}';
     }

@@ -1,10 +1,10 @@
-package jp.go.fentaro.sptsmfiledl.model.galnenia;
+package jp.go.fentaro.sptsmfiledl.model.qrendpoint;
 
 import com.squareup.moshi.Json;
 
-public class SpTsmGalneNiaQRInputSupportItem {
+public class SpTsmQrEndpointQRSignatureItem {
     /**
-     * The three URL fields map to their JSON keys. Any absent key leaves its field null.
+     * URL fields bound by JSON key. Absent keys leave their fields null.
      */
     @Json(name = "domainUrl")
     private String mDomainUrl;
@@ -16,7 +16,7 @@ public class SpTsmGalneNiaQRInputSupportItem {
     private String mFinishUrl;
 
     /**
-     * Returned as read from JSON. No URL format check happens here.
+     * Returned as read from JSON, with no URL validation here.
      */
     public String getDomainUrl() {
         return mDomainUrl;
@@ -44,8 +44,8 @@ public class SpTsmGalneNiaQRInputSupportItem {
 
     @Override
     public String toString() {
-        // Fields absent from the JSON print as the text null.
-        return "SpTsmGalneNiaQRInputSupportItem{" +
+        // Absent values are printed as the text null.
+        return "SpTsmQrEndpointQRSignatureItem{" +
                 "mDomainUrl='" + mDomainUrl + '\'' +
                 ", mStartUrl='" + mStartUrl + '\'' +
                 ", mFinishUrl='" + mFinishUrl + '\'' +

@@ -1,4 +1,4 @@
-package galnenia;
+package qrendpoint;
 
 import androidx.annotation.NonNull;
 
@@ -14,26 +14,26 @@ import app.zalrono.ZalroNoDownloader;
 import app.zalrono.ZalroNoStore;
 import jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst;
 import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
-import jp.go.fentaro.sptsmfiledl.errortype.galnenia.GalneNiaListGetServiceErrorType;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaCommunicationGathersQRLoginItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaEnvItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaList;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaListVersion;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRInputSupportItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRInputSupportWithNumberItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRLoginItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaQRSignatureItem;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaServiceItem;
+import jp.go.fentaro.sptsmfiledl.errortype.qrendpoint.QrEndpointListGetServiceErrorType;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointCommunicationGathersQRLoginItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointEnvItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointList;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointListVersion;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRInputSupportItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRInputSupportWithNumberItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRLoginItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRSignatureItem;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointServiceItem;
 import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListGetServiceException;
-import galnenia.GalneNiaListSource;
-import galnenia.GalneNiaListSource.ListCallback;
-import galnenia.GalneNiaListSource.VersionCallback;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListGetServiceException;
+import qrendpoint.QrEndpointListSource;
+import qrendpoint.QrEndpointListSource.ListCallback;
+import qrendpoint.QrEndpointListSource.VersionCallback;
 
 /**
  * QRエンドポイントリストを保存済みファイルまたはWebから取得するクラス
  */
-public class GalneNiaListFetcher implements GalneNiaListSource {
+public class QrEndpointListFetcher implements QrEndpointListSource {
 
     private final ZalroNoDownloader fileService;
 
@@ -41,7 +41,7 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
 
     private final Moshi moshi;
 
-    public GalneNiaListFetcher(ZalroNoDownloader fileService, ZalroNoStore fileStore, final Moshi moshi) {
+    public QrEndpointListFetcher(ZalroNoDownloader fileService, ZalroNoStore fileStore, final Moshi moshi) {
         this.fileService = fileService;
         this.fileStore = fileStore;
         this.moshi = moshi;
@@ -54,24 +54,24 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
         fileService.download(SpZalroNoUrlSuffix.QR_ENDPOINT_LIST_VERSION, new ZalroNoDownloader.DownloadListener() {
             @Override
             public void onSuccess(final String content, final Date lastModifiedDate) {
-                final SpTsmGalneNiaListVersion tsmGalneNiaListVersion;
+                final SpTsmQrEndpointListVersion tsmQrEndpointListVersion;
 
                 try {
-                    tsmGalneNiaListVersion = parseListVersion(content);
-                } catch (final GalneNiaListGetServiceException e) {
+                    tsmQrEndpointListVersion = parseListVersion(content);
+                } catch (final QrEndpointListGetServiceException e) {
                     callback.onFailure(e);
                     return;
                 }
 
                 // A version file that parses but has no version is treated as a validation error,
                 // not as a reason to download; getVersion is read only after this check.
-                if (tsmGalneNiaListVersion.isVersionNull()) {
-                    final GalneNiaListGetServiceException e = new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+                if (tsmQrEndpointListVersion.isVersionNull()) {
+                    final QrEndpointListGetServiceException e = new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
                     callback.onFailure(e);
                     return;
                 }
 
-                final int serverVersion = tsmGalneNiaListVersion.getVersion();
+                final int serverVersion = tsmQrEndpointListVersion.getVersion();
                 // The result describes the saved version relative to the server: GREATER_THAN
                 // means the saved list is newer, for example saved 5 against server 3, and
                 // LESS_THAN means the server is newer, for example saved 3 against server 5.
@@ -87,8 +87,8 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
             @Override
             public void onFailure(final SpZalroNoException e) {
                 // Download failures are wrapped so that callers see only
-                // GalneNiaListGetServiceException.
-                final GalneNiaListGetServiceException e1 = new GalneNiaListGetServiceException(e);
+                // QrEndpointListGetServiceException.
+                final QrEndpointListGetServiceException e1 = new QrEndpointListGetServiceException(e);
                 callback.onFailure(e1);
             }
         });
@@ -98,20 +98,20 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
         fileService.download(SpZalroNoUrlSuffix.QR_ENDPOINT_LIST, new ZalroNoDownloader.DownloadListener() {
             @Override
             public void onSuccess(final String content, final Date lastModifiedDate) {
-                final SpTsmGalneNiaList tsmGalneNiaList;
+                final SpTsmQrEndpointList tsmQrEndpointList;
 
                 // JSON parse
                 try {
-                    tsmGalneNiaList = parseList(content);
-                } catch (final GalneNiaListGetServiceException e1) {
+                    tsmQrEndpointList = parseList(content);
+                } catch (final QrEndpointListGetServiceException e1) {
                     callback.onFailure(e1);
                     return;
                 }
 
                 // Validate
                 try {
-                    validateList(tsmGalneNiaList);
-                } catch (final GalneNiaListGetServiceException e) {
+                    validateList(tsmQrEndpointList);
+                } catch (final QrEndpointListGetServiceException e) {
                     callback.onFailure(e);
                     return;
                 }
@@ -127,62 +127,62 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
 
                 // The caller gets the parsed list even if saving failed; the next call then finds
                 // no saved file or an older one and downloads again.
-                callback.onSuccess(tsmGalneNiaList);
+                callback.onSuccess(tsmQrEndpointList);
             }
 
             @Override
             public void onFailure(final SpZalroNoException e) {
-                final GalneNiaListGetServiceException e1 = new GalneNiaListGetServiceException(e);
+                final QrEndpointListGetServiceException e1 = new QrEndpointListGetServiceException(e);
                 callback.onFailure(e1);
             }
         });
     }
 
     @NonNull
-    private SpTsmGalneNiaList parseList(@NonNull final String content) throws GalneNiaListGetServiceException {
+    private SpTsmQrEndpointList parseList(@NonNull final String content) throws QrEndpointListGetServiceException {
         try {
-            final JsonAdapter<SpTsmGalneNiaList> jsonAdapter = moshi.adapter(SpTsmGalneNiaList.class);
+            final JsonAdapter<SpTsmQrEndpointList> jsonAdapter = moshi.adapter(SpTsmQrEndpointList.class);
             return jsonAdapter.fromJson(content);
         } catch (final IOException | JsonDataException e) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.JSON_DECODE_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.JSON_DECODE_ERROR);
         }
     }
 
     @NonNull
-    private SpTsmGalneNiaListVersion parseListVersion(@NonNull final String content) throws GalneNiaListGetServiceException {
+    private SpTsmQrEndpointListVersion parseListVersion(@NonNull final String content) throws QrEndpointListGetServiceException {
         try {
-            final JsonAdapter<SpTsmGalneNiaListVersion> jsonAdapter = moshi.adapter(SpTsmGalneNiaListVersion.class);
+            final JsonAdapter<SpTsmQrEndpointListVersion> jsonAdapter = moshi.adapter(SpTsmQrEndpointListVersion.class);
             return jsonAdapter.fromJson(content);
         } catch (final IOException | JsonDataException e) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.JSON_DECODE_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.JSON_DECODE_ERROR);
         }
     }
 
-    private void validateCommunicationGathersQRLogin(@NonNull final SpTsmGalneNiaCommunicationGathersQRLoginItem communicationGathersQRLoginItem) throws GalneNiaListGetServiceException {
+    private void validateCommunicationGathersQRLogin(@NonNull final SpTsmQrEndpointCommunicationGathersQRLoginItem communicationGathersQRLoginItem) throws QrEndpointListGetServiceException {
         if (communicationGathersQRLoginItem.getDomainUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (communicationGathersQRLoginItem.getStartUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (communicationGathersQRLoginItem.getFinishUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
     }
 
-    private void validateEnv(@NonNull final SpTsmGalneNiaEnvItem env) throws GalneNiaListGetServiceException {
+    private void validateEnv(@NonNull final SpTsmQrEndpointEnvItem env) throws QrEndpointListGetServiceException {
         if (env.getEnvId() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
-        final List<SpTsmGalneNiaServiceItem> serviceList = env.getServiceList();
+        final List<SpTsmQrEndpointServiceItem> serviceList = env.getServiceList();
         if (serviceList == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
         // Every service in every environment must pass, so one bad entry rejects the whole list.
-        for (final SpTsmGalneNiaServiceItem service : serviceList) {
+        for (final SpTsmQrEndpointServiceItem service : serviceList) {
             validateService(service);
         }
     }
@@ -192,46 +192,46 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
      * VALIDATION_CHECK_ERROR, without saying which field. An empty env list or service list
      * passes, because only null lists are rejected.
      */
-    private void validateList(@NonNull final SpTsmGalneNiaList tsmGalneNiaList) throws GalneNiaListGetServiceException {
-        if (tsmGalneNiaList.isVersionNull()) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+    private void validateList(@NonNull final SpTsmQrEndpointList tsmQrEndpointList) throws QrEndpointListGetServiceException {
+        if (tsmQrEndpointList.isVersionNull()) {
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
-        final List<SpTsmGalneNiaEnvItem> envList = tsmGalneNiaList.getEnvList();
+        final List<SpTsmQrEndpointEnvItem> envList = tsmQrEndpointList.getEnvList();
         if (envList == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
-        for (final SpTsmGalneNiaEnvItem env : envList) {
+        for (final SpTsmQrEndpointEnvItem env : envList) {
             validateEnv(env);
         }
     }
 
-    private void validateQRInputSupport(@NonNull final SpTsmGalneNiaQRInputSupportItem qrInputSupportItem) throws GalneNiaListGetServiceException {
+    private void validateQRInputSupport(@NonNull final SpTsmQrEndpointQRInputSupportItem qrInputSupportItem) throws QrEndpointListGetServiceException {
         if (qrInputSupportItem.getDomainUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (qrInputSupportItem.getStartUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (qrInputSupportItem.getFinishUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
     }
 
-    private void validateQRInputSupportWithNumber(@NonNull final SpTsmGalneNiaQRInputSupportWithNumberItem qrInputSupportWithNumberItem) throws GalneNiaListGetServiceException {
+    private void validateQRInputSupportWithNumber(@NonNull final SpTsmQrEndpointQRInputSupportWithNumberItem qrInputSupportWithNumberItem) throws QrEndpointListGetServiceException {
         if (qrInputSupportWithNumberItem.getDomainUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (qrInputSupportWithNumberItem.getStartUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (qrInputSupportWithNumberItem.getFinishUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
     }
 
@@ -239,39 +239,39 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
      * QR login items need two more URLs than the other item types: the version check URL and the
      * challenge code request URL.
      */
-    private void validateQRLogin(@NonNull final SpTsmGalneNiaQRLoginItem qrLoginItem) throws GalneNiaListGetServiceException {
+    private void validateQRLogin(@NonNull final SpTsmQrEndpointQRLoginItem qrLoginItem) throws QrEndpointListGetServiceException {
         if (qrLoginItem.getDomainUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (qrLoginItem.getStartUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (qrLoginItem.getCheckVersionUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (qrLoginItem.getRequestChallengeCodeUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (qrLoginItem.getFinishUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
     }
 
-    private void validateQRSignature(@NonNull final SpTsmGalneNiaQRSignatureItem qrSignatureItem) throws GalneNiaListGetServiceException {
+    private void validateQRSignature(@NonNull final SpTsmQrEndpointQRSignatureItem qrSignatureItem) throws QrEndpointListGetServiceException {
         if (qrSignatureItem.getDomainUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (qrSignatureItem.getStartUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (qrSignatureItem.getFinishUrl() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
     }
 
@@ -279,17 +279,17 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
      * The id and both names are required. Each service item type is optional and is checked only
      * when present, so a service with no items at all is valid.
      */
-    private void validateService(@NonNull final SpTsmGalneNiaServiceItem service) throws GalneNiaListGetServiceException {
+    private void validateService(@NonNull final SpTsmQrEndpointServiceItem service) throws QrEndpointListGetServiceException {
         if (service.getServiceId() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (service.getNameJa() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         if (service.getNameEn() == null) {
-            throw new GalneNiaListGetServiceException(GalneNiaListGetServiceErrorType.VALIDATION_CHECK_ERROR);
+            throw new QrEndpointListGetServiceException(QrEndpointListGetServiceErrorType.VALIDATION_CHECK_ERROR);
         }
 
         // QRログインサービス項目 存在時に検証
@@ -319,7 +319,7 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
     }
 
     @Override
-    public void getGalneNiaList(@NonNull final ListCallback callback) {
+    public void getQrEndpointList(@NonNull final ListCallback callback) {
         // Any failure in reading or parsing the saved file leads to a fresh download instead of an
         // error, so a corrupt or missing file recovers on its own.
         String content = null;
@@ -335,13 +335,13 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
             return;
         }
 
-        final SpTsmGalneNiaList list;
+        final SpTsmQrEndpointList list;
 
         try {
             // The saved list is parsed but not validated again here; it was validated before it
             // was written.
             list = parseList(content);
-        } catch (final GalneNiaListGetServiceException e) {
+        } catch (final QrEndpointListGetServiceException e) {
             downloadList(callback);
             return;
         }
@@ -351,7 +351,7 @@ public class GalneNiaListFetcher implements GalneNiaListSource {
         // the saved list, so an offline device with a valid saved list still gets onFailure.
         checkVersion(list.getVersion(), new VersionCallback() {
             @Override
-            public void onFailure(@NonNull final GalneNiaListGetServiceException error) {
+            public void onFailure(@NonNull final QrEndpointListGetServiceException error) {
                 callback.onFailure(error);
             }
 

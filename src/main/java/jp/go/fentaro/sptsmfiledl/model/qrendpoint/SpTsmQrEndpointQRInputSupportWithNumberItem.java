@@ -1,10 +1,10 @@
-package jp.go.fentaro.sptsmfiledl.model.galnenia;
+package jp.go.fentaro.sptsmfiledl.model.qrendpoint;
 
 import com.squareup.moshi.Json;
 
-public class SpTsmGalneNiaCommunicationGathersQRLoginItem {
+public class SpTsmQrEndpointQRInputSupportWithNumberItem {
     /**
-     * Each URL field is bound by its JSON key name. Any key not in the JSON leaves its field null.
+     * Same three keys as the other QR items. Absent keys leave their fields null.
      */
     @Json(name = "domainUrl")
     private String mDomainUrl;
@@ -16,7 +16,7 @@ public class SpTsmGalneNiaCommunicationGathersQRLoginItem {
     private String mFinishUrl;
 
     /**
-     * Returned exactly as read from JSON, with no URL validation in this class.
+     * Returned unchanged from the JSON, with no validation in this class.
      */
     public String getDomainUrl() {
         return mDomainUrl;
@@ -44,8 +44,8 @@ public class SpTsmGalneNiaCommunicationGathersQRLoginItem {
 
     @Override
     public String toString() {
-        // Absent values are printed as the text null inside quotes.
-        return "SpTsmGalneNiaCommunicationGathersQRLoginItem{" +
+        // Null fields appear as the text null in the output.
+        return "SpTsmQrEndpointQRInputSupportWithNumberItem{" +
                 "mDomainUrl='" + mDomainUrl + '\'' +
                 ", mStartUrl='" + mStartUrl + '\'' +
                 ", mFinishUrl='" + mFinishUrl + '\'' +

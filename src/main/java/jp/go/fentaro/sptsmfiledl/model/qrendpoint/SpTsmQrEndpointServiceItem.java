@@ -1,8 +1,8 @@
-package jp.go.fentaro.sptsmfiledl.model.galnenia;
+package jp.go.fentaro.sptsmfiledl.model.qrendpoint;
 
 import com.squareup.moshi.Json;
 
-public class SpTsmGalneNiaServiceItem {
+public class SpTsmQrEndpointServiceItem {
 
     // サービスID
     @Json(name = "serviceId")
@@ -18,30 +18,30 @@ public class SpTsmGalneNiaServiceItem {
 
     // QRログインの項目
     @Json(name = "QRLogin")
-    private SpTsmGalneNiaQRLoginItem mQRLoginItem;
+    private SpTsmQrEndpointQRLoginItem mQRLoginItem;
 
     // 通信補助QRログインの項目
     @Json(name = "CommunicationGathersQRLogin")
-    private SpTsmGalneNiaCommunicationGathersQRLoginItem
+    private SpTsmQrEndpointCommunicationGathersQRLoginItem
             mCommunicationGathersQRLoginItem;
 
     // QR署名の項目
     @Json(name = "QRSignature")
-    private SpTsmGalneNiaQRSignatureItem mQRSignatureItem;
+    private SpTsmQrEndpointQRSignatureItem mQRSignatureItem;
 
     // QR入力支援の項目
     @Json(name = "QRInputSupport")
-    private SpTsmGalneNiaQRInputSupportItem mQRInputSupportItem;
+    private SpTsmQrEndpointQRInputSupportItem mQRInputSupportItem;
 
     // マイナンバー情報入力支援の項目
     @Json(name = "QRInputSupportWithMyNumber")
-    private SpTsmGalneNiaQRInputSupportWithNumberItem
+    private SpTsmQrEndpointQRInputSupportWithNumberItem
             mQRInputSupportWithNumberItem;
 
     /**
      * Returns null when the response has no CommunicationGathersQRLogin key.
      */
-    public SpTsmGalneNiaCommunicationGathersQRLoginItem
+    public SpTsmQrEndpointCommunicationGathersQRLoginItem
     getCommunicationGathersQRLoginItem() {
         return mCommunicationGathersQRLoginItem;
     }
@@ -54,23 +54,23 @@ public class SpTsmGalneNiaServiceItem {
         return mNameJa;
     }
 
-    public SpTsmGalneNiaQRInputSupportItem getQRInputSupportItem() {
+    public SpTsmQrEndpointQRInputSupportItem getQRInputSupportItem() {
         return mQRInputSupportItem;
     }
 
     /**
      * Bound to the key QRInputSupportWithMyNumber, which differs from the field and method names.
      */
-    public SpTsmGalneNiaQRInputSupportWithNumberItem
+    public SpTsmQrEndpointQRInputSupportWithNumberItem
     getQRInputSupportWithNumberItem() {
         return mQRInputSupportWithNumberItem;
     }
 
-    public SpTsmGalneNiaQRLoginItem getQRLoginItem() {
+    public SpTsmQrEndpointQRLoginItem getQRLoginItem() {
         return mQRLoginItem;
     }
 
-    public SpTsmGalneNiaQRSignatureItem getQRSignatureItem() {
+    public SpTsmQrEndpointQRSignatureItem getQRSignatureItem() {
         return mQRSignatureItem;
     }
 
@@ -79,7 +79,7 @@ public class SpTsmGalneNiaServiceItem {
     }
 
     public void setCommunicationGathersQRLoginItem(
-            SpTsmGalneNiaCommunicationGathersQRLoginItem
+            SpTsmQrEndpointCommunicationGathersQRLoginItem
                     communicationGathersQRLoginItem) {
         mCommunicationGathersQRLoginItem = communicationGathersQRLoginItem;
     }
@@ -93,23 +93,23 @@ public class SpTsmGalneNiaServiceItem {
     }
 
     public void setQRInputSupportItem(
-            SpTsmGalneNiaQRInputSupportItem QRInputSupportItem) {
+            SpTsmQrEndpointQRInputSupportItem QRInputSupportItem) {
         mQRInputSupportItem = QRInputSupportItem;
     }
 
     public void setQRInputSupportWithNumberItem(
-            SpTsmGalneNiaQRInputSupportWithNumberItem
+            SpTsmQrEndpointQRInputSupportWithNumberItem
                     QRInputSupportWithNumberItem) {
         mQRInputSupportWithNumberItem = QRInputSupportWithNumberItem;
     }
 
     public void setQRLoginItem(
-            SpTsmGalneNiaQRLoginItem QRLoginItem) {
+            SpTsmQrEndpointQRLoginItem QRLoginItem) {
         mQRLoginItem = QRLoginItem;
     }
 
     public void setQRSignatureItem(
-            SpTsmGalneNiaQRSignatureItem QRSignatureItem) {
+            SpTsmQrEndpointQRSignatureItem QRSignatureItem) {
         mQRSignatureItem = QRSignatureItem;
     }
 
@@ -122,7 +122,7 @@ public class SpTsmGalneNiaServiceItem {
      */
     @Override
     public String toString() {
-        return "SpTsmGalneNiaServiceItem{" +
+        return "SpTsmQrEndpointServiceItem{" +
                 "mServiceId='" + mServiceId + '\'' +
                 ", mNameJa='" + mNameJa + '\'' +
                 ", mNameEn='" + mNameEn + '\'' +

@@ -1,10 +1,10 @@
-package jp.go.fentaro.sptsmfiledl.model.galnenia;
+package jp.go.fentaro.sptsmfiledl.model.qrendpoint;
 
 import com.squareup.moshi.Json;
 
-public class SpTsmGalneNiaQRSignatureItem {
+public class SpTsmQrEndpointCommunicationGathersQRLoginItem {
     /**
-     * URL fields bound by JSON key. Absent keys leave their fields null.
+     * Each URL field is bound by its JSON key name. Any key not in the JSON leaves its field null.
      */
     @Json(name = "domainUrl")
     private String mDomainUrl;
@@ -16,7 +16,7 @@ public class SpTsmGalneNiaQRSignatureItem {
     private String mFinishUrl;
 
     /**
-     * Returned as read from JSON, with no URL validation here.
+     * Returned exactly as read from JSON, with no URL validation in this class.
      */
     public String getDomainUrl() {
         return mDomainUrl;
@@ -44,8 +44,8 @@ public class SpTsmGalneNiaQRSignatureItem {
 
     @Override
     public String toString() {
-        // Absent values are printed as the text null.
-        return "SpTsmGalneNiaQRSignatureItem{" +
+        // Absent values are printed as the text null inside quotes.
+        return "SpTsmQrEndpointCommunicationGathersQRLoginItem{" +
                 "mDomainUrl='" + mDomainUrl + '\'' +
                 ", mStartUrl='" + mStartUrl + '\'' +
                 ", mFinishUrl='" + mFinishUrl + '\'' +

@@ -1,8 +1,8 @@
-package jp.go.fentaro.sptsmfiledl.model.galnenia;
+package jp.go.fentaro.sptsmfiledl.model.qrendpoint;
 
 import com.squareup.moshi.Json;
 
-public class SpTsmGalneNiaQRLoginItem {
+public class SpTsmQrEndpointQRLoginItem {
     @Json(name = "domainUrl")
     private String mDomainUrl;
 
@@ -133,7 +133,7 @@ public class SpTsmGalneNiaQRLoginItem {
     public String toString() {
         // Prints the raw flag strings, not the derived booleans, so a logged "TRUE" still reads as
         // false through the getters.
-        return "SpTsmGalneNiaQRLoginItem{" +
+        return "SpTsmQrEndpointQRLoginItem{" +
                 "GET_METHOD_FLG_TRUE_VALUE='" + GET_METHOD_FLG_TRUE_VALUE + '\'' +
                 ", mDomainUrl='" + mDomainUrl + '\'' +
                 ", mStartUrl='" + mStartUrl + '\'' +

@@ -1,6 +1,6 @@
-package jp.go.fentaro.sptsmfiledl.errortype.galnenia;
+package jp.go.fentaro.sptsmfiledl.errortype.qrendpoint;
 
-public enum GalneNiaListCheckerErrorType {
+public enum QrEndpointListCheckerErrorType {
     // クラスを使用する側からエラーの種類を判断できるようにするためのenum値を定義する
     TIMEOUT_ERROR,
     CONNECTION_ERROR,
@@ -11,9 +11,9 @@ public enum GalneNiaListCheckerErrorType {
     QR_ENDPOINT_NOT_FOUND_ERROR,
     ;
 
-    // GalneNiaListGetServiceErrorTypeからQREndpointListCheckerErrorTypeに変換する
-    public static GalneNiaListCheckerErrorType convertToGalneNiaListCheckerErrorTypeFrom(GalneNiaListGetServiceErrorType galneNiaListGetServiceErrorType) {
-        switch (galneNiaListGetServiceErrorType) {
+    // QrEndpointListGetServiceErrorTypeからQREndpointListCheckerErrorTypeに変換する
+    public static QrEndpointListCheckerErrorType convertToQrEndpointListCheckerErrorTypeFrom(QrEndpointListGetServiceErrorType qrEndpointListGetServiceErrorType) {
+        switch (qrEndpointListGetServiceErrorType) {
             case TIMEOUT_ERROR:
                 return TIMEOUT_ERROR;
             case CONNECTION_ERROR:

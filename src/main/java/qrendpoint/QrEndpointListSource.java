@@ -1,25 +1,25 @@
-package galnenia;
+package qrendpoint;
 
 import androidx.annotation.NonNull;
 
 import jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst;
-import jp.go.fentaro.sptsmfiledl.model.galnenia.SpTsmGalneNiaList;
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListGetServiceException;
+import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointList;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListGetServiceException;
 
 /**
  * QRエンドポイントリストの取得元I/F
  */
-public interface GalneNiaListSource {
+public interface QrEndpointListSource {
 
-    void getGalneNiaList(@NonNull ListCallback callback);
+    void getQrEndpointList(@NonNull ListCallback callback);
 
     /**
      * 取得結果のコールバック
      */
     interface ListCallback {
-        void onSuccess(@NonNull SpTsmGalneNiaList list);
+        void onSuccess(@NonNull SpTsmQrEndpointList list);
 
-        void onFailure(@NonNull GalneNiaListGetServiceException exception);
+        void onFailure(@NonNull QrEndpointListGetServiceException exception);
     }
 
     /**
@@ -28,6 +28,6 @@ public interface GalneNiaListSource {
     interface VersionCallback {
         void onCompared(@NonNull CompareResultsConst versionCompareResult);
 
-        void onFailure(@NonNull GalneNiaListGetServiceException exception);
+        void onFailure(@NonNull QrEndpointListGetServiceException exception);
     }
 }
