@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import app.fingerprint.FingerprintListChecker;
 import app.restriction.UserRestrictionChecker;
 import app.whitelist.api.WhiteListCheckService;
-import app.zalrono.ZalroNoDownloader;
-import app.zalrono.ZalroNoStore;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmLocalFileRepository;
 
 import com.squareup.moshi.Moshi;
 
 import qrendpoint.QrEndpointListFetcher;
 
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 import jp.go.fentaro.sptsmfiledl.di.providemodule.SpTsmProvideUseCaseModule;
 import jp.go.fentaro.sptsmfiledl.di.providemodule.SpTsmProvideUseCaseModule_ProvideOkHttpClientImplFactory;
 import jp.go.fentaro.sptsmfiledl.repository.impl.SpTsmLocalFileRepositoryImpl_Factory;
@@ -48,9 +48,9 @@ public class QrEndpointCheckerFactory {
     private QrEndpointCheckerFactory(Context context) {
         SpTsmProvideUseCaseModule module = new SpTsmProvideUseCaseModule();
         OkHttpClient client = SpTsmProvideUseCaseModule_ProvideOkHttpClientImplFactory.provideOkHttpClientImpl(module);
-        ZalroNoDownloader downloader = SpTsmRemoteFileRepositoryImpl_Factory.newInstance(client,
+        SpTsmRemoteFileRepository downloader = SpTsmRemoteFileRepositoryImpl_Factory.newInstance(client,
                 SpTsmCallRequestHandlerImpl_Factory.newInstance(), SpTsmCallResponseHandlerImpl_Factory.newInstance());
-        ZalroNoStore store = SpTsmLocalFileRepositoryImpl_Factory.newInstance(context);
+        SpTsmLocalFileRepository store = SpTsmLocalFileRepositoryImpl_Factory.newInstance(context);
         Moshi moshi = new Moshi.Builder().build();
 
         whiteListChecker = WhiteListCheckerImpl_Factory.newInstance(
@@ -71,9 +71,9 @@ public class QrEndpointCheckerFactory {
     /**
      * URLが許可リスト(ICカード用・スマートフォン用)に含まれるかを確認する.
      */
-    public void check(@NonNull SpZalroNoType spZalroNoType, @NonNull String url,
+    public void check(@NonNull SpTsmFileType spTsmFileType, @NonNull String url,
                       @NonNull WhiteListCheckService.WhiteListCallback callback) {
-        whiteListChecker.checkWhiteList(spZalroNoType, url, callback);
+        whiteListChecker.checkWhiteList(spTsmFileType, url, callback);
     }
 
     /**

@@ -1,7 +1,7 @@
 package network;
 
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoAccessPointType;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileAccessPointType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileUrlSuffix;
 
 import okhttp3.Request;
 
@@ -12,5 +12,5 @@ public interface RequestHandler {
     /**
      * アクセスポイントとファイルの種類からリクエストを生成する.
      */
-    Request createRequest(SpZalroNoAccessPointType spZalroNoAccessPointType, SpZalroNoUrlSuffix spZalroNoUrlSuffix);
+    Request createRequest(SpTsmFileAccessPointType spTsmFileAccessPointType, SpTsmFileUrlSuffix spTsmFileUrlSuffix);
 }

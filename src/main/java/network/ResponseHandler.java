@@ -2,7 +2,7 @@ package network;
 
 import java.io.IOException;
 
-import app.zalrono.ZalroNoDownloader.DownloadListener;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository.DownloadListener;
 
 import jp.go.fentaro.sptsmfiledl.usecase.common.SpTsmHttpStatusErrorException;
 

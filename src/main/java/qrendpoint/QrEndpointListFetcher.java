@@ -10,10 +10,10 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
-import app.zalrono.ZalroNoDownloader;
-import app.zalrono.ZalroNoStore;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmLocalFileRepository;
 import jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileUrlSuffix;
 import jp.go.fentaro.sptsmfiledl.errortype.qrendpoint.QrEndpointListGetServiceErrorType;
 import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointCommunicationGathersQRLoginItem;
 import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointEnvItem;
@@ -24,7 +24,7 @@ import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRInputSupportW
 import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRLoginItem;
 import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointQRSignatureItem;
 import jp.go.fentaro.sptsmfiledl.model.qrendpoint.SpTsmQrEndpointServiceItem;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListGetServiceException;
 import qrendpoint.QrEndpointListSource;
 import qrendpoint.QrEndpointListSource.ListCallback;
@@ -35,13 +35,13 @@ import qrendpoint.QrEndpointListSource.VersionCallback;
  */
 public class QrEndpointListFetcher implements QrEndpointListSource {
 
-    private final ZalroNoDownloader fileService;
+    private final SpTsmRemoteFileRepository fileService;
 
-    private final ZalroNoStore fileStore;
+    private final SpTsmLocalFileRepository fileStore;
 
     private final Moshi moshi;
 
-    public QrEndpointListFetcher(ZalroNoDownloader fileService, ZalroNoStore fileStore, final Moshi moshi) {
+    public QrEndpointListFetcher(SpTsmRemoteFileRepository fileService, SpTsmLocalFileRepository fileStore, final Moshi moshi) {
         this.fileService = fileService;
         this.fileStore = fileStore;
         this.moshi = moshi;
@@ -51,7 +51,7 @@ public class QrEndpointListFetcher implements QrEndpointListSource {
      * The version file is always downloaded; no saved copy of it is read or written.
      */
     private void checkVersion(final int oldVersion, @NonNull final VersionCallback callback) {
-        fileService.download(SpZalroNoUrlSuffix.QR_ENDPOINT_LIST_VERSION, new ZalroNoDownloader.DownloadListener() {
+        fileService.download(SpTsmFileUrlSuffix.QR_ENDPOINT_LIST_VERSION, new SpTsmRemoteFileRepository.DownloadListener() {
             @Override
             public void onSuccess(final String content, final Date lastModifiedDate) {
                 final SpTsmQrEndpointListVersion tsmQrEndpointListVersion;
@@ -85,7 +85,7 @@ public class QrEndpointListFetcher implements QrEndpointListSource {
             }
 
             @Override
-            public void onFailure(final SpZalroNoException e) {
+            public void onFailure(final SpTsmFileException e) {
                 // Download failures are wrapped so that callers see only
                 // QrEndpointListGetServiceException.
                 final QrEndpointListGetServiceException e1 = new QrEndpointListGetServiceException(e);
@@ -95,7 +95,7 @@ public class QrEndpointListFetcher implements QrEndpointListSource {
     }
 
     private void downloadList(@NonNull final ListCallback callback) {
-        fileService.download(SpZalroNoUrlSuffix.QR_ENDPOINT_LIST, new ZalroNoDownloader.DownloadListener() {
+        fileService.download(SpTsmFileUrlSuffix.QR_ENDPOINT_LIST, new SpTsmRemoteFileRepository.DownloadListener() {
             @Override
             public void onSuccess(final String content, final Date lastModifiedDate) {
                 final SpTsmQrEndpointList tsmQrEndpointList;
@@ -120,8 +120,8 @@ public class QrEndpointListFetcher implements QrEndpointListSource {
                 // parsing and validation succeed, so the saved file is always a list that passed
                 // validateList when it was written.
                 try {
-                    fileStore.writeFile(SpZalroNoUrlSuffix.QR_ENDPOINT_LIST, content);
-                } catch (final SpZalroNoException e) {
+                    fileStore.writeFile(SpTsmFileUrlSuffix.QR_ENDPOINT_LIST, content);
+                } catch (final SpTsmFileException e) {
                     // A failure to save the list is ignored.
                 }
 
@@ -131,7 +131,7 @@ public class QrEndpointListFetcher implements QrEndpointListSource {
             }
 
             @Override
-            public void onFailure(final SpZalroNoException e) {
+            public void onFailure(final SpTsmFileException e) {
                 final QrEndpointListGetServiceException e1 = new QrEndpointListGetServiceException(e);
                 callback.onFailure(e1);
             }
@@ -324,8 +324,8 @@ public class QrEndpointListFetcher implements QrEndpointListSource {
         // error, so a corrupt or missing file recovers on its own.
         String content = null;
         try {
-            content = fileStore.readUrl(SpZalroNoUrlSuffix.QR_ENDPOINT_LIST);
-        } catch (final SpZalroNoException e) {
+            content = fileStore.readUrl(SpTsmFileUrlSuffix.QR_ENDPOINT_LIST);
+        } catch (final SpTsmFileException e) {
             downloadList(callback);
             return;
         }

@@ -8,23 +8,23 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.zalrono.ZalroNoDownloader;
-import app.zalrono.ZalroNoDownloader.DownloadListener;
-import app.zalrono.ZalroNoStore;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository.DownloadListener;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmLocalFileRepository;
 import jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst;
 import jp.go.fentaro.sptsmfiledl.model.restriction.SpTsmApplicationWideRestriction;
 import jp.go.fentaro.sptsmfiledl.model.restriction.SpTsmSmartphoneCertificateRestriction;
 import jp.go.fentaro.sptsmfiledl.model.restriction.SpTsmUserRestrictionInformation;
 import jp.go.fentaro.sptsmfiledl.model.restriction.SpTsmUserRestrictionVersion;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 import jp.go.fentaro.sptsmfiledl.usecase.restriction.UserRestrictionGetServiceException;
 import contract.RestrictionSource;
 
 import static jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst.EQUAL;
 import static jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst.GREATER_THAN;
 import static jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst.LESS_THAN;
-import static jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix.USER_RESTRICTION_LIST;
-import static jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix.USER_RESTRICTION_LIST_VERSION;
+import static jp.go.fentaro.sptsmfiledl.constants.SpTsmFileUrlSuffix.USER_RESTRICTION_LIST;
+import static jp.go.fentaro.sptsmfiledl.constants.SpTsmFileUrlSuffix.USER_RESTRICTION_LIST_VERSION;
 import static jp.go.fentaro.sptsmfiledl.errortype.restriction.UserRestrictionGetServiceErrorType.JSON_DECODE_ERROR;
 import static jp.go.fentaro.sptsmfiledl.errortype.restriction.UserRestrictionGetServiceErrorType.VALIDATION_CHECK_ERROR;
 
@@ -34,11 +34,11 @@ import static jp.go.fentaro.sptsmfiledl.errortype.restriction.UserRestrictionGet
  * LoadCallback, either onLoaded or onError.
  */
 public class UserRestrictionFetcher implements RestrictionSource {
-    private final ZalroNoDownloader downloader;
-    private final ZalroNoStore cache;
+    private final SpTsmRemoteFileRepository downloader;
+    private final SpTsmLocalFileRepository cache;
     private final Moshi moshi;
 
-    public UserRestrictionFetcher(final ZalroNoDownloader downloader, final ZalroNoStore cache, final Moshi moshi) {
+    public UserRestrictionFetcher(final SpTsmRemoteFileRepository downloader, final SpTsmLocalFileRepository cache, final Moshi moshi) {
         this.downloader = downloader;
         this.cache = cache;
         this.moshi = moshi;
@@ -51,7 +51,7 @@ public class UserRestrictionFetcher implements RestrictionSource {
             // Any read error or missing cache leads to a full server fetch rather than an error.
             // Only network, decode or validation failures reach callback.onError.
             json = cache.readUrl(USER_RESTRICTION_LIST);
-        } catch (SpZalroNoException e) {
+        } catch (SpTsmFileException e) {
             // ローカルからの読み込みでエラーが発生した場合は再ダウンロードする
             fetchFromServer(callback);
             return;
@@ -165,7 +165,7 @@ public class UserRestrictionFetcher implements RestrictionSource {
                 // load only parses it.
                 try {
                     cache.writeFile(USER_RESTRICTION_LIST, json);
-                } catch (SpZalroNoException e) {
+                } catch (SpTsmFileException e) {
                     // キャッシュの書き出しに失敗しても処理を続行する
                 }
                 // A failed cache write is swallowed before this point. The caller still gets the
@@ -175,7 +175,7 @@ public class UserRestrictionFetcher implements RestrictionSource {
             }
 
             @Override
-            public void onFailure(final SpZalroNoException e) {
+            public void onFailure(final SpTsmFileException e) {
                 // userRestrictionListでのダウンロードがエラーとなった場合、処理を終了する
                 callback.onError(new UserRestrictionGetServiceException(e));
             }
@@ -209,7 +209,7 @@ public class UserRestrictionFetcher implements RestrictionSource {
             }
 
             @Override
-            public void onFailure(final SpZalroNoException e) {
+            public void onFailure(final SpTsmFileException e) {
                 // バージョン情報のダウンロードでエラーが発生した場合は処理を終了する
                 callback.onError(new UserRestrictionGetServiceException(e));
             }

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import jp.go.fentaro.mpa.domain.model.login.QRLoginUrlSet;
 import jp.go.fentaro.sptsmfiledl.constants.RestrictionType;
 import jp.go.fentaro.sptsmfiledl.constants.ShadowSpTsmFlavors;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 import jp.go.fentaro.sptsmfiledl.errortype.fingerprint.FingerprintListCheckerErrorType;
 import jp.go.fentaro.sptsmfiledl.errortype.qrendpoint.QrEndpointListCheckerErrorType;
 import jp.go.fentaro.sptsmfiledl.errortype.whitelist.WhiteListCheckerErrorType;
@@ -88,7 +88,7 @@ public class QrEndpointCheckerFactoryTest {
     private Object checkUrl(String url) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
-        factory.check(SpZalroNoType.CARD, url, new WhiteListCheckService.WhiteListCallback() {
+        factory.check(SpTsmFileType.CARD, url, new WhiteListCheckService.WhiteListCallback() {
             @Override
             public void onSuccess(SpTsmWhiteListItem item) {
                 result.set(item);
@@ -170,7 +170,7 @@ public class QrEndpointCheckerFactoryTest {
     private static Object checkFingerprint(FingerprintListChecker checker, String fingerprint) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
-        checker.checkFingerprintList(SpZalroNoType.SMARTPHONE, fingerprint, new FingerprintListChecker.CheckCallback() {
+        checker.checkFingerprintList(SpTsmFileType.SMARTPHONE, fingerprint, new FingerprintListChecker.CheckCallback() {
             @Override
             public void onSuccess(SpTsmFingerprintListItem item) {
                 result.set(item);

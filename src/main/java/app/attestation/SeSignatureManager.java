@@ -50,7 +50,7 @@ import jp.go.fentaro.jpki.data.repository.impl.TsmClientRepositoryImpl;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.mpa.domain.model.login.constant.QRFunctionID;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
 import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListCheckerException;
 
@@ -183,7 +183,7 @@ public class SeSignatureManager {
      * failure of the check is reported as a whitelist mismatch.
      */
     public void checkWhiteList2(String processUrl, ResultCallback<SpTsmWhiteListItem, UsecaseErrorResponse> callback) {
-        QrEndpointCheckerFactory.getInstance(ApplicationState.getAppContext()).check(SpZalroNoType.SMARTPHONE, processUrl,
+        QrEndpointCheckerFactory.getInstance(ApplicationState.getAppContext()).check(SpTsmFileType.SMARTPHONE, processUrl,
                 new WhiteListCheckService.WhiteListCallback() {
                     @Override
                     public void onSuccess(SpTsmWhiteListItem spTsmWhiteListItem) {
@@ -277,7 +277,7 @@ public class SeSignatureManager {
      */
     public void o(String fingerprint, ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse> callback) {
         QrEndpointCheckerFactory.getInstance(ApplicationState.getAppContext()).getFingerprintListChecker()
-                .checkFingerprintList(SpZalroNoType.SMARTPHONE, fingerprint, new FingerprintListChecker.CheckCallback() {
+                .checkFingerprintList(SpTsmFileType.SMARTPHONE, fingerprint, new FingerprintListChecker.CheckCallback() {
                     @Override
                     public void onSuccess(SpTsmFingerprintListItem item) {
                         callback.onSuccess(item);

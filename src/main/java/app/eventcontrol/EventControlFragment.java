@@ -67,7 +67,7 @@ import jp.go.fentaro.mpa.presentation.view.login.LoginActivity;
 import jp.go.fentaro.mpa.presentation.view.login.LoginFragment;
 import jp.go.fentaro.passport.util.AppExecutors;
 import jp.go.fentaro.passport.view.passportwebview.PassportWebViewActivity;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
 import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListCheckerException;
 
@@ -397,7 +397,7 @@ public class EventControlFragment extends ToolbarFragment {
             // The layout is hidden while the check runs, and restoreLayout shows it again on
             // error.
             this.binding.constraintLayout.setVisibility(8);
-            QrEndpointCheckerFactory.getInstance(getActivity().getApplicationContext()).check(SpZalroNoType.CARD, processURL, new WhiteListCheckService.WhiteListCallback() {
+            QrEndpointCheckerFactory.getInstance(getActivity().getApplicationContext()).check(SpTsmFileType.CARD, processURL, new WhiteListCheckService.WhiteListCallback() {
                 private void restoreLayout() {
                     EventControlFragment.this.binding.constraintLayout.setVisibility(0);
                     ProgressDialogFragment.hideProgress(EventControlFragment.this.getActivity());

@@ -1,6 +1,6 @@
 package app.fingerprint;
 
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 import jp.go.fentaro.sptsmfiledl.model.fingerprint.SpTsmFingerprintListItem;
 import jp.go.fentaro.sptsmfiledl.usecase.fingerprint.FingerprintListCheckerException;
 
@@ -10,7 +10,7 @@ import jp.go.fentaro.sptsmfiledl.usecase.fingerprint.FingerprintListCheckerExcep
  */
 public interface FingerprintListChecker {
 
-    void checkFingerprintList(SpZalroNoType spZalroNoType, String content, final CheckCallback callback);
+    void checkFingerprintList(SpTsmFileType spTsmFileType, String content, final CheckCallback callback);
 
     interface CheckCallback {
         void onSuccess(SpTsmFingerprintListItem item);

@@ -9,7 +9,7 @@ import app.whitelist.api.WhiteListService;
 
 import java.util.List;
 
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 import jp.go.fentaro.sptsmfiledl.errortype.whitelist.WhiteListCheckerErrorType;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteList;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
@@ -34,10 +34,10 @@ public class WhiteListChecker
     }
 
     @Override
-    public void checkWhiteList(@NonNull SpZalroNoType spZalroNoType, @NonNull String item, @NonNull WhiteListCallback callback) {
-        logCheckStart(spZalroNoType, item);
+    public void checkWhiteList(@NonNull SpTsmFileType spTsmFileType, @NonNull String item, @NonNull WhiteListCallback callback) {
+        logCheckStart(spTsmFileType, item);
         // Any other file type never invokes the callback, so the caller waits with no result.
-        switch (spZalroNoType){
+        switch (spTsmFileType){
             case SMARTPHONE:
                 repository.getSmartphoneWhiteList(createCallback(item, callback));
                 break;
@@ -49,9 +49,9 @@ public class WhiteListChecker
         }
     }
 
-    private void logCheckStart(@NonNull SpZalroNoType spZalroNoType, @NonNull String item) {
+    private void logCheckStart(@NonNull SpTsmFileType spTsmFileType, @NonNull String item) {
         Logger.logDebug("SP-TSM-FILE-DL", "start checkWhiteList.");
-        Logger.logDebug("SP-TSM-FILE-DL", "spZalroNoType : " + spZalroNoType.name());
+        Logger.logDebug("SP-TSM-FILE-DL", "spTsmFileType : " + spTsmFileType.name());
         // The checked URL is written to the debug log.
         Logger.logDebug("SP-TSM-FILE-DL", "url : " + item);
     }

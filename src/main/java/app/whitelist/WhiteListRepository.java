@@ -2,8 +2,8 @@ package app.whitelist;
 
 import androidx.annotation.NonNull;
 
-import app.zalrono.ZalroNoDownloader;
-import app.zalrono.ZalroNoStore;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmLocalFileRepository;
 import app.whitelist.api.WhiteListService;
 
 import com.squareup.moshi.JsonDataException;
@@ -14,12 +14,12 @@ import java.util.Date;
 import java.util.List;
 
 import jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileUrlSuffix;
 import jp.go.fentaro.sptsmfiledl.errortype.whitelist.WhiteListGetServiceErrorType;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteList;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListVersion;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListGetServiceException;
 
 /**
@@ -30,9 +30,9 @@ public class WhiteListRepository
         implements WhiteListService {
 
     @NonNull
-    private final ZalroNoDownloader remoteDataSource;
+    private final SpTsmRemoteFileRepository remoteDataSource;
     @NonNull
-    private final ZalroNoStore localDataSource;
+    private final SpTsmLocalFileRepository localDataSource;
     @NonNull
     private final Moshi moshi;
 
@@ -43,8 +43,8 @@ public class WhiteListRepository
      * @param localDataSource  TSMファイル保存先
      * @param moshi            ライブラリ
      */
-    public WhiteListRepository(@NonNull ZalroNoDownloader remoteDataSource,
-                               @NonNull ZalroNoStore localDataSource,
+    public WhiteListRepository(@NonNull SpTsmRemoteFileRepository remoteDataSource,
+                               @NonNull SpTsmLocalFileRepository localDataSource,
                                @NonNull Moshi moshi) {
         this.remoteDataSource = remoteDataSource;
         this.localDataSource = localDataSource;
@@ -53,30 +53,30 @@ public class WhiteListRepository
 
     @Override
     public void getSmartphoneWhiteList(@NonNull ServiceCallback callback) {
-        loadWhiteList(SpZalroNoUrlSuffix.WHITELIST_SMARTPHONE,
-                SpZalroNoUrlSuffix.WHITELIST_VERSION_SMARTPHONE, callback);
+        loadWhiteList(SpTsmFileUrlSuffix.WHITELIST_SMARTPHONE,
+                SpTsmFileUrlSuffix.WHITELIST_VERSION_SMARTPHONE, callback);
     }
 
     @Override
     public void getCardWhiteList(@NonNull ServiceCallback callback) {
-        loadWhiteList(SpZalroNoUrlSuffix.WHITELIST_CARD,
-                SpZalroNoUrlSuffix.WHITELIST_VERSION_CARD, callback);
+        loadWhiteList(SpTsmFileUrlSuffix.WHITELIST_CARD,
+                SpTsmFileUrlSuffix.WHITELIST_VERSION_CARD, callback);
     }
 
     /**
      * Each cache problem (read error, null content, parse error) falls back to a full download
      * rather than an error.
      */
-    private void loadWhiteList(@NonNull SpZalroNoUrlSuffix zalroNoUrlSuffix, @NonNull SpZalroNoUrlSuffix versionUrlSuffix, @NonNull ServiceCallback callback) {
+    private void loadWhiteList(@NonNull SpTsmFileUrlSuffix tsmFileUrlSuffix, @NonNull SpTsmFileUrlSuffix versionUrlSuffix, @NonNull ServiceCallback callback) {
         String strWhiteList;
         try {
-            strWhiteList = localDataSource.readUrl(zalroNoUrlSuffix);
-        } catch (SpZalroNoException e) {
-            fetchWhiteList(zalroNoUrlSuffix, callback);
+            strWhiteList = localDataSource.readUrl(tsmFileUrlSuffix);
+        } catch (SpTsmFileException e) {
+            fetchWhiteList(tsmFileUrlSuffix, callback);
             return;
         }
         if (strWhiteList == null) {
-            fetchWhiteList(zalroNoUrlSuffix, callback);
+            fetchWhiteList(tsmFileUrlSuffix, callback);
             return;
         }
         SpTsmWhiteList whiteList;
@@ -85,7 +85,7 @@ public class WhiteListRepository
             // validated.
             whiteList = parseWhiteList(strWhiteList);
         } catch (WhiteListGetServiceException e) {
-            fetchWhiteList(zalroNoUrlSuffix, callback);
+            fetchWhiteList(tsmFileUrlSuffix, callback);
             return;
         }
         // Even a usable cache needs a remote version check, so offline use fails through
@@ -97,7 +97,7 @@ public class WhiteListRepository
                         // LESS_THAN means the remote version is newer than the cached one, e.g.
                         // cache 3, remote 4.
                         if (CompareResultsConst.LESS_THAN.equals(crc)) {
-                            fetchWhiteList(zalroNoUrlSuffix, callback);
+                            fetchWhiteList(tsmFileUrlSuffix, callback);
                             return;
                         }
                         // An equal or older remote version keeps the cached list.
@@ -113,8 +113,8 @@ public class WhiteListRepository
                 });
     }
 
-    private void checkVersion(@NonNull SpZalroNoUrlSuffix versionUrlSuffix, final int version, @NonNull VersionCallback callback) {
-        remoteDataSource.download(versionUrlSuffix, new ZalroNoDownloader.DownloadListener() {
+    private void checkVersion(@NonNull SpTsmFileUrlSuffix versionUrlSuffix, final int version, @NonNull VersionCallback callback) {
+        remoteDataSource.download(versionUrlSuffix, new SpTsmRemoteFileRepository.DownloadListener() {
             @Override
             public void onSuccess(@NonNull String content, @NonNull Date date) {
                 SpTsmWhiteListVersion whiteListVersion;
@@ -144,14 +144,14 @@ public class WhiteListRepository
             }
 
             @Override
-            public void onFailure(@NonNull SpZalroNoException exception) {
+            public void onFailure(@NonNull SpTsmFileException exception) {
                 callback.onFailure(new WhiteListGetServiceException(exception));
             }
         });
     }
 
-    private void fetchWhiteList(@NonNull SpZalroNoUrlSuffix input, @NonNull ServiceCallback callback) {
-        remoteDataSource.download(input, new ZalroNoDownloader.DownloadListener() {
+    private void fetchWhiteList(@NonNull SpTsmFileUrlSuffix input, @NonNull ServiceCallback callback) {
+        remoteDataSource.download(input, new SpTsmRemoteFileRepository.DownloadListener() {
             @Override
             public void onSuccess(@NonNull String content, @NonNull Date date) {
                 SpTsmWhiteList whiteList;
@@ -168,13 +168,13 @@ public class WhiteListRepository
                     // A failed cache write is ignored; the downloaded list is still returned and
                     // is fetched again next time.
                     localDataSource.writeFile(input, content);
-                } catch (SpZalroNoException e) {
+                } catch (SpTsmFileException e) {
                 }
                 callback.onSuccess(whiteList);
             }
 
             @Override
-            public void onFailure(@NonNull SpZalroNoException exception) {
+            public void onFailure(@NonNull SpTsmFileException exception) {
                 callback.onFailure(new WhiteListGetServiceException(exception));
             }
         });

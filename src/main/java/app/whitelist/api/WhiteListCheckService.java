@@ -2,7 +2,7 @@ package app.whitelist.api;
 
 import androidx.annotation.NonNull;
 
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
 import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListCheckerException;
 
@@ -11,7 +11,7 @@ import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListCheckerException;
  */
 public interface WhiteListCheckService {
 
-    void checkWhiteList(@NonNull SpZalroNoType spZalroNoType, @NonNull String item, @NonNull WhiteListCallback callback);
+    void checkWhiteList(@NonNull SpTsmFileType spTsmFileType, @NonNull String item, @NonNull WhiteListCallback callback);
 
     /**
      * 確認結果のコールバック. 一致した項目か、確認時の例外を返す.

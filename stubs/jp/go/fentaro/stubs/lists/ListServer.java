@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 /**
  * A stand-in for the list download server (URL allow-lists, app-signature fingerprint lists, QR
- * endpoint list, device restriction list: the files of SpZalroNoUrlSuffix under /lists/), for the
+ * endpoint list, device restriction list: the files of SpTsmFileUrlSuffix under /lists/), for the
  * information (notice) server (/information.json) and for the help chatbot page (/chatbot/).
  * It is a small localhost HTTP server on the JDK's com.sun.net.httpserver.
  * <p>

@@ -1,6 +1,6 @@
 package jp.go.fentaro.sptsmfiledl.errortype.fingerprint;
 
-import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
+import jp.go.fentaro.sptsmfiledl.errortype.SpTsmFileErrorType;
 
 public enum FingerprintListGetServiceErrorType {
     // クラスを使用する側からエラーの種類を判断できるようにするためのenum値を定義する
@@ -11,9 +11,9 @@ public enum FingerprintListGetServiceErrorType {
     VALIDATION_CHECK_ERROR,
     ;
 
-    // SpZalroNoErrorTypeからFingerprintListGetServiceErrorTypeに変換する
-    public static FingerprintListGetServiceErrorType convertToFingerprintListGetServiceErrorTypeFrom(SpZalroNoErrorType spZalroNoErrorType) {
-        switch (spZalroNoErrorType) {
+    // SpTsmFileErrorTypeからFingerprintListGetServiceErrorTypeに変換する
+    public static FingerprintListGetServiceErrorType convertToFingerprintListGetServiceErrorTypeFrom(SpTsmFileErrorType spTsmFileErrorType) {
+        switch (spTsmFileErrorType) {
             case TIMEOUT_ERROR:
                 return TIMEOUT_ERROR;
             case CONNECTION_ERROR:

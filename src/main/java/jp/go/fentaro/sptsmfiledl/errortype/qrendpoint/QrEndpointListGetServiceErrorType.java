@@ -1,6 +1,6 @@
 package jp.go.fentaro.sptsmfiledl.errortype.qrendpoint;
 
-import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
+import jp.go.fentaro.sptsmfiledl.errortype.SpTsmFileErrorType;
 
 public enum QrEndpointListGetServiceErrorType {
     // クラスを使用する側からエラーの種類を判断できるようにするためのenum値を定義する
@@ -11,9 +11,9 @@ public enum QrEndpointListGetServiceErrorType {
     VALIDATION_CHECK_ERROR,
     ;
 
-    // SpZalroNoErrorTypeからQREndpointListGetServiceErrorTypeに変換する
-    public static QrEndpointListGetServiceErrorType convertToQrEndpointListGetServiceErrorTypeFrom(SpZalroNoErrorType spZalroNoErrorType) {
-        switch (spZalroNoErrorType) {
+    // SpTsmFileErrorTypeからQREndpointListGetServiceErrorTypeに変換する
+    public static QrEndpointListGetServiceErrorType convertToQrEndpointListGetServiceErrorTypeFrom(SpTsmFileErrorType spTsmFileErrorType) {
+        switch (spTsmFileErrorType) {
             case TIMEOUT_ERROR:
                 return TIMEOUT_ERROR;
             case CONNECTION_ERROR:

@@ -1,6 +1,6 @@
 package jp.go.fentaro.sptsmfiledl.errortype.restriction;
 
-import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
+import jp.go.fentaro.sptsmfiledl.errortype.SpTsmFileErrorType;
 
 public enum UserRestrictionGetServiceErrorType {
     // クラスを使用する側からエラーの種類を判断できるようにするためのenum値を定義する
@@ -11,9 +11,9 @@ public enum UserRestrictionGetServiceErrorType {
     VALIDATION_CHECK_ERROR,
     ;
 
-    // SpZalroNoErrorTypeからUserRestrictionGetServiceErrorTypeに変換する
-    public static UserRestrictionGetServiceErrorType convertToUserRestrictionGetServiceErrorTypeFrom(SpZalroNoErrorType spZalroNoErrorType) {
-        switch (spZalroNoErrorType) {
+    // SpTsmFileErrorTypeからUserRestrictionGetServiceErrorTypeに変換する
+    public static UserRestrictionGetServiceErrorType convertToUserRestrictionGetServiceErrorTypeFrom(SpTsmFileErrorType spTsmFileErrorType) {
+        switch (spTsmFileErrorType) {
             case TIMEOUT_ERROR:
                 return TIMEOUT_ERROR;
             case CONNECTION_ERROR:

@@ -1,6 +1,6 @@
 package jp.go.fentaro.sptsmfiledl.errortype.whitelist;
 
-import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
+import jp.go.fentaro.sptsmfiledl.errortype.SpTsmFileErrorType;
 
 public enum WhiteListGetServiceErrorType {
     // クラスを使用する側からエラーの種類を判断できるようにするためのenum値を定義する
@@ -11,9 +11,9 @@ public enum WhiteListGetServiceErrorType {
     VALIDATION_CHECK_ERROR,
     ;
 
-    // SpZalroNoErrorTypeからWhiteListGetServiceErrorTypeに変換する
-    public static WhiteListGetServiceErrorType convertToWhiteListGetServiceErrorTypeFrom(SpZalroNoErrorType spZalroNoErrorType) {
-        switch (spZalroNoErrorType) {
+    // SpTsmFileErrorTypeからWhiteListGetServiceErrorTypeに変換する
+    public static WhiteListGetServiceErrorType convertToWhiteListGetServiceErrorTypeFrom(SpTsmFileErrorType spTsmFileErrorType) {
+        switch (spTsmFileErrorType) {
             case TIMEOUT_ERROR:
                 return TIMEOUT_ERROR;
             case CONNECTION_ERROR:

@@ -8,13 +8,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.zalrono.ZalroNoStore;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmLocalFileRepository;
 
 import download.AppDirectory;
 
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
-import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileUrlSuffix;
+import jp.go.fentaro.sptsmfiledl.errortype.SpTsmFileErrorType;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 
 import okio.BufferedSink;
 import okio.BufferedSource;
@@ -22,10 +22,10 @@ import okio.Okio;
 import okio.Sink;
 
 /**
- * ZalroNoStore I/F 実装クラス<br>
+ * SpTsmLocalFileRepository I/F 実装クラス<br>
  * ファイルをリードライトする
  */
-public class SpTsmLocalFileRepositoryImpl implements ZalroNoStore {
+public class SpTsmLocalFileRepositoryImpl implements SpTsmLocalFileRepository {
     private final String directory;
 
     public SpTsmLocalFileRepositoryImpl(Context context) {
@@ -35,7 +35,7 @@ public class SpTsmLocalFileRepositoryImpl implements ZalroNoStore {
     }
 
     @Override
-    public void writeFile(SpZalroNoUrlSuffix suffix, String json) throws SpZalroNoException {
+    public void writeFile(SpTsmFileUrlSuffix suffix, String json) throws SpTsmFileException {
         File file = new File(directory);
         // mkdir creates only the last path element and its result is not checked; if it fails,
         // opening the stream below throws and is reported as FILE_IO_ERROR.
@@ -50,12 +50,12 @@ public class SpTsmLocalFileRepositoryImpl implements ZalroNoStore {
             // The string is stored as UTF-8, matching the charset readUrl decodes with.
             bufferedSink.write(json.getBytes(StandardCharsets.UTF_8)).flush();
         } catch (IOException e) {
-            throw new SpZalroNoException(SpZalroNoErrorType.FILE_IO_ERROR);
+            throw new SpTsmFileException(SpTsmFileErrorType.FILE_IO_ERROR);
         }
     }
 
     @Override
-    public String readUrl(SpZalroNoUrlSuffix suffix) throws SpZalroNoException {
+    public String readUrl(SpTsmFileUrlSuffix suffix) throws SpTsmFileException {
         String filePath = filePath(suffix.getUrlSuffix());
         File file = new File(filePath);
         // A missing file yields null rather than an exception, so callers must handle null for
@@ -67,7 +67,7 @@ public class SpTsmLocalFileRepositoryImpl implements ZalroNoStore {
              BufferedSource buffer = Okio.buffer(Okio.source(inputStream))) {
             return buffer.readString(StandardCharsets.UTF_8);
         } catch (IOException e) {
-            throw new SpZalroNoException(SpZalroNoErrorType.FILE_IO_ERROR);
+            throw new SpTsmFileException(SpTsmFileErrorType.FILE_IO_ERROR);
         }
     }
 

@@ -2,12 +2,12 @@ package jp.go.fentaro.sptsmfiledl.repository.impl;
 
 import java.io.IOException;
 
-import app.zalrono.ZalroNoDownloader;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository;
 
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoAccessPointType;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
-import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileAccessPointType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileUrlSuffix;
+import jp.go.fentaro.sptsmfiledl.errortype.SpTsmFileErrorType;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 import jp.go.fentaro.sptsmfiledl.usecase.common.SpTsmHttpStatusErrorException;
 
 import network.RequestHandler;
@@ -20,10 +20,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * ZalroNoDownloader I/F 実装クラス<br>
+ * SpTsmRemoteFileRepository I/F 実装クラス<br>
  * サーバーからファイルをダウンロードする
  */
-public class SpTsmRemoteFileRepositoryImpl implements ZalroNoDownloader {
+public class SpTsmRemoteFileRepositoryImpl implements SpTsmRemoteFileRepository {
 
     private final OkHttpClient client;
     private final RequestHandler requestHandler;
@@ -38,14 +38,14 @@ public class SpTsmRemoteFileRepositoryImpl implements ZalroNoDownloader {
     }
 
     @Override
-    public void download(SpZalroNoUrlSuffix suffix, DownloadListener callback) {
+    public void download(SpTsmFileUrlSuffix suffix, DownloadListener callback) {
         // Every download starts at the primary access point; the secondary is only tried by the
         // fallback below.
-        enqueueWithFallback(requestHandler.createRequest(SpZalroNoAccessPointType.PRIMARY, suffix), callback, suffix);
+        enqueueWithFallback(requestHandler.createRequest(SpTsmFileAccessPointType.PRIMARY, suffix), callback, suffix);
     }
 
     // 通信失敗またはHTTPステータスエラーの場合、セカンダリへ再要求する
-    void enqueueWithFallback(Request request, DownloadListener callback, SpZalroNoUrlSuffix suffix) {
+    void enqueueWithFallback(Request request, DownloadListener callback, SpTsmFileUrlSuffix suffix) {
         // Asynchronous: download returns at once, and the listener is invoked later on an OkHttp
         // callback thread.
         client.newCall(request).enqueue(new Callback() {
@@ -85,13 +85,13 @@ public class SpTsmRemoteFileRepositoryImpl implements ZalroNoDownloader {
                 } catch (SpTsmHttpStatusErrorException e) {
                     // The status code of the secondary response is reported, not that of the
                     // primary.
-                    callback.onFailure(new SpZalroNoException(SpZalroNoErrorType.HTTP_STATUS_ERROR, e.getHttpStatusCode()));
+                    callback.onFailure(new SpTsmFileException(SpTsmFileErrorType.HTTP_STATUS_ERROR, e.getHttpStatusCode()));
                 }
             }
         });
     }
 
-    private void fetchSecondary(DownloadListener callback, SpZalroNoUrlSuffix suffix) {
-        enqueueWithErrorCallback(requestHandler.createRequest(SpZalroNoAccessPointType.SECONDARY, suffix), callback);
+    private void fetchSecondary(DownloadListener callback, SpTsmFileUrlSuffix suffix) {
+        enqueueWithErrorCallback(requestHandler.createRequest(SpTsmFileAccessPointType.SECONDARY, suffix), callback);
     }
 }

@@ -1,7 +1,7 @@
 package jp.go.fentaro.sptsmfiledl.usecase.fingerprint;
 
 import jp.go.fentaro.sptsmfiledl.errortype.fingerprint.FingerprintListGetServiceErrorType;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 
 /**
  * フィンガープリントリストの取得(TSM証明書/公開鍵データのダウンロード機能の取得)時に発生する例外クラス.
@@ -34,14 +34,14 @@ public class FingerprintListGetServiceException extends Exception {
      * FingerprintListGetServiceExceptionのコンストラクタ.
      * コンストラクタ生成時にフィンガープリントリスト取得(サービス)のエラータイプをセットする
      *
-     * @param spZalroNoException 証明書/公開鍵ダウンロードサービスインターフェースの例外(SpZalroNoException)
+     * @param spTsmFileException 証明書/公開鍵ダウンロードサービスインターフェースの例外(SpTsmFileException)
      */
-    public FingerprintListGetServiceException(final SpZalroNoException spZalroNoException) {
+    public FingerprintListGetServiceException(final SpTsmFileException spTsmFileException) {
         // Translates the download error type into this service's error type and copies the status
         // code, so a non-200 code from the download layer stays visible to callers two levels up.
         mFingerprintListGetServiceErrorType = FingerprintListGetServiceErrorType
-                .convertToFingerprintListGetServiceErrorTypeFrom(spZalroNoException.getSpZalroNoErrorType());
-        mHttpStatusCode = spZalroNoException.getHttpStatusCode();
+                .convertToFingerprintListGetServiceErrorTypeFrom(spTsmFileException.getSpTsmFileErrorType());
+        mHttpStatusCode = spTsmFileException.getHttpStatusCode();
     }
 
     /**

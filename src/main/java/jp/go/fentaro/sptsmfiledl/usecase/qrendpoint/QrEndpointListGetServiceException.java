@@ -1,7 +1,7 @@
 package jp.go.fentaro.sptsmfiledl.usecase.qrendpoint;
 
 import jp.go.fentaro.sptsmfiledl.errortype.qrendpoint.QrEndpointListGetServiceErrorType;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 
 /**
  * QRエンドポイントリストの取得(TSM証明書/公開鍵データのダウンロード機能の取得)時に発生する例外クラス.
@@ -34,14 +34,14 @@ public class QrEndpointListGetServiceException extends Exception {
      * QrEndpointListGetServiceExceptionのコンストラクタ.
      * コンストラクタ生成時にQRエンドポイントリスト取得(サービス)のエラータイプをセットする
      *
-     * @param spZalroNoException 証明書/公開鍵ダウンロードサービスインターフェースの例外(SpZalroNoException)
+     * @param spTsmFileException 証明書/公開鍵ダウンロードサービスインターフェースの例外(SpTsmFileException)
      */
-    public QrEndpointListGetServiceException(final SpZalroNoException spZalroNoException) {
+    public QrEndpointListGetServiceException(final SpTsmFileException spTsmFileException) {
         // Translates the download error type into this service's error type and copies the status
         // code, so a non-200 code from the download layer stays visible to callers two levels up.
         mQrEndpointListGetServiceErrorType = QrEndpointListGetServiceErrorType
-                .convertToQrEndpointListGetServiceErrorTypeFrom(spZalroNoException.getSpZalroNoErrorType());
-        mHttpStatusCode = spZalroNoException.getHttpStatusCode();
+                .convertToQrEndpointListGetServiceErrorTypeFrom(spTsmFileException.getSpTsmFileErrorType());
+        mHttpStatusCode = spTsmFileException.getHttpStatusCode();
     }
 
     /**

@@ -1,7 +1,7 @@
 package jp.go.fentaro.sptsmfiledl.usecase.restriction;
 
 import jp.go.fentaro.sptsmfiledl.errortype.restriction.UserRestrictionGetServiceErrorType;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 
 /**
  * 利用制限端末リストの取得(TSM証明書/公開鍵データのダウンロード機能の取得)時に発生する例外クラス.
@@ -34,14 +34,14 @@ public class UserRestrictionGetServiceException extends Exception {
      * UserRestrictionGetServiceExceptionのコンストラクタ.
      * コンストラクタ生成時に利用制限端末リスト取得(サービス)のエラータイプをセットする
      *
-     * @param spZalroNoException 証明書/公開鍵ダウンロードサービスインターフェースの例外(SpZalroNoException)
+     * @param spTsmFileException 証明書/公開鍵ダウンロードサービスインターフェースの例外(SpTsmFileException)
      */
-    public UserRestrictionGetServiceException(final SpZalroNoException spZalroNoException) {
+    public UserRestrictionGetServiceException(final SpTsmFileException spTsmFileException) {
         // Translates the download error type into this service's error type and copies the status
         // code, so a non-200 code from the download layer stays visible to callers two levels up.
         mUserRestrictionGetServiceErrorType = UserRestrictionGetServiceErrorType
-                .convertToUserRestrictionGetServiceErrorTypeFrom(spZalroNoException.getSpZalroNoErrorType());
-        mHttpStatusCode = spZalroNoException.getHttpStatusCode();
+                .convertToUserRestrictionGetServiceErrorTypeFrom(spTsmFileException.getSpTsmFileErrorType());
+        mHttpStatusCode = spTsmFileException.getHttpStatusCode();
     }
 
     /**

@@ -1,7 +1,7 @@
 package jp.go.fentaro.sptsmfiledl.usecase.whitelist;
 
 import jp.go.fentaro.sptsmfiledl.errortype.whitelist.WhiteListGetServiceErrorType;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 
 /**
  * 許可リストの取得(TSM証明書/公開鍵データのダウンロード機能の取得)時に発生する例外クラス.
@@ -34,14 +34,14 @@ public class WhiteListGetServiceException extends Exception {
      * WhiteListGetServiceExceptionのコンストラクタ.
      * コンストラクタ生成時に許可リスト取得(サービス)のエラータイプをセットする
      *
-     * @param spZalroNoException 証明書/公開鍵ダウンロードサービスインターフェースの例外(SpZalroNoException)
+     * @param spTsmFileException 証明書/公開鍵ダウンロードサービスインターフェースの例外(SpTsmFileException)
      */
-    public WhiteListGetServiceException(final SpZalroNoException spZalroNoException) {
+    public WhiteListGetServiceException(final SpTsmFileException spTsmFileException) {
         // Translates the download error type into this service's error type and copies the status
         // code, so a non-200 code from the download layer stays visible to callers two levels up.
         mWhiteListGetServiceErrorType = WhiteListGetServiceErrorType
-                .convertToWhiteListGetServiceErrorTypeFrom(spZalroNoException.getSpZalroNoErrorType());
-        mHttpStatusCode = spZalroNoException.getHttpStatusCode();
+                .convertToWhiteListGetServiceErrorTypeFrom(spTsmFileException.getSpTsmFileErrorType());
+        mHttpStatusCode = spTsmFileException.getHttpStatusCode();
     }
 
     /**

@@ -11,7 +11,7 @@ import jp.go.fentaro.mpa.domain.model.webapi.response.SessionUrlResponse;
 import jp.go.fentaro.mpa.domain.model.webapi.response.WebApiResponse;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 import jp.go.fentaro.mpa.domain.usecase.mnbcard.CardProcessHost;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 
 import endpoint.QrEndpointCheckerFactory;
 
@@ -92,7 +92,7 @@ class AuthResponseCallback extends WebApiCallback<SessionUrlResponse> {
         String processUrl = sessionUrlResponse.getProcessUrl();
         // A returned process URL must pass the whitelist check for card files before it is used.
         if (processUrl != null) {
-            QrEndpointCheckerFactory.getInstance(SmartPhoneLoginWebApiCall.getActivity(call).getApplicationContext()).check(SpZalroNoType.CARD, processUrl, new WhiteListCallback(this, processUrl));
+            QrEndpointCheckerFactory.getInstance(SmartPhoneLoginWebApiCall.getActivity(call).getApplicationContext()).check(SpTsmFileType.CARD, processUrl, new WhiteListCallback(this, processUrl));
         } else {
             // processUrl is null here; CardProcessRunnable then builds the plain session URL.
             SmartPhoneLoginWebApiCall.continueWithNextUrl(call, parameter, host, state, signatureBs64, processUrl);

@@ -3,10 +3,10 @@ package jp.go.fentaro.sptsmfiledl.usecase.common.impl;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import app.zalrono.ZalroNoDownloader.DownloadListener;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository.DownloadListener;
 
-import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.errortype.SpTsmFileErrorType;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 import jp.go.fentaro.sptsmfiledl.usecase.common.SpTsmHttpStatusErrorException;
 import jp.go.fentaro.sptsmfiledl.usecase.common.SpTsmServerErrorException;
 
@@ -43,18 +43,18 @@ public class SpTsmCallResponseHandlerImpl implements ResponseHandler {
     @Override
     public void handleFailure(
             final IOException e, final DownloadListener downloadListener) {
-        SpZalroNoException spZalroNoException;
+        SpTsmFileException spTsmFileException;
         // Timeouts are reported separately from all other I/O failures, which are grouped as
         // connection errors; neither carries a status code, so both leave it at 0.
         if (e instanceof SocketTimeoutException) {
-            spZalroNoException = new SpZalroNoException(
-                    SpZalroNoErrorType.TIMEOUT_ERROR);
+            spTsmFileException = new SpTsmFileException(
+                    SpTsmFileErrorType.TIMEOUT_ERROR);
         } else {
-            spZalroNoException = new SpZalroNoException(
-                    SpZalroNoErrorType.CONNECTION_ERROR);
+            spTsmFileException = new SpTsmFileException(
+                    SpTsmFileErrorType.CONNECTION_ERROR);
         }
 
-        downloadListener.onFailure(spZalroNoException);
+        downloadListener.onFailure(spTsmFileException);
     }
 
     /**

@@ -4,7 +4,7 @@ import app.fingerprint.FingerprintListChecker;
 import app.fingerprint.FingerprintListGetter;
 import app.common.Logger;
 
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 import jp.go.fentaro.sptsmfiledl.errortype.fingerprint.FingerprintListCheckerErrorType;
 import jp.go.fentaro.sptsmfiledl.model.fingerprint.SpTsmFingerprintList;
 import jp.go.fentaro.sptsmfiledl.model.fingerprint.SpTsmFingerprintListItem;
@@ -24,8 +24,8 @@ public class FingerprintListCheckerImpl implements FingerprintListChecker {
     }
 
     @Override
-    public void checkFingerprintList(SpZalroNoType spZalroNoType, String content, final CheckCallback callback) {
-        Logger.logDebug("SP-TSM-FILE-DL", "start checkFingerprintList. spZalroNoType : " + spZalroNoType.name());
+    public void checkFingerprintList(SpTsmFileType spTsmFileType, String content, final CheckCallback callback) {
+        Logger.logDebug("SP-TSM-FILE-DL", "start checkFingerprintList. spTsmFileType : " + spTsmFileType.name());
         FingerprintListGetter.GetListCallback listCallback = new FingerprintListGetter.GetListCallback() {
             @Override
             public void onSuccess(SpTsmFingerprintList spTsmFingerprintList) {
@@ -44,7 +44,7 @@ public class FingerprintListCheckerImpl implements FingerprintListChecker {
                 callback.onError(new FingerprintListCheckerException(exception));
             }
         };
-        switch (spZalroNoType) {
+        switch (spTsmFileType) {
             case SMARTPHONE:
                 service.getFingerprintList(listCallback);
                 break;

@@ -1,8 +1,8 @@
 package jp.go.fentaro.sptsmfiledl.usecase.fingerprint.impl;
 
 import app.fingerprint.FingerprintListGetter;
-import app.zalrono.ZalroNoDownloader;
-import app.zalrono.ZalroNoStore;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmLocalFileRepository;
 
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
@@ -12,12 +12,12 @@ import java.util.Date;
 import java.util.List;
 
 import jp.go.fentaro.sptsmfiledl.constants.CompareResultsConst;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileUrlSuffix;
 import jp.go.fentaro.sptsmfiledl.errortype.fingerprint.FingerprintListGetServiceErrorType;
 import jp.go.fentaro.sptsmfiledl.model.fingerprint.SpTsmFingerprintList;
 import jp.go.fentaro.sptsmfiledl.model.fingerprint.SpTsmFingerprintListItem;
 import jp.go.fentaro.sptsmfiledl.model.fingerprint.SpTsmFingerprintListVersion;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 import jp.go.fentaro.sptsmfiledl.usecase.fingerprint.FingerprintListGetServiceException;
 
 /**
@@ -27,12 +27,12 @@ import jp.go.fentaro.sptsmfiledl.usecase.fingerprint.FingerprintListGetServiceEx
  */
 public class FingerprintListGetServiceImpl implements FingerprintListGetter {
 
-    private final ZalroNoDownloader spTsmRemoteFileRepository;
-    private final ZalroNoStore spTsmLocalFileRepository;
+    private final SpTsmRemoteFileRepository spTsmRemoteFileRepository;
+    private final SpTsmLocalFileRepository spTsmLocalFileRepository;
     private final Moshi moshi;
 
-    public FingerprintListGetServiceImpl(ZalroNoDownloader spTsmRemoteFileRepository,
-                                         ZalroNoStore spTsmLocalFileRepository,
+    public FingerprintListGetServiceImpl(SpTsmRemoteFileRepository spTsmRemoteFileRepository,
+                                         SpTsmLocalFileRepository spTsmLocalFileRepository,
                                          Moshi moshi) {
         this.spTsmRemoteFileRepository = spTsmRemoteFileRepository;
         this.spTsmLocalFileRepository = spTsmLocalFileRepository;
@@ -41,25 +41,25 @@ public class FingerprintListGetServiceImpl implements FingerprintListGetter {
 
     @Override
     public void getFingerprintList(final GetListCallback callback) {
-        loadFingerprintList(SpZalroNoUrlSuffix.FINGERPRINT_SMARTPHONE,
-                SpZalroNoUrlSuffix.FINGERPRINT_VERSION_SMARTPHONE, callback);
+        loadFingerprintList(SpTsmFileUrlSuffix.FINGERPRINT_SMARTPHONE,
+                SpTsmFileUrlSuffix.FINGERPRINT_VERSION_SMARTPHONE, callback);
     }
 
     @Override
     public void requestFingerprintList(final GetListCallback callback) {
-        loadFingerprintList(SpZalroNoUrlSuffix.FINGERPRINT_CARD,
-                SpZalroNoUrlSuffix.FINGERPRINT_VERSION_CARD, callback);
+        loadFingerprintList(SpTsmFileUrlSuffix.FINGERPRINT_CARD,
+                SpTsmFileUrlSuffix.FINGERPRINT_VERSION_CARD, callback);
     }
 
     /**
      * 保存済みリストが無い・読めない・解析できない場合はダウンロードする.
      */
-    private void loadFingerprintList(final SpZalroNoUrlSuffix listSuffix, final SpZalroNoUrlSuffix versionSuffix,
+    private void loadFingerprintList(final SpTsmFileUrlSuffix listSuffix, final SpTsmFileUrlSuffix versionSuffix,
                                      final GetListCallback callback) {
         final String content;
         try {
             content = spTsmLocalFileRepository.readUrl(listSuffix);
-        } catch (SpZalroNoException e) {
+        } catch (SpTsmFileException e) {
             downloadList(listSuffix, callback);
             return;
         }
@@ -92,8 +92,8 @@ public class FingerprintListGetServiceImpl implements FingerprintListGetter {
         });
     }
 
-    private void checkVersion(final SpZalroNoUrlSuffix versionSuffix, final int version, final CompareCallback callback) {
-        spTsmRemoteFileRepository.download(versionSuffix, new ZalroNoDownloader.DownloadListener() {
+    private void checkVersion(final SpTsmFileUrlSuffix versionSuffix, final int version, final CompareCallback callback) {
+        spTsmRemoteFileRepository.download(versionSuffix, new SpTsmRemoteFileRepository.DownloadListener() {
             @Override
             public void onSuccess(String content, Date date) {
                 final SpTsmFingerprintListVersion listVersion;
@@ -120,14 +120,14 @@ public class FingerprintListGetServiceImpl implements FingerprintListGetter {
             }
 
             @Override
-            public void onFailure(SpZalroNoException e) {
+            public void onFailure(SpTsmFileException e) {
                 callback.onError(new FingerprintListGetServiceException(e));
             }
         });
     }
 
-    private void downloadList(final SpZalroNoUrlSuffix listSuffix, final GetListCallback callback) {
-        spTsmRemoteFileRepository.download(listSuffix, new ZalroNoDownloader.DownloadListener() {
+    private void downloadList(final SpTsmFileUrlSuffix listSuffix, final GetListCallback callback) {
+        spTsmRemoteFileRepository.download(listSuffix, new SpTsmRemoteFileRepository.DownloadListener() {
             @Override
             public void onSuccess(String content, Date date) {
                 final SpTsmFingerprintList list;
@@ -141,13 +141,13 @@ public class FingerprintListGetServiceImpl implements FingerprintListGetter {
                 try {
                     // 検証済みのリストのみ保存する. 保存の失敗は次回の再ダウンロードで回復する
                     spTsmLocalFileRepository.writeFile(listSuffix, content);
-                } catch (SpZalroNoException e) {
+                } catch (SpTsmFileException e) {
                 }
                 callback.onSuccess(list);
             }
 
             @Override
-            public void onFailure(SpZalroNoException e) {
+            public void onFailure(SpTsmFileException e) {
                 callback.onError(new FingerprintListGetServiceException(e));
             }
         });

@@ -1,7 +1,7 @@
 package jp.go.fentaro.sptsmfiledl.usecase.fingerprint.impl;
 
-import app.zalrono.ZalroNoDownloader;
-import app.zalrono.ZalroNoStore;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmLocalFileRepository;
 
 import com.squareup.moshi.Moshi;
 
@@ -13,15 +13,15 @@ import javax.inject.Provider;
  * FingerprintListGetServiceImplを生成するファクトリ.
  */
 public final class FingerprintListGetServiceImpl_Factory implements Factory<FingerprintListGetServiceImpl> {
-  private final Provider<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider;
+  private final Provider<SpTsmRemoteFileRepository> spTsmRemoteFileRepositoryProvider;
 
-  private final Provider<ZalroNoStore> spTsmLocalFileRepositoryProvider;
+  private final Provider<SpTsmLocalFileRepository> spTsmLocalFileRepositoryProvider;
 
   private final Provider<Moshi> moshiProvider;
 
   public FingerprintListGetServiceImpl_Factory(
-      Provider<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider,
-      Provider<ZalroNoStore> spTsmLocalFileRepositoryProvider,
+      Provider<SpTsmRemoteFileRepository> spTsmRemoteFileRepositoryProvider,
+      Provider<SpTsmLocalFileRepository> spTsmLocalFileRepositoryProvider,
       Provider<Moshi> moshiProvider) {
     this.spTsmRemoteFileRepositoryProvider = spTsmRemoteFileRepositoryProvider;
     this.spTsmLocalFileRepositoryProvider = spTsmLocalFileRepositoryProvider;
@@ -36,18 +36,18 @@ public final class FingerprintListGetServiceImpl_Factory implements Factory<Fing
   }
 
   public static FingerprintListGetServiceImpl_Factory create(
-      Provider<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider,
-      Provider<ZalroNoStore> spTsmLocalFileRepositoryProvider,
+      Provider<SpTsmRemoteFileRepository> spTsmRemoteFileRepositoryProvider,
+      Provider<SpTsmLocalFileRepository> spTsmLocalFileRepositoryProvider,
       Provider<Moshi> moshiProvider) {
     // Unlike the stateless factories, this one holds providers and so is not shared as a
     // singleton.
     return new FingerprintListGetServiceImpl_Factory(spTsmRemoteFileRepositoryProvider, spTsmLocalFileRepositoryProvider, moshiProvider);
   }
 
-  /** Proxies {@link FingerprintListGetServiceImpl#FingerprintListGetServiceImpl(ZalroNoDownloader, ZalroNoStore, Moshi)}. */
+  /** Proxies {@link FingerprintListGetServiceImpl#FingerprintListGetServiceImpl(SpTsmRemoteFileRepository, SpTsmLocalFileRepository, Moshi)}. */
   public static FingerprintListGetServiceImpl newInstance(
-      ZalroNoDownloader spTsmRemoteFileRepository,
-      ZalroNoStore spTsmLocalFileRepository,
+      SpTsmRemoteFileRepository spTsmRemoteFileRepository,
+      SpTsmLocalFileRepository spTsmLocalFileRepository,
       Moshi moshi) {
     return new FingerprintListGetServiceImpl(spTsmRemoteFileRepository, spTsmLocalFileRepository, moshi);
   }

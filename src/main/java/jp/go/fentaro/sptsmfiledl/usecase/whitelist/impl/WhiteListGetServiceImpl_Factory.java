@@ -4,24 +4,24 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
-import app.zalrono.ZalroNoDownloader;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmRemoteFileRepository;
 
-import app.zalrono.ZalroNoStore;
+import jp.go.fentaro.sptsmfiledl.repository.SpTsmLocalFileRepository;
 
 import app.whitelist.WhiteListRepository;
 
 import javax.inject.Provider;
 
 public final class WhiteListGetServiceImpl_Factory implements Factory<WhiteListRepository> {
-  private final Provider<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider;
+  private final Provider<SpTsmRemoteFileRepository> spTsmRemoteFileRepositoryProvider;
 
-  private final Provider<ZalroNoStore> spTsmLocalFileRepositoryProvider;
+  private final Provider<SpTsmLocalFileRepository> spTsmLocalFileRepositoryProvider;
 
   private final Provider<Moshi> moshiProvider;
 
   public WhiteListGetServiceImpl_Factory(
-      Provider<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider,
-      Provider<ZalroNoStore> spTsmLocalFileRepositoryProvider, Provider<Moshi> moshiProvider) {
+      Provider<SpTsmRemoteFileRepository> spTsmRemoteFileRepositoryProvider,
+      Provider<SpTsmLocalFileRepository> spTsmLocalFileRepositoryProvider, Provider<Moshi> moshiProvider) {
     this.spTsmRemoteFileRepositoryProvider = spTsmRemoteFileRepositoryProvider;
     this.spTsmLocalFileRepositoryProvider = spTsmLocalFileRepositoryProvider;
     this.moshiProvider = moshiProvider;
@@ -36,15 +36,15 @@ public final class WhiteListGetServiceImpl_Factory implements Factory<WhiteListR
   }
 
   public static WhiteListGetServiceImpl_Factory create(
-      Provider<ZalroNoDownloader> spTsmRemoteFileRepositoryProvider,
-      Provider<ZalroNoStore> spTsmLocalFileRepositoryProvider, Provider<Moshi> moshiProvider) {
+      Provider<SpTsmRemoteFileRepository> spTsmRemoteFileRepositoryProvider,
+      Provider<SpTsmLocalFileRepository> spTsmLocalFileRepositoryProvider, Provider<Moshi> moshiProvider) {
     return new WhiteListGetServiceImpl_Factory(
         spTsmRemoteFileRepositoryProvider, spTsmLocalFileRepositoryProvider, moshiProvider);
   }
 
   public static WhiteListRepository newInstance(
-      ZalroNoDownloader spTsmRemoteFileRepository,
-      ZalroNoStore spTsmLocalFileRepository,
+      SpTsmRemoteFileRepository spTsmRemoteFileRepository,
+      SpTsmLocalFileRepository spTsmLocalFileRepository,
       Moshi moshi) {
     return new WhiteListRepository(spTsmRemoteFileRepository, spTsmLocalFileRepository, moshi);
   }

@@ -1,16 +1,16 @@
 package jp.go.fentaro.sptsmfiledl.usecase;
 
-import jp.go.fentaro.sptsmfiledl.errortype.SpZalroNoErrorType;
+import jp.go.fentaro.sptsmfiledl.errortype.SpTsmFileErrorType;
 
 /**
  * TSM証明書/公開鍵データダウンロード機能で使用される例外クラス.
  */
-public class SpZalroNoException extends Exception {
+public class SpTsmFileException extends Exception {
 
     /**
-     * SpZalroNoException ErrorType.
+     * SpTsmFileException ErrorType.
      */
-    private final SpZalroNoErrorType mSpZalroNoErrorType;
+    private final SpTsmFileErrorType mSpTsmFileErrorType;
 
     /**
      * HTTPステータスコード.
@@ -18,25 +18,25 @@ public class SpZalroNoException extends Exception {
     private final int mHttpStatusCode;
 
     /**
-     * SpZalroNoExceptionのコンストラクタ.
+     * SpTsmFileExceptionのコンストラクタ.
      * 異常終了時に内部プロパティをセットする
-     * @param spZalroNoErrorType 証明書/公開鍵データの不正防止用通信アプリのエラータイプ
+     * @param spTsmFileErrorType 証明書/公開鍵データの不正防止用通信アプリのエラータイプ
      */
-    public SpZalroNoException(final SpZalroNoErrorType spZalroNoErrorType) {
-        mSpZalroNoErrorType = spZalroNoErrorType;
+    public SpTsmFileException(final SpTsmFileErrorType spTsmFileErrorType) {
+        mSpTsmFileErrorType = spTsmFileErrorType;
         // Zero means no HTTP status applies, as with timeouts or connection failures raised before
         // any response arrives; readers of getHttpStatusCode must treat 0 as absent.
         mHttpStatusCode = 0;
     }
 
     /**
-     * SpZalroNoExceptionのコンストラクタ.
+     * SpTsmFileExceptionのコンストラクタ.
      * 異常終了時に内部プロパティをセットする
-     * @param spZalroNoErrorType 証明書/公開鍵データの不正防止用通信アプリのエラータイプ
+     * @param spTsmFileErrorType 証明書/公開鍵データの不正防止用通信アプリのエラータイプ
      * @param httpStatusCode HTTPステータスコード
      */
-    public SpZalroNoException(final SpZalroNoErrorType spZalroNoErrorType, final int httpStatusCode) {
-        mSpZalroNoErrorType = spZalroNoErrorType;
+    public SpTsmFileException(final SpTsmFileErrorType spTsmFileErrorType, final int httpStatusCode) {
+        mSpTsmFileErrorType = spTsmFileErrorType;
         // Kept so callers can tell a non-200 reply apart from a network failure and report the
         // server's actual code.
         mHttpStatusCode = httpStatusCode;
@@ -51,11 +51,11 @@ public class SpZalroNoException extends Exception {
     }
 
     /**
-     * SpZalroNoExceptionの内部プロパティを返す.
-     * @return mSpZalroNoErrorType
+     * SpTsmFileExceptionの内部プロパティを返す.
+     * @return mSpTsmFileErrorType
      */
-    public SpZalroNoErrorType getSpZalroNoErrorType() {
+    public SpTsmFileErrorType getSpTsmFileErrorType() {
         // May be null if the caller passed null; the constructors do not check it.
-        return mSpZalroNoErrorType;
+        return mSpTsmFileErrorType;
     }
 }

@@ -3,7 +3,7 @@ package jp.go.fentaro.sptsmfiledl.constants;
 /**
  * Which of the two access points a file is fetched from.
  */
-public enum SpZalroNoAccessPointType {
+public enum SpTsmFileAccessPointType {
     /**
      * プライマリ
      */

@@ -3,7 +3,7 @@ package jp.go.fentaro.sptsmfiledl.constants;
 /**
  * Distinguishes files for an IC card from files for a smartphone.
  */
-public enum SpZalroNoType {
+public enum SpTsmFileType {
     /**
      * ICカード
      */

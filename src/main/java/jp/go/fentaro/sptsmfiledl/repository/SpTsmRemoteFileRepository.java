@@ -1,14 +1,14 @@
-package app.zalrono;
+package jp.go.fentaro.sptsmfiledl.repository;
 
 import java.util.Date;
 
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoUrlSuffix;
-import jp.go.fentaro.sptsmfiledl.usecase.SpZalroNoException;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileUrlSuffix;
+import jp.go.fentaro.sptsmfiledl.usecase.SpTsmFileException;
 
 /**
  * TSMファイルダウンロードの抽象.
  */
-public interface ZalroNoDownloader {
+public interface SpTsmRemoteFileRepository {
 
     /**
      * ダウンロード開始.
@@ -16,7 +16,7 @@ public interface ZalroNoDownloader {
      * @param suffix   URL接尾辞.
      * @param listener 結果通知リスナ
      */
-    void download(SpZalroNoUrlSuffix suffix, DownloadListener listener);
+    void download(SpTsmFileUrlSuffix suffix, DownloadListener listener);
 
     /**
      * 結果通知リスナ.
@@ -35,6 +35,6 @@ public interface ZalroNoDownloader {
          *
          * @param e 処理中に発生した例外
          */
-        void onFailure(SpZalroNoException e);
+        void onFailure(SpTsmFileException e);
     }
 }

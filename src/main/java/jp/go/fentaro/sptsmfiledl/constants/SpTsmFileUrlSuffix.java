@@ -4,7 +4,7 @@ package jp.go.fentaro.sptsmfiledl.constants;
  * Each list comes as a pair: a version file and its data file. The suffix is appended to the
  * environment base URL.
  */
-public enum SpZalroNoUrlSuffix {
+public enum SpTsmFileUrlSuffix {
     /**
      * ICカード 許可リスト バージョンファイル
      */
@@ -69,7 +69,7 @@ public enum SpZalroNoUrlSuffix {
      */
     private final String mUrlSuffix;
 
-    private SpZalroNoUrlSuffix(String urlSuffix) {
+    private SpTsmFileUrlSuffix(String urlSuffix) {
         mUrlSuffix = urlSuffix;
     }
 
