@@ -11,7 +11,7 @@ import jp.go.fentaro.jpki.constants.CertOwnerType;
 import jp.go.fentaro.jpki.constants.ConfirmationCertType;
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.UiRequestCode;
-import jp.go.fentaro.jpki.model.BriteRiaListItem;
+import jp.go.fentaro.jpki.model.CertListItem;
 import jp.go.fentaro.jpki.model.DecodeCertResult;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 
@@ -204,7 +204,7 @@ public class CertificateViewModel extends BaseCardViewModel {
   /**
    * Returns an empty list instead of null when nothing has been decoded yet.
    */
-  public List<BriteRiaListItem> getBasicInfoList() {
+  public List<CertListItem> getBasicInfoList() {
     if (decodeResult == null || decodeResult.getBasicInfoList() == null) {
       Logger.logInfo(TAG, "mDecodeCertResult == null");
       return new ArrayList<>();
@@ -224,7 +224,7 @@ public class CertificateViewModel extends BaseCardViewModel {
     return serialNumber;
   }
 
-  public List<BriteRiaListItem> getDetailInfoList() {
+  public List<CertListItem> getDetailInfoList() {
     if (decodeResult == null || decodeResult.getDetailInfoList() == null) {
       Logger.logInfo(TAG, "mDecodeCertResult == null");
       return new ArrayList<>();

@@ -30,7 +30,7 @@ import jp.go.fentaro.jpki.constants.UiRequestCode;
 import jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl;
 import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
 import jp.go.fentaro.jpki.data.repository.impl.SpTsmRepositoryImpl;
-import jp.go.fentaro.jpki.model.BriteRiaListItem;
+import jp.go.fentaro.jpki.model.CertListItem;
 import jp.go.fentaro.jpki.model.DecodeCertResult;
 import jp.go.fentaro.jpki.model.JpkiAppletUsecaseErrorResponse;
 import jp.go.fentaro.jpki.model.SignatureBusinessResponse;
@@ -69,8 +69,8 @@ public class SignatureCertUsecase {
      * These lists are replaced on each successful decode and are left untouched when decoding
      * fails.
      */
-    private List<BriteRiaListItem> certItems = null;
-    private List<BriteRiaListItem> extensionItems = null;
+    private List<CertListItem> certItems = null;
+    private List<CertListItem> extensionItems = null;
     private String selectedSerial;
 
     /**
@@ -472,7 +472,7 @@ public class SignatureCertUsecase {
         return certUsecase.getButtonAction(errorResponse);
     }
 
-    private List<BriteRiaListItem> buildViewItems(CertificateDecoder decoder) {
+    private List<CertListItem> buildViewItems(CertificateDecoder decoder) {
         // A certificate type of 0 selects the subject-style rows. Any other value uses the
         // certificate view rows.
         if (decoder.getCertType() == 0) {
@@ -482,26 +482,26 @@ public class SignatureCertUsecase {
     }
 
 
-    private List<BriteRiaListItem> buildCertItems(CertificateDecoder decoder) {
-        CertAttributes briteRia = decoder.getOtherBasicViewInfo();
-        List<BriteRiaListItem> items = new ArrayList<>();
+    private List<CertListItem> buildCertItems(CertificateDecoder decoder) {
+        CertAttributes cert = decoder.getOtherBasicViewInfo();
+        List<CertListItem> items = new ArrayList<>();
         Context context = getAppContext();
 
-        if (briteRia == null) {
+        if (cert == null) {
             // no certificate view: return an empty list
             return items;
         }
 
-        items.add(new BriteRiaListItem(context.getString(2131887591), briteRia.getName()));
-        items.add(new BriteRiaListItem(context.getString(2131887570), briteRia.getTitle()));
-        items.add(new BriteRiaListItem(context.getString(2131887571), briteRia.getOrg()));
-        items.add(new BriteRiaListItem(context.getString(2131887572), briteRia.getUnit()));
+        items.add(new CertListItem(context.getString(2131887591), cert.getName()));
+        items.add(new CertListItem(context.getString(2131887570), cert.getTitle()));
+        items.add(new CertListItem(context.getString(2131887571), cert.getOrg()));
+        items.add(new CertListItem(context.getString(2131887572), cert.getUnit()));
         // The hash type decides whether the last row shows the hash value or the plain value.
         // Every other row is the same for both.
         if (decoder.getHashType() == 32780) {
-            items.add(new BriteRiaListItem(context.getString(2131887573), briteRia.getHashValue()));
+            items.add(new CertListItem(context.getString(2131887573), cert.getHashValue()));
         } else {
-            items.add(new BriteRiaListItem(context.getString(2131887593), briteRia.getPlainValue()));
+            items.add(new CertListItem(context.getString(2131887593), cert.getPlainValue()));
         }
         return items;
     }
@@ -510,10 +510,10 @@ public class SignatureCertUsecase {
      * The fingerprint row always comes first, ahead of the RDN rows, so list positions are offset
      * by one.
      */
-    private List<BriteRiaListItem> buildAttributeItems(CertificateDecoder decoder) {
+    private List<CertListItem> buildAttributeItems(CertificateDecoder decoder) {
         CertNameValue certValue = decoder.getCertificateView();
         List<ExtensionInfo> extensionInfoList = certValue.getRdnList();
-        List<BriteRiaListItem> extensionItems = new ArrayList<>();
+        List<CertListItem> extensionItems = new ArrayList<>();
 
         addFingerprintItem(extensionItems, decoder, certValue);
 
@@ -531,7 +531,7 @@ public class SignatureCertUsecase {
             }
             String value = extensionInfo.getValue();
             String attribute = extensionInfo.getLabel();
-            extensionItems.add(new BriteRiaListItem(title, value, attribute));
+            extensionItems.add(new CertListItem(title, value, attribute));
             // keep the value of the serial number item
             if (key == 2131888295) {
                 setSelectedSerial(value);
@@ -541,20 +541,20 @@ public class SignatureCertUsecase {
         return extensionItems;
     }
 
-    private void addFingerprintItem(List<BriteRiaListItem> extensionItems, CertificateDecoder decoder, CertNameValue certValue) {
+    private void addFingerprintItem(List<CertListItem> extensionItems, CertificateDecoder decoder, CertNameValue certValue) {
         Context context = getAppContext();
         // This uses the same hash-type test as buildCertItems, so the fingerprint row matches the
         // kind of value shown there.
         if (decoder.getHashType() == 32780) {
-            extensionItems.add(new BriteRiaListItem(context.getString(2131887573), certValue.getHash(), null));
+            extensionItems.add(new CertListItem(context.getString(2131887573), certValue.getHash(), null));
         } else {
-            extensionItems.add(new BriteRiaListItem("sha1フィンガープリント", certValue.getText(), null));
+            extensionItems.add(new CertListItem("sha1フィンガープリント", certValue.getText(), null));
         }
     }
 
-    private List<BriteRiaListItem> buildBasicCertItems(CertificateDecoder decoder) {
+    private List<CertListItem> buildBasicCertItems(CertificateDecoder decoder) {
         CertAttributes attributes = decoder.getOtherBasicViewInfo();
-        List<BriteRiaListItem> items = new ArrayList<>();
+        List<CertListItem> items = new ArrayList<>();
         Context context = getAppContext();
 
         if (attributes == null) {
@@ -562,14 +562,14 @@ public class SignatureCertUsecase {
             return items;
         }
 
-        items.add(new BriteRiaListItem(context.getString(2131887591), attributes.getName()));
-        items.add(new BriteRiaListItem(context.getString(2131887570), attributes.getTitle()));
-        items.add(new BriteRiaListItem(context.getString(2131887571), attributes.getOrg()));
-        items.add(new BriteRiaListItem(context.getString(2131887572), attributes.getUnit()));
+        items.add(new CertListItem(context.getString(2131887591), attributes.getName()));
+        items.add(new CertListItem(context.getString(2131887570), attributes.getTitle()));
+        items.add(new CertListItem(context.getString(2131887571), attributes.getOrg()));
+        items.add(new CertListItem(context.getString(2131887572), attributes.getUnit()));
         return items;
     }
 
-    private List<BriteRiaListItem> buildSubjectItems(CertificateDecoder decoder) {
+    private List<CertListItem> buildSubjectItems(CertificateDecoder decoder) {
         // Version 2 shows only the four basic name rows. Any other version shows the seven
         // detailed rows.
         if (decoder.getCertVersion() == 2) {
@@ -578,9 +578,9 @@ public class SignatureCertUsecase {
         return buildDetailedItems(decoder);
     }
 
-    private List<BriteRiaListItem> buildDetailedItems(CertificateDecoder decoder) {
+    private List<CertListItem> buildDetailedItems(CertificateDecoder decoder) {
         CertDetails details = decoder.getUserBasicViewInfo();
-        List<BriteRiaListItem> items = new ArrayList<>();
+        List<CertListItem> items = new ArrayList<>();
         Context context = getAppContext();
 
         if (details == null) {
@@ -588,13 +588,13 @@ public class SignatureCertUsecase {
             return items;
         }
 
-        items.add(new BriteRiaListItem(context.getString(2131887566), details.getSerial(), details.getAlgorithm()));
-        items.add(new BriteRiaListItem(context.getString(2131887567), details.getIssuer()));
-        items.add(new BriteRiaListItem(context.getString(2131887568), details.getSubject()));
-        items.add(new BriteRiaListItem(context.getString(2131887569), details.getNotBefore(), details.getNotAfter()));
-        items.add(new BriteRiaListItem(context.getString(2131887570), details.getKeyAlgorithm()));
-        items.add(new BriteRiaListItem(context.getString(2131887571), details.getPublicKey()));
-        items.add(new BriteRiaListItem(context.getString(2131887572), details.getSignature()));
+        items.add(new CertListItem(context.getString(2131887566), details.getSerial(), details.getAlgorithm()));
+        items.add(new CertListItem(context.getString(2131887567), details.getIssuer()));
+        items.add(new CertListItem(context.getString(2131887568), details.getSubject()));
+        items.add(new CertListItem(context.getString(2131887569), details.getNotBefore(), details.getNotAfter()));
+        items.add(new CertListItem(context.getString(2131887570), details.getKeyAlgorithm()));
+        items.add(new CertListItem(context.getString(2131887571), details.getPublicKey()));
+        items.add(new CertListItem(context.getString(2131887572), details.getSignature()));
         return items;
     }
 }

@@ -8,24 +8,24 @@ import java.util.List;
  */
 public class DecodeCertResult implements Serializable {
     private final String mSerialNumber;
-    private final List<BriteRiaListItem> mBasicInfoList;
-    private final List<BriteRiaListItem> mDetailInfoList;
+    private final List<CertListItem> mBasicInfoList;
+    private final List<CertListItem> mDetailInfoList;
 
     /**
      * The lists are stored as passed, not copied, so later changes by the caller show through
      * here.
      */
-    public DecodeCertResult(String serialNumber, List<BriteRiaListItem> basicInfoList, List<BriteRiaListItem> detailInfoList) {
+    public DecodeCertResult(String serialNumber, List<CertListItem> basicInfoList, List<CertListItem> detailInfoList) {
         mSerialNumber = serialNumber;
         mBasicInfoList = basicInfoList;
         mDetailInfoList = detailInfoList;
     }
 
-    public List<BriteRiaListItem> getBasicInfoList() {
+    public List<CertListItem> getBasicInfoList() {
         return mBasicInfoList;
     }
 
-    public List<BriteRiaListItem> getDetailInfoList() {
+    public List<CertListItem> getDetailInfoList() {
         return mDetailInfoList;
     }
 

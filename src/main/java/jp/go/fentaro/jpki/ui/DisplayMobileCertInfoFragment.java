@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.binding.ScrollContentBinding2;
-import app.briteria.CertListFragment;
-import app.briteria.CertSummaryListFragment;
+import app.cert.CertListFragment;
+import app.cert.CertSummaryListFragment;
 import app.common.HexUtil;
 import app.common.Logger;
 import app.nav.DisplayMobileCertInfoFragmentArgs;

@@ -23,7 +23,7 @@ import app.common.Logger;
 import app.information.InformationRepository;
 import app.ui.dialog.ThreeButtonDialogFragment;
 import app.viewmodel.PasswordPinSetupViewModel;
-import app.viewmodel.SettingForMobileBriteRiaModel;
+import app.viewmodel.SettingForMobileCertViewModel;
 import navigation.NavigationListener;
 import navigation.Navigator;
 import app.cert.CertIssueTargetStatus;
@@ -59,7 +59,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     private static final String TAG = SettingForMobileCertFragment.class.getSimpleName();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private CertificateStatusLayoutBinding binding;
-    private SettingForMobileBriteRiaModel viewModel;
+    private SettingForMobileCertViewModel viewModel;
     private boolean hasSignatureCert;
     private boolean hasUserCert;
     private String userStatus;
@@ -114,7 +114,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(this).get(SettingForMobileBriteRiaModel.class);
+        viewModel = new ViewModelProvider(this).get(SettingForMobileCertViewModel.class);
         setPageListener(viewModel);
         viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
         viewModel.status2.observe(getViewLifecycleOwner(), new EventObserver<>(this::onStatusChanged));
@@ -173,7 +173,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         if ("SettingForMobileCertFragmentViewModel.checkApplet".equals(tag) || "SettingForMobileCertFragmentViewModel.checkAppletDeletePhase".equals(tag)) {
             dismissProgressDialog();
             setScrollViewVisibility(View.VISIBLE);
-        } else if (SettingForMobileBriteRiaModel.TAG_START_APPLY_ISSUE.equals(tag)) {
+        } else if (SettingForMobileCertViewModel.TAG_START_APPLY_ISSUE.equals(tag)) {
             // Navigation failures are caught and logged so a failed transition does not crash the
             // screen; the flow type may already have been changed at that point.
             try {
@@ -183,7 +183,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             } catch (Exception e) {
                 Logger.logError(TAG, "exception: ", e);
             }
-        } else if (SettingForMobileBriteRiaModel.TAG_START_APPLY_ISSUE_MODEL_CHANGE.equals(tag)) {
+        } else if (SettingForMobileCertViewModel.TAG_START_APPLY_ISSUE_MODEL_CHANGE.equals(tag)) {
             try {
                 setScreenFlowType(MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE);
                 setScreenSubSequence(MjpkiScreenSubSequence.MODEL_CHANGE);
@@ -191,7 +191,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             } catch (Exception e) {
                 Logger.logError(TAG, "exception: ", e);
             }
-        } else if (SettingForMobileBriteRiaModel.TAG_START_CERTIFICATE_STORING.equals(tag)) {
+        } else if (SettingForMobileCertViewModel.TAG_START_CERTIFICATE_STORING.equals(tag)) {
             try {
                 setScreenFlowType(MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE);
                 setScreenSubSequence(MjpkiScreenSubSequence.NONE);
@@ -199,7 +199,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
             } catch (Exception e) {
                 Logger.logError(TAG, "exception: ", e);
             }
-        } else if (SettingForMobileBriteRiaModel.TAG_START_APPLY_REISSUE.equals(tag)) {
+        } else if (SettingForMobileCertViewModel.TAG_START_APPLY_REISSUE.equals(tag)) {
             try {
                 setScreenFlowType(MjpkiScreenFlowType.M01_03_A_APPLICATION_REISSUE);
                 NavDirections navDirections = MobileCertFragmentDirections.actionToStartCardSignatureCertIssueFragment();

@@ -3,7 +3,7 @@ package jp.go.fentaro.jpki.ui.component;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.briteria.IconLeadingTextView;
+import app.cert.IconLeadingTextView;
 
 import jp.go.fentaro.mpa.R;
 

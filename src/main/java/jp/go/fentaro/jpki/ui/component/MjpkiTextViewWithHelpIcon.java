@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.briteria.IconLeadingTextView;
+import app.cert.IconLeadingTextView;
 
 import jp.go.fentaro.mpa.R;
 

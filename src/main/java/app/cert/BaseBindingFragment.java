@@ -1,4 +1,4 @@
-package app.briteria;
+package app.cert;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package app.briteria;
+package app.cert;
 
 import android.widget.ListView;
 
@@ -6,7 +6,7 @@ import app.binding.MeasuredListBinding;
 
 import java.util.List;
 
-import jp.go.fentaro.jpki.model.BriteRiaListItem;
+import jp.go.fentaro.jpki.model.CertListItem;
 
 /**
  * 利用者情報一覧画面のFragment
@@ -46,7 +46,7 @@ public class CertListFragment extends BaseBindingFragment<MeasuredListBinding>
     @Override
     protected void setupList(ListView listView)
     {
-        List<BriteRiaListItem> basicInfoList = getViewModel().getBasicInfoList();
+        List<CertListItem> basicInfoList = getViewModel().getBasicInfoList();
         // The adapter reserves position 0 for a header row, so the list shows one more row than
         // basicInfoList holds.
         listView.setAdapter(new CertItemAdapter(requireActivity(), 2131492998, basicInfoList));

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 証明書内容確認のリスト1項目データ
  */
-public class BriteRiaListItem implements Serializable {
+public class CertListItem implements Serializable {
     private final String mContentName;
     private final String mContent;
     private final String mOption;
@@ -13,11 +13,11 @@ public class BriteRiaListItem implements Serializable {
     /**
      * Option defaults to null, so readers of getOption must handle null.
      */
-    public BriteRiaListItem(String contentName, String content) {
+    public CertListItem(String contentName, String content) {
         this(contentName, content, null);
     }
 
-    public BriteRiaListItem(String contentName, String content, String option) {
+    public CertListItem(String contentName, String content, String option) {
         mContentName = contentName;
         mContent = content;
         mOption = option;

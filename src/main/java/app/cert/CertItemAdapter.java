@@ -1,4 +1,4 @@
-package app.briteria;
+package app.cert;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import jp.go.fentaro.jpki.model.BriteRiaListItem;
+import jp.go.fentaro.jpki.model.CertListItem;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 /**
  * 利用者情報一覧を表示するアダプター
  *
  */
-public class CertItemAdapter extends ArrayAdapter<BriteRiaListItem>
+public class CertItemAdapter extends ArrayAdapter<CertListItem>
 {
 
     private final LayoutInflater inflater;
@@ -55,7 +55,7 @@ public class CertItemAdapter extends ArrayAdapter<BriteRiaListItem>
      * @param itemRes      行のレイアウトID
      * @param list         利用者情報一覧を表示する、区分別(アイテム別)のリスト
      */
-    public CertItemAdapter(Context c, int itemRes, List<BriteRiaListItem> list)
+    public CertItemAdapter(Context c, int itemRes, List<CertListItem> list)
     {
         super(c, itemRes, list);
         this.inflater = (LayoutInflater) c.getSystemService("layout_inflater");
@@ -95,7 +95,7 @@ public class CertItemAdapter extends ArrayAdapter<BriteRiaListItem>
         }
 
         // Shifts by one because position 0 is the header; item n of the list is shown at row n+1.
-        BriteRiaListItem item = getItem(position - 1);
+        CertListItem item = getItem(position - 1);
         View view = inflateItemView(convertView, parent);
         styleTitle(view);
         styleContent(view);

@@ -1,4 +1,4 @@
-package app.briteria;
+package app.cert;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-package app.briteria;
+package app.cert;
 
 import app.common.Logger;
 

@@ -1,4 +1,4 @@
-package app.briteria;
+package app.cert;
 
 import android.widget.ListView;
 
@@ -6,7 +6,7 @@ import app.binding.MeasuredListBinding3;
 
 import java.util.List;
 
-import jp.go.fentaro.jpki.model.BriteRiaListItem;
+import jp.go.fentaro.jpki.model.CertListItem;
 
 /**
  * 詳細情報画面一覧のFragment
@@ -47,7 +47,7 @@ public class CertSummaryListFragment extends BaseBindingFragment<MeasuredListBin
     @Override
     protected void setupList(ListView listView)
     {
-        List<BriteRiaListItem> basicInfoList = getViewModel().getDetailInfoList();
+        List<CertListItem> basicInfoList = getViewModel().getDetailInfoList();
         // Uses the same row layout and adapter as the basic info list, so both screens share the
         // header-plus-items row scheme.
         listView.setAdapter(new CertItemAdapter(requireActivity(), 2131492998, basicInfoList));

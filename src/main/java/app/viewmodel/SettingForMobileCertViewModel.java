@@ -36,7 +36,7 @@ import jpki.app.JpkiResult;
  * Checks, deletes and installs the applet, and runs the issue, reissue, revoke and PIN flows, each
  * reporting on the status stream.
  */
-public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
+public class SettingForMobileCertViewModel extends BaseCardViewModel {
 
     private static final String TAG = "p1";
 
@@ -56,7 +56,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
     public Boolean appletFlag;
     private boolean checkingApplet = false;
 
-    public SettingForMobileBriteRiaModel() {
+    public SettingForMobileCertViewModel() {
         this.appletRepository = CertificateIssueUsecase.createDefault();
         this.issueRepository = IssueService.create();
         this.revokeRepository = BiometricsRepository.create();
@@ -261,10 +261,10 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
      * The class simple name prefixes these tags so they do not clash with other view models'
      * messages.
      */
-    public static final String TAG_START_APPLY_ISSUE = SettingForMobileBriteRiaModel.class.getSimpleName() + "StartApplyIssue";
-    public static final String TAG_START_APPLY_ISSUE_MODEL_CHANGE = SettingForMobileBriteRiaModel.class.getSimpleName() + "StartApplyIssueForModelChange";
-    public static final String TAG_START_CERTIFICATE_STORING = SettingForMobileBriteRiaModel.class.getSimpleName() + "StartCertificateStoringProcess";
-    public static final String TAG_START_APPLY_REISSUE = SettingForMobileBriteRiaModel.class.getSimpleName() + "StartApplyReissue";
+    public static final String TAG_START_APPLY_ISSUE = SettingForMobileCertViewModel.class.getSimpleName() + "StartApplyIssue";
+    public static final String TAG_START_APPLY_ISSUE_MODEL_CHANGE = SettingForMobileCertViewModel.class.getSimpleName() + "StartApplyIssueForModelChange";
+    public static final String TAG_START_CERTIFICATE_STORING = SettingForMobileCertViewModel.class.getSimpleName() + "StartCertificateStoringProcess";
+    public static final String TAG_START_APPLY_REISSUE = SettingForMobileCertViewModel.class.getSimpleName() + "StartApplyReissue";
 
     /**
      * 新しい証明書の発行を申請します
