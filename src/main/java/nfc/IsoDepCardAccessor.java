@@ -29,8 +29,8 @@ import cardinfo.CityCodeCallback;
 import combination.CombinationInput;
 import jp.co.renriza.mnb.card.access.R;
 import jp.co.renriza.mnb.card.access.exception.APDUCommandException;
-import jp.co.renriza.mnb.card.access.exception.CardReadExcepSport;
-import jp.co.renriza.mnb.card.access.exception.MNCardReaderExcepSport;
+import jp.co.renriza.mnb.card.access.exception.CardReadException;
+import jp.co.renriza.mnb.card.access.exception.MNCardReaderException;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.CardSignatureResult;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.IsoDepChannel;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.JpkiCardAP;
@@ -96,11 +96,11 @@ public class IsoDepCardAccessor {
         mainHandler.post(runnable);
     }
 
-    private static CardError toError(CardReadExcepSport e) {
+    private static CardError toError(CardReadException e) {
         return new CardError(e.getCode(), e.getVerifyLast(), e.getResCmd());
     }
 
-    private static CardError toError(MNCardReaderExcepSport e) {
+    private static CardError toError(MNCardReaderException e) {
         return new CardError(e.getCode(), e.getVerifyLast(), e.getResCmd());
     }
 
@@ -130,7 +130,7 @@ public class IsoDepCardAccessor {
                 CardSignatureResult result = new UserAuthUseCase(context()).authenticate(new IsoDepChannel(isoDep), pin, challenges);
                 deliver(() -> callback.onResult(result, null));
             } catch (Exception e) {
-                CardError error = e instanceof MNCardReaderExcepSport ? toError((MNCardReaderExcepSport) e)
+                CardError error = e instanceof MNCardReaderException ? toError((MNCardReaderException) e)
                         : new CardError(context().getString(R.string.err_auth_command_failed), -1, null);
                 deliver(() -> callback.onResult(null, error));
             }
@@ -146,7 +146,7 @@ public class IsoDepCardAccessor {
                 CardSignatureResult result = new SignatureUseCase(context()).sign(new IsoDepChannel(isoDep), password, digests);
                 deliver(() -> callback.onResult(result, null));
             } catch (Exception e) {
-                CardError error = e instanceof MNCardReaderExcepSport ? toError((MNCardReaderExcepSport) e)
+                CardError error = e instanceof MNCardReaderException ? toError((MNCardReaderException) e)
                         : new CardError(context().getString(R.string.err_sig_command_failed), -1, null);
                 deliver(() -> callback.onResult(null, error));
             }
@@ -205,7 +205,7 @@ public class IsoDepCardAccessor {
                 CardData data = new CardAccessReader(context()).readCard(pin, false, isoDep);
                 QuadText text = new QuadText(data.getCardId(), data.getSignature(), data.getCardSerial(), data.getExpiry());
                 deliver(() -> callback.onResult(text, null));
-            } catch (CardReadExcepSport e) {
+            } catch (CardReadException e) {
                 deliver(() -> callback.onResult(null, toError(e)));
             } catch (IOException e) {
                 CardError error = new CardError(context().getString(R.string.err_basic_info_read_failed), -1, null);
@@ -223,7 +223,7 @@ public class IsoDepCardAccessor {
                 CardData data = new CardAccessReader(context()).readCard(pin, true, isoDep);
                 Utf8Text text = new Utf8Text(data.getIssuerData());
                 deliver(() -> callback.onData(text, null));
-            } catch (CardReadExcepSport e) {
+            } catch (CardReadException e) {
                 deliver(() -> callback.onData(null, toError(e)));
             } catch (IOException e) {
                 CardError error = new CardError(context().getString(R.string.err_mynumber_read_failed), -1, null);
@@ -237,7 +237,7 @@ public class IsoDepCardAccessor {
             try {
                 new CardWriter(context()).writeCard(password, newPassword, isoDep);
                 deliver(() -> callback.onResponse(null));
-            } catch (CardReadExcepSport e) {
+            } catch (CardReadException e) {
                 deliver(() -> callback.onResponse(toError(e)));
             }
         });
@@ -248,7 +248,7 @@ public class IsoDepCardAccessor {
             try {
                 new AltCardWriter(context()).writeCard(pin, newPin, isoDep);
                 deliver(() -> callback.onError(null));
-            } catch (CardReadExcepSport e) {
+            } catch (CardReadException e) {
                 deliver(() -> callback.onError(toError(e)));
             }
         });

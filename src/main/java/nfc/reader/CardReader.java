@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import jp.co.renriza.mnb.card.access.R;
-import jp.co.renriza.mnb.card.access.exception.CardReadExcepSport;
+import jp.co.renriza.mnb.card.access.exception.CardReadException;
 import jp.co.renriza.mnb.card.access.util.ValidateUtil;
 
 import app.nfc.NfcReaderController;
@@ -29,10 +29,10 @@ public class CardReader implements NfcReaderListener {
     private CardReader() {  }
 
     // Reports a timeout error through onError once the delay has passed.
-    private void scheduleTimeout(int timeout) throws CardReadExcepSport {
+    private void scheduleTimeout(int timeout) throws CardReadException {
 
         if (!ValidateUtil.isConnectTimeoutValid(timeout)) {
-            throw new CardReadExcepSport("M.ERR.COM.1", -1, null);
+            throw new CardReadException("M.ERR.COM.1", -1, null);
         }
 
         Runnable runnable = () -> onTimeout();
@@ -146,7 +146,7 @@ public class CardReader implements NfcReaderListener {
             } else {
                 nfcController.enableReader(activity, (NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_NO_PLATFORM_SOUNDS));
             }
-        } catch (CardReadExcepSport cEx) {
+        } catch (CardReadException cEx) {
             onError(cEx.getCode());
         } catch (IllegalStateException | ClassCastException e) {
             String error = (context != null) ? context.getString(R.string.err_nfc_unavailable) : "M.ERR.COM.1";
@@ -172,7 +172,7 @@ public class CardReader implements NfcReaderListener {
             } else {
                 nfcController.enableReaderWithPresence(activity, (NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_NO_PLATFORM_SOUNDS));
             }
-        } catch (CardReadExcepSport cEx) {
+        } catch (CardReadException cEx) {
             onError(cEx.getCode());
         } catch (IllegalStateException | ClassCastException e) {
             String error = (context != null) ? context.getString(R.string.err_nfc_unavailable) : "M.ERR.COM.1";

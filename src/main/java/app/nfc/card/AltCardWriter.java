@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import jp.co.renriza.mnb.card.access.R;
 import jp.co.renriza.mnb.card.access.constant.NfcCardConst;
 import jp.co.renriza.mnb.card.access.exception.APDUCommandException;
-import jp.co.renriza.mnb.card.access.exception.CardReadExcepSport;
+import jp.co.renriza.mnb.card.access.exception.CardReadException;
 import jp.co.renriza.mnb.card.access.util.ValidateUtil;
 
 /**
@@ -52,25 +52,25 @@ public class AltCardWriter extends PhotoResultBase {
         this.context = context;
     }
 
-    private void writeData(String data, int errorCase) throws CardReadExcepSport {
+    private void writeData(String data, int errorCase) throws CardReadException {
         try {
             byte[] dataByte = data.getBytes("UTF-8");
             transmit(WRITE_KEY_ALT_B, dataByte);
         } catch (UnsupportedEncodingException e) {
-            throw new CardReadExcepSport(errorCode(5, errorCase),
+            throw new CardReadException(errorCode(5, errorCase),
                     -1, null);
         } catch (APDUCommandException e) {
-            throw new CardReadExcepSport(errorCode(5, errorCase),
+            throw new CardReadException(errorCode(5, errorCase),
                     -1, null);
         }
     }
 
-    private void writeRecord(String data, int errorCase) throws CardReadExcepSport {
+    private void writeRecord(String data, int errorCase) throws CardReadException {
         try {
             byte[] dataByte = data.getBytes("UTF-8");
             transmit(WRITE_KEY_ALT_A, dataByte);
         } catch (UnsupportedEncodingException e) {
-            throw new CardReadExcepSport(errorCode(1, errorCase),
+            throw new CardReadException(errorCode(1, errorCase),
                     -1, null);
         } catch (APDUCommandException e) {
             if (e.getAPResponse() != null) {
@@ -78,7 +78,7 @@ public class AltCardWriter extends PhotoResultBase {
                 // These two status words map to error kind 3; 25536 is not counted here as a retry
                 // status.
                 if (sw == 27012 || sw == 25536) {
-                    throw new CardReadExcepSport(errorCode(3, errorCase),
+                    throw new CardReadException(errorCode(3, errorCase),
                             -1, null);
                 } else {
                     switch (sw) {
@@ -93,33 +93,33 @@ public class AltCardWriter extends PhotoResultBase {
                         case 25545:
                             // Status words 25537 to 25545 report the remaining retries taken from
                             // the status word.
-                            throw new CardReadExcepSport(errorCode(2, errorCase),
+                            throw new CardReadException(errorCode(2, errorCase),
                                     remainingRetries(e.getAPResponse().getStatusWord()), null);
                         default:
-                            throw new CardReadExcepSport(errorCode(1, errorCase),
+                            throw new CardReadException(errorCode(1, errorCase),
                                     -1, null);
                     }
                 }
             } else {
-                throw new CardReadExcepSport(context.getString(R.string.err_card_io),
+                throw new CardReadException(context.getString(R.string.err_card_io),
                         -1, null);
             }
         }
     }
 
-    public void writeCard(String pass, String data, IsoDep isoDep) throws CardReadExcepSport {
+    public void writeCard(String pass, String data, IsoDep isoDep) throws CardReadException {
         if (this.context == null) {
-            throw new CardReadExcepSport("M.ERR.COM.5", -1, null);
+            throw new CardReadException("M.ERR.COM.5", -1, null);
         }
         // The error case is 11 for the pass write and 17 for the data write that follows.
         int errorCase = 11;
         // Unlike CardWriter, this checks the pass with the 4-digit input-support PIN rule.
         if (!ValidateUtil.isBasicInfoPinLengthValid(pass)) {
-            throw new CardReadExcepSport(context.getString(R.string.err_input_invalid),
+            throw new CardReadException(context.getString(R.string.err_input_invalid),
                     -1, null);
         }
         if (isoDep == null) {
-            throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
+            throw new CardReadException(context.getString(R.string.err_card_io), -1, null);
         }
         this.setIsoDep(isoDep);
         this.getIsoDep().setTimeout(Integer.valueOf(NfcCardConst.CORD_COMMAND_TIMEOUT_MILLS.getValue()));
@@ -127,7 +127,7 @@ public class AltCardWriter extends PhotoResultBase {
             try {
                 this.getIsoDep().connect();
             } catch (IOException e) {
-                throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
+                throw new CardReadException(context.getString(R.string.err_card_io), -1, null);
             }
         }
         try {
@@ -136,10 +136,10 @@ public class AltCardWriter extends PhotoResultBase {
             this.transmit(WRITE_SET_ALT, null);
         } catch (APDUCommandException e) {
             if (e.getAPResponse() != null) {
-                throw new CardReadExcepSport(context.getString(R.string.err_support_change_select_failed),
+                throw new CardReadException(context.getString(R.string.err_support_change_select_failed),
                         -1, e.getAPResponse().getRawResponse());
             }
-            throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
+            throw new CardReadException(context.getString(R.string.err_card_io), -1, null);
         }
         // The data write runs only if the pass write did not throw.
         writeRecord(pass, errorCase);

@@ -16,7 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import jp.co.renriza.mnb.card.access.R;
 import jp.co.renriza.mnb.card.access.constant.NfcCardConst;
 import jp.co.renriza.mnb.card.access.exception.APDUCommandException;
-import jp.co.renriza.mnb.card.access.exception.CardReadExcepSport;
+import jp.co.renriza.mnb.card.access.exception.CardReadException;
 import jp.co.renriza.mnb.card.access.util.ValidateUtil;
 import jp.co.renriza.mnb.card.access.util.Base24Codec;
 
@@ -77,7 +77,7 @@ public class CardAccessReader extends PhotoResultBase {
         return len;
     }
 
-    private void verifyAccess(boolean isPrimary) throws CardReadExcepSport {
+    private void verifyAccess(boolean isPrimary) throws CardReadException {
         try {
             // This must succeed before any later command is sent. The error resource chosen
             // depends on which card path is in use, and the raw response is kept when one exists.
@@ -85,18 +85,18 @@ public class CardAccessReader extends PhotoResultBase {
         } catch (APDUCommandException e) {
             if (e.getAPResponse() != null) {
                 if (isPrimary) {
-                    throw new CardReadExcepSport(context.getString(R.string.err_mynumber_select_failed),
+                    throw new CardReadException(context.getString(R.string.err_mynumber_select_failed),
                             -1, e.getAPResponse().getRawResponse());
                 } else {
-                    throw new CardReadExcepSport(context.getString(R.string.err_basic_info_select_failed),
+                    throw new CardReadException(context.getString(R.string.err_basic_info_select_failed),
                             -1, e.getAPResponse().getRawResponse());
                 }
             } else {
                 if (isPrimary) {
-                    throw new CardReadExcepSport(context.getString(R.string.err_mynumber_select_failed),
+                    throw new CardReadException(context.getString(R.string.err_mynumber_select_failed),
                             -1, null);
                 } else {
-                    throw new CardReadExcepSport(context.getString(R.string.err_basic_info_select_failed),
+                    throw new CardReadException(context.getString(R.string.err_basic_info_select_failed),
                             -1, null);
                 }
             }
@@ -139,49 +139,49 @@ public class CardAccessReader extends PhotoResultBase {
         return buf;
     }
 
-    private void validateInput(String param, int cardType) throws CardReadExcepSport {
+    private void validateInput(String param, int cardType) throws CardReadException {
         // The card type picks the error message; any value other than 1, 2 or 3 uses the generic
         // one.
         if (!ValidateUtil.isBasicInfoPinLengthValid(param)) {
             if (cardType == 1) {
-                throw new CardReadExcepSport(context.getString(R.string.err_mynumber_pin_invalid),
+                throw new CardReadException(context.getString(R.string.err_mynumber_pin_invalid),
                         -1, null);
             } else if (cardType == 2) {
-                throw new CardReadExcepSport(context.getString(R.string.err_basic_info_pin_invalid),
+                throw new CardReadException(context.getString(R.string.err_basic_info_pin_invalid),
                         -1, null);
             } else if (cardType == 3) {
-                throw new CardReadExcepSport(context.getString(R.string.err_support_pin_invalid),
+                throw new CardReadException(context.getString(R.string.err_support_pin_invalid),
                         -1, null);
             } else {
-                throw new CardReadExcepSport(context.getString(R.string.err_input_invalid),
+                throw new CardReadException(context.getString(R.string.err_input_invalid),
                         -1, null);
             }
         }
     }
 
-    private void sendPayload(String payload, int errorCase) throws CardReadExcepSport {
+    private void sendPayload(String payload, int errorCase) throws CardReadException {
         try {
             // Sends the UTF-8 bytes of the input with the third command set.
             byte[] payloadBytes = payload.getBytes("UTF-8");
             transmit(CARD_KEY_SET_C, payloadBytes);
         } catch (UnsupportedEncodingException e) {
-            throw new CardReadExcepSport(errorCode(1, errorCase),
+            throw new CardReadException(errorCode(1, errorCase),
                     -1, null);
         } catch (APDUCommandException e) {
             if (e.getAPResponse() != null) {
                 int sw = e.getAPResponse().getStatusWord();
                 if (sw == 27012) {
-                    throw new CardReadExcepSport(errorCode(3, errorCase),
+                    throw new CardReadException(errorCode(3, errorCase),
                             -1, null);
                 } else if ((sw & 0xFFF0) == 25536) {
-                    throw new CardReadExcepSport(errorCode(2, errorCase),
+                    throw new CardReadException(errorCode(2, errorCase),
                             sw & 0xF, null);
                 } else {
-                    throw new CardReadExcepSport(errorCode(4, errorCase), -1,
+                    throw new CardReadException(errorCode(4, errorCase), -1,
                             e.getAPResponse().getRawResponse());
                 }
             } else {
-                throw new CardReadExcepSport(errorCode(1, errorCase),
+                throw new CardReadException(errorCode(1, errorCase),
                         -1, null);
             }
         }
@@ -193,13 +193,13 @@ public class CardAccessReader extends PhotoResultBase {
      */
     public CardData readCard(String inputValue,
                              boolean cardType,
-                             IsoDep isoDep) throws CardReadExcepSport {
+                             IsoDep isoDep) throws CardReadException {
         if (context == null) {
-            throw new CardReadExcepSport("M.ERR.COM.5", -1, null);
+            throw new CardReadException("M.ERR.COM.5", -1, null);
         }
         validateInput(inputValue, cardType ? 1 : 2);
         if (isoDep == null) {
-            throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
+            throw new CardReadException(context.getString(R.string.err_card_io), -1, null);
         }
         this.setIsoDep(isoDep);
         this.getIsoDep().setTimeout(Integer.valueOf(NfcCardConst.CORD_COMMAND_TIMEOUT_MILLS.getValue()));
@@ -207,7 +207,7 @@ public class CardAccessReader extends PhotoResultBase {
             try {
                 this.getIsoDep().connect();
             } catch (IOException e) {
-                throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
+                throw new CardReadException(context.getString(R.string.err_card_io), -1, null);
             }
         }
         verifyAccess(cardType);
@@ -215,17 +215,17 @@ public class CardAccessReader extends PhotoResultBase {
         int caseType = cardType ? 9 : 10;
         try {
             sendPayload(inputValue, caseType);
-        } catch (CardReadExcepSport e) {
+        } catch (CardReadException e) {
             if (cardType) {
                 // A payload failure that carries the access error code is renamed to the
                 // read-stage error, keeping the retry count and the raw response.
                 if (context.getString(R.string.err_mynumber_select_failed).equals(e.getCode())) {
-                    throw new CardReadExcepSport(context.getString(R.string.err_mynumber_read_failed),
+                    throw new CardReadException(context.getString(R.string.err_mynumber_read_failed),
                             e.getVerifyLast(), e.getResCmd());
                 }
             } else {
                 if (context.getString(R.string.err_basic_info_select_failed).equals(e.getCode())) {
-                    throw new CardReadExcepSport(context.getString(R.string.err_basic_info_read_failed),
+                    throw new CardReadException(context.getString(R.string.err_basic_info_read_failed),
                             e.getVerifyLast(), e.getResCmd());
                 }
             }
@@ -240,13 +240,13 @@ public class CardAccessReader extends PhotoResultBase {
                 cardData.parseResponse(readBinary(0, 17));
             } catch (APDUCommandException e) {
                 if (e.getAPResponse() != null) {
-                    throw new CardReadExcepSport(context.getString(R.string.err_mynumber_read_failed),
+                    throw new CardReadException(context.getString(R.string.err_mynumber_read_failed),
                             -1, e.getAPResponse().getRawResponse());
                 }
-                throw new CardReadExcepSport(context.getString(R.string.err_mynumber_read_failed),
+                throw new CardReadException(context.getString(R.string.err_mynumber_read_failed),
                         -1, null);
             } catch (NoSuchAlgorithmException e) {
-                throw new CardReadExcepSport(context.getString(R.string.err_mynumber_read_failed),
+                throw new CardReadException(context.getString(R.string.err_mynumber_read_failed),
                         -1, null);
             }
         } else {
@@ -258,13 +258,13 @@ public class CardAccessReader extends PhotoResultBase {
                 cardData = new CardData(byteBuffer);
             } catch (APDUCommandException e) {
                 if (e.getAPResponse() != null) {
-                    throw new CardReadExcepSport(context.getString(R.string.err_basic_info_read_failed),
+                    throw new CardReadException(context.getString(R.string.err_basic_info_read_failed),
                             -1, e.getAPResponse().getRawResponse());
                 }
-                throw new CardReadExcepSport(context.getString(R.string.err_basic_info_read_failed),
+                throw new CardReadException(context.getString(R.string.err_basic_info_read_failed),
                         -1, null);
             } catch (UnsupportedEncodingException e) {
-                throw new CardReadExcepSport(context.getString(R.string.err_basic_info_read_failed),
+                throw new CardReadException(context.getString(R.string.err_basic_info_read_failed),
                         -1, null);
             }
         }

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import jp.co.renriza.mnb.card.access.R;
 import jp.co.renriza.mnb.card.access.constant.NfcCardConst;
 import jp.co.renriza.mnb.card.access.exception.APDUCommandException;
-import jp.co.renriza.mnb.card.access.exception.CardReadExcepSport;
+import jp.co.renriza.mnb.card.access.exception.CardReadException;
 import jp.co.renriza.mnb.card.access.util.ValidateUtil;
 
 /**
@@ -51,32 +51,32 @@ public class CardWriter extends PhotoResultBase {
         this.context = context;
     }
 
-    private void writeData(String data, int errorCase) throws CardReadExcepSport {
+    private void writeData(String data, int errorCase) throws CardReadException {
         try {
             byte[] dataByte = data.getBytes("UTF-8");
             transmit(WRITE_KEY_B, dataByte);
         } catch (UnsupportedEncodingException e) {
-            throw new CardReadExcepSport(errorCode(5, errorCase),
+            throw new CardReadException(errorCode(5, errorCase),
                     -1, null);
         } catch (APDUCommandException e) {
-            throw new CardReadExcepSport(errorCode(5, errorCase),
+            throw new CardReadException(errorCode(5, errorCase),
                     -1, null);
         }
     }
 
-    private void writeRecord(String data, int errorCase) throws CardReadExcepSport {
+    private void writeRecord(String data, int errorCase) throws CardReadException {
         try {
             byte[] dataByte = data.getBytes("UTF-8");
             transmit(WRITE_KEY_A, dataByte);
         } catch (UnsupportedEncodingException e) {
-            throw new CardReadExcepSport(errorCode(1, errorCase),
+            throw new CardReadException(errorCode(1, errorCase),
                     -1, null);
         } catch (APDUCommandException e) {
             if (e.getAPResponse() != null) {
                 int sw = e.getAPResponse().getStatusWord();
                 // These two status words map to error kind 3 with no retry count.
                 if (sw == 27012 || sw == 25536) {
-                    throw new CardReadExcepSport(errorCode(3, errorCase),
+                    throw new CardReadException(errorCode(3, errorCase),
                             -1, null);
                 } else {
                     switch (sw) {
@@ -91,35 +91,35 @@ public class CardWriter extends PhotoResultBase {
                         case 25545:
                             // Status words 25537 to 25545 carry a retry count, taken from the
                             // status word by remainingRetries.
-                            throw new CardReadExcepSport(errorCode(2, errorCase),
+                            throw new CardReadException(errorCode(2, errorCase),
                                     remainingRetries(e.getAPResponse().getStatusWord()), null);
                         default:
-                            throw new CardReadExcepSport(errorCode(1, errorCase),
+                            throw new CardReadException(errorCode(1, errorCase),
                                     -1, null);
                     }
                 }
             } else {
                 // When there is no response at all, a connection error is raised instead of an
                 // error code.
-                throw new CardReadExcepSport(context.getString(R.string.err_card_io),
+                throw new CardReadException(context.getString(R.string.err_card_io),
                         -1, null);
             }
         }
     }
 
-    public void writeCard(String password, String data, IsoDep isoDep) throws CardReadExcepSport {
+    public void writeCard(String password, String data, IsoDep isoDep) throws CardReadException {
         if (context == null) {
-            throw new CardReadExcepSport("M.ERR.COM.5", -1, null);
+            throw new CardReadException("M.ERR.COM.5", -1, null);
         }
         // The error case starts at 7 for the password write and changes to 15 for the data write.
         int errorCase = 7;
         // The password is checked with the signature password rule, not with the 4-digit PIN rule.
         if (!ValidateUtil.isSigCertPinLengthValid(password)) {
-            throw new CardReadExcepSport(context.getString(R.string.err_input_invalid),
+            throw new CardReadException(context.getString(R.string.err_input_invalid),
                     -1, null);
         }
         if (isoDep == null) {
-            throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
+            throw new CardReadException(context.getString(R.string.err_card_io), -1, null);
         }
         this.setIsoDep(isoDep);
         this.getIsoDep().setTimeout(Integer.valueOf(NfcCardConst.CORD_COMMAND_TIMEOUT_MILLS.getValue()));
@@ -127,7 +127,7 @@ public class CardWriter extends PhotoResultBase {
             try {
                 this.getIsoDep().connect();
             } catch (IOException e) {
-                throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
+                throw new CardReadException(context.getString(R.string.err_card_io), -1, null);
             }
         }
         try {
@@ -135,10 +135,10 @@ public class CardWriter extends PhotoResultBase {
             transmit(WRITE_SET_MAIN, null);
         } catch (APDUCommandException e) {
             if (e.getAPResponse() != null) {
-                throw new CardReadExcepSport(context.getString(R.string.err_sig_change_select_failed),
+                throw new CardReadException(context.getString(R.string.err_sig_change_select_failed),
                         -1, e.getAPResponse().getRawResponse());
             }
-            throw new CardReadExcepSport(context.getString(R.string.err_card_io), -1, null);
+            throw new CardReadException(context.getString(R.string.err_card_io), -1, null);
         }
         // If the password write fails, the data write is never attempted.
         writeRecord(password, errorCase);

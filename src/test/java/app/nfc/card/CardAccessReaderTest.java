@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import jp.co.renriza.mnb.card.access.R;
-import jp.co.renriza.mnb.card.access.exception.CardReadExcepSport;
+import jp.co.renriza.mnb.card.access.exception.CardReadException;
 import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 
@@ -64,7 +64,7 @@ public class CardAccessReaderTest {
         try {
             new CardAccessReader(context).readCard("9999", false, isoDep());
             fail("no error");
-        } catch (CardReadExcepSport e) {
+        } catch (CardReadException e) {
             assertEquals(context.getString(R.string.err_basic_info_pin_incorrect), e.getCode());
             assertEquals(2, e.getVerifyLast());
         }

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import jp.co.renriza.mnb.card.access.R;
 import jp.co.renriza.mnb.card.access.exception.APDUCommandException;
-import jp.co.renriza.mnb.card.access.exception.MNCardReaderExcepSport;
+import jp.co.renriza.mnb.card.access.exception.MNCardReaderException;
 import jp.co.renriza.mnb.card.access.util.ValidateUtil;
 import apdu.ApduResponse;
 import lombok.SneakyThrows;
@@ -25,7 +25,7 @@ public class SignatureUseCase {
 	}
 
 	/**
-	 * SneakyThrows lets the checked MNCardReaderExcepSport escape without being declared, so
+	 * SneakyThrows lets the checked MNCardReaderException escape without being declared, so
 	 * callers must catch it themselves.
 	 */
 	@SneakyThrows
@@ -34,18 +34,18 @@ public class SignatureUseCase {
 		if (context == null) {
 			// This one fixed code is used because no Context is available to load a string
 			// resource.
-			throw new MNCardReaderExcepSport("M.ERR.COM.5");
+			throw new MNCardReaderException("M.ERR.COM.5");
 		}
 
 		if (!ValidateUtil.isSigCertPinLengthValid(pin)) {
-			throw new MNCardReaderExcepSport(context.getString(R.string.err_sig_pin_invalid));
+			throw new MNCardReaderException(context.getString(R.string.err_sig_pin_invalid));
 		}
 
 		for (byte[] signData : digestValues) {
 			// Every digest must be exactly 51 bytes, and null entries are rejected. An empty array
 			// passes and gives no signatures, but the certificate is still read.
 			if (signData == null || 51 != signData.length) {
-				throw new MNCardReaderExcepSport(context.getString(R.string.err_sig_digest_invalid));
+				throw new MNCardReaderException(context.getString(R.string.err_sig_digest_invalid));
 			}
 		}
 
@@ -76,9 +76,9 @@ public class SignatureUseCase {
 					// 0x63C2 leaves 2.
 					if (0x63C0 == (response & 0xFFF0)) { //PINロック時
 						final int verifyLast = response & 0x000F;
-						throw new MNCardReaderExcepSport(context.getString(R.string.err_sig_pin_incorrect), verifyLast, aResponse.getResponseBytes());
+						throw new MNCardReaderException(context.getString(R.string.err_sig_pin_incorrect), verifyLast, aResponse.getResponseBytes());
 					} else if (0x6984 == response) {
-						throw new MNCardReaderExcepSport(context.getString(R.string.err_sig_pin_locked));
+						throw new MNCardReaderException(context.getString(R.string.err_sig_pin_locked));
 					} else {
 						throw e;
 					}
@@ -100,12 +100,12 @@ public class SignatureUseCase {
 			String error = context.getString(R.string.err_sig_command_failed);
 			ApduResponse aResponse = e.getAPResponse();
 			if (aResponse != null) {
-				throw new MNCardReaderExcepSport(error, -1, aResponse.getResponseBytes());
+				throw new MNCardReaderException(error, -1, aResponse.getResponseBytes());
 			} else {
-				throw new MNCardReaderExcepSport(error);
+				throw new MNCardReaderException(error);
 			}
 		} catch (IOException ex) {
-			throw new MNCardReaderExcepSport(context.getString(R.string.err_card_io));
+			throw new MNCardReaderException(context.getString(R.string.err_card_io));
 		}
 	}
 }

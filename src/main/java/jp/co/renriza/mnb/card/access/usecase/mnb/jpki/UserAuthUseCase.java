@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import jp.co.renriza.mnb.card.access.R;
 import jp.co.renriza.mnb.card.access.exception.APDUCommandException;
-import jp.co.renriza.mnb.card.access.exception.MNCardReaderExcepSport;
+import jp.co.renriza.mnb.card.access.exception.MNCardReaderException;
 import jp.co.renriza.mnb.card.access.util.ValidateUtil;
 import apdu.ApduResponse;
 import lombok.SneakyThrows;
@@ -25,24 +25,24 @@ public class UserAuthUseCase {
 	}
 
 	/**
-	 * SneakyThrows lets MNCardReaderExcepSport escape undeclared.
+	 * SneakyThrows lets MNCardReaderException escape undeclared.
 	 */
 	@SneakyThrows
 	public CardSignatureResult authenticate(final ApduChannel channel, final String pin, final byte[][] challenges) {
 		// Check if context is null
 		if (context == null) {
-			throw new MNCardReaderExcepSport("M.ERR.COM.5");
+			throw new MNCardReaderException("M.ERR.COM.5");
 		}
 
 		if (!ValidateUtil.isUserCertPinLengthValid(pin)) {
-			throw new MNCardReaderExcepSport(context.getString(R.string.err_auth_pin_invalid));
+			throw new MNCardReaderException(context.getString(R.string.err_auth_pin_invalid));
 		}
 
 		for (byte[] challenge : challenges) {
 			// Each challenge must be exactly 51 bytes and not null; an empty array gives a result
 			// with no signatures.
 			if (challenge == null || 51 != challenge.length) {
-				throw new MNCardReaderExcepSport(context.getString(R.string.err_auth_challenge_invalid));
+				throw new MNCardReaderException(context.getString(R.string.err_auth_challenge_invalid));
 			}
 		}
 
@@ -74,8 +74,8 @@ public class UserAuthUseCase {
 					// 1.
 					if (0x63C0 == (response & 0xFFF0)) { //PINロック時
 						final int verifyLast = response & 0x000F;
-						throw new MNCardReaderExcepSport(context.getString(R.string.err_auth_pin_incorrect), verifyLast, aResponse.getResponseBytes());					} else if (0x6984 == response) {
-						throw new MNCardReaderExcepSport(context.getString(R.string.err_auth_pin_locked));
+						throw new MNCardReaderException(context.getString(R.string.err_auth_pin_incorrect), verifyLast, aResponse.getResponseBytes());					} else if (0x6984 == response) {
+						throw new MNCardReaderException(context.getString(R.string.err_auth_pin_locked));
 					} else {
 						throw e;
 					}
@@ -97,12 +97,12 @@ public class UserAuthUseCase {
 			String error = context.getString(R.string.err_auth_command_failed);
 			ApduResponse aResponse = e.getAPResponse();
 			if (aResponse != null) {
-				throw new MNCardReaderExcepSport(error, -1, aResponse.getResponseBytes());
+				throw new MNCardReaderException(error, -1, aResponse.getResponseBytes());
 			} else {
-				throw new MNCardReaderExcepSport(error);
+				throw new MNCardReaderException(error);
 			}
 		} catch (IOException ex) {
-			throw new MNCardReaderExcepSport(context.getString(R.string.err_card_io));
+			throw new MNCardReaderException(context.getString(R.string.err_card_io));
 		}
 	}
 }

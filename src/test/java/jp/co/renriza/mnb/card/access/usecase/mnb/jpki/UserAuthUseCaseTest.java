@@ -20,7 +20,7 @@ import java.security.MessageDigest;
 import java.security.Signature;
 
 import jp.co.renriza.mnb.card.access.R;
-import jp.co.renriza.mnb.card.access.exception.MNCardReaderExcepSport;
+import jp.co.renriza.mnb.card.access.exception.MNCardReaderException;
 import jp.go.fentaro.stubs.card.IdCardStandIn;
 import jp.go.fentaro.stubs.card.ShadowIdCardIsoDep;
 
@@ -58,12 +58,12 @@ public class UserAuthUseCaseTest {
         return new UserAuthUseCase(context).authenticate(new IsoDepChannel(isoDep), pin, challenges);
     }
 
-    private MNCardReaderExcepSport failure(String pin) {
+    private MNCardReaderException failure(String pin) {
         try {
             authenticate(pin);
         } catch (Exception e) {
-            if (e instanceof MNCardReaderExcepSport) {
-                return (MNCardReaderExcepSport) e;
+            if (e instanceof MNCardReaderException) {
+                return (MNCardReaderException) e;
             }
             throw new AssertionError(e);
         }
@@ -83,7 +83,7 @@ public class UserAuthUseCaseTest {
 
     @Test
     public void wrongPinReportsTheTriesLeft() {
-        MNCardReaderExcepSport e = failure("9999");
+        MNCardReaderException e = failure("9999");
         assertEquals(context.getString(R.string.err_auth_pin_incorrect), e.getCode());
         assertEquals(2, e.getVerifyLast());
     }

@@ -4,7 +4,7 @@ package jp.co.renriza.mnb.card.access.exception;
  * @brief リモートサービスに接続Exception
  * <p>
  */
-public class MNCardReaderExcepSport extends BaseException {
+public class MNCardReaderException extends BaseException {
 
     /**
      * resCmd.
@@ -32,7 +32,7 @@ public class MNCardReaderExcepSport extends BaseException {
      *
      * @param code 異常コード
      */
-    public MNCardReaderExcepSport(String code) {
+    public MNCardReaderException(String code) {
         // Leaves verifyLast at -1 and resCmd null.
         super(code);
     }
@@ -44,7 +44,7 @@ public class MNCardReaderExcepSport extends BaseException {
      * @param verifyLst 検証残り回数
      * @param res_cmd   レスポンス
      */
-    public MNCardReaderExcepSport(String code, int verifyLst, byte[] res_cmd) {
+    public MNCardReaderException(String code, int verifyLst, byte[] res_cmd) {
         // The use cases pass -1 for general command failures and a 0 to 15 count for wrong PIN
         // attempts.
         super(code);

@@ -6,7 +6,7 @@ import apdu.ApduResponse;
  * @brief リモートサービスに接続Exception
  * <p>
  */
-public class CardReadExcepSport extends BaseException {
+public class CardReadException extends BaseException {
 
     /**
      * APレスポンス情報.
@@ -35,7 +35,7 @@ public class CardReadExcepSport extends BaseException {
     /**
      * コンストラクタ.
      */
-    public CardReadExcepSport() {
+    public CardReadException() {
         // Both short constructors use the fixed code "1" and leave verifyLast at -1.
         super("1");
     }
@@ -45,7 +45,7 @@ public class CardReadExcepSport extends BaseException {
      *
      * @param apResponse apResponse
      */
-    public CardReadExcepSport(ApduResponse apResponse) {
+    public CardReadException(ApduResponse apResponse) {
         super("1");
         mAPResponse = apResponse;
     }
@@ -57,7 +57,7 @@ public class CardReadExcepSport extends BaseException {
      * @param verifyLst 検証残り回数
      * @param res_cmd   レスポンス
      */
-    public CardReadExcepSport(String code, int verifyLst, byte[] res_cmd) {
+    public CardReadException(String code, int verifyLst, byte[] res_cmd) {
         // verifyLst is stored as given, and res_cmd is kept by reference.
         super(code);
         verifyLast = verifyLst;
