@@ -1,9 +1,9 @@
-package solbetix;
+package endo;
 
 import org.bouncycastle.math.ec.ECPointMap;
 
 /**
- * Context that supplies a point map for a curve solbetix.
+ * Context that supplies a point map for a curve endomorphism.
  */
 public interface CurveContext
 {

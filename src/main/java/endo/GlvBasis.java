@@ -1,4 +1,4 @@
-package solbetix;
+package endo;
 
 import java.math.BigInteger;
 

@@ -1,4 +1,4 @@
-package solbetix;
+package endo;
 
 import org.bouncycastle.math.ec.ECCurve;
 import org.bouncycastle.math.ec.ECPointMap;
@@ -6,14 +6,14 @@ import org.bouncycastle.math.ec.ScaleXPointMap;
 
 import java.math.BigInteger;
 
-public class SolbetixImpl implements Decomposer {
+public class GLVTypeBEndomorphism implements Decomposer {
   protected final GlvParams params;
   protected final ECPointMap curve;
 
   /**
    * The point map is built once, from lambda converted to a curve field element.
    */
-  public SolbetixImpl(ECCurve curve, GlvParams params) {
+  public GLVTypeBEndomorphism(ECCurve curve, GlvParams params) {
     this.params = params;
     this.curve = new ScaleXPointMap(curve.fromBigInteger(params.getLambda()));
   }

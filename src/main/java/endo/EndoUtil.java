@@ -1,4 +1,4 @@
-package solbetix;
+package endo;
 
 import org.bouncycastle.math.ec.ECConstants;
 import org.bouncycastle.math.ec.ECPoint;
