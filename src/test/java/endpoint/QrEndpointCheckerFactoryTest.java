@@ -8,7 +8,7 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.endpoint.GalneNiaCheckerFactory;
+import app.endpoint.UserRestrictionCheckerFactory;
 import app.fingerprint.FingerprintListChecker;
 import app.restriction.UserRestrictionChecker;
 import app.site.SiteUrlProvider;
@@ -24,16 +24,16 @@ import java.util.concurrent.atomic.AtomicReference;
 import jp.go.fentaro.mpa.domain.model.login.QRLoginUrlSet;
 import jp.go.fentaro.sptsmfiledl.constants.RestrictionType;
 import jp.go.fentaro.sptsmfiledl.constants.ShadowSpTsmFlavors;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 import jp.go.fentaro.sptsmfiledl.errortype.fingerprint.FingerprintListCheckerErrorType;
-import jp.go.fentaro.sptsmfiledl.errortype.galnenia.GalneNiaListCheckerErrorType;
+import jp.go.fentaro.sptsmfiledl.errortype.qrendpoint.QrEndpointListCheckerErrorType;
 import jp.go.fentaro.sptsmfiledl.errortype.whitelist.WhiteListCheckerErrorType;
 import jp.go.fentaro.sptsmfiledl.model.fingerprint.SpTsmFingerprintListItem;
 import jp.go.fentaro.sptsmfiledl.model.restriction.UserRestrictionResult;
 import jp.go.fentaro.sptsmfiledl.model.restriction.UserRestrictionTarget;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
 import jp.go.fentaro.sptsmfiledl.usecase.fingerprint.FingerprintListCheckerException;
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListCheckerException;
 import jp.go.fentaro.sptsmfiledl.usecase.restriction.UserRestrictionCheckerException;
 import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListCheckerException;
 import jp.go.fentaro.stubs.lists.ListServer;
@@ -88,7 +88,7 @@ public class QrEndpointCheckerFactoryTest {
     private Object checkUrl(String url) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
-        factory.check(SpZalroNoType.CARD, url, new WhiteListCheckService.WhiteListCallback() {
+        factory.check(SpTsmFileType.CARD, url, new WhiteListCheckService.WhiteListCallback() {
             @Override
             public void onSuccess(SpTsmWhiteListItem item) {
                 result.set(item);
@@ -170,7 +170,7 @@ public class QrEndpointCheckerFactoryTest {
     private static Object checkFingerprint(FingerprintListChecker checker, String fingerprint) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
-        checker.checkFingerprintList(SpZalroNoType.SMARTPHONE, fingerprint, new FingerprintListChecker.CheckCallback() {
+        checker.checkFingerprintList(SpTsmFileType.SMARTPHONE, fingerprint, new FingerprintListChecker.CheckCallback() {
             @Override
             public void onSuccess(SpTsmFingerprintListItem item) {
                 result.set(item);
@@ -191,7 +191,7 @@ public class QrEndpointCheckerFactoryTest {
     public void restrictionList_restrictsListedDeviceOnly() throws Exception {
         server.publish("android_usageRestrictionList_data.json",
                 "{\"version\":1,\"all\":[],\"smartphoneCertificate\":[],\"biometric\":[\"SO-51A\"],\"timestamp\":\"20240401000000\"}");
-        UserRestrictionChecker checker = GalneNiaCheckerFactory.create(RuntimeEnvironment.getApplication());
+        UserRestrictionChecker checker = UserRestrictionCheckerFactory.create(RuntimeEnvironment.getApplication());
 
         assertEquals(RestrictionType.RESTRICTED_NO_UPDATE, biometricCheck(checker, "SO-51A"));
         assertEquals(RestrictionType.NOT_RESTRICTED, biometricCheck(checker, "Pixel 8"));
@@ -232,8 +232,8 @@ public class QrEndpointCheckerFactoryTest {
         assertTrue(((QRLoginUrlSet) found).isStartLoginUseGetMethod());
 
         Object missing = resolve("S99");
-        assertEquals(GalneNiaListCheckerErrorType.QR_ENDPOINT_NOT_FOUND_ERROR,
-                ((GalneNiaListCheckerException) missing).getGalneNiaListCheckerErrorType());
+        assertEquals(QrEndpointListCheckerErrorType.QR_ENDPOINT_NOT_FOUND_ERROR,
+                ((QrEndpointListCheckerException) missing).getQrEndpointListCheckerErrorType());
         assertNotNull(stored("android_qrList_data.json"));
     }
 
@@ -248,7 +248,7 @@ public class QrEndpointCheckerFactoryTest {
             }
 
             @Override
-            public void onError(GalneNiaListCheckerException exception) {
+            public void onError(QrEndpointListCheckerException exception) {
                 result.set(exception);
                 latch.countDown();
             }

@@ -40,7 +40,7 @@ import jpki.app.JpkiSessionHolder;
 
 import resolver.QrEndpointResolver;
 
-import jp.go.fentaro.sptsmfiledl.usecase.galnenia.GalneNiaListCheckerException;
+import jp.go.fentaro.sptsmfiledl.usecase.qrendpoint.QrEndpointListCheckerException;
 
 import jp.go.fentaro.jpki.constants.ErrorCodeMessage;
 import jp.go.fentaro.jpki.constants.TsmClientErrorType;
@@ -50,7 +50,7 @@ import jp.go.fentaro.jpki.data.repository.impl.TsmClientRepositoryImpl;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.mpa.domain.model.login.constant.QRFunctionID;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
-import jp.go.fentaro.sptsmfiledl.constants.SpZalroNoType;
+import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
 import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListCheckerException;
 
@@ -183,7 +183,7 @@ public class SeSignatureManager {
      * failure of the check is reported as a whitelist mismatch.
      */
     public void checkWhiteList2(String processUrl, ResultCallback<SpTsmWhiteListItem, UsecaseErrorResponse> callback) {
-        QrEndpointCheckerFactory.getInstance(ApplicationState.getAppContext()).check(SpZalroNoType.SMARTPHONE, processUrl,
+        QrEndpointCheckerFactory.getInstance(ApplicationState.getAppContext()).check(SpTsmFileType.SMARTPHONE, processUrl,
                 new WhiteListCheckService.WhiteListCallback() {
                     @Override
                     public void onSuccess(SpTsmWhiteListItem spTsmWhiteListItem) {
@@ -218,7 +218,7 @@ public class SeSignatureManager {
      * Looks up the connection URL set for the ticket's service and function in the QR endpoint
      * list of the current environment. Any failure of the lookup is reported with one error code.
      */
-    public void checkGalneNia(String serviceId, QRFunctionID functionId, ResultCallback<SiteUrlProvider, UsecaseErrorResponse> callback) {
+    public void checkQrEndpoint(String serviceId, QRFunctionID functionId, ResultCallback<SiteUrlProvider, UsecaseErrorResponse> callback) {
         Context context = ApplicationState.getAppContext();
         QrEndpointCheckerFactory.getInstance(context).checkEndpoints(new DevEnvironment(context).getEnvironment("product"),
                 serviceId, functionId.getFunctionID(), new QrEndpointResolver.UrlSetCallback() {
@@ -228,7 +228,7 @@ public class SeSignatureManager {
                     }
 
                     @Override
-                    public void onError(GalneNiaListCheckerException exception) {
+                    public void onError(QrEndpointListCheckerException exception) {
                         Logger.logInfo(TAG, "Failed to find the QR endpoint.");
                         callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0546_0272));
                     }
@@ -277,7 +277,7 @@ public class SeSignatureManager {
      */
     public void o(String fingerprint, ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse> callback) {
         QrEndpointCheckerFactory.getInstance(ApplicationState.getAppContext()).getFingerprintListChecker()
-                .checkFingerprintList(SpZalroNoType.SMARTPHONE, fingerprint, new FingerprintListChecker.CheckCallback() {
+                .checkFingerprintList(SpTsmFileType.SMARTPHONE, fingerprint, new FingerprintListChecker.CheckCallback() {
                     @Override
                     public void onSuccess(SpTsmFingerprintListItem item) {
                         callback.onSuccess(item);
