@@ -186,7 +186,7 @@ public class IssueService {
 
         // 証明書の取り出し
         CacheRepositoryImpl.getInstance()
-          .setFirstName(certificateDecoder.getUserBasicViewInfo().getSubjectName());
+          .setSubjectName(certificateDecoder.getUserBasicViewInfo().getSubjectName());
         // The expiry date is stored as Japanese-era text for display.
         CacheRepositoryImpl.getInstance()
           .setExpirationDate(
@@ -246,7 +246,7 @@ public class IssueService {
     DigestParam digestParam = new DigestParam(digest, "1");
     // A missing or empty account id fails before any network call. Otherwise it is hex-encoded
     // into the signed payload.
-    String jwt = CacheRepositoryImpl.getInstance().getAccountId();
+    String jwt = CacheRepositoryImpl.getInstance().getJwtHash();
 
     if (jwt == null || jwt.isEmpty()) {
       Logger.logInfo(TAG, "--- applyIssue end (jwt is null or empty) ---");

@@ -100,7 +100,7 @@ public class SignatureFlow {
         IssueTargetType issueTargetType = IssueTargetType.SIGNATURE_CERTIFICATE;
 
         // 一時保留解除用受付番号の取得
-        String savedApplicationReceptionNumber = CacheRepositoryImpl.getInstance().getPhone();
+        String savedApplicationReceptionNumber = CacheRepositoryImpl.getInstance().getTemporaryHoldReleaseReceptionNumber();
         // Without a saved reception number no issue request is sent. The flow is marked verified
         // and the callback gets false, which is not treated as an error.
         if (savedApplicationReceptionNumber == null) {
@@ -130,7 +130,7 @@ public class SignatureFlow {
                 null,
                 savedApplicationReceptionNumber);
 
-        String accountId = CacheRepositoryImpl.getInstance().getAccountId();
+        String accountId = CacheRepositoryImpl.getInstance().getJwtHash();
         // The account id is needed for the signed request, so an empty one stops the flow before
         // any network call.
         if (accountId == null || accountId.isEmpty()) {
@@ -301,7 +301,7 @@ public class SignatureFlow {
                     return;
                 }
 
-                CacheRepositoryImpl.getInstance().setPhone(value.getResponseInfo().getApplicationReceptionNumber());
+                CacheRepositoryImpl.getInstance().setTemporaryHoldReleaseReceptionNumber(value.getResponseInfo().getApplicationReceptionNumber());
                 callback.onSuccess(true);
             }
         });

@@ -116,7 +116,7 @@ public class AppletInstaller {
                                         AppletInstaller.getSettingStore(AppletInstaller.this).setAppletStatus(AppletSettingStatusType.COMPLETED);
                                         // The cache repository's current token is copied into the
                                         // settings store.
-                                        AppletInstaller.getSettingStore(AppletInstaller.this).setSecureValue(CacheRepositoryImpl.getInstance().getAccountId());
+                                        AppletInstaller.getSettingStore(AppletInstaller.this).setSecureValue(CacheRepositoryImpl.getInstance().getJwtHash());
                                         callback.onSuccess(0);
                                     }
 

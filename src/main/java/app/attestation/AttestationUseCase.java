@@ -200,7 +200,7 @@ public class AttestationUseCase {
             for (final byte hashByte : hashBytes) {
                 hashString.append(String.format("%02x", hashByte & 0xFF));
             }
-            CacheRepositoryImpl.getInstance().setCardholderName(String.valueOf(hashString));
+            CacheRepositoryImpl.getInstance().setJwtHash(String.valueOf(hashString));
             return true;
         } catch (Exception e) {
             return false;

@@ -128,7 +128,7 @@ public class SeSignatureManager {
             @Override
             public void onSuccess(String seId) {
                 CertificateJwtRecord record = new CertificateJwtRecord("1", seId, digitalCertificateType,
-                        CacheRepositoryImpl.getInstance().getAccountId());
+                        CacheRepositoryImpl.getInstance().getJwtHash());
                 remoteApi.requestCardWrite(record, new ApiCallback<BaseResultResponse>() {
                     @Override
                     public void onSuccess(BaseResultResponse result) {

@@ -339,9 +339,9 @@ public class CardCertFlow extends MpaLoginBase {
 
     @Override
     public CertificateFlow getUserCertFlow() {
-        // Consent already given, or the quaternary flag not set, always means the card user
+        // The card exclusive flag set, or the quaternary flag not set, always means the card user
         // certificate flow. Only when neither holds does the flow come from the base class.
-        if (CacheRepositoryImpl.getInstance().isAgreed()) {
+        if (CacheRepositoryImpl.getInstance().isCardExclusive()) {
             return CertificateFlow.CARD_USER_CERT;
         }
 

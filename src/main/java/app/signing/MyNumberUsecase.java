@@ -147,7 +147,7 @@ public class MyNumberUsecase extends MpaLoginBase {
             @Override
             public void onSuccess(final String seId) {
 
-                final String accountId = CacheRepositoryImpl.getInstance().getAccountId();
+                final String accountId = CacheRepositoryImpl.getInstance().getJwtHash();
                 // An empty or null cached account id ends the notification with
                 // USAGE_NOTIFICATION_ERROR, before any network call is made.
                 if (TextUtils.isEmpty(accountId)) {

@@ -73,11 +73,11 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
             }
         }
 
-        // challenge and salt are read only after both tasks have passed the latch, in case the key
+        // password and PIN are read only after both tasks have passed the latch, in case the key
         // setup step prepares them.
-        String challenge = CacheRepositoryImpl.getInstance().getChallenge();
-        String salt = CacheRepositoryImpl.getInstance().getSalt();
-        appRepository.setPasswordAndPin(screenFlowType, challenge, salt, new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        String signaturePassword = CacheRepositoryImpl.getInstance().getSignaturePassword();
+        String userPin = CacheRepositoryImpl.getInstance().getUserPin();
+        appRepository.setPasswordAndPin(screenFlowType, signaturePassword, userPin, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean response) {
                 Logger.logDebug(TAG, "setPasswordAndPin onCompleted");

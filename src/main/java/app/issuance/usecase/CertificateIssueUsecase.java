@@ -1812,7 +1812,7 @@ public class CertificateIssueUsecase {
                         && decoder.getUserBasicViewInfo() != null) {
                     // 証明書をキャッシュに保存
                     jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl.getInstance()
-                            .setFirstName(decoder.getUserBasicViewInfo().getSubjectName());
+                            .setSubjectName(decoder.getUserBasicViewInfo().getSubjectName());
                     jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl.getInstance()
                             .setExpirationDate(JapaneseEraDateUtils.convertJapaneseEraDate(
                                     decoder.getUserBasicViewInfo().getExpiryDate()));
@@ -1872,7 +1872,7 @@ public class CertificateIssueUsecase {
 
         String jwt =
                 jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl.getInstance()
-                        .getAccountId();
+                        .getJwtHash();
 
         // The account id cached earlier is required. Without it, the issue request is not sent.
         if (jwt == null || jwt.isEmpty()) {

@@ -473,10 +473,10 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         boolean primaryFlagSet = UrlSchemeLaunchChecker.create().isPrimaryFlagSet();
         // Both flags are set?
         if (primaryFlagSet && UrlSchemeLaunchChecker.create().isSecondaryFlagSet()) {
-            // In M12-02 the button is hidden once agreement is cached. It is also hidden whenever
+            // In M12-02 the button is hidden once the card exclusive flag is cached. It is also hidden whenever
             // smartphone certificates or biometrics are restricted.
             if (!MjpkiScreenFlowType.M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN.equals(this.getScreenFlowType())
-                    || !CacheRepositoryImpl.getInstance().isAgreed()) {
+                    || !CacheRepositoryImpl.getInstance().isCardExclusive()) {
                 if (!this.viewModel.isSmartphoneCertificateRestricted()
                         && !this.viewModel.isBiometricRestricted()) {
                     binding.actionButton1.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         if (!screenFlowType.isBasicFourInfoCooperation()
                 && PreferencesRepositoryImpl.getInstance().isUserCertificateIssued()
                 && (!MjpkiScreenFlowType.M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN.equals(screenFlowType)
-                || !CacheRepositoryImpl.getInstance().isAgreed())
+                || !CacheRepositoryImpl.getInstance().isCardExclusive())
                 && !this.viewModel.isSmartphoneCertificateRestricted()) {
             binding.actionButton3.setVisibility(View.VISIBLE);
         } else {

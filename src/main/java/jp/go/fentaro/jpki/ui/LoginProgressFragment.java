@@ -172,7 +172,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
             // Only the navigation entry carries a card exclusive flag into the cache. The
             // app-to-app path leaves the cached value as it was.
             CacheRepositoryImpl.getInstance()
-                               .setLocked(LoginProgressFragmentArgs.fromBundle(getArguments())
+                               .setCardExclusive(LoginProgressFragmentArgs.fromBundle(getArguments())
                                                             .getExternalInterfaceParameter()
                                                             .getUrlSchemeParameter()
                                                             .getCardExclusiveFlag());

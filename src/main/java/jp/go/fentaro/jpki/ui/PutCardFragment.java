@@ -263,11 +263,11 @@ public class PutCardFragment extends CooperationFragment {
             // The activity-scoped PasswordPinSetupViewModel starts setting the signature key now,
             // so the PIN/password setup on the next screens, which share that scope, can wait for it.
             new ViewModelProvider(requireActivity()).get(PasswordPinSetupViewModel.class).startSetSignatureCert(getScreenFlowType());
-            // For flows other than temporary hold release, the cached code and expiration date are
+            // For flows other than temporary hold release, the cached subject name and expiration date are
             // saved to preferences before moving to the finish screen. The hold-release flow goes
             // to the result screen without saving them.
             if (!MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE.equals(getScreenFlowType())) {
-                PreferencesRepositoryImpl.getInstance().setSecureValue(CacheRepositoryImpl.getInstance().getCode());
+                PreferencesRepositoryImpl.getInstance().setSecureValue(CacheRepositoryImpl.getInstance().getSubjectName());
                 PreferencesRepositoryImpl.getInstance().setProtectedValue(CacheRepositoryImpl.getInstance().getExpirationDate());
                 navigateTo(PutCardFragmentDirections.actionToFinishReadCard());
             } else {

@@ -283,7 +283,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
         UsecaseErrorResponse er = passwordViewModel.verifyPassword();
         if (er == null) {
             // チャレンジ保存
-            CacheRepositoryImpl.getInstance().setChallenge(passwordViewModel.password.getValue());
+            CacheRepositoryImpl.getInstance().setSignaturePassword(passwordViewModel.password.getValue());
 
             checkIssueTargetAndProceed();
         } else {

@@ -241,7 +241,7 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
     private void saveAndProceed() {
         UsecaseErrorResponse error = viewModel.verifyPin();
         if (error == null) {
-            CacheRepositoryImpl.getInstance().setSalt(viewModel.getNewPin());
+            CacheRepositoryImpl.getInstance().setUserPin(viewModel.getNewPin());
             commonViewModel.startSetPasswordAndPin(getScreenFlowType());
         } else {
             showErrorDialog(error);

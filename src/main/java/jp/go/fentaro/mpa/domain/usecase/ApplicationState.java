@@ -54,7 +54,7 @@ public class ApplicationState extends HiltApplicationBase implements Application
     }
 
     public void saveAccessKey(String accessKey){
-        CacheRepositoryImpl.getInstance().setState(accessKey);
+        CacheRepositoryImpl.getInstance().setReceptionNumber(accessKey);
     }
 
     public void setSignToken(String signToken) {
@@ -91,11 +91,11 @@ public class ApplicationState extends HiltApplicationBase implements Application
     }
 
     public boolean isEnabled() {
-        return CacheRepositoryImpl.getInstance().isFlag();
+        return CacheRepositoryImpl.getInstance().isAppLaunched();
     }
 
     public int getStatusCode() {
-        return CacheRepositoryImpl.getInstance().getCount();
+        return CacheRepositoryImpl.getInstance().getCurrentScreen();
     }
 
     public String getDeviceToken() {
@@ -111,7 +111,7 @@ public class ApplicationState extends HiltApplicationBase implements Application
     }
 
     public String getUserIdentifier() {
-        return CacheRepositoryImpl.getInstance().getName();
+        return CacheRepositoryImpl.getInstance().getReceptionNumber();
     }
 
     public String getSignToken() {
@@ -194,7 +194,7 @@ public class ApplicationState extends HiltApplicationBase implements Application
     }
 
     public void setStoredState(boolean feature) {
-        CacheRepositoryImpl.getInstance().setFlag(feature);
+        CacheRepositoryImpl.getInstance().setAppLaunched(feature);
     }
 
     public void setCurrentScreen(int screenId) {
@@ -206,7 +206,7 @@ public class ApplicationState extends HiltApplicationBase implements Application
         } catch (Exception e) {
             Logger.logDebug(logTag, "Current ScreenId set " + screenId);
         }
-        CacheRepositoryImpl.getInstance().setRetryCount(screenId);
+        CacheRepositoryImpl.getInstance().setCurrentScreen(screenId);
     }
 
     public void setDeviceToken(String deviceToken) {

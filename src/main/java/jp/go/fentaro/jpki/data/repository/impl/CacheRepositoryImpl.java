@@ -37,16 +37,16 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return instance;
     }
 
-    public synchronized int getCount() {
+    public synchronized int getCurrentScreen() {
         return cache.retryCount;
     }
 
-    public synchronized String getAccountId() {
+    public synchronized String getJwtHash() {
         // Never returns null: a null or empty cardholderName both come back as "".
         return TextUtils.isEmpty(cache.cardholderName) ? "" : cache.cardholderName;
     }
 
-    public synchronized String getName() {
+    public synchronized String getReceptionNumber() {
         return cache.state;
     }
 
@@ -74,7 +74,7 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         cache.reason = yyyyMMdd;
     }
 
-    public synchronized String getCode() {
+    public synchronized String getSubjectName() {
         return cache.firstName;
     }
 
@@ -104,27 +104,27 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         }
     }
 
-    public synchronized void setChallenge(final String str) {
+    public synchronized void setSignaturePassword(final String str) {
         cache.message = str;
     }
 
-    public synchronized void setSalt(final String str) {
+    public synchronized void setUserPin(final String str) {
         cache.errorCode = str;
     }
 
-    public synchronized void setFlag(final boolean b) {
+    public synchronized void setAppLaunched(final boolean b) {
         cache.isRestricted = b;
     }
 
-    public synchronized void setDigest(final byte[] bytes) {
+    public synchronized void setCardChallenge(final byte[] bytes) {
         cache.certificateData = bytes;
     }
 
-    public synchronized void setFileName(final String str) {
+    public synchronized void setChallengeDate(final String str) {
         cache.password = str;
     }
 
-    public synchronized void setCertificate(final byte[] bytes) {
+    public synchronized void setCommitment(final byte[] bytes) {
         cache.signature = bytes;
     }
 
@@ -141,24 +141,24 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         cache.jpkiSession = jpkiSessionData;
     }
 
-    public synchronized void setEmail(final String str) {
+    public synchronized void setServerChallenge(final String str) {
         cache.address = str;
     }
 
 
-    public synchronized void setHash(final String str) {
+    public synchronized void setPinPasswordInitializeReceptionNumber(final String str) {
         cache.accountId = str;
     }
 
-    public synchronized void setGroup(final String str) {
+    public synchronized void setProcessId(final String str) {
         cache.nickname = str;
     }
 
-    public synchronized void setIndex(final String str) {
+    public synchronized void setCertificateStoreReceptionNumber(final String str) {
         cache.phoneNumber = str;
     }
 
-    public synchronized void setPhone(final String str) {
+    public synchronized void setTemporaryHoldReleaseReceptionNumber(final String str) {
         cache.pinCode = str;
     }
 
@@ -184,7 +184,7 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         cache.biometricResult = biometricResult;
     }
 
-    public synchronized void setLocked(final boolean b) {
+    public synchronized void setCardExclusive(final boolean b) {
         cache.isLocked = b;
     }
 
@@ -205,7 +205,7 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return cache.smartphoneResult;
     }
 
-    public synchronized void setRetryCount(final int n) {
+    public synchronized void setCurrentScreen(final int n) {
         cache.retryCount = n;
     }
 
@@ -214,8 +214,8 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return cache.allResult;
     }
 
-    public synchronized void setCardholderName(String cardholderName) {
-        cache.cardholderName = cardholderName;
+    public synchronized void setJwtHash(String jwtHash) {
+        cache.cardholderName = jwtHash;
     }
 
     @Override
@@ -223,8 +223,8 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return cache.biometricResult;
     }
 
-    public synchronized void setState(String state) {
-        cache.state = state;
+    public synchronized void setReceptionNumber(String receptionNumber) {
+        cache.state = receptionNumber;
     }
 
     @Override
@@ -257,31 +257,31 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return backupCache;
     }
 
-    public synchronized void setFirstName(String firstName) {
-        cache.firstName = firstName;
+    public synchronized void setSubjectName(String subjectName) {
+        cache.firstName = subjectName;
     }
 
-    public synchronized String getChallenge() {
+    public synchronized String getSignaturePassword() {
         return cache.message;
     }
 
-    public synchronized String getSalt() {
+    public synchronized String getUserPin() {
         return cache.errorCode;
     }
 
-    public synchronized boolean isFlag() {
+    public synchronized boolean isAppLaunched() {
         return cache.isRestricted;
     }
 
-    public synchronized String getFileName() {
+    public synchronized String getChallengeDate() {
         return cache.password;
     }
 
-    public synchronized byte[] getDigest() {
+    public synchronized byte[] getCardChallenge() {
         return cache.certificateData;
     }
 
-    public synchronized byte[] getCertificate() {
+    public synchronized byte[] getCommitment() {
         return cache.signature;
     }
 
@@ -293,23 +293,23 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return cache.isVerified;
     }
 
-    public synchronized String getEmail() {
+    public synchronized String getServerChallenge() {
         return cache.address;
     }
 
-    public synchronized String getHash() {
+    public synchronized String getPinPasswordInitializeReceptionNumber() {
         return cache.accountId;
     }
 
-    public synchronized String getGroup() {
+    public synchronized String getProcessId() {
         return cache.nickname;
     }
 
-    public synchronized String getIndex() {
+    public synchronized String getCertificateStoreReceptionNumber() {
         return cache.phoneNumber;
     }
 
-    public synchronized String getPhone() {
+    public synchronized String getTemporaryHoldReleaseReceptionNumber() {
         return cache.pinCode;
     }
 
@@ -322,15 +322,15 @@ public class CacheRepositoryImpl implements RestrictionCallback {
      * Read from preferences rather than the cached record, so it survives restoreCache and is
      * absent from backups.
      */
-    public synchronized String getDeviceSerial() {
+    public synchronized String getTsmClientSeReaderName() {
         return PreferencesRepositoryImpl.getInstance().getTsmClientSeReaderName();
     }
 
-    public synchronized String getPin() {
+    public synchronized String getTsmClientSeId() {
         return PreferencesRepositoryImpl.getInstance().getTsmClientSeId();
     }
 
-    public synchronized boolean isAgreed() {
+    public synchronized boolean isCardExclusive() {
         return cache.isLocked;
     }
 

@@ -105,13 +105,13 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
     @Override
     public CardAuthData fetchAccountInfo() {
         CardAuthData data = sendCommand("00840000FF");
-        // The cached digest is cleared first so that a failed read never leaves an earlier value
+        // The cached challenge is cleared first so that a failed read never leaves an earlier value
         // behind. The stored copy is kept apart from the response array.
-        CacheRepositoryImpl.getInstance().setDigest(null);
+        CacheRepositoryImpl.getInstance().setCardChallenge(null);
         if (data.isEnabled()) {
             byte[] digest = data.getSigA();
             byte[] digest1 = Arrays.copyOf(digest, digest.length);
-            CacheRepositoryImpl.getInstance().setDigest(digest1);
+            CacheRepositoryImpl.getInstance().setCardChallenge(digest1);
         }
         return data;
     }
@@ -153,7 +153,7 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
 
     @Override
     public byte[] getSessionKey() {
-        return CacheRepositoryImpl.getInstance().getDigest();
+        return CacheRepositoryImpl.getInstance().getCardChallenge();
     }
 
     @Override
@@ -701,7 +701,7 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
 
     @Override
     public byte[] getRandomBytes() {
-        return CacheRepositoryImpl.getInstance().getCertificate();
+        return CacheRepositoryImpl.getInstance().getCommitment();
     }
 
     @Override
@@ -709,11 +709,11 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
         CardAuthData data = sendCommand("808A000000");
         // Same pattern as fetchAccountInfo: the cache is cleared first and a copy is stored only
         // on success.
-        CacheRepositoryImpl.getInstance().setCertificate(null);
+        CacheRepositoryImpl.getInstance().setCommitment(null);
         if (data.isEnabled()) {
             byte[] cert = data.getSigA();
             byte[] cert1 = Arrays.copyOf(cert, cert.length);
-            CacheRepositoryImpl.getInstance().setCertificate(cert1);
+            CacheRepositoryImpl.getInstance().setCommitment(cert1);
         }
         return data;
     }

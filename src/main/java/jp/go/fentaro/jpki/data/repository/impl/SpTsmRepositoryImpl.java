@@ -100,40 +100,40 @@ public class SpTsmRepositoryImpl implements JpkiService {
     }
 
     /**
-     * Returns the value stored by setHash, which requestCardFile clears before it sends and fills
+     * Returns the value stored by setPinPasswordInitializeReceptionNumber, which requestCardFile clears before it sends and fills
      * only on a successful response that has a wrapper.
      */
     public String getBaseUrl() {
-        return CacheRepositoryImpl.getInstance().getHash();
+        return CacheRepositoryImpl.getInstance().getPinPasswordInitializeReceptionNumber();
     }
 
     /**
-     * Returns the value stored by setGroup, which requestCardState, requestCardRecord and
+     * Returns the value stored by setProcessId, which requestCardState, requestCardRecord and
      * requestCardData each overwrite on success.
      */
     public String getVersion() {
-        return CacheRepositoryImpl.getInstance().getGroup();
+        return CacheRepositoryImpl.getInstance().getProcessId();
     }
 
     @Override
     public String getStoredSerialNumber() {
         // Returns the eight-digit yyyyMMdd string that requestCardMeta saves from the response
         // date. It keeps the earlier value if a response carried no date.
-        return CacheRepositoryImpl.getInstance().getFileName();
+        return CacheRepositoryImpl.getInstance().getChallengeDate();
     }
 
     @Override
     public String getStoredCardInfo() {
-        // Returns the value stored by setIndex, which requestCardVerify clears before it sends. It
+        // Returns the value stored by setCertificateStoreReceptionNumber, which requestCardVerify clears before it sends. It
         // stays null unless the latest store response had a wrapper.
-        return CacheRepositoryImpl.getInstance().getIndex();
+        return CacheRepositoryImpl.getInstance().getCertificateStoreReceptionNumber();
     }
 
     @Override
     public String getServiceId() {
         // Returns the value saved by requestCardMeta. It is null while a challenge request is
         // pending and after one that failed or had no body.
-        return CacheRepositoryImpl.getInstance().getEmail();
+        return CacheRepositoryImpl.getInstance().getServerChallenge();
     }
 
     /**
@@ -154,7 +154,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
         RequestConfig config = RequestConfigProvider.getConfig();
         SpTsmApi spTsm = new ApiServiceFactory().create(config);
         // 前回の値を消す
-        CacheRepositoryImpl.getInstance().setEmail(null);
+        CacheRepositoryImpl.getInstance().setServerChallenge(null);
         // Every handler in this class follows one pattern. A non-2xx status becomes SERVER_ERROR.
         // A transport failure becomes TIMEOUT, SSL_ERROR or CONNECTION_ERROR, and only
         // CONNECTION_ERROR gets a retry action.
@@ -169,7 +169,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     // leaves the service id null and does not change the stored date.
                     if (response.body() != null) {
                         String email = response.body().getChallenge();
-                        CacheRepositoryImpl.getInstance().setEmail(email);
+                        CacheRepositoryImpl.getInstance().setServerChallenge(email);
                         // レスポンスの日付を保存
                         Date date = DeviceSecurityUtil.getResponseDate(response);
                         // Without a response date, the previously stored yyyyMMdd value stays in
@@ -178,7 +178,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                             // The formatter is created per response because SimpleDateFormat is
                             // not thread-safe.
                             SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN);
-                            CacheRepositoryImpl.getInstance().setFileName(yyyyMMdd.format(date));
+                            CacheRepositoryImpl.getInstance().setChallengeDate(yyyyMMdd.format(date));
                         }
                     }
                     Logger.logDebug("SpTsmRepositoryImpl", "CHALLENGE: SUCCESS");
@@ -482,7 +482,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                 } else {
                     Logger.logDebug("SpTsmRepositoryImpl", "TEMPORARY_PIN_SETTING: SUCCESS");
                     String group = response.body().getProcessId();
-                    CacheRepositoryImpl.getInstance().setGroup(group);
+                    CacheRepositoryImpl.getInstance().setProcessId(group);
                     callback.onSuccess(response.body());
                 }
             }
@@ -527,7 +527,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                 } else {
                     Logger.logDebug("SpTsmRepositoryImpl", "TEMPORARY_PASSWORD_SETTING: SUCCESS");
                     String group = response.body().getProcessId();
-                    CacheRepositoryImpl.getInstance().setGroup(group);
+                    CacheRepositoryImpl.getInstance().setProcessId(group);
                     callback.onSuccess(response.body());
                 }
             }
@@ -609,7 +609,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
         RequestConfig config = RequestConfigProvider.getConfig();
         SpTsmApi spTsm = new ApiServiceFactory().create(config);
         // 前回の値を消す
-        CacheRepositoryImpl.getInstance().setIndex(null);
+        CacheRepositoryImpl.getInstance().setCertificateStoreReceptionNumber(null);
         Callback<WrapperResponse> handler = new Callback<WrapperResponse>() {
             @Override
             public void onResponse(Call<WrapperResponse> call, Response<WrapperResponse> response) {
@@ -617,11 +617,11 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     Logger.logVerbose("SpTsmRepositoryImpl", "DIGITAL_CERTIFICATE_STORE: FAILED http status=" + response.code());
                     callback.onFailure(createServerErrorResult(response));
                 } else {
-                    // Both the body and its "a" object must be non-null. Otherwise the index stays
+                    // Both the body and its "a" object must be non-null. Otherwise the reception number stays
                     // null but success is still reported.
                     if (response.body() != null && response.body().getResponseInfo() != null) {
                         String wrapper = response.body().getResponseInfo().getApplicationReceptionNumber();
-                        CacheRepositoryImpl.getInstance().setIndex(wrapper);
+                        CacheRepositoryImpl.getInstance().setCertificateStoreReceptionNumber(wrapper);
                     }
                     Logger.logDebug("SpTsmRepositoryImpl", "DIGITAL_CERTIFICATE_STORE: SUCCESS");
                     callback.onSuccess(response.body());
@@ -883,7 +883,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                 } else {
                     Logger.logDebug("SpTsmRepositoryImpl", "PROCESSING_START: SUCCESS");
                     String session = response.body().getProcessId();
-                    CacheRepositoryImpl.getInstance().setGroup(session);
+                    CacheRepositoryImpl.getInstance().setProcessId(session);
                     callback.onSuccess(response.body());
                 }
             }
@@ -920,7 +920,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
         RequestConfig config = RequestConfigProvider.getConfig();
         SpTsmApi spTsm = new ApiServiceFactory().create(config);
         // 前回の値を消す
-        CacheRepositoryImpl.getInstance().setHash(null);
+        CacheRepositoryImpl.getInstance().setPinPasswordInitializeReceptionNumber(null);
         Callback<WrapperResponse> handler = new Callback<WrapperResponse>() {
             @Override
             public void onResponse(Call<WrapperResponse> call, Response<WrapperResponse> response) {
@@ -930,7 +930,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
                 } else {
                     if (response.body() != null && response.body().getResponseInfo() != null) {
                         String wrapper = response.body().getResponseInfo().getApplicationReceptionNumber();
-                        CacheRepositoryImpl.getInstance().setHash(wrapper);
+                        CacheRepositoryImpl.getInstance().setPinPasswordInitializeReceptionNumber(wrapper);
                     }
                     Logger.logDebug("SpTsmRepositoryImpl", "PIN_PASSWORD_INITIALIZE: SUCCESS");
                     callback.onSuccess(response.body());

@@ -57,7 +57,7 @@ public class TsmClientRepositoryImpl implements AppStateManager {
     @Override
     public String getAppId() {
         // Returns whatever the cache holds under its pin accessor.
-        return CacheRepositoryImpl.getInstance().getPin();
+        return CacheRepositoryImpl.getInstance().getTsmClientSeId();
     }
 
     /**
@@ -295,7 +295,7 @@ public class TsmClientRepositoryImpl implements AppStateManager {
      */
     public String getStoredSeReaderName() {
         // Returns the cache's device-serial value.
-        return CacheRepositoryImpl.getInstance().getDeviceSerial();
+        return CacheRepositoryImpl.getInstance().getTsmClientSeReaderName();
     }
 
     private TsmError
