@@ -22,7 +22,7 @@ public class JpkiUserRestriction {
     public boolean isActive;
 
     @SerializedName(value = "NtnuXnG2XUpy")
-    public boolean isLocked;
+    public boolean isCardExclusive;
 
     @SerializedName(value = "H2FCw8Snc4DW")
     public UserRestrictionResult.BiometricResult biometricResult;
@@ -34,43 +34,43 @@ public class JpkiUserRestriction {
     public CardSignatureResult jpkiSession;
 
     @SerializedName(value = "cHzFFPRf9hyi")
-    public int retryCount;
+    public int currentScreen;
 
     /**
-     * The PIN, password and certificate are held and serialized as plain fields.
+     * The user PIN and signature password are held and serialized as plain fields.
      */
     @SerializedName(value = "VZUpimPUmU4W")
-    public String pinCode;
+    public String temporaryHoldReleaseReceptionNumber;
 
     @SerializedName(value = "Yk7K3PZSZ83a")
     public String memo;
 
     @SerializedName(value = "EkWBR6NuWcpz")
-    public byte[] certificateData;
+    public byte[] cardChallenge;
 
     @SerializedName(value = "fGex6ypncgFD")
-    public String phoneNumber;
+    public String certificateStoreReceptionNumber;
 
     @SerializedName(value = "jL5gtr9RjnyM")
-    public String password;
+    public String challengeDate;
 
     @SerializedName(value = "fjw903fa0DS9")
     public String lastName;
 
     @SerializedName(value = "FZMVa7nZmWsm")
-    public String accountId;
+    public String pinPasswordInitializeReceptionNumber;
 
     @SerializedName(value = "nGzdxWXeeVS3")
-    public String state;
+    public String receptionNumber;
 
     @SerializedName(value = "K75uVI4aJnJ6")
-    public String reason;
+    public String expirationDate;
 
     @SerializedName(value = "ciL77WAA8vr3")
     public boolean isDeleted;
 
     @SerializedName(value = "vMYXvdtmG8hM")
-    public byte[] signature;
+    public byte[] commitment;
 
     @SerializedName(value = "c6rWnXNH2njp")
     public String token;
@@ -79,30 +79,30 @@ public class JpkiUserRestriction {
     public boolean isVerified;
 
     @SerializedName(value = "CjHnyXt6rekV")
-    public String message;
+    public String signaturePassword;
 
     @SerializedName(value = "RikW3Udml7RW")
-    public boolean isRestricted;
+    public boolean isAppLaunched;
 
     @SerializedName(value = "nMzNErnHjQeN")
     public UserRestrictionResult.AllResult allResult;
 
     @SerializedName(value = "KDB6XK3PSZza")
-    public String errorCode;
+    public String userPin;
 
     @SerializedName(value = "tudc6LAgPuUr")
     public UserRestrictionResult.SmartphoneCertificateResult smartphoneResult;
 
     @SerializedName(value = "sgDs2jhu3CwD")
-    public String nickname;
+    public String processId;
 
     @SerializedName(value = "D5b1AC59ac9a")
-    public String cardholderName;
+    public String jwtHash;
 
     @SerializedName(value = "CvAdSAv3dP4L")
-    public String address;
+    public String serverChallenge;
 
     @SerializedName(value = "LDB66K3PSZ8a")
-    public String firstName;
+    public String subjectName;
 
 }

@@ -38,16 +38,16 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     public synchronized int getCurrentScreen() {
-        return cache.retryCount;
+        return cache.currentScreen;
     }
 
     public synchronized String getJwtHash() {
-        // Never returns null: a null or empty cardholderName both come back as "".
-        return TextUtils.isEmpty(cache.cardholderName) ? "" : cache.cardholderName;
+        // Never returns null: a null or empty jwtHash both come back as "".
+        return TextUtils.isEmpty(cache.jwtHash) ? "" : cache.jwtHash;
     }
 
     public synchronized String getReceptionNumber() {
-        return cache.state;
+        return cache.receptionNumber;
     }
 
     public synchronized String getToken() {
@@ -67,15 +67,15 @@ public class CacheRepositoryImpl implements RestrictionCallback {
      * and store; kept in its own field of the record, apart from the server date of setDate.
      */
     public synchronized String getExpirationDate() {
-        return cache.reason;
+        return cache.expirationDate;
     }
 
     public synchronized void setExpirationDate(String yyyyMMdd) {
-        cache.reason = yyyyMMdd;
+        cache.expirationDate = yyyyMMdd;
     }
 
     public synchronized String getSubjectName() {
-        return cache.firstName;
+        return cache.subjectName;
     }
 
     /**
@@ -105,27 +105,27 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     public synchronized void setSignaturePassword(final String str) {
-        cache.message = str;
+        cache.signaturePassword = str;
     }
 
     public synchronized void setUserPin(final String str) {
-        cache.errorCode = str;
+        cache.userPin = str;
     }
 
     public synchronized void setAppLaunched(final boolean b) {
-        cache.isRestricted = b;
+        cache.isAppLaunched = b;
     }
 
     public synchronized void setCardChallenge(final byte[] bytes) {
-        cache.certificateData = bytes;
+        cache.cardChallenge = bytes;
     }
 
     public synchronized void setChallengeDate(final String str) {
-        cache.password = str;
+        cache.challengeDate = str;
     }
 
     public synchronized void setCommitment(final byte[] bytes) {
-        cache.signature = bytes;
+        cache.commitment = bytes;
     }
 
 
@@ -142,24 +142,24 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     public synchronized void setServerChallenge(final String str) {
-        cache.address = str;
+        cache.serverChallenge = str;
     }
 
 
     public synchronized void setPinPasswordInitializeReceptionNumber(final String str) {
-        cache.accountId = str;
+        cache.pinPasswordInitializeReceptionNumber = str;
     }
 
     public synchronized void setProcessId(final String str) {
-        cache.nickname = str;
+        cache.processId = str;
     }
 
     public synchronized void setCertificateStoreReceptionNumber(final String str) {
-        cache.phoneNumber = str;
+        cache.certificateStoreReceptionNumber = str;
     }
 
     public synchronized void setTemporaryHoldReleaseReceptionNumber(final String str) {
-        cache.pinCode = str;
+        cache.temporaryHoldReleaseReceptionNumber = str;
     }
 
     public synchronized void setVerified(final boolean b) {
@@ -185,7 +185,7 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     public synchronized void setCardExclusive(final boolean b) {
-        cache.isLocked = b;
+        cache.isCardExclusive = b;
     }
 
     /**
@@ -206,7 +206,7 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     public synchronized void setCurrentScreen(final int n) {
-        cache.retryCount = n;
+        cache.currentScreen = n;
     }
 
     @Override
@@ -215,7 +215,7 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     public synchronized void setJwtHash(String jwtHash) {
-        cache.cardholderName = jwtHash;
+        cache.jwtHash = jwtHash;
     }
 
     @Override
@@ -224,7 +224,7 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     public synchronized void setReceptionNumber(String receptionNumber) {
-        cache.state = receptionNumber;
+        cache.receptionNumber = receptionNumber;
     }
 
     @Override
@@ -258,31 +258,31 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     public synchronized void setSubjectName(String subjectName) {
-        cache.firstName = subjectName;
+        cache.subjectName = subjectName;
     }
 
     public synchronized String getSignaturePassword() {
-        return cache.message;
+        return cache.signaturePassword;
     }
 
     public synchronized String getUserPin() {
-        return cache.errorCode;
+        return cache.userPin;
     }
 
     public synchronized boolean isAppLaunched() {
-        return cache.isRestricted;
+        return cache.isAppLaunched;
     }
 
     public synchronized String getChallengeDate() {
-        return cache.password;
+        return cache.challengeDate;
     }
 
     public synchronized byte[] getCardChallenge() {
-        return cache.certificateData;
+        return cache.cardChallenge;
     }
 
     public synchronized byte[] getCommitment() {
-        return cache.signature;
+        return cache.commitment;
     }
 
     public synchronized boolean isEnabled() {
@@ -294,23 +294,23 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     public synchronized String getServerChallenge() {
-        return cache.address;
+        return cache.serverChallenge;
     }
 
     public synchronized String getPinPasswordInitializeReceptionNumber() {
-        return cache.accountId;
+        return cache.pinPasswordInitializeReceptionNumber;
     }
 
     public synchronized String getProcessId() {
-        return cache.nickname;
+        return cache.processId;
     }
 
     public synchronized String getCertificateStoreReceptionNumber() {
-        return cache.phoneNumber;
+        return cache.certificateStoreReceptionNumber;
     }
 
     public synchronized String getTemporaryHoldReleaseReceptionNumber() {
-        return cache.pinCode;
+        return cache.temporaryHoldReleaseReceptionNumber;
     }
 
     public synchronized boolean isVerified() {
@@ -331,7 +331,7 @@ public class CacheRepositoryImpl implements RestrictionCallback {
     }
 
     public synchronized boolean isCardExclusive() {
-        return cache.isLocked;
+        return cache.isCardExclusive;
     }
 
     public synchronized String getMemo() {
