@@ -54,7 +54,7 @@ public abstract class HostActivity extends AppCompatActivity {
     private static String languageOf(Context appContext) {
         String english = Locale.ENGLISH.getLanguage();
         if (appContext instanceof ApplicationState
-                && english.equals(((ApplicationState) appContext).getPreviousRequestId())) {
+                && english.equals(((ApplicationState) appContext).getLanguage())) {
             return english;
         }
         return Locale.JAPANESE.getLanguage();

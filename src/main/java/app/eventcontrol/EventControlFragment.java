@@ -219,10 +219,10 @@ public class EventControlFragment extends ToolbarFragment {
             case LOGIN_CERTIFICATION:
             case CHANGE_PASSWORD:
                 // The browser start flag is set only for sequence ZERO or FIRST and only when the
-                // request did not come through a notification, which sets forceRefresh.
+                // request did not come through a notification, which sets launchedFromNotification.
                 if ((!URLSchemeApsequense.ZERO.equals(this.urlSchemeParameter.getApsequense())
                         && !URLSchemeApsequense.FIRST.equals(this.urlSchemeParameter.getApsequense()))
-                        || ((ApplicationState) getActivity().getApplicationContext()).isForceRefresh()) {
+                        || ((ApplicationState) getActivity().getApplicationContext()).isLaunchedFromNotification()) {
                     break;
                 }
                 new PreferencesStore(getActivity()).setStartingByBrowser(true);
@@ -524,7 +524,7 @@ public class EventControlFragment extends ToolbarFragment {
         // These are reset first, because handleNewIntent calls this method again on the same
         // fragment.
         this.isLauncherStart = false;
-        applicationState.setForceRefresh(false);
+        applicationState.setLaunchedFromNotification(false);
         Bundle extras = getActivity().getIntent().getExtras();
         String string;
         String string2;
@@ -544,18 +544,18 @@ public class EventControlFragment extends ToolbarFragment {
                 // steps read it like a browser launch.
                 Intent intentParseUri = Intent.parseUri(getString(2131888332, string2), 1);
                 getActivity().setIntent(intentParseUri);
-                // forceRefresh marks this launch as coming from a notification, and
+                // launchedFromNotification marks this launch as coming from a notification, and
                 // handleUrlSchemeMode uses it to skip the browser start flag.
-                applicationState.setForceRefresh(true);
+                applicationState.setLaunchedFromNotification(true);
                 if (!loadUrlSchemeParameter()) {
                     return;
                 }
                 String strResolveLanguage = languageResolver.resolveLanguage(this.urlSchemeParameter, true);
-                applicationState.setPreviousRequestId(strResolveLanguage);
-                String currentRequestId = ((EventControlActivity) getActivity()).getLocaleLanguage();
-                // If the resolved request ID differs from the one the activity was created with,
+                applicationState.setLanguage(strResolveLanguage);
+                String currentLanguage = ((EventControlActivity) getActivity()).getLocaleLanguage();
+                // If the resolved language differs from the one the activity was created with,
                 // the activity is recreated, but this pass still continues.
-                if (currentRequestId != null && !currentRequestId.equals(strResolveLanguage)) {
+                if (currentLanguage != null && !currentLanguage.equals(strResolveLanguage)) {
                     getActivity().recreate();
                 }
                 showProcessing();
@@ -573,9 +573,9 @@ public class EventControlFragment extends ToolbarFragment {
                 return;
             }
             String strResolveLanguage2 = languageResolver.resolveLanguage(this.urlSchemeParameter, "android.intent.action.VIEW".equals(getActivity().getIntent().getAction()));
-            applicationState.setPreviousRequestId(strResolveLanguage2);
-            String currentRequestId2 = ((EventControlActivity) getActivity()).getLocaleLanguage();
-            if (currentRequestId2 != null && !currentRequestId2.equals(strResolveLanguage2)) {
+            applicationState.setLanguage(strResolveLanguage2);
+            String currentLanguage2 = ((EventControlActivity) getActivity()).getLocaleLanguage();
+            if (currentLanguage2 != null && !currentLanguage2.equals(strResolveLanguage2)) {
                 getActivity().recreate();
             }
             showProcessing();
@@ -591,7 +591,7 @@ public class EventControlFragment extends ToolbarFragment {
             new PreferencesStore(getActivity()).setStartingByBrowser(false);
             // urlSchemeParameter may still be null here, or left over from an earlier intent, when
             // the language is resolved.
-            applicationState.setPreviousRequestId(languageResolver.resolveLanguage(this.urlSchemeParameter, "android.intent.action.VIEW".equals(getActivity().getIntent().getAction())));
+            applicationState.setLanguage(languageResolver.resolveLanguage(this.urlSchemeParameter, "android.intent.action.VIEW".equals(getActivity().getIntent().getAction())));
         }
         startPermissionCheck();
     }
@@ -607,7 +607,7 @@ public class EventControlFragment extends ToolbarFragment {
         Logger.logDebug("EventControlFragment.jpki", "isAppLaunched()");
         try {
             ApplicationState applicationState = (ApplicationState) getActivity().getApplicationContext();
-            if (applicationState != null && applicationState.isEnabled()) {
+            if (applicationState != null && applicationState.isAppLaunched()) {
                 return true;
             }
         } catch (Exception e6) {
@@ -909,7 +909,7 @@ public class EventControlFragment extends ToolbarFragment {
         try {
             ApplicationState applicationState = (ApplicationState) getActivity().getApplicationContext();
             if (applicationState != null) {
-                applicationState.setStoredState(launched);
+                applicationState.setAppLaunched(launched);
             }
         } catch (Exception e6) {
             Logger.logError("EventControlFragment.jpki", "exception:", e6);

@@ -241,16 +241,16 @@ public class CardCertFlow extends MpaLoginBase {
             } else {
                 if (MpaDigitalCertType.DIGITAL_CERT_TYPE_MY_NUMBER_CARD_USER_CERT.equals(digitalCertType)) {
                     // For the user certificate, a fresh 16-byte value (nonce2) is made. Its hex
-                    // form, 32 characters, is stored as the auth code and also placed in the URL.
+                    // form, 32 characters, is stored as nonce2 and also placed in the URL.
                     new RandomBytesGenerator(16, "SHA1PRNG", new RandomBytesGenerator.Callback() {
                         @Override
                         public void onSuccess(byte[] nonce2) {
-                            // Only the first Base64 signature is used. It becomes the ticket ID
-                            // and the signature parameter of the URL.
+                            // Only the first Base64 signature is used. It is stored as the signature
+                            // and becomes the signature parameter of the URL.
                             String signature = signatures.getSignatureBs64s()[0];
-                            appState.setTicketId(signature);
-                            appState.setSignToken(sessionTokenParameter.getSessionID());
-                            appState.setAuthCode(HexUtil.toHexString(nonce2));
+                            appState.setSignature(signature);
+                            appState.setSessionId(sessionTokenParameter.getSessionID());
+                            appState.setNonce2(HexUtil.toHexString(nonce2));
                             // Notifications are cancelled only on success, right before the result
                             // is handed back.
                             cancelNotifications();
@@ -383,9 +383,9 @@ public class CardCertFlow extends MpaLoginBase {
                     @Override
                     public void onSuccess(byte[] nonce2) {
                         String signature = signatures.getSignatureBs64s()[0];
-                        state.setTicketId(signature);
-                        state.setSignToken(parameter.getSessionID());
-                        state.setAuthCode(HexUtil.toHexString(nonce2));
+                        state.setSignature(signature);
+                        state.setSessionId(parameter.getSessionID());
+                        state.setNonce2(HexUtil.toHexString(nonce2));
                         flow.cancelNotifications();
                         ExternalInterfaceResponse response = new ExternalInterfaceResponse(flow.buildSignedLandingUrl(
                                 payload.getProcessUrl(),

@@ -98,7 +98,7 @@ public class JapaneseEraDateUtils {
 
             ApplicationState state = (ApplicationState) ApplicationState.getAppContext();
             // The value is compared as a language code, and only "en" selects the US format.
-            String languageCode = state.getPreviousRequestId();
+            String languageCode = state.getLanguage();
 
             convertedFmtYmd.applyPattern(
                     Locale.ENGLISH.getLanguage().equals(languageCode) ?

@@ -500,7 +500,7 @@ public class CardIssueViewModel extends CardFlowViewModel {
 
         // The user identifier is taken from the application context, which must be an
         // ApplicationState instance or the cast throws.
-        this.appletUsecase.prepareCardReadAsync(isoDep, pin, ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier(), new ResultCallback<SignedApplicationBody, UsecaseErrorResponse>() {
+        this.appletUsecase.prepareCardReadAsync(isoDep, pin, ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber(), new ResultCallback<SignedApplicationBody, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(SignedApplicationBody result) {
                 setStoredCertificate(result);

@@ -107,7 +107,7 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
             cardInfo = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
             ApplicationState applicationState = (ApplicationState) ApplicationState.getAppContext();
-            userInfoIdentification = applicationState.getUserIdentifier();
+            userInfoIdentification = applicationState.getReceptionNumber();
         } else {
             // 個人番号カード発行、再発行の場合の保管しているカード情報、ユーザー識別情報
             cardInfo = PreferencesRepositoryImpl.getInstance()

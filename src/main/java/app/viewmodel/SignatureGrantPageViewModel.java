@@ -43,7 +43,7 @@ public class SignatureGrantPageViewModel extends BaseCardViewModel {
      */
     public void onCompleted() {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage(signatureGrantTag).toEvent());
-        certificateIssueUsecase.applyStoringCertificate(((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier(),
+        certificateIssueUsecase.applyStoringCertificate(((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber(),
                 new ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(UsecaseCompletedResponse response) {

@@ -252,7 +252,7 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
 
         // English is chosen only when the stored value equals "en"; anything else, including null,
         // gives Japanese.
-        if (englishLanguage.equals(app.getPreviousRequestId())) {
+        if (englishLanguage.equals(app.getLanguage())) {
             return englishLanguage;
         }
 

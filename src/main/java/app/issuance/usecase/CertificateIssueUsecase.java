@@ -340,7 +340,7 @@ public class CertificateIssueUsecase {
      * when this call fails early.
      */
     public void applyStoringCertificate(String receptionNumber, ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse> callback) {
-        ((ApplicationState) ApplicationState.getAppContext()).saveAccessKey(receptionNumber);
+        ((ApplicationState) ApplicationState.getAppContext()).saveReceptionNumber(receptionNumber);
 
         IssueTargetType issueTargetType = IssueTargetType.UNKNOWN;
         if (receptionNumber != null) {
@@ -415,7 +415,7 @@ public class CertificateIssueUsecase {
                                 response.getResponseInfo().getApplicationReceptionNumber();
 
                         String issueStoreUserId =
-                                ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                                ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                         // The target type comes from the stored tokens for the current user, not
                         // from the reception found above.
                         IssueTargetType innerTargetType =
@@ -432,7 +432,7 @@ public class CertificateIssueUsecase {
                     case "0003":
                         Logger.logInfo(TAG, "--- applyStoringCertificate end (discarded cert) ---");
                         String updateUserId =
-                                ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                                ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                         // Status "3" records the discarded certificate against the current user.
                         issueStateStore.getAuthTokens()
                                 .updateReceptionStatus(updateUserId, "3");
@@ -602,7 +602,7 @@ public class CertificateIssueUsecase {
                                                     return;
                                                 }
                                                 String issueStoreUserId =
-                                                        ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                                                        ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                                                 switch (issueTargetType) {
                                                     case SIGNATURE_CERTIFICATE:
                                                         setCertificateInitFlags();
@@ -872,7 +872,7 @@ public class CertificateIssueUsecase {
         // user id from the app state. In other flows, both come from the stored reception number.
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
             receptionNumber = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
-            userId = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+            userId = ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
         } else {
             receptionNumber = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
             userId = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
@@ -1157,7 +1157,7 @@ public class CertificateIssueUsecase {
                     // current user id.
                     if (!SignatureBusinessResponse.SignatureResultCode.NOT_MATCH_PIN_PASSWORD.equals(response.getResultCode())) {
                         final String receptionNumber = ((ApplicationState) ApplicationState.getAppContext())
-                                .getUserIdentifier();
+                                .getReceptionNumber();
                         issueStateStore.getAuthTokens()
                                 .removeRecord(receptionNumber);
                     }
@@ -1205,7 +1205,7 @@ public class CertificateIssueUsecase {
                                     publicKey)) {
                                 // Here the issue record is dropped only when the check
                                 // succeeds, the reverse of the signature check.
-                                final String receptionNumber = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                                final String receptionNumber = ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                                 issueStateStore.getAuthTokens()
                                         .removeRecord(receptionNumber);
                                 callback.onSuccess(true);
@@ -1304,7 +1304,7 @@ public class CertificateIssueUsecase {
                     case "0000":
                         String innerReceptionNumber = response.getResponseInfo().getApplicationReceptionNumber();
 
-                        String userId = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                        String userId = ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                         IssueTargetType issueTargetType =
                                 issueStateStore.getAuthTokens().getIssueTargetType(userId);
                         checkIssueStatusAndComplete(issueTargetType, innerReceptionNumber, callback);
@@ -1325,7 +1325,7 @@ public class CertificateIssueUsecase {
                     case "0003":
                         Logger.logInfo(TAG, "--- retryApplyStoringCertificateAfterDisconnectCard end (discarded cert) ---");
                         String updateUserId =
-                                ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                                ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                         issueStateStore.getAuthTokens()
                                 .updateReceptionStatus(updateUserId, "3");
                         UsecaseErrorResponse discardedResponse =

@@ -157,7 +157,7 @@ public class GuidanceRegisterMobileCertFlowFragment extends JpkiBaseFragment {
                 }
             }
         }
-        application.saveAccessKey(receptionNumber);
+        application.saveReceptionNumber(receptionNumber);
 
     }
 

@@ -171,7 +171,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
         // the screen.
         if (dialogFragment != null && dialogFragment.getArguments() != null
                 && dialogFragment.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID") == 2131887719) {
-            String userId = ((ApplicationState)ApplicationState.getAppContext()).getUserIdentifier();
+            String userId = ((ApplicationState)ApplicationState.getAppContext()).getReceptionNumber();
             PreferencesRepositoryImpl.getInstance().getAuthTokens().removeRecord(userId);
             this.navigateTo(NavigationActionsFour.actionFour());
         }
@@ -195,7 +195,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
             if (this.getScreenFlowType() == MjpkiScreenFlowType.M04_01_A_CONFIRM_CERT_INFO) {
                 this.showCheckError();
             } else {
-                String userId = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                String userId = ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                 CertIssueTargetStatus statusInfo = this.getCertificateStatus(userId);
                 // If there is no stored issuance status, the progress dialog is dismissed and the
                 // user stays on this screen.

@@ -344,9 +344,9 @@ public class PutCardFragment extends CooperationFragment {
     private String getDatePattern() {
         ApplicationState applicationState = (ApplicationState) getActivity().getApplication();
         String datePattern;
-        // English date formatting is chosen when the value from getPreviousRequestId equals the
+        // English date formatting is chosen when the value from getLanguage equals the
         // English language code. Every other value falls back to the year-month-day pattern.
-        if (Locale.ENGLISH.getLanguage().equals(applicationState.getPreviousRequestId())) {
+        if (Locale.ENGLISH.getLanguage().equals(applicationState.getLanguage())) {
             datePattern = "MM/dd/yyyy";
         } else {
             datePattern = "yyyy\u5e74MM\u6708dd\u65e5";

@@ -680,7 +680,7 @@ public class SettingForMobileCertFragment extends JpkiSettingsBaseFragment imple
         ApplicationState state = ((ApplicationState) getActivity().getApplication());
         // English date order is used when the stored request identifier equals the English
         // language code; any other value, including null, selects the Japanese pattern.
-        boolean isEnglish = Locale.ENGLISH.getLanguage().equals(state.getPreviousRequestId());
+        boolean isEnglish = Locale.ENGLISH.getLanguage().equals(state.getLanguage());
         return isEnglish ? "MM/dd/yyyy" : "yyyy年MM月dd日";
     }
 

@@ -203,7 +203,7 @@ public class SetupMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
      */
     private void checkIssueTargetAndProceed() {
         String userIdentifier = MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(getScreenFlowType()) ?
-            ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier() :
+            ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber() :
             PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
 
         IssueTargetType issueTarget = PreferencesRepositoryImpl.getInstance()

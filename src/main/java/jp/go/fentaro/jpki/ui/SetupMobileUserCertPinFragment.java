@@ -76,7 +76,7 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
         // 登録発行フローではアプリ状態の利用者識別子を使用する
         String activeUserIdentifier =
                 MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(getScreenFlowType()) ?
-                        ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier() : PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
+                        ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber() : PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
 
         IssueTargetType issueTargetType =
                 PreferencesRepositoryImpl.getInstance().getAuthTokens().getIssueTargetType(activeUserIdentifier);
@@ -101,7 +101,7 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
         // 登録発行フローではアプリ状態の利用者識別子を使用する
         String activeUserIdentifier =
                 MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(getScreenFlowType()) ?
-                        ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier() : PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
+                        ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber() : PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
 
         IssueTargetType issueTargetType = PreferencesRepositoryImpl.getInstance().getAuthTokens().getIssueTargetType(activeUserIdentifier);
         switch (issueTargetType) {

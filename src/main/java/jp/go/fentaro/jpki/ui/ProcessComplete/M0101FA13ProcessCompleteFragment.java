@@ -82,7 +82,7 @@ public class M0101FA13ProcessCompleteFragment extends JpkiBaseFragment {
         // USER_CERTIFICATE goes to actionThree, BOTH and SIGNATURE_CERTIFICATE to actionTwo; any
         // other value logs and stays on this screen.
         IssueTargetType issueTargetType = PreferencesRepositoryImpl.getInstance().getAuthTokens()
-                .getIssueTargetType(((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier());
+                .getIssueTargetType(((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber());
         switch (issueTargetType) {
             case USER_CERTIFICATE:
                 directions = ActionDirections.actionThree();
@@ -104,7 +104,7 @@ public class M0101FA13ProcessCompleteFragment extends JpkiBaseFragment {
      */
     private void saveRemindSetting() {
 
-        final String userId = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+        final String userId = ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
         final SettingForRemindNotificationUsecase usecase = ReminderSettingFactory.create();
         usecase.cancelRemindJob(userId);
         final SettingForRemindNotificationUsecase.RemindSetting setting = SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_INITIALIZE;
@@ -120,7 +120,7 @@ public class M0101FA13ProcessCompleteFragment extends JpkiBaseFragment {
         setPageListener(viewModel);
 
         IssueTargetType issueTargetType = PreferencesRepositoryImpl.getInstance().getAuthTokens()
-                .getIssueTargetType(((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier());
+                .getIssueTargetType(((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber());
 
         // The signature-only target hides secondButton and relabels the other two; other targets
         // keep all three buttons bound.

@@ -73,7 +73,7 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
         final String receptionNumber = params.getExtras().getString("jobScheduleReceptionNumberKey");
         // On the two screens checked below, polling is skipped and the job is rescheduled with a
         // higher retry count.
-        int currentScreenName = ((ApplicationState) ApplicationState.getAppContext()).getStatusCode();
+        int currentScreenName = ((ApplicationState) ApplicationState.getAppContext()).getCurrentScreen();
         // 現在の画面がMJPKI_S_A08・MJPKI_S_A09以外の場合
         if (!(currentScreenName == 2131888344 || currentScreenName == 2131888345)) {
             SeSignatureManager.create().getSeId(

@@ -61,7 +61,7 @@ public class UserRemindNotificationAfterApplyIssueJobService extends JobService 
         // Saved before the screen check, so the remind state changes even when the notification is
         // skipped.
         settingUsecase.setRemindNotification(addReceptionNumber, SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_NOT_INITIALIZE);
-        int currentScreenName = ((ApplicationState) ApplicationState.getAppContext()).getStatusCode();
+        int currentScreenName = ((ApplicationState) ApplicationState.getAppContext()).getCurrentScreen();
         if (currentScreenName == 2131888344 || currentScreenName == 2131888345) {
             Logger.logDebug(logTag, "skip schedule because current screen is MJPKI_S_A08 or MJPKI_S_A09");
             return;

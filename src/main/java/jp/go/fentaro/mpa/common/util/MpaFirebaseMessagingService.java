@@ -80,7 +80,7 @@ public class MpaFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             } else {
                 ApplicationState mApplicationState = (ApplicationState) ApplicationState.getAppContext();
-                int nStatusId = mApplicationState.getStatusCode();
+                int nStatusId = mApplicationState.getCurrentScreen();
 
                 // No notification is shown while either of these two screens is current.
                 if (nStatusId == R.string.status_mjpki_s_a08 || nStatusId == R.string.status_mjpki_s_a09) {

@@ -16,17 +16,17 @@ import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 import app.core.RestrictionCallback;
 
 /**
- * Process-wide state. Holds session values and counts live activities, clearing the stored flag
+ * Process-wide state. Holds session values and counts live activities, clearing the launched flag
  * when the last one is destroyed.
  */
 public class ApplicationState extends HiltApplicationBase implements Application.ActivityLifecycleCallbacks {
     private static final String logTag = ApplicationState.class.getSimpleName();
-    private String previousRequestId = null;
+    private String language = null;
     private String deviceToken = null;
-    private String authCode;
-    private String ticketId;
-    private String signToken;
-    private boolean forceRefresh = false;
+    private String nonce2;
+    private String signature;
+    private String sessionId;
+    private boolean launchedFromNotification = false;
 
     private RestrictionCallback repository;
 
@@ -53,20 +53,20 @@ public class ApplicationState extends HiltApplicationBase implements Application
 
     }
 
-    public void saveAccessKey(String accessKey){
-        CacheRepositoryImpl.getInstance().setReceptionNumber(accessKey);
+    public void saveReceptionNumber(String receptionNumber){
+        CacheRepositoryImpl.getInstance().setReceptionNumber(receptionNumber);
     }
 
-    public void setSignToken(String signToken) {
-        this.signToken = signToken;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public void setTicketId(String ticketId) {
-        this.ticketId = ticketId;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
-    public void setForceRefresh(boolean forceRefresh) {
-        this.forceRefresh = forceRefresh;
+    public void setLaunchedFromNotification(boolean launchedFromNotification) {
+        this.launchedFromNotification = launchedFromNotification;
     }
 
     @Override
@@ -90,11 +90,11 @@ public class ApplicationState extends HiltApplicationBase implements Application
         super.attachBaseContext(base);
     }
 
-    public boolean isEnabled() {
+    public boolean isAppLaunched() {
         return CacheRepositoryImpl.getInstance().isAppLaunched();
     }
 
-    public int getStatusCode() {
+    public int getCurrentScreen() {
         return CacheRepositoryImpl.getInstance().getCurrentScreen();
     }
 
@@ -102,28 +102,28 @@ public class ApplicationState extends HiltApplicationBase implements Application
         return deviceToken;
     }
 
-    public String getPreviousRequestId() {
-        return previousRequestId;
+    public String getLanguage() {
+        return language;
     }
 
-    public String getAuthCode() {
-        return authCode;
+    public String getNonce2() {
+        return nonce2;
     }
 
-    public String getUserIdentifier() {
+    public String getReceptionNumber() {
         return CacheRepositoryImpl.getInstance().getReceptionNumber();
     }
 
-    public String getSignToken() {
-        return signToken;
+    public String getSessionId() {
+        return sessionId;
     }
 
-    public String getTicketId() {
-        return ticketId;
+    public String getSignature() {
+        return signature;
     }
 
-    public boolean isForceRefresh() {
-        return forceRefresh;
+    public boolean isLaunchedFromNotification() {
+        return launchedFromNotification;
     }
 
     public boolean isInForeground() {
@@ -157,9 +157,9 @@ public class ApplicationState extends HiltApplicationBase implements Application
     public void onActivityDestroyed(Activity activity) {
         Logger.logDebug(logTag, "start onActivityDestroyed()");
         activeActivityCount--;
-        // At zero or below the stored flag is cleared.
+        // At zero or below the app-launched flag is cleared.
         if (activeActivityCount <= 0) {
-            setStoredState(false);
+            setAppLaunched(false);
         }
     }
 
@@ -179,10 +179,10 @@ public class ApplicationState extends HiltApplicationBase implements Application
     }
 
     /**
-     * True only when ticketId, signToken and authCode are all non-null.
+     * True only when signature, sessionId and nonce2 are all non-null.
      */
     public boolean hasAllTokens() {
-        return ticketId != null && signToken != null && authCode != null;
+        return signature != null && sessionId != null && nonce2 != null;
     }
 
     public void markBackground() {
@@ -193,8 +193,8 @@ public class ApplicationState extends HiltApplicationBase implements Application
         started = false;
     }
 
-    public void setStoredState(boolean feature) {
-        CacheRepositoryImpl.getInstance().setAppLaunched(feature);
+    public void setAppLaunched(boolean launched) {
+        CacheRepositoryImpl.getInstance().setAppLaunched(launched);
     }
 
     public void setCurrentScreen(int screenId) {
@@ -222,11 +222,11 @@ public class ApplicationState extends HiltApplicationBase implements Application
         started = true;
     }
 
-    public void setPreviousRequestId(String previousRequestId) {
-        this.previousRequestId = previousRequestId;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public void setAuthCode(String authCode) {
-        this.authCode = authCode;
+    public void setNonce2(String nonce2) {
+        this.nonce2 = nonce2;
     }
 }

@@ -492,7 +492,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
      */
     private void expireSessionThenLoad(String redirectScreenUrl) {
         final var appState = (ApplicationState) getApplicationContext();
-        final var args = new JSessionIdRevocationRequestArgumentsModel(appState.getSignToken());
+        final var args = new JSessionIdRevocationRequestArgumentsModel(appState.getSessionId());
         final var jsonArgs = args.toJson();
 
         // The browser is launched only inside this callback, so the page's session expiry script
@@ -500,13 +500,13 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
         webView.evaluateJavascript("javascript:expireWebviewSessionId(" + jsonArgs + ")", new ValueCallback<>() {
             @Override
             public void onReceiveValue(String value) {
-                String signature = appState.getTicketId();
+                String signature = appState.getSignature();
                 String encoded = EncodingUtils.urlEncode(signature);
-                // If URL encoding returns an empty result, the raw ticket ID is sent instead.
+                // If URL encoding returns an empty result, the raw signature is sent instead.
                 String signatureValue = TextUtils.isEmpty(encoded) ? signature : encoded;
 
-                String nonce2 = appState.getAuthCode();
-                String accessKey = appState.getSignToken();
+                String nonce2 = appState.getNonce2();
+                String accessKey = appState.getSessionId();
 
                 String redirectScreenUrlEncoded = EncodingUtils.urlEncode(redirectScreenUrl);
                 if (TextUtils.isEmpty(redirectScreenUrlEncoded)) {
@@ -564,14 +564,14 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
         final var appState = (ApplicationState) getApplicationContext();
 
         // URLエンコードした署名を載せる。エンコード結果が空なら元の値を使う
-        final var signature = appState.getTicketId();
-        // An empty encoding result falls back to the raw ticket ID, as in expireSessionThenLoad.
+        final var signature = appState.getSignature();
+        // An empty encoding result falls back to the raw signature, as in expireSessionThenLoad.
         var escapedSignature = EncodingUtils.urlEncode(signature);
         if (TextUtils.isEmpty(escapedSignature)) {
             escapedSignature = signature;
         }
 
-        final var code2 = appState.getAuthCode();
+        final var code2 = appState.getNonce2();
         var oneTimeKey = urlSchemeParameter.getOneTimeKey();
 
         // リダイレクト先画面識別子

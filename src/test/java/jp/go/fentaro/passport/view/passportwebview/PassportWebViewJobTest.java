@@ -84,9 +84,9 @@ public class PassportWebViewJobTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // The tokens the portal login leaves behind (signature, session, nonce).
         ApplicationState state = (ApplicationState) ctx;
-        state.setTicketId("c2lnbmF0dXJl");
-        state.setSignToken("session-1");
-        state.setAuthCode("0a0b0c0d");
+        state.setSignature("c2lnbmF0dXJl");
+        state.setSessionId("session-1");
+        state.setNonce2("0a0b0c0d");
         return ctx;
     }
 

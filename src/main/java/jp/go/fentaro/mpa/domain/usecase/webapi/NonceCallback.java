@@ -32,9 +32,9 @@ class NonceCallback implements RandomBytesGenerator.Callback {
     public void onSuccess(byte[] bytes) {
         // The signature, session id and random hex are kept in application state before the URL is
         // built from the same values.
-        state.setTicketId(signatureBs64);
-        state.setSignToken(parameter.getSessionID());
-        state.setAuthCode(HexUtil.toHexString(bytes));
+        state.setSignature(signatureBs64);
+        state.setSessionId(parameter.getSessionID());
+        state.setNonce2(HexUtil.toHexString(bytes));
         // Clears the started-by-browser flag before the result is shown.
         new PreferencesStore(SmartPhoneLoginWebApiCall.getActivity(call)).setStartingByBrowser(false);
         // Runs on the calling thread rather than being posted.

@@ -96,7 +96,7 @@ public class SmartPhoneLoginWebApiCall implements Serializable {
     }
 
     private void buildNance2AndHandleProcessByNextUrl(URLSchemeParameter parameter, CardProcessHost cardProcessHost, ApplicationState state, String signature, String processUrl) {
-        // Draws 16 random bytes; NonceCallback stores them as a 32-character hex auth code and
+        // Draws 16 random bytes; NonceCallback stores them as a 32-character hex nonce2 and
         // puts them into the next URL.
         new RandomBytesGenerator(16, "SHA1PRNG", new NonceCallback(this, state, signature, parameter, processUrl, cardProcessHost)).generate();
     }

@@ -695,7 +695,7 @@ public class LoginFragment extends ToolbarFragment {
         ApplicationState state = (ApplicationState) getActivity().getApplication();
         // Japanese is the default. English is used only when the stored value equals "en".
         String language = Locale.JAPANESE.getLanguage();
-        if (Locale.ENGLISH.getLanguage().equals(state.getPreviousRequestId())) {
+        if (Locale.ENGLISH.getLanguage().equals(state.getLanguage())) {
             language = Locale.ENGLISH.getLanguage();
         }
         // Localeに設定されている言語と取得した言語が同じであるかチェック
@@ -704,7 +704,7 @@ public class LoginFragment extends ToolbarFragment {
         // On a mismatch, the app state is updated before recreate, so the recreated activity reads
         // the new language and does not loop.
         if (locale != null && !locale.equals(language)) {
-            state.setPreviousRequestId(language);
+            state.setLanguage(language);
             reload = true;
         }
         if (reload) {
@@ -873,7 +873,7 @@ public class LoginFragment extends ToolbarFragment {
         sender.sendButton(R.string.ga_action_click, String.valueOf(getText(R.string.button_text_mypage)));
         // Not started through EventControlActivity's start checks (e.g. from mpa://login): the same
         // first check runs here, so the SE and device results my page reads are there.
-        if (!appContext.isEnabled()) {
+        if (!appContext.isAppLaunched()) {
             UsageRestrictionChecker.create().executeUsageRestrictionFirstWithUpdate(result -> v.post(() -> {
                 if (isAdded()) {
                     onClickMyPage();
@@ -1083,7 +1083,7 @@ public class LoginFragment extends ToolbarFragment {
             intentLanguageName = languageResolver.resolveLanguage(urlSchemeParameter, true);
 
             // ブラウザからのインテント処理の場合のみ言語をセットする
-            applicationState.setPreviousRequestId(intentLanguageName);
+            applicationState.setLanguage(intentLanguageName);
         }
     }
 

@@ -76,7 +76,7 @@ public class CameraQRActivity extends AppCompatActivity implements ProgressHost 
         // This cast assumes the application context is always an ApplicationState; any other
         // Application class throws ClassCastException here.
         ApplicationState applicationState = (ApplicationState) base.getApplicationContext();
-        String languageCode = applicationState.getPreviousRequestId();
+        String languageCode = applicationState.getLanguage();
         // When the stored code is null, the device configuration is kept unchanged.
         if (languageCode != null) {
             Configuration configuration = base.getResources().getConfiguration();
