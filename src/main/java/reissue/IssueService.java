@@ -129,7 +129,7 @@ public class IssueService {
   private void requestReissueSignature(ResultCallback callback, IssueTargetType target, IsoDep dep, String pin) {
     // Stops before building the record if there are no random bytes, because the record needs them
     // as hex.
-    if (commitmentHolder.getRandomBytes() == null) {
+    if (commitmentHolder.getCachedCommitment() == null) {
       Logger.logInfo(TAG, "--- reissue end (commitment is null) ---");
       callback.onFailure(new JpkiResult(false, new UsecaseErrorResponse(ErrorCodeMessage.EA0121_0313)));
       return;
@@ -141,7 +141,7 @@ public class IssueService {
     ApplicationConsentRecord record = new ApplicationConsentRecord(
             "1",
             commitmentSource.getAppId(),
-            HexUtil.toHexString(commitmentHolder.getRandomBytes()),
+            HexUtil.toHexString(commitmentHolder.getCachedCommitment()),
             target.toProcessTarget(),
             HexUtil.toHexString(ApplicationState.getAppContext().getString(2131887729).getBytes()),
             attestation.getServiceId(), // service_id

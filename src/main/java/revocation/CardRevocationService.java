@@ -135,7 +135,7 @@ public class CardRevocationService {
             return;
         }
 
-        byte[] commitment = commitmentStore.getRandomBytes();
+        byte[] commitment = commitmentStore.getCachedCommitment();
         if (commitment == null) {
             Logger.logInfo(logTag, "cacheCommitment null.");
             UsecaseErrorResponse error = new UsecaseErrorResponse(
@@ -244,7 +244,7 @@ public class CardRevocationService {
             return;
         }
 
-        byte[] commitment = commitmentStore.getRandomBytes();
+        byte[] commitment = commitmentStore.getCachedCommitment();
         if (commitment == null) {
             Logger.logInfo(logTag, "cacheCommitment null.");
             UsecaseErrorResponse error = new UsecaseErrorResponse(

@@ -111,7 +111,7 @@ public class SignatureFlow {
         }
 
         // チェレンジコードを取得
-        byte[] challengeCode = commitmentStore.getRandomBytes();
+        byte[] challengeCode = commitmentStore.getCachedCommitment();
 
         // The challenge is sent as hex, so without random bytes there is nothing to put in the
         // request.
@@ -171,7 +171,7 @@ public class SignatureFlow {
      * and returns the signed envelope.
      */
     private void requestSignature(ResultCallback callback, IsoDep tag, final String password) {
-        final byte[] commitment = this.commitmentStore.getRandomBytes();
+        final byte[] commitment = this.commitmentStore.getCachedCommitment();
         if (commitment == null) {
             Logger.logInfo(TAG, "commitment is null.");
 

@@ -99,7 +99,7 @@ public class CardAuthenticator {
     private void runCommand(ConnectionListener connectionListener) {
         // The session runs the listener on this class's executor, so card work stays on the same
         // single thread.
-        this.session.runAsync(this.executor, connectionListener);
+        this.session.connectService(this.executor, connectionListener);
     }
 
     /**
@@ -272,13 +272,13 @@ public class CardAuthenticator {
         String errorCode;
         CardAuthData authData;
 
-        // The session is cleared before each lookup so each command's auth data is read fresh. The
+        // The session is kept open for each lookup's command. The
         // first disabled entry stops the loop, and nothing is sent back for the entries already
         // collected.
         for (ApduInput apduInput : results) {
-            this.session.clearSession();
+            this.session.keepSessionOpen();
             // コマンド名に対応する認証データを取得
-            authData = this.session.fetchByName(apduInput.getName());
+            authData = this.session.transmit(apduInput.getName());
 
             if (!authData.isEnabled()) {
                 // The error argument has the form "hashAPrefix:sigBPrefix".

@@ -79,7 +79,7 @@ public class JpkiAppletUsecase {
     }
 
     private void selectFile0008(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardAuthData response = jpkiAppletRepository.fetchByToken("0008");
+        CardAuthData response = jpkiAppletRepository.selectFile("0008");
 
         if (response.isEnabled()) {
             onSelectFile0008Success(callback);
@@ -98,7 +98,7 @@ public class JpkiAppletUsecase {
     }
 
     private void selectFile0001(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardAuthData response = jpkiAppletRepository.fetchByToken("0001");
+        CardAuthData response = jpkiAppletRepository.selectFile("0001");
 
         if (response.isEnabled()) {
             onSelectFile0001Success(callback);
@@ -117,7 +117,7 @@ public class JpkiAppletUsecase {
     }
 
     private void selectFile001B(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardAuthData response = jpkiAppletRepository.fetchByToken("001B");
+        CardAuthData response = jpkiAppletRepository.selectFile("001B");
 
         if (response.isEnabled()) {
             onSelectFile001BSuccess(callback);
@@ -136,7 +136,7 @@ public class JpkiAppletUsecase {
     }
 
     private void selectFile0002(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardAuthData response = jpkiAppletRepository.fetchByToken("0002");
+        CardAuthData response = jpkiAppletRepository.selectFile("0002");
 
         if (response.isEnabled()) {
             onSelectFile0002Success(callback);
@@ -155,7 +155,7 @@ public class JpkiAppletUsecase {
     }
 
     private void selectFile000A(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardAuthData response = jpkiAppletRepository.fetchByToken("000A");
+        CardAuthData response = jpkiAppletRepository.selectFile("000A");
 
         if (response.isEnabled()) {
             onSelectFile000ASuccess(callback);
@@ -174,7 +174,7 @@ public class JpkiAppletUsecase {
     }
 
     private void selectFile0018(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardAuthData response = jpkiAppletRepository.fetchByToken("0018");
+        CardAuthData response = jpkiAppletRepository.selectFile("0018");
 
         if (response.isEnabled()) {
             onSelectFile0018Success(callback);
@@ -193,7 +193,7 @@ public class JpkiAppletUsecase {
     }
 
     private void selectFile000B(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardAuthData response = jpkiAppletRepository.fetchByToken("000B");
+        CardAuthData response = jpkiAppletRepository.selectFile("000B");
 
         if (response.isEnabled()) {
             onSelectFile000BSuccess(callback);
@@ -216,7 +216,7 @@ public class JpkiAppletUsecase {
      * thread.
      */
     private void runWithExecutor(ConnectionListener callback) {
-        jpkiAppletRepository.runAsync(executors, callback);
+        jpkiAppletRepository.connectService(executors, callback);
     }
 
     /**
@@ -234,7 +234,7 @@ public class JpkiAppletUsecase {
      * onFailure.
      */
     private void ensureSession(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        CardAuthData response = jpkiAppletRepository.fetchTertiary();
+        CardAuthData response = jpkiAppletRepository.openChannel();
         if (response.isEnabled()) {
             jpkiAppletFailReason = JpkiAppletFailReason.NO_ERROR;
             callback.onSuccess(true);
@@ -274,7 +274,7 @@ public class JpkiAppletUsecase {
     }
 
     /**
-     * shouldRelease only decides whether clearSession runs before the fetch. A failed fetch is
+     * shouldRelease only decides whether keepSessionOpen runs before the fetch. A failed fetch is
      * reported through onCompleted with an empty string, not onFailure, so callers cannot tell a
      * failed read from an empty one.
      */
@@ -283,12 +283,12 @@ public class JpkiAppletUsecase {
             @Override
             public void onSuccess(Boolean result) {
                 if (shouldRelease) {
-                    // Only readUserInfo clears here. readDataWithoutRelease fetches on the session
+                    // Only readUserInfo keeps the session here. readDataWithoutRelease fetches on the session
                     // state exactly as ensureSession left it.
-                    jpkiAppletRepository.clearSession();
+                    jpkiAppletRepository.keepSessionOpen();
                 }
 
-                CardAuthData response = jpkiAppletRepository.fetchHistory();
+                CardAuthData response = jpkiAppletRepository.readFile0006();
                 if (response.isEnabled()) {
                     byte[] remain = response.getSigA();
                     callback.onSuccess(HexUtil.toHexString(remain));
@@ -316,7 +316,7 @@ public class JpkiAppletUsecase {
             public void onSuccess(Boolean result) {
                 // Unlike readUserId, no file is selected first. The fetch runs directly on the
                 // freshly opened session.
-                CardAuthData response = jpkiAppletRepository.fetchPrimary();
+                CardAuthData response = jpkiAppletRepository.getCommitment();
                 if (response.isEnabled()) {
                     byte[] remain = response.getSigA();
                     callback.onSuccess(HexUtil.toHexString(remain));
@@ -343,11 +343,11 @@ public class JpkiAppletUsecase {
         runWithSession(new ResultCallback<>() {
             @Override
             public void onSuccess(Boolean result) {
-                // Clears the session state before the write, as the other commands do before each
+                // Keeps the session for the write, as the other commands do before each
                 // card access.
-                jpkiAppletRepository.clearSession();
+                jpkiAppletRepository.keepSessionOpen();
 
-                CardAuthData response = jpkiAppletRepository.fetchByDigest(data);
+                CardAuthData response = jpkiAppletRepository.externalAuthenticate(data);
                 if (response.isEnabled()) {
                     callback.onSuccess(true);
                 } else {
@@ -373,9 +373,9 @@ public class JpkiAppletUsecase {
             @Override
             public void onSuccess(Boolean result) {
                 // The card ID fetch runs without selecting a file. A failure maps to EA0040_0746.
-                jpkiAppletRepository.clearSession();
+                jpkiAppletRepository.keepSessionOpen();
 
-                CardAuthData response = jpkiAppletRepository.fetchAccountInfo();
+                CardAuthData response = jpkiAppletRepository.getChallenge();
                 if (response.isEnabled()) {
                     byte[] certserial = response.getSigA();
                     callback.onSuccess(HexUtil.toHexString(certserial));
@@ -423,11 +423,11 @@ public class JpkiAppletUsecase {
         runWithSession(new ResultCallback<>() {
             @Override
             public void onSuccess(Boolean result) {
-                // This method and the sign methods call clearSession before every card command,
+                // This method and the sign methods call keepSessionOpen before every card command,
                 // not just once per session.
-                jpkiAppletRepository.clearSession();
+                jpkiAppletRepository.keepSessionOpen();
 
-                CardAuthData cardInfo = jpkiAppletRepository.fetchCardInfo();
+                CardAuthData cardInfo = jpkiAppletRepository.readFile0002();
                 if (!cardInfo.isEnabled()) {
                     callback.onFailure(new SignatureBusinessResponse(null,
                             SignatureResultCode.OTHER_ERRORS,
@@ -435,9 +435,9 @@ public class JpkiAppletUsecase {
                     return;
                 }
 
-                jpkiAppletRepository.clearSession();
+                jpkiAppletRepository.keepSessionOpen();
 
-                CardAuthData status = jpkiAppletRepository.fetchDetails();
+                CardAuthData status = jpkiAppletRepository.readFile0008();
                 if (!status.isEnabled()) {
                     callback.onFailure(new SignatureBusinessResponse(null,
                             SignatureResultCode.OTHER_ERRORS,
@@ -548,18 +548,18 @@ public class JpkiAppletUsecase {
             public void onSuccess(Boolean result) {
                 // No PIN is verified here. Signing relies on whatever access the card grants once
                 // file 000A is selected.
-                jpkiAppletRepository.clearSession();
+                jpkiAppletRepository.keepSessionOpen();
 
-                CardAuthData response = jpkiAppletRepository.fetchByToken("000A");
+                CardAuthData response = jpkiAppletRepository.selectFile("000A");
                 if (!response.isEnabled()) {
                     callback.onFailure(new SignatureBusinessResponse(
                             null,
                             SignatureResultCode.OTHER_ERRORS,
                             buildErrorResponse(ErrorCodeMessage.EA0040_0704, response)));
                 } else {
-                    jpkiAppletRepository.clearSession();
+                    jpkiAppletRepository.keepSessionOpen();
 
-                    CardAuthData statusResponse = jpkiAppletRepository.fetchStatus();
+                    CardAuthData statusResponse = jpkiAppletRepository.readFile000A();
                     if (!statusResponse.isEnabled()) {
                         callback.onFailure(new SignatureBusinessResponse(
                                 null,
@@ -575,9 +575,9 @@ public class JpkiAppletUsecase {
                         for (byte[] data : signatureDataList) {
                             // Each item is signed with its own command, in list order, so
                             // signedDigest[i] matches signatureDataList.get(i).
-                            jpkiAppletRepository.clearSession();
+                            jpkiAppletRepository.keepSessionOpen();
 
-                            response = jpkiAppletRepository.fetchByBytes(data);
+                            response = jpkiAppletRepository.signWithUserKey(data);
                             if (response.isEnabled()) {
                                 signedDigest[index] = response.getSigA();
                                 index++;
@@ -629,39 +629,39 @@ public class JpkiAppletUsecase {
         runWithSession(new ResultCallback<>() {
             @Override
             public void onSuccess(Boolean result) {
-                jpkiAppletRepository.clearSession();
+                jpkiAppletRepository.keepSessionOpen();
 
                 // The order is: select 0006, read its content, select 0008, check the status
                 // bytes, verify the PIN, then sign. A failure at any step reports and stops, so
                 // later commands never reach the card.
-                CardAuthData response = jpkiAppletRepository.fetchByToken("0006");
+                CardAuthData response = jpkiAppletRepository.selectFile("0006");
                 if (!response.isEnabled()) {
                     callback.onFailure(new SignatureBusinessResponse(
                             null,
                             SignatureResultCode.OTHER_ERRORS,
                             buildErrorResponse(ErrorCodeMessage.EA0040_0712, response)));
                 } else {
-                    jpkiAppletRepository.clearSession();
+                    jpkiAppletRepository.keepSessionOpen();
 
-                    response = jpkiAppletRepository.fetchCardInfo();
+                    response = jpkiAppletRepository.readFile0002();
                     if (!response.isEnabled()) {
                         callback.onFailure(new SignatureBusinessResponse(
                                 null,
                                 SignatureResultCode.OTHER_ERRORS,
                                 buildErrorResponse(ErrorCodeMessage.EA0040_0712, response)));
                     } else {
-                        jpkiAppletRepository.clearSession();
+                        jpkiAppletRepository.keepSessionOpen();
 
-                        response = jpkiAppletRepository.fetchByToken("0008");
+                        response = jpkiAppletRepository.selectFile("0008");
                         if (!response.isEnabled()) {
                             callback.onFailure(new SignatureBusinessResponse(
                                     null,
                                     SignatureResultCode.OTHER_ERRORS,
                                     new UsecaseErrorResponse(ErrorCodeMessage.EA0040_0713)));
                         } else {
-                            jpkiAppletRepository.clearSession();
+                            jpkiAppletRepository.keepSessionOpen();
 
-                            response = jpkiAppletRepository.fetchDetails();
+                            response = jpkiAppletRepository.readFile0008();
                             if (!response.isEnabled()) {
                                 callback.onFailure(new SignatureBusinessResponse(
                                         null,
@@ -683,12 +683,12 @@ public class JpkiAppletUsecase {
                                     return;
                                 }
 
-                                jpkiAppletRepository.clearSession();
+                                jpkiAppletRepository.keepSessionOpen();
 
-                                // The PIN is verified through fetchWithFlag with flag false, the
+                                // The PIN is verified through verifySignaturePassword with flag false, the
                                 // same call PinVerifyAndReadStep uses. Its status words drive the
                                 // retry handling below.
-                                response = jpkiAppletRepository.fetchWithFlag(pin, false);
+                                response = jpkiAppletRepository.verifySignaturePassword(pin, false);
                                 if (!response.isEnabled()) {
                                     // 63Cx means the PIN was wrong and the low nibble gives the
                                     // remaining tries. For example, a hash hex of "63C2" yields
@@ -794,36 +794,36 @@ public class JpkiAppletUsecase {
         runWithSession(new ResultCallback<>() {
             @Override
             public void onSuccess(Boolean result) {
-                jpkiAppletRepository.clearSession();
+                jpkiAppletRepository.keepSessionOpen();
 
-                CardAuthData response = jpkiAppletRepository.fetchByToken("0006");
+                CardAuthData response = jpkiAppletRepository.selectFile("0006");
                 if (!response.isEnabled()) {
                     callback.onFailure(new SignatureBusinessResponse(
                             null,
                             SignatureResultCode.OTHER_ERRORS,
                             buildErrorResponse(ErrorCodeMessage.EA0040_0719, response)));
                 } else {
-                    jpkiAppletRepository.clearSession();
+                    jpkiAppletRepository.keepSessionOpen();
 
-                    response = jpkiAppletRepository.fetchCardInfo();
+                    response = jpkiAppletRepository.readFile0002();
                     if (!response.isEnabled()) {
                         callback.onFailure(new SignatureBusinessResponse(
                                 null,
                                 SignatureResultCode.OTHER_ERRORS,
                                 buildErrorResponse(ErrorCodeMessage.EA0040_0719, response)));
                     } else {
-                        jpkiAppletRepository.clearSession();
+                        jpkiAppletRepository.keepSessionOpen();
 
-                        response = jpkiAppletRepository.fetchByToken("0008");
+                        response = jpkiAppletRepository.selectFile("0008");
                         if (!response.isEnabled()) {
                             callback.onFailure(new SignatureBusinessResponse(
                                     null,
                                     SignatureResultCode.OTHER_ERRORS,
                                     new UsecaseErrorResponse(ErrorCodeMessage.EA0040_0720)));
                         } else {
-                            jpkiAppletRepository.clearSession();
+                            jpkiAppletRepository.keepSessionOpen();
 
-                            response = jpkiAppletRepository.fetchDetails();
+                            response = jpkiAppletRepository.readFile0008();
                             if (!response.isEnabled()) {
                                 callback.onFailure(new SignatureBusinessResponse(
                                         null,
@@ -845,12 +845,12 @@ public class JpkiAppletUsecase {
                                     return;
                                 }
 
-                                jpkiAppletRepository.clearSession();
+                                jpkiAppletRepository.keepSessionOpen();
 
-                                // The PIN is verified through fetchByReference, and the lock
+                                // The PIN is verified through verifyUserPin, and the lock
                                 // notification below uses "4" instead of the "3" that the
-                                // fetchWithFlag paths pass.
-                                response = jpkiAppletRepository.fetchByReference(pin);
+                                // verifySignaturePassword paths pass.
+                                response = jpkiAppletRepository.verifyUserPin(pin);
                                 if (!response.isEnabled()) {
                                     if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
                                         String temp = HexUtil.toHexString(response.getHashB());
@@ -914,21 +914,21 @@ public class JpkiAppletUsecase {
                                                 buildErrorResponse(ErrorCodeMessage.EA0040_0723, response)));
                                     }
                                 } else {
-                                    jpkiAppletRepository.clearSession();
+                                    jpkiAppletRepository.keepSessionOpen();
 
                                     // After PIN verification, this path selects 000A and fetches
                                     // status before signing, the same as signWithoutPin but with
                                     // its own error codes (0751/0752).
-                                    response = jpkiAppletRepository.fetchByToken("000A");
+                                    response = jpkiAppletRepository.selectFile("000A");
                                     if (!response.isEnabled()) {
                                         callback.onFailure(new SignatureBusinessResponse(
                                                 null,
                                                 SignatureResultCode.OTHER_ERRORS,
                                                 buildErrorResponse(ErrorCodeMessage.EA0040_0704, response)));
                                     } else {
-                                        jpkiAppletRepository.clearSession();
+                                        jpkiAppletRepository.keepSessionOpen();
 
-                                        CardAuthData statusResponse = jpkiAppletRepository.fetchStatus();
+                                        CardAuthData statusResponse = jpkiAppletRepository.readFile000A();
                                         if (!statusResponse.isEnabled()) {
                                             callback.onFailure(new SignatureBusinessResponse(
                                                     null,
@@ -941,9 +941,9 @@ public class JpkiAppletUsecase {
                                             try {
                                                 int index = 0;
                                                 for (byte[] data : signatureDataList) {
-                                                    jpkiAppletRepository.clearSession();
+                                                    jpkiAppletRepository.keepSessionOpen();
 
-                                                    response = jpkiAppletRepository.fetchByBytes(data);
+                                                    response = jpkiAppletRepository.signWithUserKey(data);
                                                     if (response.isEnabled()) {
                                                         signedDigest[index] = response.getSigA(); // 配列の必要な大きさをsignatureDataListで決めておけばエラーにはなりません
                                                         index++;
@@ -1022,18 +1022,18 @@ public class JpkiAppletUsecase {
      */
     private void signWithCard(List<byte[]> signatureDataList,
                               ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
-        jpkiAppletRepository.clearSession();
-        CardAuthData response = jpkiAppletRepository.fetchByToken("0001");
+        jpkiAppletRepository.keepSessionOpen();
+        CardAuthData response = jpkiAppletRepository.selectFile("0001");
         if (!response.isEnabled()) {
             callback.onFailure(new SignatureBusinessResponse(
                     null,
                     SignatureResultCode.OTHER_ERRORS,
                     buildErrorResponse(ErrorCodeMessage.EA0040_0704, response)));
         } else {
-            jpkiAppletRepository.clearSession();
+            jpkiAppletRepository.keepSessionOpen();
             // The bytes fetched after selecting 0001 are returned as the first part of
             // CardSignatureResult, in the same way signWithoutPin uses its status bytes.
-            CardAuthData secondaryResponse = jpkiAppletRepository.fetchSecondary();
+            CardAuthData secondaryResponse = jpkiAppletRepository.readFile0001();
             if (!secondaryResponse.isEnabled()) {
                 callback.onFailure(new SignatureBusinessResponse(
                         null,
@@ -1043,9 +1043,9 @@ public class JpkiAppletUsecase {
                 byte[][] signedDigest = new byte[signatureDataList.size()][];
                 int index = 0;
                 for (byte[] data : signatureDataList) {
-                    jpkiAppletRepository.clearSession();
+                    jpkiAppletRepository.keepSessionOpen();
 
-                    response = jpkiAppletRepository.fetchByPayload(data);
+                    response = jpkiAppletRepository.signWithSignatureKey(data);
                     if (response.isEnabled()) {
                         signedDigest[index] = response.getSigA(); // 配列の必要な大きさをsignatureDataListで決めておけばエラーにはなりません
                         index++;
@@ -1086,14 +1086,14 @@ public class JpkiAppletUsecase {
         runWithSession(new ResultCallback<>() {
             @Override
             public void onSuccess(Boolean result) {
-                jpkiAppletRepository.clearSession();
+                jpkiAppletRepository.keepSessionOpen();
 
                 // The PIN is verified before file 001D is selected. A wrong PIN therefore never
                 // reaches the key comparison.
-                CardAuthData response = jpkiAppletRepository.fetchByReference(pin);
+                CardAuthData response = jpkiAppletRepository.verifyUserPin(pin);
                 if (response.isEnabled()) {
-                    jpkiAppletRepository.clearSession();
-                    response = jpkiAppletRepository.fetchByToken("001D");
+                    jpkiAppletRepository.keepSessionOpen();
+                    response = jpkiAppletRepository.selectFile("001D");
                     if (!response.isEnabled()) {
                         callback.onFailure(buildAppletError(
                                 ErrorCodeMessage.EA0040_0704,
@@ -1101,9 +1101,9 @@ public class JpkiAppletUsecase {
                                 null,
                                 response));
                     } else {
-                        // Runs right after the selection, with no clearSession in between, unlike
+                        // Runs right after the selection, with no keepSessionOpen in between, unlike
                         // most command pairs in this class.
-                        response = jpkiAppletRepository.encryptWithKey(publicKey);
+                        response = jpkiAppletRepository.changeExternalAuthenticationKey(publicKey);
                         if (response.isEnabled()) {
                             callback.onSuccess(true);
                         } else {
@@ -1181,9 +1181,9 @@ public class JpkiAppletUsecase {
      * @param callback 結果
      */
     public void checkFile0008(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        // clearSession runs immediately on the calling thread, but the selection is only queued.
+        // keepSessionOpen runs immediately on the calling thread, but the selection is only queued.
         // From inside a session step, the select runs after that step's task returns.
-        jpkiAppletRepository.clearSession();
+        jpkiAppletRepository.keepSessionOpen();
         runAsync(() -> selectFile0008(callback));
     }
 
@@ -1193,7 +1193,7 @@ public class JpkiAppletUsecase {
      * @param callback 結果
      */
     public void checkFile0001(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        jpkiAppletRepository.clearSession();
+        jpkiAppletRepository.keepSessionOpen();
         runAsync(() -> selectFile0001(callback));
     }
 
@@ -1203,7 +1203,7 @@ public class JpkiAppletUsecase {
      * @param callback 結果
      */
     public void checkFile001B(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        jpkiAppletRepository.clearSession();
+        jpkiAppletRepository.keepSessionOpen();
         runAsync(() -> selectFile001B(callback));
     }
 
@@ -1213,7 +1213,7 @@ public class JpkiAppletUsecase {
      * @param callback 結果
      */
     public void checkFile0002(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        jpkiAppletRepository.clearSession();
+        jpkiAppletRepository.keepSessionOpen();
         runAsync(() -> selectFile0002(callback));
     }
 
@@ -1223,7 +1223,7 @@ public class JpkiAppletUsecase {
      * @param callback 結果
      */
     public void checkFile000A(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        jpkiAppletRepository.clearSession();
+        jpkiAppletRepository.keepSessionOpen();
         runAsync(() -> selectFile000A(callback));
     }
 
@@ -1233,7 +1233,7 @@ public class JpkiAppletUsecase {
      * @param callback 結果
      */
     public void checkFile0018(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        jpkiAppletRepository.clearSession();
+        jpkiAppletRepository.keepSessionOpen();
         runAsync(() -> selectFile0018(callback));
     }
 
@@ -1243,7 +1243,7 @@ public class JpkiAppletUsecase {
      * @param callback 結果
      */
     public void checkFile000B(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        jpkiAppletRepository.clearSession();
+        jpkiAppletRepository.keepSessionOpen();
         runAsync(() -> selectFile000B(callback));
     }
 
@@ -1260,21 +1260,21 @@ public class JpkiAppletUsecase {
             boolean flag,
             ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse> callback) {
         // The key is set in stages: verify the PIN with the given flag, select 001B,
-        // then call fetchByLabel with the label. Each stage runs only if the one before succeeded.
+        // then call changeSignaturePassword with the label. Each stage runs only if the one before succeeded.
         ResultCallback<Boolean, UsecaseErrorResponse> pinVerifyCallback = new ResultCallback<>() {
             @Override
             public void onSuccess(Boolean result) {
-                jpkiAppletRepository.clearSession();
-                CardAuthData response = jpkiAppletRepository.fetchWithFlag(pin, flag);
+                jpkiAppletRepository.keepSessionOpen();
+                CardAuthData response = jpkiAppletRepository.verifySignaturePassword(pin, flag);
                 if (response.isEnabled()) {
                     // The 001B selection runs in this same task, so no other call's work can run
-                    // before fetchByLabel.
-                    jpkiAppletRepository.clearSession();
+                    // before changeSignaturePassword.
+                    jpkiAppletRepository.keepSessionOpen();
                     selectFile001B(new ResultCallback<>() {
                         @Override
                         public void onSuccess(Boolean result) {
-                            // No clearSession runs between the 001B selection and this fetch.
-                            CardAuthData savedResult = jpkiAppletRepository.fetchByLabel(label);
+                            // No keepSessionOpen runs between the 001B selection and this fetch.
+                            CardAuthData savedResult = jpkiAppletRepository.changeSignaturePassword(label);
                             if (savedResult.isEnabled()) {
                                 callback.onSuccess(true);
                             } else {
@@ -1298,7 +1298,7 @@ public class JpkiAppletUsecase {
                         String temp = HexUtil.toHexString(response.getHashB());
                         String count = temp.substring(temp.length() - 1);
                         // This path passes "3" to the lock notification, matching the other
-                        // fetchWithFlag paths.
+                        // verifySignaturePassword paths.
                         if ("0".equals(count)) {
                             // SEロック
                             SeSignatureManager.create().requestPinLockNotification2("3", new ResultCallback<String, UsecaseErrorResponse>() {
@@ -1366,20 +1366,20 @@ public class JpkiAppletUsecase {
             String label,
             ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse> callback) {
 
-        // Verifies through fetchByReference, selects 0018, then calls fetchByCode
+        // Verifies through verifyUserPin, selects 0018, then calls changeUserPin
         // with the label.
         runWithSession(new ResultCallback<>() {
             @Override
             public void onSuccess(Boolean result) {
-                jpkiAppletRepository.clearSession();
+                jpkiAppletRepository.keepSessionOpen();
                 CardAuthData response =
-                        jpkiAppletRepository.fetchByReference(pin);
+                        jpkiAppletRepository.verifyUserPin(pin);
                 if (response.isEnabled()) {
-                    jpkiAppletRepository.clearSession();
+                    jpkiAppletRepository.keepSessionOpen();
                     selectFile0018(new ResultCallback<>() {
                         @Override
                         public void onSuccess(Boolean result) {
-                            CardAuthData savedResult = jpkiAppletRepository.fetchByCode(label);
+                            CardAuthData savedResult = jpkiAppletRepository.changeUserPin(label);
                             if (savedResult.isEnabled()) {
                                 callback.onSuccess(true);
                             } else {
@@ -1403,7 +1403,7 @@ public class JpkiAppletUsecase {
                         String temp = HexUtil.toHexString(response.getHashB());
                         String count = temp.substring(temp.length() - 1);
                         // This path passes "4" to the lock notification, matching the other
-                        // fetchByReference paths.
+                        // verifyUserPin paths.
                         if ("0".equals(count)) {
                             // SEロック
                             SeSignatureManager.create().requestPinLockNotification2("4", new ResultCallback<String, UsecaseErrorResponse>() {
@@ -1498,7 +1498,7 @@ public class JpkiAppletUsecase {
         @Override
         public void onSuccess(Boolean paramBoolean) {
             // Runs inside the session task, which also makes the 000B selection.
-            usecase.jpkiAppletRepository.clearSession();
+            usecase.jpkiAppletRepository.keepSessionOpen();
             usecase.selectFile000B(new ReadUserIdResultCallback(this));
         }
 
@@ -1522,7 +1522,7 @@ public class JpkiAppletUsecase {
         @Override
         public void onSuccess(Boolean paramBoolean) {
             // Reads on the selection made by selectFile000B. A failure maps to EA0040_0743.
-            CardAuthData response = step.usecase.jpkiAppletRepository.fetchRemaining();
+            CardAuthData response = step.usecase.jpkiAppletRepository.readFile000B();
             if (response.isEnabled()) {
                 byte[] remain = response.getSigA();
                 step.callback.onSuccess(HexUtil.toHexString(remain));
@@ -1554,7 +1554,7 @@ public class JpkiAppletUsecase {
         @Override
         public void onSuccess(Boolean paramBoolean) {
             // The 0002 selection runs in this session task.
-            usecase.jpkiAppletRepository.clearSession();
+            usecase.jpkiAppletRepository.keepSessionOpen();
             usecase.selectFile0002(new ReadCertificateResultCallback(this));
         }
 
@@ -1578,7 +1578,7 @@ public class JpkiAppletUsecase {
         @Override
         public void onSuccess(Boolean paramBoolean) {
             // Failure maps to EA0040_0742.
-            CardAuthData response = step.usecase.jpkiAppletRepository.fetchCardInfo();
+            CardAuthData response = step.usecase.jpkiAppletRepository.readFile0002();
             if (response.isEnabled()) {
                 byte[] remain = response.getSigA();
                 step.callback.onSuccess(HexUtil.toHexString(remain));
@@ -1610,7 +1610,7 @@ public class JpkiAppletUsecase {
         @Override
         public void onSuccess(Boolean aBoolean) {
             // The 0008 selection runs in this session task.
-            usecase.jpkiAppletRepository.clearSession();
+            usecase.jpkiAppletRepository.keepSessionOpen();
             usecase.selectFile0008(new AvailabilityResultCallback(this));
         }
 
@@ -1633,7 +1633,7 @@ public class JpkiAppletUsecase {
 
         @Override
         public void onSuccess(Boolean aBoolean) {
-            CardAuthData response = step.usecase.jpkiAppletRepository.fetchDetails();
+            CardAuthData response = step.usecase.jpkiAppletRepository.readFile0008();
             if (response.isEnabled()) {
                 // Both flags default to false when the status is null or not exactly three bytes,
                 // so a malformed status reads as not blocked and not locked instead of as an
@@ -1682,14 +1682,14 @@ public class JpkiAppletUsecase {
 
         @Override
         public void onSuccess(Boolean aBoolean) {
-            // The PIN is verified through fetchWithFlag with flag false before file 0001 is
+            // The PIN is verified through verifySignaturePassword with flag false before file 0001 is
             // selected.
-            usecase.jpkiAppletRepository.clearSession();
+            usecase.jpkiAppletRepository.keepSessionOpen();
 
-            CardAuthData response = usecase.jpkiAppletRepository.fetchWithFlag(pin, false);
+            CardAuthData response = usecase.jpkiAppletRepository.verifySignaturePassword(pin, false);
             if (response.isEnabled()) {
                 // File 0001 is selected in this task. The read runs in ReadResultCallback.
-                usecase.jpkiAppletRepository.clearSession();
+                usecase.jpkiAppletRepository.keepSessionOpen();
                 usecase.selectFile0001(new ReadResultCallback(this));
             } else {
                 if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
@@ -1779,10 +1779,10 @@ public class JpkiAppletUsecase {
 
         @Override
         public void onSuccess(Boolean paramBoolean) {
-            // Clears again before fetching, after the selection.
-            step.usecase.jpkiAppletRepository.clearSession();
+            // Keeps the session again before fetching, after the selection.
+            step.usecase.jpkiAppletRepository.keepSessionOpen();
 
-            CardAuthData response = step.usecase.jpkiAppletRepository.fetchSecondary();
+            CardAuthData response = step.usecase.jpkiAppletRepository.readFile0001();
             if (response.isEnabled()) {
                 // pin検証済みのSE接続を残す場合は切断しない
                 if (step.keepSession) {
@@ -1833,12 +1833,12 @@ public class JpkiAppletUsecase {
             // skipSelect controls PIN verification, not file selection. File 000A is selected in
             // both branches.
             if (!skipSelect) {
-                usecase.jpkiAppletRepository.clearSession();
+                usecase.jpkiAppletRepository.keepSessionOpen();
 
-                // Verifies through fetchByReference. A wrong PIN never reaches the 000A selection.
-                CardAuthData response = usecase.jpkiAppletRepository.fetchByReference(pin);
+                // Verifies through verifyUserPin. A wrong PIN never reaches the 000A selection.
+                CardAuthData response = usecase.jpkiAppletRepository.verifyUserPin(pin);
                 if (response.isEnabled()) {
-                    usecase.jpkiAppletRepository.clearSession();
+                    usecase.jpkiAppletRepository.keepSessionOpen();
                     usecase.selectFile000A(new KeyReadResultCallback(this));
                 } else {
                     if (CryptoUtils.isStatusMatch(HexUtil.toHexString(response.getSigB()), "63Cx")) {
@@ -1872,8 +1872,8 @@ public class JpkiAppletUsecase {
                     }
                 }
             } else {
-                // Only the clearSession right before the selection runs on this branch.
-                usecase.jpkiAppletRepository.clearSession();
+                // Only the keepSessionOpen right before the selection runs on this branch.
+                usecase.jpkiAppletRepository.keepSessionOpen();
                 usecase.selectFile000A(new KeyReadResultCallback(this));
             }
         }
@@ -1931,7 +1931,7 @@ public class JpkiAppletUsecase {
         @Override
         public void onSuccess(Boolean paramBoolean) {
             // Reads on the 000A selection. Failure maps to EA0040_0741.
-            CardAuthData response = step.usecase.jpkiAppletRepository.fetchStatus();
+            CardAuthData response = step.usecase.jpkiAppletRepository.readFile000A();
             if (response.isEnabled()) {
                 byte[] cardinfo = response.getSigA();
                 step.callback.onSuccess(HexUtil.toHexString(cardinfo));

@@ -52,7 +52,7 @@ public class SignatureManager {
         appletUsecase.runWithSession(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
-                CardAuthData response = appletRepository.fetchQuota();
+                CardAuthData response = appletRepository.getAppletVersion();
                 if (response.isEnabled()) {
                     callback.onSuccess(HexUtil.toHexString(response.getSigA()));
                 } else {

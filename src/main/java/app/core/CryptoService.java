@@ -7,63 +7,63 @@ import app.card.CardAuthData;
 import app.card.ConnectionListener;
 
 /**
- * Session operations, random bytes and a series of card data fetches that each return
- * CardAuthData.
+ * Session operations, the cached challenge and commitment, and the JPKI applet commands, each
+ * returning CardAuthData.
  */
 public interface CryptoService {
     void resetSession();
 
-    void clearSession();
+    void keepSessionOpen();
 
-    byte[] getRandomBytes();
+    byte[] getCachedCommitment();
 
-    byte[] getSessionKey();
+    byte[] getCachedChallenge();
 
-    CardAuthData fetchCardInfo();
+    CardAuthData readFile0002();
 
-    CardAuthData fetchStatus();
+    CardAuthData readFile000A();
 
-    CardAuthData fetchPrimary();
+    CardAuthData getCommitment();
 
-    CardAuthData fetchSecondary();
+    CardAuthData readFile0001();
 
-    CardAuthData fetchTertiary();
+    CardAuthData openChannel();
 
-    CardAuthData fetchDetails();
+    CardAuthData readFile0008();
 
-    CardAuthData fetchAccountInfo();
+    CardAuthData getChallenge();
 
-    CardAuthData fetchRemaining();
+    CardAuthData readFile000B();
 
-    CardAuthData fetchHistory();
+    CardAuthData readFile0006();
 
-    CardAuthData fetchQuota();
+    CardAuthData getAppletVersion();
 
     /**
-     * The card data is encrypted with the given RSA public key.
+     * CHANGE REFERENCE DATA 9D: registers the RSA public key that EXTERNAL AUTHENTICATE checks.
      */
-    CardAuthData encryptWithKey(RSAPublicKey key);
+    CardAuthData changeExternalAuthenticationKey(RSAPublicKey publicKey);
 
-    CardAuthData fetchByDigest(byte[] data);
+    CardAuthData externalAuthenticate(byte[] signature);
 
-    CardAuthData fetchByBytes(byte[] kekBytes);
+    CardAuthData signWithUserKey(byte[] digestInfo);
 
-    CardAuthData fetchByReference(String reference);
+    CardAuthData verifyUserPin(String pin);
 
-    CardAuthData fetchByName(String sequence);
+    CardAuthData transmit(String command);
 
-    CardAuthData fetchByPayload(byte[] keyBytes);
+    CardAuthData signWithSignatureKey(byte[] digestInfo);
 
-    CardAuthData fetchByCode(String ivBase64);
+    CardAuthData changeUserPin(String newPin);
 
-    CardAuthData fetchByLabel(String ciphertextBase64);
+    CardAuthData changeSignaturePassword(String newPassword);
 
-    CardAuthData fetchWithFlag(String passphrase, boolean isEncrypt);
+    CardAuthData verifySignaturePassword(String password, boolean keepCase);
 
-    CardAuthData fetchByToken(String passphrase);
+    CardAuthData selectFile(String fileId);
 
     /**
      * The work is submitted to the given executor, and progress is reported to the listener.
      */
-    void runAsync(ExecutorService executor, ConnectionListener listener);
+    void connectService(ExecutorService executor, ConnectionListener listener);
 }

@@ -100,7 +100,7 @@ public class SignatureService {
      */
     public void performBiometricSignature(final BiometricPrompt.AuthenticationResult authenticationResult, final List<byte[]> setHashValuesAndVersion, final boolean doVerifyAfterExternalAuthenticate, final ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
         // 0. get challenge
-        byte[] iddCacheCliRanChall = this.challengeSource.getSessionKey();
+        byte[] iddCacheCliRanChall = this.challengeSource.getCachedChallenge();
         // A null or empty challenge is rejected with EA0040_0746 before any key access.
         if (iddCacheCliRanChall == null || iddCacheCliRanChall.length == 0) {
             Logger.logInfo(TAG, "--- biometricsSecond end (challenge is empty) ---");

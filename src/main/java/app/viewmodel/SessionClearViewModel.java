@@ -10,7 +10,7 @@ import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
  */
 public class SessionClearViewModel extends BaseCardViewModel {
     public void clearSession() {
-        JpkiAppletRepositoryImpl.getInstance().clearSession();
+        JpkiAppletRepositoryImpl.getInstance().keepSessionOpen();
         // the stop screen's confirm: biometrics are no longer used for the phone certificate
         PreferencesRepositoryImpl.getInstance().setStopBiometricsStatus(true);
     }

@@ -146,7 +146,7 @@ public class CardInitializer {
             return;
         }
         // 3. コミットメント値を取得する
-        byte[] commitment = this.commitmentCache.getRandomBytes();
+        byte[] commitment = this.commitmentCache.getCachedCommitment();
         if (commitment == null) {
             // 4. コミットメントの値がなかったらエラー
             Logger.logInfo(TAG, "applyInitializePassword()-cacheCommitment null.");
@@ -243,7 +243,7 @@ public class CardInitializer {
             return;
         }
         // 3. コミットメント値を取得する
-        byte[] commitment = this.commitmentCache.getRandomBytes();
+        byte[] commitment = this.commitmentCache.getCachedCommitment();
         if (commitment == null) {
             // 4. コミットメントの値がなかったらエラー
             Logger.logInfo(TAG, "applyInitializePin() cacheCommitment null.");
@@ -348,7 +348,7 @@ public class CardInitializer {
             return null;
         }
         // 3. コミットメント値を取得する
-        byte[] commitment = this.commitmentCache.getRandomBytes();
+        byte[] commitment = this.commitmentCache.getCachedCommitment();
         if (commitment == null) {
             // 4. コミットメントの値がなかったらエラー
             Logger.logInfo(TAG, "createHashValues() cacheCommitment null.");

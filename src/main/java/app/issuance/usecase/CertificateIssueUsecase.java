@@ -1757,7 +1757,7 @@ public class CertificateIssueUsecase {
 
         // A fresh commitment is drawn for each signature. Null means none is available, and the
         // flow stops before touching the card.
-        byte[] commitment = commitmentSource.getRandomBytes();
+        byte[] commitment = commitmentSource.getCachedCommitment();
         if (commitment == null) {
             Logger.logInfo(TAG, "--- applyIssue end (commitment is null) ---");
             UsecaseErrorResponse errorResponse =
@@ -1846,7 +1846,7 @@ public class CertificateIssueUsecase {
             IssueTargetType issueTargetType, String digitalSignature, String encodeJwt) {
 
         // A second commitment is drawn here, independent of the one signed in signForApplyIssue.
-        byte[] commitment = commitmentSource.getRandomBytes();
+        byte[] commitment = commitmentSource.getCachedCommitment();
         if (commitment == null) {
             Logger.logInfo(TAG, "--- applyIssue end (commitment is null) ---");
             UsecaseErrorResponse errorResponse =

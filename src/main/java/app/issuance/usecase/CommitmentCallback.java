@@ -43,7 +43,7 @@ class CommitmentCallback implements ResultCallback<String, UsecaseErrorResponse>
         }
 
         // コミットメント取得
-        byte[] commitment = CertificateIssueUsecase.getCommitmentSource(challengeCallback.usecase).getRandomBytes();
+        byte[] commitment = CertificateIssueUsecase.getCommitmentSource(challengeCallback.usecase).getCachedCommitment();
 
         // Without a commitment the consent record cannot be built, so the chain fails with its own
         // error code.

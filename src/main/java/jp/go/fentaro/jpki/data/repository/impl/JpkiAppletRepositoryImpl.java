@@ -55,7 +55,7 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
      */
     private CardAuthData sendHexCommand(String commandStr, boolean isHexFile) {
 
-        // keepAlive is a one-shot flag set by clearSession; it is read and cleared before sending,
+        // keepAlive is a one-shot flag set by keepSessionOpen; it is read and cleared before sending,
         // so only the next command keeps the channel open afterwards and every later one closes
         // it.
         boolean tmpKeepAlive = keepAlive;
@@ -81,43 +81,43 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
     }
 
     @Override
-    public CardAuthData fetchByToken(String s) {
-        return sendCommand("00A4020C02" + s);
+    public CardAuthData selectFile(String fileId) {
+        return sendCommand("00A4020C02" + fileId);
     }
 
     @Override
-    public CardAuthData fetchByCode(String s) {
-        return sendCommand("00240198" + CryptoUtils.toLengthPrefixedHex(s));
+    public CardAuthData changeUserPin(String newPin) {
+        return sendCommand("00240198" + CryptoUtils.toLengthPrefixedHex(newPin));
     }
 
     @Override
-    public CardAuthData fetchByLabel(String s) {
-        return sendCommand("0024019B" + CryptoUtils.toLengthPrefixedHex(s.toUpperCase()));
+    public CardAuthData changeSignaturePassword(String newPassword) {
+        return sendCommand("0024019B" + CryptoUtils.toLengthPrefixedHex(newPassword.toUpperCase()));
     }
 
     @Override
-    public CardAuthData fetchByBytes(byte[] bytes) {
+    public CardAuthData signWithUserKey(byte[] digestInfo) {
 
-        return sendCommand("802A0000" + String.format("%02x", bytes.length) + HexUtil.toHexString(bytes) + "00");
+        return sendCommand("802A0000" + String.format("%02x", digestInfo.length) + HexUtil.toHexString(digestInfo) + "00");
     }
 
 
     @Override
-    public CardAuthData fetchAccountInfo() {
+    public CardAuthData getChallenge() {
         CardAuthData data = sendCommand("00840000FF");
         // The cached challenge is cleared first so that a failed read never leaves an earlier value
         // behind. The stored copy is kept apart from the response array.
         CacheRepositoryImpl.getInstance().setCardChallenge(null);
         if (data.isEnabled()) {
-            byte[] digest = data.getSigA();
-            byte[] digest1 = Arrays.copyOf(digest, digest.length);
-            CacheRepositoryImpl.getInstance().setCardChallenge(digest1);
+            byte[] challenge = data.getSigA();
+            byte[] challengeCopy = Arrays.copyOf(challenge, challenge.length);
+            CacheRepositoryImpl.getInstance().setCardChallenge(challengeCopy);
         }
         return data;
     }
 
     @Override
-    public CardAuthData fetchCardInfo() {
+    public CardAuthData readFile0002() {
         return sendHexCommand("00B0820000", true);
     }
 
@@ -126,7 +126,7 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
     public void resetSession() {
 
         // Closes in order channel, session, then service, and sets each to null. A later call
-        // needs runAsync before openChannel can succeed again.
+        // needs connectService before openChannel can succeed again.
         if (channel != null) {
             channel.close();
             channel = null;
@@ -147,17 +147,17 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
     }
 
     @Override
-    public CardAuthData fetchQuota() {
+    public CardAuthData getAppletVersion() {
         return sendCommand("00CA00A500");
     }
 
     @Override
-    public byte[] getSessionKey() {
+    public byte[] getCachedChallenge() {
         return CacheRepositoryImpl.getInstance().getCardChallenge();
     }
 
     @Override
-    public CardAuthData encryptWithKey(RSAPublicKey rsaPublicKey) {
+    public CardAuthData changeExternalAuthenticationKey(RSAPublicKey rsaPublicKey) {
 
         // 公開鍵の指数
         String exp = HexUtil.toHexString(rsaPublicKey.getPublicExponent().toByteArray());
@@ -179,17 +179,17 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
     }
 
     @Override
-    public CardAuthData fetchStatus() {
+    public CardAuthData readFile000A() {
         return sendHexCommand("00B08A0000", true);
     }
 
     @Override
-    public CardAuthData fetchByName(String command) {
+    public CardAuthData transmit(String command) {
         return sendCommand(command);
     }
 
     @Override
-    public CardAuthData fetchTertiary() {
+    public CardAuthData openChannel() {
 
         // OTHER_ERROR is the default. It stays when openChannel returns normally with an error, or
         // when it throws an exception other than SecurityException or NoSuchElementException.
@@ -292,7 +292,7 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
 
 
     @Override
-    public CardAuthData fetchDetails() {
+    public CardAuthData readFile0008() {
 
         CardAuthData result = sendCommand("00B0880003");
         boolean isLocked = false;
@@ -313,7 +313,7 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
     }
 
     @Override
-    public CardAuthData fetchSecondary() {
+    public CardAuthData readFile0001() {
         return sendHexCommand("00B0810000", true);
     }
 
@@ -504,7 +504,7 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
     }
 
     @Override
-    public void clearSession() {
+    public void keepSessionOpen() {
 
         // Affects only the next sendHexCommand or sendEnvelopeCommand call, which clears it again.
         keepAlive = true;
@@ -685,41 +685,41 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
     }
 
     @Override
-    public CardAuthData fetchByReference(String String) {
-        return sendCommand("00200098" + CryptoUtils.toLengthPrefixedHex(String));
+    public CardAuthData verifyUserPin(String pin) {
+        return sendCommand("00200098" + CryptoUtils.toLengthPrefixedHex(pin));
     }
 
     @Override
-    public CardAuthData fetchByPayload(byte[] bytes) {
-        return sendCommand("802A0097" + String.format("%02x", bytes.length) + HexUtil.toHexString(bytes) + "00");
+    public CardAuthData signWithSignatureKey(byte[] digestInfo) {
+        return sendCommand("802A0097" + String.format("%02x", digestInfo.length) + HexUtil.toHexString(digestInfo) + "00");
     }
 
     @Override
-    public CardAuthData fetchHistory() {
+    public CardAuthData readFile0006() {
         return sendCommand("00B08600A0");
     }
 
     @Override
-    public byte[] getRandomBytes() {
+    public byte[] getCachedCommitment() {
         return CacheRepositoryImpl.getInstance().getCommitment();
     }
 
     @Override
-    public CardAuthData fetchPrimary() {
+    public CardAuthData getCommitment() {
         CardAuthData data = sendCommand("808A000000");
-        // Same pattern as fetchAccountInfo: the cache is cleared first and a copy is stored only
+        // Same pattern as getChallenge: the cache is cleared first and a copy is stored only
         // on success.
         CacheRepositoryImpl.getInstance().setCommitment(null);
         if (data.isEnabled()) {
-            byte[] cert = data.getSigA();
-            byte[] cert1 = Arrays.copyOf(cert, cert.length);
-            CacheRepositoryImpl.getInstance().setCommitment(cert1);
+            byte[] commitment = data.getSigA();
+            byte[] commitmentCopy = Arrays.copyOf(commitment, commitment.length);
+            CacheRepositoryImpl.getInstance().setCommitment(commitmentCopy);
         }
         return data;
     }
 
     @Override
-    public void runAsync(ExecutorService executor, ConnectionListener listener) {
+    public void connectService(ExecutorService executor, ConnectionListener listener) {
 
         // A connected service is reused and the listener is called at once on the caller's thread.
         // Otherwise the callback comes later through the executor.
@@ -733,18 +733,18 @@ public class JpkiAppletRepositoryImpl implements CryptoService {
     }
 
     @Override
-    public CardAuthData fetchRemaining() {
+    public CardAuthData readFile000B() {
         return sendHexCommand("00B08B0000", true);
     }
 
     @Override
-    public CardAuthData fetchByDigest(byte[] digest) {
-        return sendEnvelopeCommand("0082009D", digest);
+    public CardAuthData externalAuthenticate(byte[] signature) {
+        return sendEnvelopeCommand("0082009D", signature);
     }
 
     @Override
-    public CardAuthData fetchWithFlag(String label, boolean flag) {
-        return sendCommand("0020009B" + CryptoUtils.toLengthPrefixedHex(flag ? label : label.toUpperCase()));
+    public CardAuthData verifySignaturePassword(String password, boolean keepCase) {
+        return sendCommand("0020009B" + CryptoUtils.toLengthPrefixedHex(keepCase ? password : password.toUpperCase()));
     }
 
     private CardAuthData sendCommand(String commandStr) {
