@@ -144,7 +144,7 @@ public class IssueService {
             HexUtil.toHexString(commitmentHolder.getCachedCommitment()),
             target.toProcessTarget(),
             HexUtil.toHexString(ApplicationState.getAppContext().getString(2131887729).getBytes()),
-            attestation.getServiceId(), // service_id
+            attestation.getChallenge(), // challenge
             null);
 
     ArrayList<byte[]> digests;

@@ -154,7 +154,7 @@ public class CardRevocationService {
         // signed on the card is the one later sent with the signature, so both describe the same
         // bytes.
         ConsentChallengeRecord storedConsent = new ConsentChallengeRecord(
-                "1", seid, remoteAppId, processTarget, userConsent, this.remoteApi.getServiceId());
+                "1", seid, remoteAppId, processTarget, userConsent, this.remoteApi.getChallenge());
 
         ArrayList<byte[]> message;
         try {
@@ -258,7 +258,7 @@ public class CardRevocationService {
         String userConsent = HexUtil.toHexString(ApplicationState.getAppContext().getString(
                 R.string.text_delete_consent_to_mobile).getBytes());
         ConsentChallengeRecord storedConsent = new ConsentChallengeRecord(
-                "1", seid, remoteAppId, processTarget, userConsent, this.remoteApi.getServiceId());
+                "1", seid, remoteAppId, processTarget, userConsent, this.remoteApi.getChallenge());
 
         ArrayList<byte[]> message;
         try {
@@ -609,7 +609,7 @@ public class CardRevocationService {
         String userConsent = HexUtil.toHexString(ApplicationState.getAppContext().getString(
                 R.string.text_revoke_consent_to_card).getBytes());
         ConsentChallengeSource toBeSigned = new ConsentChallengeSource(
-                "1", seid, processTarget, userConsent, this.remoteApi.getServiceId());
+                "1", seid, processTarget, userConsent, this.remoteApi.getChallenge());
 
         ArrayList<byte[]> message;
         try {

@@ -187,7 +187,7 @@ public class SignatureFlow {
                         "2",
                 HexUtil.toHexString(consentMessage.getBytes()),
 
-                this.sessionStore.getServiceId());
+                this.sessionStore.getChallenge());
         final List<byte[]> hashList = new ArrayList();
         try {
             // The hash covers the encoded JSON of the record, so the record's field order and

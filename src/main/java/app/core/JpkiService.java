@@ -85,9 +85,9 @@ public interface JpkiService {
     void requestCardLock(SeIdentityRecord request, ApiCallback<AppletInitialSettingResponse> callback);
 
     /**
-     * getVersion, getServiceId and getBaseUrl are synchronous getters.
+     * getProcessId, getChallenge and getPinPasswordInitializeReceptionNumber are synchronous getters.
      */
-    String getVersion();
+    String getProcessId();
 
     void requestCardInfo(ProcessRecord request, ApiCallback<ProcessResponse> callback);
 
@@ -95,11 +95,11 @@ public interface JpkiService {
 
     void requestCardStatus(SignedConsentBody request, ApiCallback<TargetWrapperResponse> callback);
 
-    String getServiceId();
+    String getChallenge();
 
-    String getStoredSerialNumber();
+    String getChallengeDate();
 
-    String getStoredCardInfo();
+    String getCertificateStoreReceptionNumber();
 
     void requestCardMeta(SeIdentityOnly request, ApiCallback<ChallengeResponse> callback);
 
@@ -112,7 +112,7 @@ public interface JpkiService {
 
     void requestCardData(ProcessReceiptRecord request, ApiCallback<ProcessingResponse> callback);
 
-    String getBaseUrl();
+    String getPinPasswordInitializeReceptionNumber();
 
     void requestCardDetail(SignedApplicationEnvelope request, ApiCallback<GroupReceptionResponse> callback);
 

@@ -105,7 +105,7 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
         // For the first issue, card info and user identifier come from stored card data and the
         // application state; otherwise both are set from the same auth token identifier.
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
-            cardInfo = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
+            cardInfo = SpTsmRepositoryImpl.getInstance().getCertificateStoreReceptionNumber();
             ApplicationState applicationState = (ApplicationState) ApplicationState.getAppContext();
             userInfoIdentification = applicationState.getReceptionNumber();
         } else {

@@ -367,7 +367,7 @@ public class CardInitializer {
         }
         // 7. 同意情報を作る
         ConsentChallengeRecord consentChallengeRecord =
-                new ConsentChallengeRecord("1", seid, HexUtil.toHexString(commitment), consentProcessTarget, consentText, this.repository.getServiceId());
+                new ConsentChallengeRecord("1", seid, HexUtil.toHexString(commitment), consentProcessTarget, consentText, this.repository.getChallenge());
         byte[] dataToBeSigned;
         try {
             // The JSON is hex-decoded before hashing, so JsonUtils.toEncodedJson must return a hex
@@ -396,7 +396,7 @@ public class CardInitializer {
             ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         Logger.logDebug(TAG, "initializedPasswordSetting() is called.");
         // 1. 申請受付番号を取得する
-        String applicationReceptionNumber = this.repository.getBaseUrl();
+        String applicationReceptionNumber = this.repository.getPinPasswordInitializeReceptionNumber();
         if (applicationReceptionNumber == null) {
             // 2. 値がnullの時
             Logger.logInfo(TAG, "initializedPasswordSetting()-cacheApplicationReceptionNumber null.");
@@ -503,7 +503,7 @@ public class CardInitializer {
             String keyTypeWIFrefid, String pinCode, ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         Logger.logDebug(TAG, "initializedPinSetting() is called.");
         // 1. 申請受付番号を取得する
-        String applicationReceptionNumber = this.repository.getBaseUrl();
+        String applicationReceptionNumber = this.repository.getPinPasswordInitializeReceptionNumber();
         if (applicationReceptionNumber == null) {
             // 2. 値がnullの時
             Logger.logInfo(TAG, "initializedPinSetting()-cacheApplicationReceptionNumber null.");
@@ -851,7 +851,7 @@ public class CardInitializer {
             return;
         }
         // 申請受付番号を取得する
-        String applicationReceptionNumber = this.repository.getBaseUrl();
+        String applicationReceptionNumber = this.repository.getPinPasswordInitializeReceptionNumber();
         if (applicationReceptionNumber == null) {
             Logger.logInfo(TAG, "initializedPasswordUnlock()-cacheApplicationReceptionNumber null.");
             callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0223_0235));
@@ -874,7 +874,7 @@ public class CardInitializer {
             return;
         }
         // 申請受付番号を取得する
-        String applicationReceptionNumber = this.repository.getBaseUrl();
+        String applicationReceptionNumber = this.repository.getPinPasswordInitializeReceptionNumber();
         if (applicationReceptionNumber == null) {
             Logger.logInfo(TAG, "initializedPinUnlock()-cacheApplicationReceptionNumber null.");
             callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0223_0218));

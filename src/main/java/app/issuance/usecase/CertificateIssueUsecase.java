@@ -552,7 +552,7 @@ public class CertificateIssueUsecase {
                             return;
                         }
 
-                        ProcessRecord processingStartBody = new ProcessRecord("1", seIdProvider.getAppId(), receptionNumber, remoteApi.getVersion());
+                        ProcessRecord processingStartBody = new ProcessRecord("1", seIdProvider.getAppId(), receptionNumber, remoteApi.getProcessId());
                         remoteApi.requestCardInfo(processingStartBody, new ApiCallback<ProcessResponse>() {
                             @Override
                             public void onFailure(ApiError2 error) {
@@ -871,7 +871,7 @@ public class CertificateIssueUsecase {
         // In the register-issue flow, the reception number comes from the stored card info and the
         // user id from the app state. In other flows, both come from the stored reception number.
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
-            receptionNumber = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
+            receptionNumber = SpTsmRepositoryImpl.getInstance().getCertificateStoreReceptionNumber();
             userId = ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
         } else {
             receptionNumber = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
@@ -899,13 +899,13 @@ public class CertificateIssueUsecase {
             }
         }
 
-        String pinForTemporary;
-        // The register-issue flow sends no version, while the other flows send the remote API
-        // version.
+        String processIdForTemporary;
+        // The register-issue flow sends no process id, while the other flows send the stored
+        // process id.
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
-            pinForTemporary = null;
+            processIdForTemporary = null;
         } else {
-            pinForTemporary = remoteApi.getVersion();
+            processIdForTemporary = remoteApi.getProcessId();
         }
 
         ResultCallback<String, UsecaseErrorResponse> secondStartTempProc;
@@ -947,7 +947,7 @@ public class CertificateIssueUsecase {
                 };
                 break;
             case USER_CERTIFICATE:
-                setTemporaryPinAsync(screenFlowType, temporaryUsePin, receptionNumber, pinForTemporary, new ResultCallback<String, UsecaseErrorResponse>() {
+                setTemporaryPinAsync(screenFlowType, temporaryUsePin, receptionNumber, processIdForTemporary, new ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(String temporaryPin) {
                         seCommandService.verifyPinAndSetKeyNoRelease(temporaryPin, temporaryUsePin, new ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse>() {
@@ -978,11 +978,11 @@ public class CertificateIssueUsecase {
                 secondStartTempProc = new ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(String temporaryPassword) {
-                        // For BOTH, the PIN request always carries the API version, even in the
+                        // For BOTH, the PIN request always carries the process id, even in the
                         // register-issue flow where the password request sent null.
-                        String pinInSuccessCallback =
-                                remoteApi.getVersion();
-                        setTemporaryPinAsync(screenFlowType, temporaryUsePin, receptionForTemp, pinInSuccessCallback, new ResultCallback<String, UsecaseErrorResponse>() {
+                        String processIdForPin =
+                                remoteApi.getProcessId();
+                        setTemporaryPinAsync(screenFlowType, temporaryUsePin, receptionForTemp, processIdForPin, new ResultCallback<String, UsecaseErrorResponse>() {
                             @Override
                             public void onSuccess(String temporaryPin) {
                                 // Both server secrets are fetched before either is written to the
@@ -1046,7 +1046,7 @@ public class CertificateIssueUsecase {
 
         // This is reached only for SIGNATURE_CERTIFICATE and BOTH. secondStartTempProc continues
         // the chain when the temporary password arrives.
-        setTemporaryPasswordAsync(screenFlowType, temporarySignaturePassword, receptionNumber, pinForTemporary, secondStartTempProc);
+        setTemporaryPasswordAsync(screenFlowType, temporarySignaturePassword, receptionNumber, processIdForTemporary, secondStartTempProc);
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class CertificateIssueUsecase {
     public void setPasswordPinSecretKeyAsync(MjpkiScreenFlowType screenFlowType, ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         final String receptionNumber;
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
-            receptionNumber = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
+            receptionNumber = SpTsmRepositoryImpl.getInstance().getCertificateStoreReceptionNumber();
         } else {
             receptionNumber = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
         }
@@ -1064,12 +1064,12 @@ public class CertificateIssueUsecase {
         executor.execute(() -> setPasswordPinSecretKey(receptionNumber, screenFlowType, callback));
     }
 
-    public void setTemporaryPasswordAsync(MjpkiScreenFlowType screenFlowType, String password, String receptionNumber, String version, ResultCallback<String, UsecaseErrorResponse> callback) {
-        executor.execute(() -> setTemporaryPassword(password, callback, receptionNumber, version, screenFlowType));
+    public void setTemporaryPasswordAsync(MjpkiScreenFlowType screenFlowType, String password, String receptionNumber, String processId, ResultCallback<String, UsecaseErrorResponse> callback) {
+        executor.execute(() -> setTemporaryPassword(password, callback, receptionNumber, processId, screenFlowType));
     }
 
-    public void setTemporaryPinAsync(MjpkiScreenFlowType screenFlowType, String pin, String receptionNumber, String version, ResultCallback<String, UsecaseErrorResponse> callback) {
-        executor.execute(() -> setTemporaryPin(pin, callback, receptionNumber, version, screenFlowType));
+    public void setTemporaryPinAsync(MjpkiScreenFlowType screenFlowType, String pin, String receptionNumber, String processId, ResultCallback<String, UsecaseErrorResponse> callback) {
+        executor.execute(() -> setTemporaryPin(pin, callback, receptionNumber, processId, screenFlowType));
     }
 
     public void signForApplyIssueAsync(IsoDep isoDep, String pin, IssueTargetType issueTargetType, ResultCallback<SignatureResponseHolder, JpkiResult> callback) {
@@ -1534,14 +1534,14 @@ public class CertificateIssueUsecase {
         });
     }
 
-    private void setTemporaryPassword(String passwordInput, ResultCallback<String, UsecaseErrorResponse> callback, String receptionNumber, String version, MjpkiScreenFlowType screenFlowType) {
+    private void setTemporaryPassword(String passwordInput, ResultCallback<String, UsecaseErrorResponse> callback, String receptionNumber, String processId, MjpkiScreenFlowType screenFlowType) {
         // Input is validated before any server call, so an invalid password costs no request.
         if (!ValidationUtils.isValidPassword(passwordInput)) {
             Logger.logInfo(TAG, "--- setPassword end (password is invalid) ---");
             callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0144_011A));
             return;
         }
-        ProcessRecordWithId param = new ProcessRecordWithId("1", seIdProvider.getAppId(), receptionNumber, version);
+        ProcessRecordWithId param = new ProcessRecordWithId("1", seIdProvider.getAppId(), receptionNumber, processId);
         remoteApi.requestCardRecord(param, new ApiCallback<TemporaryPasswordResponse>() {
             @Override
             public void onFailure(ApiError2 error) {
@@ -1642,13 +1642,13 @@ public class CertificateIssueUsecase {
         });
     }
 
-    private void setTemporaryPin(String pinInput, ResultCallback<String, UsecaseErrorResponse> callback, String receptionNumber, String version, MjpkiScreenFlowType screenFlowType) {
+    private void setTemporaryPin(String pinInput, ResultCallback<String, UsecaseErrorResponse> callback, String receptionNumber, String processId, MjpkiScreenFlowType screenFlowType) {
         if (!ValidationUtils.isValidPin(pinInput)) {
             Logger.logInfo(TAG, "--- setPin end (pin is invalid) ---");
             callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0144_011B));
             return;
         }
-        ProcessRecordWithId param = new ProcessRecordWithId("1", seIdProvider.getAppId(), receptionNumber, version);
+        ProcessRecordWithId param = new ProcessRecordWithId("1", seIdProvider.getAppId(), receptionNumber, processId);
         remoteApi.requestCardState(param, new ApiCallback<TemporaryPinResponse>() {
             @Override
             public void onFailure(ApiError2 error) {
@@ -1776,7 +1776,7 @@ public class CertificateIssueUsecase {
                 HexUtil
                         .toHexString(ApplicationState.getAppContext().getString(R.string.attestation_issue_consent_message)
                                 .getBytes()),
-                remoteApi.getServiceId());
+                remoteApi.getChallenge());
 
         final List<byte[]> digestList = new ArrayList<>();
         try {

@@ -62,7 +62,7 @@ class CommitmentCallback implements ResultCallback<String, UsecaseErrorResponse>
                 HexUtil.toHexString(commitment),
                 CertificateIssueUsecase.getIssueStateStore(challengeCallback.usecase).getAuthTokens().getIssueTargetType(challengeCallback.challenge).toProcessTarget(),
                 HexUtil.toHexString(ApplicationState.getAppContext().getString(R.string.attestation_issue_consent_message).getBytes()),
-                CertificateIssueUsecase.getRemoteApi(challengeCallback.usecase).getServiceId()
+                CertificateIssueUsecase.getRemoteApi(challengeCallback.usecase).getChallenge()
         );
 
         // 同意ファイル情報をJSON→SHA256

@@ -215,14 +215,14 @@ public class PutCardFragment extends CooperationFragment {
         } else if (CertificateIssueUsecase.COMPLETED_ID.equals(tag)) {
             navigateTo(PutCardFragmentDirections.actionBackToMenu());
         } else if (CardIssueViewModel.APPLY_ISSUE_ACTION.equals(tag) || CardIssueViewModel.APPLY_REISSUE_ACTION.equals(tag)) {
-            // Before an issue or reissue continues, the date from getStoredSerialNumber plus 90
+            // Before an issue or reissue continues, the date from getChallengeDate plus 90
             // days is compared with the cached expiration date. If the shifted date falls after
             // the expiration, a dialog with the formatted expiration date is shown and the
             // positive button continues the flow. For example, a stored date 100 days before
             // expiry gives no dialog, while one 60 days before does. If either string fails to
             // parse as yyyyMMdd, the flow continues as though no dialog were needed.
             String endDate = CacheRepositoryImpl.getInstance().getExpirationDate();
-            String startDate = SpTsmRepositoryImpl.getInstance().getStoredSerialNumber();
+            String startDate = SpTsmRepositoryImpl.getInstance().getChallengeDate();
             try {
                 // The pattern is yyyyMMdd with no separators. SimpleDateFormat is lenient by
                 // default, so some out-of-range digits roll over instead of throwing

@@ -103,7 +103,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
      * Returns the value stored by setPinPasswordInitializeReceptionNumber, which requestCardFile clears before it sends and fills
      * only on a successful response that has a wrapper.
      */
-    public String getBaseUrl() {
+    public String getPinPasswordInitializeReceptionNumber() {
         return CacheRepositoryImpl.getInstance().getPinPasswordInitializeReceptionNumber();
     }
 
@@ -111,26 +111,26 @@ public class SpTsmRepositoryImpl implements JpkiService {
      * Returns the value stored by setProcessId, which requestCardState, requestCardRecord and
      * requestCardData each overwrite on success.
      */
-    public String getVersion() {
+    public String getProcessId() {
         return CacheRepositoryImpl.getInstance().getProcessId();
     }
 
     @Override
-    public String getStoredSerialNumber() {
+    public String getChallengeDate() {
         // Returns the eight-digit yyyyMMdd string that requestCardMeta saves from the response
         // date. It keeps the earlier value if a response carried no date.
         return CacheRepositoryImpl.getInstance().getChallengeDate();
     }
 
     @Override
-    public String getStoredCardInfo() {
+    public String getCertificateStoreReceptionNumber() {
         // Returns the value stored by setCertificateStoreReceptionNumber, which requestCardVerify clears before it sends. It
         // stays null unless the latest store response had a wrapper.
         return CacheRepositoryImpl.getInstance().getCertificateStoreReceptionNumber();
     }
 
     @Override
-    public String getServiceId() {
+    public String getChallenge() {
         // Returns the value saved by requestCardMeta. It is null while a challenge request is
         // pending and after one that failed or had no body.
         return CacheRepositoryImpl.getInstance().getServerChallenge();
@@ -145,7 +145,7 @@ public class SpTsmRepositoryImpl implements JpkiService {
 
     /**
      * Requests a challenge for the given SE identity and caches its "a" value and the response
-     * date for getServiceId and getStoredSerialNumber.
+     * date for getChallenge and getChallengeDate.
      */
     @Override
     public void requestCardMeta(SeIdentityOnly seIdentity, ApiCallback<ChallengeResponse> callback) {
@@ -166,10 +166,10 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     callback.onFailure(createServerErrorResult(response));
                 } else {
                     // A 2xx response with no body still reports success with a null body, but it
-                    // leaves the service id null and does not change the stored date.
+                    // leaves the challenge null and does not change the stored date.
                     if (response.body() != null) {
-                        String email = response.body().getChallenge();
-                        CacheRepositoryImpl.getInstance().setServerChallenge(email);
+                        String challenge = response.body().getChallenge();
+                        CacheRepositoryImpl.getInstance().setServerChallenge(challenge);
                         // レスポンスの日付を保存
                         Date date = DeviceSecurityUtil.getResponseDate(response);
                         // Without a response date, the previously stored yyyyMMdd value stays in
@@ -481,8 +481,8 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     callback.onFailure(createServerErrorResult(response));
                 } else {
                     Logger.logDebug("SpTsmRepositoryImpl", "TEMPORARY_PIN_SETTING: SUCCESS");
-                    String group = response.body().getProcessId();
-                    CacheRepositoryImpl.getInstance().setProcessId(group);
+                    String processId = response.body().getProcessId();
+                    CacheRepositoryImpl.getInstance().setProcessId(processId);
                     callback.onSuccess(response.body());
                 }
             }
@@ -526,8 +526,8 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     callback.onFailure(createServerErrorResult(response));
                 } else {
                     Logger.logDebug("SpTsmRepositoryImpl", "TEMPORARY_PASSWORD_SETTING: SUCCESS");
-                    String group = response.body().getProcessId();
-                    CacheRepositoryImpl.getInstance().setProcessId(group);
+                    String processId = response.body().getProcessId();
+                    CacheRepositoryImpl.getInstance().setProcessId(processId);
                     callback.onSuccess(response.body());
                 }
             }
@@ -620,8 +620,8 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     // Both the body and its "a" object must be non-null. Otherwise the reception number stays
                     // null but success is still reported.
                     if (response.body() != null && response.body().getResponseInfo() != null) {
-                        String wrapper = response.body().getResponseInfo().getApplicationReceptionNumber();
-                        CacheRepositoryImpl.getInstance().setCertificateStoreReceptionNumber(wrapper);
+                        String receptionNumber = response.body().getResponseInfo().getApplicationReceptionNumber();
+                        CacheRepositoryImpl.getInstance().setCertificateStoreReceptionNumber(receptionNumber);
                     }
                     Logger.logDebug("SpTsmRepositoryImpl", "DIGITAL_CERTIFICATE_STORE: SUCCESS");
                     callback.onSuccess(response.body());
@@ -882,8 +882,8 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     callback.onFailure(createServerErrorResult(response));
                 } else {
                     Logger.logDebug("SpTsmRepositoryImpl", "PROCESSING_START: SUCCESS");
-                    String session = response.body().getProcessId();
-                    CacheRepositoryImpl.getInstance().setProcessId(session);
+                    String processId = response.body().getProcessId();
+                    CacheRepositoryImpl.getInstance().setProcessId(processId);
                     callback.onSuccess(response.body());
                 }
             }
@@ -929,8 +929,8 @@ public class SpTsmRepositoryImpl implements JpkiService {
                     callback.onFailure(createServerErrorResult(response));
                 } else {
                     if (response.body() != null && response.body().getResponseInfo() != null) {
-                        String wrapper = response.body().getResponseInfo().getApplicationReceptionNumber();
-                        CacheRepositoryImpl.getInstance().setPinPasswordInitializeReceptionNumber(wrapper);
+                        String receptionNumber = response.body().getResponseInfo().getApplicationReceptionNumber();
+                        CacheRepositoryImpl.getInstance().setPinPasswordInitializeReceptionNumber(receptionNumber);
                     }
                     Logger.logDebug("SpTsmRepositoryImpl", "PIN_PASSWORD_INITIALIZE: SUCCESS");
                     callback.onSuccess(response.body());
