@@ -275,7 +275,7 @@ public class SeSignatureManager {
      * Looks up the calling app's signing-certificate fingerprint in the smartphone fingerprint
      * list; the matching entry (with the provider names) is passed on.
      */
-    public void o(String fingerprint, ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse> callback) {
+    public void checkFingerprintList(String fingerprint, ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse> callback) {
         QrEndpointCheckerFactory.getInstance(ApplicationState.getAppContext()).getFingerprintListChecker()
                 .checkFingerprintList(SpZalroNoType.SMARTPHONE, fingerprint, new FingerprintListChecker.CheckCallback() {
                     @Override

@@ -77,7 +77,7 @@ public class MyNumberUsecase extends MpaLoginBase {
     }
 
     public void fetchCertificateFlowDefault(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
-        spTsmRepository.o(accountId, new ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse>() {
+        spTsmRepository.checkFingerprintList(accountId, new ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(final SpTsmFingerprintListItem data) {
 
@@ -105,7 +105,7 @@ public class MyNumberUsecase extends MpaLoginBase {
      * rather than getCertificateFlow.
      */
     public void fetchCertificateFlowResolved(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
-        spTsmRepository.o(accountId, new ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse>() {
+        spTsmRepository.checkFingerprintList(accountId, new ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(final SpTsmFingerprintListItem data) {
 
