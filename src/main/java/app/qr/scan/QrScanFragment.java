@@ -116,7 +116,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
     private boolean decoding = false;
     /**
      * Set by a device error or by an IllegalArgumentException while opening. onPause then skips
-     * closeCamera2, because the device was already closed in onError.
+     * closeCamera, because the device was already closed in onError.
      */
     private boolean cameraError = false;
     private boolean manualFocusEngaged = false;
@@ -372,7 +372,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
      * The session, the device and the reader are closed in that order, all under the open/close
      * lock. The lock is always released in finally, even after an interrupt.
      */
-    private void closeCamera2() {
+    private void closeCamera() {
         try {
             Logger.logDebug("QR", "mCameraOpenCloseLock.acquire();");
             cameraOpenCloseLock.acquire();
@@ -568,7 +568,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
 
     private void onCancelClicked(ApplicationState appState, View view) {
         new AnalyticsSenderImpl(appState).sendButton(R.string.analytics_screen_qr_scan, String.valueOf(getText(R.string.qr_cancel_alt_title)));
-        closeCamera2();
+        closeCamera();
         // The result codes 10000 for cancel and 10002 for the alternative tell the calling
         // activity which button ended the screen.
         getActivity().setResult(10000, null);
@@ -578,7 +578,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
 
     private void onAlternateClicked(ApplicationState appState, View view) {
         new AnalyticsSenderImpl(appState).sendButton(R.string.analytics_screen_qr_scan, String.valueOf(getText(R.string.qr_scan_qr_title)));
-        closeCamera2();
+        closeCamera();
         getActivity().setResult(10002, null);
         getActivity().finish();
         getActivity().overridePendingTransition(0, 0);
@@ -824,11 +824,11 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
     public void onPause() {
         super.onPause();
         Logger.logDebug("QR", "onPause");
-        // The closeCamera2 call is skipped after an error because onError already closed the
+        // The closeCamera call is skipped after an error because onError already closed the
         // device. The lock is then free.
         if (!cameraError) {
             Logger.logDebug(TAG, "closeCamera();");
-            closeCamera2();
+            closeCamera();
         }
         stopBackgroundThread();
         // The listener is cleared so that onResume decides again whether to open immediately or
