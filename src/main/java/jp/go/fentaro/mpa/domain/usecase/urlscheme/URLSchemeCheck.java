@@ -69,7 +69,7 @@ public class URLSchemeCheck {
         putRule(URLSchemeMode.CHANGE_PASSWORD, URLSchemeApsequense.FIRST,
                 new ValidationRules());
 
-        // EXTERNAL_LOGIN_CERTIFICATION ZERO needs a session ID, because storeOrCompareSessionId2
+        // EXTERNAL_LOGIN_CERTIFICATION ZERO needs a session ID, because storeOrCompareSessionId
         // saves it for the later SECOND call.
         putRule(URLSchemeMode.EXTERNAL_LOGIN_CERTIFICATION, URLSchemeApsequense.ZERO,
                 new ValidationRules().withSessionIdRequired().withProcessUrlRequired());
@@ -329,7 +329,7 @@ public class URLSchemeCheck {
             // The session ID is saved or compared only on a successful status "0" response. It
             // runs after every field check, so a rejected request never touches stored state.
             if ("0".equals(status)) {
-                storeOrCompareSessionId2(parameter, context);
+                storeOrCompareSessionId(parameter, context);
             }
 
             // Parameters are stored only after all checks have passed.
@@ -488,7 +488,7 @@ public class URLSchemeCheck {
 
         // The session is stored or compared only after every field check has passed. A mismatch
         // here still aborts before the parameters are stored.
-        storeOrCompareSessionId2(parameter, context);
+        storeOrCompareSessionId(parameter, context);
 
         // パラメータ保持
         DeviceSecurityUtil.storeParameter(parameter);
@@ -563,7 +563,7 @@ public class URLSchemeCheck {
 
         // Since this mode is never EXTERNAL_LOGIN_CERTIFICATION, this call always clears any
         // stored session ID.
-        storeOrCompareSessionId2(parameter, context);
+        storeOrCompareSessionId(parameter, context);
 
         // パラメータ保持
         DeviceSecurityUtil.storeParameter(parameter);
@@ -578,7 +578,7 @@ public class URLSchemeCheck {
      * @param context   コンテキスト
      * @throws ValidateException チェックエラー
      */
-    static void storeOrCompareSessionId2(URLSchemeParameter parameter, Context context)
+    static void storeOrCompareSessionId(URLSchemeParameter parameter, Context context)
             throws ValidateException {
         // ISSUE_APPLICATION leaves the stored session ID untouched. It is neither saved, compared
         // nor cleared, so a pending external login survives this mode.
