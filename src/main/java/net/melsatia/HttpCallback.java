@@ -8,10 +8,10 @@ import okhttp3.Response;
 public interface HttpCallback {
 
     /**
-     * Sends request and calls callback once with either a response or an IOException, retrying
-     * before giving up.
+     * Sends request and calls callback once with either a response or an IOException. It does
+     * not retry.
      */
-    void enqueueWithRetry(Request request, ResultCallback callback);
+    void enqueue(Request request, ResultCallback callback);
 
     void enqueue2(Request request, ResultCallback callback);
 

@@ -48,7 +48,7 @@ public class QRAPICallRepositoryImpl implements HttpCallback {
      * directly.
      */
     @Override
-    public void enqueueWithRetry(Request request, final ResultCallback callback) {
+    public void enqueue(Request request, final ResultCallback callback) {
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

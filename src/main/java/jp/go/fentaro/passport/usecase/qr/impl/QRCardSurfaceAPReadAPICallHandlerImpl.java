@@ -45,8 +45,8 @@ public class QRCardSurfaceAPReadAPICallHandlerImpl extends
       final QRCardSurfaceAPReadStartRequest requestData,
       final QrReadStartCallback callback) {
     Request request = buildStartRequest(apiUrl, requestData);
-    // Start is sent through enqueueWithRetry, while complete uses enqueue2.
-    repository.enqueueWithRetry(request,
+    // Start is sent through enqueue, while complete uses enqueue2.
+    repository.enqueue(request,
         new HttpCallback.ResultCallback() {
           @Override
           public void onFailure(IOException error) {

@@ -42,8 +42,8 @@ public class QRMRZScanAPICallHandlerImpl extends QRAPICallHandlerBase
   public void start(String s, QRMRZScanStartRequest qrmrzScanStartRequest,
       QrMrzScanStartCallback qrMrzScanStartCallback) {
     final Request request = buildStartRequest(s, qrmrzScanStartRequest);
-    // Only the start call is sent with retry; complete goes through enqueue2.
-    repository.enqueueWithRetry(request, new HttpCallback.ResultCallback() {
+    // The start call is sent through enqueue; complete goes through enqueue2.
+    repository.enqueue(request, new HttpCallback.ResultCallback() {
       @Override
       public void onFailure(final IOException error) {
         // Timeout and other I/O failures are split by the base class.

@@ -45,8 +45,8 @@ public class QRPassportReadAPICallHandlerImpl extends
       final QRPassportReadStartRequest requestData,
       final QrPassportReadStartCallback callback) {
     final Request request = buildStartRequest(apiUrl, requestData);
-    // Start uses enqueueWithRetry; the complete call below uses enqueue2 instead.
-    repository.enqueueWithRetry(request,
+    // Start uses enqueue; the complete call below uses enqueue2 instead.
+    repository.enqueue(request,
         new HttpCallback.ResultCallback() {
           @Override
           public void onFailure(IOException error) {
