@@ -118,7 +118,7 @@ public class IsoDepCardAccessor {
      * Turns reader mode off.
      */
     public void setDisableNfcCardReader(Activity activity, ReadCallback callback) {
-        CardReader.getInstance().startReading(activity, callback);
+        CardReader.getInstance().stopReading(activity, callback);
     }
 
     /**

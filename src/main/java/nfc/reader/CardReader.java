@@ -112,7 +112,7 @@ public class CardReader implements NfcReaderListener {
      * Stops any timeout and disables reader mode; the callback is replaced before that so errors
      * go to the new one.
      */
-    public void startReading(Activity activity, ReadCallback nfcReadingCallback) {
+    public void stopReading(Activity activity, ReadCallback nfcReadingCallback) {
 
         callback = nfcReadingCallback;
 
@@ -126,7 +126,7 @@ public class CardReader implements NfcReaderListener {
 
     }
 
-    public void startReadingTimed(int timeout, boolean onCancelJumpTop, Activity activity, ReadCallback nfcReadingCallback) {
+    public void startReadingTimed(int timeout, boolean withSound, Activity activity, ReadCallback nfcReadingCallback) {
 
         callback = nfcReadingCallback;
 
@@ -139,9 +139,9 @@ public class CardReader implements NfcReaderListener {
                 this.context = activity;
             }
             NfcReaderController nfcController = new NfcReaderController(this);
-            // When onCancelJumpTop is false, platform sounds are also turned off; both modes skip
+            // When withSound is false, platform sounds are also turned off; both modes skip
             // the NDEF check and poll NFC-B only.
-            if (onCancelJumpTop) {
+            if (withSound) {
                 nfcController.enableReader(activity, (NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK | NfcAdapter.FLAG_READER_NFC_B));
             } else {
                 nfcController.enableReader(activity, (NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_NO_PLATFORM_SOUNDS));
@@ -155,7 +155,7 @@ public class CardReader implements NfcReaderListener {
 
     }
 
-    public void startReadingDialog(int timeout, boolean onCancelJumpTop, Activity activity, ReadCallback nfcReadingCallback) {
+    public void startReadingDialog(int timeout, boolean withSound, Activity activity, ReadCallback nfcReadingCallback) {
 
         callback = nfcReadingCallback;
 
@@ -167,7 +167,7 @@ public class CardReader implements NfcReaderListener {
                 this.context = activity;
             }
             NfcReaderController nfcController = new NfcReaderController(this);
-            if (onCancelJumpTop) {
+            if (withSound) {
                 nfcController.enableReaderWithPresence(activity, (NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK | NfcAdapter.FLAG_READER_NFC_B));
             } else {
                 nfcController.enableReaderWithPresence(activity, (NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_NO_PLATFORM_SOUNDS));
