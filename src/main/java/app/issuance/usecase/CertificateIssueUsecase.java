@@ -843,9 +843,9 @@ public class CertificateIssueUsecase {
         executor.execute(() -> requestRevocation(callback));
     }
 
-    public void prepareCardReadAsync(IsoDep isoDep, String serviceId, String accessKey,
+    public void prepareCardReadAsync(IsoDep isoDep, String pin, String receptionNumber,
                                      ResultCallback<SignedApplicationBody, UsecaseErrorResponse> callback) {
-        executor.execute(() -> readUserIdWithChallenge(callback, accessKey, isoDep, serviceId));
+        executor.execute(() -> readUserIdWithChallenge(callback, receptionNumber, isoDep, pin));
     }
 
     public void storeCertificateAsync(SignedApplicationBody requestParam,
@@ -1273,8 +1273,8 @@ public class CertificateIssueUsecase {
     }
 
     private void readUserIdWithChallenge(ResultCallback<SignedApplicationBody, UsecaseErrorResponse> callback,
-                                         String serviceId, IsoDep isoDep, String accessKey) {
-        seCommandService.readUserIdRaw(new ChallengeCallback(this, callback, serviceId, isoDep, accessKey));
+                                         String receptionNumber, IsoDep isoDep, String pin) {
+        seCommandService.readUserIdRaw(new ChallengeCallback(this, callback, receptionNumber, isoDep, pin));
     }
 
     private void retryApplyStoringCertificate(SignedApplicationBody requestParam, ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse> callback) {
@@ -1753,7 +1753,7 @@ public class CertificateIssueUsecase {
     /**
      * The last parameter receives the PIN passed by signForApplyIssueAsync.
      */
-    private void signForApplyIssue(ResultCallback<SignatureResponseHolder, JpkiResult> callback, IssueTargetType issueTargetType, IsoDep isoDep, String accessKey) {
+    private void signForApplyIssue(ResultCallback<SignatureResponseHolder, JpkiResult> callback, IssueTargetType issueTargetType, IsoDep isoDep, String pin) {
 
         // A fresh commitment is drawn for each signature. Null means none is available, and the
         // flow stops before touching the card.
@@ -1793,7 +1793,7 @@ public class CertificateIssueUsecase {
             return;
         }
 
-        cardSigner.signDataAsync(isoDep, accessKey, digestList, new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
+        cardSigner.signDataAsync(isoDep, pin, digestList, new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
             @Override
             public void onFailure(SignatureBusinessResponse response) {
                 Logger.logInfo(TAG, "--- signForApplyIssue end (getCertAndSignatureForCardSignatureCert onFailure) ---");

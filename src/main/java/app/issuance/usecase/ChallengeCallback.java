@@ -15,20 +15,20 @@ import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 class ChallengeCallback implements ResultCallback<String, UsecaseErrorResponse> {
     final CertificateIssueUsecase usecase;
     final ResultCallback callback;
-    final String challenge;
+    final String receptionNumber;
     final IsoDep isoDep;
-    final String signTarget;
+    final String pin;
 
     ChallengeCallback(CertificateIssueUsecase usecase,
                       ResultCallback callback,
-                      String challenge,
+                      String receptionNumber,
                       IsoDep isoDep,
-                      String signTarget){
+                      String pin){
         this.usecase = usecase;
         this.callback = callback;
-        this.challenge = challenge;
+        this.receptionNumber = receptionNumber;
         this.isoDep = isoDep;
-        this.signTarget = signTarget;
+        this.pin = pin;
     }
 
     /**

@@ -58,9 +58,9 @@ class CommitmentCallback implements ResultCallback<String, UsecaseErrorResponse>
         FullConsentRecord consentInfo = new FullConsentRecord(
                 "1",
                 CertificateIssueUsecase.getSeIdProvider(challengeCallback.usecase).getAppId(),
-                challengeCallback.challenge,
+                challengeCallback.receptionNumber,
                 HexUtil.toHexString(commitment),
-                CertificateIssueUsecase.getIssueStateStore(challengeCallback.usecase).getAuthTokens().getIssueTargetType(challengeCallback.challenge).toProcessTarget(),
+                CertificateIssueUsecase.getIssueStateStore(challengeCallback.usecase).getAuthTokens().getIssueTargetType(challengeCallback.receptionNumber).toProcessTarget(),
                 HexUtil.toHexString(ApplicationState.getAppContext().getString(R.string.attestation_issue_consent_message).getBytes()),
                 CertificateIssueUsecase.getRemoteApi(challengeCallback.usecase).getChallenge()
         );
@@ -86,7 +86,7 @@ class CommitmentCallback implements ResultCallback<String, UsecaseErrorResponse>
         }
 
         // 電子署名データ作成
-        CertificateIssueUsecase.getCardSigner(challengeCallback.usecase).signDataAsync(challengeCallback.isoDep, challengeCallback.signTarget, hashList, new SignatureCallback(this, consentInfo));
+        CertificateIssueUsecase.getCardSigner(challengeCallback.usecase).signDataAsync(challengeCallback.isoDep, challengeCallback.pin, hashList, new SignatureCallback(this, consentInfo));
     }
 
     /**
