@@ -39,16 +39,16 @@ import jpki.app.JpkiResult;
  */
 public class MyNumberUsecase extends MpaLoginBase {
 
-    private final SeSignatureManager spTsmRepository;
-    private final UsageRestrictionChecker dataGateway;
+    private final SeSignatureManager seSignatureManager;
+    private final UsageRestrictionChecker usageRestrictionChecker;
 
     public static MyNumberUsecase create() {
         return new MyNumberUsecase();
     }
 
     public MyNumberUsecase() {
-        spTsmRepository = SeSignatureManager.create();
-        dataGateway = UsageRestrictionChecker.create();
+        seSignatureManager = SeSignatureManager.create();
+        usageRestrictionChecker = UsageRestrictionChecker.create();
     }
 
     /**
@@ -77,7 +77,7 @@ public class MyNumberUsecase extends MpaLoginBase {
     }
 
     public void fetchCertificateFlowDefault(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
-        spTsmRepository.checkFingerprintList(accountId, new ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse>() {
+        seSignatureManager.checkFingerprintList(accountId, new ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(final SpTsmFingerprintListItem data) {
 
@@ -105,7 +105,7 @@ public class MyNumberUsecase extends MpaLoginBase {
      * rather than getCertificateFlow.
      */
     public void fetchCertificateFlowResolved(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
-        spTsmRepository.checkFingerprintList(accountId, new ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse>() {
+        seSignatureManager.checkFingerprintList(accountId, new ResultCallback<SpTsmFingerprintListItem, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(final SpTsmFingerprintListItem data) {
 
@@ -143,7 +143,7 @@ public class MyNumberUsecase extends MpaLoginBase {
     }
 
     private void submitUsageNotification(final UsageCallback callback, final ProviderNameList providerNameList, final String seManagementId) {
-        spTsmRepository.getSeId(new ResultCallback<String, UsecaseErrorResponse>() {
+        seSignatureManager.getSeId(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(final String seId) {
 
@@ -227,7 +227,7 @@ public class MyNumberUsecase extends MpaLoginBase {
     }
 
     private void runFirstAttempt(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback callback) {
-        dataGateway.executeUsageRestrictionFirstWithoutUpdate(result -> onFirstAttemptResult(schemeParameter, accountId, callback, result));
+        usageRestrictionChecker.executeUsageRestrictionFirstWithoutUpdate(result -> onFirstAttemptResult(schemeParameter, accountId, callback, result));
     }
 
     private void onFirstAttemptResult(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback callback, final JpkiResult result) {
@@ -249,7 +249,7 @@ public class MyNumberUsecase extends MpaLoginBase {
     }
 
     private void runSecondAttempt(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback callback) {
-        dataGateway.executeUsageRestrictionFirstWithoutUpdate(result -> onSecondAttemptResult(schemeParameter, accountId, callback, result));
+        usageRestrictionChecker.executeUsageRestrictionFirstWithoutUpdate(result -> onSecondAttemptResult(schemeParameter, accountId, callback, result));
     }
 
     private void onSecondAttemptResult(final URLSchemeParameter schemeParameter, final String accountId, final ResultCallback callback, final JpkiResult result) {
