@@ -40,16 +40,16 @@ import response.SessionStatusInfo;
 public class CertificateFlowUsecase extends MpaLoginBase {
     private static final String TAG = "m";
 
-    private final SeSignatureManager whiteListService;
+    private final SeSignatureManager seSignatureManager;
 
-    private final UsageRestrictionChecker sessionService;
+    private final UsageRestrictionChecker usageRestrictionChecker;
 
-    private final MyNumberUsecase spTsmGateway;
+    private final MyNumberUsecase myNumberUsecase;
 
-    public CertificateFlowUsecase(SeSignatureManager whiteListService, UsageRestrictionChecker sessionService, MyNumberUsecase spTsmGateway) {
-        this.whiteListService = whiteListService;
-        this.sessionService = sessionService;
-        this.spTsmGateway = spTsmGateway;
+    public CertificateFlowUsecase(SeSignatureManager seSignatureManager, UsageRestrictionChecker usageRestrictionChecker, MyNumberUsecase myNumberUsecase) {
+        this.seSignatureManager = seSignatureManager;
+        this.usageRestrictionChecker = usageRestrictionChecker;
+        this.myNumberUsecase = myNumberUsecase;
     }
 
     public void buildPrimaryScreenUrl(URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
@@ -59,7 +59,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
                 // The nonce is generated on the manager's side and not kept here.
                 // verifyUserSession and verifySignSession later compare the server's nonce through
                 // isSessionIdMatch.
-                Result randomResult = CertificateFlowUsecase.this.whiteListService.generateRandomNonce();
+                Result randomResult = CertificateFlowUsecase.this.seSignatureManager.generateRandomNonce();
                 // Nonce generation failed when it reported false or returned an error
                 if (randomResult.value != null && !((Boolean) randomResult.value).booleanValue() || randomResult.error != null) {
                     Logger.logInfo(TAG, "Failed to create a nonce.");
@@ -96,14 +96,14 @@ public class CertificateFlowUsecase extends MpaLoginBase {
         };
         // The whitelist check comes first. A nonce is generated only for a whitelisted process
         // URL, and the screen URL is built only after the nonce step succeeds.
-        whiteListService.checkWhiteList2(parameter.getProcessURL(), whiteListCallback);
+        seSignatureManager.checkWhiteList2(parameter.getProcessURL(), whiteListCallback);
     }
 
     public void buildAlternateScreenUrl(URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
         ResultCallback<SpTsmWhiteListItem, UsecaseErrorResponse> whiteListCallback = new ResultCallback<>() {
             @Override
             public void onSuccess(SpTsmWhiteListItem whiteListItem) {
-                Result randomResult = CertificateFlowUsecase.this.whiteListService.generateRandomNonce();
+                Result randomResult = CertificateFlowUsecase.this.seSignatureManager.generateRandomNonce();
                 // Nonce generation failed when it reported false or returned an error
                 if (randomResult.value != null && !((Boolean) randomResult.value).booleanValue() || randomResult.error != null) {
                     Logger.logInfo(TAG, "Failed to create a nonce.");
@@ -132,7 +132,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
                 callback.onFailure(new JpkiResult(false,error));
             }
         };
-        whiteListService.checkWhiteList2(parameter.getProcessURL(), whiteListCallback);
+        seSignatureManager.checkWhiteList2(parameter.getProcessURL(), whiteListCallback);
     }
 
     public void startFirstFlow(URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
@@ -142,7 +142,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
     }
 
     private void runFirstRestrictionCheck(URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
-        this.sessionService.executeUsageRestrictionFirstWithoutUpdate(result -> {
+        this.usageRestrictionChecker.executeUsageRestrictionFirstWithoutUpdate(result -> {
                     if (result.isSuccess() && result.getError() == null) {
                         // false selects the primary screen URL after card reading.
                         // runSecondRestrictionCheck passes true for the alternate one.
@@ -169,7 +169,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
      * come to a fresh process, where nothing has run them yet.
      */
     private void checkUsageRestriction(boolean isSignatureEnd, ResultCallback<ExternalInterfaceResponse, UsecaseErrorResponse> callback, Runnable next) {
-        this.sessionService.executeUsageRestrictionFirstWithoutUpdate(first -> {
+        this.usageRestrictionChecker.executeUsageRestrictionFirstWithoutUpdate(first -> {
             if (!first.isSuccess() || first.getError() != null) {
                 callback.onFailure(first.getError());
                 return;
@@ -210,7 +210,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
                 callback.onFailure(error);
             }
         };
-        this.whiteListService.checkWhiteList2(parameter.getProcessURL(), whiteListCallback);
+        this.seSignatureManager.checkWhiteList2(parameter.getProcessURL(), whiteListCallback);
     }
 
     public void startSecondFlow(URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
@@ -218,7 +218,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
     }
 
     private void runSecondRestrictionCheck(URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
-        this.sessionService.executeUsageRestrictionFirstWithoutUpdate(result -> {
+        this.usageRestrictionChecker.executeUsageRestrictionFirstWithoutUpdate(result -> {
                     if (result.isSuccess() && result.getError() == null) {
                         runRestrictionCheck(true, parameter, callback);
                         return;
@@ -260,7 +260,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
                 callback.onFailure(error);
             }
         };
-        this.whiteListService.checkWhiteList2(parameter.getProcessURL(), whiteListCallback);
+        this.seSignatureManager.checkWhiteList2(parameter.getProcessURL(), whiteListCallback);
     }
 
     public void runRestrictionCheck(boolean secondFlow, URLSchemeParameter parameter, ResultCallback<ExternalInterfaceResponse, JpkiResult> callback) {
@@ -333,7 +333,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
             // branches send the same cert and signature data.
             requestCertificateStatus(parameter, new CertificateAndSignatures(signatureResult.getCert(), signatureResult.getSignatures()), TerminalStatus.NORMAL, digitalCertType, certDigest, serverCallback);
         } else {
-            spTsmGateway.submitUsageNotificationAsync(MpaDigitalCertType.convertToSpTsmDigitalCertType(digitalCertType), providerNameList, result -> onCertificateSignResult(callback, parameter, signatureResult, digitalCertType, certDigest, result));
+            myNumberUsecase.submitUsageNotificationAsync(MpaDigitalCertType.convertToSpTsmDigitalCertType(digitalCertType), providerNameList, result -> onCertificateSignResult(callback, parameter, signatureResult, digitalCertType, certDigest, result));
         }
     }
 
@@ -368,7 +368,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
         // Only smartphone signatures are preceded by a usage notification. Other types register
         // the signature directly.
         if (MpaDigitalCertType.DIGITAL_CERT_TYPE_SMARTPHONE_SIGNATURE.equals(digitalCertType)) {
-            spTsmGateway.submitUsageNotificationAsync(MpaDigitalCertType.convertToSpTsmDigitalCertType(digitalCertType), providerNameList,
+            myNumberUsecase.submitUsageNotificationAsync(MpaDigitalCertType.convertToSpTsmDigitalCertType(digitalCertType), providerNameList,
                     result -> onSmartphoneSignResult(callback, parameter, signatureResult, digitalCertType, result));
         } else {
             ResultCallback<SessionStatusInfo, UsecaseErrorResponse> serverCallback = new ResultCallback<SessionStatusInfo, UsecaseErrorResponse>() {
@@ -434,7 +434,7 @@ public class CertificateFlowUsecase extends MpaLoginBase {
         }
         // The process URL returned by the server is whitelisted again before it is handed back.
         // The caller's session ID is appended only after this check passes.
-        whiteListService.checkWhiteList2(sessionDetails.getProcessUrl(), new ResultCallback<SpTsmWhiteListItem, UsecaseErrorResponse>() {
+        seSignatureManager.checkWhiteList2(sessionDetails.getProcessUrl(), new ResultCallback<SpTsmWhiteListItem, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(SpTsmWhiteListItem whiteListItem) {
                 ExternalInterfaceResponse response = new ExternalInterfaceResponse(buildSessionUrl(sessionDetails.getProcessUrl(), parameter.getSessionID()));
