@@ -40,12 +40,12 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
 
     private static final String TAG = "p1";
 
-    private final AppletStatusChecker appletManager;
-    private final AppletInstaller certStore;
+    private final AppletStatusChecker appletStatusChecker;
+    private final AppletInstaller appletInstaller;
 
-    private final CertificateIssueUsecase appletRepository;
-    private final BiometricsRepository revokeRepository;
-    private final IssueService issueRepository;
+    private final CertificateIssueUsecase certificateIssueUsecase;
+    private final BiometricsRepository biometricsRepository;
+    private final IssueService issueService;
 
     /**
      * Nothing in this class posts to this second stream.
@@ -57,11 +57,11 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
     private boolean checkingApplet = false;
 
     public SettingForMobileBriteRiaModel() {
-        this.appletRepository = CertificateIssueUsecase.createDefault();
-        this.issueRepository = IssueService.create();
-        this.revokeRepository = BiometricsRepository.create();
-        this.appletManager = AppletStatusChecker.create();
-        this.certStore = AppletInstaller.create();
+        this.certificateIssueUsecase = CertificateIssueUsecase.createDefault();
+        this.issueService = IssueService.create();
+        this.biometricsRepository = BiometricsRepository.create();
+        this.appletStatusChecker = AppletStatusChecker.create();
+        this.appletInstaller = AppletInstaller.create();
     }
 
     public void checkAbuse() {
@@ -201,7 +201,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
     public void deleteAppletForAnotherCard3() {
         Logger.logDebug(TAG, "deleteAppletForAnotherCard() start");
 
-        appletManager.start(new ResultCallback<String, UsecaseErrorResponse>() {
+        appletStatusChecker.start(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String message) {
                 Logger.logDebug(TAG, "deleteAppletForAnotherCard() onCompleted message:" + message);
@@ -237,7 +237,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
     }
 
     public void installAppletForAnotherCard3() {
-        certStore.startJpkiAppInstallation(new ResultCallback<Integer, UsecaseErrorResponse>() {
+        appletInstaller.startJpkiAppInstallation(new ResultCallback<Integer, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Integer result) {
                 Logger.logDebug(TAG, "installAppletForAnotherCard() onCompleted");
@@ -271,7 +271,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
      */
     public void startApplyIssue(boolean isModelChange) {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage(TAG_START_APPLY_ISSUE).toEvent());
-        appletRepository.startApplyIssueAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        certificateIssueUsecase.startApplyIssueAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 // The loading and failure events always use TAG_START_APPLY_ISSUE; only success is
@@ -293,7 +293,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
 
     public void startApplyReissue() {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage(TAG_START_APPLY_REISSUE).toEvent());
-        issueRepository.startApplyReissueAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        issueService.startApplyReissueAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 statusLiveData.postValue(ViewModelStatus.success().setMessage(TAG_START_APPLY_REISSUE).toEvent());
@@ -313,7 +313,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
      */
     public void startCertificateStoringProcess() {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage(TAG_START_CERTIFICATE_STORING).toEvent());
-        appletRepository.startCertificateStoringAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        certificateIssueUsecase.startCertificateStoringAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 statusLiveData.postValue(ViewModelStatus.success().setMessage(TAG_START_CERTIFICATE_STORING).toEvent());
@@ -386,7 +386,7 @@ public class SettingForMobileBriteRiaModel extends BaseCardViewModel {
 
     public void startUsageRegistrationProcess() {
         statusLiveData.postValue(ViewModelStatus.loading().setMessage("startUsageRegistrationProcess").toEvent());
-        revokeRepository.fetchUserId(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        biometricsRepository.fetchUserId(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean result) {
                 statusLiveData.postValue(ViewModelStatus.success().setMessage("startUsageRegistrationProcess").toEvent());
