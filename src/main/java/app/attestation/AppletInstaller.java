@@ -34,22 +34,22 @@ public class AppletInstaller {
     private final AppStateManager tsmClient;
     private final AppSettings settingStore;
     private final CardAuthenticator appletRequestService;
-    private final JpkiAppletUsecase sessionStore;
+    private final JpkiAppletUsecase jpkiAppletUsecase;
 
-    public AppletInstaller(JpkiService appletService, AppStateManager tsmClient, AppSettings settingStore, CardAuthenticator appletRequestService, JpkiAppletUsecase sessionStore) {
+    public AppletInstaller(JpkiService appletService, AppStateManager tsmClient, AppSettings settingStore, CardAuthenticator appletRequestService, JpkiAppletUsecase jpkiAppletUsecase) {
         this.appletService = appletService;
         this.tsmClient = tsmClient;
         this.settingStore = settingStore;
         this.appletRequestService = appletRequestService;
-        this.sessionStore = sessionStore;
+        this.jpkiAppletUsecase = jpkiAppletUsecase;
     }
 
     static CardAuthenticator getAppletRequestService(AppletInstaller installer) {
         return installer.appletRequestService;
     }
 
-    static JpkiAppletUsecase getSessionStore(AppletInstaller installer) {
-        return installer.sessionStore;
+    static JpkiAppletUsecase getJpkiAppletUsecase(AppletInstaller installer) {
+        return installer.jpkiAppletUsecase;
     }
 
     static AppSettings getSettingStore(AppletInstaller installer) {
@@ -106,7 +106,7 @@ public class AppletInstaller {
                                 errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0023_0520);
                                 callback.onFailure(errorResponse);
                             } else {
-                                AppletInstaller.getSessionStore(AppletInstaller.this).checkAppletAvailability(new ResultCallback<AppletAvailabilityResponse, UsecaseErrorResponse>() {
+                                AppletInstaller.getJpkiAppletUsecase(AppletInstaller.this).checkAppletAvailability(new ResultCallback<AppletAvailabilityResponse, UsecaseErrorResponse>() {
                                     @Override
                                     public void onSuccess(AppletAvailabilityResponse value) {
                                         Logger.logDebug(TAG, "getAvailabilityInformation() onCompleted");
@@ -175,8 +175,8 @@ public class AppletInstaller {
         AppStateManager tsmClient = TsmClientRepositoryImpl.getInstance();
         AppSettings settingStore = PreferencesRepositoryImpl.getInstance();
         CardAuthenticator appletRequestService = CardAuthenticator.create();
-        JpkiAppletUsecase sessionStore = JpkiAppletUsecase.create();
-        return new AppletInstaller(appletService, tsmClient, settingStore, appletRequestService, sessionStore);
+        JpkiAppletUsecase jpkiAppletUsecase = JpkiAppletUsecase.create();
+        return new AppletInstaller(appletService, tsmClient, settingStore, appletRequestService, jpkiAppletUsecase);
     }
 
     /**
