@@ -77,30 +77,30 @@ public class IssueService {
    * moves them back to the UI thread.
    */
   private final ExecutorService executor = Executors.newCachedThreadPool();
-  private final SeSignatureManager signatureRepository;
-  private final AttestationUseCase userCertRepository;
-  private final AppletStatusChecker settingsRepository;
-  private final AppSettings gateway;
-  private final AppletInstaller sessionStore;
-  private final AppStateManager commitmentSource;
-  private final JpkiService attestation;
-  private final CryptoService commitmentHolder;
-  public final CertificateIssueUsecase storage;
+  private final SeSignatureManager seSignatureManager;
+  private final AttestationUseCase attestationUseCase;
+  private final AppletStatusChecker appletStatusChecker;
+  private final AppSettings appSettings;
+  private final AppletInstaller appletInstaller;
+  private final AppStateManager tsmClient;
+  private final JpkiService spTsmRepository;
+  private final CryptoService jpkiAppletRepository;
+  public final CertificateIssueUsecase certificateIssueUsecase;
 
   // コンストラクタ
-  public IssueService(AppSettings gateway,
-    AppStateManager commitmentSource,
-    CryptoService commitmentHolder,
-    JpkiService attestation) {
-    this.signatureRepository = SeSignatureManager.create();
-    this.userCertRepository = AttestationUseCase.create();
-    this.settingsRepository = AppletStatusChecker.create();
-    this.sessionStore = AppletInstaller.create();
-    this.gateway = gateway;
-    this.commitmentSource = commitmentSource;
-    this.commitmentHolder = commitmentHolder;
-    this.attestation = attestation;
-    this.storage = CertificateIssueUsecase.createDefault();
+  public IssueService(AppSettings appSettings,
+    AppStateManager tsmClient,
+    CryptoService jpkiAppletRepository,
+    JpkiService spTsmRepository) {
+    this.seSignatureManager = SeSignatureManager.create();
+    this.attestationUseCase = AttestationUseCase.create();
+    this.appletStatusChecker = AppletStatusChecker.create();
+    this.appletInstaller = AppletInstaller.create();
+    this.appSettings = appSettings;
+    this.tsmClient = tsmClient;
+    this.jpkiAppletRepository = jpkiAppletRepository;
+    this.spTsmRepository = spTsmRepository;
+    this.certificateIssueUsecase = CertificateIssueUsecase.createDefault();
   }
 
   /**
@@ -129,7 +129,7 @@ public class IssueService {
   private void requestReissueSignature(ResultCallback callback, IssueTargetType target, IsoDep dep, String pin) {
     // Stops before building the record if there are no random bytes, because the record needs them
     // as hex.
-    if (commitmentHolder.getCachedCommitment() == null) {
+    if (jpkiAppletRepository.getCachedCommitment() == null) {
       Logger.logInfo(TAG, "--- reissue end (commitment is null) ---");
       callback.onFailure(new JpkiResult(false, new UsecaseErrorResponse(ErrorCodeMessage.EA0121_0313)));
       return;
@@ -140,11 +140,11 @@ public class IssueService {
     // resource and is hex-encoded as bytes.
     ApplicationConsentRecord record = new ApplicationConsentRecord(
             "1",
-            commitmentSource.getAppId(),
-            HexUtil.toHexString(commitmentHolder.getCachedCommitment()),
+            tsmClient.getAppId(),
+            HexUtil.toHexString(jpkiAppletRepository.getCachedCommitment()),
             target.toProcessTarget(),
             HexUtil.toHexString(ApplicationState.getAppContext().getString(2131887729).getBytes()),
-            attestation.getChallenge(), // challenge
+            spTsmRepository.getChallenge(), // challenge
             null);
 
     ArrayList<byte[]> digests;
@@ -196,13 +196,13 @@ public class IssueService {
       }
     };
 
-    signatureRepository.signDataAsync(dep, pin, digests, cardSignatureCallback);
+    seSignatureManager.signDataAsync(dep, pin, digests, cardSignatureCallback);
   }
 
   private void startApplyReissue(ResultCallback callback) {
     // If attestation fails, the first button closes the app. On success the attestation text is
     // dropped and only true is reported.
-    userCertRepository.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
+    attestationUseCase.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
       @Override
       public void onFailure(UsecaseErrorResponse reissueAttestResponse) {
         Logger.logInfo(TAG, "--- startApplyReissue end (SafetyNetAttestation onFailure) ---");
@@ -226,7 +226,7 @@ public class IssueService {
   }
 
   private void clearSignatureFlag() {
-    gateway.setSignatureCertificateIssueStatus(false);
+    appSettings.setSignatureCertificateIssueStatus(false);
   }
 
   /**
@@ -234,10 +234,10 @@ public class IssueService {
    * back to PIN.
    */
   private void resetPinSettings() {
-    gateway.setUserCertificateIssueStatus(false);
-    gateway.setAuthMethod(AuthMethodType.PIN);
-    gateway.setBiometricsRegisterStatus(false);
-    gateway.setStopBiometricsStatus(false);
+    appSettings.setUserCertificateIssueStatus(false);
+    appSettings.setAuthMethod(AuthMethodType.PIN);
+    appSettings.setBiometricsRegisterStatus(false);
+    appSettings.setStopBiometricsStatus(false);
   }
 
   public void applyIssue(IssueTargetType target, String certificate, String digest, ApplicationConsentRecord record, ResultCallback<Boolean, JpkiResult> callback) {
@@ -375,7 +375,7 @@ public class IssueService {
         CertificateIssueUsecase.createDefault().scheduleNotificationNow(response.getResponseInfo().getApplicationReceptionNumber());
       }
     };
-    attestation.requestCardUnlock(jwt, requestReissueCallback);
+    spTsmRepository.requestCardUnlock(jwt, requestReissueCallback);
   }
 
   /**
@@ -384,16 +384,16 @@ public class IssueService {
   public void selectReissueTarget(IssueTargetType target) {
     switch (target) {
       case USER_CERTIFICATE:
-        gateway.setUserCertificateIssueStatus(false);
+        appSettings.setUserCertificateIssueStatus(false);
         break;
 
       case SIGNATURE_CERTIFICATE:
-        gateway.setSignatureCertificateIssueStatus(false);
+        appSettings.setSignatureCertificateIssueStatus(false);
         break;
 
       case BOTH:
-        gateway.setSignatureCertificateIssueStatus(false);
-        gateway.setUserCertificateIssueStatus(false);
+        appSettings.setSignatureCertificateIssueStatus(false);
+        appSettings.setUserCertificateIssueStatus(false);
         break;
 
       default: // unreachable
