@@ -35,18 +35,18 @@ import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
  */
 public class BiometricsRepository {
     private static final String TAG = "a";
-    private final AppSettings cardRepository;
-    private final JpkiAppletUsecase keystoreRepository;
-    private final AttestationUseCase jpkiRepository;
+    private final AppSettings appSettings;
+    private final JpkiAppletUsecase jpkiAppletUsecase;
+    private final AttestationUseCase attestationUseCase;
     private final BiometricManager biometricAuth;
     private final KeyguardManager keyguardManager;
 
-    public BiometricsRepository(AppSettings cardRepository, BiometricManager biometricAuth, KeyguardManager keyguardManager, JpkiAppletUsecase keystoreRepository, AttestationUseCase jpkiRepository) {
-        this.cardRepository = cardRepository;
+    public BiometricsRepository(AppSettings appSettings, BiometricManager biometricAuth, KeyguardManager keyguardManager, JpkiAppletUsecase jpkiAppletUsecase, AttestationUseCase attestationUseCase) {
+        this.appSettings = appSettings;
         this.biometricAuth = biometricAuth;
         this.keyguardManager = keyguardManager;
-        this.keystoreRepository = keystoreRepository;
-        this.jpkiRepository = jpkiRepository;
+        this.jpkiAppletUsecase = jpkiAppletUsecase;
+        this.attestationUseCase = attestationUseCase;
     }
 
     /**
@@ -54,12 +54,12 @@ public class BiometricsRepository {
      * ApplicationState.getAppContext(), so that context has to be available before this is called.
      */
     public static BiometricsRepository create() {
-        final PreferencesRepositoryImpl cardRepository = PreferencesRepositoryImpl.getInstance();
+        final PreferencesRepositoryImpl appSettings = PreferencesRepositoryImpl.getInstance();
         final BiometricManager biometricAuth = BiometricManager.from(ApplicationState.getAppContext());
         final KeyguardManager keyguardManager = ApplicationState.getAppContext().getSystemService(KeyguardManager.class);
-        final JpkiAppletUsecase keystoreRepository = JpkiAppletUsecase.create();
-        final AttestationUseCase jpkiRepository = AttestationUseCase.create();
-        return new BiometricsRepository(cardRepository, biometricAuth, keyguardManager, keystoreRepository, jpkiRepository);
+        final JpkiAppletUsecase jpkiAppletUsecase = JpkiAppletUsecase.create();
+        final AttestationUseCase attestationUseCase = AttestationUseCase.create();
+        return new BiometricsRepository(appSettings, biometricAuth, keyguardManager, jpkiAppletUsecase, attestationUseCase);
     }
 
     /**
@@ -161,15 +161,15 @@ public class BiometricsRepository {
         }
 
         // The pair must be RSA, as generateKeyPair produces; any other key type fails this cast.
-        keystoreRepository.verifyPinAndCheckKey((RSAPublicKey) publicKey, pin, new ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse>() {
+        jpkiAppletUsecase.verifyPinAndCheckKey((RSAPublicKey) publicKey, pin, new ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse>() {
             // The three settings are written only after the applet accepts both PIN and key, so a
             // failure leaves them unchanged.
             @Override
             public void onSuccess(Boolean data) {
                 // 設定
-                cardRepository.setBiometricsRegisterStatus(true);
-                cardRepository.setStopBiometricsStatus(false);
-                cardRepository.setAuthMethod(AuthMethodType.BIOMETRICS);
+                appSettings.setBiometricsRegisterStatus(true);
+                appSettings.setStopBiometricsStatus(false);
+                appSettings.setAuthMethod(AuthMethodType.BIOMETRICS);
                 callback.onSuccess(true);
             }
 
@@ -203,12 +203,12 @@ public class BiometricsRepository {
      */
     public void fetchUserId(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         // アテステーションを実行
-        jpkiRepository.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
+        attestationUseCase.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String data) {
                 // The attestation result string is discarded. The caller receives only the stored
                 // configuration flag.
-                callback.onSuccess(cardRepository.isBiometricsRegistered());
+                callback.onSuccess(appSettings.isBiometricsRegistered());
             }
 
             @Override
