@@ -62,31 +62,31 @@ import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
  * often on threads from a new pool per call.
  */
 public class SignatureFlow {
-    private final CryptoService commitmentStore;
-    private final CertificateIssueUsecase certificateService;
-    private final JpkiAppletUsecase appletRepository;
-    private final AppSettings certificateStore;
-    private final AppStateManager userInfoStore;
-    private final JpkiService sessionStore;
-    private final SeSignatureManager signatureRepository;
+    private final CryptoService jpkiAppletRepository;
+    private final CertificateIssueUsecase certificateIssueUsecase;
+    private final JpkiAppletUsecase jpkiAppletUsecase;
+    private final AppSettings appSettings;
+    private final AppStateManager tsmClient;
+    private final JpkiService spTsmRepository;
+    private final SeSignatureManager seSignatureManager;
 
     private final IssueService issueService;
     private static final String TAG = "e";
 
-    public SignatureFlow(CryptoService commitmentStore, AppStateManager userInfoStore,
-                        JpkiService sessionStore, AppSettings certificateStore,
-                        SeSignatureManager signatureRepository,
-                        JpkiAppletUsecase appletRepository,
-                        CertificateIssueUsecase certificateService,
+    public SignatureFlow(CryptoService jpkiAppletRepository, AppStateManager tsmClient,
+                        JpkiService spTsmRepository, AppSettings appSettings,
+                        SeSignatureManager seSignatureManager,
+                        JpkiAppletUsecase jpkiAppletUsecase,
+                        CertificateIssueUsecase certificateIssueUsecase,
                         IssueService issueService) {
-        this.commitmentStore = commitmentStore;
-        this.userInfoStore = userInfoStore;
-        this.sessionStore = sessionStore;
-        this.certificateStore = certificateStore;
-        this.signatureRepository = signatureRepository;
+        this.jpkiAppletRepository = jpkiAppletRepository;
+        this.tsmClient = tsmClient;
+        this.spTsmRepository = spTsmRepository;
+        this.appSettings = appSettings;
+        this.seSignatureManager = seSignatureManager;
 
-        this.appletRepository = appletRepository;
-        this.certificateService = certificateService;
+        this.jpkiAppletUsecase = jpkiAppletUsecase;
+        this.certificateIssueUsecase = certificateIssueUsecase;
 
         this.issueService = issueService;
     }
@@ -111,7 +111,7 @@ public class SignatureFlow {
         }
 
         // チェレンジコードを取得
-        byte[] challengeCode = commitmentStore.getCachedCommitment();
+        byte[] challengeCode = jpkiAppletRepository.getCachedCommitment();
 
         // The challenge is sent as hex, so without random bytes there is nothing to put in the
         // request.
@@ -124,7 +124,7 @@ public class SignatureFlow {
         // req 電子証明書発行申請
         ApplicationRecord requestObject = new ApplicationRecord(
                 "1",
-                this.userInfoStore.getAppId(),
+                this.tsmClient.getAppId(),
                 HexUtil.toHexString(challengeCode),
                 issueTargetType.toProcessTarget(),
                 null,
@@ -171,7 +171,7 @@ public class SignatureFlow {
      * and returns the signed envelope.
      */
     private void requestSignature(ResultCallback callback, IsoDep tag, final String password) {
-        final byte[] commitment = this.commitmentStore.getCachedCommitment();
+        final byte[] commitment = this.jpkiAppletRepository.getCachedCommitment();
         if (commitment == null) {
             Logger.logInfo(TAG, "commitment is null.");
 
@@ -182,12 +182,12 @@ public class SignatureFlow {
         // The consent text from the app's resources is put into the record as hex-encoded bytes.
         String consentMessage = ApplicationState.getAppContext().getString(2131887729);
         final ConsentChallengeRecord consentChallenge = new ConsentChallengeRecord("1",
-                this.userInfoStore.getAppId(),
+                this.tsmClient.getAppId(),
                 HexUtil.toHexString(commitment),
                         "2",
                 HexUtil.toHexString(consentMessage.getBytes()),
 
-                this.sessionStore.getChallenge());
+                this.spTsmRepository.getChallenge());
         final List<byte[]> hashList = new ArrayList();
         try {
             // The hash covers the encoded JSON of the record, so the record's field order and
@@ -200,7 +200,7 @@ public class SignatureFlow {
             return;
         }
 
-        this.signatureRepository.signDataAsync(tag, password, hashList, new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
+        this.seSignatureManager.signDataAsync(tag, password, hashList, new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
             @Override
             public void onSuccess(SignatureBusinessResponse result) {
                 // The signature data is stored before the envelope is built.
@@ -252,7 +252,7 @@ public class SignatureFlow {
      * later.
      */
     private void doReleaseTemporaryHold(ApplicationInfoEnvelope appInfoEnvelope, ResultCallback callback) {
-        this.sessionStore.requestCardRead(appInfoEnvelope, new ApiCallback<WrapperResponse>() {
+        this.spTsmRepository.requestCardRead(appInfoEnvelope, new ApiCallback<WrapperResponse>() {
             @Override
             public void onFailure(ApiError2 error) {
                 Logger.logInfo(TAG, "applyTemporaryHoldRelease()-temporaryHoldRelease() onFailure.");
@@ -310,10 +310,10 @@ public class SignatureFlow {
     private void doConfirmIssuance(ResultCallback callback) {
         // Reads the user id first, then asks for a challenge. The values returned are not used;
         // only the outcome is passed on.
-        this.appletRepository.readUserIdRaw(new ResultCallback<String, UsecaseErrorResponse>() {
+        this.jpkiAppletUsecase.readUserIdRaw(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String value) {
-                SignatureFlow.this.signatureRepository.requestChallenge(new ResultCallback<String, UsecaseErrorResponse>() {
+                SignatureFlow.this.seSignatureManager.requestChallenge(new ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(String value) {
                         callback.onSuccess(true);
@@ -334,7 +334,7 @@ public class SignatureFlow {
     }
 
     private void doCheckAvailability(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        this.appletRepository.checkAppletAvailability(new ResultCallback<AppletAvailabilityResponse, UsecaseErrorResponse>() {
+        this.jpkiAppletUsecase.checkAppletAvailability(new ResultCallback<AppletAvailabilityResponse, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(AppletAvailabilityResponse value) {
                 // The applet counts as usable if either the signature or the user certificate is
@@ -372,7 +372,7 @@ public class SignatureFlow {
     }
 
     public void checkUserCertificate(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        this.certificateService.generateCommitment(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        this.certificateIssueUsecase.generateCommitment(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean value) {
                 callback.onSuccess(value);
@@ -394,7 +394,7 @@ public class SignatureFlow {
     }
 
     public void checkSignatureCertificate(ResultCallback<Boolean, UsecaseErrorResponse> callback) {
-        this.certificateService.requestRevocationAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        this.certificateIssueUsecase.requestRevocationAsync(new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean value) {
                 callback.onSuccess(value);
@@ -424,8 +424,8 @@ public class SignatureFlow {
      * @return a new instance of this class.
      */
     public static SignatureFlow create() {
-        // The arguments are given in constructor order: commitment store, user info, session,
-        // certificate store, signing, applet, certificate service, then issue service.
+        // The arguments are given in constructor order: JPKI applet repository, TSM client, SpTsm
+        // repository, settings, signature manager, applet usecase, issue usecase, then issue service.
         return new SignatureFlow(
                 JpkiAppletRepositoryImpl.getInstance(),
                 TsmClientRepositoryImpl.getInstance(),
