@@ -37,19 +37,19 @@ public class SignatureService {
 
     private static final String TAG = "h";
 
-    private final CryptoService challengeSource;
-    private final AppStateManager authStore;
-    private final JpkiService cardRepository;
-    private final AppSettings biometricsStatus;
-    private final JpkiAppletUsecase remoteService;
+    private final CryptoService jpkiAppletRepository;
+    private final AppStateManager tsmClient;
+    private final JpkiService spTsmRepository;
+    private final AppSettings appSettings;
+    private final JpkiAppletUsecase jpkiAppletUsecase;
 
     public SignatureService(
-            final CryptoService challengeSource, final AppStateManager authStore, final JpkiService cardRepository, final AppSettings  biometricsStatus) {
-        this.challengeSource = challengeSource;
-        this.authStore = authStore;
-        this.cardRepository = cardRepository;
-        this.biometricsStatus = biometricsStatus;
-        this.remoteService = JpkiAppletUsecase.create();
+            final CryptoService jpkiAppletRepository, final AppStateManager tsmClient, final JpkiService spTsmRepository, final AppSettings  appSettings) {
+        this.jpkiAppletRepository = jpkiAppletRepository;
+        this.tsmClient = tsmClient;
+        this.spTsmRepository = spTsmRepository;
+        this.appSettings = appSettings;
+        this.jpkiAppletUsecase = JpkiAppletUsecase.create();
     }
 
     public static SignatureService create() {
@@ -63,7 +63,7 @@ public class SignatureService {
      */
     public void checkBiometricsFirst(final ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         // 1. check whether biometrics is set in app
-        if (!biometricsStatus.isBiometricsRegistered() || biometricsStatus.isBiometricsStopped()) {
+        if (!appSettings.isBiometricsRegistered() || appSettings.isBiometricsStopped()) {
             Logger.logInfo(TAG, "--- biometricsFirst end (biometrics invalid) ---");
             callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0523_0132));
             return;
@@ -75,7 +75,7 @@ public class SignatureService {
             return;
         }
         // 3. get challenge
-        this.remoteService.readCardId(new ResultCallback<String, UsecaseErrorResponse>() {
+        this.jpkiAppletUsecase.readCardId(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String data) {
                 callback.onSuccess(true);
@@ -100,7 +100,7 @@ public class SignatureService {
      */
     public void performBiometricSignature(final BiometricPrompt.AuthenticationResult authenticationResult, final List<byte[]> setHashValuesAndVersion, final boolean doVerifyAfterExternalAuthenticate, final ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse> callback) {
         // 0. get challenge
-        byte[] iddCacheCliRanChall = this.challengeSource.getCachedChallenge();
+        byte[] iddCacheCliRanChall = this.jpkiAppletRepository.getCachedChallenge();
         // A null or empty challenge is rejected with EA0040_0746 before any key access.
         if (iddCacheCliRanChall == null || iddCacheCliRanChall.length == 0) {
             Logger.logInfo(TAG, "--- biometricsSecond end (challenge is empty) ---");
@@ -147,7 +147,7 @@ public class SignatureService {
             try {
                 signature.update(iddCacheCliRanChall);
                 byte[] signaturewithRanData = signature.sign();
-                this.remoteService.writeData(signaturewithRanData, new ResultCallback<Boolean, UsecaseErrorResponse>() {
+                this.jpkiAppletUsecase.writeData(signaturewithRanData, new ResultCallback<Boolean, UsecaseErrorResponse>() {
 
                     @Override
                     public void onSuccess(final Boolean isSuccess) {
@@ -171,9 +171,9 @@ public class SignatureService {
                             };
                             // Passes a null PIN with the release flag set, so this path relies on
                             // the external authentication that has just succeeded.
-                            remoteService.verifyPinWithRelease(null, true, appletCallback);
+                            jpkiAppletUsecase.verifyPinWithRelease(null, true, appletCallback);
                         } else {
-                            remoteService.signWithoutPin(setHashValuesAndVersion, callback);
+                            jpkiAppletUsecase.signWithoutPin(setHashValuesAndVersion, callback);
                         }
                     }
 
