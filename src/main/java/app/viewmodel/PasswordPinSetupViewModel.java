@@ -73,11 +73,11 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
             }
         }
 
-        // challenge and salt are read only after both tasks have passed the latch, in case the key
+        // password and PIN are read only after both tasks have passed the latch, in case the key
         // setup step prepares them.
-        String challenge = CacheRepositoryImpl.getInstance().getChallenge();
-        String salt = CacheRepositoryImpl.getInstance().getSalt();
-        appRepository.setPasswordAndPin(screenFlowType, challenge, salt, new ResultCallback<Boolean, UsecaseErrorResponse>() {
+        String signaturePassword = CacheRepositoryImpl.getInstance().getSignaturePassword();
+        String userPin = CacheRepositoryImpl.getInstance().getUserPin();
+        appRepository.setPasswordAndPin(screenFlowType, signaturePassword, userPin, new ResultCallback<Boolean, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(Boolean response) {
                 Logger.logDebug(TAG, "setPasswordAndPin onCompleted");
@@ -105,9 +105,9 @@ public class PasswordPinSetupViewModel extends BaseCardViewModel {
         // For the first issue, card info and user identifier come from stored card data and the
         // application state; otherwise both are set from the same auth token identifier.
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
-            cardInfo = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
+            cardInfo = SpTsmRepositoryImpl.getInstance().getCertificateStoreReceptionNumber();
             ApplicationState applicationState = (ApplicationState) ApplicationState.getAppContext();
-            userInfoIdentification = applicationState.getUserIdentifier();
+            userInfoIdentification = applicationState.getReceptionNumber();
         } else {
             // 個人番号カード発行、再発行の場合の保管しているカード情報、ユーザー識別情報
             cardInfo = PreferencesRepositoryImpl.getInstance()

@@ -340,7 +340,7 @@ public class CertificateIssueUsecase {
      * when this call fails early.
      */
     public void applyStoringCertificate(String receptionNumber, ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse> callback) {
-        ((ApplicationState) ApplicationState.getAppContext()).saveAccessKey(receptionNumber);
+        ((ApplicationState) ApplicationState.getAppContext()).saveReceptionNumber(receptionNumber);
 
         IssueTargetType issueTargetType = IssueTargetType.UNKNOWN;
         if (receptionNumber != null) {
@@ -415,7 +415,7 @@ public class CertificateIssueUsecase {
                                 response.getResponseInfo().getApplicationReceptionNumber();
 
                         String issueStoreUserId =
-                                ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                                ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                         // The target type comes from the stored tokens for the current user, not
                         // from the reception found above.
                         IssueTargetType innerTargetType =
@@ -432,7 +432,7 @@ public class CertificateIssueUsecase {
                     case "0003":
                         Logger.logInfo(TAG, "--- applyStoringCertificate end (discarded cert) ---");
                         String updateUserId =
-                                ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                                ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                         // Status "3" records the discarded certificate against the current user.
                         issueStateStore.getAuthTokens()
                                 .updateReceptionStatus(updateUserId, "3");
@@ -552,7 +552,7 @@ public class CertificateIssueUsecase {
                             return;
                         }
 
-                        ProcessRecord processingStartBody = new ProcessRecord("1", seIdProvider.getAppId(), receptionNumber, remoteApi.getVersion());
+                        ProcessRecord processingStartBody = new ProcessRecord("1", seIdProvider.getAppId(), receptionNumber, remoteApi.getProcessId());
                         remoteApi.requestCardInfo(processingStartBody, new ApiCallback<ProcessResponse>() {
                             @Override
                             public void onFailure(SpTsmApiError error) {
@@ -602,7 +602,7 @@ public class CertificateIssueUsecase {
                                                     return;
                                                 }
                                                 String issueStoreUserId =
-                                                        ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                                                        ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                                                 switch (issueTargetType) {
                                                     case SIGNATURE_CERTIFICATE:
                                                         setCertificateInitFlags();
@@ -843,9 +843,9 @@ public class CertificateIssueUsecase {
         executor.execute(() -> requestRevocation(callback));
     }
 
-    public void prepareCardReadAsync(IsoDep isoDep, String serviceId, String accessKey,
+    public void prepareCardReadAsync(IsoDep isoDep, String pin, String receptionNumber,
                                      ResultCallback<SignedApplicationBody, UsecaseErrorResponse> callback) {
-        executor.execute(() -> readUserIdWithChallenge(callback, accessKey, isoDep, serviceId));
+        executor.execute(() -> readUserIdWithChallenge(callback, receptionNumber, isoDep, pin));
     }
 
     public void storeCertificateAsync(SignedApplicationBody requestParam,
@@ -871,8 +871,8 @@ public class CertificateIssueUsecase {
         // In the register-issue flow, the reception number comes from the stored card info and the
         // user id from the app state. In other flows, both come from the stored reception number.
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
-            receptionNumber = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
-            userId = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+            receptionNumber = SpTsmRepositoryImpl.getInstance().getCertificateStoreReceptionNumber();
+            userId = ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
         } else {
             receptionNumber = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
             userId = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
@@ -899,13 +899,13 @@ public class CertificateIssueUsecase {
             }
         }
 
-        String pinForTemporary;
-        // The register-issue flow sends no version, while the other flows send the remote API
-        // version.
+        String processIdForTemporary;
+        // The register-issue flow sends no process id, while the other flows send the stored
+        // process id.
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
-            pinForTemporary = null;
+            processIdForTemporary = null;
         } else {
-            pinForTemporary = remoteApi.getVersion();
+            processIdForTemporary = remoteApi.getProcessId();
         }
 
         ResultCallback<String, UsecaseErrorResponse> secondStartTempProc;
@@ -947,7 +947,7 @@ public class CertificateIssueUsecase {
                 };
                 break;
             case USER_CERTIFICATE:
-                setTemporaryPinAsync(screenFlowType, temporaryUsePin, receptionNumber, pinForTemporary, new ResultCallback<String, UsecaseErrorResponse>() {
+                setTemporaryPinAsync(screenFlowType, temporaryUsePin, receptionNumber, processIdForTemporary, new ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(String temporaryPin) {
                         seCommandService.verifyPinAndSetKeyNoRelease(temporaryPin, temporaryUsePin, new ResultCallback<Boolean, JpkiAppletUsecaseErrorResponse>() {
@@ -978,11 +978,11 @@ public class CertificateIssueUsecase {
                 secondStartTempProc = new ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
                     public void onSuccess(String temporaryPassword) {
-                        // For BOTH, the PIN request always carries the API version, even in the
+                        // For BOTH, the PIN request always carries the process id, even in the
                         // register-issue flow where the password request sent null.
-                        String pinInSuccessCallback =
-                                remoteApi.getVersion();
-                        setTemporaryPinAsync(screenFlowType, temporaryUsePin, receptionForTemp, pinInSuccessCallback, new ResultCallback<String, UsecaseErrorResponse>() {
+                        String processIdForPin =
+                                remoteApi.getProcessId();
+                        setTemporaryPinAsync(screenFlowType, temporaryUsePin, receptionForTemp, processIdForPin, new ResultCallback<String, UsecaseErrorResponse>() {
                             @Override
                             public void onSuccess(String temporaryPin) {
                                 // Both server secrets are fetched before either is written to the
@@ -1046,7 +1046,7 @@ public class CertificateIssueUsecase {
 
         // This is reached only for SIGNATURE_CERTIFICATE and BOTH. secondStartTempProc continues
         // the chain when the temporary password arrives.
-        setTemporaryPasswordAsync(screenFlowType, temporarySignaturePassword, receptionNumber, pinForTemporary, secondStartTempProc);
+        setTemporaryPasswordAsync(screenFlowType, temporarySignaturePassword, receptionNumber, processIdForTemporary, secondStartTempProc);
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class CertificateIssueUsecase {
     public void setPasswordPinSecretKeyAsync(MjpkiScreenFlowType screenFlowType, ResultCallback<Boolean, UsecaseErrorResponse> callback) {
         final String receptionNumber;
         if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(screenFlowType)) {
-            receptionNumber = SpTsmRepositoryImpl.getInstance().getStoredCardInfo();
+            receptionNumber = SpTsmRepositoryImpl.getInstance().getCertificateStoreReceptionNumber();
         } else {
             receptionNumber = PreferencesRepositoryImpl.getInstance().getAuthTokens().getFirstReceptionNumber();
         }
@@ -1064,12 +1064,12 @@ public class CertificateIssueUsecase {
         executor.execute(() -> setPasswordPinSecretKey(receptionNumber, screenFlowType, callback));
     }
 
-    public void setTemporaryPasswordAsync(MjpkiScreenFlowType screenFlowType, String password, String receptionNumber, String version, ResultCallback<String, UsecaseErrorResponse> callback) {
-        executor.execute(() -> setTemporaryPassword(password, callback, receptionNumber, version, screenFlowType));
+    public void setTemporaryPasswordAsync(MjpkiScreenFlowType screenFlowType, String password, String receptionNumber, String processId, ResultCallback<String, UsecaseErrorResponse> callback) {
+        executor.execute(() -> setTemporaryPassword(password, callback, receptionNumber, processId, screenFlowType));
     }
 
-    public void setTemporaryPinAsync(MjpkiScreenFlowType screenFlowType, String pin, String receptionNumber, String version, ResultCallback<String, UsecaseErrorResponse> callback) {
-        executor.execute(() -> setTemporaryPin(pin, callback, receptionNumber, version, screenFlowType));
+    public void setTemporaryPinAsync(MjpkiScreenFlowType screenFlowType, String pin, String receptionNumber, String processId, ResultCallback<String, UsecaseErrorResponse> callback) {
+        executor.execute(() -> setTemporaryPin(pin, callback, receptionNumber, processId, screenFlowType));
     }
 
     public void signForApplyIssueAsync(IsoDep isoDep, String pin, IssueTargetType issueTargetType, ResultCallback<SignatureResponseHolder, JpkiResult> callback) {
@@ -1157,7 +1157,7 @@ public class CertificateIssueUsecase {
                     // current user id.
                     if (!SignatureBusinessResponse.SignatureResultCode.NOT_MATCH_PIN_PASSWORD.equals(response.getResultCode())) {
                         final String receptionNumber = ((ApplicationState) ApplicationState.getAppContext())
-                                .getUserIdentifier();
+                                .getReceptionNumber();
                         issueStateStore.getAuthTokens()
                                 .removeRecord(receptionNumber);
                     }
@@ -1205,7 +1205,7 @@ public class CertificateIssueUsecase {
                                     publicKey)) {
                                 // Here the issue record is dropped only when the check
                                 // succeeds, the reverse of the signature check.
-                                final String receptionNumber = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                                final String receptionNumber = ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                                 issueStateStore.getAuthTokens()
                                         .removeRecord(receptionNumber);
                                 callback.onSuccess(true);
@@ -1273,8 +1273,8 @@ public class CertificateIssueUsecase {
     }
 
     private void readUserIdWithChallenge(ResultCallback<SignedApplicationBody, UsecaseErrorResponse> callback,
-                                         String serviceId, IsoDep isoDep, String accessKey) {
-        seCommandService.readUserIdRaw(new ChallengeCallback(this, callback, serviceId, isoDep, accessKey));
+                                         String receptionNumber, IsoDep isoDep, String pin) {
+        seCommandService.readUserIdRaw(new ChallengeCallback(this, callback, receptionNumber, isoDep, pin));
     }
 
     private void retryApplyStoringCertificate(SignedApplicationBody requestParam, ResultCallback<UsecaseCompletedResponse, UsecaseErrorResponse> callback) {
@@ -1304,7 +1304,7 @@ public class CertificateIssueUsecase {
                     case "0000":
                         String innerReceptionNumber = response.getResponseInfo().getApplicationReceptionNumber();
 
-                        String userId = ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                        String userId = ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                         IssueTargetType issueTargetType =
                                 issueStateStore.getAuthTokens().getIssueTargetType(userId);
                         checkIssueStatusAndComplete(issueTargetType, innerReceptionNumber, callback);
@@ -1325,7 +1325,7 @@ public class CertificateIssueUsecase {
                     case "0003":
                         Logger.logInfo(TAG, "--- retryApplyStoringCertificateAfterDisconnectCard end (discarded cert) ---");
                         String updateUserId =
-                                ((ApplicationState) ApplicationState.getAppContext()).getUserIdentifier();
+                                ((ApplicationState) ApplicationState.getAppContext()).getReceptionNumber();
                         issueStateStore.getAuthTokens()
                                 .updateReceptionStatus(updateUserId, "3");
                         UsecaseErrorResponse discardedResponse =
@@ -1534,14 +1534,14 @@ public class CertificateIssueUsecase {
         });
     }
 
-    private void setTemporaryPassword(String passwordInput, ResultCallback<String, UsecaseErrorResponse> callback, String receptionNumber, String version, MjpkiScreenFlowType screenFlowType) {
+    private void setTemporaryPassword(String passwordInput, ResultCallback<String, UsecaseErrorResponse> callback, String receptionNumber, String processId, MjpkiScreenFlowType screenFlowType) {
         // Input is validated before any server call, so an invalid password costs no request.
         if (!ValidationUtils.isValidPassword(passwordInput)) {
             Logger.logInfo(TAG, "--- setPassword end (password is invalid) ---");
             callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0144_011A));
             return;
         }
-        ProcessRecordWithId param = new ProcessRecordWithId("1", seIdProvider.getAppId(), receptionNumber, version);
+        ProcessRecordWithId param = new ProcessRecordWithId("1", seIdProvider.getAppId(), receptionNumber, processId);
         remoteApi.requestCardRecord(param, new ApiCallback<TemporaryPasswordResponse>() {
             @Override
             public void onFailure(SpTsmApiError error) {
@@ -1642,13 +1642,13 @@ public class CertificateIssueUsecase {
         });
     }
 
-    private void setTemporaryPin(String pinInput, ResultCallback<String, UsecaseErrorResponse> callback, String receptionNumber, String version, MjpkiScreenFlowType screenFlowType) {
+    private void setTemporaryPin(String pinInput, ResultCallback<String, UsecaseErrorResponse> callback, String receptionNumber, String processId, MjpkiScreenFlowType screenFlowType) {
         if (!ValidationUtils.isValidPin(pinInput)) {
             Logger.logInfo(TAG, "--- setPin end (pin is invalid) ---");
             callback.onFailure(new UsecaseErrorResponse(ErrorCodeMessage.EA0144_011B));
             return;
         }
-        ProcessRecordWithId param = new ProcessRecordWithId("1", seIdProvider.getAppId(), receptionNumber, version);
+        ProcessRecordWithId param = new ProcessRecordWithId("1", seIdProvider.getAppId(), receptionNumber, processId);
         remoteApi.requestCardState(param, new ApiCallback<TemporaryPinResponse>() {
             @Override
             public void onFailure(SpTsmApiError error) {
@@ -1753,11 +1753,11 @@ public class CertificateIssueUsecase {
     /**
      * The last parameter receives the PIN passed by signForApplyIssueAsync.
      */
-    private void signForApplyIssue(ResultCallback<SignatureResponseHolder, JpkiResult> callback, IssueTargetType issueTargetType, IsoDep isoDep, String accessKey) {
+    private void signForApplyIssue(ResultCallback<SignatureResponseHolder, JpkiResult> callback, IssueTargetType issueTargetType, IsoDep isoDep, String pin) {
 
         // A fresh commitment is drawn for each signature. Null means none is available, and the
         // flow stops before touching the card.
-        byte[] commitment = commitmentSource.getRandomBytes();
+        byte[] commitment = commitmentSource.getCachedCommitment();
         if (commitment == null) {
             Logger.logInfo(TAG, "--- applyIssue end (commitment is null) ---");
             UsecaseErrorResponse errorResponse =
@@ -1776,7 +1776,7 @@ public class CertificateIssueUsecase {
                 HexUtil
                         .toHexString(ApplicationState.getAppContext().getString(R.string.attestation_issue_consent_message)
                                 .getBytes()),
-                remoteApi.getServiceId());
+                remoteApi.getChallenge());
 
         final List<byte[]> digestList = new ArrayList<>();
         try {
@@ -1793,7 +1793,7 @@ public class CertificateIssueUsecase {
             return;
         }
 
-        cardSigner.signDataAsync(isoDep, accessKey, digestList, new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
+        cardSigner.signDataAsync(isoDep, pin, digestList, new ResultCallback<SignatureBusinessResponse, SignatureBusinessResponse>() {
             @Override
             public void onFailure(SignatureBusinessResponse response) {
                 Logger.logInfo(TAG, "--- signForApplyIssue end (getCertAndSignatureForCardSignatureCert onFailure) ---");
@@ -1812,7 +1812,7 @@ public class CertificateIssueUsecase {
                         && decoder.getUserBasicViewInfo() != null) {
                     // 証明書をキャッシュに保存
                     jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl.getInstance()
-                            .setFirstName(decoder.getUserBasicViewInfo().getSubjectName());
+                            .setSubjectName(decoder.getUserBasicViewInfo().getSubjectName());
                     jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl.getInstance()
                             .setExpirationDate(JapaneseEraDateUtils.convertJapaneseEraDate(
                                     decoder.getUserBasicViewInfo().getExpiryDate()));
@@ -1846,7 +1846,7 @@ public class CertificateIssueUsecase {
             IssueTargetType issueTargetType, String digitalSignature, String encodeJwt) {
 
         // A second commitment is drawn here, independent of the one signed in signForApplyIssue.
-        byte[] commitment = commitmentSource.getRandomBytes();
+        byte[] commitment = commitmentSource.getCachedCommitment();
         if (commitment == null) {
             Logger.logInfo(TAG, "--- applyIssue end (commitment is null) ---");
             UsecaseErrorResponse errorResponse =
@@ -1872,7 +1872,7 @@ public class CertificateIssueUsecase {
 
         String jwt =
                 jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl.getInstance()
-                        .getAccountId();
+                        .getJwtHash();
 
         // The account id cached earlier is required. Without it, the issue request is not sent.
         if (jwt == null || jwt.isEmpty()) {

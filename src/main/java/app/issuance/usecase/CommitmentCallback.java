@@ -43,7 +43,7 @@ class CommitmentCallback implements ResultCallback<String, UsecaseErrorResponse>
         }
 
         // コミットメント取得
-        byte[] commitment = CertificateIssueUsecase.getCommitmentSource(challengeCallback.usecase).getRandomBytes();
+        byte[] commitment = CertificateIssueUsecase.getCommitmentSource(challengeCallback.usecase).getCachedCommitment();
 
         // Without a commitment the consent record cannot be built, so the chain fails with its own
         // error code.
@@ -58,11 +58,11 @@ class CommitmentCallback implements ResultCallback<String, UsecaseErrorResponse>
         FullConsentRecord consentInfo = new FullConsentRecord(
                 "1",
                 CertificateIssueUsecase.getSeIdProvider(challengeCallback.usecase).getAppId(),
-                challengeCallback.challenge,
+                challengeCallback.receptionNumber,
                 HexUtil.toHexString(commitment),
-                CertificateIssueUsecase.getIssueStateStore(challengeCallback.usecase).getAuthTokens().getIssueTargetType(challengeCallback.challenge).toProcessTarget(),
+                CertificateIssueUsecase.getIssueStateStore(challengeCallback.usecase).getAuthTokens().getIssueTargetType(challengeCallback.receptionNumber).toProcessTarget(),
                 HexUtil.toHexString(ApplicationState.getAppContext().getString(R.string.attestation_issue_consent_message).getBytes()),
-                CertificateIssueUsecase.getRemoteApi(challengeCallback.usecase).getServiceId()
+                CertificateIssueUsecase.getRemoteApi(challengeCallback.usecase).getChallenge()
         );
 
         // 同意ファイル情報をJSON→SHA256
@@ -86,7 +86,7 @@ class CommitmentCallback implements ResultCallback<String, UsecaseErrorResponse>
         }
 
         // 電子署名データ作成
-        CertificateIssueUsecase.getCardSigner(challengeCallback.usecase).signDataAsync(challengeCallback.isoDep, challengeCallback.signTarget, hashList, new SignatureCallback(this, consentInfo));
+        CertificateIssueUsecase.getCardSigner(challengeCallback.usecase).signDataAsync(challengeCallback.isoDep, challengeCallback.pin, hashList, new SignatureCallback(this, consentInfo));
     }
 
     /**

@@ -215,14 +215,14 @@ public class PutCardFragment extends CooperationFragment {
         } else if (CertificateIssueUsecase.COMPLETED_ID.equals(tag)) {
             navigateTo(PutCardFragmentDirections.actionBackToMenu());
         } else if (CardIssueViewModel.APPLY_ISSUE_ACTION.equals(tag) || CardIssueViewModel.APPLY_REISSUE_ACTION.equals(tag)) {
-            // Before an issue or reissue continues, the date from getStoredSerialNumber plus 90
+            // Before an issue or reissue continues, the date from getChallengeDate plus 90
             // days is compared with the cached expiration date. If the shifted date falls after
             // the expiration, a dialog with the formatted expiration date is shown and the
             // positive button continues the flow. For example, a stored date 100 days before
             // expiry gives no dialog, while one 60 days before does. If either string fails to
             // parse as yyyyMMdd, the flow continues as though no dialog were needed.
             String endDate = CacheRepositoryImpl.getInstance().getExpirationDate();
-            String startDate = SpTsmRepositoryImpl.getInstance().getStoredSerialNumber();
+            String startDate = SpTsmRepositoryImpl.getInstance().getChallengeDate();
             try {
                 // The pattern is yyyyMMdd with no separators. SimpleDateFormat is lenient by
                 // default, so some out-of-range digits roll over instead of throwing
@@ -263,11 +263,11 @@ public class PutCardFragment extends CooperationFragment {
             // The activity-scoped PasswordPinSetupViewModel starts setting the signature key now,
             // so the PIN/password setup on the next screens, which share that scope, can wait for it.
             new ViewModelProvider(requireActivity()).get(PasswordPinSetupViewModel.class).startSetSignatureCert(getScreenFlowType());
-            // For flows other than temporary hold release, the cached code and expiration date are
+            // For flows other than temporary hold release, the cached subject name and expiration date are
             // saved to preferences before moving to the finish screen. The hold-release flow goes
             // to the result screen without saving them.
             if (!MjpkiScreenFlowType.M01_04_A_TEMPORARY_HOLD_RELEASE.equals(getScreenFlowType())) {
-                PreferencesRepositoryImpl.getInstance().setSecureValue(CacheRepositoryImpl.getInstance().getCode());
+                PreferencesRepositoryImpl.getInstance().setSecureValue(CacheRepositoryImpl.getInstance().getSubjectName());
                 PreferencesRepositoryImpl.getInstance().setProtectedValue(CacheRepositoryImpl.getInstance().getExpirationDate());
                 navigateTo(PutCardFragmentDirections.actionToFinishReadCard());
             } else {
@@ -344,9 +344,9 @@ public class PutCardFragment extends CooperationFragment {
     private String getDatePattern() {
         ApplicationState applicationState = (ApplicationState) getActivity().getApplication();
         String datePattern;
-        // English date formatting is chosen when the value from getPreviousRequestId equals the
+        // English date formatting is chosen when the value from getLanguage equals the
         // English language code. Every other value falls back to the year-month-day pattern.
-        if (Locale.ENGLISH.getLanguage().equals(applicationState.getPreviousRequestId())) {
+        if (Locale.ENGLISH.getLanguage().equals(applicationState.getLanguage())) {
             datePattern = "MM/dd/yyyy";
         } else {
             datePattern = "yyyy\u5e74MM\u6708dd\u65e5";

@@ -37,17 +37,17 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return instance;
     }
 
-    public synchronized int getCount() {
-        return cache.retryCount;
+    public synchronized int getCurrentScreen() {
+        return cache.currentScreen;
     }
 
-    public synchronized String getAccountId() {
-        // Never returns null: a null or empty cardholderName both come back as "".
-        return TextUtils.isEmpty(cache.cardholderName) ? "" : cache.cardholderName;
+    public synchronized String getJwtHash() {
+        // Never returns null: a null or empty jwtHash both come back as "".
+        return TextUtils.isEmpty(cache.jwtHash) ? "" : cache.jwtHash;
     }
 
-    public synchronized String getName() {
-        return cache.state;
+    public synchronized String getReceptionNumber() {
+        return cache.receptionNumber;
     }
 
     public synchronized String getToken() {
@@ -67,15 +67,15 @@ public class CacheRepositoryImpl implements RestrictionCallback {
      * and store; kept in its own field of the record, apart from the server date of setDate.
      */
     public synchronized String getExpirationDate() {
-        return cache.reason;
+        return cache.expirationDate;
     }
 
     public synchronized void setExpirationDate(String yyyyMMdd) {
-        cache.reason = yyyyMMdd;
+        cache.expirationDate = yyyyMMdd;
     }
 
-    public synchronized String getCode() {
-        return cache.firstName;
+    public synchronized String getSubjectName() {
+        return cache.subjectName;
     }
 
     /**
@@ -104,28 +104,28 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         }
     }
 
-    public synchronized void setChallenge(final String str) {
-        cache.message = str;
+    public synchronized void setSignaturePassword(final String str) {
+        cache.signaturePassword = str;
     }
 
-    public synchronized void setSalt(final String str) {
-        cache.errorCode = str;
+    public synchronized void setUserPin(final String str) {
+        cache.userPin = str;
     }
 
-    public synchronized void setFlag(final boolean b) {
-        cache.isRestricted = b;
+    public synchronized void setAppLaunched(final boolean b) {
+        cache.isAppLaunched = b;
     }
 
-    public synchronized void setDigest(final byte[] bytes) {
-        cache.certificateData = bytes;
+    public synchronized void setCardChallenge(final byte[] bytes) {
+        cache.cardChallenge = bytes;
     }
 
-    public synchronized void setFileName(final String str) {
-        cache.password = str;
+    public synchronized void setChallengeDate(final String str) {
+        cache.challengeDate = str;
     }
 
-    public synchronized void setCertificate(final byte[] bytes) {
-        cache.signature = bytes;
+    public synchronized void setCommitment(final byte[] bytes) {
+        cache.commitment = bytes;
     }
 
 
@@ -141,25 +141,25 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         cache.jpkiSession = jpkiSessionData;
     }
 
-    public synchronized void setEmail(final String str) {
-        cache.address = str;
+    public synchronized void setServerChallenge(final String str) {
+        cache.serverChallenge = str;
     }
 
 
-    public synchronized void setHash(final String str) {
-        cache.accountId = str;
+    public synchronized void setPinPasswordInitializeReceptionNumber(final String str) {
+        cache.pinPasswordInitializeReceptionNumber = str;
     }
 
-    public synchronized void setGroup(final String str) {
-        cache.nickname = str;
+    public synchronized void setProcessId(final String str) {
+        cache.processId = str;
     }
 
-    public synchronized void setIndex(final String str) {
-        cache.phoneNumber = str;
+    public synchronized void setCertificateStoreReceptionNumber(final String str) {
+        cache.certificateStoreReceptionNumber = str;
     }
 
-    public synchronized void setPhone(final String str) {
-        cache.pinCode = str;
+    public synchronized void setTemporaryHoldReleaseReceptionNumber(final String str) {
+        cache.temporaryHoldReleaseReceptionNumber = str;
     }
 
     public synchronized void setVerified(final boolean b) {
@@ -184,8 +184,8 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         cache.biometricResult = biometricResult;
     }
 
-    public synchronized void setLocked(final boolean b) {
-        cache.isLocked = b;
+    public synchronized void setCardExclusive(final boolean b) {
+        cache.isCardExclusive = b;
     }
 
     /**
@@ -205,8 +205,8 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return cache.smartphoneResult;
     }
 
-    public synchronized void setRetryCount(final int n) {
-        cache.retryCount = n;
+    public synchronized void setCurrentScreen(final int n) {
+        cache.currentScreen = n;
     }
 
     @Override
@@ -214,8 +214,8 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return cache.allResult;
     }
 
-    public synchronized void setCardholderName(String cardholderName) {
-        cache.cardholderName = cardholderName;
+    public synchronized void setJwtHash(String jwtHash) {
+        cache.jwtHash = jwtHash;
     }
 
     @Override
@@ -223,8 +223,8 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return cache.biometricResult;
     }
 
-    public synchronized void setState(String state) {
-        cache.state = state;
+    public synchronized void setReceptionNumber(String receptionNumber) {
+        cache.receptionNumber = receptionNumber;
     }
 
     @Override
@@ -257,32 +257,32 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return backupCache;
     }
 
-    public synchronized void setFirstName(String firstName) {
-        cache.firstName = firstName;
+    public synchronized void setSubjectName(String subjectName) {
+        cache.subjectName = subjectName;
     }
 
-    public synchronized String getChallenge() {
-        return cache.message;
+    public synchronized String getSignaturePassword() {
+        return cache.signaturePassword;
     }
 
-    public synchronized String getSalt() {
-        return cache.errorCode;
+    public synchronized String getUserPin() {
+        return cache.userPin;
     }
 
-    public synchronized boolean isFlag() {
-        return cache.isRestricted;
+    public synchronized boolean isAppLaunched() {
+        return cache.isAppLaunched;
     }
 
-    public synchronized String getFileName() {
-        return cache.password;
+    public synchronized String getChallengeDate() {
+        return cache.challengeDate;
     }
 
-    public synchronized byte[] getDigest() {
-        return cache.certificateData;
+    public synchronized byte[] getCardChallenge() {
+        return cache.cardChallenge;
     }
 
-    public synchronized byte[] getCertificate() {
-        return cache.signature;
+    public synchronized byte[] getCommitment() {
+        return cache.commitment;
     }
 
     public synchronized boolean isEnabled() {
@@ -293,24 +293,24 @@ public class CacheRepositoryImpl implements RestrictionCallback {
         return cache.isVerified;
     }
 
-    public synchronized String getEmail() {
-        return cache.address;
+    public synchronized String getServerChallenge() {
+        return cache.serverChallenge;
     }
 
-    public synchronized String getHash() {
-        return cache.accountId;
+    public synchronized String getPinPasswordInitializeReceptionNumber() {
+        return cache.pinPasswordInitializeReceptionNumber;
     }
 
-    public synchronized String getGroup() {
-        return cache.nickname;
+    public synchronized String getProcessId() {
+        return cache.processId;
     }
 
-    public synchronized String getIndex() {
-        return cache.phoneNumber;
+    public synchronized String getCertificateStoreReceptionNumber() {
+        return cache.certificateStoreReceptionNumber;
     }
 
-    public synchronized String getPhone() {
-        return cache.pinCode;
+    public synchronized String getTemporaryHoldReleaseReceptionNumber() {
+        return cache.temporaryHoldReleaseReceptionNumber;
     }
 
     public synchronized boolean isVerified() {
@@ -322,16 +322,16 @@ public class CacheRepositoryImpl implements RestrictionCallback {
      * Read from preferences rather than the cached record, so it survives restoreCache and is
      * absent from backups.
      */
-    public synchronized String getDeviceSerial() {
+    public synchronized String getTsmClientSeReaderName() {
         return PreferencesRepositoryImpl.getInstance().getTsmClientSeReaderName();
     }
 
-    public synchronized String getPin() {
+    public synchronized String getTsmClientSeId() {
         return PreferencesRepositoryImpl.getInstance().getTsmClientSeId();
     }
 
-    public synchronized boolean isAgreed() {
-        return cache.isLocked;
+    public synchronized boolean isCardExclusive() {
+        return cache.isCardExclusive;
     }
 
     public synchronized String getMemo() {
