@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Concrete action guide binding with no expressions. The root view is exposed as headerLayout.
@@ -30,16 +31,16 @@ public class ActionGuideLayoutBindingImpl extends ActionGuideLayoutBinding {
         // No includes. Slot 0 is the root and slots 1 to 10 come from the id map.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296875, 1);
-        sViewsWithIds.put(2131296874, 2);
-        sViewsWithIds.put(2131296989, 3);
-        sViewsWithIds.put(2131297302, 4);
-        sViewsWithIds.put(2131297562, 5);
-        sViewsWithIds.put(2131297559, 6);
-        sViewsWithIds.put(2131297018, 7);
-        sViewsWithIds.put(2131296672, 8);
-        sViewsWithIds.put(2131296804, 9);
-        sViewsWithIds.put(2131297332, 10);
+        sViewsWithIds.put(R.id.scroll_view, 1);
+        sViewsWithIds.put(R.id.bottom_layout, 2);
+        sViewsWithIds.put(R.id.top_guide, 3);
+        sViewsWithIds.put(R.id.bottom_guide, 4);
+        sViewsWithIds.put(R.id.footer_text, 5);
+        sViewsWithIds.put(R.id.divider_view, 6);
+        sViewsWithIds.put(R.id.title_text, 7);
+        sViewsWithIds.put(R.id.logo_image, 8);
+        sViewsWithIds.put(R.id.first_button, 9);
+        sViewsWithIds.put(R.id.first_button_4, 10);
     }
 
     public ActionGuideLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding that owns three included layouts and forwards invalidation, pending checks and execution
@@ -21,14 +22,14 @@ public class ApplyIssueBinding extends ScrollSectionBinding {
         sIncludes.setIncludes(0, 
             new String[]{"fragment_apply_issue_area", "fragment_top_information"},
             new int[]{3, 5},
-            new int[]{2131492943, 2131492961});
+            new int[]{R.layout.fragment_apply_issue_area, R.layout.fragment_top_information});
         sIncludes.setIncludes(1, 
             new String[]{"fragment_top_home"},
             new int[]{4},
-            new int[]{2131492960});
+            new int[]{R.layout.fragment_top_home});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296559, 2);
-        sViewsWithIds.put(2131296754, 6);
+        sViewsWithIds.put(R.id.header_view, 2);
+        sViewsWithIds.put(R.id.functions_layout, 6);
     }
     private final ConstraintLayout rootLayout;
 

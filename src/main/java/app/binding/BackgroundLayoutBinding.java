@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * A static layout with no variables or observed fields. It exists only so that views can be looked
@@ -25,15 +26,15 @@ public class BackgroundLayoutBinding extends ScrollLayoutBinding {
    static {
       SparseIntArray ids = new SparseIntArray();
       viewsWithIds = ids;
-      ids.put(2131296875, 1);
-      viewsWithIds.put(2131296874, 2);
-      viewsWithIds.put(2131296989, 3);
-      viewsWithIds.put(2131297302, 4);
-      viewsWithIds.put(2131297562, 5);
-      viewsWithIds.put(2131297559, 6);
-      viewsWithIds.put(2131297018, 7);
-      viewsWithIds.put(2131296672, 8);
-      viewsWithIds.put(2131297085, 9);
+      ids.put(R.id.scroll_view, 1);
+      viewsWithIds.put(R.id.bottom_layout, 2);
+      viewsWithIds.put(R.id.top_guide, 3);
+      viewsWithIds.put(R.id.bottom_guide, 4);
+      viewsWithIds.put(R.id.footer_text, 5);
+      viewsWithIds.put(R.id.divider_view, 6);
+      viewsWithIds.put(R.id.title_text, 7);
+      viewsWithIds.put(R.id.logo_image, 8);
+      viewsWithIds.put(R.id.submit_button, 9);
    }
 
    public BackgroundLayoutBinding(DataBindingComponent bindingComponent, View root) {

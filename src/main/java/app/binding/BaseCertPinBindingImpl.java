@@ -24,6 +24,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binds eight text fields two ways to eight string fields on PinUnlockViewModel. Dirty bits 1 to
@@ -46,35 +47,35 @@ public class BaseCertPinBindingImpl extends BaseCertPinBinding {
       sIncludes = null;
       SparseIntArray viewsWithIds = new SparseIntArray();
       sViewsWithIds = viewsWithIds;
-      viewsWithIds.put(2131296893, 9);
-      sViewsWithIds.put(2131296892, 10);
-      sViewsWithIds.put(2131296989, 11);
-      sViewsWithIds.put(2131297302, 12);
-      sViewsWithIds.put(2131297562, 13);
-      sViewsWithIds.put(2131297559, 14);
-      sViewsWithIds.put(2131296718, 15);
-      sViewsWithIds.put(2131296722, 16);
-      sViewsWithIds.put(2131297439, 17);
-      sViewsWithIds.put(2131296914, 18);
-      sViewsWithIds.put(2131296915, 19);
-      sViewsWithIds.put(2131297225, 20);
-      sViewsWithIds.put(2131297210, 21);
-      sViewsWithIds.put(2131297214, 22);
-      sViewsWithIds.put(2131297218, 23);
-      sViewsWithIds.put(2131297222, 24);
-      sViewsWithIds.put(2131297358, 25);
-      sViewsWithIds.put(2131297357, 26);
-      sViewsWithIds.put(2131297292, 27);
-      sViewsWithIds.put(2131297226, 28);
-      sViewsWithIds.put(2131297212, 29);
-      sViewsWithIds.put(2131297216, 30);
-      sViewsWithIds.put(2131297220, 31);
-      sViewsWithIds.put(2131297224, 32);
-      sViewsWithIds.put(2131297360, 33);
-      sViewsWithIds.put(2131297359, 34);
-      sViewsWithIds.put(2131296331, 35);
-      sViewsWithIds.put(2131296332, 36);
-      sViewsWithIds.put(2131297085, 37);
+      viewsWithIds.put(R.id.scroll_container_4, 9);
+      sViewsWithIds.put(R.id.button_container, 10);
+      sViewsWithIds.put(R.id.top_guide, 11);
+      sViewsWithIds.put(R.id.bottom_guide, 12);
+      sViewsWithIds.put(R.id.footer_text, 13);
+      sViewsWithIds.put(R.id.divider_view, 14);
+      sViewsWithIds.put(R.id.message_text, 15);
+      sViewsWithIds.put(R.id.label2_text, 16);
+      sViewsWithIds.put(R.id.icon_image, 17);
+      sViewsWithIds.put(R.id.info_text, 18);
+      sViewsWithIds.put(R.id.after_info_text, 19);
+      sViewsWithIds.put(R.id.footer_container, 20);
+      sViewsWithIds.put(R.id.pin_input_layout, 21);
+      sViewsWithIds.put(R.id.confirm_input_layout, 22);
+      sViewsWithIds.put(R.id.extra_input_layout, 23);
+      sViewsWithIds.put(R.id.extra_layout, 24);
+      sViewsWithIds.put(R.id.close_layout, 25);
+      sViewsWithIds.put(R.id.button9, 26);
+      sViewsWithIds.put(R.id.footer_text_6, 27);
+      sViewsWithIds.put(R.id.bottom_layout_8, 28);
+      sViewsWithIds.put(R.id.second_layout_3, 29);
+      sViewsWithIds.put(R.id.fourth_layout, 30);
+      sViewsWithIds.put(R.id.sixth_layout, 31);
+      sViewsWithIds.put(R.id.eighth_layout, 32);
+      sViewsWithIds.put(R.id.footer_layout_9, 33);
+      sViewsWithIds.put(R.id.cancel_button_6, 34);
+      sViewsWithIds.put(R.id.text_with_help_icon, 35);
+      sViewsWithIds.put(R.id.text_after_help_icon, 36);
+      sViewsWithIds.put(R.id.submit_button, 37);
    }
 
    public BaseCertPinBindingImpl(DataBindingComponent bindingComponent, View root) {

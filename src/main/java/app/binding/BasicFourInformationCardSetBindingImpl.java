@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding for the card set screen: one text view shows one of two strings depending on whether the
@@ -24,18 +25,18 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
                 1
                 , new String[] {"passport_view_card_set_header_layout"}
                 , new int[] {3}
-                , new int[] {2131493070});
+                , new int[] {R.layout.passport_view_card_set_header_layout});
         // Maps view ids to binding slots 4 to 11 for views that are looked up by id rather than by
         // tag.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131296532, 4);
-        viewsWithIds.put(2131296531, 5);
-        viewsWithIds.put(2131296551, 6);
-        viewsWithIds.put(2131296527, 7);
-        viewsWithIds.put(2131296528, 8);
-        viewsWithIds.put(2131296524, 9);
-        viewsWithIds.put(2131296525, 10);
-        viewsWithIds.put(2131296526, 11);
+        viewsWithIds.put(R.id.constraint_layout, 4);
+        viewsWithIds.put(R.id.guideline2, 5);
+        viewsWithIds.put(R.id.guideline3, 6);
+        viewsWithIds.put(R.id.card_front_image, 7);
+        viewsWithIds.put(R.id.card_birth, 8);
+        viewsWithIds.put(R.id.card_layout, 9);
+        viewsWithIds.put(R.id.card_front_auth_icon, 10);
+        viewsWithIds.put(R.id.card_address, 11);
     }
     private final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout2;
     private final android.widget.LinearLayout innerLayout;
@@ -195,7 +196,7 @@ public class BasicFourInformationCardSetBindingImpl extends BasicFourInformation
 
                 // A non-null array, even an empty one, selects the first string; only a null value
                 // or null view model selects the second.
-                viewModelRawDataHasValueText = ((viewModelRawDataHasValue) ? (cardName.getResources().getString(2131887881)) : (cardName.getResources().getString(2131887882)));
+                viewModelRawDataHasValueText = ((viewModelRawDataHasValue) ? (cardName.getResources().getString(R.string.basic_four_information_card_read_done)) : (cardName.getResources().getString(R.string.basic_four_information_card_set_prompt)));
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

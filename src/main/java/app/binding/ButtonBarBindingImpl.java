@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding with no expressions: only view lookups, so the dirty flag is a single full-rebind bit.
@@ -22,10 +23,10 @@ public class ButtonBarBindingImpl extends ButtonBarBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Ids map to binding slots 1 to 4; slot 0 is the root layout.
-        sViewsWithIds.put(2131297562, 1);
-        sViewsWithIds.put(2131296668, 2);
-        sViewsWithIds.put(2131297312, 3);
-        sViewsWithIds.put(2131296640, 4);
+        sViewsWithIds.put(R.id.footer_text, 1);
+        sViewsWithIds.put(R.id.second_button, 2);
+        sViewsWithIds.put(R.id.third_button, 3);
+        sViewsWithIds.put(R.id.first_button_2, 4);
     }
 
     public ButtonBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {

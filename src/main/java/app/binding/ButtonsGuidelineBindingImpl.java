@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Static binding with no expressions; it only maps views for the subclass fields.
@@ -27,12 +28,12 @@ public class ButtonsGuidelineBindingImpl extends ButtonsGuidelineBinding {
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 6 are id-only views; slot 0 is the scroll root, so the array size is 7.
-        sViewsWithIds.put(2131296968, 1);
-        sViewsWithIds.put(2131296967, 2);
-        sViewsWithIds.put(2131296966, 3);
-        sViewsWithIds.put(2131296963, 4);
-        sViewsWithIds.put(2131296965, 5);
-        sViewsWithIds.put(2131296964, 6);
+        sViewsWithIds.put(R.id.end_guideline_2, 1);
+        sViewsWithIds.put(R.id.start_guideline_2, 2);
+        sViewsWithIds.put(R.id.message_text_6, 3);
+        sViewsWithIds.put(R.id.title_text_14, 4);
+        sViewsWithIds.put(R.id.second_button_2, 5);
+        sViewsWithIds.put(R.id.first_button_3, 6);
     }
     // views
     @NonNull

@@ -15,6 +15,7 @@ import app.viewmodel.CardIssueViewModel;
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterHelpIconWithLinkIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
+import jp.go.fentaro.mpa.R;
 
 public class CardInfoBinding extends CardScrollBinding {
 
@@ -25,19 +26,19 @@ public class CardInfoBinding extends CardScrollBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296878, 1);
-        sViewsWithIds.put(2131296877, 2);
-        sViewsWithIds.put(2131296989, 3);
-        sViewsWithIds.put(2131297302, 4);
-        sViewsWithIds.put(2131297562, 5);
-        sViewsWithIds.put(2131297559, 6);
-        sViewsWithIds.put(2131296726, 7);
-        sViewsWithIds.put(2131296718, 8);
-        sViewsWithIds.put(2131296720, 9);
-        sViewsWithIds.put(2131297618, 10);
-        sViewsWithIds.put(2131297246, 11);
-        sViewsWithIds.put(2131297244, 12);
-        sViewsWithIds.put(2131297245, 13);
+        sViewsWithIds.put(R.id.scroll_container_5, 1);
+        sViewsWithIds.put(R.id.bottom_layout_6, 2);
+        sViewsWithIds.put(R.id.top_guide, 3);
+        sViewsWithIds.put(R.id.bottom_guide, 4);
+        sViewsWithIds.put(R.id.footer_text, 5);
+        sViewsWithIds.put(R.id.divider_view, 6);
+        sViewsWithIds.put(R.id.caption_text, 7);
+        sViewsWithIds.put(R.id.message_text, 8);
+        sViewsWithIds.put(R.id.label_six, 9);
+        sViewsWithIds.put(R.id.card_view, 10);
+        sViewsWithIds.put(R.id.icon_image_7, 11);
+        sViewsWithIds.put(R.id.help_text_2, 12);
+        sViewsWithIds.put(R.id.link_text_3, 13);
     }
 
     public CardInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

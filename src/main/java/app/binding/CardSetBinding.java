@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.cardsurfaceinformation.CardSurfaceAPCardSetViewModel;
 
@@ -36,16 +37,16 @@ public class CardSetBinding extends CardSurfaceBinding {
    private final LinearLayout headerContainer;
 
    static {
-      includes.setIncludes(1, new String[]{"passport_view_card_set_header_layout"}, new int[]{3}, new int[]{2131493070});
+      includes.setIncludes(1, new String[]{"passport_view_card_set_header_layout"}, new int[]{3}, new int[]{R.layout.passport_view_card_set_header_layout});
       viewsWithIds = new SparseIntArray();
-      viewsWithIds.put(2131296588, 4);
-      viewsWithIds.put(2131296587, 5);
-      viewsWithIds.put(2131296589, 6);
-      viewsWithIds.put(2131296580, 7);
-      viewsWithIds.put(2131296585, 8);
-      viewsWithIds.put(2131296582, 9);
-      viewsWithIds.put(2131296583, 10);
-      viewsWithIds.put(2131296584, 11);
+      viewsWithIds.put(R.id.footer_layout_2, 4);
+      viewsWithIds.put(R.id.badge_view, 5);
+      viewsWithIds.put(R.id.close_icon, 6);
+      viewsWithIds.put(R.id.icon_view, 7);
+      viewsWithIds.put(R.id.detail_view, 8);
+      viewsWithIds.put(R.id.content_layout_2, 9);
+      viewsWithIds.put(R.id.photo_view, 10);
+      viewsWithIds.put(R.id.subtitle_view, 11);
    }
 
    public CardSetBinding(DataBindingComponent bindingComponent, View root) {
@@ -163,10 +164,10 @@ public class CardSetBinding extends CardSurfaceBinding {
          int stringId;
          if (apCardSet) {
             resources = this.titleView.getResources();
-            stringId = 2131887867;
+            stringId = R.string.card_surface_card_set_ap_title;
          } else {
             resources = this.titleView.getResources();
-            stringId = 2131887866;
+            stringId = R.string.card_surface_card_set_title;
          }
 
          titleText = resources.getString(stringId);

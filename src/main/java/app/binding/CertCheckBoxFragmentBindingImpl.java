@@ -19,6 +19,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.NestedWebView;
 import app.viewmodel.IssueTargetViewModel;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding for the checkbox screen. Three checkboxes are two-way bound to Boolean LiveData on
@@ -91,23 +92,23 @@ public class CertCheckBoxFragmentBindingImpl
 
   // View ids mapped to their binding indexes.
   static {
-    sViewsWithIds.put(2131296899, 4);
-    sViewsWithIds.put(2131296898, 5);
-    sViewsWithIds.put(2131296989, 6);
-    sViewsWithIds.put(2131297302, 7);
-    sViewsWithIds.put(2131297562, 8);
-    sViewsWithIds.put(2131297559, 9);
-    sViewsWithIds.put(2131296723, 10);
-    sViewsWithIds.put(2131296333, 11);
-    sViewsWithIds.put(2131296334, 12);
-    sViewsWithIds.put(2131296335, 13);
-    sViewsWithIds.put(2131296336, 14);
-    sViewsWithIds.put(2131296724, 15);
-    sViewsWithIds.put(2131297478, 16);
-    sViewsWithIds.put(2131296725, 17);
-    sViewsWithIds.put(2131297482, 18);
-    sViewsWithIds.put(2131297483, 19);
-    sViewsWithIds.put(2131297085, 20);
+    sViewsWithIds.put(R.id.scroll_view_14, 4);
+    sViewsWithIds.put(R.id.second_layout_4, 5);
+    sViewsWithIds.put(R.id.top_guide, 6);
+    sViewsWithIds.put(R.id.bottom_guide, 7);
+    sViewsWithIds.put(R.id.footer_text, 8);
+    sViewsWithIds.put(R.id.divider_view, 9);
+    sViewsWithIds.put(R.id.first_text_2, 10);
+    sViewsWithIds.put(R.id.title_help_text, 11);
+    sViewsWithIds.put(R.id.title_after_help_text, 12);
+    sViewsWithIds.put(R.id.second_help_text, 13);
+    sViewsWithIds.put(R.id.second_after_help_text, 14);
+    sViewsWithIds.put(R.id.second_text_2, 15);
+    sViewsWithIds.put(R.id.body_text_3, 16);
+    sViewsWithIds.put(R.id.third_text_2, 17);
+    sViewsWithIds.put(R.id.first_divider_2, 18);
+    sViewsWithIds.put(R.id.web_view_3, 19);
+    sViewsWithIds.put(R.id.submit_button, 20);
   }
 
   public CertCheckBoxFragmentBindingImpl(

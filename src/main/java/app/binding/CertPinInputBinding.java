@@ -10,6 +10,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Two-way binds the four PIN inputs to viewModel.pinPart1 to pinPart4. Each box pushes its typed
@@ -21,29 +22,29 @@ public class CertPinInputBinding extends InputMobileUserCertPinFragmentBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296853, 5);
-    sViewsWithIds.put(2131296989, 6);
-    sViewsWithIds.put(2131297302, 7);
-    sViewsWithIds.put(2131297562, 8);
-    sViewsWithIds.put(2131297559, 9);
-    sViewsWithIds.put(2131296718, 10);
-    sViewsWithIds.put(2131296720, 11);
-    sViewsWithIds.put(2131297439, 12);
-    sViewsWithIds.put(2131296914, 13);
-    sViewsWithIds.put(2131296915, 14);
-    sViewsWithIds.put(2131297225, 15);
-    sViewsWithIds.put(2131297210, 16);
-    sViewsWithIds.put(2131297214, 17);
-    sViewsWithIds.put(2131297218, 18);
-    sViewsWithIds.put(2131297222, 19);
-    sViewsWithIds.put(2131297358, 20);
-    sViewsWithIds.put(2131297357, 21);
-    sViewsWithIds.put(2131297152, 22);
-    sViewsWithIds.put(2131297153, 23);
-    sViewsWithIds.put(2131296331, 24);
-    sViewsWithIds.put(2131296332, 25);
-    sViewsWithIds.put(2131296924, 26);
-    sViewsWithIds.put(2131296706, 27);
+    sViewsWithIds.put(R.id.root_cl, 5);
+    sViewsWithIds.put(R.id.top_guide, 6);
+    sViewsWithIds.put(R.id.bottom_guide, 7);
+    sViewsWithIds.put(R.id.footer_text, 8);
+    sViewsWithIds.put(R.id.divider_view, 9);
+    sViewsWithIds.put(R.id.message_text, 10);
+    sViewsWithIds.put(R.id.label_six, 11);
+    sViewsWithIds.put(R.id.icon_image, 12);
+    sViewsWithIds.put(R.id.info_text, 13);
+    sViewsWithIds.put(R.id.after_info_text, 14);
+    sViewsWithIds.put(R.id.footer_container, 15);
+    sViewsWithIds.put(R.id.pin_input_layout, 16);
+    sViewsWithIds.put(R.id.confirm_input_layout, 17);
+    sViewsWithIds.put(R.id.extra_input_layout, 18);
+    sViewsWithIds.put(R.id.extra_layout, 19);
+    sViewsWithIds.put(R.id.close_layout, 20);
+    sViewsWithIds.put(R.id.button9, 21);
+    sViewsWithIds.put(R.id.help_label, 22);
+    sViewsWithIds.put(R.id.link_label, 23);
+    sViewsWithIds.put(R.id.text_with_help_icon, 24);
+    sViewsWithIds.put(R.id.text_after_help_icon, 25);
+    sViewsWithIds.put(R.id.button10, 26);
+    sViewsWithIds.put(R.id.button, 27);
   }
   // Inverse Binding Event Handlers
   private InverseBindingListener pinTextWatcher = new InverseBindingListener() {

@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.passport.view.certificateforuser.CertificateForUserCardSetViewModel;
 
 /**
@@ -23,16 +24,16 @@ public class CertificateForUserCardSetBinding extends ActivityCertificateForUser
             1
             , new String[] {"passport_view_card_set_header_layout"}
             , new int[] {3}
-            , new int[] {2131493070});
+            , new int[] {R.layout.passport_view_card_set_header_layout});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296618, 4);
-        sViewsWithIds.put(2131296617, 5);
-        sViewsWithIds.put(2131296638, 6);
-        sViewsWithIds.put(2131296613, 7);
-        sViewsWithIds.put(2131296614, 8);
-        sViewsWithIds.put(2131296610, 9);
-        sViewsWithIds.put(2131296611, 10);
-        sViewsWithIds.put(2131296612, 11);
+        sViewsWithIds.put(R.id.card_layout_2, 4);
+        sViewsWithIds.put(R.id.card_badge_image, 5);
+        sViewsWithIds.put(R.id.card_icon2, 6);
+        sViewsWithIds.put(R.id.card_icon, 7);
+        sViewsWithIds.put(R.id.card_name_text, 8);
+        sViewsWithIds.put(R.id.root_layout, 9);
+        sViewsWithIds.put(R.id.photo_image, 10);
+        sViewsWithIds.put(R.id.card_title_text, 11);
     }
 
     private long mDirtyFlags = -1L;
@@ -189,7 +190,7 @@ public class CertificateForUserCardSetBinding extends ActivityCertificateForUser
             }
 
             // the label text depends on whether card data is present
-            cardNumberLabel = this.cardNumberText.getResources().getString(cardDataValueNull ? 2131887936 : 2131887935);
+            cardNumberLabel = this.cardNumberText.getResources().getString(cardDataValueNull ? R.string.certificate_for_user_card_set_prompt : R.string.certificate_for_user_card_read_done);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             TextViewBindingAdapter.setText(this.cardNumberText, cardNumberLabel);

@@ -233,9 +233,9 @@ public class CertificatePasswordInputBinding extends CertificateForUserInputPass
             this.headerBinding2.setDigit1(android.view.View.INVISIBLE);
             this.headerBinding2.setDigit2(android.view.View.INVISIBLE);
             this.headerBinding2.setDigit3(android.view.View.INVISIBLE);
-            final int colorAppBackground = getRoot().getContext().getColor(2131099747);
+            final int colorAppBackground = getRoot().getContext().getColor(R.color.passport_header_text);
             this.headerBinding2.setDigit4(colorAppBackground);
-            this.headerBinding2.setDigit5(2131888262);
+            this.headerBinding2.setDigit5(R.string.passport_card_step_title);
             this.headerBinding2.setDigit6(android.view.View.INVISIBLE);
             this.headerBinding2.setDigit7(android.view.View.INVISIBLE);
             this.headerBinding2.setDigit8(android.view.View.VISIBLE);

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 public class CertificateStatusFragmentBinding extends MultiPanelScreenBinding {
 
@@ -119,37 +120,37 @@ public class CertificateStatusFragmentBinding extends MultiPanelScreenBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(31);
-        sIncludes.setIncludes(0, new String[]{"fragment_top_information"}, new int[]{2}, new int[]{2131492961});
+        sIncludes.setIncludes(0, new String[]{"fragment_top_information"}, new int[]{2}, new int[]{R.layout.fragment_top_information});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296558, 1);
-        sViewsWithIds.put(2131296884, 3);
-        sViewsWithIds.put(2131296883, 4);
-        sViewsWithIds.put(2131296989, 5);
-        sViewsWithIds.put(2131297302, 6);
-        sViewsWithIds.put(2131297059, 7);
-        sViewsWithIds.put(2131297060, 8);
-        sViewsWithIds.put(2131297058, 9);
-        sViewsWithIds.put(2131297057, 10);
-        sViewsWithIds.put(2131297095, 11);
-        sViewsWithIds.put(2131297096, 12);
-        sViewsWithIds.put(2131297233, 13);
-        sViewsWithIds.put(2131297237, 14);
-        sViewsWithIds.put(2131297235, 15);
-        sViewsWithIds.put(2131297234, 16);
-        sViewsWithIds.put(2131297464, 17);
-        sViewsWithIds.put(2131297465, 18);
-        sViewsWithIds.put(2131297345, 19);
-        sViewsWithIds.put(2131296901, 20);
-        sViewsWithIds.put(2131296515, 21);
-        sViewsWithIds.put(2131296516, 22);
-        sViewsWithIds.put(2131297481, 23);
-        sViewsWithIds.put(2131297479, 24);
-        sViewsWithIds.put(2131297480, 25);
-        sViewsWithIds.put(2131296990, 26);
-        sViewsWithIds.put(2131296991, 27);
-        sViewsWithIds.put(2131297615, 28);
-        sViewsWithIds.put(2131297614, 29);
-        sViewsWithIds.put(2131297613, 30);
+        sViewsWithIds.put(R.id.background_view, 1);
+        sViewsWithIds.put(R.id.scroll_view_11, 3);
+        sViewsWithIds.put(R.id.body_layout_3, 4);
+        sViewsWithIds.put(R.id.top_guide, 5);
+        sViewsWithIds.put(R.id.bottom_guide, 6);
+        sViewsWithIds.put(R.id.status_layout, 7);
+        sViewsWithIds.put(R.id.expiry_date_text, 8);
+        sViewsWithIds.put(R.id.button_layout_2, 9);
+        sViewsWithIds.put(R.id.next_button_4, 10);
+        sViewsWithIds.put(R.id.detail_layout, 11);
+        sViewsWithIds.put(R.id.detail_text_3, 12);
+        sViewsWithIds.put(R.id.leading_layout, 13);
+        sViewsWithIds.put(R.id.notice_sub_text, 14);
+        sViewsWithIds.put(R.id.issuer_text, 15);
+        sViewsWithIds.put(R.id.notice_icon, 16);
+        sViewsWithIds.put(R.id.user_register_layout, 17);
+        sViewsWithIds.put(R.id.right_title_text, 18);
+        sViewsWithIds.put(R.id.left_panel_2, 19);
+        sViewsWithIds.put(R.id.bottom_right_button, 20);
+        sViewsWithIds.put(R.id.action_layout, 21);
+        sViewsWithIds.put(R.id.action_text, 22);
+        sViewsWithIds.put(R.id.user_status_layout, 23);
+        sViewsWithIds.put(R.id.confirm_button_5, 24);
+        sViewsWithIds.put(R.id.right_divider, 25);
+        sViewsWithIds.put(R.id.footer_left_button, 26);
+        sViewsWithIds.put(R.id.footer_divider, 27);
+        sViewsWithIds.put(R.id.user_certificate_status_layout_top_layout, 28);
+        sViewsWithIds.put(R.id.extra_detail_text, 29);
+        sViewsWithIds.put(R.id.extra_title_text, 30);
     }
 
     @Override

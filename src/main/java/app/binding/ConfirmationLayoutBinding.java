@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding for a layout with no variables and no observed fields, so a rebind only clears the dirty
@@ -32,16 +33,16 @@ public class ConfirmationLayoutBinding extends GuideFragmentBinding {
       sIncludes = null;
       SparseIntArray viewsWithIds = new SparseIntArray();
       sViewsWithIds = viewsWithIds;
-      viewsWithIds.put(2131296871, 1);
-      sViewsWithIds.put(2131296870, 2);
-      sViewsWithIds.put(2131296989, 3);
-      sViewsWithIds.put(2131297302, 4);
-      sViewsWithIds.put(2131297562, 5);
-      sViewsWithIds.put(2131297559, 6);
-      sViewsWithIds.put(2131297018, 7);
-      sViewsWithIds.put(2131296672, 8);
-      sViewsWithIds.put(2131296810, 9);
-      sViewsWithIds.put(2131297061, 10);
+      viewsWithIds.put(R.id.scrollv_2, 1);
+      sViewsWithIds.put(R.id.content_cl_2, 2);
+      sViewsWithIds.put(R.id.top_guide, 3);
+      sViewsWithIds.put(R.id.bottom_guide, 4);
+      sViewsWithIds.put(R.id.footer_text, 5);
+      sViewsWithIds.put(R.id.divider_view, 6);
+      sViewsWithIds.put(R.id.title_text, 7);
+      sViewsWithIds.put(R.id.logo_image, 8);
+      sViewsWithIds.put(R.id.title_text_17, 9);
+      sViewsWithIds.put(R.id.guideline2_button, 10);
    }
 
    public ConfirmationLayoutBinding(DataBindingComponent bindingComponent, View root) {

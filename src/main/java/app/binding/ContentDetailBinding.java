@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding with no bound expressions over the PIN input fragment layout.
@@ -25,21 +26,21 @@ public class ContentDetailBinding extends PinInputFragmentBinding {
         // Fifteen views are found by id in slots 1 to 15, and slot 0 is the root ConstraintLayout,
         // which gives the size of 16.
         detailViewIds = new SparseIntArray();
-        detailViewIds.put(2131296829, 1);
-        detailViewIds.put(2131296828, 2);
-        detailViewIds.put(2131296989, 3);
-        detailViewIds.put(2131297302, 4);
-        detailViewIds.put(2131297562, 5);
-        detailViewIds.put(2131297559, 6);
-        detailViewIds.put(2131296674, 7);
-        detailViewIds.put(2131296675, 8);
-        detailViewIds.put(2131296726, 9);
-        detailViewIds.put(2131297240, 10);
-        detailViewIds.put(2131297619, 11);
-        detailViewIds.put(2131297085, 12);
-        detailViewIds.put(2131296706, 13);
-        detailViewIds.put(2131297595, 14);
-        detailViewIds.put(2131297014, 15);
+        detailViewIds.put(R.id.scroll_view_5, 1);
+        detailViewIds.put(R.id.footer_layout_7, 2);
+        detailViewIds.put(R.id.top_guide, 3);
+        detailViewIds.put(R.id.bottom_guide, 4);
+        detailViewIds.put(R.id.footer_text, 5);
+        detailViewIds.put(R.id.divider_view, 6);
+        detailViewIds.put(R.id.title_view, 7);
+        detailViewIds.put(R.id.subtitle_text, 8);
+        detailViewIds.put(R.id.caption_text, 9);
+        detailViewIds.put(R.id.hint_view, 10);
+        detailViewIds.put(R.id.security_icon, 11);
+        detailViewIds.put(R.id.submit_button, 12);
+        detailViewIds.put(R.id.button, 13);
+        detailViewIds.put(R.id.cancel_button, 14);
+        detailViewIds.put(R.id.top_divider, 15);
     }
 
     private long detailDirtyFlags = -1L;

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Plain binding for a coordinator layout with no variables, so binding only clears the flags.
@@ -28,21 +29,21 @@ public class CoordinatorContentBinding extends MainContentBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131296997, 1);
-        viewIdMap.put(2131296790, 2);
-        viewIdMap.put(2131297512, 3);
-        viewIdMap.put(2131296705, 4);
-        viewIdMap.put(2131297517, 5);
-        viewIdMap.put(2131296992, 6);
-        viewIdMap.put(2131297513, 7);
-        viewIdMap.put(2131297238, 8);
-        viewIdMap.put(2131297516, 9);
-        viewIdMap.put(2131297236, 10);
-        viewIdMap.put(2131296918, 11);
-        viewIdMap.put(2131297518, 12);
-        viewIdMap.put(2131297616, 13);
-        viewIdMap.put(2131297496, 14);
-        viewIdMap.put(2131297498, 15);
+        viewIdMap.put(R.id.item_container, 1);
+        viewIdMap.put(R.id.content_layout_9, 2);
+        viewIdMap.put(R.id.title_text_9, 3);
+        viewIdMap.put(R.id.body_layout, 4);
+        viewIdMap.put(R.id.note_text, 5);
+        viewIdMap.put(R.id.icon_layout, 6);
+        viewIdMap.put(R.id.body_text_2, 7);
+        viewIdMap.put(R.id.row_layout, 8);
+        viewIdMap.put(R.id.caption_text_3, 9);
+        viewIdMap.put(R.id.detail_text, 10);
+        viewIdMap.put(R.id.icon_image_3, 11);
+        viewIdMap.put(R.id.message_text_5, 12);
+        viewIdMap.put(R.id.footer_text_3, 13);
+        viewIdMap.put(R.id.label_text, 14);
+        viewIdMap.put(R.id.value_text, 15);
     }
 
     public CoordinatorContentBinding(DataBindingComponent dataBinding, View view) {

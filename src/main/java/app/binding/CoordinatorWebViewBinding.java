@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Layout binding with no binding expressions. It only exposes views by slot and holds no observed
@@ -16,22 +17,22 @@ public class CoordinatorWebViewBinding extends WebContentBinding {
     // No included layouts, so mapBindings only resolves the id map.
     INCLUDES = null;
     VIEWS_WITH_IDS = new android.util.SparseIntArray();
-    VIEWS_WITH_IDS.put(2131297308, 1);
-    VIEWS_WITH_IDS.put(2131296683, 2);
-    VIEWS_WITH_IDS.put(2131296911, 3);
-    VIEWS_WITH_IDS.put(2131297515, 4);
-    VIEWS_WITH_IDS.put(2131297154, 5);
-    VIEWS_WITH_IDS.put(2131297514, 6);
-    VIEWS_WITH_IDS.put(2131297489, 7);
-    VIEWS_WITH_IDS.put(2131297151, 8);
-    VIEWS_WITH_IDS.put(2131296566, 9);
-    VIEWS_WITH_IDS.put(2131297150, 10);
-    VIEWS_WITH_IDS.put(2131296677, 11);
-    VIEWS_WITH_IDS.put(2131296928, 12);
-    VIEWS_WITH_IDS.put(2131296676, 13);
-    VIEWS_WITH_IDS.put(2131297630, 14);
-    VIEWS_WITH_IDS.put(2131296929, 15);
-    VIEWS_WITH_IDS.put(2131297629, 16);
+    VIEWS_WITH_IDS.put(R.id.separator_line, 1);
+    VIEWS_WITH_IDS.put(R.id.constraint_layout_3, 2);
+    VIEWS_WITH_IDS.put(R.id.web_view, 3);
+    VIEWS_WITH_IDS.put(R.id.detail_explanation_text, 4);
+    VIEWS_WITH_IDS.put(R.id.password_label, 5);
+    VIEWS_WITH_IDS.put(R.id.explanation_text, 6);
+    VIEWS_WITH_IDS.put(R.id.submit_password_layout, 7);
+    VIEWS_WITH_IDS.put(R.id.code_input, 8);
+    VIEWS_WITH_IDS.put(R.id.back_button_4, 9);
+    VIEWS_WITH_IDS.put(R.id.submit_main_button, 10);
+    VIEWS_WITH_IDS.put(R.id.button_layout, 11);
+    VIEWS_WITH_IDS.put(R.id.delete_button, 12);
+    VIEWS_WITH_IDS.put(R.id.title_text_12, 13);
+    VIEWS_WITH_IDS.put(R.id.info_layout, 14);
+    VIEWS_WITH_IDS.put(R.id.icon_image_5, 15);
+    VIEWS_WITH_IDS.put(R.id.status_text_4, 16);
   }
   // views
   private final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;

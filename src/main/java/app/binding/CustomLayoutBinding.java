@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.custom.CustomConstraintLayout;
 import jp.go.fentaro.mpa.presentation.view.custom.ExtendTextView;
@@ -26,13 +27,13 @@ public class CustomLayoutBinding extends ExtendTextLayoutBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296685, 1);
-    sViewsWithIds.put(2131296998, 2);
-    sViewsWithIds.put(2131297544, 3);
-    sViewsWithIds.put(2131297546, 4);
-    sViewsWithIds.put(2131297545, 5);
-    sViewsWithIds.put(2131296932, 6);
-    sViewsWithIds.put(2131297444, 7);
+    sViewsWithIds.put(R.id.activity_toolbar_container, 1);
+    sViewsWithIds.put(R.id.button_row, 2);
+    sViewsWithIds.put(R.id.activity_toolbar_text_top_message, 3);
+    sViewsWithIds.put(R.id.activity_toolbar_text_bienigh_message, 4);
+    sViewsWithIds.put(R.id.activity_toolbar_text_bottom_message, 5);
+    sViewsWithIds.put(R.id.activity_toolbar_image_business_type, 6);
+    sViewsWithIds.put(R.id.spacer_2, 7);
   }
 
   public CustomLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.custom.CustomToolbar;
 
@@ -18,8 +19,8 @@ public class CustomToolbarBinding extends ToolbarBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297566, 1);
-        sViewsWithIds.put(2131297294, 2);
+        sViewsWithIds.put(R.id.toolbar_title_text_view, 1);
+        sViewsWithIds.put(R.id.toolbar_close_image_button, 2);
     }
 
     public CustomToolbarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

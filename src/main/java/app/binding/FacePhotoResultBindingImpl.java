@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.facephotoresult.FacePhotoResultViewModel;
 
@@ -34,15 +35,15 @@ public class FacePhotoResultBindingImpl extends FacePhotoResultBinding {
         includedLayouts.setIncludes(1,
                 new String[]{"passport_view_photo_result_header_layout"},
                 new int[]{4},
-                new int[]{2131493072});
+                new int[]{R.layout.passport_view_photo_result_header_layout});
         // Each entry maps a view id to its slot in the bindings array, so a changed slot must also
         // change the matching cast in the private constructor.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131296766, 5);
-        viewIdMap.put(2131296767, 6);
-        viewIdMap.put(2131296762, 7);
-        viewIdMap.put(2131296765, 8);
-        viewIdMap.put(2131296768, 9);
+        viewIdMap.put(R.id.bottom_divider_2, 5);
+        viewIdMap.put(R.id.content_layout_3, 6);
+        viewIdMap.put(R.id.title_text_3, 7);
+        viewIdMap.put(R.id.top_divider_3, 8);
+        viewIdMap.put(R.id.back_button, 9);
     }
 
     // Pending rebind bits; 0x10 requests a full rebind.
@@ -224,7 +225,7 @@ public class FacePhotoResultBindingImpl extends FacePhotoResultBinding {
         }
         // The header title is set only on a full rebind, never on LiveData changes.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.faceSection.setSelectedViewId(2131887801);
+            this.faceSection.setSelectedViewId(R.string.passport_face_photo_result_title);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             this.photoImage.setImageBitmap(photoDataData);

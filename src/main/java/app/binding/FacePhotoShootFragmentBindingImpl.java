@@ -18,6 +18,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.facephotoshoot.FacePhotoShootViewModel;
 
@@ -35,27 +36,27 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
     static {
         // 26 slots. The toolbarInclude layout included at root slot 0 is placed in slot 6.
         sIncludes = new ViewDataBinding.IncludedLayouts(26);
-        sIncludes.setIncludes(0, new String[] {"passport_view_header_layout"}, new int[] {6}, new int[] {2131493071});
+        sIncludes.setIncludes(0, new String[] {"passport_view_header_layout"}, new int[] {6}, new int[] {R.layout.passport_view_header_layout});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297622, 7);
-        sViewsWithIds.put(2131296788, 8);
-        sViewsWithIds.put(2131296930, 9);
-        sViewsWithIds.put(2131297525, 10);
-        sViewsWithIds.put(2131297004, 11);
-        sViewsWithIds.put(2131297001, 12);
-        sViewsWithIds.put(2131297534, 13);
-        sViewsWithIds.put(2131297002, 14);
-        sViewsWithIds.put(2131297535, 15);
-        sViewsWithIds.put(2131297003, 16);
-        sViewsWithIds.put(2131297536, 17);
-        sViewsWithIds.put(2131296567, 18);
-        sViewsWithIds.put(2131296568, 19);
-        sViewsWithIds.put(2131296931, 20);
-        sViewsWithIds.put(2131296985, 21);
-        sViewsWithIds.put(2131297528, 22);
-        sViewsWithIds.put(2131296987, 23);
-        sViewsWithIds.put(2131296569, 24);
-        sViewsWithIds.put(2131296562, 25);
+        sViewsWithIds.put(R.id.preview_view, 7);
+        sViewsWithIds.put(R.id.controls_layout, 8);
+        sViewsWithIds.put(R.id.card_image_view, 9);
+        sViewsWithIds.put(R.id.hint_text, 10);
+        sViewsWithIds.put(R.id.hint_panel, 11);
+        sViewsWithIds.put(R.id.right_panel, 12);
+        sViewsWithIds.put(R.id.status_text_2, 13);
+        sViewsWithIds.put(R.id.top_panel, 14);
+        sViewsWithIds.put(R.id.timer_text, 15);
+        sViewsWithIds.put(R.id.bottom_panel, 16);
+        sViewsWithIds.put(R.id.instruction_text, 17);
+        sViewsWithIds.put(R.id.overlay_container, 18);
+        sViewsWithIds.put(R.id.countdown_text, 19);
+        sViewsWithIds.put(R.id.flash_image, 20);
+        sViewsWithIds.put(R.id.root_layout_2, 21);
+        sViewsWithIds.put(R.id.message_text_2, 22);
+        sViewsWithIds.put(R.id.left_panel, 23);
+        sViewsWithIds.put(R.id.close_button, 24);
+        sViewsWithIds.put(R.id.back_button_2, 25);
     }
 
     @NonNull
@@ -300,7 +301,7 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
                 }
                     // One of two drawables is chosen by the flash flag. A null flash value picks
                     // the false drawable.
-                    viewModelFlashEnabledDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.shootButton.getContext(), (viewModelFlashEnabledGetBooleanGet) ? (2131231023) : (2131231022));
+                    viewModelFlashEnabledDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.shootButton.getContext(), (viewModelFlashEnabledGetBooleanGet) ? (R.drawable.passport_ic_flash_on) : (R.drawable.passport_ic_flash_off));
             }
             // Mask 0x38 is brightness (0x8), view model or full rebind.
             if ((dirtyFlags & 0x38L) != 0) {
@@ -331,8 +332,8 @@ public class FacePhotoShootFragmentBindingImpl extends FacePhotoShootBinding {
             this.toolbarInclude.setDigit1(0);
             this.toolbarInclude.setDigit2(4);
             this.toolbarInclude.setDigit3(4);
-            this.toolbarInclude.setDigit4(getRoot().getContext().getColor(2131099747));
-            this.toolbarInclude.setDigit5(2131887798);
+            this.toolbarInclude.setDigit4(getRoot().getContext().getColor(R.color.passport_header_text));
+            this.toolbarInclude.setDigit5(R.string.passport_face_photo_shoot_title);
             this.toolbarInclude.setDigit6(4);
             this.toolbarInclude.setDigit7(4);
             this.toolbarInclude.setDigit8(4);

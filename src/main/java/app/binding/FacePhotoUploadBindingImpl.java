@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.facephotoupload.FacePhotoUploadViewModel;
 
@@ -30,16 +31,16 @@ public class FacePhotoUploadBindingImpl extends FacePhotoUploadBinding {
       ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(10);
       sIncludes = includes;
       // The header layout is included under slot 1, the container, and bound into slot 2.
-      includes.setIncludes(1, new String[]{"passport_view_photo_result_header_layout"}, new int[]{2}, new int[]{2131493072});
+      includes.setIncludes(1, new String[]{"passport_view_photo_result_header_layout"}, new int[]{2}, new int[]{R.layout.passport_view_photo_result_header_layout});
       SparseIntArray viewsWithIds = new SparseIntArray();
       sViewsWithIds = viewsWithIds;
-      viewsWithIds.put(2131296776, 3);
-      sViewsWithIds.put(2131296771, 4);
-      sViewsWithIds.put(2131296773, 5);
-      sViewsWithIds.put(2131296785, 6);
-      sViewsWithIds.put(2131296775, 7);
-      sViewsWithIds.put(2131296786, 8);
-      sViewsWithIds.put(2131296772, 9);
+      viewsWithIds.put(R.id.frame_view, 3);
+      sViewsWithIds.put(R.id.root_layout_3, 4);
+      sViewsWithIds.put(R.id.title_text_4, 5);
+      sViewsWithIds.put(R.id.close_button_2, 6);
+      sViewsWithIds.put(R.id.overlay_view, 7);
+      sViewsWithIds.put(R.id.submit_button_2, 8);
+      sViewsWithIds.put(R.id.retake_button, 9);
    }
 
    public FacePhotoUploadBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -114,7 +115,7 @@ public class FacePhotoUploadBindingImpl extends FacePhotoUploadBinding {
 
       if ((dirtyFlags & 4L) != 0L) {
          // The title is set only on a full invalidate, because it never changes.
-         this.header.setSelectedViewId(2131887806);
+         this.header.setSelectedViewId(R.string.passport_face_photo_upload_title);
       }
 
       // The header's own pending bindings always run after this binding's.

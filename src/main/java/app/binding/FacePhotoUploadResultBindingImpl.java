@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Shows the view model's bitmap in an image view, enables submit only when a bitmap exists, and
@@ -20,13 +21,13 @@ public class FacePhotoUploadResultBindingImpl extends FacePhotoUploadResultBindi
         sIncludes.setIncludes(1
             , new String[] {"passport_view_photo_result_header_layout"}
             , new int[] {4}
-            , new int[] {2131493072});
+            , new int[] {R.layout.passport_view_photo_result_header_layout});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296782, 5);
-        sViewsWithIds.put(2131296783, 6);
-        sViewsWithIds.put(2131296778, 7);
-        sViewsWithIds.put(2131296781, 8);
-        sViewsWithIds.put(2131296777, 9);
+        sViewsWithIds.put(R.id.bottom_divider_3, 5);
+        sViewsWithIds.put(R.id.root_container, 6);
+        sViewsWithIds.put(R.id.status_text_3, 7);
+        sViewsWithIds.put(R.id.top_divider_4, 8);
+        sViewsWithIds.put(R.id.retry_button, 9);
     }
     private final android.widget.ScrollView mboundView1;
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView2;
@@ -225,7 +226,7 @@ public class FacePhotoUploadResultBindingImpl extends FacePhotoUploadResultBindi
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.photoPreview.setSelectedViewId(2131887810);
+            this.photoPreview.setSelectedViewId(R.string.passport_face_photo_upload_result_title);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 

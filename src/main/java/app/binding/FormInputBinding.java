@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodel.PinChangeViewModel;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Generated data-binding class for the twelve-field form: each text input is two-way bound to one
@@ -29,48 +30,48 @@ public class FormInputBinding extends PersonalInfoFormBinding  {
         // are views with ids but no binding expression, and the casts in the private constructor
         // read these same slots, so the two must stay in step.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296819, 13);
-        sViewsWithIds.put(2131297320, 14);
-        sViewsWithIds.put(2131296989, 15);
-        sViewsWithIds.put(2131297302, 16);
-        sViewsWithIds.put(2131297562, 17);
-        sViewsWithIds.put(2131297559, 18);
-        sViewsWithIds.put(2131296760, 19);
-        sViewsWithIds.put(2131296761, 20);
-        sViewsWithIds.put(2131297439, 21);
-        sViewsWithIds.put(2131296951, 22);
-        sViewsWithIds.put(2131296952, 23);
-        sViewsWithIds.put(2131296914, 24);
-        sViewsWithIds.put(2131296915, 25);
-        sViewsWithIds.put(2131297225, 26);
-        sViewsWithIds.put(2131297210, 27);
-        sViewsWithIds.put(2131297214, 28);
-        sViewsWithIds.put(2131297218, 29);
-        sViewsWithIds.put(2131297222, 30);
-        sViewsWithIds.put(2131297358, 31);
-        sViewsWithIds.put(2131297357, 32);
-        sViewsWithIds.put(2131296947, 33);
-        sViewsWithIds.put(2131296948, 34);
-        sViewsWithIds.put(2131297082, 35);
-        sViewsWithIds.put(2131297083, 36);
-        sViewsWithIds.put(2131297084, 37);
-        sViewsWithIds.put(2131297075, 38);
-        sViewsWithIds.put(2131297077, 39);
-        sViewsWithIds.put(2131297079, 40);
-        sViewsWithIds.put(2131297081, 41);
-        sViewsWithIds.put(2131297356, 42);
-        sViewsWithIds.put(2131297355, 43);
-        sViewsWithIds.put(2131296944, 44);
-        sViewsWithIds.put(2131296656, 45);
-        sViewsWithIds.put(2131296657, 46);
-        sViewsWithIds.put(2131296658, 47);
-        sViewsWithIds.put(2131296649, 48);
-        sViewsWithIds.put(2131296651, 49);
-        sViewsWithIds.put(2131296653, 50);
-        sViewsWithIds.put(2131296655, 51);
-        sViewsWithIds.put(2131297354, 52);
-        sViewsWithIds.put(2131297353, 53);
-        sViewsWithIds.put(2131297085, 54);
+        sViewsWithIds.put(R.id.scroll_view_3, 13);
+        sViewsWithIds.put(R.id.cancel_layout, 14);
+        sViewsWithIds.put(R.id.top_guide, 15);
+        sViewsWithIds.put(R.id.bottom_guide, 16);
+        sViewsWithIds.put(R.id.footer_text, 17);
+        sViewsWithIds.put(R.id.divider_view, 18);
+        sViewsWithIds.put(R.id.caption_view, 19);
+        sViewsWithIds.put(R.id.intro_text, 20);
+        sViewsWithIds.put(R.id.icon_image, 21);
+        sViewsWithIds.put(R.id.footer_layout_5, 22);
+        sViewsWithIds.put(R.id.link_text, 23);
+        sViewsWithIds.put(R.id.info_text, 24);
+        sViewsWithIds.put(R.id.after_info_text, 25);
+        sViewsWithIds.put(R.id.footer_container, 26);
+        sViewsWithIds.put(R.id.pin_input_layout, 27);
+        sViewsWithIds.put(R.id.confirm_input_layout, 28);
+        sViewsWithIds.put(R.id.extra_input_layout, 29);
+        sViewsWithIds.put(R.id.extra_layout, 30);
+        sViewsWithIds.put(R.id.close_layout, 31);
+        sViewsWithIds.put(R.id.button9, 32);
+        sViewsWithIds.put(R.id.section_layout, 33);
+        sViewsWithIds.put(R.id.section_text, 34);
+        sViewsWithIds.put(R.id.hint_with_icon_text, 35);
+        sViewsWithIds.put(R.id.hint_after_text, 36);
+        sViewsWithIds.put(R.id.bottom_layout_3, 37);
+        sViewsWithIds.put(R.id.code_layout_2, 38);
+        sViewsWithIds.put(R.id.email_layout, 39);
+        sViewsWithIds.put(R.id.password_layout_2, 40);
+        sViewsWithIds.put(R.id.confirm_layout, 41);
+        sViewsWithIds.put(R.id.ok_layout, 42);
+        sViewsWithIds.put(R.id.retry_button_2, 43);
+        sViewsWithIds.put(R.id.subtitle_text_5, 44);
+        sViewsWithIds.put(R.id.notice_with_icon_text, 45);
+        sViewsWithIds.put(R.id.notice_after_text, 46);
+        sViewsWithIds.put(R.id.header_layout_2, 47);
+        sViewsWithIds.put(R.id.name_layout_2, 48);
+        sViewsWithIds.put(R.id.birth_layout, 49);
+        sViewsWithIds.put(R.id.address_layout, 50);
+        sViewsWithIds.put(R.id.phone_layout, 51);
+        sViewsWithIds.put(R.id.retry_layout, 52);
+        sViewsWithIds.put(R.id.cancel_button_3, 53);
+        sViewsWithIds.put(R.id.submit_button, 54);
     }
     // Inverse Binding Event Handlers
 

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding for a layout whose views are only looked up, never bound to data, so every rebind just
@@ -30,15 +31,15 @@ public class GuideFragmentBindingImpl extends NestedScrollHeaderBinding {
         // Maps each view id to its slot in the bindings array that mapBindings fills; slot 0 is
         // the root and is not listed here.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296868, 1);
-        sViewsWithIds.put(2131296867, 2);
-        sViewsWithIds.put(2131296989, 3);
-        sViewsWithIds.put(2131297302, 4);
-        sViewsWithIds.put(2131297562, 5);
-        sViewsWithIds.put(2131297559, 6);
-        sViewsWithIds.put(2131297018, 7);
-        sViewsWithIds.put(2131296672, 8);
-        sViewsWithIds.put(2131297061, 9);
+        sViewsWithIds.put(R.id.scroll_view_10, 1);
+        sViewsWithIds.put(R.id.body_layout_2, 2);
+        sViewsWithIds.put(R.id.top_guide, 3);
+        sViewsWithIds.put(R.id.bottom_guide, 4);
+        sViewsWithIds.put(R.id.footer_text, 5);
+        sViewsWithIds.put(R.id.divider_view, 6);
+        sViewsWithIds.put(R.id.title_text, 7);
+        sViewsWithIds.put(R.id.logo_image, 8);
+        sViewsWithIds.put(R.id.guideline2_button, 9);
     }
 
     private long dirtyFlags = -1;

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Concrete guide status binding with no expressions. The root ScrollView is kept privately, and
@@ -32,13 +33,13 @@ public class GuideStatusLayoutBindingImpl extends GuideStatusLayoutBinding {
         // No includes. Slot 0 is the root and slots 1 to 7 come from the id map.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296989, 1);
-        sViewsWithIds.put(2131297302, 2);
-        sViewsWithIds.put(2131297562, 3);
-        sViewsWithIds.put(2131297559, 4);
-        sViewsWithIds.put(2131297018, 5);
-        sViewsWithIds.put(2131296926, 6);
-        sViewsWithIds.put(2131297085, 7);
+        sViewsWithIds.put(R.id.top_guide, 1);
+        sViewsWithIds.put(R.id.bottom_guide, 2);
+        sViewsWithIds.put(R.id.footer_text, 3);
+        sViewsWithIds.put(R.id.divider_view, 4);
+        sViewsWithIds.put(R.id.title_text, 5);
+        sViewsWithIds.put(R.id.guideline2_icon, 6);
+        sViewsWithIds.put(R.id.submit_button, 7);
     }
 
     public GuideStatusLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * A static guide layout with no expressions. 11 binding slots: the root plus 10 id-mapped views.
@@ -18,16 +19,16 @@ public class GuidelineLayoutBinding extends SecondaryGuideFragmentBinding {
     // No includes. Each entry in sViewsWithIds maps a view id to its slot in the bindings array.
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296826, 1);
-    sViewsWithIds.put(2131296825, 2);
-    sViewsWithIds.put(2131296989, 3);
-    sViewsWithIds.put(2131297302, 4);
-    sViewsWithIds.put(2131297562, 5);
-    sViewsWithIds.put(2131297559, 6);
-    sViewsWithIds.put(2131296726, 7);
-    sViewsWithIds.put(2131297247, 8);
-    sViewsWithIds.put(2131296722, 9);
-    sViewsWithIds.put(2131297085, 10);
+    sViewsWithIds.put(R.id.scrollv, 1);
+    sViewsWithIds.put(R.id.content_cl, 2);
+    sViewsWithIds.put(R.id.top_guide, 3);
+    sViewsWithIds.put(R.id.bottom_guide, 4);
+    sViewsWithIds.put(R.id.footer_text, 5);
+    sViewsWithIds.put(R.id.divider_view, 6);
+    sViewsWithIds.put(R.id.caption_text, 7);
+    sViewsWithIds.put(R.id.icon_iv, 8);
+    sViewsWithIds.put(R.id.label2_text, 9);
+    sViewsWithIds.put(R.id.submit_button, 10);
   }
 
   public GuidelineLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Header binding that wraps an included header layout and sets its values to constants on the
@@ -23,7 +24,7 @@ public class HeaderIncludeBinding extends SignPhotoHeaderBinding {
         headerIncludes.setIncludes(0,
                 new String[]{"passport_view_header_layout"},
                 new int[]{1},
-                new int[]{2131493071});
+                new int[]{R.layout.passport_view_header_layout});
         headerViewIds = null;
     }
 
@@ -115,8 +116,8 @@ public class HeaderIncludeBinding extends SignPhotoHeaderBinding {
             toolbarBinding.setDigit3(View.INVISIBLE);
             // The color is resolved through the root view's context, so it follows the current
             // theme.
-            toolbarBinding.setDigit4(getRoot().getContext().getColor(2131099747));
-            toolbarBinding.setDigit5(2131887837);
+            toolbarBinding.setDigit4(getRoot().getContext().getColor(R.color.passport_header_text));
+            toolbarBinding.setDigit5(R.string.passport_mrz_scan_title);
             toolbarBinding.setDigit7(View.INVISIBLE);
             toolbarBinding.setDigit8(View.INVISIBLE);
             toolbarBinding.setDigit9(View.INVISIBLE);

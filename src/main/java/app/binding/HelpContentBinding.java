@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterHelpIconWithLinkIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
+import jp.go.fentaro.mpa.R;
 
 /**
  * A static layout without variables. Binding serves only to clear the pending flag set at
@@ -26,18 +27,18 @@ public class HelpContentBinding extends ButtonLayoutBinding {
    static {
       SparseIntArray ids = new SparseIntArray();
       viewsWithIds = ids;
-      ids.put(2131297012, 1);
-      viewsWithIds.put(2131296989, 2);
-      viewsWithIds.put(2131297302, 3);
-      viewsWithIds.put(2131297562, 4);
-      viewsWithIds.put(2131297559, 5);
-      viewsWithIds.put(2131296726, 6);
-      viewsWithIds.put(2131297056, 7);
-      viewsWithIds.put(2131297232, 8);
-      viewsWithIds.put(2131297610, 9);
-      viewsWithIds.put(2131297611, 10);
-      viewsWithIds.put(2131297102, 11);
-      viewsWithIds.put(2131297103, 12);
+      ids.put(R.id.root_rl, 1);
+      viewsWithIds.put(R.id.top_guide, 2);
+      viewsWithIds.put(R.id.bottom_guide, 3);
+      viewsWithIds.put(R.id.footer_text, 4);
+      viewsWithIds.put(R.id.divider_view, 5);
+      viewsWithIds.put(R.id.caption_text, 6);
+      viewsWithIds.put(R.id.first_button_5, 7);
+      viewsWithIds.put(R.id.second_button_4, 8);
+      viewsWithIds.put(R.id.secondary_help_label, 9);
+      viewsWithIds.put(R.id.secondary_link_label, 10);
+      viewsWithIds.put(R.id.help_label_2, 11);
+      viewsWithIds.put(R.id.link_label_2, 12);
    }
 
    public HelpContentBinding(DataBindingComponent bindingComponent, View root) {

@@ -24,6 +24,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterHelpIconWithLinkIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binds one PIN edit box to PinInputViewModel.input in both directions, using LiveData slot 0.
@@ -41,29 +42,29 @@ public class HelpTextBinding extends DetailLayoutBinding {
    static {
       SparseIntArray ids = new SparseIntArray();
       viewsWithIds = ids;
-      ids.put(2131296840, 2);
-      viewsWithIds.put(2131296839, 3);
-      viewsWithIds.put(2131296989, 4);
-      viewsWithIds.put(2131297302, 5);
-      viewsWithIds.put(2131297562, 6);
-      viewsWithIds.put(2131297559, 7);
-      viewsWithIds.put(2131296674, 8);
-      viewsWithIds.put(2131296675, 9);
-      viewsWithIds.put(2131297425, 10);
-      viewsWithIds.put(2131297240, 11);
-      viewsWithIds.put(2131296718, 12);
-      viewsWithIds.put(2131296720, 13);
-      viewsWithIds.put(2131296578, 14);
-      viewsWithIds.put(2131296914, 15);
-      viewsWithIds.put(2131296915, 16);
-      viewsWithIds.put(2131297157, 17);
-      viewsWithIds.put(2131297152, 18);
-      viewsWithIds.put(2131297153, 19);
-      viewsWithIds.put(2131296331, 20);
-      viewsWithIds.put(2131296332, 21);
-      viewsWithIds.put(2131297085, 22);
-      viewsWithIds.put(2131297595, 23);
-      viewsWithIds.put(2131297014, 24);
+      ids.put(R.id.scroll_container, 2);
+      viewsWithIds.put(R.id.footer_layout, 3);
+      viewsWithIds.put(R.id.top_guide, 4);
+      viewsWithIds.put(R.id.bottom_guide, 5);
+      viewsWithIds.put(R.id.footer_text, 6);
+      viewsWithIds.put(R.id.divider_view, 7);
+      viewsWithIds.put(R.id.title_view, 8);
+      viewsWithIds.put(R.id.subtitle_text, 9);
+      viewsWithIds.put(R.id.keypad_hint_text, 10);
+      viewsWithIds.put(R.id.hint_view, 11);
+      viewsWithIds.put(R.id.message_text, 12);
+      viewsWithIds.put(R.id.label_six, 13);
+      viewsWithIds.put(R.id.logo_image_2, 14);
+      viewsWithIds.put(R.id.info_text, 15);
+      viewsWithIds.put(R.id.after_info_text, 16);
+      viewsWithIds.put(R.id.input_layout, 17);
+      viewsWithIds.put(R.id.help_label, 18);
+      viewsWithIds.put(R.id.link_label, 19);
+      viewsWithIds.put(R.id.text_with_help_icon, 20);
+      viewsWithIds.put(R.id.text_after_help_icon, 21);
+      viewsWithIds.put(R.id.submit_button, 22);
+      viewsWithIds.put(R.id.cancel_button, 23);
+      viewsWithIds.put(R.id.top_divider, 24);
    }
 
    public HelpTextBinding(DataBindingComponent bindingComponent, View root) {

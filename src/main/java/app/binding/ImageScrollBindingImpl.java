@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding for a scrolling layout with no variables, where the ScrollView in slot 0 is the root.
@@ -17,14 +18,14 @@ public class ImageScrollBindingImpl extends ImageScrollBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296864, 1);
-        sViewsWithIds.put(2131296989, 2);
-        sViewsWithIds.put(2131297302, 3);
-        sViewsWithIds.put(2131297562, 4);
-        sViewsWithIds.put(2131297559, 5);
-        sViewsWithIds.put(2131297018, 6);
-        sViewsWithIds.put(2131296672, 7);
-        sViewsWithIds.put(2131297061, 8);
+        sViewsWithIds.put(R.id.content_layout_12, 1);
+        sViewsWithIds.put(R.id.top_guide, 2);
+        sViewsWithIds.put(R.id.bottom_guide, 3);
+        sViewsWithIds.put(R.id.footer_text, 4);
+        sViewsWithIds.put(R.id.divider_view, 5);
+        sViewsWithIds.put(R.id.title_text, 6);
+        sViewsWithIds.put(R.id.logo_image, 7);
+        sViewsWithIds.put(R.id.guideline2_button, 8);
     }
 
     public ImageScrollBindingImpl( DataBindingComponent bindingComponent, View root) {

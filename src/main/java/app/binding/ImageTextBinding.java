@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Image-and-text scroll layout binding with no binding expressions.
@@ -14,15 +15,15 @@ public class ImageTextBinding extends ScrollGuidelineBinding {
   static {
     INCLUDES = null;
     VIEWS_WITH_IDS = new android.util.SparseIntArray();
-    VIEWS_WITH_IDS.put(2131296875, 1);
-    VIEWS_WITH_IDS.put(2131296874, 2);
-    VIEWS_WITH_IDS.put(2131296989, 3);
-    VIEWS_WITH_IDS.put(2131297302, 4);
-    VIEWS_WITH_IDS.put(2131297562, 5);
-    VIEWS_WITH_IDS.put(2131297559, 6);
-    VIEWS_WITH_IDS.put(2131297018, 7);
-    VIEWS_WITH_IDS.put(2131296672, 8);
-    VIEWS_WITH_IDS.put(2131297061, 9);
+    VIEWS_WITH_IDS.put(R.id.scroll_view, 1);
+    VIEWS_WITH_IDS.put(R.id.bottom_layout, 2);
+    VIEWS_WITH_IDS.put(R.id.top_guide, 3);
+    VIEWS_WITH_IDS.put(R.id.bottom_guide, 4);
+    VIEWS_WITH_IDS.put(R.id.footer_text, 5);
+    VIEWS_WITH_IDS.put(R.id.divider_view, 6);
+    VIEWS_WITH_IDS.put(R.id.title_text, 7);
+    VIEWS_WITH_IDS.put(R.id.logo_image, 8);
+    VIEWS_WITH_IDS.put(R.id.guideline2_button, 9);
   }
 
   public ImageTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

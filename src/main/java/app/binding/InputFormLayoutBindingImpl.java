@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.custom.ExtendTextView;
 
@@ -41,22 +42,22 @@ public class InputFormLayoutBindingImpl extends InputFormLayoutBinding {
         // sViewsWithIds into slots 1 to 16, and slot 0 is the root.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297308, 1);
-        sViewsWithIds.put(2131297318, 2);
-        sViewsWithIds.put(2131296682, 3);
-        sViewsWithIds.put(2131297542, 4);
-        sViewsWithIds.put(2131297541, 5);
-        sViewsWithIds.put(2131297543, 6);
-        sViewsWithIds.put(2131296684, 7);
-        sViewsWithIds.put(2131296928, 8);
-        sViewsWithIds.put(2131297631, 9);
-        sViewsWithIds.put(2131297490, 10);
-        sViewsWithIds.put(2131297151, 11);
-        sViewsWithIds.put(2131297491, 12);
-        sViewsWithIds.put(2131297070, 13);
-        sViewsWithIds.put(2131297492, 14);
-        sViewsWithIds.put(2131297069, 15);
-        sViewsWithIds.put(2131296566, 16);
+        sViewsWithIds.put(R.id.separator_line, 1);
+        sViewsWithIds.put(R.id.scroll_view_2, 2);
+        sViewsWithIds.put(R.id.form_container, 3);
+        sViewsWithIds.put(R.id.notice_text, 4);
+        sViewsWithIds.put(R.id.description_text_3, 5);
+        sViewsWithIds.put(R.id.help_text, 6);
+        sViewsWithIds.put(R.id.content_container, 7);
+        sViewsWithIds.put(R.id.delete_button, 8);
+        sViewsWithIds.put(R.id.error_text_2, 9);
+        sViewsWithIds.put(R.id.name_layout, 10);
+        sViewsWithIds.put(R.id.code_input, 11);
+        sViewsWithIds.put(R.id.number_layout, 12);
+        sViewsWithIds.put(R.id.number_input, 13);
+        sViewsWithIds.put(R.id.code_layout, 14);
+        sViewsWithIds.put(R.id.name_input, 15);
+        sViewsWithIds.put(R.id.back_button_4, 16);
     }
 
     public InputFormLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

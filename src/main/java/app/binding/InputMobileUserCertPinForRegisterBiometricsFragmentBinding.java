@@ -26,6 +26,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
 import jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForRegisterBiometricsFragmentViewModel;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Two-way binding of four PIN inputs to the view model's pinFirst to pinFourth; text edits are
@@ -43,29 +44,29 @@ public class InputMobileUserCertPinForRegisterBiometricsFragmentBinding extends 
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 4 are the tagged PIN inputs, found by tag rather than by id, so they are
         // missing from this table.
-        sViewsWithIds.put(2131296852, 5);
-        sViewsWithIds.put(2131296851, 6);
-        sViewsWithIds.put(2131296989, 7);
-        sViewsWithIds.put(2131297302, 8);
-        sViewsWithIds.put(2131297562, 9);
-        sViewsWithIds.put(2131297559, 10);
-        sViewsWithIds.put(2131296718, 11);
-        sViewsWithIds.put(2131296722, 12);
-        sViewsWithIds.put(2131297439, 13);
-        sViewsWithIds.put(2131296914, 14);
-        sViewsWithIds.put(2131296915, 15);
-        sViewsWithIds.put(2131297225, 16);
-        sViewsWithIds.put(2131297210, 17);
-        sViewsWithIds.put(2131297214, 18);
-        sViewsWithIds.put(2131297218, 19);
-        sViewsWithIds.put(2131297222, 20);
-        sViewsWithIds.put(2131297358, 21);
-        sViewsWithIds.put(2131297357, 22);
-        sViewsWithIds.put(2131297152, 23);
-        sViewsWithIds.put(2131297153, 24);
-        sViewsWithIds.put(2131296331, 25);
-        sViewsWithIds.put(2131296332, 26);
-        sViewsWithIds.put(2131297085, 27);
+        sViewsWithIds.put(R.id.scroll_view_8, 5);
+        sViewsWithIds.put(R.id.input_layout_3, 6);
+        sViewsWithIds.put(R.id.top_guide, 7);
+        sViewsWithIds.put(R.id.bottom_guide, 8);
+        sViewsWithIds.put(R.id.footer_text, 9);
+        sViewsWithIds.put(R.id.divider_view, 10);
+        sViewsWithIds.put(R.id.message_text, 11);
+        sViewsWithIds.put(R.id.label2_text, 12);
+        sViewsWithIds.put(R.id.icon_image, 13);
+        sViewsWithIds.put(R.id.info_text, 14);
+        sViewsWithIds.put(R.id.after_info_text, 15);
+        sViewsWithIds.put(R.id.footer_container, 16);
+        sViewsWithIds.put(R.id.pin_input_layout, 17);
+        sViewsWithIds.put(R.id.confirm_input_layout, 18);
+        sViewsWithIds.put(R.id.extra_input_layout, 19);
+        sViewsWithIds.put(R.id.extra_layout, 20);
+        sViewsWithIds.put(R.id.close_layout, 21);
+        sViewsWithIds.put(R.id.button9, 22);
+        sViewsWithIds.put(R.id.help_label, 23);
+        sViewsWithIds.put(R.id.link_label, 24);
+        sViewsWithIds.put(R.id.text_with_help_icon, 25);
+        sViewsWithIds.put(R.id.text_after_help_icon, 26);
+        sViewsWithIds.put(R.id.submit_button, 27);
     }
     // Inverse Binding Event Handlers
     private InverseBindingListener pinValueListener = new InverseBindingListener() {

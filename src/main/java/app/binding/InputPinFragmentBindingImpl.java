@@ -24,6 +24,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
 import jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForExternalFragmentViewModel;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding for the four-field PIN entry layout. Each PIN field is two-way bound to a view-model
@@ -117,37 +118,37 @@ public class InputPinFragmentBindingImpl
 
   // View ids mapped to their binding indexes.
   static {
-    sViewsWithIds.put(2131296854, 5);
-    sViewsWithIds.put(2131296853, 6);
-    sViewsWithIds.put(2131296989, 7);
-    sViewsWithIds.put(2131297302, 8);
-    sViewsWithIds.put(2131297562, 9);
-    sViewsWithIds.put(2131297559, 10);
-    sViewsWithIds.put(2131296674, 11);
-    sViewsWithIds.put(2131296675, 12);
-    sViewsWithIds.put(2131297425, 13);
-    sViewsWithIds.put(2131297240, 14);
-    sViewsWithIds.put(2131296718, 15);
-    sViewsWithIds.put(2131296720, 16);
-    sViewsWithIds.put(2131297439, 17);
-    sViewsWithIds.put(2131296914, 18);
-    sViewsWithIds.put(2131296915, 19);
-    sViewsWithIds.put(2131297225, 20);
-    sViewsWithIds.put(2131297210, 21);
-    sViewsWithIds.put(2131297214, 22);
-    sViewsWithIds.put(2131297218, 23);
-    sViewsWithIds.put(2131297222, 24);
-    sViewsWithIds.put(2131297358, 25);
-    sViewsWithIds.put(2131297357, 26);
-    sViewsWithIds.put(2131297152, 27);
-    sViewsWithIds.put(2131297153, 28);
-    sViewsWithIds.put(2131296331, 29);
-    sViewsWithIds.put(2131296332, 30);
-    sViewsWithIds.put(2131296564, 31);
-    sViewsWithIds.put(2131297085, 32);
-    sViewsWithIds.put(2131297595, 33);
-    sViewsWithIds.put(2131297597, 34);
-    sViewsWithIds.put(2131297014, 35);
+    sViewsWithIds.put(R.id.scroll_content, 5);
+    sViewsWithIds.put(R.id.root_cl, 6);
+    sViewsWithIds.put(R.id.top_guide, 7);
+    sViewsWithIds.put(R.id.bottom_guide, 8);
+    sViewsWithIds.put(R.id.footer_text, 9);
+    sViewsWithIds.put(R.id.divider_view, 10);
+    sViewsWithIds.put(R.id.title_view, 11);
+    sViewsWithIds.put(R.id.subtitle_text, 12);
+    sViewsWithIds.put(R.id.keypad_hint_text, 13);
+    sViewsWithIds.put(R.id.hint_view, 14);
+    sViewsWithIds.put(R.id.message_text, 15);
+    sViewsWithIds.put(R.id.label_six, 16);
+    sViewsWithIds.put(R.id.icon_image, 17);
+    sViewsWithIds.put(R.id.info_text, 18);
+    sViewsWithIds.put(R.id.after_info_text, 19);
+    sViewsWithIds.put(R.id.footer_container, 20);
+    sViewsWithIds.put(R.id.pin_input_layout, 21);
+    sViewsWithIds.put(R.id.confirm_input_layout, 22);
+    sViewsWithIds.put(R.id.extra_input_layout, 23);
+    sViewsWithIds.put(R.id.extra_layout, 24);
+    sViewsWithIds.put(R.id.close_layout, 25);
+    sViewsWithIds.put(R.id.button9, 26);
+    sViewsWithIds.put(R.id.help_label, 27);
+    sViewsWithIds.put(R.id.link_label, 28);
+    sViewsWithIds.put(R.id.text_with_help_icon, 29);
+    sViewsWithIds.put(R.id.text_after_help_icon, 30);
+    sViewsWithIds.put(R.id.main_layout, 31);
+    sViewsWithIds.put(R.id.submit_button, 32);
+    sViewsWithIds.put(R.id.cancel_button, 33);
+    sViewsWithIds.put(R.id.confirm_button_4, 34);
+    sViewsWithIds.put(R.id.top_divider, 35);
   }
 
   public InputPinFragmentBindingImpl(

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.component.MeasuredListView;
+import jp.go.fentaro.mpa.R;
 
 public class JpkiFragmentMySignatureCertDetailInfoBindingImpl extends JpkiFragmentMySignatureCertDetailInfoBinding {
 
@@ -18,7 +19,7 @@ public class JpkiFragmentMySignatureCertDetailInfoBindingImpl extends JpkiFragme
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296732, 1);
+        sViewsWithIds.put(R.id.list_view_2, 1);
     }
 
     public JpkiFragmentMySignatureCertDetailInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Static binding with no expressions; it only maps ten views into the parent fields.
@@ -29,15 +30,15 @@ public class JpkiFragmentProcessCompleteM0101Fa15BindingImpl extends JpkiFragmen
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 9 are id-only; slot 0 is contentLayout, so the array size is 10.
-        sViewsWithIds.put(2131296875, 1);
-        sViewsWithIds.put(2131296874, 2);
-        sViewsWithIds.put(2131296989, 3);
-        sViewsWithIds.put(2131297302, 4);
-        sViewsWithIds.put(2131297562, 5);
-        sViewsWithIds.put(2131297559, 6);
-        sViewsWithIds.put(2131297018, 7);
-        sViewsWithIds.put(2131296672, 8);
-        sViewsWithIds.put(2131296804, 9);
+        sViewsWithIds.put(R.id.scroll_view, 1);
+        sViewsWithIds.put(R.id.bottom_layout, 2);
+        sViewsWithIds.put(R.id.top_guide, 3);
+        sViewsWithIds.put(R.id.bottom_guide, 4);
+        sViewsWithIds.put(R.id.footer_text, 5);
+        sViewsWithIds.put(R.id.divider_view, 6);
+        sViewsWithIds.put(R.id.title_text, 7);
+        sViewsWithIds.put(R.id.logo_image, 8);
+        sViewsWithIds.put(R.id.first_button, 9);
     }
 
     public JpkiFragmentProcessCompleteM0101Fa15BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Wraps a single MeasuredListView in a FrameLayout root, with no bound data.
@@ -14,7 +15,7 @@ public class MeasuredListBindingImpl extends MeasuredListBinding {
   static {
     INCLUDES = null;
     VIEWS_WITH_IDS = new android.util.SparseIntArray();
-    VIEWS_WITH_IDS.put(2131296552, 1);
+    VIEWS_WITH_IDS.put(R.id.list_view, 1);
   }
   // views
   private final android.widget.FrameLayout rootLayout;

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.BiometricsAvailabilityViewModel;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Scrollable info layout binding. It holds a view model reference but has no expressions that read
@@ -17,20 +18,20 @@ public class MjpkiDetailBinding extends ScrollableInfoBinding {
   static {
     INCLUDES = null;
     VIEWS_WITH_IDS = new android.util.SparseIntArray();
-    VIEWS_WITH_IDS.put(2131296836, 1);
-    VIEWS_WITH_IDS.put(2131296835, 2);
-    VIEWS_WITH_IDS.put(2131296989, 3);
-    VIEWS_WITH_IDS.put(2131297302, 4);
-    VIEWS_WITH_IDS.put(2131297562, 5);
-    VIEWS_WITH_IDS.put(2131297559, 6);
-    VIEWS_WITH_IDS.put(2131296726, 7);
-    VIEWS_WITH_IDS.put(2131297619, 8);
-    VIEWS_WITH_IDS.put(2131296596, 9);
-    VIEWS_WITH_IDS.put(2131296600, 10);
-    VIEWS_WITH_IDS.put(2131296601, 11);
-    VIEWS_WITH_IDS.put(2131296595, 12);
-    VIEWS_WITH_IDS.put(2131296597, 13);
-    VIEWS_WITH_IDS.put(2131297085, 14);
+    VIEWS_WITH_IDS.put(R.id.scroll_view_7, 1);
+    VIEWS_WITH_IDS.put(R.id.footer_layout_8, 2);
+    VIEWS_WITH_IDS.put(R.id.top_guide, 3);
+    VIEWS_WITH_IDS.put(R.id.bottom_guide, 4);
+    VIEWS_WITH_IDS.put(R.id.footer_text, 5);
+    VIEWS_WITH_IDS.put(R.id.divider_view, 6);
+    VIEWS_WITH_IDS.put(R.id.caption_text, 7);
+    VIEWS_WITH_IDS.put(R.id.security_icon, 8);
+    VIEWS_WITH_IDS.put(R.id.form_layout, 9);
+    VIEWS_WITH_IDS.put(R.id.info_icon_text, 10);
+    VIEWS_WITH_IDS.put(R.id.after_info_icon_text, 11);
+    VIEWS_WITH_IDS.put(R.id.label_three, 12);
+    VIEWS_WITH_IDS.put(R.id.bullet_text, 13);
+    VIEWS_WITH_IDS.put(R.id.submit_button, 14);
   }
 
   public MjpkiDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

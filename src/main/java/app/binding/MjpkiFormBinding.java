@@ -23,6 +23,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterHelpIconWithLinkIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Two-way binds the input field text to the view model's status text and resolves the rest of the
@@ -59,34 +60,34 @@ public class MjpkiFormBinding extends InputFormBinding {
         sViewsWithIds = new SparseIntArray();
         // Slot 1, the input field, has no id entry here yet is still bound through the super
         // constructor.
-        sViewsWithIds.put(2131296840, 2);
-        sViewsWithIds.put(2131296839, 3);
-        sViewsWithIds.put(2131296989, 4);
-        sViewsWithIds.put(2131297302, 5);
-        sViewsWithIds.put(2131297562, 6);
-        sViewsWithIds.put(2131297559, 7);
-        sViewsWithIds.put(2131296718, 8);
-        sViewsWithIds.put(2131296578, 9);
-        sViewsWithIds.put(2131296596, 10);
-        sViewsWithIds.put(2131296600, 11);
-        sViewsWithIds.put(2131296601, 12);
-        sViewsWithIds.put(2131296595, 13);
-        sViewsWithIds.put(2131296597, 14);
-        sViewsWithIds.put(2131296590, 15);
-        sViewsWithIds.put(2131296591, 16);
-        sViewsWithIds.put(2131296592, 17);
-        sViewsWithIds.put(2131296593, 18);
-        sViewsWithIds.put(2131296594, 19);
-        sViewsWithIds.put(2131296719, 20);
-        sViewsWithIds.put(2131296720, 21);
-        sViewsWithIds.put(2131296914, 22);
-        sViewsWithIds.put(2131296915, 23);
-        sViewsWithIds.put(2131297157, 24);
-        sViewsWithIds.put(2131297152, 25);
-        sViewsWithIds.put(2131297153, 26);
-        sViewsWithIds.put(2131296331, 27);
-        sViewsWithIds.put(2131296332, 28);
-        sViewsWithIds.put(2131297085, 29);
+        sViewsWithIds.put(R.id.scroll_container, 2);
+        sViewsWithIds.put(R.id.footer_layout, 3);
+        sViewsWithIds.put(R.id.top_guide, 4);
+        sViewsWithIds.put(R.id.bottom_guide, 5);
+        sViewsWithIds.put(R.id.footer_text, 6);
+        sViewsWithIds.put(R.id.divider_view, 7);
+        sViewsWithIds.put(R.id.message_text, 8);
+        sViewsWithIds.put(R.id.logo_image_2, 9);
+        sViewsWithIds.put(R.id.form_layout, 10);
+        sViewsWithIds.put(R.id.info_icon_text, 11);
+        sViewsWithIds.put(R.id.after_info_icon_text, 12);
+        sViewsWithIds.put(R.id.label_three, 13);
+        sViewsWithIds.put(R.id.bullet_text, 14);
+        sViewsWithIds.put(R.id.label_one, 15);
+        sViewsWithIds.put(R.id.bullet_one, 16);
+        sViewsWithIds.put(R.id.label_two, 17);
+        sViewsWithIds.put(R.id.bullet_two, 18);
+        sViewsWithIds.put(R.id.divider_view_2, 19);
+        sViewsWithIds.put(R.id.label_five, 20);
+        sViewsWithIds.put(R.id.label_six, 21);
+        sViewsWithIds.put(R.id.info_text, 22);
+        sViewsWithIds.put(R.id.after_info_text, 23);
+        sViewsWithIds.put(R.id.input_layout, 24);
+        sViewsWithIds.put(R.id.help_label, 25);
+        sViewsWithIds.put(R.id.link_label, 26);
+        sViewsWithIds.put(R.id.text_with_help_icon, 27);
+        sViewsWithIds.put(R.id.text_after_help_icon, 28);
+        sViewsWithIds.put(R.id.submit_button, 29);
     }
 
     public MjpkiFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Static layout rooted in a ScrollView with no variables. Only the initial-bind bit is ever set.
@@ -26,13 +27,13 @@ public class MjpkiGuidelineBinding extends ButtonPairBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296968, 1);
-    sViewsWithIds.put(2131296967, 2);
-    sViewsWithIds.put(2131296979, 3);
-    sViewsWithIds.put(2131296976, 4);
-    sViewsWithIds.put(2131296980, 5);
-    sViewsWithIds.put(2131296978, 6);
-    sViewsWithIds.put(2131296977, 7);
+    sViewsWithIds.put(R.id.end_guideline_2, 1);
+    sViewsWithIds.put(R.id.start_guideline_2, 2);
+    sViewsWithIds.put(R.id.title_text_15, 3);
+    sViewsWithIds.put(R.id.message_text_7, 4);
+    sViewsWithIds.put(R.id.agree_check_box_2, 5);
+    sViewsWithIds.put(R.id.next_button_3, 6);
+    sViewsWithIds.put(R.id.cancel_button_4, 7);
   }
 
   public MjpkiGuidelineBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Static guideline-text layout binding with no expressions or observed fields.
@@ -14,13 +15,13 @@ public class MjpkiGuidelineTextBinding extends GuidelineTextBinding {
   static {
     INCLUDES = null;
     VIEWS_WITH_IDS = new android.util.SparseIntArray();
-    VIEWS_WITH_IDS.put(2131296989, 1);
-    VIEWS_WITH_IDS.put(2131297302, 2);
-    VIEWS_WITH_IDS.put(2131297562, 3);
-    VIEWS_WITH_IDS.put(2131297559, 4);
-    VIEWS_WITH_IDS.put(2131297018, 5);
-    VIEWS_WITH_IDS.put(2131296926, 6);
-    VIEWS_WITH_IDS.put(2131297085, 7);
+    VIEWS_WITH_IDS.put(R.id.top_guide, 1);
+    VIEWS_WITH_IDS.put(R.id.bottom_guide, 2);
+    VIEWS_WITH_IDS.put(R.id.footer_text, 3);
+    VIEWS_WITH_IDS.put(R.id.divider_view, 4);
+    VIEWS_WITH_IDS.put(R.id.title_text, 5);
+    VIEWS_WITH_IDS.put(R.id.guideline2_icon, 6);
+    VIEWS_WITH_IDS.put(R.id.submit_button, 7);
   }
   // views
   private final android.widget.ScrollView scrollView;

@@ -21,6 +21,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
 import jp.go.fentaro.jpki.viewmodel.InputMobileSignatureCertPasswordFragmentViewModel;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Two-way binds the password text field to the view model's passwordData, with passwordWatcher
@@ -39,29 +40,29 @@ public class MobileSignatureCertPasswordBindingImpl extends MobileSignatureCertP
     sViewsWithIds = new SparseIntArray();
     // No id is mapped to slot 1. The password field in slot 1 is found through its layout tag and
     // has that tag cleared in the constructor.
-    sViewsWithIds.put(2131296846, 2);
-    sViewsWithIds.put(2131296989, 3);
-    sViewsWithIds.put(2131297302, 4);
-    sViewsWithIds.put(2131297562, 5);
-    sViewsWithIds.put(2131297559, 6);
-    sViewsWithIds.put(2131296726, 7);
-    sViewsWithIds.put(2131296720, 8);
-    sViewsWithIds.put(2131297439, 9);
-    sViewsWithIds.put(2131296596, 10);
-    sViewsWithIds.put(2131296600, 11);
-    sViewsWithIds.put(2131296601, 12);
-    sViewsWithIds.put(2131296595, 13);
-    sViewsWithIds.put(2131296597, 14);
-    sViewsWithIds.put(2131296914, 15);
-    sViewsWithIds.put(2131296915, 16);
-    sViewsWithIds.put(2131297157, 17);
-    sViewsWithIds.put(2131297152, 18);
-    sViewsWithIds.put(2131297153, 19);
-    sViewsWithIds.put(2131296331, 20);
-    sViewsWithIds.put(2131296332, 21);
-    sViewsWithIds.put(2131296706, 22);
-    sViewsWithIds.put(2131297595, 23);
-    sViewsWithIds.put(2131297014, 24);
+    sViewsWithIds.put(R.id.content_layout_10, 2);
+    sViewsWithIds.put(R.id.top_guide, 3);
+    sViewsWithIds.put(R.id.bottom_guide, 4);
+    sViewsWithIds.put(R.id.footer_text, 5);
+    sViewsWithIds.put(R.id.divider_view, 6);
+    sViewsWithIds.put(R.id.caption_text, 7);
+    sViewsWithIds.put(R.id.label_six, 8);
+    sViewsWithIds.put(R.id.icon_image, 9);
+    sViewsWithIds.put(R.id.form_layout, 10);
+    sViewsWithIds.put(R.id.info_icon_text, 11);
+    sViewsWithIds.put(R.id.after_info_icon_text, 12);
+    sViewsWithIds.put(R.id.label_three, 13);
+    sViewsWithIds.put(R.id.bullet_text, 14);
+    sViewsWithIds.put(R.id.info_text, 15);
+    sViewsWithIds.put(R.id.after_info_text, 16);
+    sViewsWithIds.put(R.id.input_layout, 17);
+    sViewsWithIds.put(R.id.help_label, 18);
+    sViewsWithIds.put(R.id.link_label, 19);
+    sViewsWithIds.put(R.id.text_with_help_icon, 20);
+    sViewsWithIds.put(R.id.text_after_help_icon, 21);
+    sViewsWithIds.put(R.id.button, 22);
+    sViewsWithIds.put(R.id.cancel_button, 23);
+    sViewsWithIds.put(R.id.top_divider, 24);
   }
 
   public MobileSignatureCertPasswordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {

@@ -12,6 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import jp.go.fentaro.passport.view.mrzscan.MRZScanViewModel;
 import androidx.appcompat.content.res.AppCompatResources;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding for the MRZ scan screen: it shows or hides its panels and swaps the header background
@@ -34,20 +35,20 @@ public class MrzScanBindingImpl extends MrzScanBinding {
             0,
             new String[] {"header_camera_preview_layout"},
             new int[] {4},
-            new int[] {2131492963});
+            new int[] {R.layout.header_camera_preview_layout});
         sViewsWithIds = new SparseIntArray();
         // Each put maps a view id to a slot from 5 to 14; the slot numbers must match the
         // bindings[] indexes the constructor reads.
-        sViewsWithIds.put(2131297622, 5);
-        sViewsWithIds.put(2131296941, 6);
-        sViewsWithIds.put(2131296940, 7);
-        sViewsWithIds.put(2131296939, 8);
-        sViewsWithIds.put(2131297111, 9);
-        sViewsWithIds.put(2131297112, 10);
-        sViewsWithIds.put(2131296741, 11);
-        sViewsWithIds.put(2131296740, 12);
-        sViewsWithIds.put(2131296678, 13);
-        sViewsWithIds.put(2131297110, 14);
+        sViewsWithIds.put(R.id.preview_view, 5);
+        sViewsWithIds.put(R.id.relative_e, 6);
+        sViewsWithIds.put(R.id.image_b, 7);
+        sViewsWithIds.put(R.id.relative_d, 8);
+        sViewsWithIds.put(R.id.relative_f, 9);
+        sViewsWithIds.put(R.id.image_c, 10);
+        sViewsWithIds.put(R.id.relative_b, 11);
+        sViewsWithIds.put(R.id.image_a, 12);
+        sViewsWithIds.put(R.id.relative_a, 13);
+        sViewsWithIds.put(R.id.text_view, 14);
     }
     // views
     @NonNull
@@ -228,7 +229,7 @@ public class MrzScanBindingImpl extends MrzScanBinding {
                 // keeps visibility 0, which is VISIBLE.
                 readyVisibility = viewModelIsReadyGetValue ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
                 // header background follows the ready state
-                drawableChoose = AppCompatResources.getDrawable(getRoot().getContext(), viewModelIsReadyGetValue ? 2131230818 : 2131230819);
+                drawableChoose = AppCompatResources.getDrawable(getRoot().getContext(), viewModelIsReadyGetValue ? R.drawable.passport_mrz_frame_ready : R.drawable.passport_mrz_frame_waiting);
                 if (viewModelIsReadyGetValue) {
                         hiddenWhenReadyVisibility = android.view.View.INVISIBLE;
                 }

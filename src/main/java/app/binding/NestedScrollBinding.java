@@ -11,6 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Static layout with a NestedScrollView and no variables. It rebinds only once, on initial bind.
@@ -25,15 +26,15 @@ public class NestedScrollBinding extends ScrollableContentBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296863, 1);
-    sViewsWithIds.put(2131296862, 2);
-    sViewsWithIds.put(2131296989, 3);
-    sViewsWithIds.put(2131297302, 4);
-    sViewsWithIds.put(2131297562, 5);
-    sViewsWithIds.put(2131297559, 6);
-    sViewsWithIds.put(2131297018, 7);
-    sViewsWithIds.put(2131296672, 8);
-    sViewsWithIds.put(2131297061, 9);
+    sViewsWithIds.put(R.id.scroll_view_9, 1);
+    sViewsWithIds.put(R.id.bottom_layout_5, 2);
+    sViewsWithIds.put(R.id.top_guide, 3);
+    sViewsWithIds.put(R.id.bottom_guide, 4);
+    sViewsWithIds.put(R.id.footer_text, 5);
+    sViewsWithIds.put(R.id.divider_view, 6);
+    sViewsWithIds.put(R.id.title_text, 7);
+    sViewsWithIds.put(R.id.logo_image, 8);
+    sViewsWithIds.put(R.id.guideline2_button, 9);
   }
 
   public NestedScrollBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

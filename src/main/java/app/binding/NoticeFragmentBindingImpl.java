@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding for a layout with no bound expressions. It only wires up views and tracks a single
@@ -29,17 +30,17 @@ public class NoticeFragmentBindingImpl
 
   // View ids mapped to their binding indexes.
   static {
-    sViewsWithIds.put(2131296875, 1);
-    sViewsWithIds.put(2131296874, 2);
-    sViewsWithIds.put(2131296989, 3);
-    sViewsWithIds.put(2131297302, 4);
-    sViewsWithIds.put(2131297562, 5);
-    sViewsWithIds.put(2131297559, 6);
-    sViewsWithIds.put(2131297018, 7);
-    sViewsWithIds.put(2131296672, 8);
-    sViewsWithIds.put(2131296804, 9);
-    sViewsWithIds.put(2131297332, 10);
-    sViewsWithIds.put(2131297551, 11);
+    sViewsWithIds.put(R.id.scroll_view, 1);
+    sViewsWithIds.put(R.id.bottom_layout, 2);
+    sViewsWithIds.put(R.id.top_guide, 3);
+    sViewsWithIds.put(R.id.bottom_guide, 4);
+    sViewsWithIds.put(R.id.footer_text, 5);
+    sViewsWithIds.put(R.id.divider_view, 6);
+    sViewsWithIds.put(R.id.title_text, 7);
+    sViewsWithIds.put(R.id.logo_image, 8);
+    sViewsWithIds.put(R.id.first_button, 9);
+    sViewsWithIds.put(R.id.first_button_4, 10);
+    sViewsWithIds.put(R.id.second_button_3, 11);
   }
 
   public NoticeFragmentBindingImpl(

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Static layout with no variables or LiveData, so the local field count is 0 and a rebind only
@@ -14,18 +15,18 @@ public class OperationGuideFragmentBinding extends ImageTextFormBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131296875, 1);
-        sViewsWithIds.put(2131296874, 2);
-        sViewsWithIds.put(2131296989, 3);
-        sViewsWithIds.put(2131297302, 4);
-        sViewsWithIds.put(2131297562, 5);
-        sViewsWithIds.put(2131297559, 6);
-        sViewsWithIds.put(2131297018, 7);
-        sViewsWithIds.put(2131297019, 8);
-        sViewsWithIds.put(2131296672, 9);
-        sViewsWithIds.put(2131296810, 10);
-        sViewsWithIds.put(2131296811, 11);
-        sViewsWithIds.put(2131296804, 12);
+        sViewsWithIds.put(R.id.scroll_view, 1);
+        sViewsWithIds.put(R.id.bottom_layout, 2);
+        sViewsWithIds.put(R.id.top_guide, 3);
+        sViewsWithIds.put(R.id.bottom_guide, 4);
+        sViewsWithIds.put(R.id.footer_text, 5);
+        sViewsWithIds.put(R.id.divider_view, 6);
+        sViewsWithIds.put(R.id.title_text, 7);
+        sViewsWithIds.put(R.id.footer_text_5, 8);
+        sViewsWithIds.put(R.id.logo_image, 9);
+        sViewsWithIds.put(R.id.title_text_17, 10);
+        sViewsWithIds.put(R.id.subtitle_text_7, 11);
+        sViewsWithIds.put(R.id.first_button, 12);
     }
     /**
      * Starts at -1, all bits set, so hasPendingBindings() reports pending until the first executeBindings() runs.

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Static layout with nothing bound: there are no variables, the local field count is 0, and executeBindings()
@@ -14,15 +15,15 @@ public class OperationNoticeFragmentBinding extends ContentPanelBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131296896, 1);
-        sViewsWithIds.put(2131296895, 2);
-        sViewsWithIds.put(2131296989, 3);
-        sViewsWithIds.put(2131297302, 4);
-        sViewsWithIds.put(2131297562, 5);
-        sViewsWithIds.put(2131297559, 6);
-        sViewsWithIds.put(2131296718, 7);
-        sViewsWithIds.put(2131297460, 8);
-        sViewsWithIds.put(2131297459, 9);
+        sViewsWithIds.put(R.id.content_scroll, 1);
+        sViewsWithIds.put(R.id.right_container, 2);
+        sViewsWithIds.put(R.id.top_guide, 3);
+        sViewsWithIds.put(R.id.bottom_guide, 4);
+        sViewsWithIds.put(R.id.footer_text, 5);
+        sViewsWithIds.put(R.id.divider_view, 6);
+        sViewsWithIds.put(R.id.message_text, 7);
+        sViewsWithIds.put(R.id.photo_image_2, 8);
+        sViewsWithIds.put(R.id.confirm_button_6, 9);
     }
     /**
      * Every bit is set at construction, so the binding reports pending work until the first pass.

@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Wraps the shared pinPad include. It forwards titleText into it and applies fixed styling on a
@@ -18,9 +19,9 @@ public class PassportHeaderBinding extends SelectorBinding {
     INCLUDES.setIncludes(0,
             new String[]{"passport_view_header_layout"},
             new int[]{1},
-            new int[]{2131493071});
+            new int[]{R.layout.passport_view_header_layout});
     VIEWS_WITH_IDS = new android.util.SparseIntArray();
-    VIEWS_WITH_IDS.put(2131297207, 2);
+    VIEWS_WITH_IDS.put(R.id.divider_4, 2);
   }
   // views
   private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -124,7 +125,7 @@ public class PassportHeaderBinding extends SelectorBinding {
             this.pinPad.setDigit1(android.view.View.INVISIBLE);
             this.pinPad.setDigit2(android.view.View.INVISIBLE);
             this.pinPad.setDigit3(android.view.View.VISIBLE);
-            this.pinPad.setDigit4(getRoot().getContext().getColor(2131099965));
+            this.pinPad.setDigit4(getRoot().getContext().getColor(R.color.passport_header_text_photo));
             this.pinPad.setDigit6(android.view.View.INVISIBLE);
             this.pinPad.setDigit7(android.view.View.INVISIBLE);
             this.pinPad.setDigit8(android.view.View.INVISIBLE);

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Wraps one included layout and pushes fixed values into its variables once.
@@ -22,7 +23,7 @@ public class PassportLayoutBinding extends PassportViewCardSetHeaderLayoutBindin
     static {
         // Two slots: the root in 0 and the include binding in 1.
         includedLayouts = new ViewDataBinding.IncludedLayouts(2);
-        includedLayouts.setIncludes(0, new String[] {"passport_view_header_layout"}, new int[] {1}, new int[] {2131493071});
+        includedLayouts.setIncludes(0, new String[] {"passport_view_header_layout"}, new int[] {1}, new int[] {R.layout.passport_view_header_layout});
         sViewsWithIds = null;
     }
     // views
@@ -109,8 +110,8 @@ public class PassportLayoutBinding extends PassportViewCardSetHeaderLayoutBindin
             this.toolbar.setDigit1(android.view.View.INVISIBLE);
             this.toolbar.setDigit2(android.view.View.INVISIBLE);
             this.toolbar.setDigit3(android.view.View.INVISIBLE);
-            this.toolbar.setDigit4(getRoot().getContext().getColor(2131099747));
-            this.toolbar.setDigit5(2131888262);
+            this.toolbar.setDigit4(getRoot().getContext().getColor(R.color.passport_header_text));
+            this.toolbar.setDigit5(R.string.passport_card_step_title);
             this.toolbar.setDigit6(android.view.View.INVISIBLE);
             this.toolbar.setDigit7(android.view.View.VISIBLE);
             this.toolbar.setDigit8(android.view.View.INVISIBLE);

@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.passport.view.passportset.PassportSetViewModel;
 
 /**
@@ -31,22 +32,22 @@ public class PassportSetBindingImpl extends PassportSetBinding {
             1,
             new String[] {"passport_view_card_set_header_layout"},
             new int[] {4},
-            new int[] {2131493070});
+            new int[] {R.layout.passport_view_card_set_header_layout});
         sViewsWithIds = new SparseIntArray();
         // Each view id maps to a slot from 5 to 16; the constructor reads the same indexes, so the
         // two lists must match.
-        sViewsWithIds.put(2131297119, 5);
-        sViewsWithIds.put(2131297126, 6);
-        sViewsWithIds.put(2131297127, 7);
-        sViewsWithIds.put(2131297113, 8);
-        sViewsWithIds.put(2131297114, 9);
-        sViewsWithIds.put(2131297122, 10);
-        sViewsWithIds.put(2131297124, 11);
-        sViewsWithIds.put(2131297123, 12);
-        sViewsWithIds.put(2131297125, 13);
-        sViewsWithIds.put(2131297115, 14);
-        sViewsWithIds.put(2131297116, 15);
-        sViewsWithIds.put(2131297117, 16);
+        sViewsWithIds.put(R.id.content_layout_4, 5);
+        sViewsWithIds.put(R.id.second_image, 6);
+        sViewsWithIds.put(R.id.third_image, 7);
+        sViewsWithIds.put(R.id.icon_image_2, 8);
+        sViewsWithIds.put(R.id.title_text_5, 9);
+        sViewsWithIds.put(R.id.first_layout, 10);
+        sViewsWithIds.put(R.id.second_layout, 11);
+        sViewsWithIds.put(R.id.first_image, 12);
+        sViewsWithIds.put(R.id.third_text, 13);
+        sViewsWithIds.put(R.id.card_layout_3, 14);
+        sViewsWithIds.put(R.id.card_image, 15);
+        sViewsWithIds.put(R.id.card_title_text_2, 16);
     }
     // views
     @NonNull
@@ -215,7 +216,7 @@ public class PassportSetBindingImpl extends PassportSetBinding {
                 // status text follows the ready state
                 Resources resources = this.firstText.getResources();
                 // One of two string resources, chosen by the ready state.
-                int statusTextId = isReadyValue ? 2131887839 : 2131887838;
+                int statusTextId = isReadyValue ? R.string.passport_set_status_ready : R.string.passport_set_status_waiting;
                 statusText = resources.getString(statusTextId);
         }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.passportwebview.PassportWebViewViewModel;
 
@@ -22,10 +23,10 @@ public class PassportWebViewBinding extends PassportWebViewLayoutBinding {
         viewsWithIds = new SparseIntArray();
         // These ids name views that have no binding expressions; their slots 7 to 10 are passed on
         // to the base class only so it can reference them.
-        viewsWithIds.put(2131297144, 7);
-        viewsWithIds.put(2131297142, 8);
-        viewsWithIds.put(2131297145, 9);
-        viewsWithIds.put(2131297141, 10);
+        viewsWithIds.put(R.id.close_image, 7);
+        viewsWithIds.put(R.id.content_layout_5, 8);
+        viewsWithIds.put(R.id.reload_button, 9);
+        viewsWithIds.put(R.id.loading_bar, 10);
     }
 
     // views

@@ -15,6 +15,7 @@ import androidx.lifecycle.LiveData;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.basicfourinformation.BasicFourInformationInputPasswordViewModel;
 
@@ -53,22 +54,22 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
     static {
         // Nineteen slots; slot 0 hosts the header include, which lands in slot 5.
         sIncludes = new ViewDataBinding.IncludedLayouts(19);
-        sIncludes.setIncludes(0, new String[]{"passport_view_header_layout"}, new int[]{5}, new int[]{2131493071});
+        sIncludes.setIncludes(0, new String[]{"passport_view_header_layout"}, new int[]{5}, new int[]{R.layout.passport_view_header_layout});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296544, 4);
-        sViewsWithIds.put(2131296543, 6);
-        sViewsWithIds.put(2131296545, 7);
-        sViewsWithIds.put(2131296549, 8);
-        sViewsWithIds.put(2131296550, 9);
-        sViewsWithIds.put(2131296548, 10);
-        sViewsWithIds.put(2131296546, 11);
-        sViewsWithIds.put(2131296538, 12);
-        sViewsWithIds.put(2131296539, 13);
-        sViewsWithIds.put(2131296540, 14);
-        sViewsWithIds.put(2131296541, 15);
-        sViewsWithIds.put(2131296547, 16);
-        sViewsWithIds.put(2131296536, 17);
-        sViewsWithIds.put(2131296535, 18);
+        sViewsWithIds.put(R.id.bottom_divider, 4);
+        sViewsWithIds.put(R.id.top_divider_2, 6);
+        sViewsWithIds.put(R.id.scroll_container_2, 7);
+        sViewsWithIds.put(R.id.error_container, 8);
+        sViewsWithIds.put(R.id.error_text, 9);
+        sViewsWithIds.put(R.id.toggle_icon, 10);
+        sViewsWithIds.put(R.id.spacer, 11);
+        sViewsWithIds.put(R.id.password_container, 12);
+        sViewsWithIds.put(R.id.title_text_2, 13);
+        sViewsWithIds.put(R.id.body_text, 14);
+        sViewsWithIds.put(R.id.caption_text_2, 15);
+        sViewsWithIds.put(R.id.password_layout, 16);
+        sViewsWithIds.put(R.id.eye_icon, 17);
+        sViewsWithIds.put(R.id.help_button_2, 18);
     }
 
     public PasswordInputBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -185,8 +186,8 @@ public class PasswordInputBinding extends BasicFourInformationInputPasswordBindi
             this.headerBinding.setDigit1(4);
             this.headerBinding.setDigit2(4);
             this.headerBinding.setDigit3(4);
-            this.headerBinding.setDigit4(this.getRoot().getContext().getColor(2131099747));
-            this.headerBinding.setDigit5(2131888262);
+            this.headerBinding.setDigit4(this.getRoot().getContext().getColor(R.color.passport_header_text));
+            this.headerBinding.setDigit5(R.string.passport_card_step_title);
             this.headerBinding.setDigit6(4);
             this.headerBinding.setDigit7(4);
             this.headerBinding.setDigit8(0);

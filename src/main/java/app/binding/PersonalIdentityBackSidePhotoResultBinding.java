@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBackSidePhotoResultViewModel;
 
@@ -22,17 +23,17 @@ public class PersonalIdentityBackSidePhotoResultBinding
     INCLUDES.setIncludes(1,
             new String[]{"passport_view_photo_result_header_layout"},
             new int[]{4},
-            new int[]{2131493072});
+            new int[]{R.layout.passport_view_photo_result_header_layout});
     // Maps view ids to their slot in the bindings array. Views without a binding expression still
     // get a slot so the base class can hold a reference.
     VIEWS_WITH_IDS = new android.util.SparseIntArray();
-    VIEWS_WITH_IDS.put(2131297171, 5);
-    VIEWS_WITH_IDS.put(2131297173, 6);
-    VIEWS_WITH_IDS.put(2131297174, 7);
-    VIEWS_WITH_IDS.put(2131297176, 8);
-    VIEWS_WITH_IDS.put(2131297168, 9);
-    VIEWS_WITH_IDS.put(2131297172, 10);
-    VIEWS_WITH_IDS.put(2131297175, 11);
+    VIEWS_WITH_IDS.put(R.id.front_image, 5);
+    VIEWS_WITH_IDS.put(R.id.divider_2, 6);
+    VIEWS_WITH_IDS.put(R.id.constraint_layout_2, 7);
+    VIEWS_WITH_IDS.put(R.id.date_text, 8);
+    VIEWS_WITH_IDS.put(R.id.description_text_2, 9);
+    VIEWS_WITH_IDS.put(R.id.overlay, 10);
+    VIEWS_WITH_IDS.put(R.id.back_button_3, 11);
   }
   // views
   private final android.widget.ScrollView scrollView;
@@ -188,7 +189,7 @@ public class PersonalIdentityBackSidePhotoResultBinding
     }
     // The title resource is set only on a full rebind because it never changes.
     if ((dirtyFlags & 0x8L) != 0) {
-      this.selector.setSelectedViewId(2131887924);
+      this.selector.setSelectedViewId(R.string.personal_identity_photo_result_title);
     }
     if ((dirtyFlags & 0xdL) != 0) {
       this.frontImage.setImageBitmap(viewModelBitmapGetValue);

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding for the back side photo shoot screen: a boolean LiveData from the view model switches
@@ -23,21 +24,21 @@ public class PersonalIdentityBackSidePhotoShootBindingImpl extends PersonalIdent
                 0
                 , new String[] {"passport_view_header_layout"}
                 , new int[] {4}
-                , new int[] {2131493071});
+                , new int[] {R.layout.passport_view_header_layout});
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131297622, 5);
-        viewsWithIds.put(2131297167, 6);
-        viewsWithIds.put(2131296934, 7);
-        viewsWithIds.put(2131297179, 8);
-        viewsWithIds.put(2131296930, 9);
-        viewsWithIds.put(2131297525, 10);
-        viewsWithIds.put(2131296567, 11);
-        viewsWithIds.put(2131296568, 12);
-        viewsWithIds.put(2131296931, 13);
-        viewsWithIds.put(2131296910, 14);
-        viewsWithIds.put(2131297348, 15);
-        viewsWithIds.put(2131296987, 16);
-        viewsWithIds.put(2131296569, 17);
+        viewsWithIds.put(R.id.preview_view, 5);
+        viewsWithIds.put(R.id.camera_container, 6);
+        viewsWithIds.put(R.id.back_image_view, 7);
+        viewsWithIds.put(R.id.instruction_text_2, 8);
+        viewsWithIds.put(R.id.card_image_view, 9);
+        viewsWithIds.put(R.id.hint_text, 10);
+        viewsWithIds.put(R.id.overlay_container, 11);
+        viewsWithIds.put(R.id.countdown_text, 12);
+        viewsWithIds.put(R.id.flash_image, 13);
+        viewsWithIds.put(R.id.bottom_bar, 14);
+        viewsWithIds.put(R.id.guide_text, 15);
+        viewsWithIds.put(R.id.left_panel, 16);
+        viewsWithIds.put(R.id.close_button, 17);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private final android.widget.ImageView cameraFrame;
@@ -230,8 +231,8 @@ public class PersonalIdentityBackSidePhotoShootBindingImpl extends PersonalIdent
             this.headerBinding.setDigit3(4);
             // The color is resolved from the root context at bind time, so it follows the current
             // theme.
-            this.headerBinding.setDigit4(getRoot().getContext().getColor(2131099747));
-            this.headerBinding.setDigit5(2131887917);
+            this.headerBinding.setDigit4(getRoot().getContext().getColor(R.color.passport_header_text));
+            this.headerBinding.setDigit5(R.string.personal_identity_photo_shoot_title);
             this.headerBinding.setDigit7(4);
             this.headerBinding.setDigit8(4);
             this.headerBinding.setDigit9(4);

@@ -13,6 +13,7 @@ import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityFrontSidePhotoShootViewModel;
 
@@ -39,21 +40,21 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
     sIncludes = new ViewDataBinding.IncludedLayouts(18);
     // The included header layout is placed into slot 4, which the constructor casts to
     // PinPadLayoutBinding.
-    sIncludes.setIncludes(0, new String[] { "passport_view_header_layout" }, new int[] { 4 }, new int[] { 2131493071 });
+    sIncludes.setIncludes(0, new String[] { "passport_view_header_layout" }, new int[] { 4 }, new int[] { R.layout.passport_view_header_layout });
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131297622, 5);
-    sViewsWithIds.put(2131297193, 6);
-    sViewsWithIds.put(2131296933, 7);
-    sViewsWithIds.put(2131297205, 8);
-    sViewsWithIds.put(2131296930, 9);
-    sViewsWithIds.put(2131297525, 10);
-    sViewsWithIds.put(2131296567, 11);
-    sViewsWithIds.put(2131296568, 12);
-    sViewsWithIds.put(2131296931, 13);
-    sViewsWithIds.put(2131296910, 14);
-    sViewsWithIds.put(2131297348, 15);
-    sViewsWithIds.put(2131296987, 16);
-    sViewsWithIds.put(2131296569, 17);
+    sViewsWithIds.put(R.id.preview_view, 5);
+    sViewsWithIds.put(R.id.camera_layout, 6);
+    sViewsWithIds.put(R.id.corner_image, 7);
+    sViewsWithIds.put(R.id.title_text_7, 8);
+    sViewsWithIds.put(R.id.card_image_view, 9);
+    sViewsWithIds.put(R.id.hint_text, 10);
+    sViewsWithIds.put(R.id.overlay_container, 11);
+    sViewsWithIds.put(R.id.countdown_text, 12);
+    sViewsWithIds.put(R.id.flash_image, 13);
+    sViewsWithIds.put(R.id.bottom_bar, 14);
+    sViewsWithIds.put(R.id.guide_text, 15);
+    sViewsWithIds.put(R.id.left_panel, 16);
+    sViewsWithIds.put(R.id.close_button, 17);
   }
 
   public PersonalIdentityFrontSideBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -193,8 +194,8 @@ public class PersonalIdentityFrontSideBinding extends PersonalIdentityPhotoShoot
       this.headerBinding.setDigit1(0);
       this.headerBinding.setDigit2(4);
       this.headerBinding.setDigit3(4);
-      this.headerBinding.setDigit4(getRoot().getContext().getColor(2131099747));
-      this.headerBinding.setDigit5(2131887917);
+      this.headerBinding.setDigit4(getRoot().getContext().getColor(R.color.passport_header_text));
+      this.headerBinding.setDigit5(R.string.personal_identity_photo_shoot_title);
       this.headerBinding.setDigit6(4);
       this.headerBinding.setDigit7(4);
       this.headerBinding.setDigit8(4);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodel.PasswordInputViewModel;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binds a view model's input LiveData two ways to the text field: executeBindings pushes the value
@@ -20,30 +21,30 @@ public class PersonalIdentityInputFormBinding extends JpkiFragmentInputCardSigna
         // Keys are view ids and values are slots in the bindings array that mapBindings fills;
         // views in this table get no binding expression.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296840, 2);
-        sViewsWithIds.put(2131296839, 3);
-        sViewsWithIds.put(2131296989, 4);
-        sViewsWithIds.put(2131297302, 5);
-        sViewsWithIds.put(2131297562, 6);
-        sViewsWithIds.put(2131297559, 7);
-        sViewsWithIds.put(2131296718, 8);
-        sViewsWithIds.put(2131296720, 9);
-        sViewsWithIds.put(2131296578, 10);
-        sViewsWithIds.put(2131296596, 11);
-        sViewsWithIds.put(2131296600, 12);
-        sViewsWithIds.put(2131296601, 13);
-        sViewsWithIds.put(2131296595, 14);
-        sViewsWithIds.put(2131296597, 15);
-        sViewsWithIds.put(2131296914, 16);
-        sViewsWithIds.put(2131296915, 17);
-        sViewsWithIds.put(2131297157, 18);
-        sViewsWithIds.put(2131297152, 19);
-        sViewsWithIds.put(2131297153, 20);
-        sViewsWithIds.put(2131296331, 21);
-        sViewsWithIds.put(2131296332, 22);
-        sViewsWithIds.put(2131297085, 23);
-        sViewsWithIds.put(2131297595, 24);
-        sViewsWithIds.put(2131297014, 25);
+        sViewsWithIds.put(R.id.scroll_container, 2);
+        sViewsWithIds.put(R.id.footer_layout, 3);
+        sViewsWithIds.put(R.id.top_guide, 4);
+        sViewsWithIds.put(R.id.bottom_guide, 5);
+        sViewsWithIds.put(R.id.footer_text, 6);
+        sViewsWithIds.put(R.id.divider_view, 7);
+        sViewsWithIds.put(R.id.message_text, 8);
+        sViewsWithIds.put(R.id.label_six, 9);
+        sViewsWithIds.put(R.id.logo_image_2, 10);
+        sViewsWithIds.put(R.id.form_layout, 11);
+        sViewsWithIds.put(R.id.info_icon_text, 12);
+        sViewsWithIds.put(R.id.after_info_icon_text, 13);
+        sViewsWithIds.put(R.id.label_three, 14);
+        sViewsWithIds.put(R.id.bullet_text, 15);
+        sViewsWithIds.put(R.id.info_text, 16);
+        sViewsWithIds.put(R.id.after_info_text, 17);
+        sViewsWithIds.put(R.id.input_layout, 18);
+        sViewsWithIds.put(R.id.help_label, 19);
+        sViewsWithIds.put(R.id.link_label, 20);
+        sViewsWithIds.put(R.id.text_with_help_icon, 21);
+        sViewsWithIds.put(R.id.text_after_help_icon, 22);
+        sViewsWithIds.put(R.id.submit_button, 23);
+        sViewsWithIds.put(R.id.cancel_button, 24);
+        sViewsWithIds.put(R.id.top_divider, 25);
     }
     @androidx.annotation.Nullable
     private androidx.databinding.InverseBindingListener textCallback = new androidx.databinding.InverseBindingListener() {

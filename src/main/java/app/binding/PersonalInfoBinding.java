@@ -21,6 +21,7 @@ import app.viewmodel.ChangePasswordViewModel;
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binds the change-password form to ChangePasswordViewModel. Three LiveData inputs are watched in
@@ -43,30 +44,30 @@ public class PersonalInfoBinding extends FormLayoutBinding {
       // those views are taken from tags, so an index here must not clash with them.
       SparseIntArray ids = new SparseIntArray();
       viewsWithIds = ids;
-      ids.put(2131296817, 4);
-      viewsWithIds.put(2131297320, 5);
-      viewsWithIds.put(2131296989, 6);
-      viewsWithIds.put(2131297302, 7);
-      viewsWithIds.put(2131297562, 8);
-      viewsWithIds.put(2131297559, 9);
-      viewsWithIds.put(2131296760, 10);
-      viewsWithIds.put(2131296761, 11);
-      viewsWithIds.put(2131297439, 12);
-      viewsWithIds.put(2131296949, 13);
-      viewsWithIds.put(2131296950, 14);
-      viewsWithIds.put(2131296914, 15);
-      viewsWithIds.put(2131296915, 16);
-      viewsWithIds.put(2131297156, 17);
-      viewsWithIds.put(2131296945, 18);
-      viewsWithIds.put(2131296946, 19);
-      viewsWithIds.put(2131297071, 20);
-      viewsWithIds.put(2131297072, 21);
-      viewsWithIds.put(2131297073, 22);
-      viewsWithIds.put(2131296943, 23);
-      viewsWithIds.put(2131296645, 24);
-      viewsWithIds.put(2131296646, 25);
-      viewsWithIds.put(2131296647, 26);
-      viewsWithIds.put(2131297085, 27);
+      ids.put(R.id.scroll_container_3, 4);
+      viewsWithIds.put(R.id.cancel_layout, 5);
+      viewsWithIds.put(R.id.top_guide, 6);
+      viewsWithIds.put(R.id.bottom_guide, 7);
+      viewsWithIds.put(R.id.footer_text, 8);
+      viewsWithIds.put(R.id.divider_view, 9);
+      viewsWithIds.put(R.id.caption_view, 10);
+      viewsWithIds.put(R.id.intro_text, 11);
+      viewsWithIds.put(R.id.icon_image, 12);
+      viewsWithIds.put(R.id.summary_layout, 13);
+      viewsWithIds.put(R.id.status_view, 14);
+      viewsWithIds.put(R.id.info_text, 15);
+      viewsWithIds.put(R.id.after_info_text, 16);
+      viewsWithIds.put(R.id.secondary_layout, 17);
+      viewsWithIds.put(R.id.footer_layout_4, 18);
+      viewsWithIds.put(R.id.summary_view, 19);
+      viewsWithIds.put(R.id.input_title_with_info, 20);
+      viewsWithIds.put(R.id.input_title_after_info, 21);
+      viewsWithIds.put(R.id.input_layout_2, 22);
+      viewsWithIds.put(R.id.footer_view, 23);
+      viewsWithIds.put(R.id.title_with_info, 24);
+      viewsWithIds.put(R.id.subtitle_after_info, 25);
+      viewsWithIds.put(R.id.field_layout, 26);
+      viewsWithIds.put(R.id.submit_button, 27);
    }
 
    public PersonalInfoBinding(DataBindingComponent bindingComponent, View root) {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Static item binding: it maps five views and has no expressions, so binding only clears the dirty
@@ -27,10 +28,10 @@ public class PhotoItemBinding extends CardLayoutBinding {
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 4 are id-only views; slot 0 is the root.
-        sViewsWithIds.put(2131297501, 1);
-        sViewsWithIds.put(2131296927, 2);
-        sViewsWithIds.put(2131297502, 3);
-        sViewsWithIds.put(2131296751, 4);
+        sViewsWithIds.put(R.id.title_text_11, 1);
+        sViewsWithIds.put(R.id.guide_image, 2);
+        sViewsWithIds.put(R.id.subtitle_text_3, 3);
+        sViewsWithIds.put(R.id.frame_layout, 4);
     }
 
     public PhotoItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.personalidentityphotoresult.PersonalIdentityBearerPhotoResultViewModel;
 
@@ -32,15 +33,15 @@ public class PhotoResultBindingImpl extends PhotoResultBinding {
       // under the view at index 1.
       ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(12);
       INCLUDES = includes;
-      includes.setIncludes(1, new String[]{"passport_view_photo_result_header_layout"}, new int[]{4}, new int[]{2131493072});
+      includes.setIncludes(1, new String[]{"passport_view_photo_result_header_layout"}, new int[]{4}, new int[]{R.layout.passport_view_photo_result_header_layout});
       VIEW_IDS = new SparseIntArray();
-      VIEW_IDS.put(2131297184, 5);
-      VIEW_IDS.put(2131297186, 6);
-      VIEW_IDS.put(2131297187, 7);
-      VIEW_IDS.put(2131297189, 8);
-      VIEW_IDS.put(2131297181, 9);
-      VIEW_IDS.put(2131297185, 10);
-      VIEW_IDS.put(2131297188, 11);
+      VIEW_IDS.put(R.id.secondary_image, 5);
+      VIEW_IDS.put(R.id.second_divider, 6);
+      VIEW_IDS.put(R.id.content_layout_6, 7);
+      VIEW_IDS.put(R.id.message_text_3, 8);
+      VIEW_IDS.put(R.id.title_text_6, 9);
+      VIEW_IDS.put(R.id.first_divider, 10);
+      VIEW_IDS.put(R.id.primary_button, 11);
    }
 
    public PhotoResultBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -181,7 +182,7 @@ public class PhotoResultBindingImpl extends PhotoResultBinding {
 
       // The title resource is set only on a full rebind because it never changes afterwards.
       if((8L & dirty) != 0L) {
-         this.headerInclude.setSelectedViewId(2131887924);
+         this.headerInclude.setSelectedViewId(R.string.personal_identity_photo_result_title);
       }
 
       if(photoDirty != 0L) {

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.personalidentityphotoshoot.PersonalIdentityBearerPhotoShootViewModel;
 
@@ -66,19 +67,19 @@ public class PhotoShootBindingImpl extends PhotoShootBinding {
     static {
         includedLayouts = new ViewDataBinding.IncludedLayouts(16);
         // The include at root index 0 is placed in bindings slot 4.
-        includedLayouts.setIncludes(0, new String[]{"passport_view_header_layout"}, new int[]{4}, new int[]{2131493071});
+        includedLayouts.setIncludes(0, new String[]{"passport_view_header_layout"}, new int[]{4}, new int[]{R.layout.passport_view_header_layout});
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131297622, 5);
-        viewIdMap.put(2131297180, 6);
-        viewIdMap.put(2131296935, 7);
-        viewIdMap.put(2131297192, 8);
-        viewIdMap.put(2131296930, 9);
-        viewIdMap.put(2131297525, 10);
-        viewIdMap.put(2131296567, 11);
-        viewIdMap.put(2131296568, 12);
-        viewIdMap.put(2131296931, 13);
-        viewIdMap.put(2131296987, 14);
-        viewIdMap.put(2131296569, 15);
+        viewIdMap.put(R.id.preview_view, 5);
+        viewIdMap.put(R.id.constraint_container, 6);
+        viewIdMap.put(R.id.third_image_2, 7);
+        viewIdMap.put(R.id.first_label, 8);
+        viewIdMap.put(R.id.card_image_view, 9);
+        viewIdMap.put(R.id.hint_text, 10);
+        viewIdMap.put(R.id.overlay_container, 11);
+        viewIdMap.put(R.id.countdown_text, 12);
+        viewIdMap.put(R.id.flash_image, 13);
+        viewIdMap.put(R.id.left_panel, 14);
+        viewIdMap.put(R.id.close_button, 15);
     }
 
     @Override
@@ -210,8 +211,8 @@ public class PhotoShootBindingImpl extends PhotoShootBinding {
             this.shootHeader.setDigit1(0);
             this.shootHeader.setDigit2(4);
             this.shootHeader.setDigit3(4);
-            this.shootHeader.setDigit4(getRoot().getContext().getColor(2131099747));
-            this.shootHeader.setDigit5(2131887917);
+            this.shootHeader.setDigit4(getRoot().getContext().getColor(R.color.passport_header_text));
+            this.shootHeader.setDigit5(R.string.personal_identity_photo_shoot_title);
             this.shootHeader.setDigit6(4);
             this.shootHeader.setDigit7(4);
             this.shootHeader.setDigit8(4);

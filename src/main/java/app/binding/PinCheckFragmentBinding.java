@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binds four PIN text fields two ways to the view model's pinFirst, pinSecond, pinThird and
@@ -19,30 +20,30 @@ public class PinCheckFragmentBinding extends InputMobileUserCertPinCheckBinding 
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131296891, 5);
-        sViewsWithIds.put(2131296893, 6);
-        sViewsWithIds.put(2131296892, 7);
-        sViewsWithIds.put(2131296989, 8);
-        sViewsWithIds.put(2131297302, 9);
-        sViewsWithIds.put(2131297562, 10);
-        sViewsWithIds.put(2131297559, 11);
-        sViewsWithIds.put(2131296718, 12);
-        sViewsWithIds.put(2131296722, 13);
-        sViewsWithIds.put(2131297439, 14);
-        sViewsWithIds.put(2131296914, 15);
-        sViewsWithIds.put(2131296915, 16);
-        sViewsWithIds.put(2131297225, 17);
-        sViewsWithIds.put(2131297210, 18);
-        sViewsWithIds.put(2131297214, 19);
-        sViewsWithIds.put(2131297218, 20);
-        sViewsWithIds.put(2131297222, 21);
-        sViewsWithIds.put(2131297358, 22);
-        sViewsWithIds.put(2131297357, 23);
-        sViewsWithIds.put(2131297152, 24);
-        sViewsWithIds.put(2131297153, 25);
-        sViewsWithIds.put(2131296331, 26);
-        sViewsWithIds.put(2131296332, 27);
-        sViewsWithIds.put(2131297085, 28);
+        sViewsWithIds.put(R.id.pin_input_container, 5);
+        sViewsWithIds.put(R.id.scroll_container_4, 6);
+        sViewsWithIds.put(R.id.button_container, 7);
+        sViewsWithIds.put(R.id.top_guide, 8);
+        sViewsWithIds.put(R.id.bottom_guide, 9);
+        sViewsWithIds.put(R.id.footer_text, 10);
+        sViewsWithIds.put(R.id.divider_view, 11);
+        sViewsWithIds.put(R.id.message_text, 12);
+        sViewsWithIds.put(R.id.label2_text, 13);
+        sViewsWithIds.put(R.id.icon_image, 14);
+        sViewsWithIds.put(R.id.info_text, 15);
+        sViewsWithIds.put(R.id.after_info_text, 16);
+        sViewsWithIds.put(R.id.footer_container, 17);
+        sViewsWithIds.put(R.id.pin_input_layout, 18);
+        sViewsWithIds.put(R.id.confirm_input_layout, 19);
+        sViewsWithIds.put(R.id.extra_input_layout, 20);
+        sViewsWithIds.put(R.id.extra_layout, 21);
+        sViewsWithIds.put(R.id.close_layout, 22);
+        sViewsWithIds.put(R.id.button9, 23);
+        sViewsWithIds.put(R.id.help_label, 24);
+        sViewsWithIds.put(R.id.link_label, 25);
+        sViewsWithIds.put(R.id.text_with_help_icon, 26);
+        sViewsWithIds.put(R.id.text_after_help_icon, 27);
+        sViewsWithIds.put(R.id.submit_button, 28);
     }
     /**
      * Runs when the user edits pinEditText and writes its text back into pinFirst; a null view

@@ -25,6 +25,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
 import app.viewmodel.PasswordUnlockViewModel;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Two-way binding of two text inputs to the view model's password and confirmPassword live data.
@@ -40,23 +41,23 @@ public class PinInputFragmentBindingImpl extends TwoFieldInputBinding {
         // View id to bindings-array slot. Slots 1 and 2 are missing because the two edit texts are
         // tagged views that carry expressions.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296890, 3);
-        sViewsWithIds.put(2131296889, 4);
-        sViewsWithIds.put(2131296989, 5);
-        sViewsWithIds.put(2131297302, 6);
-        sViewsWithIds.put(2131297562, 7);
-        sViewsWithIds.put(2131297559, 8);
-        sViewsWithIds.put(2131296718, 9);
-        sViewsWithIds.put(2131296722, 10);
-        sViewsWithIds.put(2131297439, 11);
-        sViewsWithIds.put(2131296914, 12);
-        sViewsWithIds.put(2131296915, 13);
-        sViewsWithIds.put(2131297157, 14);
-        sViewsWithIds.put(2131297609, 15);
-        sViewsWithIds.put(2131297160, 16);
-        sViewsWithIds.put(2131296331, 17);
-        sViewsWithIds.put(2131296332, 18);
-        sViewsWithIds.put(2131297085, 19);
+        sViewsWithIds.put(R.id.scroll_view_13, 3);
+        sViewsWithIds.put(R.id.bottom_layout_7, 4);
+        sViewsWithIds.put(R.id.top_guide, 5);
+        sViewsWithIds.put(R.id.bottom_guide, 6);
+        sViewsWithIds.put(R.id.footer_text, 7);
+        sViewsWithIds.put(R.id.divider_view, 8);
+        sViewsWithIds.put(R.id.message_text, 9);
+        sViewsWithIds.put(R.id.label2_text, 10);
+        sViewsWithIds.put(R.id.icon_image, 11);
+        sViewsWithIds.put(R.id.info_text, 12);
+        sViewsWithIds.put(R.id.after_info_text, 13);
+        sViewsWithIds.put(R.id.input_layout, 14);
+        sViewsWithIds.put(R.id.note_text_3, 15);
+        sViewsWithIds.put(R.id.second_layout_2, 16);
+        sViewsWithIds.put(R.id.text_with_help_icon, 17);
+        sViewsWithIds.put(R.id.text_after_help_icon, 18);
+        sViewsWithIds.put(R.id.submit_button, 19);
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 public class RadioOptionsBinding extends RadioSettingsBinding  {
 
@@ -99,32 +100,32 @@ public class RadioOptionsBinding extends RadioSettingsBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296316, 1);
-        sViewsWithIds.put(2131296299, 2);
-        sViewsWithIds.put(2131296302, 3);
-        sViewsWithIds.put(2131296308, 4);
-        sViewsWithIds.put(2131296309, 5);
-        sViewsWithIds.put(2131296310, 6);
-        sViewsWithIds.put(2131296311, 7);
-        sViewsWithIds.put(2131296312, 8);
-        sViewsWithIds.put(2131296313, 9);
-        sViewsWithIds.put(2131296314, 10);
-        sViewsWithIds.put(2131296315, 11);
-        sViewsWithIds.put(2131296303, 12);
-        sViewsWithIds.put(2131296304, 13);
-        sViewsWithIds.put(2131296305, 14);
-        sViewsWithIds.put(2131296306, 15);
-        sViewsWithIds.put(2131296307, 16);
-        sViewsWithIds.put(2131296317, 17);
-        sViewsWithIds.put(2131296298, 18);
-        sViewsWithIds.put(2131296300, 19);
-        sViewsWithIds.put(2131296301, 20);
-        sViewsWithIds.put(2131297290, 21);
-        sViewsWithIds.put(2131297291, 22);
-        sViewsWithIds.put(2131297289, 23);
-        sViewsWithIds.put(2131296756, 24);
-        sViewsWithIds.put(2131297022, 25);
-        sViewsWithIds.put(2131296938, 26);
+        sViewsWithIds.put(R.id.radio_group1, 1);
+        sViewsWithIds.put(R.id.radio_button2, 2);
+        sViewsWithIds.put(R.id.radio_button5, 3);
+        sViewsWithIds.put(R.id.radio_button11, 4);
+        sViewsWithIds.put(R.id.radio_button12, 5);
+        sViewsWithIds.put(R.id.radio_button13, 6);
+        sViewsWithIds.put(R.id.radio_button14, 7);
+        sViewsWithIds.put(R.id.radio_button15, 8);
+        sViewsWithIds.put(R.id.radio_button16, 9);
+        sViewsWithIds.put(R.id.radio_button17, 10);
+        sViewsWithIds.put(R.id.radio_button18, 11);
+        sViewsWithIds.put(R.id.radio_button6, 12);
+        sViewsWithIds.put(R.id.radio_button7, 13);
+        sViewsWithIds.put(R.id.radio_button8, 14);
+        sViewsWithIds.put(R.id.radio_button9, 15);
+        sViewsWithIds.put(R.id.radio_button10, 16);
+        sViewsWithIds.put(R.id.radio_group2, 17);
+        sViewsWithIds.put(R.id.radio_button1, 18);
+        sViewsWithIds.put(R.id.radio_button3, 19);
+        sViewsWithIds.put(R.id.radio_button4, 20);
+        sViewsWithIds.put(R.id.agree_check_box, 21);
+        sViewsWithIds.put(R.id.input_field, 22);
+        sViewsWithIds.put(R.id.next_button, 23);
+        sViewsWithIds.put(R.id.action_button_2, 24);
+        sViewsWithIds.put(R.id.cancel_button_2, 25);
+        sViewsWithIds.put(R.id.status_text, 26);
     }
 
     @Override

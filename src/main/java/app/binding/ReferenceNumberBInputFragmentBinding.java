@@ -328,8 +328,8 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
                         dirtyFlags |= 0x200L;
                     }
                 }
-                helpButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(helpButton.getContext(), isSelectedJapaneseEraCalendar ? 2131231036 : 2131231037);
-                clearButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(clearButton.getContext(), isSelectedJapaneseEraCalendar ? 2131231040 : 2131231039);
+                helpButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(helpButton.getContext(), isSelectedJapaneseEraCalendar ? R.drawable.passport_ic_calendar : R.drawable.passport_ic_calendar_selected);
+                clearButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(clearButton.getContext(), isSelectedJapaneseEraCalendar ? R.drawable.passport_ic_clear_selected : R.drawable.passport_ic_clear);
             }
             if ((dirtyFlags & 0x62L) != 0) {
                 LiveData<java.lang.Boolean> viewModelEnabledData = null;
@@ -379,8 +379,8 @@ public class ReferenceNumberBInputFragmentBinding extends ReferenceNumberBInputB
             this.toolbarInclude.setDigit1(4);
             this.toolbarInclude.setDigit2(4);
             this.toolbarInclude.setDigit3(0);
-            this.toolbarInclude.setDigit4(getRoot().getContext().getColor(2131099964));
-            this.toolbarInclude.setDigit5(2131888262);
+            this.toolbarInclude.setDigit4(getRoot().getContext().getColor(R.color.passport_header_text_input));
+            this.toolbarInclude.setDigit5(R.string.passport_card_step_title);
             this.toolbarInclude.setDigit6(4);
             this.toolbarInclude.setDigit7(4);
             this.toolbarInclude.setDigit8(4);

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * A binding with no variables; it just resolves the six named views plus the CoordinatorLayout
@@ -24,12 +25,12 @@ public class ResultLayoutBindingImpl extends ResultLayoutBinding {
    static {
       SparseIntArray viewIds = new SparseIntArray();
       VIEW_IDS = viewIds;
-      viewIds.put(2131297617, 1);
-      VIEW_IDS.put(2131297619, 2);
-      VIEW_IDS.put(2131297620, 3);
-      VIEW_IDS.put(2131297087, 4);
-      VIEW_IDS.put(2131296928, 5);
-      VIEW_IDS.put(2131297005, 6);
+      viewIds.put(R.id.container, 1);
+      VIEW_IDS.put(R.id.security_icon, 2);
+      VIEW_IDS.put(R.id.badge_image, 3);
+      VIEW_IDS.put(R.id.processing_message, 4);
+      VIEW_IDS.put(R.id.delete_button, 5);
+      VIEW_IDS.put(R.id.title_text_13, 6);
    }
 
    private final CoordinatorLayout rootLayout;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding with no bound expressions; only the root LinearLayout is tagged.
@@ -21,11 +22,11 @@ public class ResultLinearBinding extends SignPhotoGuideBinding {
         resultViewIds = new SparseIntArray();
         // Slots 1 to 5 are found by id and slot 0 is the root, which gives the size of 6 passed to
         // mapBindings.
-        resultViewIds.put(2131296927, 1);
-        resultViewIds.put(2131296755, 2);
-        resultViewIds.put(2131296750, 3);
-        resultViewIds.put(2131296752, 4);
-        resultViewIds.put(2131297288, 5);
+        resultViewIds.put(R.id.guide_image, 1);
+        resultViewIds.put(R.id.second_text, 2);
+        resultViewIds.put(R.id.bottom_layout_2, 3);
+        resultViewIds.put(R.id.first_text, 4);
+        resultViewIds.put(R.id.action_button_3, 5);
     }
 
     private long resultDirtyFlags = -1L;

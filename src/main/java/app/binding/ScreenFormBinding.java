@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Static form binding: it maps 13 views and has no expressions.
@@ -29,18 +30,18 @@ public class ScreenFormBinding extends JpkiFragmentGuidanceMobileSignatureForExt
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 12 map view ids; slot 0 is topLayout, passed through to the parent
         // constructor.
-        sViewsWithIds.put(2131296832, 1);
-        sViewsWithIds.put(2131296831, 2);
-        sViewsWithIds.put(2131296989, 3);
-        sViewsWithIds.put(2131297302, 4);
-        sViewsWithIds.put(2131297562, 5);
-        sViewsWithIds.put(2131297559, 6);
-        sViewsWithIds.put(2131297558, 7);
-        sViewsWithIds.put(2131296674, 8);
-        sViewsWithIds.put(2131296675, 9);
-        sViewsWithIds.put(2131296717, 10);
-        sViewsWithIds.put(2131297085, 11);
-        sViewsWithIds.put(2131297014, 12);
+        sViewsWithIds.put(R.id.scroll_view_6, 1);
+        sViewsWithIds.put(R.id.bottom_layout_4, 2);
+        sViewsWithIds.put(R.id.top_guide, 3);
+        sViewsWithIds.put(R.id.bottom_guide, 4);
+        sViewsWithIds.put(R.id.footer_text, 5);
+        sViewsWithIds.put(R.id.divider_view, 6);
+        sViewsWithIds.put(R.id.first_view, 7);
+        sViewsWithIds.put(R.id.title_view, 8);
+        sViewsWithIds.put(R.id.subtitle_text, 9);
+        sViewsWithIds.put(R.id.message_text_8, 10);
+        sViewsWithIds.put(R.id.submit_button, 11);
+        sViewsWithIds.put(R.id.top_divider, 12);
     }
 
     public ScreenFormBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

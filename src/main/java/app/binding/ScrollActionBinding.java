@@ -1,6 +1,7 @@
 package app.binding;
 
 import android.view.View;
+import jp.go.fentaro.mpa.R;
 
 /**
  * This binding has no variables; its views are bound only by id.
@@ -14,14 +15,14 @@ public class ScrollActionBinding extends ScrollContentBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296857, 1);
-        sViewsWithIds.put(2131296989, 2);
-        sViewsWithIds.put(2131297302, 3);
-        sViewsWithIds.put(2131297562, 4);
-        sViewsWithIds.put(2131297559, 5);
-        sViewsWithIds.put(2131297018, 6);
-        sViewsWithIds.put(2131296672, 7);
-        sViewsWithIds.put(2131297061, 8);
+        sViewsWithIds.put(R.id.content_layout_11, 1);
+        sViewsWithIds.put(R.id.top_guide, 2);
+        sViewsWithIds.put(R.id.bottom_guide, 3);
+        sViewsWithIds.put(R.id.footer_text, 4);
+        sViewsWithIds.put(R.id.divider_view, 5);
+        sViewsWithIds.put(R.id.title_text, 6);
+        sViewsWithIds.put(R.id.logo_image, 7);
+        sViewsWithIds.put(R.id.guideline2_button, 8);
     }
 
     /**

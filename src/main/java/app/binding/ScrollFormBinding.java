@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding with no expressions over a scroll view; it only resolves views and tracks one rebind
@@ -26,13 +27,13 @@ public class ScrollFormBinding extends GuidedTextPanelBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Seven id-mapped views take slots 1 to 7; slot 0 is the root scroll view.
-        sViewsWithIds.put(2131296989, 1);
-        sViewsWithIds.put(2131297302, 2);
-        sViewsWithIds.put(2131297562, 3);
-        sViewsWithIds.put(2131297559, 4);
-        sViewsWithIds.put(2131297018, 5);
-        sViewsWithIds.put(2131296926, 6);
-        sViewsWithIds.put(2131297085, 7);
+        sViewsWithIds.put(R.id.top_guide, 1);
+        sViewsWithIds.put(R.id.bottom_guide, 2);
+        sViewsWithIds.put(R.id.footer_text, 3);
+        sViewsWithIds.put(R.id.divider_view, 4);
+        sViewsWithIds.put(R.id.title_text, 5);
+        sViewsWithIds.put(R.id.guideline2_icon, 6);
+        sViewsWithIds.put(R.id.submit_button, 7);
     }
 
     public ScrollFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

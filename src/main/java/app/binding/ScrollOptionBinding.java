@@ -1,6 +1,7 @@
 package app.binding;
 
 import android.view.View;
+import jp.go.fentaro.mpa.R;
 
 /**
  * A binding without variables; every view is found by id and none has an expression.
@@ -14,14 +15,14 @@ public class ScrollOptionBinding extends DualButtonBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296839, 1);
-        sViewsWithIds.put(2131296989, 2);
-        sViewsWithIds.put(2131297302, 3);
-        sViewsWithIds.put(2131297562, 4);
-        sViewsWithIds.put(2131297559, 5);
-        sViewsWithIds.put(2131296726, 6);
-        sViewsWithIds.put(2131297600, 7);
-        sViewsWithIds.put(2131297392, 8);
+        sViewsWithIds.put(R.id.footer_layout, 1);
+        sViewsWithIds.put(R.id.top_guide, 2);
+        sViewsWithIds.put(R.id.bottom_guide, 3);
+        sViewsWithIds.put(R.id.footer_text, 4);
+        sViewsWithIds.put(R.id.divider_view, 5);
+        sViewsWithIds.put(R.id.caption_text, 6);
+        sViewsWithIds.put(R.id.secondary_button, 7);
+        sViewsWithIds.put(R.id.primary_button_2, 8);
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Shows the sign photo result with an included header. Flags 0 and 2 both track getPhotoBitmap():
@@ -20,14 +21,14 @@ public class SignPhotoResultBinding extends SignPhotoResultFragmentBinding {
     // layout.
     sIncludes = new ViewDataBinding.IncludedLayouts(11);
     // Included into the view at index 1, the header's root takes index 4.
-    sIncludes.setIncludes(1, new String[] {"passport_view_photo_result_header_layout"}, new int[] {4}, new int[] {2131493072});
+    sIncludes.setIncludes(1, new String[] {"passport_view_photo_result_header_layout"}, new int[] {4}, new int[] {R.layout.passport_view_photo_result_header_layout});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131297367, 5);
-    sViewsWithIds.put(2131297368, 6);
-    sViewsWithIds.put(2131297364, 7);
-    sViewsWithIds.put(2131297362, 8);
-    sViewsWithIds.put(2131297366, 9);
-    sViewsWithIds.put(2131297369, 10);
+    sViewsWithIds.put(R.id.bottom_spacer, 5);
+    sViewsWithIds.put(R.id.content_layout_7, 6);
+    sViewsWithIds.put(R.id.top_spacer, 7);
+    sViewsWithIds.put(R.id.mtv_message, 8);
+    sViewsWithIds.put(R.id.middle_spacer, 9);
+    sViewsWithIds.put(R.id.positive_button, 10);
   }
   // views
   @NonNull
@@ -226,7 +227,7 @@ public class SignPhotoResultBinding extends SignPhotoResultFragmentBinding {
     // after invalidateAll.
     if ((dirtyFlags & 0x10L) != 0) {
 
-        this.header.setSelectedViewId(2131887821);
+        this.header.setSelectedViewId(R.string.passport_sign_photo_result_title);
     }
     if ((dirtyFlags & 0x19L) != 0) {
 

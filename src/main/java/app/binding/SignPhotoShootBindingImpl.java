@@ -256,8 +256,8 @@ public class SignPhotoShootBindingImpl extends SignPhotoShootBinding {
             this.header.setDigit1(android.view.View.VISIBLE);
             this.header.setDigit2(android.view.View.INVISIBLE);
             this.header.setDigit3(android.view.View.INVISIBLE);
-            this.header.setDigit4(getRoot().getContext().getColor(2131099747));
-            this.header.setDigit5(2131887818);
+            this.header.setDigit4(getRoot().getContext().getColor(R.color.passport_header_text));
+            this.header.setDigit5(R.string.passport_sign_photo_shoot_title);
             this.header.setDigit7(android.view.View.INVISIBLE);
             this.header.setDigit8(android.view.View.INVISIBLE);
             this.header.setDigit9(android.view.View.INVISIBLE);

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.signphotoupload.SignPhotoUploadViewModel;
 
@@ -29,15 +30,15 @@ public class SignPhotoUploadBindingImpl extends SignPhotoUploadBinding {
         photoUploadIncludes.setIncludes(1,
                 new String[]{"passport_view_photo_result_header_layout"},
                 new int[]{2},
-                new int[]{2131493072});
+                new int[]{R.layout.passport_view_photo_result_header_layout});
         photoUploadViewIds = new SparseIntArray();
-        photoUploadViewIds.put(2131297377, 3);
-        photoUploadViewIds.put(2131297372, 4);
-        photoUploadViewIds.put(2131297374, 5);
-        photoUploadViewIds.put(2131297387, 6);
-        photoUploadViewIds.put(2131297376, 7);
-        photoUploadViewIds.put(2131297388, 8);
-        photoUploadViewIds.put(2131297373, 9);
+        photoUploadViewIds.put(R.id.bottom_divider_4, 3);
+        photoUploadViewIds.put(R.id.root_layout_4, 4);
+        photoUploadViewIds.put(R.id.title_text_8, 5);
+        photoUploadViewIds.put(R.id.close_button_3, 6);
+        photoUploadViewIds.put(R.id.top_divider_5, 7);
+        photoUploadViewIds.put(R.id.next_button_2, 8);
+        photoUploadViewIds.put(R.id.confirm_button, 9);
     }
 
     private final ScrollView scrollRoot;
@@ -145,7 +146,7 @@ public class SignPhotoUploadBindingImpl extends SignPhotoUploadBinding {
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The title is set only on a full rebind, since it is constant.
-            photoHeader.setSelectedViewId(2131887826);
+            photoHeader.setSelectedViewId(R.string.passport_sign_photo_upload_title);
         }
         // Runs the header's pending bindings after this binding's own.
         executeBindingsOn(photoHeader);

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel;
 
@@ -32,17 +33,17 @@ public class SignPhotoUploadResultBindingImpl extends SignPhotoUploadResultBindi
         // Eleven slots in the bindings array; slot 1 hosts one included layout, whose binding
         // lands in slot 4.
         includedLayouts = new ViewDataBinding.IncludedLayouts(11);
-        includedLayouts.setIncludes(1, new String[] {"passport_view_photo_result_header_layout"}, new int[] {4}, new int[] {2131493072});
+        includedLayouts.setIncludes(1, new String[] {"passport_view_photo_result_header_layout"}, new int[] {4}, new int[] {R.layout.passport_view_photo_result_header_layout});
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
         // Slots 5 to 10 are views with ids but no expressions; slots 0 to 4 are the tagged or
         // included views.
-        sViewsWithIds.put(2131297384, 5);
-        sViewsWithIds.put(2131297385, 6);
-        sViewsWithIds.put(2131297381, 7);
-        sViewsWithIds.put(2131297379, 8);
-        sViewsWithIds.put(2131297383, 9);
-        sViewsWithIds.put(2131297378, 10);
+        sViewsWithIds.put(R.id.bottom_view, 5);
+        sViewsWithIds.put(R.id.content_layout_8, 6);
+        sViewsWithIds.put(R.id.separator_view, 7);
+        sViewsWithIds.put(R.id.message_text_4, 8);
+        sViewsWithIds.put(R.id.top_view, 9);
+        sViewsWithIds.put(R.id.confirm_button_2, 10);
     }
     // views
     @NonNull
@@ -228,7 +229,7 @@ public class SignPhotoUploadResultBindingImpl extends SignPhotoUploadResultBindi
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.header.setSelectedViewId(2131887830);
+            this.header.setSelectedViewId(R.string.passport_sign_photo_upload_result_title);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 

@@ -22,6 +22,7 @@ import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterHelpIconWithLinkIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithHelpIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding with two-way text binding between passwordEditText and the view model's password
@@ -33,23 +34,23 @@ public class SignatureCertPasswordBinding extends CertPasswordInputBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296840, 2);
-        sViewsWithIds.put(2131296839, 3);
-        sViewsWithIds.put(2131296989, 4);
-        sViewsWithIds.put(2131297302, 5);
-        sViewsWithIds.put(2131297562, 6);
-        sViewsWithIds.put(2131297559, 7);
-        sViewsWithIds.put(2131296718, 8);
-        sViewsWithIds.put(2131296722, 9);
-        sViewsWithIds.put(2131297439, 10);
-        sViewsWithIds.put(2131296914, 11);
-        sViewsWithIds.put(2131296915, 12);
-        sViewsWithIds.put(2131297157, 13);
-        sViewsWithIds.put(2131297152, 14);
-        sViewsWithIds.put(2131297153, 15);
-        sViewsWithIds.put(2131296331, 16);
-        sViewsWithIds.put(2131296332, 17);
-        sViewsWithIds.put(2131297085, 18);
+        sViewsWithIds.put(R.id.scroll_container, 2);
+        sViewsWithIds.put(R.id.footer_layout, 3);
+        sViewsWithIds.put(R.id.top_guide, 4);
+        sViewsWithIds.put(R.id.bottom_guide, 5);
+        sViewsWithIds.put(R.id.footer_text, 6);
+        sViewsWithIds.put(R.id.divider_view, 7);
+        sViewsWithIds.put(R.id.message_text, 8);
+        sViewsWithIds.put(R.id.label2_text, 9);
+        sViewsWithIds.put(R.id.icon_image, 10);
+        sViewsWithIds.put(R.id.info_text, 11);
+        sViewsWithIds.put(R.id.after_info_text, 12);
+        sViewsWithIds.put(R.id.input_layout, 13);
+        sViewsWithIds.put(R.id.help_label, 14);
+        sViewsWithIds.put(R.id.link_label, 15);
+        sViewsWithIds.put(R.id.text_with_help_icon, 16);
+        sViewsWithIds.put(R.id.text_after_help_icon, 17);
+        sViewsWithIds.put(R.id.submit_button, 18);
     }
 
     public SignatureCertPasswordBinding( DataBindingComponent bindingComponent, View root) {

@@ -21,6 +21,7 @@ import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantCardSetViewModel
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.apdu2.CardSetStatus;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Concrete card-set binding. It observes two things: local field 0 is the view model's resultData
@@ -47,16 +48,16 @@ public class SignatureGrantCardSetLayoutBindingImpl extends SignatureGrantCardSe
         // 12 is the total binding slot count. The header layout is included into slot 1 and its
         // binding lands at index 3, which is what the constructor casts bindings[3] to.
         sIncludes = new ViewDataBinding.IncludedLayouts(12);
-        sIncludes.setIncludes(1, new String[]{"passport_view_card_set_header_layout"}, new int[]{3}, new int[]{2131493070});
+        sIncludes.setIncludes(1, new String[]{"passport_view_card_set_header_layout"}, new int[]{3}, new int[]{R.layout.passport_view_card_set_header_layout});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297404, 4);
-        sViewsWithIds.put(2131297403, 5);
-        sViewsWithIds.put(2131297405, 6);
-        sViewsWithIds.put(2131297399, 7);
-        sViewsWithIds.put(2131297400, 8);
-        sViewsWithIds.put(2131297396, 9);
-        sViewsWithIds.put(2131297397, 10);
-        sViewsWithIds.put(2131297398, 11);
+        sViewsWithIds.put(R.id.card_container, 4);
+        sViewsWithIds.put(R.id.card_badge, 5);
+        sViewsWithIds.put(R.id.card_arrow, 6);
+        sViewsWithIds.put(R.id.card_image_2, 7);
+        sViewsWithIds.put(R.id.card_subtitle, 8);
+        sViewsWithIds.put(R.id.header_layout, 9);
+        sViewsWithIds.put(R.id.card_icon_2, 10);
+        sViewsWithIds.put(R.id.card_title, 11);
     }
 
     public SignatureGrantCardSetLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -212,8 +213,8 @@ public class SignatureGrantCardSetLayoutBindingImpl extends SignatureGrantCardSe
 
             // read viewModel.resultData.getValue() == null ? 2131887896 : 2131887895
             titleAndroidStringInt = (dataGetValueViewModelNull) ?
-                    cardLabel.getResources().getString(2131887896) :
-                    cardLabel.getResources().getString(2131887895);
+                    cardLabel.getResources().getString(R.string.signature_grant_card_set_prompt) :
+                    cardLabel.getResources().getString(R.string.signature_grant_card_read_done);
 
         }
         if ((dirtyFlags & 13L) != 0) {

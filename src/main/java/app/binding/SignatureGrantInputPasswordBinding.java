@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.view.signaturegrant.SignatureGrantInputPasswordViewModel;
 
@@ -20,22 +21,22 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
     INCLUDES.setIncludes(0,
             new String[]{"passport_view_header_layout"},
             new int[]{5},
-            new int[]{2131493071});
+            new int[]{R.layout.passport_view_header_layout});
     VIEWS_WITH_IDS = new android.util.SparseIntArray();
-    VIEWS_WITH_IDS.put(2131297417, 4);
-    VIEWS_WITH_IDS.put(2131297416, 6);
-    VIEWS_WITH_IDS.put(2131297418, 7);
-    VIEWS_WITH_IDS.put(2131297422, 8);
-    VIEWS_WITH_IDS.put(2131297423, 9);
-    VIEWS_WITH_IDS.put(2131297421, 10);
-    VIEWS_WITH_IDS.put(2131297419, 11);
-    VIEWS_WITH_IDS.put(2131297411, 12);
-    VIEWS_WITH_IDS.put(2131297412, 13);
-    VIEWS_WITH_IDS.put(2131297413, 14);
-    VIEWS_WITH_IDS.put(2131297414, 15);
-    VIEWS_WITH_IDS.put(2131297420, 16);
-    VIEWS_WITH_IDS.put(2131297409, 17);
-    VIEWS_WITH_IDS.put(2131297408, 18);
+    VIEWS_WITH_IDS.put(R.id.divider_3, 4);
+    VIEWS_WITH_IDS.put(R.id.overlay_2, 6);
+    VIEWS_WITH_IDS.put(R.id.signature_grant_password_scroll, 7);
+    VIEWS_WITH_IDS.put(R.id.footer_layout_3, 8);
+    VIEWS_WITH_IDS.put(R.id.footer_text_2, 9);
+    VIEWS_WITH_IDS.put(R.id.help_icon, 10);
+    VIEWS_WITH_IDS.put(R.id.text_password_bottom_space, 11);
+    VIEWS_WITH_IDS.put(R.id.form_layout_2, 12);
+    VIEWS_WITH_IDS.put(R.id.signature_grant_delete_text, 13);
+    VIEWS_WITH_IDS.put(R.id.signature_grant_input_id_text, 14);
+    VIEWS_WITH_IDS.put(R.id.signature_grant_input_password_error, 15);
+    VIEWS_WITH_IDS.put(R.id.text_password_layout, 16);
+    VIEWS_WITH_IDS.put(R.id.eye_icon_2, 17);
+    VIEWS_WITH_IDS.put(R.id.confirm_button_3, 18);
   }
   // views
   private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -262,8 +263,8 @@ public class SignatureGrantInputPasswordBinding extends SignatureGrantPasswordBi
             this.pinPad.setDigit1(android.view.View.INVISIBLE);
             this.pinPad.setDigit2(android.view.View.INVISIBLE);
             this.pinPad.setDigit3(android.view.View.INVISIBLE);
-            this.pinPad.setDigit4(getRoot().getContext().getColor(2131099747));
-            this.pinPad.setDigit5(2131888262);
+            this.pinPad.setDigit4(getRoot().getContext().getColor(R.color.passport_header_text));
+            this.pinPad.setDigit5(R.string.passport_card_step_title);
             this.pinPad.setDigit6(android.view.View.INVISIBLE);
             this.pinPad.setDigit7(android.view.View.INVISIBLE);
             this.pinPad.setDigit8(android.view.View.VISIBLE);

@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import app.viewmodel.SignatureGrantPageViewModel;
 
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Concrete signature grant page binding. The view model is stored but drives no view.
@@ -33,15 +34,15 @@ public class SignatureGrantPageLayoutBindingImpl extends SignatureGrantPageLayou
         // to 9 come from the id map.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296826, 1);
-        sViewsWithIds.put(2131296825, 2);
-        sViewsWithIds.put(2131296989, 3);
-        sViewsWithIds.put(2131297302, 4);
-        sViewsWithIds.put(2131297562, 5);
-        sViewsWithIds.put(2131297559, 6);
-        sViewsWithIds.put(2131296726, 7);
-        sViewsWithIds.put(2131296749, 8);
-        sViewsWithIds.put(2131297085, 9);
+        sViewsWithIds.put(R.id.scrollv, 1);
+        sViewsWithIds.put(R.id.content_cl, 2);
+        sViewsWithIds.put(R.id.top_guide, 3);
+        sViewsWithIds.put(R.id.bottom_guide, 4);
+        sViewsWithIds.put(R.id.footer_text, 5);
+        sViewsWithIds.put(R.id.divider_view, 6);
+        sViewsWithIds.put(R.id.caption_text, 7);
+        sViewsWithIds.put(R.id.icon_image_6, 8);
+        sViewsWithIds.put(R.id.submit_button, 9);
     }
 
     public SignatureGrantPageLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * A layout with no bound expressions. The only flag marks that the first bind is still pending.
@@ -19,8 +20,8 @@ public class SimpleFrameBinding extends TitleLayoutBinding {
     // views.
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131297012, 1);
-    sViewsWithIds.put(2131296704, 2);
+    sViewsWithIds.put(R.id.root_rl, 1);
+    sViewsWithIds.put(R.id.title_tv, 2);
   }
   // views
   @NonNull

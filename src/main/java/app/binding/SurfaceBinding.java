@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding with no variables that only exposes the preview SurfaceView.
@@ -22,7 +23,7 @@ public class SurfaceBinding extends PreviewBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131297241, 1);
+        viewIdMap.put(R.id.surface_view, 1);
     }
 
     public SurfaceBinding(DataBindingComponent dataBinding, View view) {

@@ -14,6 +14,7 @@ import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterBullet;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewAfterInfoIcon;
 import jp.go.fentaro.jpki.ui.component.MjpkiTextViewWithInfoIcon;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding with 22 identified views and no variables, and the parent holds all of them as fields.
@@ -24,28 +25,28 @@ public class TextInfoBinding extends TextViewsBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296823, 1);
-        sViewsWithIds.put(2131296822, 2);
-        sViewsWithIds.put(2131296989, 3);
-        sViewsWithIds.put(2131297302, 4);
-        sViewsWithIds.put(2131297562, 5);
-        sViewsWithIds.put(2131297559, 6);
-        sViewsWithIds.put(2131296726, 7);
-        sViewsWithIds.put(2131296596, 8);
-        sViewsWithIds.put(2131296600, 9);
-        sViewsWithIds.put(2131296601, 10);
-        sViewsWithIds.put(2131296595, 11);
-        sViewsWithIds.put(2131296599, 12);
-        sViewsWithIds.put(2131296598, 13);
-        sViewsWithIds.put(2131297560, 14);
-        sViewsWithIds.put(2131297063, 15);
-        sViewsWithIds.put(2131297557, 16);
-        sViewsWithIds.put(2131296902, 17);
-        sViewsWithIds.put(2131297556, 18);
-        sViewsWithIds.put(2131296555, 19);
-        sViewsWithIds.put(2131297555, 20);
-        sViewsWithIds.put(2131296507, 21);
-        sViewsWithIds.put(2131296924, 22);
+        sViewsWithIds.put(R.id.scroll_view_4, 1);
+        sViewsWithIds.put(R.id.footer_layout_6, 2);
+        sViewsWithIds.put(R.id.top_guide, 3);
+        sViewsWithIds.put(R.id.bottom_guide, 4);
+        sViewsWithIds.put(R.id.footer_text, 5);
+        sViewsWithIds.put(R.id.divider_view, 6);
+        sViewsWithIds.put(R.id.caption_text, 7);
+        sViewsWithIds.put(R.id.form_layout, 8);
+        sViewsWithIds.put(R.id.info_icon_text, 9);
+        sViewsWithIds.put(R.id.after_info_icon_text, 10);
+        sViewsWithIds.put(R.id.label_three, 11);
+        sViewsWithIds.put(R.id.second_bullet_text, 12);
+        sViewsWithIds.put(R.id.first_bullet_text, 13);
+        sViewsWithIds.put(R.id.link_text_2, 14);
+        sViewsWithIds.put(R.id.label_text_2, 15);
+        sViewsWithIds.put(R.id.extra_text, 16);
+        sViewsWithIds.put(R.id.bottom_text, 17);
+        sViewsWithIds.put(R.id.detail_text_2, 18);
+        sViewsWithIds.put(R.id.subtitle_text_6, 19);
+        sViewsWithIds.put(R.id.value_text_2, 20);
+        sViewsWithIds.put(R.id.title_text_16, 21);
+        sViewsWithIds.put(R.id.button10, 22);
     }
 
     public TextInfoBinding( DataBindingComponent bindingComponent, View root) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * A two-text layout with no expressions. Bindings cover the root and two TextViews.
@@ -17,8 +18,8 @@ public class TextPairBinding extends TwoTextLayoutBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131297574, 1);
-    sViewsWithIds.put(2131297031, 2);
+    sViewsWithIds.put(R.id.home_information_info_text, 1);
+    sViewsWithIds.put(R.id.home_information_title_text, 2);
   }
 
   public TextPairBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

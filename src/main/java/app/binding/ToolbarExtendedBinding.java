@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binds a layout that nests two included bindings, a toolbar and a footer, and forwards rebind,
@@ -26,10 +27,10 @@ public class ToolbarExtendedBinding extends ToolbarFrameBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
         // Slot 1 hosts both includes, which land in binding slots 2 and 3, each paired with its
         // layout resource.
-        sIncludes.setIncludes(1, new String[]{"toolbar_tc", "fragment_toolbar_extended"}, new int[]{2, 3}, new int[]{2131493109, 2131492958});
+        sIncludes.setIncludes(1, new String[]{"toolbar_tc", "fragment_toolbar_extended"}, new int[]{2, 3}, new int[]{R.layout.toolbar_tc, R.layout.fragment_toolbar_extended});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297565, 4);
-        sViewsWithIds.put(2131297306, 5);
+        sViewsWithIds.put(R.id.right_frame, 4);
+        sViewsWithIds.put(R.id.left_frame, 5);
     }
 
     public ToolbarExtendedBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

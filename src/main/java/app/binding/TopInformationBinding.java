@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.custom.ClippedShadowView;
 
@@ -34,16 +35,16 @@ public class TopInformationBinding extends ClippedShadowPreviewBinding {
     sIncludes = new ViewDataBinding.IncludedLayouts(11);
     // The include belongs to slot 1 and is placed into slot 3, which the constructor casts to
     // TwoTextLayoutBinding.
-    sIncludes.setIncludes(1, new String[] { "fragment_top_information" }, new int[] { 3 }, new int[] { 2131492961 });
+    sIncludes.setIncludes(1, new String[] { "fragment_top_information" }, new int[] { 3 }, new int[] { R.layout.fragment_top_information });
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296558, 2);
-    sViewsWithIds.put(2131296680, 4);
-    sViewsWithIds.put(2131297550, 5);
-    sViewsWithIds.put(2131296667, 6);
-    sViewsWithIds.put(2131297621, 7);
-    sViewsWithIds.put(2131297239, 8);
-    sViewsWithIds.put(2131297010, 9);
-    sViewsWithIds.put(2131297011, 10);
+    sViewsWithIds.put(R.id.background_view, 2);
+    sViewsWithIds.put(R.id.root_layout_5, 4);
+    sViewsWithIds.put(R.id.camera_texture, 5);
+    sViewsWithIds.put(R.id.shadow_view, 6);
+    sViewsWithIds.put(R.id.overlay_view_2, 7);
+    sViewsWithIds.put(R.id.icon_image_4, 8);
+    sViewsWithIds.put(R.id.title_text_10, 9);
+    sViewsWithIds.put(R.id.subtitle_text_2, 10);
   }
 
   public TopInformationBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

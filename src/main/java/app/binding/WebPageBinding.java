@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Binding for a layout that has only static views and no variables, so every rebind just clears
@@ -19,11 +20,11 @@ public class WebPageBinding extends WebViewBinding {
         sViewsWithIds = new SparseIntArray();
         // Each entry maps a view id to its slot in the bindings array; slot 0 is the root, which
         // needs no id.
-        sViewsWithIds.put(2131296643, 1);
-        sViewsWithIds.put(2131297229, 2);
-        sViewsWithIds.put(2131296751, 3);
-        sViewsWithIds.put(2131296753, 4);
-        sViewsWithIds.put(2131296668, 5);
+        sViewsWithIds.put(R.id.web_view_2, 1);
+        sViewsWithIds.put(R.id.progress_bar, 2);
+        sViewsWithIds.put(R.id.frame_layout, 3);
+        sViewsWithIds.put(R.id.forward_button, 4);
+        sViewsWithIds.put(R.id.second_button, 5);
     }
     private final CoordinatorLayout rootLayout;
 

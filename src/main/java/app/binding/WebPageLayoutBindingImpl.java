@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Concrete web page binding that holds just the root layout and the WebView, with no data binding.
@@ -25,7 +26,7 @@ public class WebPageLayoutBindingImpl extends WebPageLayoutBinding {
         // No includes. Slot 0 is the root layout and slot 1 is the WebView.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296911, 1);
+        sViewsWithIds.put(R.id.web_view, 1);
     }
 
     public WebPageLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
