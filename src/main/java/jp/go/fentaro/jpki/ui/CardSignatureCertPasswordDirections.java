@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import jp.go.fentaro.jpki.constants.IssueTargetType;
 import jp.go.fentaro.jpki.model.ExternalInterfaceParameter;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 署名用電子証明書暗証番号入力インタフェースシーケンス用遷移クラス.
@@ -109,7 +110,7 @@ public class CardSignatureCertPasswordDirections {
          */
         @Override
         public int getActionId() {
-            return 2131296395;
+            return R.id.action_inputCardSignatureCertPasswordFragment_to_putCardFragment;
         }
 
         @NonNull

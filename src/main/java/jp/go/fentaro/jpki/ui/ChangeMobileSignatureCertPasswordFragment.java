@@ -23,6 +23,7 @@ import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.InputFocusHandler;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 @SuppressWarnings({"WeakerAccess", "unused", "MismatchedQueryAndUpdateOfCollection"})
 public class ChangeMobileSignatureCertPasswordFragment extends JpkiBaseFragment {
@@ -33,7 +34,7 @@ public class ChangeMobileSignatureCertPasswordFragment extends JpkiBaseFragment 
     private ChangePasswordViewModel viewModel;
 
     public ChangeMobileSignatureCertPasswordFragment() {
-        super(2131888361);
+        super(R.string.mjpki_page_change_mobile_signature_cert_password);
     }
 
     private void finishWithResult() {
@@ -109,7 +110,7 @@ public class ChangeMobileSignatureCertPasswordFragment extends JpkiBaseFragment 
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131492974, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_change_mobile_signature_cert_password, container, false);
         return binding.getRoot();
     }
 }

@@ -27,6 +27,7 @@ import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.InputFocusHandler;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Twelve PIN boxes in three groups of four, each group with its own show/hide button and one
@@ -51,7 +52,7 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
     private boolean pinVisibleFirst = true;
 
     public ChangeMobileUserCertPinFragment() {
-        super(2131888353);
+        super(R.string.mjpki_page_change_mobile_user_cert_pin);
     }
 
     private void onFirstValidChanged(@NonNull Boolean valid) {
@@ -96,14 +97,14 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
         // When the digits are hidden, the toggle uses the wider 23/22dp side padding. When they
         // are shown, it uses 16dp on both sides, plus a different label and icon.
         if (pinVisibleFirst) {
-            binding.cancelButton.setText(2131887636);
+            binding.cancelButton.setText(R.string.button_show_pin);
             binding.cancelButton.setPadding(
                     (int) (23.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8,
                     (int) (22.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8);
             binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(
-                    2131230972, 0, 0, 0);
+                    R.drawable.ic_visibility, 0, 0, 0);
 
             // Each box gets its own PasswordTransformationMethod instance. Setting null removes
             // the masking.
@@ -113,14 +114,14 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
             binding.phoneInput.setTransformationMethod(new PasswordTransformationMethod());
 
         } else {
-            binding.cancelButton.setText(2131887653);
+            binding.cancelButton.setText(R.string.button_hide_pin);
             binding.cancelButton.setPadding(
                     (int) (16.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8,
                     (int) (16.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8);
             binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(
-                    2131230971, 0, 0, 0);
+                    R.drawable.ic_visibility_off, 0, 0, 0);
 
             binding.nameInput.setTransformationMethod(null);
             binding.birthInput.setTransformationMethod(null);
@@ -135,14 +136,14 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
         pinVisibleSecond = !pinVisibleSecond;
         final int padVert8 = (int) (8.0F * getResources().getDisplayMetrics().density + 0.5F);
         if (pinVisibleSecond) {
-            binding.retryButton.setText(2131887636);
+            binding.retryButton.setText(R.string.button_show_pin);
             binding.retryButton.setPadding(
                     (int) (23.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8,
                     (int) (22.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8);
             binding.retryButton.setCompoundDrawablesWithIntrinsicBounds(
-                    2131230972, 0, 0, 0);
+                    R.drawable.ic_visibility, 0, 0, 0);
 
             binding.codeInput.setTransformationMethod(new PasswordTransformationMethod());
             binding.emailInput.setTransformationMethod(new PasswordTransformationMethod());
@@ -150,14 +151,14 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
             binding.confirmInput.setTransformationMethod(new PasswordTransformationMethod());
 
         } else {
-            binding.retryButton.setText(2131887653);
+            binding.retryButton.setText(R.string.button_hide_pin);
             binding.retryButton.setPadding(
                     (int) (16.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8,
                     (int) (16.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8);
             binding.retryButton.setCompoundDrawablesWithIntrinsicBounds(
-                    2131230971, 0, 0, 0);
+                    R.drawable.ic_visibility_off, 0, 0, 0);
 
             binding.codeInput.setTransformationMethod(null);
             binding.emailInput.setTransformationMethod(null);
@@ -172,14 +173,14 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
         pinVisibleThird = !pinVisibleThird;
         final int padVert8 = (int) (8.0F * getResources().getDisplayMetrics().density + 0.5F);
         if (pinVisibleThird) {
-            binding.okButton.setText(2131887636);
+            binding.okButton.setText(R.string.button_show_pin);
             binding.okButton.setPadding(
                     (int) (23.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8,
                     (int) (22.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8);
             binding.okButton.setCompoundDrawablesWithIntrinsicBounds(
-                    2131230972, 0, 0, 0);
+                    R.drawable.ic_visibility, 0, 0, 0);
 
             binding.pinInput.setTransformationMethod(new PasswordTransformationMethod());
             binding.pukInput.setTransformationMethod(new PasswordTransformationMethod());
@@ -187,14 +188,14 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
             binding.extraInput.setTransformationMethod(new PasswordTransformationMethod());
 
         } else {
-            binding.okButton.setText(2131887653);
+            binding.okButton.setText(R.string.button_hide_pin);
             binding.okButton.setPadding(
                     (int) (16.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8,
                     (int) (16.0F * getResources().getDisplayMetrics().density + 0.5F),
                     padVert8);
             binding.okButton.setCompoundDrawablesWithIntrinsicBounds(
-                    2131230971, 0, 0, 0);
+                    R.drawable.ic_visibility_off, 0, 0, 0);
 
             binding.pinInput.setTransformationMethod(null);
             binding.pukInput.setTransformationMethod(null);
@@ -290,20 +291,20 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
                 .observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
 
         // accessibility
-        binding.pinInput.setContentDescription(getString(2131887760, "1"));
-        binding.pukInput.setContentDescription(getString(2131887760, "2"));
-        binding.serialInput.setContentDescription(getString(2131887760, "3"));
-        binding.extraInput.setContentDescription(getString(2131887760, "4"));
+        binding.pinInput.setContentDescription(getString(R.string.description_pin_digit, "1"));
+        binding.pukInput.setContentDescription(getString(R.string.description_pin_digit, "2"));
+        binding.serialInput.setContentDescription(getString(R.string.description_pin_digit, "3"));
+        binding.extraInput.setContentDescription(getString(R.string.description_pin_digit, "4"));
 
-        binding.codeInput.setContentDescription(getString(2131887760, "1"));
-        binding.emailInput.setContentDescription(getString(2131887760, "2"));
-        binding.passwordInput.setContentDescription(getString(2131887760, "3"));
-        binding.confirmInput.setContentDescription(getString(2131887760, "4"));
+        binding.codeInput.setContentDescription(getString(R.string.description_pin_digit, "1"));
+        binding.emailInput.setContentDescription(getString(R.string.description_pin_digit, "2"));
+        binding.passwordInput.setContentDescription(getString(R.string.description_pin_digit, "3"));
+        binding.confirmInput.setContentDescription(getString(R.string.description_pin_digit, "4"));
 
-        binding.nameInput.setContentDescription(getString(2131887760, "1"));
-        binding.birthInput.setContentDescription(getString(2131887760, "2"));
-        binding.addressInput.setContentDescription(getString(2131887760, "3"));
-        binding.phoneInput.setContentDescription(getString(2131887760, "4"));
+        binding.nameInput.setContentDescription(getString(R.string.description_pin_digit, "1"));
+        binding.birthInput.setContentDescription(getString(R.string.description_pin_digit, "2"));
+        binding.addressInput.setContentDescription(getString(R.string.description_pin_digit, "3"));
+        binding.phoneInput.setContentDescription(getString(R.string.description_pin_digit, "4"));
     }
 
     @Override
@@ -325,7 +326,7 @@ public class ChangeMobileUserCertPinFragment extends JpkiBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131492975, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_change_mobile_user_cert_pin, container, false);
         return binding.getRoot();
     }
 

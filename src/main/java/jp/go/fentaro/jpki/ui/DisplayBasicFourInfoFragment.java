@@ -22,6 +22,7 @@ import jp.go.fentaro.jpki.model.ExternalInterfaceResponse;
 import jp.go.fentaro.jpki.ui.base.CooperationFragment;
 import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Shows the four basic items and, on OK, returns them to the calling app or starts the browser
@@ -34,7 +35,7 @@ public class DisplayBasicFourInfoFragment extends CooperationFragment {
     private DisplayBasicFourInfoViewModel viewModel;
 
     public DisplayBasicFourInfoFragment() {
-        super(2131888354);
+        super(R.string.screen_display_basic_four_info);
     }
 
     private void showBrowserCooperation(@NonNull ExternalInterfaceResponse res) {
@@ -153,7 +154,7 @@ public class DisplayBasicFourInfoFragment extends CooperationFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131492978, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_display_basic_four_info, container, false);
         return binding.getRoot();
     }
 }

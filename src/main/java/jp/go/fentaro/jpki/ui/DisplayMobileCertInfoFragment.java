@@ -60,7 +60,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
     public DisplayMobileCertInfoFragment() {
         // Passes a raw resource ID to the base fragment; which resource it names is not shown
         // here, so keep it as it is.
-        super(2131888360);
+        super(R.string.mjpki_page_display_mobile_cert_info);
     }
 
     /**
@@ -83,10 +83,10 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
             // The two buttons always swap the same pair of background and text colour resources.
             // The selected tab gets the first pair and the other tab the second, so both tab
             // methods must stay mirror images.
-            binding.basicInfoButton.setBackgroundResource(2131231004);
-            binding.basicInfoButton.setTextColor(ContextCompat.getColor(context, 2131099857));
-            binding.detailInfoButton.setBackgroundResource(2131231003);
-            binding.detailInfoButton.setTextColor(ContextCompat.getColor(context, 2131099853));
+            binding.basicInfoButton.setBackgroundResource(R.drawable.cert_info_tab_selected);
+            binding.basicInfoButton.setTextColor(ContextCompat.getColor(context, R.color.cert_info_tab_selected_text));
+            binding.detailInfoButton.setBackgroundResource(R.drawable.cert_info_tab_unselected);
+            binding.detailInfoButton.setTextColor(ContextCompat.getColor(context, R.color.cert_info_tab_unselected_text));
             // This replaces whatever tab fragment is in the content frame. The flag is set only
             // afterwards, so isDetailShown still reports the old tab while the swap runs.
             showTabFragment(basicInfoFragment);
@@ -114,10 +114,10 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
             final JpkiFragmentDisplayMobileCertInfoBinding binding = getBinding();
             final Context context = requireContext();
 
-            binding.basicInfoButton.setBackgroundResource(2131231003);
-            binding.basicInfoButton.setTextColor(ContextCompat.getColor(context, 2131099853));
-            binding.detailInfoButton.setBackgroundResource(2131231004);
-            binding.detailInfoButton.setTextColor(ContextCompat.getColor(context, 2131099857));
+            binding.basicInfoButton.setBackgroundResource(R.drawable.cert_info_tab_unselected);
+            binding.basicInfoButton.setTextColor(ContextCompat.getColor(context, R.color.cert_info_tab_unselected_text));
+            binding.detailInfoButton.setBackgroundResource(R.drawable.cert_info_tab_selected);
+            binding.detailInfoButton.setTextColor(ContextCompat.getColor(context, R.color.cert_info_tab_selected_text));
             showTabFragment(detailInfoFragment);
 
             /* 詳細情報表示フラグ */
@@ -253,10 +253,10 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         ConfirmationCertType confirmationCertType = getViewModel().getConfirmationCertType();
         switch (confirmationCertType) {
             case SIGNATURE:
-                return 2131887560;
+                return R.string.display_cert_info_message_mine_signature;
 
             case USER_CERTIFICATION:
-                return 2131887561;
+                return R.string.display_cert_info_message_mine_user;
 
             default:
                 Logger.logInfo(TAG, "Cannot handle ConfirmationCertType = \"" + confirmationCertType.name() + "\"");
@@ -269,10 +269,10 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
         ConfirmationCertType confirmationCertType = getViewModel().getConfirmationCertType();
         switch (confirmationCertType) {
             case SIGNATURE:
-                return 2131887562;
+                return R.string.display_cert_info_message_publisher_signature;
 
             case USER_CERTIFICATION:
-                return 2131887563;
+                return R.string.display_cert_info_message_publisher_user;
 
             default:
                 Logger.logInfo(TAG, "Cannot handle ConfirmationCertType = \"" + confirmationCertType.name() + "\"");
@@ -436,7 +436,7 @@ public class DisplayMobileCertInfoFragment extends JpkiBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The binding is created here, before onViewCreated runs, so onViewCreated and the setup methods can use
         // getBinding().
-        binding = (JpkiFragmentDisplayMobileCertInfoBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131492979, container, false);
+        binding = (JpkiFragmentDisplayMobileCertInfoBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_display_mobile_cert_info, container, false);
         return binding.getRoot();
     }
 

@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import jp.go.fentaro.jpki.constants.IssueTargetType;
 import jp.go.fentaro.jpki.model.ExternalInterfaceParameter;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 外部提携インタフェースシーケンス用遷移クラス.
@@ -75,7 +76,7 @@ public class ExternalInterfaceDirections {
          */
         @Override
         public int getActionId() {
-            return 2131296392;
+            return R.id.action_inputCardSignatureCertPasswordForExternalFragment_to_inputMobileSignatureCertPasswordForExternalFragment;
         }
 
         /**
@@ -198,7 +199,7 @@ public class ExternalInterfaceDirections {
          */
         @Override
         public int getActionId() {
-            return 2131296393;
+            return R.id.action_inputCardSignatureCertPasswordForExternalFragment_to_putCardFragment;
         }
 
         @NonNull

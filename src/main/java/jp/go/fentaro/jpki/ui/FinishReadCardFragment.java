@@ -20,6 +20,7 @@ import jp.go.fentaro.jpki.constants.MjpkiScreenFlowType;
 import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * カード読み取り完了画面フラグメント
@@ -46,7 +47,7 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
      */
     public FinishReadCardFragment() {
         // Passes a raw resource ID to the base fragment.
-        super(2131888365);
+        super(R.string.title_finish_read_card);
     }
 
     /**
@@ -79,7 +80,7 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        binding = (SecondaryGuideFragmentBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131492980, container, false);
+        binding = (SecondaryGuideFragmentBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_finish_read_card, container, false);
         return binding.getRoot();
     }
 
@@ -160,7 +161,7 @@ public class FinishReadCardFragment extends JpkiBaseFragment {
                 // Only the dialog whose title resource matches goes back to the mobile cert
                 // settings. Other dialogs, and dialogs with no arguments, are ignored.
                 switch (dialogId) {
-                    case 2131887695:
+                    case R.string.title_confirm_dialog:
                         returnToSettingForMobileCert();
                         break;
 

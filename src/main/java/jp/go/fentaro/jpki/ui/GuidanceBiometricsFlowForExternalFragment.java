@@ -42,6 +42,7 @@ import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.MjpkiBaseActivity;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
 import jp.go.fentaro.jpki.viewmodel.GuidanceBiometricsFlowForExternalFragmentViewModel;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.model.login.QRLoginUrlSet;
 import jp.go.fentaro.mpa.domain.model.login.QRSignatureAndInputSupportUrlSet;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
@@ -58,7 +59,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
 
     public GuidanceBiometricsFlowForExternalFragment() {
         // Required empty public constructor
-        super(2131888364);
+        super(R.string.title_guidance_biometrics_for_external);
     }
 
     /**
@@ -110,41 +111,41 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
 
         switch (getScreenFlowType()) {
             case M12_01_QR_LOGIN:
-                binding.titleText.setText(2131887720);
-                binding.messageText.setText(2131887609);
-                binding.messageText.setContentDescription(getText(2131887610));
-                binding.nextButton.setText(2131887655);
+                binding.titleText.setText(R.string.message_note_login);
+                binding.messageText.setText(R.string.message_biometrics_login);
+                binding.messageText.setContentDescription(getText(R.string.message_biometrics_login_description));
+                binding.nextButton.setText(R.string.button_login);
                 binding.hintText.setVisibility(View.VISIBLE);
                 // The URL set is cast to a different type per QR flow; the ticket must carry the
                 // matching type or this throws ClassCastException.
-                binding.hintText.setText(String.format(getString(2131887704), ((QRLoginUrlSet)viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
+                binding.hintText.setText(String.format(getString(R.string.message_qr_signature_site_url), ((QRLoginUrlSet)viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
                 break;
 
             case M12_01_QR_COMMUNICATION_GATHERS_QR_LOGIN:
-                binding.titleText.setText(2131887612);
-                binding.messageText.setText(2131887607);
-                binding.messageText.setContentDescription(getText(2131887608));
-                binding.nextButton.setText(2131887654);
+                binding.titleText.setText(R.string.title_biometrics_authenticate);
+                binding.messageText.setText(R.string.message_biometrics_authenticate);
+                binding.messageText.setContentDescription(getText(R.string.message_biometrics_authenticate_description));
+                binding.nextButton.setText(R.string.button_authenticate);
                 binding.hintText.setVisibility(View.VISIBLE);
-                binding.hintText.setText(String.format(getString(2131887704), ((QRSignatureAndInputSupportUrlSet)viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
+                binding.hintText.setText(String.format(getString(R.string.message_qr_signature_site_url), ((QRSignatureAndInputSupportUrlSet)viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
                 break;
 
             case M05_01_A_APP_COOPERATION_SMART_PHONE_LOGIN:
             case M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
-                binding.titleText.setText(2131887612);
-                binding.messageText.setText(2131887607);
-                binding.messageText.setContentDescription(getText(2131887608));
-                binding.nextButton.setText(2131887654);
+                binding.titleText.setText(R.string.title_biometrics_authenticate);
+                binding.messageText.setText(R.string.message_biometrics_authenticate);
+                binding.messageText.setContentDescription(getText(R.string.message_biometrics_authenticate_description));
+                binding.nextButton.setText(R.string.button_authenticate);
                 binding.hintText.setVisibility(View.GONE);
                 break;
             case M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
-                binding.titleText.setText(2131887720);
+                binding.titleText.setText(R.string.message_note_login);
                 // This flow overwrites the subtitle set from the service name above with a fixed
                 // string.
-                binding.subtitleText.setText(2131887723);
-                binding.messageText.setText(2131887609);
-                binding.messageText.setContentDescription(getText(2131887610));
-                binding.nextButton.setText(2131887655);
+                binding.subtitleText.setText(R.string.label_service_mynaportal);
+                binding.messageText.setText(R.string.message_biometrics_login);
+                binding.messageText.setContentDescription(getText(R.string.message_biometrics_login_description));
+                binding.nextButton.setText(R.string.button_login);
                 binding.hintText.setVisibility(View.GONE);
                 break;
             default:
@@ -173,7 +174,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
         // of showing the prompt, so the prompt is never built for this case.
         if (SignatureBusinessResponse.SignatureResultCode.UNREGISTERED_BIOMETRICS.equals(result)) {
             PreferencesRepositoryImpl.getInstance().setBiometricsRegisterStatus(false);
-            JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(2131887420);
+            JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(R.string.msgEventAnnounceSettingEx);
             dialog.setOnClickListener((dialogInterface, which) -> onBiometricsDialogPositive(dialogInterface, which));
             dialog.show(requireActivity());
             return;
@@ -223,8 +224,8 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
         // 生体認証ダイアログのプロンプト設定
         if (promptInfo == null) {
             BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder()
-                    .setTitle(getString(2131887416))
-                    .setSubtitle(getString(2131887417));
+                    .setTitle(getString(R.string.biometrics_register_prompt_title))
+                    .setSubtitle(getString(R.string.biometrics_register_prompt_subtitle));
             // From API 30 device credential is allowed alongside strong biometrics. Below that
             // only strong biometrics are allowed and an explicit negative button text is set,
             // because the prompt needs a way out when no device credential is offered.
@@ -265,7 +266,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
             // The key can no longer be used, so the registration flag is cleared and the user is
             // sent to PIN input on OK.
             PreferencesRepositoryImpl.getInstance().setBiometricsRegisterStatus(false);
-            JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(2131887420);
+            JpkiAlertDialogFragment dialog = JpkiAlertDialogFragment.newInstanceWithTitle(R.string.msgEventAnnounceSettingEx);
             dialog.setOnClickListener((dialogInterface, which) -> onInvalidatedDialogPositive(dialogInterface, which));
             dialog.show(requireActivity());
         } catch (Exception e) {
@@ -307,11 +308,11 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
      * カード用PIN入力画面へ遷移
      */
     private void navigateToBrowserCooperation() {
-        navigateToWithId(ActionGuidanceDirections.actionToInputCardUserCertPinForExternal(viewModel.getExternalInterfaceParameter()), 2131296268);
+        navigateToWithId(ActionGuidanceDirections.actionToInputCardUserCertPinForExternal(viewModel.getExternalInterfaceParameter()), R.id.action_guidance);
     }
 
     private void navigateToPinInput() {
-        navigateToWithId(ActionGuidanceDirections.actionToInputMobileUserCertPinForExternal(viewModel.getExternalInterfaceParameter()), 2131296268);
+        navigateToWithId(ActionGuidanceDirections.actionToInputMobileUserCertPinForExternal(viewModel.getExternalInterfaceParameter()), R.id.action_guidance);
     }
 
     /**
@@ -510,7 +511,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = androidx.databinding.DataBindingUtil.inflate(inflater, 2131492982, container, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_guidance_biometrics_flow_for_external, container, false);
         return binding.getRoot();
     }
 
@@ -561,7 +562,7 @@ public class GuidanceBiometricsFlowForExternalFragment extends CooperationFragme
             showBiometricPrompt(resultCode);
         }));
 
-        String resourceUri = ResourceUriUtils.buildResourceUri(requireActivity().getPackageName(), 2131820545);
+        String resourceUri = ResourceUriUtils.buildResourceUri(requireActivity().getPackageName(), R.raw.guidance_setup_biometrics);
         com.bumptech.glide.Glide.with(requireActivity())
                 .load(resourceUri)
                 .into(binding.guideImage);

@@ -169,7 +169,7 @@ public class GuidanceBiometricsFlowFragment extends JpkiBaseFragment {
         binding.nextButton.setVisibility(View.VISIBLE);
 
         //写真の読み込み
-        String uri = ResourceUriUtils.buildResourceUri(requireActivity().getPackageName(), 2131820545);
+        String uri = ResourceUriUtils.buildResourceUri(requireActivity().getPackageName(), R.raw.guidance_setup_biometrics);
         Glide.with(requireActivity()).load(uri).into(binding.photoImage);
     }
 

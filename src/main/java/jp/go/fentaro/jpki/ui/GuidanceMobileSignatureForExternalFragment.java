@@ -53,7 +53,7 @@ public class GuidanceMobileSignatureForExternalFragment
 
     public GuidanceMobileSignatureForExternalFragment() {
         // Title resource ID passed to CooperationFragment.
-        super(2131888369);
+        super(R.string.title_guidance_mobile_signature_for_external);
     }
 
     @Override

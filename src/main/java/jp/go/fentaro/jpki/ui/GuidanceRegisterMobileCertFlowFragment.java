@@ -212,7 +212,7 @@ public class GuidanceRegisterMobileCertFlowFragment extends JpkiBaseFragment {
                                         getString(R.string.titleLoginLinkQuestion),
                                         getActivity(),
                                         R.string.FAQ_NONOS12FQA,
-                                        2131886630,
+                                        R.string.dialog_msg_chrome_open_error,
                                         true);
                                 break;
                             case EA0023_0307:

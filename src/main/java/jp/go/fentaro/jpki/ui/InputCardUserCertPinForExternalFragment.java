@@ -80,7 +80,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
 
     public InputCardUserCertPinForExternalFragment() {
         // The resource id is passed to the base fragment as it stands.
-        super(2131888363);
+        super(R.string.screen_input_card_user_cert_pin);
     }
 
     @Override
@@ -199,12 +199,12 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         // -------------------------------------------------------------------
         // Android accessibility
         // -------------------------------------------------------------------
-        this.binding.inputEditText1.setContentDescription(getString(2131887760, "1"));
+        this.binding.inputEditText1.setContentDescription(getString(R.string.description_pin_digit, "1"));
         // The same format string is used for each field, with the field's position "1" to "4"
         // filled in.
-        this.binding.inputEditText2.setContentDescription(getString(2131887760, "2"));
-        this.binding.inputEditText3.setContentDescription(getString(2131887760, "3"));
-        this.binding.inputEditText4.setContentDescription(getString(2131887760, "4"));
+        this.binding.inputEditText2.setContentDescription(getString(R.string.description_pin_digit, "2"));
+        this.binding.inputEditText3.setContentDescription(getString(R.string.description_pin_digit, "3"));
+        this.binding.inputEditText4.setContentDescription(getString(R.string.description_pin_digit, "4"));
     }
 
     /**
@@ -280,7 +280,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131492989, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_input_card_user_cert_pin_for_external, container, false);
         binding.setViewModel(new ViewModelProvider(this).get(PinValidationViewModel.class));
         binding.setLifecycleOwner(this.getViewLifecycleOwner());
         return binding.getRoot();
@@ -300,9 +300,9 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         // Show the privacy notice
         ChromeLauncher.openChromeWithFallback(
                 getString(this.getScreenFlowType().isBasicFourInfoCooperation()
-                        ? 2131888488 : 2131888487),
-                this.requireActivity(), 2131887974,
-                2131886627, true, true);
+                        ? R.string.url_privacy_policy_basic_four_info : R.string.url_privacy_policy_user_cert),
+                this.requireActivity(), R.string.dialog_title_invalid_url,
+                R.string.dialog_message_invalid_url, true, true);
     }
 
     /**
@@ -317,11 +317,11 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         // The help dialog's title and text change with the flow. In the basic-four-info flow they
         // describe that flow.
         if (this.getScreenFlowType().isBasicFourInfoCooperation()) {
-            dialogTitleId = 2131887701;
-            dialogTextId = 2131887419;
+            dialogTitleId = R.string.title_about_card_basic_info_pin;
+            dialogTextId = R.string.message_about_card_basic_info_pin;
         } else {
-            dialogTitleId = 2131887692;
-            dialogTextId = 2131887407;
+            dialogTitleId = R.string.title_about_card_user_cert_pin;
+            dialogTextId = R.string.message_about_card_user_cert_pin;
         }
         // Show dialog
         this.showAboutDialog(dialogTitleId, dialogTextId);
@@ -401,11 +401,11 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         binding.labelText2.setText(serviceName);
         // Is it basic four information flow?
         if (screenFlowType.isBasicFourInfoCooperation()) {
-            binding.footerText.setText(2131887707);
+            binding.footerText.setText(R.string.message_note_basic_four_info);
             binding.labelText3.setVisibility(View.VISIBLE);
-            binding.labelText3.setText(2131887705);
-            binding.labelText4.setText(2131887605);
-            binding.iconAfterHelpText.setTextWithIcon(2131887604);
+            binding.labelText3.setText(R.string.message_subtitle_basic_four_info);
+            binding.labelText4.setText(R.string.label_basic_info_pin);
+            binding.iconAfterHelpText.setTextWithIcon(R.string.label_help_basic_info_pin);
             // Layout
             binding.sectionLayout1.setVisibility(View.GONE);
             binding.sectionLayout2.setVisibility(View.VISIBLE);
@@ -413,24 +413,24 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
             binding.inputTitleText.setVisibility(View.VISIBLE);
             // QR login
             if (MjpkiScreenFlowType.M12_01_QR_LOGIN.equals(screenFlowType)) {
-                binding.footerText.setText(2131887720);
-                binding.labelText3.setText(2131887726);
+                binding.footerText.setText(R.string.message_note_login);
+                binding.labelText3.setText(R.string.message_subtitle_login);
                 // M12-01 QR login uses the same footer, label and button text as M12-02 browser
                 // login.
-                binding.primaryButton.setText(2131887655);
+                binding.primaryButton.setText(R.string.button_login);
                 // Show the site URL
-                binding.inputTitleText.setText(String.format(getString(2131887704),
+                binding.inputTitleText.setText(String.format(getString(R.string.message_qr_signature_site_url),
                         ((QRLoginUrlSet) viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
             }  else {
-                binding.footerText.setText(2131887606);
-                binding.labelText3.setText(2131887725);
-                binding.primaryButton.setText(2131887654);
+                binding.footerText.setText(R.string.message_note_use_cert);
+                binding.labelText3.setText(R.string.message_subtitle_use_cert);
+                binding.primaryButton.setText(R.string.button_authenticate);
                 // Show the site URL
-                binding.inputTitleText.setText(String.format(getString(2131887704),
+                binding.inputTitleText.setText(String.format(getString(R.string.message_qr_signature_site_url),
                         ((QRSignatureAndInputSupportUrlSet) viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
             }
-            binding.labelText4.setText(2131887711);
-            binding.iconAfterHelpText.setTextWithIcon(2131887603);
+            binding.labelText4.setText(R.string.label_user_cert_pin);
+            binding.iconAfterHelpText.setTextWithIcon(R.string.label_help_user_cert_pin);
             // Layout
             binding.sectionLayout1.setVisibility(View.VISIBLE);
             binding.sectionLayout2.setVisibility(View.GONE);
@@ -440,23 +440,23 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         } else {
             // Handle browser cooperation M12-02
             if (MjpkiScreenFlowType.M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN.equals(screenFlowType)) {
-                binding.footerText.setText(2131887720);
-                binding.labelText2.setText(2131887723);
-                binding.labelText3.setText(2131887726);
-                binding.primaryButton.setText(2131887655);
+                binding.footerText.setText(R.string.message_note_login);
+                binding.labelText2.setText(R.string.label_service_mynaportal);
+                binding.labelText3.setText(R.string.message_subtitle_login);
+                binding.primaryButton.setText(R.string.button_login);
             } else if (MjpkiScreenFlowType.M05_01_A_APP_COOPERATION_SMART_PHONE_LOGIN.equals(screenFlowType)
                     || MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN.equals(screenFlowType)) {
-                binding.footerText.setText(2131887606);
-                binding.labelText3.setText(2131887725);
-                binding.primaryButton.setText(2131887654);
+                binding.footerText.setText(R.string.message_note_use_cert);
+                binding.labelText3.setText(R.string.message_subtitle_use_cert);
+                binding.primaryButton.setText(R.string.button_authenticate);
             } else {
                 // Other flows
                 binding.labelText1.setVisibility(View.GONE);
                 binding.labelText2.setVisibility(View.GONE);
                 binding.labelText3.setVisibility(View.GONE);
             }
-            binding.labelText4.setText(2131887711);
-            binding.iconAfterHelpText.setTextWithIcon(2131887603);
+            binding.labelText4.setText(R.string.label_user_cert_pin);
+            binding.iconAfterHelpText.setTextWithIcon(R.string.label_help_user_cert_pin);
             // Layout
             binding.sectionLayout1.setVisibility(View.VISIBLE);
             binding.sectionLayout2.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
         this.passwordMasked = !this.passwordMasked;
         // The field starts as false, so the first tap masks the PIN.
         if (this.passwordMasked) {
-            binding.footerButton.setText(2131887636);
+            binding.footerButton.setText(R.string.button_show_pin);
 
             float scale = getResources().getDisplayMetrics().density;
             // Converts dp to px with rounding. For example, 8 dp at density 2.0 gives (int)(16.5)
@@ -637,20 +637,20 @@ public class InputCardUserCertPinForExternalFragment extends CooperationFragment
             // The masked state uses asymmetric horizontal padding: 23 dp on the left and 22 dp on
             // the right.
             binding.footerButton.setPadding(padding2, padding1, padding3, padding1);
-            binding.footerButton.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
+            binding.footerButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility, 0, 0, 0);
             // Mask the PIN
             binding.inputEditText1.setTransformationMethod(new PasswordTransformationMethod());
             binding.inputEditText2.setTransformationMethod(new PasswordTransformationMethod());
             binding.inputEditText3.setTransformationMethod(new PasswordTransformationMethod());
             binding.inputEditText4.setTransformationMethod(new PasswordTransformationMethod());
         } else {
-            binding.footerButton.setText(2131887653);
+            binding.footerButton.setText(R.string.button_hide_pin);
 
             float scale = getResources().getDisplayMetrics().density;
             int padding1 = (int)(8 * scale + 0.5f);
             int padding2 = (int)(16 * scale + 0.5f);
             binding.footerButton.setPadding(padding2, padding1, padding2, padding1);
-            binding.footerButton.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+            binding.footerButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility_off, 0, 0, 0);
             // Show the PIN as plain text
             binding.inputEditText1.setTransformationMethod(null);
             binding.inputEditText2.setTransformationMethod(null);

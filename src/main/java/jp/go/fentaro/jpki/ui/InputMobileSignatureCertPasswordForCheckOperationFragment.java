@@ -27,6 +27,7 @@ import jp.go.fentaro.jpki.ui.base.InputFocusHandler;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
 import jp.go.fentaro.jpki.viewmodel.InputMobileSignatureCertPasswordForCheckOperationFragmentViewModel;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 /**
@@ -58,7 +59,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
 
     public InputMobileSignatureCertPasswordForCheckOperationFragment() {
         // The resource id is passed to the base fragment as it stands.
-        super(2131888347);
+        super(R.string.mjpki_page_input_password_for_check_operation);
     }
 
     @Override
@@ -79,7 +80,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Create the UI view
-        binding = DataBindingUtil.inflate(inflater, 2131492991, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_input_mobile_signature_cert_password_for_check_operation, container, false);
         // The view model is attached in onViewCreated, not here.
         return binding.getRoot();
     }
@@ -106,7 +107,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
         // Subtitle differs outside the M04-01-A flow
         if (!MjpkiScreenFlowType.M04_01_A_CONFIRM_CERT_INFO.equals(this.getScreenFlowType())) {
             // Message
-            binding.descriptionText.setText(2131887702);
+            binding.descriptionText.setText(R.string.check_operation_password_description);
         }
 
         // Start disabled
@@ -170,7 +171,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
         // showSuccess. When it appears, the cached certificate status is cleared before leaving
         // the screen.
         if (dialogFragment != null && dialogFragment.getArguments() != null
-                && dialogFragment.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID") == 2131887719) {
+                && dialogFragment.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID") == R.string.check_operation_user_cert_dialog_title) {
             String userId = ((ApplicationState)ApplicationState.getAppContext()).getReceptionNumber();
             PreferencesRepositoryImpl.getInstance().getAuthTokens().removeRecord(userId);
             this.navigateTo(NavigationActionsFour.actionFour());
@@ -180,7 +181,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
     @Override
     protected void onDialogDismissed(androidx.fragment.app.DialogFragment dialogFragment) {
         if (dialogFragment != null && dialogFragment.getArguments() != null
-                && dialogFragment.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID") == 2131887719) {
+                && dialogFragment.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID") == R.string.check_operation_user_cert_dialog_title) {
             // Dismissing that same dialog takes a different route.
             this.navigateTo(NavigationActionsFour.actionTwo());
         }
@@ -209,9 +210,9 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
                     // screen as it is.
                     switch (issueTargetType) {
                     case BOTH:
-                        this.showCommonDialog(2131887719,
-                                2131887408,
-                                2131887662, 2131887667);
+                        this.showCommonDialog(R.string.check_operation_user_cert_dialog_title,
+                                R.string.check_operation_user_cert_dialog_message,
+                                R.string.check_operation_user_cert_dialog_next, R.string.check_operation_user_cert_dialog_later);
                         break;
                     case SIGNATURE_CERTIFICATE:
                         PreferencesRepositoryImpl.getInstance().getAuthTokens().removeRecord(userId);
@@ -255,9 +256,9 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
     private void onCheckClick(View view) {
         this.logEvent(binding.passwordHelpLinkText.getText());
         // Open the operation check page in the browser
-        ChromeLauncher.openChromeWithFallback(getString(2131888489),
-                this.requireActivity(), 2131887974,
-                2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(R.string.url_help_mobile_signature_cert_password),
+                this.requireActivity(), R.string.dialog_title_invalid_url,
+                R.string.dialog_message_invalid_url, true, true);
     }
 
     /**
@@ -267,7 +268,7 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
     private void onPolicyClick(View view) {
         this.logEvent(binding.helpText.getText());
         // Show About password
-        this.showAboutDialog(2131887693, 2131887411);
+        this.showAboutDialog(R.string.title_about_signature_cert_password, R.string.message_about_signature_cert_password);
     }
 
     /**

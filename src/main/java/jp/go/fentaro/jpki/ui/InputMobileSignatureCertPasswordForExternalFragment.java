@@ -61,7 +61,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
      * The resource id goes to CooperationFragment; its meaning is defined there.
      */
     public InputMobileSignatureCertPasswordForExternalFragment() {
-        super(2131888356);
+        super(R.string.screen_input_mobile_signature_cert_password);
     }
 
     /**
@@ -71,7 +71,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
      */
     private void onHelpLinkClicked(View view) {
         logEvent(binding.passwordNoteLink.getText());
-        showAboutDialog(2131887693, 2131887411);
+        showAboutDialog(R.string.title_about_signature_cert_password, R.string.message_about_signature_cert_password);
     }
 
     /**
@@ -191,23 +191,23 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
             // スマートフォン署名（アプリ連携 / ブラウザ連携）
             case M05_01_B_APP_COOPERATION_SIGNATURE:
             case M05_02_BROWSER_COOPERATION_SIGNATURE:
-                binding.subtitleText.setText(2131887724);
+                binding.subtitleText.setText(R.string.message_subtitle_signature);
                 binding.siteUrlText.setVisibility(View.GONE);
                 break;
             // 二次元コード署名
             case M12_01_QR_SIGNATURE:
-                binding.subtitleText.setText(2131887724);
+                binding.subtitleText.setText(R.string.message_subtitle_signature);
                 // The QR flow alone shows the site URL. The URL set is cast to the QR-specific
                 // type, so this branch assumes the request carries that type.
-                binding.siteUrlText.setText(String.format(getString(2131887704),
+                binding.siteUrlText.setText(String.format(getString(R.string.message_qr_signature_site_url),
                         ((QRSignatureAndInputSupportUrlSet) viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
                 break;
             // 基本4情報取得（アプリ連携 / ブラウザ連携）
             case M08_01_APP_COOPERATION_GET_BASIC_FOUR_INFO:
             case M08_01_BROWSER_COOPERATION_GET_BASIC_FOUR_INFO:
-                binding.browserApplicationLabel.setText(2131887707);
-                binding.signButton.setText(2131887657);
-                binding.subtitleText.setText(2131887705);
+                binding.browserApplicationLabel.setText(R.string.message_note_basic_four_info);
+                binding.signButton.setText(R.string.button_send_basic_four_info);
+                binding.subtitleText.setText(R.string.message_subtitle_basic_four_info);
                 binding.siteUrlText.setVisibility(View.GONE);
                 break;
             // Any unlisted flow hides the request and subtitle areas entirely.
@@ -345,8 +345,8 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
         logEvent(binding.helpButton.getText());
 
         // The two trailing true flags are passed through to ChromeLauncher unchanged.
-        ChromeLauncher.openChromeWithFallback(getString(2131888489), requireActivity(),
-                2131887974, 2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(R.string.url_help_mobile_signature_cert_password), requireActivity(),
+                R.string.dialog_title_invalid_url, R.string.dialog_message_invalid_url, true, true);
     }
 
     /*
@@ -549,7 +549,7 @@ public class InputMobileSignatureCertPasswordForExternalFragment extends Coopera
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view model is scoped to this fragment, so it survives view recreation while the
         // fragment remains.
-        binding = DataBindingUtil.inflate(inflater, 2131492992, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_input_mobile_signature_cert_password_for_external, container, false);
         binding.setViewModel(new ViewModelProvider(this)
                 .get(InputMobileSignatureCertPasswordForExternalFragmentViewModel.class));
         // The view lifecycle owner is already usable here, because the view is being created.

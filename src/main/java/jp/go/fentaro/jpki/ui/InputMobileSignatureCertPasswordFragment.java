@@ -24,6 +24,7 @@ import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.InputFocusHandler;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
 import jp.go.fentaro.jpki.viewmodel.InputMobileSignatureCertPasswordFragmentViewModel;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Password entry screen for the signature certificate, used for revoke, PIN/password
@@ -38,7 +39,7 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
     private InputMobileSignatureCertPasswordFragmentViewModel viewModel;
 
     public InputMobileSignatureCertPasswordFragment() {
-        super(2131888356);
+        super(R.string.screen_input_mobile_signature_cert_password);
     }
 
     /**
@@ -59,14 +60,14 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
      * 失効時のボタンラベルを設定する。
      */
     private void setRevokeButtonLabel() {
-        binding.submitButton.setText(2131887516);
+        binding.submitButton.setText(R.string.button_revoke);
     }
 
     /**
      * PIN/パスワード初期化時のボタンラベルを設定する。
      */
     private void setInitializeButtonLabel() {
-        binding.submitButton.setText(2131887635);
+        binding.submitButton.setText(R.string.button_proceed);
     }
 
     /**
@@ -171,7 +172,7 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
     private void setConfirmCertLabels() {
         binding.guideText.setVisibility(View.GONE);
         // Confirm uses the same label resource as initialization.
-        binding.submitButton.setText(2131887635);
+        binding.submitButton.setText(R.string.button_proceed);
         binding.webApplicationButton.setVisibility(View.GONE);
     }
 
@@ -190,7 +191,7 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
      */
     private void launchSignatureFlow() {
         // issueTargetType is null in the confirm flow, but this button is hidden there.
-        navigateToWithId(MobileSignatureCertPasswordFragmentDirections.toInputCardSignatureCertPasswordWithoutSelectCert().setTargetType(issueTargetType), 2131296279);
+        navigateToWithId(MobileSignatureCertPasswordFragmentDirections.toInputCardSignatureCertPasswordWithoutSelectCert().setTargetType(issueTargetType), R.id.action_to_input_mobile_signature_cert_password_for_external);
     }
 
     /**
@@ -221,8 +222,8 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
     private void onHelpClicked(View view) {
         logEvent(binding.helpButton.getText());
 
-        ChromeLauncher.openChromeWithFallback(getString(2131888489), requireActivity(),
-                2131887974, 2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(R.string.url_help_mobile_signature_cert_password), requireActivity(),
+                R.string.dialog_title_invalid_url, R.string.dialog_message_invalid_url, true, true);
     }
 
     /**
@@ -232,7 +233,7 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
     private void onCancelClicked(View view) {
         logEvent(binding.passwordNoteLink.getText());
 
-        showAboutDialog(2131887693, 2131887411);
+        showAboutDialog(R.string.title_about_signature_cert_password, R.string.message_about_signature_cert_password);
     }
 
     /**
@@ -346,7 +347,7 @@ public class InputMobileSignatureCertPasswordFragment extends CooperationFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131492990, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_input_mobile_signature_cert_password, container, false);
 
         return binding.getRoot();
     }

@@ -81,7 +81,7 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
     }
 
     public InputMobileUserCertPinForCheckOperationFragment() {
-        super(2131888348);
+        super(R.string.mjpki_page_input_pin_for_check_operation);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class InputMobileUserCertPinForCheckOperationFragment extends JpkiBaseFra
 
     private void showFieldError(TextView textView) {
         logEvent(textView.getText());
-        ChromeLauncher.openChromeWithFallback(getString(R.string.mjpki_url_mobile_pin_about), requireActivity(), R.string.chrome_bar_title_mobile_help, 2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(R.string.mjpki_url_mobile_pin_about), requireActivity(), R.string.chrome_bar_title_mobile_help, R.string.dialog_message_invalid_url, true, true);
     }
 
     private void updateSubmitEnabled() {

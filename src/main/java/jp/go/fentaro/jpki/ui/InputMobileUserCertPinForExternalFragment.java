@@ -61,7 +61,7 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
 
   /** コンストラクタ. */
   public InputMobileUserCertPinForExternalFragment() {
-    super(2131888357);
+    super(R.string.screen_input_mobile_user_cert_pin);
   }
 
   private void togglePasswordVisibility(View view) {
@@ -76,13 +76,13 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
     // The hidden and shown labels differ in width, so the left and right padding is changed along
     // with the text and icon.
     if (passwordHidden) {
-      binding.nextButton.setText(2131887636);
+      binding.nextButton.setText(R.string.button_show_pin);
       binding.nextButton.setPadding(
           (int) ((23.0f * density) + 0.5f),
           heightPadding,
           (int) ((22.0f * density) + 0.5f),
           heightPadding);
-      binding.nextButton.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
+      binding.nextButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility, 0, 0, 0);
       // A fresh PasswordTransformationMethod is set per field; null below shows the digits as
       // typed.
       binding.pinInput.setTransformationMethod(new PasswordTransformationMethod());
@@ -90,13 +90,13 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
       binding.pinNewInput.setTransformationMethod(new PasswordTransformationMethod());
       binding.pinRepeatInput.setTransformationMethod(new PasswordTransformationMethod());
     } else {
-      binding.nextButton.setText(2131887653);
+      binding.nextButton.setText(R.string.button_hide_pin);
       binding.nextButton.setPadding(
           (int) ((16.0f * density) + 0.5f),
           heightPadding,
           (int) ((16.0f * density) + 0.5f),
           heightPadding);
-      binding.nextButton.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+      binding.nextButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility_off, 0, 0, 0);
       binding.pinInput.setTransformationMethod(null);
       binding.pinConfirmInput.setTransformationMethod(null);
       binding.pinNewInput.setTransformationMethod(null);
@@ -107,13 +107,13 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
   private void onClickShowDialog(View view) {
     logEvent(binding.linkTextAfterIcon.getText());
     ChromeLauncher.openChromeWithFallback(
-        getString(2131888490), requireActivity(),
-        2131887974, 2131886627, true, true);
+        getString(R.string.url_help_mobile_user_cert_pin), requireActivity(),
+        R.string.dialog_title_invalid_url, R.string.dialog_message_invalid_url, true, true);
   }
 
   private void onClickForgotPin(View view) {
     logEvent(binding.textAfterHelpIcon.getText());
-    showAboutDialog(2131887694, 2131887412);
+    showAboutDialog(R.string.title_about_user_cert_pin, R.string.message_about_user_cert_pin);
   }
 
   private void onClickNext(View view) {
@@ -182,18 +182,18 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
         // throws ClassCastException.
         binding.pinHintText.setText(
             String.format(
-                getString(2131887704),
+                getString(R.string.message_qr_signature_site_url),
                 ((QRLoginUrlSet) viewModel.getQRBusinessTicket().getUrlSet()).getSiteUrl()));
         break;
       case M12_01_QR_COMMUNICATION_GATHERS_QR_LOGIN:
         binding.pinHintText.setText(
             String.format(
-                getString(2131887704),
+                getString(R.string.message_qr_signature_site_url),
                 ((QRSignatureAndInputSupportUrlSet) viewModel.getQRBusinessTicket().getUrlSet())
                     .getSiteUrl()));
         break;
       case M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
-        binding.subtitleText.setText(getString(2131887723));
+        binding.subtitleText.setText(getString(R.string.label_service_mynaportal));
         break;
       case M05_01_A_APP_COOPERATION_SMART_PHONE_LOGIN:
       case M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
@@ -208,13 +208,13 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
     }
     if (MjpkiScreenFlowType.M12_01_QR_LOGIN.equals(screenFlow)
         || MjpkiScreenFlowType.M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN.equals(screenFlow)) {
-      binding.footerHintText.setText(2131887720);
-      binding.submitButton.setText(2131887655);
-      binding.keypadHintText.setText(2131887726);
+      binding.footerHintText.setText(R.string.message_note_login);
+      binding.submitButton.setText(R.string.button_login);
+      binding.keypadHintText.setText(R.string.message_subtitle_login);
     } else {
-      binding.footerHintText.setText(2131887517);
-      binding.submitButton.setText(2131887654);
-      binding.keypadHintText.setText(2131887725);
+      binding.footerHintText.setText(R.string.message_note_mobile_login);
+      binding.submitButton.setText(R.string.button_authenticate);
+      binding.keypadHintText.setText(R.string.message_subtitle_use_cert);
     }
   }
 
@@ -394,10 +394,10 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
     new SafeClickListener().setClickListener(binding.cancelButton, this::onClickBack);
     new SafeClickListener().setClickListener(binding.confirmButton, this::onClickCancelDialog);
 
-    binding.pinInput.setContentDescription(getString(2131887760, "1"));
-    binding.pinConfirmInput.setContentDescription(getString(2131887760, "2"));
-    binding.pinNewInput.setContentDescription(getString(2131887760, "3"));
-    binding.pinRepeatInput.setContentDescription(getString(2131887760, "4"));
+    binding.pinInput.setContentDescription(getString(R.string.description_pin_digit, "1"));
+    binding.pinConfirmInput.setContentDescription(getString(R.string.description_pin_digit, "2"));
+    binding.pinNewInput.setContentDescription(getString(R.string.description_pin_digit, "3"));
+    binding.pinRepeatInput.setContentDescription(getString(R.string.description_pin_digit, "4"));
   }
 
   @Override
@@ -406,7 +406,7 @@ public class InputMobileUserCertPinForExternalFragment extends CooperationFragme
       Bundle savedInstanceState) {
 
     binding = DataBindingUtil.inflate(
-        inflater, 2131492995,
+        inflater, R.layout.jpki_fragment_input_mobile_user_cert_pin_for_external,
         container, false);
     binding.setViewModel(new ViewModelProvider(this)
         .get(InputMobileUserCertPinForExternalFragmentViewModel.class));

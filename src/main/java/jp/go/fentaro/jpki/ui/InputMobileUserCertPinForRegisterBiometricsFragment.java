@@ -33,6 +33,7 @@ import jp.go.fentaro.jpki.ui.base.InputFocusHandler;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
 import jp.go.fentaro.jpki.viewmodel.InputMobileUserCertPinForRegisterBiometricsFragmentViewModel;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 /**
@@ -54,7 +55,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
     private boolean passwordVisible = true;
 
     public InputMobileUserCertPinForRegisterBiometricsFragment() {
-        super(2131888350);
+        super(R.string.mjpki_page_input_pin_for_register_biometrics);
     }
 
     /**
@@ -96,8 +97,8 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
         }
 
         if (promptInfo == null) {
-            BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder().setTitle(getString(2131887416))
-                    .setSubtitle(getString(2131887417));
+            BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder().setTitle(getString(R.string.biometrics_register_prompt_title))
+                    .setSubtitle(getString(R.string.biometrics_register_prompt_subtitle));
             // From API 30 the device credential is allowed as a fallback. Below that, only strong
             // biometrics are allowed, and a negative button text is set with setNegativeButtonText("close").
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -149,7 +150,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
         int verticalPadding = (int) (8 * scale + 0.5f);
 
         if (passwordVisible) {
-            binding.cancelButton.setText(2131887636);
+            binding.cancelButton.setText(R.string.button_show_pin);
 
             // The hidden state uses uneven horizontal padding of 23/22 dp. The visible state below
             // uses 16 dp on both sides.
@@ -157,18 +158,18 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
             int paddingRight = (int) (22 * scale + 0.5f);
             binding.cancelButton.setPadding(paddingLeft, verticalPadding, paddingRight, verticalPadding);
 
-            binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
+            binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility, 0, 0, 0);
             binding.pinFirstInput.setTransformationMethod(new PasswordTransformationMethod());
             binding.pinSecondInput.setTransformationMethod(new PasswordTransformationMethod());
             binding.pinThirdInput.setTransformationMethod(new PasswordTransformationMethod());
             binding.pinFourthInput.setTransformationMethod(new PasswordTransformationMethod());
         } else {
-            binding.cancelButton.setText(2131887653);
+            binding.cancelButton.setText(R.string.button_hide_pin);
 
             int padding = (int) (16 * scale + 0.5f);
             binding.cancelButton.setPadding(padding, verticalPadding, padding, verticalPadding);
 
-            binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+            binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility_off, 0, 0, 0);
             binding.pinFirstInput.setTransformationMethod(null);
             binding.pinSecondInput.setTransformationMethod(null);
             binding.pinThirdInput.setTransformationMethod(null);
@@ -178,7 +179,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131492996, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_input_mobile_user_cert_pin_for_register_biometrics, container, false);
         return binding.getRoot();
     }
 
@@ -252,10 +253,10 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
         }
 
         // アクセシビリティ
-        binding.pinFirstInput.setContentDescription(getString(2131887760, "1"));
-        binding.pinSecondInput.setContentDescription(getString(2131887760, "2"));
-        binding.pinThirdInput.setContentDescription(getString(2131887760, "3"));
-        binding.pinFourthInput.setContentDescription(getString(2131887760, "4"));
+        binding.pinFirstInput.setContentDescription(getString(R.string.description_pin_digit, "1"));
+        binding.pinSecondInput.setContentDescription(getString(R.string.description_pin_digit, "2"));
+        binding.pinThirdInput.setContentDescription(getString(R.string.description_pin_digit, "3"));
+        binding.pinFourthInput.setContentDescription(getString(R.string.description_pin_digit, "4"));
     }
 
     /**
@@ -275,7 +276,7 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
     private void onForgotClick(View view) {
         logEvent(binding.linkText.getText());
 
-        showAboutDialog(2131887694, 2131887412);
+        showAboutDialog(R.string.title_about_user_cert_pin, R.string.message_about_user_cert_pin);
     }
 
     /**
@@ -343,8 +344,8 @@ public class InputMobileUserCertPinForRegisterBiometricsFragment extends JpkiBas
      */
     private void showHelpDialog(TextView view) {
         logEvent(view.getText());
-        ChromeLauncher.openChromeWithFallback(getString(2131888490), requireActivity(), 2131887974,
-                2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(R.string.url_help_mobile_user_cert_pin), requireActivity(), R.string.dialog_title_invalid_url,
+                R.string.dialog_message_invalid_url, true, true);
     }
 
     /**

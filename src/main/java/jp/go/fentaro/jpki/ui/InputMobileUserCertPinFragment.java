@@ -47,7 +47,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
     private boolean passwordVisible = true;
 
     public InputMobileUserCertPinFragment() {
-        super(2131888357);
+        super(R.string.screen_input_mobile_user_cert_pin);
     }
 
     @Override
@@ -111,10 +111,10 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
         viewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(s -> fragment.handleViewModelStatus(s)));
 
         // アクセシビリティ
-        binding.pinEditText.setContentDescription(getString(2131887760, "1"));
-        binding.confirmEditText.setContentDescription(getString(2131887760, "2"));
-        binding.thirdEditText.setContentDescription(getString(2131887760, "3"));
-        binding.fourthEditText.setContentDescription(getString(2131887760, "4"));
+        binding.pinEditText.setContentDescription(getString(R.string.description_pin_digit, "1"));
+        binding.confirmEditText.setContentDescription(getString(R.string.description_pin_digit, "2"));
+        binding.thirdEditText.setContentDescription(getString(R.string.description_pin_digit, "3"));
+        binding.fourthEditText.setContentDescription(getString(R.string.description_pin_digit, "4"));
     }
 
     @Override
@@ -136,8 +136,8 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
      */
     private void onHelpClick(View view) {
         logEvent(binding.helpTextWithIcon.getText());
-        ChromeLauncher.openChromeWithFallback(getString(2131888490), requireActivity(), 2131887974,
-                2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(R.string.url_help_mobile_user_cert_pin), requireActivity(), R.string.dialog_title_invalid_url,
+                R.string.dialog_message_invalid_url, true, true);
     }
 
     /**
@@ -148,7 +148,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
     private void onForgotClick(View view) {
         logEvent(binding.afterHelpText.getText());
 
-        showAboutDialog(2131887694, 2131887412);
+        showAboutDialog(R.string.title_about_user_cert_pin, R.string.message_about_user_cert_pin);
     }
 
     /**
@@ -234,24 +234,24 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
         int padVert = (int) (8 * density + 0.5f);
 
         if (passwordVisible) {
-            binding.submitButton.setText(2131887636);
+            binding.submitButton.setText(R.string.button_show_pin);
 
             int padHoriL = (int) (23 * density + 0.5f);
             int padHoriR = (int) (22 * density + 0.5f);
             binding.submitButton.setPadding(padHoriL, padVert, padHoriR, padVert);
 
-            binding.submitButton.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
+            binding.submitButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility, 0, 0, 0);
             binding.pinEditText.setTransformationMethod(new PasswordTransformationMethod());
             binding.confirmEditText.setTransformationMethod(new PasswordTransformationMethod());
             binding.thirdEditText.setTransformationMethod(new PasswordTransformationMethod());
             binding.fourthEditText.setTransformationMethod(new PasswordTransformationMethod());
         } else {
-            binding.submitButton.setText(2131887653);
+            binding.submitButton.setText(R.string.button_hide_pin);
 
             int pad = (int) (16 * density + 0.5f);
             binding.submitButton.setPadding(pad, padVert, pad, padVert);
 
-            binding.submitButton.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+            binding.submitButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility_off, 0, 0, 0);
             binding.pinEditText.setTransformationMethod(null);
             binding.confirmEditText.setTransformationMethod(null);
             binding.thirdEditText.setTransformationMethod(null);
@@ -261,7 +261,7 @@ public class InputMobileUserCertPinFragment extends JpkiBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131492993, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_input_mobile_user_cert_pin, container, false);
         return binding.getRoot();
     }
 

@@ -72,6 +72,7 @@ import jp.go.fentaro.jpki.model.ExternalInterfaceResponse;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.ui.base.CooperationFragment;
 import jp.go.fentaro.jpki.ui.base.EventObserver;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.common.constant.URLSchemeApsequense;
 import jp.go.fentaro.mpa.common.constant.URLSchemeMode;
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
@@ -98,7 +99,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
     private String targetUrl;
 
     public LoginProgressFragment() {
-        super(2131888366);
+        super(R.string.screen_login_progress);
     }
 
     @Override
@@ -314,8 +315,8 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                     ChromeLauncher.openChrome(
                             targetUrl,
                             requireActivity(),
-                            2131887973,
-                            2131886628,
+                            R.string.dialog_title_browser_open_error,
+                            R.string.card_error_code_628,
                             false);
                 }
                 break;
@@ -331,22 +332,22 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
     private void handleDialogButtonId(Integer id) {
         dismissProgressDialog();
         switch (id) {
-            case 2131296274:
+            case R.id.action_to_input_card_signature_cert_password_for_external:
                 proceedWithMyNumberIssue();
                 break;
-            case 2131296279:
+            case R.id.action_to_input_mobile_signature_cert_password_for_external:
                 proceedWithPinEntry();
                 break;
-            case 2131296283:
+            case R.id.action_to_input_mobile_user_cert_pin_for_external:
                 proceedWithCardReading();
                 break;
-            case 2131296276:
+            case R.id.action_to_input_card_user_cert_pin_for_external:
                 proceedWithSignatureSetup();
                 break;
-            case 2131296269:
+            case R.id.action_to_guidance_biometrics_flow_for_external:
                 proceedWithBasicInfoRequest();
                 break;
-            case 2131296270:
+            case R.id.action_to_guidance_mobile_signature_for_external:
                 proceedWithCertificateRequest();
                 break;
             default:
@@ -453,10 +454,10 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                             case EA0023_0322:
                                 Logger.logDebug(TAG9, "open myna portal fal page for os update");
                                 ChromeLauncher.openChrome(
-                                        this.getString(2131888496),
+                                        this.getString(R.string.os_version_help_url),
                                         this.getActivity(),
-                                        2131887974,
-                                        2131886630,
+                                        R.string.dialog_title_invalid_url,
+                                        R.string.dialog_msg_chrome_open_error,
                                         true);
                                 break;
                             case EA0023_0305:
@@ -565,7 +566,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
         // リダイレクトURLかどうかの判定
         String redirectUrl = DeviceSecurityUtil.combine(TAG9 + " loginProcess url = ", url);
         DevEnvironment devEnvironment = new DevEnvironment(getContext());
-        int uriResId = devEnvironment.getResourceId(2131888401);
+        int uriResId = devEnvironment.getResourceId(R.string.ext_redirect_url_scheme);
         // The redirect test is a substring search on the combined log string, not a prefix check
         // on the URL. Any URL containing the configured scheme text anywhere is treated as a
         // redirect and never reaches the WebView.
@@ -692,7 +693,7 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (WebPageLayoutBinding) DataBindingUtil.inflate(inflater, 2131492999, container, false);
+        binding = (WebPageLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_login_progress, container, false);
         this.presenter = ActionRouter.create(this, PreferencesRepositoryImpl.getInstance());
         return binding.getRoot();
     }
@@ -740,13 +741,13 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
 
                 } catch (MalformedURLException e) {
                     // リクエストURLが不正な場合
-                    SimpleDialogFragment.showRetryDialog(2131887966, 2131886593, requireActivity());
+                    SimpleDialogFragment.showRetryDialog(R.string.card_msg_webapi_internal_error, R.string.card_error_code_593, requireActivity());
                     dismissProgressDialog();
                     cancelTimeout();
 
                 } catch (SocketTimeoutException e) {
                     // サーバー接続中にタイムアウトが発生した場合
-                    SimpleDialogFragment.showRetryDialog(2131887965, 2131886574, requireActivity());
+                    SimpleDialogFragment.showRetryDialog(R.string.card_msg_whitelist_timeout, R.string.card_error_code_574, requireActivity());
                     dismissProgressDialog();
                     cancelTimeout();
 
@@ -784,9 +785,9 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                     // Timeout, connect and host-lookup errors get a retry dialog that reloads the
                     // page in place. Other errors get the generic retry dialog instead.
                     if (errorCode == ERROR_TIMEOUT || errorCode == ERROR_CONNECT || errorCode == ERROR_HOST_LOOKUP) {
-                        showErrorRetryDialog(2131887976, 2131886575, view);
+                        showErrorRetryDialog(R.string.card_msg_webview_load_error, R.string.card_error_code_575, view);
                     } else {
-                        SimpleDialogFragment.showRetryDialog(2131887966, 2131886593, requireActivity());
+                        SimpleDialogFragment.showRetryDialog(R.string.card_msg_webapi_internal_error, R.string.card_error_code_593, requireActivity());
                     }
                     dismissProgressDialog();
                     cancelTimeout();
@@ -802,11 +803,11 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                 // and every other status is shown with its number as detail.
                 if (request.isForMainFrame()) {
                     if (status == 503) {
-                        SimpleDialogFragment.showRetryDialog(2131887958, 2131886582, requireActivity());
+                        SimpleDialogFragment.showRetryDialog(R.string.card_msg_http_503, R.string.card_error_code_582, requireActivity());
                     } else if (status == 504) {
-                        SimpleDialogFragment.showRetryDialog(2131887959, 2131886582, requireActivity());
+                        SimpleDialogFragment.showRetryDialog(R.string.card_msg_http_504, R.string.card_error_code_582, requireActivity());
                     } else {
-                        SimpleDialogFragment.showRetryDialogWithDetail(2131887964, 2131886582, String.valueOf(status), requireActivity());
+                        SimpleDialogFragment.showRetryDialogWithDetail(R.string.card_msg_http_status_error, R.string.card_error_code_582, String.valueOf(status), requireActivity());
                     }
                     dismissProgressDialog();
                     cancelTimeout();
@@ -841,8 +842,8 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
     private void showErrorRetryDialog(int title, int message, WebView webView) {
         JpkiAlertDialogFragment alert =
                 JpkiAlertDialogFragment.newInstanceWithButtons(
-                        title, message, 2131886085,
-                        2131886086);
+                        title, message, R.string.webview_retry_button_reload,
+                        R.string.webview_retry_button_cancel);
         alert.setOnClickListener((dialogInterface, id) -> onRetryDialogResult(webView, dialogInterface, id));
         alert.showWithTag(requireActivity(), "TAG_FRAGMENT_SHOW");
     }
@@ -866,14 +867,14 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
      * The user declined to reload the page: the page error is shown without a retry.
      */
     private void showPageErrorDialog() {
-        SimpleDialogFragment.showErrorDialog(2131887966, 2131886593, requireActivity());
+        SimpleDialogFragment.showErrorDialog(R.string.card_msg_webapi_internal_error, R.string.card_error_code_593, requireActivity());
     }
 
     private void onLoginTimeout(long startTime) {
         long now = System.currentTimeMillis();
         Logger.logDebug(TAG9, "intentTimeout : " + (now - startTime));
 
-        SimpleDialogFragment.showRetryDialog(2131887965, 2131886574, requireActivity());
+        SimpleDialogFragment.showRetryDialog(R.string.card_msg_whitelist_timeout, R.string.card_error_code_574, requireActivity());
         dismissProgressDialog();
         cancelTimeout();
     }

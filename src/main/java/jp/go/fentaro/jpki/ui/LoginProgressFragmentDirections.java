@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import jp.go.fentaro.jpki.model.ExternalInterfaceParameter;
+import jp.go.fentaro.mpa.R;
 
 /**
  * ログイン処理中画面フラグメントからの画面遷移
@@ -68,7 +69,7 @@ public class LoginProgressFragmentDirections {
         public int getActionId() {
             // The navigation resource id of this action. It must match the id that the navigation
             // graph gives this action, or navigation will not find the destination.
-            return 2131296430;
+            return R.id.action_loginProgressFragment_to_browserAppCooperationProcessCompleteFragment;
         }
 
         @SuppressWarnings("unchecked")
@@ -164,7 +165,7 @@ public class LoginProgressFragmentDirections {
         @Override
         public int getActionId() {
             // The resource id of this action. It must stay in step with the navigation graph.
-            return 2131296431;
+            return R.id.action_loginProgressFragment_to_guidanceBiometricsFlowForExternalFragment;
         }
 
         @SuppressWarnings("unchecked")
@@ -250,7 +251,7 @@ public class LoginProgressFragmentDirections {
         @Override
         public int getActionId() {
             // The resource id of this action. It must stay in step with the navigation graph.
-            return 2131296432;
+            return R.id.action_loginProgressFragment_to_guidanceMobileSignatureForExternalFragment;
         }
 
         @SuppressWarnings("unchecked")
@@ -332,7 +333,7 @@ public class LoginProgressFragmentDirections {
         @Override
         public int getActionId() {
             // The resource id of this action. It must stay in step with the navigation graph.
-            return 2131296434;
+            return R.id.action_loginProgressFragment_to_inputCardUserCertPinForExternalFragment;
         }
 
         @SuppressWarnings("unchecked")
@@ -414,7 +415,7 @@ public class LoginProgressFragmentDirections {
         @Override
         public int getActionId() {
             // The resource id of this action. It must stay in step with the navigation graph.
-            return 2131296433;
+            return R.id.action_loginProgressFragment_to_inputCardSignatureCertPasswordForExternalFragment;
         }
 
         @SuppressWarnings("unchecked")
@@ -496,7 +497,7 @@ public class LoginProgressFragmentDirections {
         @Override
         public int getActionId() {
             // The resource id of this action. It must stay in step with the navigation graph.
-            return 2131296436;
+            return R.id.action_loginProgressFragment_to_inputMobileUserCertPinForExternalFragment;
         }
 
         @SuppressWarnings("unchecked")
@@ -578,7 +579,7 @@ public class LoginProgressFragmentDirections {
         @Override
         public int getActionId() {
             // The resource id of this action. It must stay in step with the navigation graph.
-            return 2131296435;
+            return R.id.action_loginProgressFragment_to_inputMobileSignatureCertPasswordForExternalFragment;
         }
 
         @SuppressWarnings("unchecked")
@@ -661,7 +662,7 @@ public class LoginProgressFragmentDirections {
         @Override
         public int getActionId() {
             // The resource id of this action. It must stay in step with the navigation graph.
-            return 2131296437;
+            return R.id.action_loginProgressFragment_to_startCardSignatureCertIssueFragment;
         }
 
         @SuppressWarnings("unchecked")

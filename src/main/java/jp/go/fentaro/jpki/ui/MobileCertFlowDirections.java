@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import jp.go.fentaro.jpki.constants.CertOwnerType;
 import jp.go.fentaro.jpki.constants.ConfirmationCertType;
+import jp.go.fentaro.mpa.R;
 
 /**
  * スマホ利用者証明用電子証明書インタフェースシーケンス用遷移クラス.
@@ -102,7 +103,7 @@ public class MobileCertFlowDirections {
          */
         @Override
         public int getActionId() {
-            return 2131296385;
+            return R.id.action_guidanceBiometricsFlowFragment_to_inputMobileUserCertPinFragment;
         }
 
         /**
@@ -234,7 +235,7 @@ public class MobileCertFlowDirections {
          */
         @Override
         public int getActionId() {
-            return 2131296384;
+            return R.id.action_guidanceBiometricsFlowFragment_to_displayMobileCertInfoFragment;
         }
 
         @NonNull

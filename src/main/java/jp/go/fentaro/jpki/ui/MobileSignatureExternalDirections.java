@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import jp.go.fentaro.jpki.model.ExternalInterfaceParameter;
+import jp.go.fentaro.mpa.R;
 
 /**
  * スマホ署名用電子証明書外部提携インタフェースシーケンス用遷移クラス.
@@ -73,7 +74,7 @@ public class MobileSignatureExternalDirections {
          */
         @Override
         public int getActionId() {
-            return 2131296386;
+            return R.id.action_guidanceMobileSignatureForExternalFragment_to_browserAppCooperationProcessCompleteFragment;
         }
 
         @NonNull

@@ -12,6 +12,7 @@ import app.binding.ScrollPanelBinding;
 
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Completion screen after a password reset. Its only action returns to the mobile certificate
@@ -23,12 +24,12 @@ public class ProcessCompleteForInitializePasswordFragment extends JpkiBaseFragme
     private ScrollPanelBinding binding;
 
     public ProcessCompleteForInitializePasswordFragment() {
-        super(2131888359);
+        super(R.string.mjpki_page_process_complete);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493004, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_for_initialize_password, container, false);
         return binding.getRoot();
     }
 

@@ -12,6 +12,7 @@ import app.binding.ScrollableContentBinding;
 
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 実行結果画面(生体情報登録)
@@ -21,12 +22,12 @@ public class ProcessCompleteForRegisterBiometricsFragment extends JpkiBaseFragme
     private ScrollableContentBinding binding;
 
     public ProcessCompleteForRegisterBiometricsFragment() {
-        super(2131888359);
+        super(R.string.mjpki_page_process_complete);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493005, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_for_register_biometrics, container, false);
         return binding.getRoot();
     }
 

@@ -23,6 +23,7 @@ import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 実行結果画面(失効)
@@ -34,12 +35,12 @@ public class ProcessCompleteForRevokeFragment extends JpkiBaseFragment {
     private AppletRevokeViewModel viewModel;
 
     public ProcessCompleteForRevokeFragment() {
-        super(2131888359);
+        super(R.string.mjpki_page_process_complete);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493006, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_for_revoke, container, false);
         return binding.getRoot();
     }
 

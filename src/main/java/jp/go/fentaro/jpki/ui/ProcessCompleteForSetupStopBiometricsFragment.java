@@ -12,6 +12,7 @@ import app.binding.NestedScrollHeaderBinding;
 
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 実行結果画面(生体登録の停止)
@@ -20,12 +21,12 @@ public class ProcessCompleteForSetupStopBiometricsFragment extends JpkiBaseFragm
     private static final String TAG = ProcessCompleteForSetupStopBiometricsFragment.class.getSimpleName();
 
     public ProcessCompleteForSetupStopBiometricsFragment() {
-        super(2131888359);
+        super(R.string.mjpki_page_process_complete);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NestedScrollHeaderBinding binding = DataBindingUtil.inflate(inflater, 2131493007, container, false);
+        NestedScrollHeaderBinding binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_for_setup_stop_biometrics, container, false);
         // The binding is local here, so the lambda captures it; no field keeps the view after it
         // is destroyed.
         new SafeClickListener().setClickListener(binding.actionButton, (v) -> onButtonClicked(binding, v));

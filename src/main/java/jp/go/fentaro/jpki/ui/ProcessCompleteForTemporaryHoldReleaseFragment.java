@@ -12,6 +12,7 @@ import app.binding.GuideFragmentBinding;
 
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 実行結果画面(一時保留の解除)
@@ -21,12 +22,12 @@ public class ProcessCompleteForTemporaryHoldReleaseFragment extends JpkiBaseFrag
     private GuideFragmentBinding binding;
 
     public ProcessCompleteForTemporaryHoldReleaseFragment() {
-        super(2131888359);
+        super(R.string.mjpki_page_process_complete);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493008, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_for_temporary_hold_release, container, false);
         return binding.getRoot();
     }
 

@@ -76,7 +76,7 @@ public class PutCardFragment extends CooperationFragment {
     private ImageView mImageView;
 
     public PutCardFragment() {
-        super(2131888343);
+        super(R.string.screen_put_card);
     }
 
     /**
@@ -97,7 +97,7 @@ public class PutCardFragment extends CooperationFragment {
 
     private void onNextClicked(View view) {
         logEvent(binding.linkText.getText());
-        ChromeLauncher.openChromeWithFallback(getString(2131888493), requireActivity(), 2131887974, 2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(R.string.url_help_read_card), requireActivity(), R.string.dialog_title_invalid_url, R.string.dialog_message_invalid_url, true, true);
     }
 
     private void handleResponse(ExternalInterfaceResponse externalInterfaceResponse) {

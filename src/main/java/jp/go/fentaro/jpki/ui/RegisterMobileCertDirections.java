@@ -11,6 +11,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import jp.go.fentaro.jpki.constants.IssueTargetType;
+import jp.go.fentaro.mpa.R;
 
 /**
  * スマホ用電子証明書登録シーケンス用遷移クラス.
@@ -30,7 +31,7 @@ public class RegisterMobileCertDirections {
      */
     @NonNull
     public static NavDirections toFirstStep() {
-        return new ActionOnlyNavDirections(2131296388);
+        return new ActionOnlyNavDirections(R.id.action_guidanceRegisterMobileCertFlowFragment_to_m0101FA13ProcessCompleteFragment);
     }
 
     /**
@@ -38,7 +39,7 @@ public class RegisterMobileCertDirections {
      */
     @NonNull
     public static NavDirections toSecondStep() {
-        return new ActionOnlyNavDirections(2131296389);
+        return new ActionOnlyNavDirections(R.id.action_guidanceRegisterMobileCertFlowFragment_to_setupMobileSignatureCertPasswordFragment);
     }
 
     /**
@@ -46,7 +47,7 @@ public class RegisterMobileCertDirections {
      */
     @NonNull
     public static NavDirections toThirdStep() {
-        return new ActionOnlyNavDirections(2131296390);
+        return new ActionOnlyNavDirections(R.id.action_guidanceRegisterMobileCertFlowFragment_to_setupMobileUserCertPinFragment);
     }
 
     /**
@@ -90,7 +91,7 @@ public class RegisterMobileCertDirections {
          */
         @Override
         public int getActionId() {
-            return 2131296387;
+            return R.id.action_guidanceRegisterMobileCertFlowFragment_to_inputCardSignatureCertPasswordWithoutSelectCertFragment;
         }
 
         /**

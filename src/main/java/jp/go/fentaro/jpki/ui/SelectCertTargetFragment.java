@@ -17,6 +17,7 @@ import app.util.ChromeLauncher;
 
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 証明書の所有者指定画面
@@ -26,12 +27,12 @@ public class SelectCertTargetFragment extends JpkiBaseFragment {
     private ButtonLayoutBinding binding;
 
     public SelectCertTargetFragment() {
-        super(2131888362);
+        super(R.string.mjpki_page_select_cert_target);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493015, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_select_cert_target, container, false);
         return binding.getRoot();
     }
 
@@ -90,7 +91,7 @@ public class SelectCertTargetFragment extends JpkiBaseFragment {
         logEvent(linkLabel.getText());
         // The link and the help label open different URL resources but pass the same fallback
         // arguments.
-        ChromeLauncher.openChromeWithFallback(getString(2131888497), requireActivity(), 2131887974, 2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(R.string.select_cert_target_link_url), requireActivity(), R.string.dialog_title_invalid_url, R.string.dialog_message_invalid_url, true, true);
     }
 
     private void handleSecondButtonClick(Button targetButton) {
@@ -100,7 +101,7 @@ public class SelectCertTargetFragment extends JpkiBaseFragment {
 
     private void handleHelpLabelClick(TextView helpLabel) {
         logEvent(helpLabel.getText());
-        ChromeLauncher.openChromeWithFallback(getString(2131888500), requireActivity(), 2131887974, 2131886627, true, true);
+        ChromeLauncher.openChromeWithFallback(getString(R.string.select_cert_target_help_url), requireActivity(), R.string.dialog_title_invalid_url, R.string.dialog_message_invalid_url, true, true);
     }
 
 }

@@ -43,7 +43,7 @@ public class SelectMobileCertForInitializePasswordFragment extends JpkiBaseFragm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493017, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_select_revoke_mobile_cert, container, false);
         return binding.getRoot();
     }
 

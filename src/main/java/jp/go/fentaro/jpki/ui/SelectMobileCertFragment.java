@@ -30,6 +30,7 @@ import app.common.Logger;
 import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 証明書種別の選択画面
@@ -43,12 +44,12 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
     private CertificateRequestViewModel viewModel;
 
     public SelectMobileCertFragment() {
-        super(2131888367);
+        super(R.string.mjpki_page_select_mobile_cert);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493016, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_select_mobile_cert, container, false);
         return binding.getRoot();
     }
 
@@ -323,22 +324,22 @@ public class SelectMobileCertFragment extends JpkiBaseFragment {
         // A flow that matches none of these branches keeps the texts from the layout.
         if (MjpkiScreenFlowType.M02_01_A_CHANGE_PIN_PASSWORD.equals(getScreenFlowType())) {
             // 【暗証番号の変更】
-            binding.messageText.setText(2131887619);
-            binding.titleText.setText(2131887616);
+            binding.messageText.setText(R.string.select_mobile_cert_message_change_pin);
+            binding.titleText.setText(R.string.select_mobile_cert_title_change_pin);
         } else if (MjpkiScreenFlowType.M02_02_A_INITIALIZE_PIN_PASSWORD.equals(getScreenFlowType())) {
             // 【初期値の暗証番号への変更】
-            binding.messageText.setText(2131887620);
-            binding.titleText.setText(2131887617);
+            binding.messageText.setText(R.string.select_mobile_cert_message_initialize_pin);
+            binding.titleText.setText(R.string.select_mobile_cert_title_initialize_pin);
         } else if (MjpkiScreenFlowType.M04_01_A_CONFIRM_CERT_INFO.equals(getScreenFlowType())) {
             // 【証明書情報の確認】
-            binding.messageText.setText(2131887685);
-            binding.titleText.setText(2131887618);
+            binding.messageText.setText(R.string.select_mobile_cert_message_confirm_cert_info);
+            binding.titleText.setText(R.string.select_mobile_cert_title_confirm_cert_info);
         }
 
         // This repeats the title already set in the branch above for the same flow, so it changes
         // nothing.
         if (MjpkiScreenFlowType.M04_01_A_CONFIRM_CERT_INFO.equals(getScreenFlowType())) {
-            binding.titleText.setText(2131887618);
+            binding.titleText.setText(R.string.select_mobile_cert_title_confirm_cert_info);
         }
     }
 

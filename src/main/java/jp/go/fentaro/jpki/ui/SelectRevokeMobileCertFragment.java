@@ -20,6 +20,7 @@ import app.viewmodel.CommitmentViewModel;
 import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 失効対象選択
@@ -37,12 +38,12 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
     private IssueTargetType issueTargetType; // it will be set in OnClick Actions
 
     public SelectRevokeMobileCertFragment() {
-        super(2131888352);
+        super(R.string.mjpki_page_select_revoke_mobile_cert);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493017, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_select_revoke_mobile_cert, container, false);
         return binding.getRoot();
     }
 
@@ -57,8 +58,8 @@ public class SelectRevokeMobileCertFragment extends JpkiBaseFragment {
         setPageListener(viewModel);
 
         if (getScreenFlowType() == MjpkiScreenFlowType.M01_02_B_REVOKE_FOR_OTHER) {
-            binding.footerText.setText(2131887498);
-            binding.titleText.setText(2131887496);
+            binding.footerText.setText(R.string.select_revoke_footer_revoke_for_other);
+            binding.titleText.setText(R.string.select_revoke_title_revoke_for_other);
         }
 
         // A checkbox is enabled only if its certificate is stored, and the matching view-model

@@ -176,6 +176,6 @@ public class SettingForCardFragment extends JpkiSettingsBaseFragment {
 
         String url = isEnglish ? item.getUrlEn() : item.getUrl();
 
-        ChromeLauncher.openChrome(url, getActivity(), 2131887973, 2131886480, true);
+        ChromeLauncher.openChrome(url, getActivity(), R.string.dialog_title_browser_open_error, R.string.dialog_msg_information_open_error, true);
     }
 }

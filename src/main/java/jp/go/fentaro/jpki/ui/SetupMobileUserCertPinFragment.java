@@ -38,6 +38,7 @@ import jp.go.fentaro.jpki.ui.base.EventObserver;
 import jp.go.fentaro.jpki.ui.base.InputFocusHandler;
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 /**
@@ -65,7 +66,7 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
     private boolean secondPinVisible = true;
 
     public SetupMobileUserCertPinFragment() {
-        super(2131888345);
+        super(R.string.title_setup_mobile_user_cert_pin);
     }
 
     /**
@@ -168,18 +169,18 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
         // The button label, padding and icon always change together with the transformation, so
         // all three must stay in step with the state of the four fields.
         if (firstPinVisible) {
-            binding.secondaryButton.setText(2131887636);
+            binding.secondaryButton.setText(R.string.button_show_pin);
             binding.secondaryButton.setPadding(P_R, P_H, P_L, P_H);
-            binding.secondaryButton.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
+            binding.secondaryButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility, 0, 0, 0);
 
             binding.pinEdit.setTransformationMethod(new PasswordTransformationMethod());
             binding.thirdEdit.setTransformationMethod(new PasswordTransformationMethod());
             binding.fifthEdit.setTransformationMethod(new PasswordTransformationMethod());
             binding.seventhEdit.setTransformationMethod(new PasswordTransformationMethod());
         } else {
-            binding.secondaryButton.setText(2131887653);
+            binding.secondaryButton.setText(R.string.button_hide_pin);
             binding.secondaryButton.setPadding(P, P_H, P, P_H);
-            binding.secondaryButton.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+            binding.secondaryButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility_off, 0, 0, 0);
 
             // A null transformation method shows the digits as plain text.
             binding.pinEdit.setTransformationMethod(passMethod);
@@ -205,18 +206,18 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
         PasswordTransformationMethod passMethod = null;
 
         if (secondPinVisible) {
-            binding.cancelButton.setText(2131887636);
+            binding.cancelButton.setText(R.string.button_show_pin);
             binding.cancelButton.setPadding(P_R, P_H, P_L, P_H);
-            binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(2131230972, 0, 0, 0);
+            binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility, 0, 0, 0);
 
             binding.secondEdit.setTransformationMethod(new PasswordTransformationMethod());
             binding.fourthEdit.setTransformationMethod(new PasswordTransformationMethod());
             binding.sixthEdit.setTransformationMethod(new PasswordTransformationMethod());
             binding.eighthEdit.setTransformationMethod(new PasswordTransformationMethod());
         } else {
-            binding.cancelButton.setText(2131887653);
+            binding.cancelButton.setText(R.string.button_hide_pin);
             binding.cancelButton.setPadding(P, P_H, P, P_H);
-            binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(2131230971, 0, 0, 0);
+            binding.cancelButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_visibility_off, 0, 0, 0);
 
             binding.secondEdit.setTransformationMethod(passMethod);
             binding.fourthEdit.setTransformationMethod(passMethod);
@@ -227,7 +228,7 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
 
     private void onHelpClicked(@StringRes int descRes, View view) {
         logEvent(binding.textAfterHelpIcon.getText());
-        showAboutDialog(2131887694, descRes);
+        showAboutDialog(R.string.title_about_user_cert_pin, descRes);
     }
 
     private void onProceedClicked(View view) {
@@ -309,7 +310,7 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
         // The button label depends on the flow, in step with onSubmitClicked, which unlocks the
         // PIN in the initialize flow and saves otherwise.
         binding.actionButton.setText(getScreenFlowType() == MjpkiScreenFlowType.M02_02_A_INITIALIZE_PIN_PASSWORD
-                ? 2131887661 : 2131887635);
+                ? R.string.button_unlock_pin : R.string.button_proceed);
         new SafeClickListener().setClickListener(binding.actionButton, this::onSubmitClicked);
 
         new SafeClickListener().setClickListener(binding.secondaryButton, this::toggleFirstPinVisibility);
@@ -319,7 +320,7 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
         // descRes is captured once here, so the help text reflects the flow that was set when the
         // view was created.
         int descRes = MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE.equals(getScreenFlowType()) ?
-                2131887410 : 2131887412;
+                R.string.message_about_user_cert_pin_issue : R.string.message_about_user_cert_pin;
         new SafeClickListener().setClickListener(binding.textAfterHelpIcon, view1 -> {
             this.onHelpClicked(descRes, view1);
         });
@@ -332,15 +333,15 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
         commonViewModel.status.observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
 
         // スクリーンリーダー向けに各入力欄の桁位置を設定する
-        binding.pinEdit.setContentDescription(getString(2131887760, "1"));
-        binding.thirdEdit.setContentDescription(getString(2131887760, "2"));
-        binding.fifthEdit.setContentDescription(getString(2131887760, "3"));
-        binding.seventhEdit.setContentDescription(getString(2131887760, "4"));
+        binding.pinEdit.setContentDescription(getString(R.string.description_pin_digit, "1"));
+        binding.thirdEdit.setContentDescription(getString(R.string.description_pin_digit, "2"));
+        binding.fifthEdit.setContentDescription(getString(R.string.description_pin_digit, "3"));
+        binding.seventhEdit.setContentDescription(getString(R.string.description_pin_digit, "4"));
 
-        binding.secondEdit.setContentDescription(getString(2131887760, "1"));
-        binding.fourthEdit.setContentDescription(getString(2131887760, "2"));
-        binding.sixthEdit.setContentDescription(getString(2131887760, "3"));
-        binding.eighthEdit.setContentDescription(getString(2131887760, "4"));
+        binding.secondEdit.setContentDescription(getString(R.string.description_pin_digit, "1"));
+        binding.fourthEdit.setContentDescription(getString(R.string.description_pin_digit, "2"));
+        binding.sixthEdit.setContentDescription(getString(R.string.description_pin_digit, "3"));
+        binding.eighthEdit.setContentDescription(getString(R.string.description_pin_digit, "4"));
     }
 
     /**
@@ -414,12 +415,12 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
                             // back stack is popped to a different destination. Otherwise the user
                             // stays on this screen.
                             if (checkBothTargetsPending()) {
-                                nav.popBackStack(2131296325, false);
+                                nav.popBackStack(R.id.setupMobileSignatureCertPasswordFragment, false);
                             }
                             break;
                         }
                     default:
-                        nav.popBackStack(2131296297, false);
+                        nav.popBackStack(R.id.nav_graph_mobile_cert, false);
                         break;
                 }
             } else if (PasswordPinSetupViewModel.checkStatusTag.equals(requestTag)
@@ -430,11 +431,11 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
                     case EA0022_0081:
                         break;
                     default:
-                        nav.popBackStack(2131296297, false);
+                        nav.popBackStack(R.id.nav_graph_mobile_cert, false);
                 }
             } else if (SignatureGrantPageViewModel.signatureGrantTag.equals(requestTag)) {
                 if (!MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(getScreenFlowType())) {
-                    nav.popBackStack(2131296297, false);
+                    nav.popBackStack(R.id.nav_graph_mobile_cert, false);
                 } else {
                     switch (errorResponse.getUsecaseErrorCode()) {
                         case EA0144_011A:
@@ -447,11 +448,11 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
                         case EA0022_0081:
                             if (MjpkiScreenFlowType.M01_01_B_REGISTER_ISSUE.equals(getScreenFlowType())) {
                                 if (checkBothTargetsPending()) {
-                                    nav.popBackStack(2131296325, false);
+                                    nav.popBackStack(R.id.setupMobileSignatureCertPasswordFragment, false);
                                     break;
                                 }
                                 if (checkUserCertPending()) {
-                                    nav.popBackStack(2131296326, false);
+                                    nav.popBackStack(R.id.setupMobileUserCertPinFragment, false);
                                 }
                             }
                         default:
@@ -459,7 +460,7 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
                     }
                 }
             } else {
-                nav.popBackStack(2131296297, false);
+                nav.popBackStack(R.id.nav_graph_mobile_cert, false);
             }
             ret = true;
         }
@@ -473,7 +474,7 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
         // leads back to the settings screen.
         if (dialog != null && dialog.getArguments() != null) {
             int res = dialog.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID");
-            if (res == 2131887695) {
+            if (res == R.string.title_confirm_dialog) {
                 returnToSettingForMobileCert();
             }
         }
@@ -501,7 +502,7 @@ public class SetupMobileUserCertPinFragment extends JpkiBaseFragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493021, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_setup_mobile_user_cert_pin, container, false);
         return binding.getRoot();
     }
 }

@@ -17,6 +17,7 @@ import app.viewmodel.SessionClearViewModel;
 
 import jp.go.fentaro.jpki.ui.base.JpkiBaseFragment;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Confirmation screen that clears the session and moves on.
@@ -28,7 +29,7 @@ public class SetupStopBiometricsFragment extends JpkiBaseFragment {
     private ContentPanelBinding binding;
 
     public SetupStopBiometricsFragment() {
-        super(2131888355);
+        super(R.string.mjpki_page_setup_stop_biometrics);
     }
 
     private void onStopClicked(View view) {
@@ -55,7 +56,7 @@ public class SetupStopBiometricsFragment extends JpkiBaseFragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493022, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_setup_stop_biometrics, container, false);
         return binding.getRoot();
     }
 }

@@ -57,13 +57,13 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
     private IssueTargetViewModel viewModel;
 
     public StartCardSignatureCertIssueFragment() {
-        super(2131888370);
+        super(R.string.title_start_card_signature_cert_issue);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate Layout
-        binding = DataBindingUtil.inflate(inflater, 2131493023, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_start_card_signature_cert_issue, container, false);
         return binding.getRoot();
     }
 
@@ -77,10 +77,10 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
 
         // 申請モードによりフッター文言を変更する
         if (StartCardSignatureCertIssueFragmentArgs.fromBundle(getArguments()).getModelChangeFlow()) {
-            binding.footerText.setText(2131887631);
+            binding.footerText.setText(R.string.footer_start_issue_model_change);
         }
         else if (MjpkiScreenFlowType.M01_03_A_APPLICATION_REISSUE.equals(getScreenFlowType())) {
-            binding.footerText.setText(2131887632);
+            binding.footerText.setText(R.string.footer_start_issue_reissue);
         }
 
         // 初期表示モードにより、状態を変更する
@@ -161,7 +161,7 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
         MjpkiBaseActivity activity = (MjpkiBaseActivity) getActivity();
         // The page address is built from a string resource plus the activity's language code,
         // falling back to Japanese when the fragment has no activity.
-        String url = DeviceSecurityUtil.concat("StartCardSignatureCertIssueFragment onViewCreated loadUrl = ", getString(2131888485, activity != null ? activity.getLanguageCode() : Locale.JAPAN.getLanguage()));
+        String url = DeviceSecurityUtil.concat("StartCardSignatureCertIssueFragment onViewCreated loadUrl = ", getString(R.string.start_issue_page_url, activity != null ? activity.getLanguageCode() : Locale.JAPAN.getLanguage()));
         binding.webView.loadUrl(url);
         // Runs before the observers are attached so the button starts in the right state;
         // observers registered afterwards keep it current.
@@ -303,7 +303,7 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
      */
     private void onSignatureHelpClick(View v) {
         logEvent(binding.titleAfterHelpText.getText());
-        showAboutDialog(2131887735,  2131887426);
+        showAboutDialog(R.string.title_about_signature_cert,  R.string.message_about_signature_cert);
     }
 
     /**
@@ -311,7 +311,7 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
      */
     private void onUserHelpClick(View v) {
         logEvent(binding.secondAfterHelpText.getText());
-        showAboutDialog(2131887736, 2131887427);
+        showAboutDialog(R.string.title_about_user_cert, R.string.message_about_user_cert);
     }
 
     /**
@@ -353,19 +353,19 @@ public class StartCardSignatureCertIssueFragment extends JpkiBaseFragment {
      * Chromeでガイド文書を開く。
      */
     private void openGuideInChrome() {
-        String guideUrl = getString(2131888499);
+        String guideUrl = getString(R.string.issue_guide_url);
         int messageId;
         if (MjpkiScreenFlowType.M01_01_A_APPLICATION_ISSUE.equals(getScreenFlowType())) {
             Logger.logDebug(TAG, "onClickChromeStartEvent MjpkiScreenFlowType=M01_01_A_APPLICATION_ISSUE");
-            messageId = 2131886396;
+            messageId = R.string.error_code_ea0144_01a6;
         }
         else {
             Logger.logDebug(TAG, "onClickChromeStartEvent MjpkiScreenFlowType=M01_03_A_APPLICATION_REISSUE");
-            messageId = 2131886402;
+            messageId = R.string.error_code_ea0144_0329;
         }
         // The guide address goes into the viewer query as it is, without URL encoding, so any
         // query characters it has are read as part of the outer address.
-        ChromeLauncher.openChrome(String.format("https://docs.google.com/viewerng/viewer?url=%s", guideUrl), requireActivity(), 2131887402, messageId, false);
+        ChromeLauncher.openChrome(String.format("https://docs.google.com/viewerng/viewer?url=%s", guideUrl), requireActivity(), R.string.title_browser_not_opened, messageId, false);
     }
 
     /**

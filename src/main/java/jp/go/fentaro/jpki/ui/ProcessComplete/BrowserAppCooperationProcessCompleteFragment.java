@@ -120,7 +120,7 @@ public class BrowserAppCooperationProcessCompleteFragment extends CooperationFra
                              Bundle savedInstanceState) {
 
         // binding is assigned here, before onViewCreated uses it for text and listeners.
-        binding = DataBindingUtil.inflate(inflater, 2131493002, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_browser_app_cooperation, container, false);
 
         return binding.getRoot();
     }

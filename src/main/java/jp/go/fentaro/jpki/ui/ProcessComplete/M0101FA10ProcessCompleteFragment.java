@@ -118,7 +118,7 @@ public class M0101FA10ProcessCompleteFragment extends JpkiBaseFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        binding = DataBindingUtil.inflate(inflater, 2131493009, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_m01_01_fa_10, container, false);
 
         return binding.getRoot();
     }

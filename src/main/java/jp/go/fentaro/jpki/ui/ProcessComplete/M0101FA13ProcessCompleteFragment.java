@@ -164,7 +164,7 @@ public class M0101FA13ProcessCompleteFragment extends JpkiBaseFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        binding = DataBindingUtil.inflate(inflater, 2131493010, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_m01_01_fa_13, container, false);
 
         return binding.getRoot();
     }

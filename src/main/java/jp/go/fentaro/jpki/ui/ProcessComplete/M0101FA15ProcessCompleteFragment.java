@@ -59,7 +59,7 @@ public class M0101FA15ProcessCompleteFragment extends JpkiBaseFragment {
                              Bundle savedInstanceState) {
 
         // Assigns binding before onViewCreated, where its actionButton gets the click listener.
-        binding = DataBindingUtil.inflate(inflater, 2131493011, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_m01_01_fa_15, container, false);
 
         return binding.getRoot();
     }

@@ -82,7 +82,7 @@ public class M0101FA17ProcessCompleteFragment extends JpkiBaseFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        binding = DataBindingUtil.inflate(inflater, 2131493012, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_m01_01_fa_17, container, false);
 
         return binding.getRoot();
     }

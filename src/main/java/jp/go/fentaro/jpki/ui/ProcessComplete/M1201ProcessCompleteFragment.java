@@ -93,7 +93,7 @@ public class M1201ProcessCompleteFragment extends JpkiBaseFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        binding = DataBindingUtil.inflate(inflater, 2131493013, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.jpki_fragment_process_complete_m12_01, container, false);
 
         return binding.getRoot();
     }

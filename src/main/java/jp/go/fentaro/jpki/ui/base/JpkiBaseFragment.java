@@ -159,7 +159,7 @@ public abstract class JpkiBaseFragment extends Fragment {
         // Either one can be null once the fragment has left its host or lost its view; in that
         // case the background is left as it is.
         if (context != null && view != null) {
-            Drawable background = ContextCompat.getDrawable(getContext(), 2131230947);
+            Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.background_image);
             if (background != null) {
                 view.setBackground(background);
             }
@@ -788,7 +788,7 @@ public abstract class JpkiBaseFragment extends Fragment {
         boolean isPopBackStackSuccessful = navController.popBackStack(destinationId, false);
         if (!isPopBackStackSuccessful) {
             // BackStackに存在しない場合は、NavGraphの開始画面に設定する
-            NavGraph graph = navController.getNavInflater().inflate(2131689472);
+            NavGraph graph = navController.getNavInflater().inflate(R.navigation.nav_graph_mobile_cert);
             graph.setStartDestination(destinationId);
             navController.setGraph(graph);
         }
@@ -823,7 +823,7 @@ public abstract class JpkiBaseFragment extends Fragment {
         Logger.logDebug(logTag, "Return　MJPKI-S-A15　SettingForMobileCertFragment");
 
         // Resource ID of the mobile-certificate settings destination in the nav graph.
-        int destinationId = 2131296324;
+        int destinationId = R.id.settingForMobileCertFragment;
         returnToDestination(destinationId);
     }
 
@@ -831,14 +831,14 @@ public abstract class JpkiBaseFragment extends Fragment {
         if (getActivity() == null) {
             return null;
         }
-        return (TextView) getActivity().findViewById(2131297570);
+        return (TextView) getActivity().findViewById(R.id.header_title_text);
     }
 
     private ImageView findHeaderImageView() {
         if (getActivity() == null) {
             return null;
         }
-        return (ImageView) getActivity().findViewById(2131297568);
+        return (ImageView) getActivity().findViewById(R.id.header_image_view);
     }
 
     /**

@@ -80,10 +80,10 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
         logEvent(button.getText());
 
         ChromeLauncher.openChrome(
-                getString(2131888494),
+                getString(R.string.settings_help_url),
                 requireActivity(),
-                2131887974,
-                2131886630,
+                R.string.dialog_title_invalid_url,
+                R.string.dialog_msg_chrome_open_error,
                 true
         );
     }
@@ -92,10 +92,10 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
         logEvent(button.getText());
 
         ChromeLauncher.openChrome(
-                getString(2131888491, ((MjpkiBaseActivity) requireActivity()).getLanguageCode()),
+                getString(R.string.settings_version_url, ((MjpkiBaseActivity) requireActivity()).getLanguageCode()),
                 requireActivity(),
-                2131887974,
-                2131886471,
+                R.string.dialog_title_invalid_url,
+                R.string.dialog_msg_version_open_error,
                 true
         );
 
@@ -117,13 +117,13 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
         }
 
         textView.setText(getString(notificationStatusEnabled ?
-                2131887486 :
-                2131887487));
+                R.string.settings_notification_on :
+                R.string.settings_notification_off));
 
     }
     protected void setVersionText(MjpkiTextView textView) {
         try {
-            textView.setText(getString(2131887491, AppSignatureReader.getVersionName(requireActivity())));
+            textView.setText(getString(R.string.settings_version_format, AppSignatureReader.getVersionName(requireActivity())));
         } catch (PackageManager.NameNotFoundException ignored) {
         }
     }
@@ -137,13 +137,13 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
             return;
         }
 
-        LinearLayout cancelButton = (LinearLayout) itemlayoutView.findViewById(2131296959);
+        LinearLayout cancelButton = (LinearLayout) itemlayoutView.findViewById(R.id.option_cancel_item);
         if (cancelButton != null) {
             cancelButton.setOnClickListener(v->{
                 onCancelClicked(v);
             });
         }
-        LinearLayout confirmButton = (LinearLayout) itemlayoutView.findViewById(2131296961);
+        LinearLayout confirmButton = (LinearLayout) itemlayoutView.findViewById(R.id.option_confirm_item);
         if (confirmButton != null) {
             confirmButton.setOnClickListener(v->{
                 onConfirmClicked(v);
@@ -151,7 +151,7 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
         }
 
         // 選択状態
-        LinearLayout defaultChecked = (LinearLayout) itemlayoutView.findViewById(2131296962);
+        LinearLayout defaultChecked = (LinearLayout) itemlayoutView.findViewById(R.id.option_default_item);
         if (defaultChecked != null) {
             defaultChecked.setSelected(true);
         }
@@ -176,7 +176,7 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
      * キャンセルボタン押下時処理
      */
     private void onCancelClicked(View view) {
-        logEventText(String.valueOf(getText(2131887670)));
+        logEventText(String.valueOf(getText(R.string.settings_option_cancel)));
 
         // 10000 means cancel and 10001 means confirm to the caller. setResult must come before
         // finish, or the result is lost.
@@ -191,7 +191,7 @@ public abstract class JpkiSettingsBaseFragment extends JpkiBaseFragment {
      * 決定ボタン押下時処理
      */
     private void onConfirmClicked(View view) {
-        logEventText(String.valueOf(getText(2131887671)));
+        logEventText(String.valueOf(getText(R.string.settings_option_confirm)));
 
         requireActivity().setResult(10001);
         finishActivity();

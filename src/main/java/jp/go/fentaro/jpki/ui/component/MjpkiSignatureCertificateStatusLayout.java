@@ -40,13 +40,13 @@ public class MjpkiSignatureCertificateStatusLayout extends ConstraintLayout {
     }
 
     private void initViews(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        View view = View.inflate(getContext(), 2131493024, this);
-        mainIcon = view.findViewById(2131297393);
-        infoText = view.findViewById(2131297424);
-        secondaryIcon = view.findViewById(2131297427);
-        statusText = view.findViewById(2131297428);
-        descriptionText = view.findViewById(2131297395);
-        actionButton = view.findViewById(2131297426);
+        View view = View.inflate(getContext(), R.layout.signature_cert_status, this);
+        mainIcon = view.findViewById(R.id.sign_cert_icon);
+        infoText = view.findViewById(R.id.sign_cert_info_text);
+        secondaryIcon = view.findViewById(R.id.sign_cert_status_logo);
+        statusText = view.findViewById(R.id.sign_cert_status_text);
+        descriptionText = view.findViewById(R.id.sign_cert_description);
+        actionButton = view.findViewById(R.id.sign_cert_action_button);
 
         // init user attr
         Resources.Theme theme = context.getTheme();

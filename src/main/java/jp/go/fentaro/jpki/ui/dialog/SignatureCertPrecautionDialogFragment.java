@@ -86,7 +86,7 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     Logger.logDebug(logTag, "onCreateDialog() start");// ログ出力
 
-    String titleText = getString(2131887684);// 説明ダイアログのタイトル
+    String titleText = getString(R.string.ext_precaution_title);// 説明ダイアログのタイトル
     // Stays empty when the signature type is null or matches neither case, so the message view
     // shows no text.
     String messageText = "";// 説明ダイアログのメッセージ(初期化に空を設定)
@@ -94,23 +94,23 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
     // 署名種別により表示するメッセージを変更
     if (SignatureType.CARD.equals(signatureType)) {
       // 説明ダイアログのメッセージ（利用者カード用）
-      messageText = getString(2131887428);
+      messageText = getString(R.string.ext_precaution_message_card);
     } else if (SignatureType.SMART_PHONE.equals(signatureType)) {
       // 説明ダイアログのメッセージ（スマートフォン用）
-      messageText = getString(2131887429);
+      messageText = getString(R.string.ext_precaution_message_smartphone);
     }
-    String buttonFirstText = getString(2131887658);// 説明ダイアログのボタン1
+    String buttonFirstText = getString(R.string.ext_precaution_button_ok);// 説明ダイアログのボタン1
 
-    String buttonSecondText = getString(2131887667);// 説明ダイアログのボタン2
+    String buttonSecondText = getString(R.string.check_operation_user_cert_dialog_later);// 説明ダイアログのボタン2
 
-    String checkText = getString(2131887738);// 説明ダイアログのチェック文言
+    String checkText = getString(R.string.ext_precaution_check);// 説明ダイアログのチェック文言
 
     // AlertDialog.Builder生成
     AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
     // 説明ダイアログのレイアウト生成
     @SuppressLint("InflateParams") View view = requireActivity().getLayoutInflater()
-        .inflate(2131492977, null);
+        .inflate(R.layout.jpki_fragment_dialog_signature_cert_precaution, null);
 
     // 各Textセット用
     MjpkiTextView tvTitle = (MjpkiTextView) view.findViewById(R.id.tv_precautionDialog_title);
@@ -203,7 +203,7 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
     // window is styled.
     if (getDialog() != null && getDialog().getWindow() != null) {
       // ダイアログ表示時のアニメーション設定
-      getDialog().getWindow().getAttributes().windowAnimations = 2131952351;
+      getDialog().getWindow().getAttributes().windowAnimations = R.style.dialog_window_animation;
       // ダイアログの背景を透明に
       getDialog().getWindow()
           .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

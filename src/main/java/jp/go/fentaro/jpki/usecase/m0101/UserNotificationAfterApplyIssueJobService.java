@@ -43,6 +43,7 @@ import app.http.ApiCallback;
 import app.attestation.SeSignatureManager;
 
 import app.security.DeviceSecurityUtil;
+import jp.go.fentaro.mpa.R;
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
 public class UserNotificationAfterApplyIssueJobService extends JobService {
@@ -75,7 +76,7 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
         // higher retry count.
         int currentScreenName = ((ApplicationState) ApplicationState.getAppContext()).getCurrentScreen();
         // 現在の画面がMJPKI_S_A08・MJPKI_S_A09以外の場合
-        if (!(currentScreenName == 2131888344 || currentScreenName == 2131888345)) {
+        if (!(currentScreenName == 2131888344 || currentScreenName == R.string.title_setup_mobile_user_cert_pin)) {
             SeSignatureManager.create().getSeId(
                 new ResultCallback<String, UsecaseErrorResponse>() {
                     @Override
@@ -108,11 +109,11 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                                             Logger.logInfo(logTag, "--- onStartJob end (issueStatus onFailure) ---");
                                             JpkiNotifier jpkiNotifier = resp.getErrorCode() == SpTsmErrorCode.SSL_ERROR ?
                                                     new JpkiNotifier((int) timeStamp,
-                                                            ApplicationState.getAppContext().getString(2131887699),
+                                                            ApplicationState.getAppContext().getString(R.string.notification_title_issue_status),
                                                             resp.toUsecaseErrorResponse(ErrorCodeMessage.EA0022_0084).generateNormalMessage(),
                                                             CertificateIssueUsecase.createDefault().createNotificationPendingIntent(addReceptionNumber)) :
                                                     new JpkiNotifier((int) timeStamp,
-                                                            ApplicationState.getAppContext().getString(2131887699),
+                                                            ApplicationState.getAppContext().getString(R.string.notification_title_issue_status),
                                                             resp.toUsecaseErrorResponse(ErrorCodeMessage.EA0122_013B).generateNormalMessage(),
                                                             CertificateIssueUsecase.createDefault().createNotificationPendingIntent(addReceptionNumber));
                                             jpkiNotifier.send();
@@ -127,7 +128,7 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                                             if (resp == null) {
                                                 Logger.logInfo(logTag, "--- onStartJob end (issueStatus response is null) ---");
                                                 new JpkiNotifier((int) timeStamp,
-                                                        ApplicationState.getAppContext().getString(2131887699),
+                                                        ApplicationState.getAppContext().getString(R.string.notification_title_issue_status),
                                                         new UsecaseErrorResponse(ErrorCodeMessage.EA0123_0184).generateNormalMessage(),
                                                         CertificateIssueUsecase.createDefault().createNotificationPendingIntent(addReceptionNumber)).send();
                                                 threadPoolExecutor.shutdownNow();
@@ -150,7 +151,7 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                                                     certIssueTargetStatus.setCertIssuedReceptionStatus(resp.getIssueStatus());
                                                     certIssuedReceptionStatusInfoList.replaceRecord(addReceptionNumber, certIssueTargetStatus);
                                                     JpkiNotifier jpkiNotifier = new JpkiNotifier((int) timeStamp,
-                                                            ApplicationState.getAppContext().getString(2131887699),
+                                                            ApplicationState.getAppContext().getString(R.string.notification_title_issue_status),
                                                             new UsecaseErrorResponse(ErrorCodeMessage.EA0121_014B).generateNormalMessage(), CertificateIssueUsecase.createDefault().createNotificationPendingIntent(addReceptionNumber));
                                                     jpkiNotifier.send();
                                                     // Interrupts the polling thread before the latch is
@@ -172,18 +173,18 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                                                     String title;
                                                     String message;
                                                     if (resp.getIssueStatus().equals("2")) {// 未受付
-                                                        title = ApplicationState.getAppContext().getString(2131887716);
-                                                        message = ApplicationState.getAppContext().getString(2131887414);
+                                                        title = ApplicationState.getAppContext().getString(R.string.notification_title_issue_ready);
+                                                        message = ApplicationState.getAppContext().getString(R.string.notification_message_issue_ready);
                                                         if (certIssueTargetStatus.getReceptionType() == ReceptionType.REISSUE) {//「再発行」の場合
-                                                            title = ApplicationState.getAppContext().getString(2131887717);
-                                                            message = ApplicationState.getAppContext().getString(2131887415);
+                                                            title = ApplicationState.getAppContext().getString(R.string.notification_title_reissue_ready);
+                                                            message = ApplicationState.getAppContext().getString(R.string.notification_message_reissue_ready);
                                                         }
                                                     } else { // 状態が"9"の場合
-                                                        title = ApplicationState.getAppContext().getString(2131887718);
-                                                        message = ApplicationState.getAppContext().getString(2131887421);
+                                                        title = ApplicationState.getAppContext().getString(R.string.notification_title_issue_refused);
+                                                        message = ApplicationState.getAppContext().getString(R.string.notification_message_issue_refused);
                                                         if (certIssueTargetStatus.getReceptionType() == ReceptionType.REISSUE) {// 「再発行」の場合
-                                                            title = ApplicationState.getAppContext().getString(2131887718);
-                                                            message = ApplicationState.getAppContext().getString(2131887422);
+                                                            title = ApplicationState.getAppContext().getString(R.string.notification_title_issue_refused);
+                                                            message = ApplicationState.getAppContext().getString(R.string.notification_message_reissue_refused);
                                                         }
                                                     }
                                                     final int intTimeStamp = (int) timeStamp;
@@ -250,7 +251,7 @@ public class UserNotificationAfterApplyIssueJobService extends JobService {
                         }
                         JpkiNotifier jpkiNotifier = new JpkiNotifier(
                                 (int) System.currentTimeMillis(),
-                                ApplicationState.getAppContext().getString(2131887699),
+                                ApplicationState.getAppContext().getString(R.string.notification_title_issue_status),
                                 error.generateNormalMessage(),
                                 CertificateIssueUsecase.createDefault().createNotificationPendingIntent(receptionNumber));
                         jpkiNotifier.send();

@@ -18,6 +18,7 @@ import java.util.concurrent.Executors;
 
 import jp.go.fentaro.jpki.data.repository.impl.PreferencesRepositoryImpl;
 import jp.go.fentaro.jpki.usecase.m0101.remindsetting.SettingForRemindNotificationUsecase;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 import jpki.app.JpkiNotifier;
@@ -62,7 +63,7 @@ public class UserRemindNotificationAfterApplyIssueJobService extends JobService 
         // skipped.
         settingUsecase.setRemindNotification(addReceptionNumber, SettingForRemindNotificationUsecase.RemindSetting.REMIND_SETTING_NOT_INITIALIZE);
         int currentScreenName = ((ApplicationState) ApplicationState.getAppContext()).getCurrentScreen();
-        if (currentScreenName == 2131888344 || currentScreenName == 2131888345) {
+        if (currentScreenName == 2131888344 || currentScreenName == R.string.title_setup_mobile_user_cert_pin) {
             Logger.logDebug(logTag, "skip schedule because current screen is MJPKI_S_A08 or MJPKI_S_A09");
             return;
         }
@@ -72,8 +73,8 @@ public class UserRemindNotificationAfterApplyIssueJobService extends JobService 
         PendingIntent pendingIntent = CertificateIssueUsecase.createDefault().createEventControlPendingIntent(timeStamp, addReceptionNumber, ApplicationState.getAppContext());
         new JpkiNotifier(
                 timeStamp,
-                ApplicationState.getAppContext().getString(2131887739),
-                ApplicationState.getAppContext().getString(2131887431),
+                ApplicationState.getAppContext().getString(R.string.notification_title_issue_remind),
+                ApplicationState.getAppContext().getString(R.string.notification_message_issue_remind),
                 pendingIntent,
                 pendingIntent
         ).sendWithActionButton();

@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
 
 import jp.go.fentaro.jpki.constants.MpaErrorCode;
 import jp.go.fentaro.jpki.data.source.mpa.request.RequestMethod;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 import okhttp3.Call;
@@ -253,7 +254,7 @@ public class MpaRepositoryImpl implements ApiRequester {
     public void requestStatus(String url, RequestMethod method, LoginFinishRequest requestBodyJsonObject, ApiCallback<StatusReply> callback) {
         // screenId is an Android string resource id. It tags every ApiError from this request, and
         // the string it resolves to is used as the log label in executeRequest.
-        final int screenId = 2131887768;
+        final int screenId = R.string.ext_interface_mpa_is_a04;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -334,7 +335,7 @@ public class MpaRepositoryImpl implements ApiRequester {
      * Same flow as requestStatus. The errCode on status "1" is mapped with the textual codes.
      */
     public void requestHash(String url, RequestMethod method, HashRequest requestBodyJsonObject, ApiCallback<ChallengeResponse> callback) {
-        final int screenId = 2131887767;
+        final int screenId = R.string.ext_interface_mpa_is_a03;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -402,7 +403,7 @@ public class MpaRepositoryImpl implements ApiRequester {
 
     @Override
     public void requestSettings(String url, RequestMethod method, SmartPhoneLoginRequest requestBodyJsonObject, ApiCallback<SessionPayload> callback) {
-        final int screenId = 2131887769;
+        final int screenId = R.string.ext_interface_mpa_is_a05;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -470,7 +471,7 @@ public class MpaRepositoryImpl implements ApiRequester {
 
     @Override
     public void requestAuthInfo(String url, RequestMethod method, SignatureRegisterRequest requestBodyJsonObject, ApiCallback<SessionStatusInfo> callback) {
-        final int screenId = 2131887770;
+        final int screenId = R.string.ext_interface_mpa_is_a06;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -536,7 +537,7 @@ public class MpaRepositoryImpl implements ApiRequester {
 
     @Override
     public void requestVerification(String url, RequestMethod method, CancelNoticeRequest requestBodyJsonObject, ApiCallback<Boolean> callback) {
-        final int screenId = 2131887772;
+        final int screenId = R.string.ext_interface_mpa_is_a09;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -575,7 +576,7 @@ public class MpaRepositoryImpl implements ApiRequester {
 
     @Override
     public void requestUserInfo(String url, RequestMethod method, CardCertificateRequest requestBodyJsonObject, ApiCallback<SessionDetails> callback) {
-        final int screenId = 2131887773;
+        final int screenId = R.string.ext_interface_mpa_is_a10;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -643,7 +644,7 @@ public class MpaRepositoryImpl implements ApiRequester {
      * Same flow as requestStatus, reading getStatus() and the textual errCode table.
      */
     public void requestQrAddSignatureStart(String url, RequestMethod method, QrAddSignatureStartRequest requestBodyJsonObject, ApiCallback<HashSpResponse> callback) {
-        final int screenId = 2131887774;
+        final int screenId = R.string.ext_interface_mpa_is_a11;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -709,7 +710,7 @@ public class MpaRepositoryImpl implements ApiRequester {
 
     @Override
     public void requestCertificateInfo(String url, RequestMethod method, FinishRequest requestBodyJsonObject, ApiCallback<StatusOutcome> callback) {
-        final int screenId = 2131887775;
+        final int screenId = R.string.ext_interface_mpa_is_a12;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -775,7 +776,7 @@ public class MpaRepositoryImpl implements ApiRequester {
 
     @Override
     public void requestBasicInfo(String url, RequestMethod method, BasicInfoRequest requestBodyJsonObject, ApiCallback<SessionResponse> callback) {
-        final int screenId = 2131887771;
+        final int screenId = R.string.ext_interface_mpa_is_a08;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -843,7 +844,7 @@ public class MpaRepositoryImpl implements ApiRequester {
      * Same flow as requestStatus, reading getStatus() and the textual errCode table.
      */
     public void requestVersionCheck(String url, RequestMethod method, VersionCheckRequest requestBodyJsonObject, ApiCallback<StatusNotice> callback) {
-        final int screenId = 2131887766;
+        final int screenId = R.string.ext_interface_mpa_is_a02;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -912,7 +913,7 @@ public class MpaRepositoryImpl implements ApiRequester {
      * 2xx response is passed to onSuccess, even if it carries an error status.
      */
     public void requestQrLoginStart(String url, RequestMethod method, QrLoginStartRequest requestBodyJsonObject, ApiCallback<SpJpkiStatus> callback) {
-        final int screenId = 2131887765;
+        final int screenId = R.string.ext_interface_mpa_is_a01;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -970,7 +971,7 @@ public class MpaRepositoryImpl implements ApiRequester {
 
     @Override
     public void requestSignature(String url, RequestMethod method, QrAddSignatureIntegratedRequest requestBodyJsonObject, ApiCallback<StatusResult> callback) {
-        final int screenId = 2131887777;
+        final int screenId = R.string.ext_interface_mpa_is_a18;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
@@ -1038,7 +1039,7 @@ public class MpaRepositoryImpl implements ApiRequester {
      * Same flow as requestStatus, reading getStatus() and the textual errCode table.
      */
     public void requestQrAddSignatureStartIntegrated(String url, RequestMethod method, QrAddSignatureStartIntegratedRequest requestBodyJsonObject, ApiCallback<HashStatusResponse> callback) {
-        final int screenId = 2131887776;
+        final int screenId = R.string.ext_interface_mpa_is_a17;
         final String json = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create()
