@@ -60,6 +60,7 @@ import jp.go.fentaro.jpki.data.repository.impl.SpTsmRepositoryImpl;
 import jp.go.fentaro.jpki.data.repository.impl.TsmClientRepositoryImpl;
 import jp.go.fentaro.jpki.model.SignatureBusinessResponse;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 import jpki.app.JpkiResult;
@@ -143,7 +144,7 @@ public class IssueService {
             tsmClient.getAppId(),
             HexUtil.toHexString(jpkiAppletRepository.getCachedCommitment()),
             target.toProcessTarget(),
-            HexUtil.toHexString(ApplicationState.getAppContext().getString(2131887729).getBytes()),
+            HexUtil.toHexString(ApplicationState.getAppContext().getString(R.string.application_consent_text).getBytes()),
             spTsmRepository.getChallenge(), // challenge
             null);
 

@@ -55,6 +55,7 @@ import jp.go.fentaro.jpki.data.repository.impl.TsmClientRepositoryImpl;
 import jp.go.fentaro.jpki.model.AppletAvailabilityResponse;
 import jp.go.fentaro.jpki.model.SignatureBusinessResponse;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 /**
@@ -180,7 +181,7 @@ public class SignatureFlow {
         }
 
         // The consent text from the app's resources is put into the record as hex-encoded bytes.
-        String consentMessage = ApplicationState.getAppContext().getString(2131887729);
+        String consentMessage = ApplicationState.getAppContext().getString(R.string.application_consent_text);
         final ConsentChallengeRecord consentChallenge = new ConsentChallengeRecord("1",
                 this.tsmClient.getAppId(),
                 HexUtil.toHexString(commitment),

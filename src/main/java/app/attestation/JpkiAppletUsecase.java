@@ -31,6 +31,7 @@ import app.core.CryptoService;
 import jpki.app.JpkiSessionHolder;
 
 import app.signing.SignatureService;
+import jp.go.fentaro.mpa.R;
 
 public class JpkiAppletUsecase {
 
@@ -1966,7 +1967,7 @@ public class JpkiAppletUsecase {
 
     private JpkiAppletUsecaseErrorResponse convertUsecaseError(UsecaseErrorResponse error) {
         // 特定のメッセージリソースIDの場合はエラーコードの引数を引き継ぐ
-        if (2131887391 == error.getUsecaseErrorCode().getErrorMessageResId()) {
+        if (R.string.mjpki_error_message_secure_element == error.getUsecaseErrorCode().getErrorMessageResId()) {
             // For this one message resource ID, the second argument of the incoming error is
             // carried over. That error must therefore have at least two arguments. Every other
             // error keeps only its code.

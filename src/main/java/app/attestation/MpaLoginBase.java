@@ -230,7 +230,7 @@ public abstract class MpaLoginBase {
         try {
             // The resource is looked up by raw id through DevEnvironment, the same path
             // getStringResource uses for every lookup.
-            return Uri.parse(getStringResource(2131888472))
+            return Uri.parse(getStringResource(R.string.webapi_mpa_service_url))
                       .buildUpon()
                       .appendQueryParameter("version", AppSignatureReader.getVersionName(context))
                       .appendQueryParameter("uuid", UuidStore.getUuid(context))

@@ -39,6 +39,7 @@ import jp.go.fentaro.jpki.model.SignatureBusinessResponse;
 import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.model.login.QRBusinessTicket;
 import jp.go.fentaro.mpa.domain.model.login.QRLoginUrlSet;
 import jp.go.fentaro.mpa.domain.model.login.QRSignatureAndInputSupportUrlSet;
@@ -639,7 +640,7 @@ public class CardFlowViewModel extends BaseCardViewModel {
             case M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN:
                 // For this flow, a string resource from the app context is used instead of a name
                 // taken from the request.
-                result = ApplicationState.getAppContext().getString(2131887723);
+                result = ApplicationState.getAppContext().getString(R.string.label_service_mynaportal);
                 break;
             case M05_01_B_APP_COOPERATION_SIGNATURE:
             case M05_01_A_APP_COOPERATION_SMART_PHONE_LOGIN:

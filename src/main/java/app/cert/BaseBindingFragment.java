@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.CertificateViewModel;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 各フラグメントで継承される共通基底(論理ベース)のFragment
@@ -75,7 +76,7 @@ abstract class BaseBindingFragment<BINDING extends ViewDataBinding> extends Frag
         listView.setDivider(null);
         // The divider drawable is cleared and only its height is kept, so rows are separated by
         // blank space of the dimension size.
-        listView.setDividerHeight(this.getContext().getResources().getDimensionPixelSize(2131165364));
+        listView.setDividerHeight(this.getContext().getResources().getDimensionPixelSize(R.dimen.cert_list_divider_height));
         this.setupList(listView);
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.go.fentaro.jpki.model.CertListItem;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 
 /**
@@ -24,12 +25,12 @@ public class CertItemAdapter extends ArrayAdapter<CertListItem>
      * Padding is re-applied on every bind because recycled rows may come back with other padding.
      */
     private void styleTitle(View itemView) {
-        TextView title = itemView.findViewById(2131296609);
+        TextView title = itemView.findViewById(R.id.cert_item_title);
         padTitle(title);
     }
 
     private void styleContent(View itemView) {
-        TextView content = itemView.findViewById(2131296608);
+        TextView content = itemView.findViewById(R.id.cert_item_content);
         padContent(content);
     }
 
@@ -99,17 +100,17 @@ public class CertItemAdapter extends ArrayAdapter<CertListItem>
         View view = inflateItemView(convertView, parent);
         styleTitle(view);
         styleContent(view);
-        ((TextView) view.findViewById(2131296609)).setText(item.getContentName());
-        ((TextView) view.findViewById(2131296608)).setText(item.getContent());
+        ((TextView) view.findViewById(R.id.cert_item_title)).setText(item.getContentName());
+        ((TextView) view.findViewById(R.id.cert_item_content)).setText(item.getContent());
         return view;
     }
 
     private View inflateItemView(View convertView, ViewGroup parent) {
-        return inflateIfNeeded(convertView, parent, 2131492998);
+        return inflateIfNeeded(convertView, parent, R.layout.cert_list_item);
     }
 
     private View inflateHeaderView(View convertView, ViewGroup parent) {
-        return inflateIfNeeded(convertView, parent, 2131492997);
+        return inflateIfNeeded(convertView, parent, R.layout.cert_list_header);
     }
 
     private void setPaddingFromDimens(TextView textView, int leftRes, int topRes, int rightRes, int bottomRes) {
@@ -124,17 +125,17 @@ public class CertItemAdapter extends ArrayAdapter<CertListItem>
 
     private void padTitle(TextView targetView) {
         setPaddingFromDimens(targetView,
-                2131165367,
-                2131165368,
-                2131165366,
-                2131165365);
+                R.dimen.cert_item_title_padding_start,
+                R.dimen.cert_item_title_padding_top,
+                R.dimen.cert_item_title_padding_end,
+                R.dimen.cert_item_title_padding_bottom);
     }
 
     private void padContent(TextView targetView) {
         setPaddingFromDimens(targetView,
-                2131165371,
-                2131165372,
-                2131165370,
-                2131165369);
+                R.dimen.cert_item_content_padding_start,
+                R.dimen.cert_item_content_padding_top,
+                R.dimen.cert_item_content_padding_end,
+                R.dimen.cert_item_content_padding_bottom);
     }
 }

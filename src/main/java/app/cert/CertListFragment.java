@@ -7,6 +7,7 @@ import app.binding.MeasuredListBinding;
 import java.util.List;
 
 import jp.go.fentaro.jpki.model.CertListItem;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 利用者情報一覧画面のFragment
@@ -25,7 +26,7 @@ public class CertListFragment extends BaseBindingFragment<MeasuredListBinding>
      */
     public CertListFragment()
     {
-        super(2131493000);
+        super(R.layout.jpki_fragment_my_signature_cert_basic_info);
     }
 
     /**
@@ -49,7 +50,7 @@ public class CertListFragment extends BaseBindingFragment<MeasuredListBinding>
         List<CertListItem> basicInfoList = getViewModel().getBasicInfoList();
         // The adapter reserves position 0 for a header row, so the list shows one more row than
         // basicInfoList holds.
-        listView.setAdapter(new CertItemAdapter(requireActivity(), 2131492998, basicInfoList));
+        listView.setAdapter(new CertItemAdapter(requireActivity(), R.layout.cert_list_item, basicInfoList));
     }
 
     /**

@@ -7,6 +7,7 @@ import app.binding.JpkiFragmentMySignatureCertDetailInfoBinding;
 import java.util.List;
 
 import jp.go.fentaro.jpki.model.CertListItem;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 詳細情報画面一覧のFragment
@@ -26,7 +27,7 @@ public class CertSummaryListFragment extends BaseBindingFragment<JpkiFragmentMyS
      */
     public CertSummaryListFragment()
     {
-        super(2131493001);
+        super(R.layout.jpki_fragment_my_signature_cert_detail_info);
     }
 
     /**
@@ -50,7 +51,7 @@ public class CertSummaryListFragment extends BaseBindingFragment<JpkiFragmentMyS
         List<CertListItem> basicInfoList = getViewModel().getDetailInfoList();
         // Uses the same row layout and adapter as the basic info list, so both screens share the
         // header-plus-items row scheme.
-        listView.setAdapter(new CertItemAdapter(requireActivity(), 2131492998, basicInfoList));
+        listView.setAdapter(new CertItemAdapter(requireActivity(), R.layout.cert_list_item, basicInfoList));
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Static factory for modal alert dialogs: each public method picks a message template, a fill-in
@@ -23,7 +24,7 @@ public class DialogHelper {
     public static void showTwoButtonDialog1(Context context, String d_name, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
         // Many two-button methods share this same template and button-label pair, and differ only
         // in the value substituted. Changing a shared resource changes all of them at once.
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), d_name), context.getString(2131887944), listener1, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot), d_name), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener1, context.getString(R.string.passport_dialog_button_chatbot), listener2);
     }
 
     /**
@@ -31,14 +32,14 @@ public class DialogHelper {
      * from resources alone.
      */
     public static void showOneButtonDialog1(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888046), context.getString(2131887064)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_photo_not_read), context.getString(R.string.passport_dialog_msg_photo_not_read)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Built the same way as showTwoButtonDialog1; only the substituted argument differs.
      */
     public static void showTwoButtonDialog2(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), nextButtonAppForeground4), context.getString(2131887944), listener1, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot), nextButtonAppForeground4), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener1, context.getString(R.string.passport_dialog_button_chatbot), listener2);
     }
 
     /**
@@ -59,10 +60,10 @@ public class DialogHelper {
         Button submitButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // Text color and background tint are set in code after show(), so they override any theme
         // styling for this one button.
-        submitButton.setTextColor(ContextCompat.getColor(context, 2131099721));
+        submitButton.setTextColor(ContextCompat.getColor(context, R.color.passport_dialog_button_text));
         // A ColorStateList built by valueOf holds one color for every state, so the button keeps
         // the same tint when pressed or disabled.
-        submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131099751)));
+        submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.passport_dialog_button_background)));
     }
 
     /**
@@ -70,7 +71,7 @@ public class DialogHelper {
      * same; only the argument's source differs.
      */
     public static void showTwoButtonDialog3(Context context, String nextButtonAppForeground2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), nextButtonAppForeground2), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot), nextButtonAppForeground2), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -78,7 +79,7 @@ public class DialogHelper {
      * A different template from the showTwoButtonDialog1 group, with the same two button labels.
      */
     public static void showTwoButtonDialog4(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888050), nextButtonAppForeground4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_other_error), nextButtonAppForeground4), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -87,14 +88,14 @@ public class DialogHelper {
      * is fixed.
      */
     public static void showOneButtonDialog2(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(2131888051), context.getString(2131888450), context.getString(2131887103)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(R.string.passport_dialog_format_photo_error), context.getString(R.string.passport_dialog_msg_face_photo_not_read), context.getString(R.string.passport_dialog_msg_face_photo_retry)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Part of a group of two-button methods that all use the same template with one caller value.
      */
     public static void showTwoButtonDialog5(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForegroundNoService), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot_error), nextButtonAppForegroundNoService), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -103,7 +104,7 @@ public class DialogHelper {
      * resource string.
      */
     public static void showOneButtonDialog3(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888026), context.getString(2131887053)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_photo_file), context.getString(R.string.passport_dialog_msg_face_file_size)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
@@ -111,7 +112,7 @@ public class DialogHelper {
      * them.
      */
     public static void showTwoButtonDialog6(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888050), nextButtonAppForeground4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_other_error), nextButtonAppForeground4), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -119,14 +120,14 @@ public class DialogHelper {
      * Same template as showOneButtonDialog3, with a different fill-in resource.
      */
     public static void showOneButtonDialog4(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888026), context.getString(2131887061)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_photo_file), context.getString(R.string.passport_dialog_msg_sign_file_size)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showTwoButtonDialog5.
      */
     public static void showTwoButtonDialog7(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForegroundNoService), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot_error), nextButtonAppForegroundNoService), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -135,14 +136,14 @@ public class DialogHelper {
      * treated as a format code, because it is the argument, not the pattern.
      */
     public static void showOneButtonDialog5(Context context, String purge_policy, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888067), purge_policy), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_one_5), purge_policy), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same body as showTwoButtonDialog4.
      */
     public static void showTwoButtonDialog8(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888050), nextButtonAppForeground4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_other_error), nextButtonAppForeground4), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
     }
 
     /**
@@ -150,14 +151,14 @@ public class DialogHelper {
      * first placeholder.
      */
     public static void showOneButtonDialog6(Context context, String error_sslcons, String error_sslcons2, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(2131888059), error_sslcons, error_sslcons2), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(R.string.passport_dialog_format_one_6), error_sslcons, error_sslcons2), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showTwoButtonDialog5.
      */
     public static void showTwoButtonDialog9(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForegroundNoService), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot_error), nextButtonAppForegroundNoService), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -165,7 +166,7 @@ public class DialogHelper {
      * A two-placeholder template with two caller values, followed by the standard two buttons.
      */
     public static void showTwoButtonDialog10(Context context, String exp_running_app_name_certain, String explicit_cookies, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(2131888060), exp_running_app_name_certain, explicit_cookies), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(R.string.passport_dialog_format_two_10), exp_running_app_name_certain, explicit_cookies), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -173,7 +174,7 @@ public class DialogHelper {
      * Same template as showTwoButtonDialog5.
      */
     public static void showTwoButtonDialog11(Context context, String nextButtonAppForeground2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForeground2), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot_error), nextButtonAppForeground2), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -182,14 +183,14 @@ public class DialogHelper {
      * button string.
      */
     public static void showOneButtonDialog7(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888029), nextButtonAppForegroundNoService), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chip_detect), nextButtonAppForegroundNoService), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * A template used only here in this class, with the standard pair of buttons.
      */
     public static void showTwoButtonDialog12(Context context, String nextButtonAppForegroundNoService2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888080), nextButtonAppForegroundNoService2), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_other_error_chatbot), nextButtonAppForegroundNoService2), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
     }
 
     /**
@@ -197,56 +198,56 @@ public class DialogHelper {
      * OK label.
      */
     public static void showOneButtonDialog8(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888029), context.getString(2131887080)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chip_detect), context.getString(R.string.passport_dialog_msg_chip_detect_error)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template. The only button uses the platform OK label.
      */
     public static void showOneButtonDialog9(Context context, String temp_ip6_address, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888054), temp_ip6_address), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_one_9), temp_ip6_address), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same body as showOneButtonDialog7.
      */
     public static void showOneButtonDialog10(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888029), nextButtonAppForegroundNoService), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chip_detect), nextButtonAppForegroundNoService), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template. The only button uses the platform OK label.
      */
     public static void showOneButtonDialog11(Context context, String temp_invalid_ip6_address, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888052), temp_invalid_ip6_address), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_one_11), temp_invalid_ip6_address), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showOneButtonDialog7, with another fixed fill-in.
      */
     public static void showOneButtonDialog12(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888029), context.getString(2131887138)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chip_detect), context.getString(R.string.passport_certificate_for_user_card_set_msg_chip_detect)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template. The only button uses the platform OK label.
      */
     public static void showOneButtonDialog13(Context context, String idm, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888053), idm), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_connection), idm), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showOneButtonDialog7, with another fixed fill-in.
      */
     public static void showOneButtonDialog14(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888029), context.getString(2131887095)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chip_detect), context.getString(R.string.passport_signature_grant_card_set_msg_chip_detect)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showTwoButtonDialog5.
      */
     public static void showTwoButtonDialog13(Context context, String nextButtonAppForegroundNoService4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForegroundNoService4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot_error), nextButtonAppForegroundNoService4), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -254,7 +255,7 @@ public class DialogHelper {
      * A fixed message built from two resources, with the platform OK button.
      */
     public static void showOneButtonDialog15(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888048), context.getString(2131887090)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_card_issue), context.getString(R.string.passport_dialog_msg_card_issue_error)), context.getString(android.R.string.ok), listener);
     }
 
     /**
@@ -262,14 +263,14 @@ public class DialogHelper {
      * platform OK.
      */
     public static void showOneButtonDialog16(Context context, String ble_error_message, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888023), ble_error_message), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_error), ble_error_message), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * A fixed message built from two resources, with the platform OK button.
      */
     public static void showOneButtonDialog17(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888032), context.getString(2131887083)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_communication), context.getString(R.string.passport_dialog_msg_communication_error)), context.getString(android.R.string.ok), listener);
     }
 
     /**
@@ -284,7 +285,7 @@ public class DialogHelper {
      * Same template as showOneButtonDialog15, with a different fill-in.
      */
     public static void showOneButtonDialog19(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888048), context.getString(2131887147)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_card_issue), context.getString(R.string.passport_certificate_for_user_card_set_msg_card_issue)), context.getString(android.R.string.ok), listener);
     }
 
     /**
@@ -292,14 +293,14 @@ public class DialogHelper {
      * button uses a separate resource label.
      */
     public static void showTwoButtonDialog14(Context context, String autoInterfaceStatusOnCreate, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, autoInterfaceStatusOnCreate, context.getString(android.R.string.ok), listener, context.getString(2131887785), listener2);
+        showDialogWithTwoButtons(context, autoInterfaceStatusOnCreate, context.getString(android.R.string.ok), listener, context.getString(R.string.passport_dialog_button_cancel), listener2);
     }
 
     /**
      * A fixed message, with the platform OK button.
      */
     public static void showOneButtonDialog20(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888031), context.getString(2131887089)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_nfc_connection), context.getString(R.string.passport_dialog_msg_nfc_connection_retry)), context.getString(android.R.string.ok), listener);
     }
 
     /**
@@ -307,84 +308,84 @@ public class DialogHelper {
      * literally.
      */
     public static void showOneButtonDialog21(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, context.getString(2131888072), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, context.getString(R.string.passport_dialog_msg_basic_four_help), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showOneButtonDialog20.
      */
     public static void showOneButtonDialog22(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888031), context.getString(2131887082)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_nfc_connection), context.getString(R.string.passport_dialog_msg_nfc_connection_error)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The message is used without formatting.
      */
     public static void showOneButtonDialog23(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, context.getString(2131888089), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, context.getString(R.string.passport_dialog_msg_user_cert_pin_help), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showOneButtonDialog20.
      */
     public static void showOneButtonDialog24(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888031), context.getString(2131887146)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_nfc_connection), context.getString(R.string.passport_certificate_for_user_card_set_msg_nfc_connection)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The message is used without formatting.
      */
     public static void showOneButtonDialog25(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, context.getString(2131888074), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, context.getString(R.string.passport_dialog_msg_signature_password_help), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog26(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888075), context.getString(2131887140)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_connection_2), context.getString(R.string.passport_certificate_for_user_card_set_msg_connection)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog27(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888069), context.getString(2131887086)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_password_trials), context.getString(R.string.passport_dialog_msg_password_trials)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showOneButtonDialog26.
      */
     public static void showOneButtonDialog28(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888075), context.getString(2131887097)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_connection_2), context.getString(R.string.passport_signature_grant_card_set_msg_connection)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template. The button uses the platform OK label.
      */
     public static void showOneButtonDialog29(Context context, String err_skb_client_read_fail, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888035), err_skb_client_read_fail), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_one_29), err_skb_client_read_fail), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template, followed by the standard two buttons.
      */
     public static void showTwoButtonDialog15(Context context, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888037), nextButtonAppForegroundNoService3), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_two_15), nextButtonAppForegroundNoService3), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
     }
 
     /**
      * Same template as showOneButtonDialog27.
      */
     public static void showOneButtonDialog30(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888069), context.getString(2131887143)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_password_trials), context.getString(R.string.passport_certificate_for_user_card_set_msg_password_trials)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The second listener belongs to the negative button.
      */
     public static void showTwoButtonDialog16(Context context, String cb_message1, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener1) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888056), cb_message1), context.getString(2131887944), listener, context.getString(2131888448), listener1);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_two_16), cb_message1), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener1);
 
     }
 
@@ -392,14 +393,14 @@ public class DialogHelper {
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog31(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888078), context.getString(2131887100)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_password_last_trial), context.getString(R.string.passport_dialog_msg_password_last_trial)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Two caller values fill the template in the order they are passed.
      */
     public static void showTwoButtonDialog18(Context context, String skbCardNotRegisteredMessage, String nextButtonAppForegroundNoService5, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(2131888064), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService5), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(R.string.passport_dialog_format_two_18), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService5), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -407,14 +408,14 @@ public class DialogHelper {
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog32(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888070), context.getString(2131887087)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_last_trial), context.getString(R.string.passport_dialog_msg_password_last_trial_2)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The same template as showTwoButtonDialog21; both fill it with two caller values.
      */
     public static void showTwoButtonDialog19(Context context, String skbCardNotRegisteredMessage, String nextButtonAppForegroundNoService2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(2131888061), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService2), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(R.string.passport_dialog_format_two_19), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService2), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -438,14 +439,14 @@ public class DialogHelper {
      * The caller's value fills the template.
      */
     public static void showOneButtonDialog34(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888055), nextButtonAppForegroundNoService), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_password_last_trial_code), nextButtonAppForegroundNoService), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showOneButtonDialog32.
      */
     public static void showOneButtonDialog35(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888070), context.getString(2131887144)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_last_trial), context.getString(R.string.passport_signature_grant_card_set_msg_last_trial)), context.getString(android.R.string.ok), listener);
     }
 
     /**
@@ -460,7 +461,7 @@ public class DialogHelper {
      * Two caller values fill the template, followed by the standard two buttons.
      */
     public static void showTwoButtonDialog20(Context context, String skbCardNotRegisteredMessage, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(2131888063), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService3), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(R.string.passport_dialog_format_two_20), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService3), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -468,21 +469,21 @@ public class DialogHelper {
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog77(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888079), context.getString(2131887101)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_one_77), context.getString(R.string.passport_dialog_msg_lock_3)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Two caller values fill the template. The button uses the app's label.
      */
     public static void showOneButtonDialog36(Context context, String log_error_message, String err_bluetooth_connect_fail_2, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(2131888062), log_error_message, err_bluetooth_connect_fail_2), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(R.string.passport_dialog_format_one_36), log_error_message, err_bluetooth_connect_fail_2), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same body as showTwoButtonDialog19.
      */
     public static void showTwoButtonDialog21(Context context, String skbCardNotRegisteredMessage, String nextButtonAppForegroundNoService4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(2131888061), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithTwoArgs(context.getString(R.string.passport_dialog_format_two_19), skbCardNotRegisteredMessage, nextButtonAppForegroundNoService4), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -490,28 +491,28 @@ public class DialogHelper {
      * Same template as showTwoButtonDialog5.
      */
     public static void showTwoButtonDialog22(Context context, String nextButtonAppForeground5, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForeground5), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot_error), nextButtonAppForeground5), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
     }
 
     /**
      * A fixed, unformatted message. The negative button label differs from the usual pair.
      */
     public static void showTwoButtonDialog23(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, context.getString(2131888028), context.getString(android.R.string.ok), listener, context.getString(2131888449), listener2);
+        showDialogWithTwoButtons(context, context.getString(R.string.passport_dialog_msg_basic_four_confirm), context.getString(android.R.string.ok), listener, context.getString(R.string.passport_dialog_button_do_not_show_again), listener2);
     }
 
     /**
      * Two caller values fill the template, with one button.
      */
     public static void showOneButtonDialog37(Context context, String over_the_year_port_name_number, String nextButtonAppForegroundNoService2, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(2131888065), over_the_year_port_name_number, nextButtonAppForegroundNoService2), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(R.string.passport_dialog_format_one_37), over_the_year_port_name_number, nextButtonAppForegroundNoService2), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showTwoButtonDialog5.
      */
     public static void showTwoButtonDialog24(Context context, String nextButtonAppForeground, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForeground), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot_error), nextButtonAppForeground), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -519,35 +520,35 @@ public class DialogHelper {
      * Same body as showTwoButtonDialog23.
      */
     public static void showTwoButtonDialog25(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, context.getString(2131888028), context.getString(android.R.string.ok), listener, context.getString(2131888449), listener2);
+        showDialogWithTwoButtons(context, context.getString(R.string.passport_dialog_msg_basic_four_confirm), context.getString(android.R.string.ok), listener, context.getString(R.string.passport_dialog_button_do_not_show_again), listener2);
     }
 
     /**
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog38(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888084), context.getString(2131887045)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_reauth), context.getString(R.string.passport_dialog_msg_reauth)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showOneButtonDialog3.
      */
     public static void showOneButtonDialog39(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888026), context.getString(2131887052)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_photo_file), context.getString(R.string.passport_dialog_msg_sign_not_file)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same body as showTwoButtonDialog23.
      */
     public static void showTwoButtonDialog26(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, context.getString(2131888028), context.getString(android.R.string.ok), listener, context.getString(2131888449), listener2);
+        showDialogWithTwoButtons(context, context.getString(R.string.passport_dialog_msg_basic_four_confirm), context.getString(android.R.string.ok), listener, context.getString(R.string.passport_dialog_button_do_not_show_again), listener2);
     }
 
     /**
      * The caller's value fills the template, followed by the standard two buttons.
      */
     public static void showTwoButtonDialog27(Context context, String nextButtonAppForegroundNoService2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888083), nextButtonAppForegroundNoService2), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_two_27), nextButtonAppForegroundNoService2), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -555,14 +556,14 @@ public class DialogHelper {
      * Same template as showOneButtonDialog3.
      */
     public static void showOneButtonDialog40(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888026), context.getString(2131887060)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_photo_file), context.getString(R.string.passport_dialog_msg_sign_resize_error)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same body as showTwoButtonDialog23.
      */
     public static void showTwoButtonDialog28(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, context.getString(2131888028), context.getString(android.R.string.ok), listener, context.getString(2131888449), listener2);
+        showDialogWithTwoButtons(context, context.getString(R.string.passport_dialog_msg_basic_four_confirm), context.getString(android.R.string.ok), listener, context.getString(R.string.passport_dialog_button_do_not_show_again), listener2);
 
     }
 
@@ -570,7 +571,7 @@ public class DialogHelper {
      * Same template as showTwoButtonDialog5.
      */
     public static void showTwoButtonDialog29(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForegroundNoService), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot_error), nextButtonAppForegroundNoService), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -578,14 +579,14 @@ public class DialogHelper {
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog41(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888073), context.getString(2131887040)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_pixel_size), context.getString(R.string.passport_dialog_msg_face_pixel_size)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * The caller's value fills the template, followed by the standard two buttons.
      */
     public static void showTwoButtonDialog30(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888082), nextButtonAppForegroundNoService), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_two_30), nextButtonAppForegroundNoService), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -593,35 +594,35 @@ public class DialogHelper {
      * Same template as showOneButtonDialog16.
      */
     public static void showOneButtonDialog42(Context context, String temp_ip_address, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888023), temp_ip_address), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_error), temp_ip_address), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showOneButtonDialog41.
      */
     public static void showOneButtonDialog43(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888073), context.getString(2131887041)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_pixel_size), context.getString(R.string.passport_dialog_msg_sign_pixel_size)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog44(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888039), context.getString(2131887043)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_browser), context.getString(R.string.passport_dialog_msg_browser_failed)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * The caller's value fills the template.
      */
     public static void showOneButtonDialog45(Context context, String access_failed, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888092), access_failed), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_unknown), access_failed), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * A fixed, unformatted message with OK and a separate negative label.
      */
     public static void showTwoButtonDialog31(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, context.getString(2131888086), context.getString(android.R.string.ok), listener, context.getString(2131887943), listener2);
+        showDialogWithTwoButtons(context, context.getString(R.string.passport_dialog_msg_mrz_cancel), context.getString(android.R.string.ok), listener, context.getString(R.string.passport_dialog_button_cancel_2), listener2);
 
     }
 
@@ -629,21 +630,21 @@ public class DialogHelper {
      * The caller's value fills the template.
      */
     public static void showOneButtonDialog46(Context context, String nextButtonAppForegroundNoService, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888047), nextButtonAppForegroundNoService), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_notice), nextButtonAppForegroundNoService), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * The caller's value fills the template.
      */
     public static void showOneButtonDialog47(Context context, String login_email, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888091), login_email), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_one_47), login_email), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * A fixed, unformatted message with the same buttons as showTwoButtonDialog31.
      */
     public static void showTwoButtonDialog32(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, context.getString(2131888085), context.getString(android.R.string.ok), listener, context.getString(2131887943), listener2);
+        showDialogWithTwoButtons(context, context.getString(R.string.passport_dialog_msg_cancel_confirm), context.getString(android.R.string.ok), listener, context.getString(R.string.passport_dialog_button_cancel_2), listener2);
 
     }
 
@@ -651,63 +652,63 @@ public class DialogHelper {
      * Same template as showOneButtonDialog16, with a fixed fill-in.
      */
     public static void showOneButtonDialog48(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888023), context.getString(2131887049)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_error), context.getString(R.string.passport_photo_shoot_camera_launch_error)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showOneButtonDialog15, with a caller value.
      */
     public static void showOneButtonDialog49(Context context, String purge_policy, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888048), purge_policy), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_card_issue), purge_policy), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template.
      */
     public static void showOneButtonDialog50(Context context, String log_error_message, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888068), log_error_message), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_one_50), log_error_message), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showOneButtonDialog16.
      */
     public static void showOneButtonDialog51(Context context, String nextButtonAppForeground, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888023), nextButtonAppForeground), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_error), nextButtonAppForeground), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showOneButtonDialog17, with a caller value.
      */
     public static void showOneButtonDialog52(Context context, String loadImageError, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888032), loadImageError), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_communication), loadImageError), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showOneButtonDialog2, with different fixed fill-ins.
      */
     public static void showOneButtonDialog53(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(2131888051), context.getString(2131888451), context.getString(2131887065)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithTwoArgs(context.getString(R.string.passport_dialog_format_photo_error), context.getString(R.string.passport_dialog_msg_sign_photo_not_read), context.getString(R.string.passport_dialog_msg_sign_photo_retry)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showOneButtonDialog16.
      */
     public static void showOneButtonDialog54(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888023), context.getString(2131887057)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_error), context.getString(R.string.passport_sign_photo_shoot_camera_launch_error)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showOneButtonDialog20, with a caller value.
      */
     public static void showOneButtonDialog55(Context context, String last_request_utc, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888031), last_request_utc), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_nfc_connection), last_request_utc), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template, followed by the standard two buttons.
      */
     public static void showTwoButtonDialog33(Context context, String nextButtonAppForegroundNoService6, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888024), nextButtonAppForegroundNoService6), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_error_chatbot), nextButtonAppForegroundNoService6), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -716,7 +717,7 @@ public class DialogHelper {
      * here, not the positive one.
      */
     public static void showTwoButtonDialog34(Context context, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888027), nextButtonAppForegroundNoService3), context.getString(2131888453), listener, context.getString(2131887944), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_two_34), nextButtonAppForegroundNoService3), context.getString(R.string.passport_dialog_button_open_settings), listener, context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener2);
 
     }
 
@@ -724,14 +725,14 @@ public class DialogHelper {
      * Same template as showOneButtonDialog20.
      */
     public static void showOneButtonDialog56(Context context, String nextButtonAppForegroundNoService2, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888031), nextButtonAppForegroundNoService2), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_nfc_connection), nextButtonAppForegroundNoService2), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template, followed by the standard two buttons.
      */
     public static void showTwoButtonDialog35(Context context, String can_not_open_message, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888044), can_not_open_message), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_temporary_file), can_not_open_message), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -739,21 +740,21 @@ public class DialogHelper {
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog57(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888049), context.getString(2131887091)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_device), context.getString(R.string.passport_dialog_msg_device_error)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog58(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888071), context.getString(2131887085)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_lock), context.getString(R.string.passport_dialog_msg_card_locked)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showTwoButtonDialog33.
      */
     public static void showTwoButtonDialog36(Context context, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888024), nextButtonAppForegroundNoService3), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_error_chatbot), nextButtonAppForegroundNoService3), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -761,21 +762,21 @@ public class DialogHelper {
      * Same template as showOneButtonDialog57, with a caller value.
      */
     public static void showOneButtonDialog59(Context context, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888049), nextButtonAppForegroundNoService3), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_device), nextButtonAppForegroundNoService3), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template.
      */
     public static void showOneButtonDialog60(Context context, String exception_message, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888034), exception_message), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_one_60), exception_message), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showTwoButtonDialog33.
      */
     public static void showTwoButtonDialog37(Context context, String nextButtonAppForegroundNoService3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888024), nextButtonAppForegroundNoService3), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_error_chatbot), nextButtonAppForegroundNoService3), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -783,21 +784,21 @@ public class DialogHelper {
      * The caller's value fills the template.
      */
     public static void showOneButtonDialog61(Context context, String nextButtonAppForeground, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888033), nextButtonAppForeground), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_command), nextButtonAppForeground), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showOneButtonDialog58.
      */
     public static void showOneButtonDialog62(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888071), context.getString(2131887142)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_lock), context.getString(R.string.passport_certificate_for_user_card_set_msg_lock)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same body as showTwoButtonDialog35.
      */
     public static void showTwoButtonDialog38(Context context, String can_not_open_message, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888044), can_not_open_message), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_temporary_file), can_not_open_message), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -805,56 +806,56 @@ public class DialogHelper {
      * Same template as showOneButtonDialog57.
      */
     public static void showOneButtonDialog63(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888049), context.getString(2131887148)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_device), context.getString(R.string.passport_certificate_for_user_card_set_msg_device)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog64(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888077), context.getString(2131887099)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_lock_2), context.getString(R.string.passport_signature_grant_card_set_msg_lock)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog65(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888081), context.getString(2131887044)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_complete), context.getString(R.string.passport_dialog_msg_complete)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * A fixed message built from two resources.
      */
     public static void showOneButtonDialog66(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888076), context.getString(2131887098)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_command_2), context.getString(R.string.passport_signature_grant_card_set_msg_command)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template.
      */
     public static void showOneButtonDialog67(Context context, String skb_server_name, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888030), skb_server_name), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_nfc_mode), skb_server_name), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The caller's value fills the template.
      */
     public static void showOneButtonDialog68(Context context, String temp_tcp_address, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888057), temp_tcp_address), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_one_68), temp_tcp_address), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Same template as showOneButtonDialog61.
      */
     public static void showOneButtonDialog69(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888033), context.getString(2131887084)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_command), context.getString(R.string.passport_dialog_msg_command_error)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showOneButtonDialog67.
      */
     public static void showOneButtonDialog70(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888030), context.getString(2131887081)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_nfc_mode), context.getString(R.string.passport_dialog_msg_nfc_mode)), context.getString(android.R.string.ok), listener);
     }
 
     /**
@@ -874,34 +875,34 @@ public class DialogHelper {
         // Both buttons get the same text color and tint, so they look alike and are told apart
         // only by their label.
         Button submitButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        submitButton.setTextColor(ContextCompat.getColor(context, 2131099721));
-        submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131099751)));
+        submitButton.setTextColor(ContextCompat.getColor(context, R.color.passport_dialog_button_text));
+        submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.passport_dialog_button_background)));
         // BUTTON_NEGATIVE is set by the builder call above; without it getButton would return null
         // here.
         Button cancelButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        cancelButton.setTextColor(ContextCompat.getColor(context, 2131099721));
-        cancelButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131099751)));
+        cancelButton.setTextColor(ContextCompat.getColor(context, R.color.passport_dialog_button_text));
+        cancelButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.passport_dialog_button_background)));
     }
 
     /**
      * Same template as showOneButtonDialog66.
      */
     public static void showOneButtonDialog71(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888076), context.getString(2131887141)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_command_2), context.getString(R.string.passport_certificate_for_user_card_set_msg_command)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showOneButtonDialog67.
      */
     public static void showOneButtonDialog72(Context context, String error_bluetooth_scan_port_parsing, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888030), error_bluetooth_scan_port_parsing), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_nfc_mode), error_bluetooth_scan_port_parsing), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * A fixed message, with OK and a separate negative label.
      */
     public static void showTwoButtonDialog39(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, context.getString(2131888045), context.getString(android.R.string.ok), listener, context.getString(2131887785), listener2);
+        showDialogWithTwoButtons(context, context.getString(R.string.passport_dialog_msg_back), context.getString(android.R.string.ok), listener, context.getString(R.string.passport_dialog_button_cancel), listener2);
 
     }
 
@@ -909,7 +910,7 @@ public class DialogHelper {
      * Both button labels differ from the usual pair.
      */
     public static void showTwoButtonDialog40(Context context, String http_reset_cause_code, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888058), http_reset_cause_code), context.getString(2131887950), listener, context.getString(2131887943), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_two_40), http_reset_cause_code), context.getString(R.string.passport_dialog_button_send), listener, context.getString(R.string.passport_dialog_button_cancel_2), listener2);
 
     }
 
@@ -917,21 +918,21 @@ public class DialogHelper {
      * Same template as showOneButtonDialog67.
      */
     public static void showOneButtonDialog73(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888030), context.getString(2131887139)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_nfc_mode), context.getString(R.string.passport_certificate_for_user_card_set_msg_nfc_mode)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * The message is used without formatting, and the button uses the app's label.
      */
     public static void showOneButtonDialog74(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, context.getString(2131888090), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, context.getString(R.string.passport_dialog_msg_storage_permission), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     /**
      * Labels are swapped as in showTwoButtonDialog34.
      */
     public static void showTwoButtonDialog41(Context context, String nextButtonAppForeground2, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888087), nextButtonAppForeground2), context.getString(2131888453), listener, context.getString(2131887944), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_two_41), nextButtonAppForeground2), context.getString(R.string.passport_dialog_button_open_settings), listener, context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener2);
 
     }
 
@@ -939,14 +940,14 @@ public class DialogHelper {
      * Same template as showOneButtonDialog67.
      */
     public static void showOneButtonDialog75(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888030), context.getString(2131887096)), context.getString(android.R.string.ok), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_nfc_mode), context.getString(R.string.passport_signature_grant_card_set_msg_nfc_mode)), context.getString(android.R.string.ok), listener);
     }
 
     /**
      * Same template as showTwoButtonDialog1.
      */
     public static void showTwoButtonDialog42(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), nextButtonAppForeground4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot), nextButtonAppForeground4), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -954,7 +955,7 @@ public class DialogHelper {
      * A fixed, unformatted message.
      */
     public static void showTwoButtonDialog43(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, context.getString(2131888088), context.getString(android.R.string.ok), listener, context.getString(2131887785), listener2);
+        showDialogWithTwoButtons(context, context.getString(R.string.passport_dialog_msg_undo_confirm), context.getString(android.R.string.ok), listener, context.getString(R.string.passport_dialog_button_cancel), listener2);
 
     }
 
@@ -962,7 +963,7 @@ public class DialogHelper {
      * Same template as showTwoButtonDialog1.
      */
     public static void showTwoButtonDialog44(Context context, String nextButtonAppForeground, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), nextButtonAppForeground), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot), nextButtonAppForeground), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -970,7 +971,7 @@ public class DialogHelper {
      * Same template as showTwoButtonDialog5.
      */
     public static void showTwoButtonDialog45(Context context, String nextButtonAppForeground3, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888038), nextButtonAppForeground3), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot_error), nextButtonAppForeground3), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -978,7 +979,7 @@ public class DialogHelper {
      * Same template as showTwoButtonDialog1.
      */
     public static void showTwoButtonDialog46(Context context, String nextButtonAppForeground4, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
-        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(2131888025), nextButtonAppForeground4), context.getString(2131887944), listener, context.getString(2131888448), listener2);
+        showDialogWithTwoButtons(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_chatbot), nextButtonAppForeground4), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener, context.getString(R.string.passport_dialog_button_chatbot), listener2);
 
     }
 
@@ -986,7 +987,7 @@ public class DialogHelper {
      * Same template as showOneButtonDialog1, with a different fixed fill-in.
      */
     public static void showOneButtonDialog76(Context context, DialogInterface.OnClickListener listener) {
-        showDialogWithOneButton(context, formatWithOneArg(context.getString(2131888046), context.getString(2131887056)), context.getString(2131887944), listener);
+        showDialogWithOneButton(context, formatWithOneArg(context.getString(R.string.passport_dialog_format_photo_not_read), context.getString(R.string.passport_dialog_msg_face_not_file)), context.getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog), listener);
     }
 
     // Dialogs of the passport screens: a message (and a title where two texts are given) with one

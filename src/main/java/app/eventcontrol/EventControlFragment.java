@@ -90,6 +90,7 @@ import jpki.app.NotificationCanceller;
 
 import app.whitelist.api.WhiteListCheckService;
 import endpoint.QrEndpointCheckerFactory;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Entry screen that turns the launch intent (notification, browser URL scheme or launcher) into
@@ -130,11 +131,11 @@ public class EventControlFragment extends ToolbarFragment {
      * information, 2 for input support; other values throw ArrayIndexOutOfBoundsException.
      */
     private void openMynaPortal(int index) {
-        int[] messageIds = {2131886671, 2131886705, 2131886706};
+        int[] messageIds = {R.string.myna_portal_signature_open_error, R.string.myna_portal_input_support_information_open_error, R.string.myna_portal_input_support_open_error};
         try {
-            ChromeLauncher.openChrome(this.urlSchemeParameter.getChromeURL(getActivity()), getActivity(), 2131887974, messageIds[index], true);
+            ChromeLauncher.openChrome(this.urlSchemeParameter.getChromeURL(getActivity()), getActivity(), R.string.dialog_title_invalid_url, messageIds[index], true);
         } catch (PackageManager.NameNotFoundException | ActivityNotFoundException unused) {
-            SimpleDialogFragment.showFatalDialog(2131887974, messageIds[index], getActivity());
+            SimpleDialogFragment.showFatalDialog(R.string.dialog_title_invalid_url, messageIds[index], getActivity());
         }
     }
 
@@ -337,7 +338,7 @@ public class EventControlFragment extends ToolbarFragment {
                     this.urlSchemeParameter.setNonce(Base64.decode(passwordManager.getStoredPassword(), 2));
                     break;
                 } catch (Exception unused) {
-                    SimpleDialogFragment.showFatalDialog(2131887983, 2131886466, getActivity());
+                    SimpleDialogFragment.showFatalDialog(R.string.card_msg_random_failed, R.string.card_error_code_466, getActivity());
                     return false;
                 }
             case SECOND:
@@ -415,38 +416,38 @@ public class EventControlFragment extends ToolbarFragment {
 
                 @Override
                 public void onFailure(WhiteListCheckerException e) {
-                    int titleId = 2131888021;
+                    int titleId = R.string.card_msg_whitelist_error;
                     // httpStatusCode stays 0 for every error type except HTTP_STATUS_ERROR.
                     int httpStatusCode = 0;
                     int messageId;
                     switch (e.getWhiteListCheckerErrorType()) {
                         case TIMEOUT_ERROR:
-                            titleId = 2131887965;
-                            messageId = 2131886433;
+                            titleId = R.string.card_msg_whitelist_timeout;
+                            messageId = R.string.card_error_code_433;
                             break;
                         case CONNECTION_ERROR:
-                            titleId = 2131888020;
-                            messageId = 2131886435;
+                            titleId = R.string.card_msg_connection_error;
+                            messageId = R.string.card_error_code_435;
                             break;
                         case HTTP_STATUS_ERROR:
                             httpStatusCode = e.getHttpStatusCode();
                             if (httpStatusCode == 503) {
-                                titleId = 2131887958;
+                                titleId = R.string.card_msg_http_503;
                             } else if (httpStatusCode == 504) {
-                                titleId = 2131887959;
+                                titleId = R.string.card_msg_http_504;
                             } else {
-                                titleId = 2131887964;
+                                titleId = R.string.card_msg_http_status_error;
                             }
-                            messageId = 2131886438;
+                            messageId = R.string.card_error_code_438;
                             break;
                         case JSON_DECODE_ERROR:
-                            messageId = 2131886476;
+                            messageId = R.string.card_error_code_476;
                             break;
                         case VALIDATION_CHECK_ERROR:
-                            messageId = 2131886477;
+                            messageId = R.string.card_error_code_477;
                             break;
                         case WHITELIST_NOT_FOUND_ERROR:
-                            messageId = 2131886482;
+                            messageId = R.string.card_error_code_482;
                             break;
                         default:
                             // An unknown error type shows a dialog with title and message IDs of
@@ -529,8 +530,8 @@ public class EventControlFragment extends ToolbarFragment {
         String string;
         String string2;
         if (extras != null) {
-            string = extras.getString(getString(2131888466), null);
-            string2 = extras.getString(getString(2131888402), null);
+            string = extras.getString(getString(R.string.notification_extra_key_push), null);
+            string2 = extras.getString(getString(R.string.notification_extra_key_url_parameter), null);
         } else {
             string = null;
             string2 = null;
@@ -542,7 +543,7 @@ public class EventControlFragment extends ToolbarFragment {
                 // The second extra is inserted into a URI template and parsed with flag 1,
                 // Intent.URI_INTENT_SCHEME. The result then replaces the activity intent, so later
                 // steps read it like a browser launch.
-                Intent intentParseUri = Intent.parseUri(getString(2131888332, string2), 1);
+                Intent intentParseUri = Intent.parseUri(getString(R.string.notification_url_scheme, string2), 1);
                 getActivity().setIntent(intentParseUri);
                 // launchedFromNotification marks this launch as coming from a notification, and
                 // handleUrlSchemeMode uses it to skip the browser start flag.
@@ -561,7 +562,7 @@ public class EventControlFragment extends ToolbarFragment {
                 showProcessing();
                 nonceChecked = checkNonce();
             } catch (URISyntaxException unused) {
-                SimpleDialogFragment.showFatalDialog(2131887954, 2131886622, getActivity());
+                SimpleDialogFragment.showFatalDialog(R.string.card_msg_notification_open_error, R.string.card_error_code_622, getActivity());
                 return;
             }
             if (!nonceChecked) {
@@ -621,7 +622,7 @@ public class EventControlFragment extends ToolbarFragment {
         bundle.putSerializable("ExternalInterfaceParameter", new ExternalInterfaceParameter(this.urlSchemeParameter));
         bundle.putSerializable("MjpkiScreenFlowType", MjpkiScreenFlowType.M08_01_BROWSER_COOPERATION_GET_BASIC_FOUR_INFO);
         Logger.logDebug("MPA", "receive browser cooperation intent. interfaceId = MPA-IB-A06");
-        startActivity(JpkiActivity.createIntentWithArguments(getActivity(), 2131296284, bundle));
+        startActivity(JpkiActivity.createIntentWithArguments(getActivity(), R.id.mjpki_fragment_container_view, bundle));
         getActivity().finish();
     }
 
@@ -630,7 +631,7 @@ public class EventControlFragment extends ToolbarFragment {
         bundle.putSerializable("ExternalInterfaceParameter", new ExternalInterfaceParameter(this.urlSchemeParameter));
         bundle.putSerializable("MjpkiScreenFlowType", MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SIGNATURE);
         Logger.logDebug("MPA", "receive browser cooperation intent. interfaceId = MPA-IB-A02");
-        startActivity(JpkiActivity.createIntentWithArguments(getActivity(), 2131296284, bundle));
+        startActivity(JpkiActivity.createIntentWithArguments(getActivity(), R.id.mjpki_fragment_container_view, bundle));
         getActivity().finish();
     }
 
@@ -671,7 +672,7 @@ public class EventControlFragment extends ToolbarFragment {
                 case EA0023_0301:
                 case EA0023_0322:
                     Logger.logDebug("MPA", "open myna portal fal page for os update");
-                    ChromeLauncher.openChrome(getString(2131888496), getActivity(), 2131887974, 2131886630, true);
+                    ChromeLauncher.openChrome(getString(R.string.os_version_help_url), getActivity(), R.string.dialog_title_invalid_url, R.string.dialog_msg_chrome_open_error, true);
                     return;
                 case EA0023_0306:
                 case EA0023_0307:
@@ -931,7 +932,7 @@ public class EventControlFragment extends ToolbarFragment {
         // replaced each time.
         this.errorFragment.setArguments(bundle);
         this.errorFragment.setDismissListener(dismissListener);
-        fragmentManager.beginTransaction().replace(2131296751, this.errorFragment, "TAG_ERROR_FRAGMENT").commit();
+        fragmentManager.beginTransaction().replace(R.id.frame_layout, this.errorFragment, "TAG_ERROR_FRAGMENT").commit();
         Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> showLayoutAfterErrorFragment());
@@ -1100,7 +1101,7 @@ public class EventControlFragment extends ToolbarFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.binding = (CardLayoutBinding) DataBindingUtil.inflate(layoutInflater, 2131492950, viewGroup, false);
+        this.binding = (CardLayoutBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_event_control, viewGroup, false);
         this.errorFragment = new ErrorPageFragment();
         updateToolbarLayout();
         hideContainer();

@@ -2,28 +2,29 @@ package app.nav;
 
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavDirections;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Five navigation actions that carry no arguments, one per resource id.
  */
 public class NavigationActionsFive {
     public static NavDirections actionOne() {
-        return new ActionOnlyNavDirections(2131296477);
+        return new ActionOnlyNavDirections(R.id.action_setup_password_to_issue_completed);
     }
 
     public static NavDirections actionTwo() {
-        return new ActionOnlyNavDirections(2131296478);
+        return new ActionOnlyNavDirections(R.id.action_setup_password_to_password_initialized);
     }
 
     public static NavDirections actionThree() {
-        return new ActionOnlyNavDirections(2131296479);
+        return new ActionOnlyNavDirections(R.id.action_setup_password_to_hold_released);
     }
 
     public static NavDirections actionFour() {
-        return new ActionOnlyNavDirections(2131296480);
+        return new ActionOnlyNavDirections(R.id.action_setup_password_to_application_done);
     }
 
     public static NavDirections actionFive() {
-        return new ActionOnlyNavDirections(2131296481);
+        return new ActionOnlyNavDirections(R.id.action_setup_password_to_setup_pin);
     }
 }

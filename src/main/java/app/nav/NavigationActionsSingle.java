@@ -2,12 +2,13 @@ package app.nav;
 
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavDirections;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Holds a single navigation action that carries no arguments.
  */
 public class NavigationActionsSingle {
     public static NavDirections actionOne() {
-        return new ActionOnlyNavDirections(2131296372);
+        return new ActionOnlyNavDirections(R.id.action_navigation_single);
     }
 }

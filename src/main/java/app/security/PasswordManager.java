@@ -11,6 +11,7 @@ import app.common.PreferencesStore;
 import app.dialog.SimpleDialogFragment;
 
 import java.security.SecureRandom;
+import jp.go.fentaro.mpa.R;
 
 /**
  * ノンスの生成と照合を行うクラス
@@ -31,8 +32,8 @@ public class PasswordManager {
         int errorMessageId;
         String storedPassword = getStoredPassword();
         if (storedPassword == null) {
-            errorMessageId = 2131886468;
-            SimpleDialogFragment.showFatalDialog(2131887985, errorMessageId, activity);
+            errorMessageId = R.string.card_error_code_468;
+            SimpleDialogFragment.showFatalDialog(R.string.card_msg_nonce_mismatch, errorMessageId, activity);
             return false;
         }
 
@@ -40,8 +41,8 @@ public class PasswordManager {
         // reached.
         String receivedPassword = Base64.encodeToString(HexUtil.fromHexString(password), Base64.NO_WRAP);
         if(!receivedPassword.equals(getStoredPassword())) {
-            errorMessageId = 2131886469;
-            SimpleDialogFragment.showFatalDialog(2131887985, errorMessageId, activity);
+            errorMessageId = R.string.card_error_code_469;
+            SimpleDialogFragment.showFatalDialog(R.string.card_msg_nonce_mismatch, errorMessageId, activity);
             return false;
         }
 
@@ -55,15 +56,15 @@ public class PasswordManager {
         int errorMessageId;
         String storedPassword = getStoredPassword();
         if (storedPassword == null) {
-            errorMessageId = 2131886468;
-            SimpleDialogFragment.showErrorDialog(2131887985, errorMessageId, activity);
+            errorMessageId = R.string.card_error_code_468;
+            SimpleDialogFragment.showErrorDialog(R.string.card_msg_nonce_mismatch, errorMessageId, activity);
             return false;
         }
 
         String receivedPassword = Base64.encodeToString(HexUtil.fromHexString(password), Base64.NO_WRAP);
         if(!receivedPassword.equals(getStoredPassword())) {
-            errorMessageId = 2131886469;
-            SimpleDialogFragment.showErrorDialog(2131887985, errorMessageId, activity);
+            errorMessageId = R.string.card_error_code_469;
+            SimpleDialogFragment.showErrorDialog(R.string.card_msg_nonce_mismatch, errorMessageId, activity);
             return false;
         }
 
@@ -77,20 +78,20 @@ public class PasswordManager {
     public boolean initPassword() {
         // トークン生成
         byte[] bytes = new byte[16];
-        int errorMessageId = 2131886466;
+        int errorMessageId = R.string.card_error_code_466;
 
         try {
             SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
             random.nextBytes(bytes);
             String nonce = Base64.encodeToString(bytes, Base64.NO_WRAP);
 
-            errorMessageId = 2131886467;
+            errorMessageId = R.string.card_error_code_467;
 
             new PreferencesStore(this.context).setNonce(nonce);
         } catch (Exception e) {
             // The context is cast to Activity, so this constructor needs an Activity for the error
             // path.
-            SimpleDialogFragment.showFatalDialog(2131887983, errorMessageId, (Activity) this.context);
+            SimpleDialogFragment.showFatalDialog(R.string.card_msg_random_failed, errorMessageId, (Activity) this.context);
             return false;
         }
         return true;
@@ -102,18 +103,18 @@ public class PasswordManager {
     public boolean initPasswordWithAlert() {
         // トークン生成
         byte[] bytes = new byte[16];
-        int errorMessageId = 2131886466;
+        int errorMessageId = R.string.card_error_code_466;
 
         try {
             SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
             random.nextBytes(bytes);
             String nonce = Base64.encodeToString(bytes, Base64.NO_WRAP);
 
-            errorMessageId = 2131886467;
+            errorMessageId = R.string.card_error_code_467;
 
             new PreferencesStore(this.context).setNonce(nonce);
         } catch (Exception e) {
-            SimpleDialogFragment.showErrorDialog(2131887983, errorMessageId, (Activity) this.context);
+            SimpleDialogFragment.showErrorDialog(R.string.card_msg_random_failed, errorMessageId, (Activity) this.context);
             return false;
         }
         return true;

@@ -10,6 +10,7 @@ import app.common.AppSignatureReader;
 import app.common.DevEnvironment;
 import app.common.HexUtil;
 import app.common.UuidStore;
+import jp.go.fentaro.mpa.R;
 
 import ui.HostActivity;
 
@@ -28,7 +29,7 @@ public class SessionUrlBuilder extends PasswordManager {
      */
     public String buildServiceUrl(Activity activity) throws PackageManager.NameNotFoundException {
         // ブラウザに渡すurl取得
-        String url = getContext().getString(new DevEnvironment(getContext()).getResourceName(2131888472));
+        String url = getContext().getString(new DevEnvironment(getContext()).getResourceName(R.string.webapi_mpa_service_url));
 
         return Uri.parse(url).buildUpon()
                 .appendQueryParameter("version", AppSignatureReader.getVersionName(getContext()))
@@ -44,7 +45,7 @@ public class SessionUrlBuilder extends PasswordManager {
      * branches.
      */
     public String buildSessionUrl(String sessionId, String landingParameter, String signature, String nonce2, Activity activity) {
-        String url = getContext().getString(new DevEnvironment(getContext()).getResourceName(2131888473));
+        String url = getContext().getString(new DevEnvironment(getContext()).getResourceName(R.string.webapi_mpa_session_url));
         String storedPassword = getStoredPassword();
 
         String builtUrl;

@@ -36,6 +36,7 @@ import jp.go.fentaro.jpki.model.UsecaseErrorResponse;
 import jp.go.fentaro.jpki.model.UsecaseException;
 import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
 import jp.go.fentaro.jpki.viewmodel.common.ViewModelStatus;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
 import jp.go.fentaro.sptsmfiledl.constants.RestrictionType;
@@ -99,10 +100,10 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 RestrictionType.NOT_RESTRICTED.equals(smartphoneCertificateResult.getAppletVersion()) &&
                 RestrictionType.NOT_RESTRICTED.equals(smartphoneCertificateResult.getAppletDate())){
             Logger.logDebug(TAG, "getMobileUserCertificateFirstFlow - smartphoneCertificate is NOT_RESTRICTED.");
-            id = 2131296283;
+            id = R.id.action_to_input_mobile_user_cert_pin_for_external;
         } else {
             Logger.logDebug(TAG, "getMobileUserCertificateFirstFlow - smartphoneCertificate is RESTRICTED.");
-            id = 2131296276;
+            id = R.id.action_to_input_card_user_cert_pin_for_external;
         }
 
         return id;
@@ -125,17 +126,17 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
             UserRestrictionResult.BiometricResult biometricResult = certificateRepository.getBiometricResult();
             if (biometricResult == null) {
                 Logger.logInfo(TAG, "getMobileUserCertificateSecondFlow - smartphoneCertificate is NOT_RESTRICTED and biometricResult is null");
-                id = 2131296269;
+                id = R.id.action_to_guidance_biometrics_flow_for_external;
             } else if (RestrictionType.NOT_RESTRICTED.equals(biometricResult.getCheck())) {
                 Logger.logDebug(TAG, "getMobileUserCertificateSecondFlow - smartphoneCertificate is NOT_RESTRICTED and biometric is NOT_RESTRICTED.");
-                id = 2131296269;
+                id = R.id.action_to_guidance_biometrics_flow_for_external;
             } else {
                 Logger.logDebug(TAG, "getMobileUserCertificateSecondFlow - smartphoneCertificate is NOT_RESTRICTED and biometric is RESTRICTED.");
-                id = 2131296283;
+                id = R.id.action_to_input_mobile_user_cert_pin_for_external;
             }
         } else {
             Logger.logDebug(TAG, "getMobileUserCertificateSecondFlow - smartphoneCertificate is RESTRICTED.");
-            id = 2131296276;
+            id = R.id.action_to_input_card_user_cert_pin_for_external;
         }
 
         return id;
@@ -156,10 +157,10 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 RestrictionType.NOT_RESTRICTED.equals(smartphoneCertificateResult.getAppletVersion()) &&
                 RestrictionType.NOT_RESTRICTED.equals(smartphoneCertificateResult.getAppletDate())) {
             Logger.logDebug(TAG, "getStartMobileSignatureCertificateFlow - smartphoneCertificate is NOT_RESTRICTED.");
-            id = 2131296279;
+            id = R.id.action_to_input_mobile_signature_cert_password_for_external;
         } else {
             Logger.logDebug(TAG, "getStartMobileSignatureCertificateFlow - smartphoneCertificate is RESTRICTED.");
-            id = 2131296274;
+            id = R.id.action_to_input_card_signature_cert_password_for_external;
         }
         return id;
     }
@@ -174,10 +175,10 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
         // two signature flows posts nothing and is only logged.
         switch (certificateFlow) {
             case CARD_SIGN_CERT:
-                messageIdData.postValue(new ConsumableEvent<>(2131296276));
+                messageIdData.postValue(new ConsumableEvent<>(R.id.action_to_input_card_user_cert_pin_for_external));
                 break;
             case MOBILE_SIGN_CERT:
-                messageIdData.postValue(new ConsumableEvent<>(2131296279));
+                messageIdData.postValue(new ConsumableEvent<>(R.id.action_to_input_mobile_signature_cert_password_for_external));
                 break;
             default:
                 Logger.logInfo(TAG, "This is an unexpected value. value: " + certificateFlow);
@@ -219,7 +220,7 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 // Mobile signature in the basic-4-info path posts a fixed id without checking
                 // restrictions, unlike dispatchSignCertificateFlow. The type parameter is not
                 // used.
-                messageIdData.postValue(new ConsumableEvent<>(2131296270));
+                messageIdData.postValue(new ConsumableEvent<>(R.id.action_to_guidance_mobile_signature_for_external));
                 break;
             default:
                 Logger.logInfo(TAG, "This is an unexpected value. value: " + certificateFlow);
@@ -353,14 +354,14 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
      * 署名用電子証明書（カード）へ遷移
      */
     public void postCardSignMessage() {
-        messageIdData.postValue(new ConsumableEvent<>(2131296274));
+        messageIdData.postValue(new ConsumableEvent<>(R.id.action_to_input_card_signature_cert_password_for_external));
     }
 
     /**
      * 利用者証明用電子証明書（カード）へ遷移
      */
     public void postCardUserMessage() {
-        messageIdData.postValue(new ConsumableEvent<>(2131296276));
+        messageIdData.postValue(new ConsumableEvent<>(R.id.action_to_input_card_user_cert_pin_for_external));
     }
 
     @Override
@@ -607,29 +608,29 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                     // error code and a string resource argument. Browser signature, browser login
                     // and the other types each use their own resource. The remaining codes add
                     // neither.
-                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0820_0156 : ErrorCodeMessage.EA0520_0247).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887762));
+                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0820_0156 : ErrorCodeMessage.EA0520_0247).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_signature));
                 } else if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN) {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0520_0257).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887764));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0520_0257).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_login));
                 } else {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0820_0144).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887763));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0820_0144).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_other));
                 }
                 break;
             case "E003":
                 if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SIGNATURE) {
-                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0820_0157 : ErrorCodeMessage.EA0520_0248).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887762));
+                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0820_0157 : ErrorCodeMessage.EA0520_0248).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_signature));
                 } else if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN) {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0520_0258).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887764));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0520_0258).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_login));
                 } else {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0820_0145).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887763));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0820_0145).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_other));
                 }
                 break;
             case "E004":
                 if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SIGNATURE) {
-                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0823_0158 : ErrorCodeMessage.EA0523_0249).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887762));
+                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0823_0158 : ErrorCodeMessage.EA0523_0249).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_signature));
                 } else if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN) {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0523_0259).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887764));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0523_0259).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_login));
                 } else {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0823_0146).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887763));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0823_0146).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_other));
                 }
                 break;
             case "E005":
@@ -652,11 +653,11 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 break;
             case "E007":
                 if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SIGNATURE) {
-                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0820_0161 : ErrorCodeMessage.EA0520_0252).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887762));
+                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0820_0161 : ErrorCodeMessage.EA0520_0252).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_signature));
                 } else if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN) {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0520_0262).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887764));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0520_0262).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_login));
                 } else {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0820_0149).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887763));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0820_0149).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_other));
                 }
                 break;
             case "E008":
@@ -670,11 +671,11 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
                 break;
             case "E009":
                 if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SIGNATURE) {
-                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0820_0163 : ErrorCodeMessage.EA0520_0254).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887762));
+                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0820_0163 : ErrorCodeMessage.EA0520_0254).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_signature));
                 } else if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN) {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0520_0264).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887764));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0520_0264).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_login));
                 } else {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0820_0151).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887763));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0820_0151).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_other));
                 }
                 break;
             case "E010":
@@ -689,11 +690,11 @@ public class CertificateFlowViewModel extends CardFlowViewModel {
             default:  //想定外のエラーコード
                 Logger.logInfo(TAG, "Unknown ErrCode = \"" + getUrlSchemeParameter().getErrCode() + "\"");
                 if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SIGNATURE) {
-                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0823_0168 : ErrorCodeMessage.EA0523_0266).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887762));
+                    errorResponse = new UsecaseErrorResponse(isSameNonce ? ErrorCodeMessage.EA0823_0168 : ErrorCodeMessage.EA0523_0266).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_signature));
                 } else if (type == MjpkiScreenFlowType.M05_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN) {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0523_0267).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887764));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0523_0267).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_browser_login));
                 } else {
-                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0823_0167).withErrorCode().withArg(ApplicationState.getAppContext().getString(2131887763));
+                    errorResponse = new UsecaseErrorResponse(ErrorCodeMessage.EA0823_0167).withErrorCode().withArg(ApplicationState.getAppContext().getString(R.string.cooperation_error_subject_other));
                 }
                 break;
         }

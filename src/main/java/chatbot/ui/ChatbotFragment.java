@@ -135,7 +135,7 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Binding is created before any listener or page load uses it.
-        binding = (WebViewBinding) DataBindingUtil.inflate(inflater, 2131492945, container, false);
+        binding = (WebViewBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_chatbot, container, false);
 
         binding.backButton.setOnClickListener(ChatbotFragment.this);
         binding.forwardButton.setOnClickListener(ChatbotFragment.this);
@@ -665,7 +665,7 @@ public class ChatbotFragment extends ToolbarFragment implements View.OnClickList
             "MjpkiScreenFlowType", MjpkiScreenFlowType.M12_02_BROWSER_COOPERATION_SMART_PHONE_LOGIN);
         Logger.debug("Chatbot", "receive browser cooperation intent. interfaceId = MPA-IB-A01");
         startActivity(
-            JpkiActivity.createIntentWithArguments(getActivity(), 2131296284, arguments));
+            JpkiActivity.createIntentWithArguments(getActivity(), R.id.mjpki_fragment_container_view, arguments));
     }
 
     private void routeLogin() {

@@ -52,6 +52,7 @@ import app.request2.CertificateSerialRecord;
 import app.signing.SignatureService;
 
 import app.http.ApiCallback;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 電子証明書関連のUseCaseクラスです。
@@ -492,16 +493,16 @@ public class SignatureCertUsecase {
             return items;
         }
 
-        items.add(new CertListItem(context.getString(2131887591), cert.getName()));
-        items.add(new CertListItem(context.getString(2131887570), cert.getTitle()));
-        items.add(new CertListItem(context.getString(2131887571), cert.getOrg()));
-        items.add(new CertListItem(context.getString(2131887572), cert.getUnit()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_subject_name), cert.getName()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_not_before), cert.getTitle()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_not_after), cert.getOrg()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_issuer_name), cert.getUnit()));
         // The hash type decides whether the last row shows the hash value or the plain value.
         // Every other row is the same for both.
         if (decoder.getHashType() == 32780) {
-            items.add(new CertListItem(context.getString(2131887573), cert.getHashValue()));
+            items.add(new CertListItem(context.getString(R.string.cert_info_label_sha256_fingerprint), cert.getHashValue()));
         } else {
-            items.add(new CertListItem(context.getString(2131887593), cert.getPlainValue()));
+            items.add(new CertListItem(context.getString(R.string.cert_info_label_sha1_fingerprint), cert.getPlainValue()));
         }
         return items;
     }
@@ -533,7 +534,7 @@ public class SignatureCertUsecase {
             String attribute = extensionInfo.getLabel();
             extensionItems.add(new CertListItem(title, value, attribute));
             // keep the value of the serial number item
-            if (key == 2131888295) {
+            if (key == R.string.certtext_serialnumber) {
                 setSelectedSerial(value);
             }
         }
@@ -546,7 +547,7 @@ public class SignatureCertUsecase {
         // This uses the same hash-type test as buildCertItems, so the fingerprint row matches the
         // kind of value shown there.
         if (decoder.getHashType() == 32780) {
-            extensionItems.add(new CertListItem(context.getString(2131887573), certValue.getHash(), null));
+            extensionItems.add(new CertListItem(context.getString(R.string.cert_info_label_sha256_fingerprint), certValue.getHash(), null));
         } else {
             extensionItems.add(new CertListItem("sha1フィンガープリント", certValue.getText(), null));
         }
@@ -562,10 +563,10 @@ public class SignatureCertUsecase {
             return items;
         }
 
-        items.add(new CertListItem(context.getString(2131887591), attributes.getName()));
-        items.add(new CertListItem(context.getString(2131887570), attributes.getTitle()));
-        items.add(new CertListItem(context.getString(2131887571), attributes.getOrg()));
-        items.add(new CertListItem(context.getString(2131887572), attributes.getUnit()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_subject_name), attributes.getName()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_not_before), attributes.getTitle()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_not_after), attributes.getOrg()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_issuer_name), attributes.getUnit()));
         return items;
     }
 
@@ -588,13 +589,13 @@ public class SignatureCertUsecase {
             return items;
         }
 
-        items.add(new CertListItem(context.getString(2131887566), details.getSerial(), details.getAlgorithm()));
-        items.add(new CertListItem(context.getString(2131887567), details.getIssuer()));
-        items.add(new CertListItem(context.getString(2131887568), details.getSubject()));
-        items.add(new CertListItem(context.getString(2131887569), details.getNotBefore(), details.getNotAfter()));
-        items.add(new CertListItem(context.getString(2131887570), details.getKeyAlgorithm()));
-        items.add(new CertListItem(context.getString(2131887571), details.getPublicKey()));
-        items.add(new CertListItem(context.getString(2131887572), details.getSignature()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_serial), details.getSerial(), details.getAlgorithm()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_issuer), details.getIssuer()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_subject), details.getSubject()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_validity), details.getNotBefore(), details.getNotAfter()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_not_before), details.getKeyAlgorithm()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_not_after), details.getPublicKey()));
+        items.add(new CertListItem(context.getString(R.string.cert_info_label_issuer_name), details.getSignature()));
         return items;
     }
 }

@@ -158,7 +158,7 @@ public class JpkiAlertDialogFragment extends DialogFragment {
 
             builder.setTitle(getString(getArguments().getInt("ARG_TITLE_RES_ID")));
             builder.setMessage(HtmlCompat.fromHtml(getString(getArguments().getInt("ARG_MESSAGE_RES_ID")), HtmlCompat.FROM_HTML_MODE_LEGACY));
-            builder.setIcon(2131230910);
+            builder.setIcon(R.drawable.jpki_ic_alert);
         }
 
         // The negative button is only added when a positive label is given; without one a fixed
@@ -174,7 +174,7 @@ public class JpkiAlertDialogFragment extends DialogFragment {
 
         } else {
 
-            builder.setPositiveButton(2131887639, onClickListener);
+            builder.setPositiveButton(R.string.ext_error_button_close, onClickListener);
         }
 
         // ダイアログの外側タッチ・バックボタン無効

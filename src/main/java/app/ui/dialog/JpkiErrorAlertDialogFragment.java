@@ -71,7 +71,7 @@ public class JpkiErrorAlertDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131951858);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.JpkiErrorAlertDialogTheme);
 
         String title = null;
         String message = "";

@@ -85,7 +85,7 @@ public class JpkiErrorDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), 2131951618);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.JpkiErrorDialogTheme);
 
         String title = null;
         String message = "";

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.common.Logger;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Keeps its own showing flag, so its show and dismiss calls act only once per show.
@@ -78,7 +79,7 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
         final AlertDialog.Builder alertDlg = new AlertDialog.Builder(getActivity());
 
         if(getActivity()!=null){
-            View view = getActivity().getLayoutInflater().inflate(2131492969, null);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_progress_please_wait, null);
             alertDlg.setView(view);
         }
 

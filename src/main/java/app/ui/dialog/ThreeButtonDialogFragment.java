@@ -11,6 +11,7 @@ import android.widget.Button;
 import app.common.Logger;
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import jp.go.fentaro.mpa.R;
 
 /**
  * The listeners are read in onCreateDialog, so setButtonListeners must run before the dialog is created.
@@ -33,35 +34,35 @@ public class ThreeButtonDialogFragment extends androidx.fragment.app.DialogFragm
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String titleMessage = getString(2131887737);
-        String message = getString(2131887430);
-        String firstButtonMessage = getString(2131887674);
-        String secondButtonMessage = getString(2131887675);
-        String thirdButtonMessage = getString(2131887667);
+        String titleMessage = getString(R.string.same_card_issued_dialog_title);
+        String message = getString(R.string.same_card_issued_dialog_message);
+        String firstButtonMessage = getString(R.string.same_card_issued_dialog_apply);
+        String secondButtonMessage = getString(R.string.same_card_issued_dialog_another_card);
+        String thirdButtonMessage = getString(R.string.check_operation_user_cert_dialog_later);
 
         // requireActivity() is used here, so onCreateDialog needs the fragment to be attached.
         AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(this.requireActivity());
 
-        View view = this.requireActivity().getLayoutInflater().inflate(2131492976, null);
+        View view = this.requireActivity().getLayoutInflater().inflate(R.layout.jpki_fragment_dialog_same_card_issued, null);
 
-        MjpkiTextView title = view.findViewById(2131296975);
+        MjpkiTextView title = view.findViewById(R.id.same_card_issued_title);
         title.setText(titleMessage);
-        MjpkiTextView contents = view.findViewById(2131296969);
+        MjpkiTextView contents = view.findViewById(R.id.same_card_issued_message);
         contents.setText(message);
 
-        Button leftButton = view.findViewById(2131296972);
+        Button leftButton = view.findViewById(R.id.same_card_issued_left_button);
         leftButton.setText(firstButtonMessage);
         // Each button gets its own SafeClickListener, wrapping the listener passed in, which may
         // be null.
         SafeClickListener safeFirstClickListener = new SafeClickListener();
         safeFirstClickListener.setClickListener(leftButton, firstButtonListener);
 
-        Button centerButton = view.findViewById(2131296974);
+        Button centerButton = view.findViewById(R.id.same_card_issued_center_button);
         centerButton.setText(secondButtonMessage);
         SafeClickListener safeSecondClickListener = new SafeClickListener();
         safeSecondClickListener.setClickListener(centerButton, secondButtonListener);
 
-        Button rightButton = view.findViewById(2131296971);
+        Button rightButton = view.findViewById(R.id.same_card_issued_right_button);
         rightButton.setText(thirdButtonMessage);
         SafeClickListener safeThirdClickListener = new SafeClickListener();
         safeThirdClickListener.setClickListener(rightButton, thirdButtonListener);
@@ -102,7 +103,7 @@ public class ThreeButtonDialogFragment extends androidx.fragment.app.DialogFragm
         // The window may not exist yet, so the animation and the transparent background are only
         // set when both are present.
         if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().getAttributes().windowAnimations = 2131952351;
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.dialog_window_animation;
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }

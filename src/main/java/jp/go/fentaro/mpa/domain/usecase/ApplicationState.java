@@ -14,6 +14,7 @@ import app.common.Logger;
 import jp.go.fentaro.jpki.data.repository.impl.CacheRepositoryImpl;
 import jp.go.fentaro.mpa.domain.usecase.webapi.WebApi;
 import app.core.RestrictionCallback;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Process-wide state. Holds session values and counts live activities, clearing the launched flag
@@ -169,7 +170,7 @@ public class ApplicationState extends HiltApplicationBase implements Application
         // callbacks can arrive.
         super.onCreate();
         Logger.logDebug(logTag, "ApplicationState#onCreate() versionName = 90, versionCode = 1511");
-        WebApi.setEnabled(getResources().getBoolean(2131034115));
+        WebApi.setEnabled(getResources().getBoolean(R.bool.webapi_connection_unrestricted));
         initRepository();
         registerActivityLifecycleCallbacks(this);
     }

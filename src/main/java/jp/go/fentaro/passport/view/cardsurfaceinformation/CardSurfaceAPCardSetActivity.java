@@ -35,6 +35,7 @@ import app.util.ResourceUriUtils;
 import app.util.StringUtils;
 
 import com.bumptech.glide.Glide;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.constants.TransitionType;
@@ -56,7 +57,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     private IcChipDetector loadingIndicator;
     private ImageView photoView;
 
-    private final int cancelLabelId = 2131887783;
+    private final int cancelLabelId = R.string.passport_card_surface_a_p_card_set_x;
     private boolean busy = false;
 
     /**
@@ -77,7 +78,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, 2131492895);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_card_surface_ap_card_set);
         binding.setLifecycleOwner(this);
 
         Intent intent = getIntent();
@@ -141,7 +142,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
 
     @Override
     public void showConfirmNavigate() {
-        String message = getString(2131887024);
+        String message = getString(R.string.passport_card_surface_a_p_card_set_confirm_navigate);
         DialogHelper.showConfirmNavigateDialog(
                 this,
                 message,
@@ -202,20 +203,20 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
 
     @Override
     public void showCheckDialog() {
-        DialogHelper.showCheckDialog(this, getString(2131887029), (dialog, which) -> onCheckDialogClose(dialog, which));
+        DialogHelper.showCheckDialog(this, getString(R.string.passport_card_surface_a_p_card_set_check_dialog), (dialog, which) -> onCheckDialogClose(dialog, which));
     }
 
     @Override
     public void showSystemError() {
         DialogHelper.showSystemErrorDialog(
                 this,
-                getString(2131886974),
+                getString(R.string.passport_card_surface_a_p_card_set_system_error),
                 (dialog, which) -> onSystemErrorDialogClose(dialog, which));
     }
 
     @Override
     public void showCancelDialog() {
-        DialogHelper.showCancelDialog(this, getString(2131887028), (dialog, which) -> onCancelDialogClose(dialog, which));
+        DialogHelper.showCancelDialog(this, getString(R.string.passport_card_surface_a_p_card_set_cancel_dialog), (dialog, which) -> onCancelDialogClose(dialog, which));
     }
 
     @Override
@@ -240,7 +241,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
 
     @Override
     public void showMessageDialog() {
-        DialogHelper.showMessageDialog(this, getString(2131887025), getString(cancelLabelId), (dialog, which) -> onMessageDialogClose(dialog, which));
+        DialogHelper.showMessageDialog(this, getString(R.string.passport_card_surface_a_p_card_set_message_dialog), getString(cancelLabelId), (dialog, which) -> onMessageDialogClose(dialog, which));
     }
 
     /**
@@ -294,14 +295,14 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     public void showReadErrorDialog(String message) {
         DialogHelper.showReadErrorDialog(
                 this,
-                getString(2131887023),
+                getString(R.string.passport_card_surface_a_p_card_set_read_error_dialog),
                 message,
                 (dialog, which) -> onReadErrorDialogClose(dialog, which));
     }
 
     @Override
     public void showRetryChatbotDialog(String message) {
-        String message1 = getString(2131887023);
+        String message1 = getString(R.string.passport_card_surface_a_p_card_set_read_error_dialog);
         DialogHelper.showRetryChatbotDialog(
                 this,
                 message1,
@@ -318,7 +319,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
 
     @Override
     public void showConfirmRetry() {
-        String message = getString(2131887026);
+        String message = getString(R.string.passport_card_surface_a_p_card_set_confirm_retry);
         DialogHelper.showConfirmRetryDialog(
                 this, message,
                 getString(cancelLabelId),
@@ -392,7 +393,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
      * The description is rendered from HTML, and its links are routed through openUri.
      */
     private void bindDescriptionText() {
-        binding.detailView.setText(HtmlUtil.fromHtml(getString(2131887869)));
+        binding.detailView.setText(HtmlUtil.fromHtml(getString(R.string.passport_card_surface_a_p_card_set_bind_description_text)));
         binding.detailView.setMovementMethod(createLinkMovementMethod());
     }
 
@@ -402,12 +403,12 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
      */
     private void bindPhotoView() {
         photoView = binding.badgeView;
-        String uri = ResourceUriUtils.buildResourceUri(getPackageName(), 2131820546);
+        String uri = ResourceUriUtils.buildResourceUri(getPackageName(), R.raw.img_card_mynumber_horizontal);
         Glide.with(getApplicationContext()).load(uri).into(photoView);
     }
 
     private void loadPhotoImage() {
-        String uri = ResourceUriUtils.buildResourceUri(getPackageName(), 2131820547);
+        String uri = ResourceUriUtils.buildResourceUri(getPackageName(), R.raw.img_mynumberlogo_top);
         Glide.with(getApplicationContext()).load(uri).into(photoView);
     }
 
@@ -513,7 +514,7 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
 
     private void showFinishUrlDialog(QRAPIFlowNeededData qrData) {
         DialogHelper.showFinishConfirmDialog(
-                this, getString(2131886975),
+                this, getString(R.string.passport_card_surface_a_p_card_set_finish_url_dialog),
                 (dialog, which) -> onFinishUrlConfirmed(qrData, dialog, which),
                 (dialog, which) -> onFinishUrlDialogCancel(dialog, which));
     }
@@ -709,9 +710,9 @@ public class CardSurfaceAPCardSetActivity extends CardSurfaceAPCardSetActivityBa
     }
 
     private void showFinishDialog() {
-        String message1 = getString(2131887948);
-        String message2 = getString(2131887902);
-        String leftLabel = getString(2131887944);
+        String message1 = getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog_3);
+        String message2 = getString(R.string.passport_card_surface_a_p_card_set_finish_dialog);
+        String leftLabel = getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog);
         new ConfirmDialogFragment(message1, message2, leftLabel, this, this::finishWithFailure)
                 .show(this.getSupportFragmentManager(), "");
     }

@@ -37,6 +37,7 @@ import repository.IcChipDetectRepository;
 
 import app.passport.CardErrorMapper;
 import api.QrReadApiCallHandler;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Drives a card-reading screen: detects an IC chip, reads the issue number and the card surface,
@@ -91,23 +92,23 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
 
     // String resource IDs differ depending on whether the screen was reached from card surface information
     private int getCommandErrorResId() {
-        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? 2131887075 : 2131887113;
+        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? R.string.passport_card_surface_a_p_card_set_command_error_res_id : R.string.passport_card_surface_a_p_card_set_command_error_res_id_2;
     }
 
     private int getIcChipCommunicationErrorResId() {
-        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? 2131887074 : 2131887112;
+        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? R.string.passport_card_surface_a_p_card_set_ic_chip_communication_error_res_id : R.string.passport_card_surface_a_p_card_set_ic_chip_communication_error_res_id_2;
     }
 
     private int getIcChipConnectionErrorResId() {
-        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? 2131887073 : 2131887111;
+        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? R.string.passport_card_surface_a_p_card_set_ic_chip_connection_error_res_id : R.string.passport_card_surface_a_p_card_set_ic_chip_connection_error_res_id_2;
     }
 
     private int getIcChipDetectionErrorResId() {
-        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? 2131887071 : 2131887109;
+        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? R.string.passport_card_surface_a_p_card_set_ic_chip_detection_error_res_id : R.string.passport_card_surface_a_p_card_set_ic_chip_detection_error_res_id_2;
     }
 
     private int getNfcReaderModeErrorResId() {
-        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? 2131887072 : 2131887110;
+        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? R.string.passport_card_surface_a_p_card_set_nfc_reader_mode_error_res_id : R.string.passport_card_surface_a_p_card_set_nfc_reader_mode_error_res_id_2;
     }
 
     /**
@@ -212,7 +213,7 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
     }
 
     public int getOtherErrorResId() {
-        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? 2131887076 : 2131887114;
+        return TransitionType.CARD_SURFACE_INFORMATION.equals(transitionType) ? R.string.passport_card_surface_a_p_card_set_other_error_res_id : R.string.passport_card_surface_a_p_card_set_other_error_res_id_2;
     }
 
     public LiveData<Combine<QRAPIErrorCode, Pair<HTTPStatusCode, Integer>>> getApiErrorResult() {
@@ -246,7 +247,7 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
                 return;
             case INTERNAL_ERROR:
                 view = getView();
-                resId = 2131887027;
+                resId = R.string.passport_card_surface_a_p_card_set_api_error_internal_error;
                 break;
             case GENERAL_ERROR:
                 getView().showGeneralError();
@@ -256,7 +257,7 @@ public class CardSurfaceAPCardSetViewModel extends BaseViewModel<CardSurfaceView
                 return;
             default:
                 view = getView();
-                resId = 2131887030;
+                resId = R.string.passport_card_surface_a_p_card_set_api_error_qr_reuse_error;
                 break;
         }
         view.showApiErrorMessage(resId);

@@ -44,6 +44,7 @@ import app.apdu2.CardIssueNumberGetException;
 import mynumber.CertificateForUserGetException;
 
 import app.text.links.LinkClickMovementMethod;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Screen that reads the card over NFC with the password and hash values passed in, then returns
@@ -98,7 +99,7 @@ public class CertificateForUserCardSetActivity extends CertificateForUserCardSet
     }
 
     private void loadBannerImage() {
-        String resourceIdString = ResourceUriUtils.buildResourceUri(getPackageName(), 2131820547);
+        String resourceIdString = ResourceUriUtils.buildResourceUri(getPackageName(), R.raw.img_mynumberlogo_top);
         Glide.with(getApplicationContext())
                 .load(resourceIdString)
                 .into(bannerImage);
@@ -162,7 +163,7 @@ public class CertificateForUserCardSetActivity extends CertificateForUserCardSet
 
     @Override
     public void showInputPin() {
-        final String errorCode = getString(2131887145);
+        final String errorCode = getString(R.string.passport_certificate_for_user_card_set_input_pin);
         DialogHelper.showTwoButtonDialog9(this, errorCode,
                 this::onGenericConfirm,
                 (d, i) -> onGenericChatbotClick(errorCode, d, i));
@@ -240,7 +241,7 @@ public class CertificateForUserCardSetActivity extends CertificateForUserCardSet
 
     @Override
     public void showCardNotFound() {
-        final String errorCode = getString(2131887149);
+        final String errorCode = getString(R.string.passport_certificate_for_user_card_set_card_not_found);
         DialogHelper.showTwoButtonDialog8(this, errorCode,
                 this::onCardIssueOtherConfirm,
                 (d, i) -> onCardIssueChatbotClick(errorCode, d, i));
@@ -416,7 +417,7 @@ public class CertificateForUserCardSetActivity extends CertificateForUserCardSet
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131492896);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_certificate_for_user_card_set);
         binding.setLifecycleOwner(this);
         readIntentExtras();
         bindCloseButton();
@@ -430,14 +431,14 @@ public class CertificateForUserCardSetActivity extends CertificateForUserCardSet
     }
 
     private void bindMessageText() {
-        var cardName = HtmlUtil.fromHtml(getString(2131887938));
+        var cardName = HtmlUtil.fromHtml(getString(R.string.passport_certificate_for_user_card_set_bind_message_text));
         binding.cardNameText.setText(cardName);
         binding.cardNameText.setMovementMethod(createLinkMovementMethod());
     }
 
     private void bindBannerImage() {
         bannerImage = binding.cardPhotoImage;
-        String resourceIdString = ResourceUriUtils.buildResourceUri(getPackageName(), 2131820546);
+        String resourceIdString = ResourceUriUtils.buildResourceUri(getPackageName(), R.raw.img_card_mynumber_horizontal);
         Glide.with(getApplicationContext())
                 .load(resourceIdString)
                 .into(bannerImage);

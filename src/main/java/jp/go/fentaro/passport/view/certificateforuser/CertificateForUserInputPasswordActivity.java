@@ -20,6 +20,7 @@ import app.dialogs.DialogHelper;
 import app.util.StringUtils;
 
 import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Collects the password and launches the card-set screen, then passes its result back through the
@@ -92,7 +93,7 @@ public class CertificateForUserInputPasswordActivity extends CertificateForUserI
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131492897);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_certificate_for_user_input_password);
         binding.setLifecycleOwner(this);
         readIntentExtras();
         bindClickListeners();

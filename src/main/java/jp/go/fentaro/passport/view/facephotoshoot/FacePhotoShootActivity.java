@@ -48,6 +48,7 @@ import image.BitmapUtils;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.errortype.FacePhotoShootViewErrorType;
@@ -88,7 +89,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131492900);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_face_photo_shoot);
         binding.setLifecycleOwner(this);
 
         bindClickListeners();
@@ -375,7 +376,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
     @Override
     public void showCameraPermissionDialog() {
         DialogHelper.showOneButtonDialog46(this,
-                getResources().getString(2131888276),
+                getResources().getString(R.string.passport_face_photo_shoot_camera_permission_dialog),
                 (dialog, which) -> onCameraPermissionDialogNegative(dialog, which)
         );
     }
@@ -398,7 +399,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
     @Override
     public void showTempSaveError() {
         // The same message text is shown in the dialog and sent to the chatbot as its error code.
-        String content = getString(2131887050);
+        String content = getString(R.string.passport_face_photo_shoot_temp_save_error);
         DialogHelper.showTwoButtonDialog33(this, content,
                 (dialog, which) -> onTempSaveErrorDialogNegative(dialog, which),
                 (dialog, which) -> onTempSaveErrorDialogPositive(content, dialog, which)
@@ -426,7 +427,7 @@ public class FacePhotoShootActivity extends BaseHiltActivity implements FacePhot
 
     @Override
     public void showExtraStorageError() {
-        String content = getString(2131887051);
+        String content = getString(R.string.passport_face_photo_shoot_extra_storage_error);
         DialogHelper.showTwoButtonDialog42(this, content,
                 (dialog, which) -> onExtraStorageDialogNegative(dialog, which),
                 (dialog, which) -> onExtraStorageDialogPositive(content, dialog, which)

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.FacePhotoUploadBinding;
 import app.dialogs.DialogHelper;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.constants.ImageFileFormat;
@@ -42,7 +43,7 @@ public class FacePhotoUploadActivity extends HiltActivityBase implements FacePho
         super.onCreate(savedInstanceState);
         // The layout is set before listeners and the view model are wired, since both read from
         // the binding.
-        binding = DataBindingUtil.setContentView(this, 2131492901);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_face_photo_upload);
         binding.setLifecycleOwner(this);
         setClickListeners();
         initViewModel();
@@ -184,7 +185,7 @@ public class FacePhotoUploadActivity extends HiltActivityBase implements FacePho
 
     @Override
     public void showStorageError(){
-        String mText = getString(2131887055);
+        String mText = getString(R.string.passport_face_photo_upload_storage_error);
         // The second button passes the same dialog text to the chatbot as its error code.
         DialogHelper.showTwoButtonDialog44(this, mText, (dialog, which) -> dismissPixelSizeDialog(dialog, which), (dialog, which) -> onFileSizeRetry(mText, dialog, which));
     }
@@ -202,7 +203,7 @@ public class FacePhotoUploadActivity extends HiltActivityBase implements FacePho
 
     @Override
     public void showTemporaryFileError(){
-        String mText = getString(2131887054);
+        String mText = getString(R.string.passport_face_photo_upload_temporary_file_error);
         // Same pattern as the storage error: dismiss, or send the message text to the chatbot.
         DialogHelper.showTwoButtonDialog35(this, mText, (dialog, which) -> dismissFileSizeDialog(dialog, which), (dialog, which) -> onTemporaryFileRetry(mText, dialog, which));
     }

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.FacePhotoUploadResultBinding;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Screen that previews the uploaded face photo and closes with a result code the caller reads: OK
@@ -29,7 +30,7 @@ public class FacePhotoUploadResultActivity extends HiltBaseActivity {
     private final void resizeImageView(){
         int width = getScreenWidth();
         Resources resources = getResources();
-        int maxSize = resources.getDimensionPixelSize(2131165564);
+        int maxSize = resources.getDimensionPixelSize(R.dimen.passport_upload_result_thumbnail_max_width);
         // The zero check keeps the division below from running on a zero maximum; screens at or
         // above the maximum keep the layout size.
         if (maxSize !=0 && width < maxSize){
@@ -37,7 +38,7 @@ public class FacePhotoUploadResultActivity extends HiltBaseActivity {
             double ratio = (double) width/ maxSize;
             // Example: a 720 px screen with a 900 px maximum gives ratio 0.8, so a 1100 px base
             // height becomes 880 px.
-            int height = (int) (ratio*resources.getDimensionPixelSize(2131165563));
+            int height = (int) (ratio*resources.getDimensionPixelSize(R.dimen.passport_upload_result_thumbnail_height));
             ViewGroup.LayoutParams layoutParams = binding.thumbnailImage.getLayoutParams();
             // Equals the screen width up to int truncation, since maxSize * (width / maxSize) is
             // width.
@@ -97,7 +98,7 @@ public class FacePhotoUploadResultActivity extends HiltBaseActivity {
         super.onCreate(savedInstanceState);
         // The binding must exist before resizeImageView and the listeners, which both read its
         // views.
-        binding = DataBindingUtil.setContentView(this, 2131492902);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_face_photo_upload_result);
 
         binding.setLifecycleOwner(this);
         resizeImageView();

@@ -19,6 +19,7 @@ import app.dialogs.DialogHelper;
 import app.dialogs.IcChipDetector;
 import app.util.MaybeValue;
 import app.util.Pair;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.constants.TransitionType;
@@ -369,7 +370,7 @@ public class LoadingActivity extends LoadingActivityBase implements LoadingView 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The returned binding is not kept; this screen reads no views from it.
-        DataBindingUtil.setContentView(this, 2131492903);
+        DataBindingUtil.setContentView(this, R.layout.activity_loading);
 
         initViewModel();
         // The view model is initialised before the extras are read, but startFlow below runs only

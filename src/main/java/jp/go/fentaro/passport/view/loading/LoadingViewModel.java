@@ -12,6 +12,7 @@ import api.QrPassportReadApiCallHandler;
 import api.QrReadApiCallHandler;
 
 import base.BaseViewModel;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.constants.HTTPStatusCode;
 import jp.go.fentaro.passport.constants.QRAPIErrorCode;
@@ -107,11 +108,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getGeneralErrorRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886984;
+                return R.string.passport_loading_general_error_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131887002;
+                return R.string.passport_loading_general_error_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887020;
+                return R.string.passport_loading_general_error_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -120,11 +121,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getHttpErrorRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886978;
+                return R.string.passport_loading_http_error_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131886996;
+                return R.string.passport_loading_http_error_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887014;
+                return R.string.passport_loading_http_error_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -133,11 +134,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getInternalErrorRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886982;
+                return R.string.passport_loading_internal_error_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131887000;
+                return R.string.passport_loading_internal_error_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887018;
+                return R.string.passport_loading_internal_error_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -146,11 +147,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getInvalidAccessKeyRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886979;
+                return R.string.passport_loading_invalid_access_key_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131886997;
+                return R.string.passport_loading_invalid_access_key_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887015;
+                return R.string.passport_loading_invalid_access_key_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -159,11 +160,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getInvalidRequestRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886981;
+                return R.string.passport_loading_invalid_request_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131886999;
+                return R.string.passport_loading_invalid_request_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887017;
+                return R.string.passport_loading_invalid_request_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -172,11 +173,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getInvalidSignRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886983;
+                return R.string.passport_loading_invalid_sign_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131887001;
+                return R.string.passport_loading_invalid_sign_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887019;
+                return R.string.passport_loading_invalid_sign_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -185,11 +186,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getInvalidVersionRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886995;
+                return R.string.passport_loading_invalid_version_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131887013;
+                return R.string.passport_loading_invalid_version_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887031;
+                return R.string.passport_loading_invalid_version_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -214,11 +215,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getReuseErrorRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886985;
+                return R.string.passport_loading_reuse_error_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131887003;
+                return R.string.passport_loading_reuse_error_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887021;
+                return R.string.passport_loading_reuse_error_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -227,11 +228,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getRetryMessageRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886964;
+                return R.string.passport_loading_retry_message_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131886968;
+                return R.string.passport_loading_retry_message_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131886972;
+                return R.string.passport_loading_retry_message_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -244,11 +245,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getDefaultErrorRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886986;
+                return R.string.passport_loading_default_error_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131887004;
+                return R.string.passport_loading_default_error_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887022;
+                return R.string.passport_loading_default_error_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -257,11 +258,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getTypeTitleRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131887778;
+                return R.string.passport_loading_type_title_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131887780;
+                return R.string.passport_loading_type_title_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887782;
+                return R.string.passport_loading_type_title_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -505,11 +506,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getAccessKeyExpiredRes(TransitionType screen) {
         switch (screen) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886980;
+                return R.string.passport_loading_access_key_expired_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131886998;
+                return R.string.passport_loading_access_key_expired_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131887016;
+                return R.string.passport_loading_access_key_expired_qr_card_surface_information;
             default:
                 return -1;
         }
@@ -518,11 +519,11 @@ public class LoadingViewModel extends BaseViewModel<LoadingView> {
     int getRetryTitleRes(TransitionType type) {
         switch (type) {
             case QR_CODE_MRZ_SCAN:
-                return 2131886965;
+                return R.string.passport_loading_retry_title_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131886969;
+                return R.string.passport_loading_retry_title_qr_mrz_passport_scan;
             case QR_CODE_CARD_SURFACE_INFORMATION:
-                return 2131886973;
+                return R.string.passport_loading_retry_title_qr_card_surface_information;
             default:
                 return -1;
         }

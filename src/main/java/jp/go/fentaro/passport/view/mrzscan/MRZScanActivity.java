@@ -48,6 +48,7 @@ import app.dialogs.IcChipDetector;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.constants.TransitionType;
@@ -69,7 +70,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     private TransitionType transitionType;
     private QRAPIFlowNeededData qrFlowData;
     private MrzScanBinding binding;
-    private final int themeId = 2131887779;
+    private final int themeId = R.string.passport_m_r_z_scan_x;
     private final ActivityResultLauncher<Intent> passportSetLauncher =
             registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     this::onPassportSetResult);
@@ -145,7 +146,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
 
     private void showFinishUrlDialog(QRAPIFlowNeededData data) {
         DialogHelper.showTwoButtonDialog40(this,
-                getString(2131886967),
+                getString(R.string.passport_m_r_z_scan_finish_url_dialog),
                 (dialog, which) -> onDialogFinishUrl(data, dialog, which),
                 (dialog, which) -> onDialogExit(dialog, which));
     }
@@ -241,7 +242,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     protected void onPermissionDenied() {
         DialogHelper.showTwoButtonDialog(this,
-                getString(2131887042),
+                getString(R.string.passport_m_r_z_scan_retry_dialog2),
                 (dialog, which) -> onDialogStartOne(dialog, which),
                 (dialog, which) -> onDialogFinishFlow(dialog, which));
     }
@@ -279,14 +280,14 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     public void showQrReusedError() {
         DialogHelper.showOneButtonDialog(this,
-                getString(2131886966),
+                getString(R.string.passport_m_r_z_scan_qr_reused_error),
                 (dialog, which) -> onRetryExitClick(dialog, which));
     }
 
     @Override
     public void showGeneralError() {
         DialogHelper.showOneButtonDialog5(this,
-                getString(2131886992),
+                getString(R.string.passport_m_r_z_scan_general_error),
                 (dialog, which) -> onDialogExitOne(dialog, which));
     }
 
@@ -299,20 +300,20 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
 
     @Override
     public void showInvalidRequestError() {
-        String message = getString(2131886990);
+        String message = getString(R.string.passport_m_r_z_scan_invalid_request_error);
         DialogHelper.showTwoButtonDialog20(this,
                 message,
-                getString(2131887779),
+                getString(R.string.passport_m_r_z_scan_x),
                 (dialog, which) -> onDialogExitSix(dialog, which),
                 (dialog, which) -> onDialogChatbotErrorFour(message, dialog, which));
     }
 
     @Override
     public void showInvalidAccessKeyError() {
-        String message = getString(2131886988);
+        String message = getString(R.string.passport_m_r_z_scan_invalid_access_key_error);
         DialogHelper.showTwoButtonDialog19(this,
                 message,
-                getString(2131887779),
+                getString(R.string.passport_m_r_z_scan_x),
                 (dialog, which) -> onDialogExitFive(dialog, which),
                 (dialog, which) -> onDialogChatbotErrorThree(message, dialog, which));
     }
@@ -320,17 +321,17 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     public void showAccessKeyExpiredError() {
         DialogHelper.showOneButtonDialog36(this,
-                getString(2131886989),
-                getString(2131887779),
+                getString(R.string.passport_m_r_z_scan_access_key_expired_error),
+                getString(R.string.passport_m_r_z_scan_x),
                 (dialog, which) -> onDialogCancelExit(dialog, which));
     }
 
     @Override
     public void showReadSuccess() {
         CookieUtil.clearCookies();
-        String title = getString(2131887948);
-        String message = getString(2131887946);
-        String buttonText = getString(2131887944);
+        String title = getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog_3);
+        String message = getString(R.string.passport_m_r_z_scan_read_success);
+        String buttonText = getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog);
         new ConfirmDialogFragment(title, message, buttonText, this, this::finishCanceled)
                 .show(getSupportFragmentManager(), "");
     }
@@ -344,7 +345,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     public void showErrorResource(int messageResId) {
         String message = getString(messageResId);
-        String title = getString(2131887779);
+        String title = getString(R.string.passport_m_r_z_scan_x);
         DialogHelper.showTwoButtonDialog10(this,
                 getString(messageResId),
                 title,
@@ -355,7 +356,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     public void startCameraPreview() {
         DialogHelper.showOneButtonDialog46(this,
-                getString(2131888277),
+                getString(R.string.passport_m_r_z_scan_start_camera_preview),
                 (dialog, which) -> onDialogOpenSettings(dialog, which));
     }
 
@@ -367,21 +368,21 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     public void showTimeoutError() {
         DialogHelper.showOneButtonDialog68(this,
-                getString(2131886993),
+                getString(R.string.passport_m_r_z_scan_timeout_error),
                 (dialog, which) -> onDialogExitTwo(dialog, which));
     }
 
     @Override
     public void showServerError(String message) {
         DialogHelper.showOneButtonDialog6(this,
-                getString(2131886987),
+                getString(R.string.passport_m_r_z_scan_server_error),
                 message,
                 (dialog, which) -> onFinishExitClick(dialog, which));
     }
 
     @Override
     public void showHttpError(String message) {
-        String title = getString(2131886987);
+        String title = getString(R.string.passport_m_r_z_scan_server_error);
         DialogHelper.showTitledTwoButtonDialog(this,
                 title,
                 message,
@@ -392,7 +393,7 @@ public class MRZScanActivity extends MRZScanActivityBase implements MRZScanView 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131492904);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_mrzscan);
         binding.setLifecycleOwner(this);
         readIntentExtras();
         bindClickListeners();

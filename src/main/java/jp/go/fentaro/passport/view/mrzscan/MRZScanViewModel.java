@@ -16,6 +16,7 @@ import app.util.StringUtils;
 
 import base.BaseViewModel;
 import jp.go.fentaro.jpki.ui.base.ConsumableEvent;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.constants.HTTPStatusCode;
 import jp.go.fentaro.passport.constants.QRAPIErrorCode;
@@ -347,13 +348,13 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
     int getErrorStringRes(TransitionType transitionType) {
         switch (transitionType) {
             case QR_CODE_MRZ_SCAN:
-                return 2131887104;
+                return R.string.passport_m_r_z_scan_error_string_qr_mrz_scan;
             case QR_CODE_MRZ_PASSPORT_SCAN:
-                return 2131887105;
+                return R.string.passport_m_r_z_scan_error_string_qr_mrz_passport_scan;
             case MRZ_SCAN:
-                return 2131887093;
+                return R.string.passport_m_r_z_scan_error_string_mrz_scan;
             case MRZ_PASSPORT_SCAN:
-                return 2131887069;
+                return R.string.passport_m_r_z_scan_error_string_mrz_passport_scan;
             default:
                 return -1;
         }
@@ -392,7 +393,7 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
                 getView().showInvalidRequestError();
                 return;
             case INTERNAL_ERROR:
-                errorMessageId = 2131886991;
+                errorMessageId = R.string.passport_m_r_z_scan_api_error_internal_error;
                 break;
             case GENERAL_ERROR:
                 getView().showGeneralError();
@@ -401,7 +402,7 @@ public class MRZScanViewModel extends BaseViewModel<MRZScanView> {
                 getView().showQrReusedError();
                 return;
             default:
-                errorMessageId = 2131886994;
+                errorMessageId = R.string.passport_m_r_z_scan_api_error_qr_reuse_error;
         }
         getView().showErrorResource(errorMessageId);
     }

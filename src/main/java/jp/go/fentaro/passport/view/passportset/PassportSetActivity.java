@@ -649,7 +649,7 @@ public void showServiceUnavailableError(String message) {
                 .into(imageView);
     }
     private void loadDetectedImage() {
-        String detectedImageUriString = ResourceUriUtils.buildResourceUri(getPackageName(), 2131820549);
+        String detectedImageUriString = ResourceUriUtils.buildResourceUri(getPackageName(), R.raw.img_passport_detected);
         Glide.with(this.getApplicationContext())
                 .load(detectedImageUriString)
                 .into(imageView);

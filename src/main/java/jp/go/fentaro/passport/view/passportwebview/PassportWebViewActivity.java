@@ -44,6 +44,7 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
@@ -184,7 +185,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
 
     @Override
     public void showCancelAlert() {
-        String message = getString(2131887046);
+        String message = getString(R.string.passport_passport_web_view_cancel_alert);
         DialogHelper.showTwoButtonDialog3(
                 this,
                 message,
@@ -334,7 +335,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
 
     @Override
     public void showUnknownError() {
-        DialogHelper.showOneButtonDialog45(this, getString(2131887048),
+        DialogHelper.showOneButtonDialog45(this, getString(R.string.passport_passport_web_view_unknown_error),
                 (d, w) -> {
                     d.dismiss();
                     finishAndNotify();
@@ -356,7 +357,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
      */
     @Override
     public void showIdentityPhotoError() {
-        String message = getString(2131887127);
+        String message = getString(R.string.passport_passport_web_view_identity_photo_error);
         DialogHelper.showTwoButtonDialog22(this, message,
                 (d, w) -> d.dismiss(),
                 (d, w) -> launchChatbotReturn(message));
@@ -367,7 +368,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
      */
     @Override
     public void showInvalidParameter() {
-        String message = getString(2131886963);
+        String message = getString(R.string.passport_passport_web_view_invalid_parameter);
         DialogHelper.showTwoButtonDialog45(this, message,
                 (d, w) -> d.dismiss(),
                 (d, w) -> launchChatbotError(message));
@@ -922,7 +923,7 @@ public class PassportWebViewActivity extends PassportWebViewBaseActivity impleme
         super.onCreate(savedInstanceState);
 
         // データバインディング
-        binding = DataBindingUtil.setContentView(this, 2131492906);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_passport_web_view);
         // The binding must exist before setupReloadButton and initViewModel, because both use it.
         binding.setLifecycleOwner(this);
 

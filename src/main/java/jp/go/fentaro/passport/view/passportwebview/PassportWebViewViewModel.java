@@ -42,6 +42,7 @@ import usecase.UrlMapper;
 
 import app.util.EncodingUtils;
 import app.util.StringUtils;
+import jp.go.fentaro.mpa.R;
 
 /**
  * PassportWebViewのViewModelクラスです。
@@ -473,18 +474,18 @@ public class PassportWebViewViewModel extends BaseViewModel<PassportWebViewView>
             // code, 0 included, falls to the default pair.
             case -2:
             case -6:
-                errorTitle.setValue(context.getString(2131888096));
-                errorMessage.setValue(context.getString(2131888095, context.getString(2131886961)));
+                errorTitle.setValue(context.getString(R.string.passport_passport_web_view_error_message_7));
+                errorMessage.setValue(context.getString(R.string.passport_passport_web_view_error_message_6, context.getString(R.string.passport_passport_web_view_error_message_2)));
                 break;
 
             case -8:
-                errorTitle.setValue(context.getString(2131888094));
-                errorMessage.setValue(context.getString(2131888093, context.getString(2131886960)));
+                errorTitle.setValue(context.getString(R.string.passport_passport_web_view_error_message_5));
+                errorMessage.setValue(context.getString(R.string.passport_passport_web_view_error_message_4, context.getString(R.string.passport_passport_web_view_error_message)));
                 break;
 
             default:
-                errorTitle.setValue(context.getString(2131888098));
-                errorMessage.setValue(context.getString(2131888097, context.getString(2131886962)));
+                errorTitle.setValue(context.getString(R.string.passport_passport_web_view_error_message_9));
+                errorMessage.setValue(context.getString(R.string.passport_passport_web_view_error_message_8, context.getString(R.string.passport_passport_web_view_error_message_3)));
                 break;
         }
     }

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.PhotoResultBackSideBinding;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.constants.TransitionType;
 import jp.go.fentaro.passport.model.MRZStringsModel;
@@ -128,7 +129,7 @@ public class PersonalIdentityBackSidePhotoResultActivity extends PersonalIdentit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131492907);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_personal_identity_back_side_photo_result);
         binding.setLifecycleOwner(this);
         readIntentExtras();
         bindClickListeners();

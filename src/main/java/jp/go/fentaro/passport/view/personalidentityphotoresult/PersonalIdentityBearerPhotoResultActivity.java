@@ -29,6 +29,7 @@ import jp.go.fentaro.passport.model.qr.QRAPIFlowNeededData;
 import jp.go.fentaro.passport.util.Combine;
 
 import app.common.CookieUtil;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Result screen for the bearer photo. Its dialogs finish with code 5 (dismissed), 4 (cancelled
@@ -149,7 +150,7 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
     private static void releaseNavigator(IcChipDetector navigator) {
     }
 
-    private final int okLabelRes = 2131887781;
+    private final int okLabelRes = R.string.passport_personal_identity_bearer_photo_result_release_navigator;
 
     private void onRetakeDismiss(DialogInterface dialog, int which) {
         finishAsDismissed();
@@ -272,7 +273,7 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131492909);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_personal_identity_bearer_photo_result);
         binding.setLifecycleOwner(this);
         readIntentExtras();
         bindClickListeners();
@@ -306,20 +307,20 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
         if (StringUtils.isNull(qrData)) {
             return;
         }
-        String message = getString(2131886977);
+        String message = getString(R.string.passport_personal_identity_bearer_photo_result_hide_confirm_button);
         DialogHelper.showTwoButtonDialog40(this, message, this::onRetryClicked, this::onDialogCancel);
     }
 
     @Override
     public void showConfirmButton() {
-        String message = getString(2131887033);
+        String message = getString(R.string.passport_personal_identity_bearer_photo_result_confirm_button);
         String okLabel = getString(okLabelRes);
         DialogHelper.showTwoButtonDialog20(this, message, okLabel, this::onCancelDismiss, (dialog, which) -> onCancelChatbot(message, dialog, which));
     }
 
     @Override
     public void showRetryButton() {
-        String message = getString(2131886976);
+        String message = getString(R.string.passport_personal_identity_bearer_photo_result_retry_button);
         DialogHelper.showOneButtonDialog68(this, message, this::onTimeoutDismiss);
     }
 
@@ -335,34 +336,34 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
 
     @Override
     public void navigateBack() {
-        String message = getString(2131887037);
+        String message = getString(R.string.passport_personal_identity_bearer_photo_result_navigate_back);
         DialogHelper.showOneButtonDialog5(this, message, this::onDialogDismiss);
     }
 
     @Override
     public void navigateToNext() {
-        String message = getString(2131887038);
+        String message = getString(R.string.passport_personal_identity_bearer_photo_result_navigate_to_next);
         DialogHelper.showOneButtonDialog50(this, message, this::onPermissionDone);
     }
 
     @Override
     public void showPhoto() {
-        String message = getString(2131887035);
+        String message = getString(R.string.passport_personal_identity_bearer_photo_result_photo);
         String okLabel = getString(okLabelRes);
         DialogHelper.showTwoButtonDialog19(this, message, okLabel, this::onRetakeDismiss, (dialog, which) -> onRetakeChatbot(message, dialog, which));
     }
 
     @Override
     public void hidePhoto() {
-        String message = getString(2131887034);
+        String message = getString(R.string.passport_personal_identity_bearer_photo_result_hide_photo);
         String okLabel = getString(okLabelRes);
         DialogHelper.showOneButtonDialog36(this, message, okLabel, this::onDialogOk);
     }
 
     private void showRetryDialog() {
-        String title = getString(2131887948);
-        String message = getString(2131887947);
-        String positiveButton = getString(2131887944);
+        String title = getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog_3);
+        String message = getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog_2);
+        String positiveButton = getString(R.string.passport_personal_identity_bearer_photo_result_retry_dialog);
         ConfirmDialogFragment dialog = new ConfirmDialogFragment(title, message, positiveButton, this, this::finishAsCancelled);
         // An empty tag means the fragment cannot be found by tag later.
         dialog.show(getSupportFragmentManager(), "");
@@ -370,7 +371,7 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
 
     @Override
     public void showProgress() {
-        String description = getString(2131887137);
+        String description = getString(R.string.passport_personal_identity_bearer_photo_result_progress);
         DialogHelper.showTwoButtonDialog24(this, description, this::onPermissionDismiss, (dialog, which) -> onPermissionChatbot(description, dialog, which));
     }
 
@@ -420,13 +421,13 @@ public class PersonalIdentityBearerPhotoResultActivity extends PersonalIdentityB
 
     @Override
     public void showInfoDialog(String message) {
-        String title = getString(2131887032);
+        String title = getString(R.string.passport_personal_identity_bearer_photo_result_info_dialog);
         DialogHelper.showTwoButtonDialog10(this, title, message, this::onDialogSkip, (dialog, which) -> onChatbotErrorOpen(title, dialog, which));
     }
 
     @Override
     public void showErrorDialog(String message) {
-        String title = getString(2131887032);
+        String title = getString(R.string.passport_personal_identity_bearer_photo_result_info_dialog);
         DialogHelper.showOneButtonDialog6(this, title, message, this::onDialogClose);
     }
 }

@@ -44,6 +44,7 @@ import image.BitmapUtils;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.constants.TransitionType;
@@ -310,7 +311,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends HiltActivityBase
 
     @Override
     protected void onPermissionDenied() {
-        DialogHelper.showTwoButtonDialog34(PersonalIdentityBackSidePhotoShootActivity.this, getString(2131887042), this::onPermissionDialogOk, this::onExitDialogOk);
+        DialogHelper.showTwoButtonDialog34(PersonalIdentityBackSidePhotoShootActivity.this, getString(R.string.passport_m_r_z_scan_retry_dialog2), this::onPermissionDialogOk, this::onExitDialogOk);
     }
 
     @Override
@@ -320,7 +321,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends HiltActivityBase
 
     @Override
     public void onPhotoCaptured() {
-        DialogHelper.showOneButtonDialog46(PersonalIdentityBackSidePhotoShootActivity.this, getResources().getString(2131888277), this::onRetryDialogOk);
+        DialogHelper.showOneButtonDialog46(PersonalIdentityBackSidePhotoShootActivity.this, getResources().getString(R.string.passport_m_r_z_scan_start_camera_preview), this::onRetryDialogOk);
     }
 
     @Override
@@ -364,7 +365,7 @@ public class PersonalIdentityBackSidePhotoShootActivity extends HiltActivityBase
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, 2131492908);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_personal_identity_back_side_photo_shoot);
         binding.setLifecycleOwner(this);
 
         readIntentExtras();

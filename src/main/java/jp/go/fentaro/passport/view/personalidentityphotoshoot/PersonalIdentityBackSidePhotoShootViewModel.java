@@ -17,6 +17,7 @@ import jp.go.fentaro.passport.constants.TransitionType;
 import jp.go.fentaro.passport.errortype.PersonalIdentityPhotoShootViewErrorType;
 
 import app.util.StringUtils;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Holds the capture state, the flash toggle and the last error, and saves or deletes the back-side
@@ -56,10 +57,10 @@ public class PersonalIdentityBackSidePhotoShootViewModel extends BaseViewModel<P
         // shows nothing.
         switch (cameraLaunchError) {
             case CAMERA_LAUNCH_ERROR:
-                getView().setGuideVisibility(2131887121);
+                getView().setGuideVisibility(R.string.passport_personal_identity_back_side_photo_shoot_camera_launch_error_c);
                 break;
             case QR_CODE_CAMERA_LAUNCH_ERROR:
-                getView().setGuideVisibility(2131887131);
+                getView().setGuideVisibility(R.string.passport_personal_identity_back_side_photo_shoot_camera_launch_error_q);
                 break;
         }
     }
@@ -69,10 +70,10 @@ public class PersonalIdentityBackSidePhotoShootViewModel extends BaseViewModel<P
 
         switch (extraStorageError) {
             case EXTRA_STORAGE_NOT_USE_ERROR:
-                getView().showErrorMessage(2131887123);
+                getView().showErrorMessage(R.string.passport_personal_identity_back_side_photo_shoot_extra_storage_error_e);
                 break;
             case QR_CODE_EXTRA_STORAGE_NOT_USE_ERROR:
-                getView().showErrorMessage(2131887133);
+                getView().showErrorMessage(R.string.passport_personal_identity_back_side_photo_shoot_extra_storage_error_q);
                 break;
         }
     }
@@ -90,10 +91,10 @@ public class PersonalIdentityBackSidePhotoShootViewModel extends BaseViewModel<P
 
         switch (tempFileError) {
             case TEMPORARY_FILE_SAVE_FAILED_ERROR:
-                getView().showMessage(2131887122);
+                getView().showMessage(R.string.passport_personal_identity_back_side_photo_shoot_temporary_file_error_);
                 break;
             case QR_CODE_TEMPORARY_FILE_SAVE_FAILED_ERROR:
-                getView().showMessage(2131887132);
+                getView().showMessage(R.string.passport_personal_identity_back_side_photo_shoot_temporary_file_error__2);
                 break;
         }
     }

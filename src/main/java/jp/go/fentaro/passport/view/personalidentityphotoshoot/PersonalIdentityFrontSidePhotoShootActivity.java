@@ -34,6 +34,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.constants.PassportDataStatus;
@@ -74,7 +75,7 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
     @Override
     protected void onPermissionDenied() {
         final var message = getString(
-                2131887042
+                R.string.passport_m_r_z_scan_retry_dialog2
         );
         DialogHelper.showTwoButtonDialog(
                 this,
@@ -97,7 +98,7 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
     @Override
     public void onPhotoCaptured() {
         final var message =
-                getResources().getString(2131888277);
+                getResources().getString(R.string.passport_m_r_z_scan_start_camera_preview);
         DialogHelper.showOneButtonDialog(
                 this,
                 message,
@@ -124,7 +125,7 @@ public class PersonalIdentityFrontSidePhotoShootActivity extends PersonalIdentit
 
         binding = DataBindingUtil.setContentView(
                 this,
-                2131492912
+                R.layout.activity_personal_identity_front_side_photo_shoot
         );
 
         binding.setLifecycleOwner(this);

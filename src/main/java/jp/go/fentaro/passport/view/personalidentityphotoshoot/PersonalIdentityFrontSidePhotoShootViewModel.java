@@ -13,6 +13,7 @@ import photo.PhotoFileDeleter;
 import photo.PhotoFileSaver;
 
 import base.BaseViewModel;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.passport.constants.PhotoType;
 import jp.go.fentaro.passport.constants.TransitionType;
@@ -154,10 +155,10 @@ public class PersonalIdentityFrontSidePhotoShootViewModel extends BaseViewModel<
         final var identityCameraErrorType = PersonalIdentityPhotoShootViewErrorType.getCameraErrorTypeByTransitionType(transitionType);
         switch (identityCameraErrorType) {
             case CAMERA_LAUNCH_ERROR:
-                getView().setGuideVisibility(2131887118);
+                getView().setGuideVisibility(R.string.passport_personal_identity_front_side_photo_shoot_camera_launch_error_);
                 break;
             case QR_CODE_CAMERA_LAUNCH_ERROR:
-                getView().setGuideVisibility(2131887128);
+                getView().setGuideVisibility(R.string.passport_personal_identity_front_side_photo_shoot_camera_launch_error__2);
                 break;
             default:
                 break;
@@ -168,10 +169,10 @@ public class PersonalIdentityFrontSidePhotoShootViewModel extends BaseViewModel<
         final var temporaryFileErrorType = PersonalIdentityPhotoShootViewErrorType.getTemporaryFileSaveFailedErrorTypeByTransitionType(transitionType);
         switch (temporaryFileErrorType) {
             case TEMPORARY_FILE_SAVE_FAILED_ERROR:
-                getView().showMessage(2131887119);
+                getView().showMessage(R.string.passport_personal_identity_front_side_photo_shoot_temporary_file_error);
                 break;
             case QR_CODE_TEMPORARY_FILE_SAVE_FAILED_ERROR:
-                getView().showMessage(2131887129);
+                getView().showMessage(R.string.passport_personal_identity_front_side_photo_shoot_temporary_file_error_2);
                 break;
             default:
                 break;
@@ -182,10 +183,10 @@ public class PersonalIdentityFrontSidePhotoShootViewModel extends BaseViewModel<
         final var extraStorageErrorType = PersonalIdentityPhotoShootViewErrorType.getExtraStorageNotUseErrorTypeByTransitionType(transitionType);
         switch (extraStorageErrorType) {
             case EXTRA_STORAGE_NOT_USE_ERROR:
-                getView().showErrorMessage(2131887120);
+                getView().showErrorMessage(R.string.passport_personal_identity_front_side_photo_shoot_extra_storage_error_);
                 break;
             case QR_CODE_EXTRA_STORAGE_NOT_USE_ERROR:
-                getView().showErrorMessage(2131887130);
+                getView().showErrorMessage(R.string.passport_personal_identity_front_side_photo_shoot_extra_storage_error__2);
                 break;
             default:
                 break;

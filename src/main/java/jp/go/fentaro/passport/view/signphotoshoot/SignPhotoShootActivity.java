@@ -48,6 +48,7 @@ import image.BitmapUtils;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.errortype.SignPhotoShootViewErrorType;
@@ -216,7 +217,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131492917);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_sign_photo_shoot);
         binding.setLifecycleOwner(this);
         bindClickListeners();
         initViewModel();
@@ -407,7 +408,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
     @Override
     public void showStorageError() {
         // The same string is shown in the dialog and passed on to the chatbot.
-        String chatbotErrorCode = getString(2131887059);
+        String chatbotErrorCode = getString(R.string.passport_sign_photo_shoot_storage_error);
         DialogHelper.showTwoButtonDialog1(
                 this,
                 chatbotErrorCode,
@@ -422,7 +423,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
 
     @Override
     public void showTempFileError() {
-        String chatbotErrorCode = getString(2131887058);
+        String chatbotErrorCode = getString(R.string.passport_sign_photo_shoot_temp_file_error);
         DialogHelper.showTwoButtonDialog37(
                 this,
                 chatbotErrorCode,
@@ -433,7 +434,7 @@ public class SignPhotoShootActivity extends Hilt_SignPhotoShootActivity implemen
     @Override
     public void showNoticeDialog() {
         DialogHelper.showOneButtonDialog46(this,
-                getResources().getString(2131888278),
+                getResources().getString(R.string.passport_sign_photo_shoot_notice_dialog),
                 this::onCameraErrorOk);
     }
 }

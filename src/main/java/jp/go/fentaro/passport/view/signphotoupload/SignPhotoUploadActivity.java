@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.SignPhotoUploadBinding;
 import app.dialogs.DialogHelper;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.presentation.view.chatbot.ChatbotActivity;
 import jp.go.fentaro.passport.constants.ImageFileFormat;
@@ -54,7 +55,7 @@ public class SignPhotoUploadActivity extends HiltSignPhotoUploadActivityBase imp
         super.onCreate(savedInstanceState);
 
         // DataBinding設定
-        binding = DataBindingUtil.setContentView(this, 2131492918);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_sign_photo_upload);
         // Setting the lifecycle owner lets bound LiveData in the layout update while this screen
         // is active; without it bound values stay at their initial state.
         binding.setLifecycleOwner(this);
@@ -193,7 +194,7 @@ public class SignPhotoUploadActivity extends HiltSignPhotoUploadActivityBase imp
     public void showExtraStorageDialog() {
         // The message text is read once and passed to the chatbot, so the dialog and the chatbot
         // receive the same string.
-        final String message = getString(2131887063);
+        final String message = getString(R.string.passport_sign_photo_upload_extra_storage_dialog);
         // 外部ストレージが使用できず保存に失敗した旨をダイアログに表示する。
         DialogHelper.showTwoButtonDialog2(
                 SignPhotoUploadActivity.this,
@@ -221,7 +222,7 @@ public class SignPhotoUploadActivity extends HiltSignPhotoUploadActivityBase imp
     @Override
     public void showTemporarySaveFailedDialog() {
         // 選択画像の保存エラーを表示する。
-        final String message = getString(2131887062);
+        final String message = getString(R.string.passport_sign_photo_upload_temporary_save_failed_dialog);
         // The second button opens the chatbot and passes this same message to it.
         DialogHelper.showTwoButtonDialog38(
                 SignPhotoUploadActivity.this,

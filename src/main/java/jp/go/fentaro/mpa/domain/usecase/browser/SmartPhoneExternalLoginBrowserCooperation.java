@@ -8,6 +8,7 @@ import ui.HostActivity;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
+import jp.go.fentaro.mpa.R;
 
 /**
  ***********************************************************
@@ -68,7 +69,7 @@ public final class SmartPhoneExternalLoginBrowserCooperation extends PasswordMan
 				.appendQueryParameter("nonce", decodeBase64(getStoredPassword()))
 				.appendQueryParameter("language", activity.getLanguage())
 				.build().toString(),
-				activity, 2131887973, 2131886628, false);
+				activity, R.string.dialog_title_browser_open_error, R.string.card_error_code_628, false);
 	}
 	
 	
@@ -103,7 +104,7 @@ public final class SmartPhoneExternalLoginBrowserCooperation extends PasswordMan
 				.appendQueryParameter("language", activity.getLanguage())
 				.appendQueryParameter("status", Status.getCode(status))
 				.build().toString(),
-				activity, 2131887973, 2131886628, false);
+				activity, R.string.dialog_title_browser_open_error, R.string.card_error_code_628, false);
 	}
 
 

@@ -11,6 +11,7 @@ import app.nfc.card.ResponseCallback;
 import app.nfc.card.StatusCallback;
 import app.dialog.ProgressDialogFragment;
 import app.model.CardError;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.common.constant.BusinessType;
 
@@ -100,40 +101,40 @@ public class ChangePassword implements CardProcess {
 					ResultType result;
 					// Error codes are compared with string resources in order, and the first match
 					// decides message, title and result type.
-					if (host.getString(2131888106).equals(error.getErrorCode())) {
-						res_msg = 2131887979;
-						res_title = 2131886841;
+					if (host.getString(R.string.err_card_io).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_card_read_retry;
+						res_title = R.string.card_error_code_841;
 						result = ResultType.RETRY;
-					} else if (host.getString(2131888142).equals(error.getErrorCode())) {
-						res_msg = 2131887987;
-						res_title = 2131886840;
+					} else if (host.getString(R.string.err_support_change_select_failed).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_card_device_error;
+						res_title = R.string.card_error_code_840;
 						result = ResultType.RETRY;
-					} else if (host.getString(2131888139).equals(error.getErrorCode())) {
-						res_msg = 2131887980;
-						res_title = 2131886842;
+					} else if (host.getString(R.string.err_support_change_failed).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_pin_format;
+						res_title = R.string.card_error_code_842;
 						result = ResultType.RETRY;
-					} else if (host.getString(2131888140).equals(error.getErrorCode())) {
-						res_title = 2131886826;
+					} else if (host.getString(R.string.err_support_change_pin_incorrect).equals(error.getErrorCode())) {
+						res_title = R.string.card_error_code_826;
 						result = ResultType.WRONG_PASSWORD; // 暗証番号誤り
 						// A retry count of exactly 1 selects a separate message; any other count
 						// uses the general wrong-PIN message.
 						if (error.getRetryCount() == 1) {
-							res_msg = 2131888012;
+							res_msg = R.string.card_msg_change_wrong_pin_last_try;
 						} else {
-							res_msg = 2131887994;
+							res_msg = R.string.card_msg_change_wrong_pin;
 						}
-					} else if (host.getString(2131888141).equals(error.getErrorCode())) {
-						res_msg = 2131887997;
-						res_title = 2131886843;
+					} else if (host.getString(R.string.err_support_change_pin_locked).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_change_support_locked;
+						res_title = R.string.card_error_code_843;
 						result = ResultType.PASSWORD_LOCKED; // 暗証番号ロック
-					} else if (host.getString(2131888149).equals(error.getErrorCode())) {
-						res_msg = 2131887998;
-						res_title = 2131886844;
+					} else if (host.getString(R.string.err_support_change_write_failed).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_change_failed;
+						res_title = R.string.card_error_code_844;
 						result = ResultType.OTHER_ERROR;
 					} else {
 						// Unrecognized codes show a detail dialog with the raw code and return
 						// early, so showAlert is not reached.
-						host.showErrorWithDetail(2131888004, 2131886829, error.getErrorCode(), ResultType.OTHER_ERROR.withNoData());
+						host.showErrorWithDetail(R.string.card_msg_card_error, R.string.card_error_code_829, error.getErrorCode(), ResultType.OTHER_ERROR.withNoData());
 						return;
 					}
 					host.showAlert(res_msg, res_title, result.withNoData());
@@ -161,36 +162,36 @@ public class ChangePassword implements CardProcess {
 					int res_msg;
 					int res_title;
 					ResultType result;
-					if (host.getString(2131888106).equals(error.getErrorCode())) {
-						res_msg = 2131887979;
-						res_title = 2131886831;
+					if (host.getString(R.string.err_card_io).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_card_read_retry;
+						res_title = R.string.card_error_code_831;
 						result = ResultType.RETRY;
-					} else if (host.getString(2131888194).equals(error.getErrorCode())) {
-						res_msg = 2131887987;
-						res_title = 2131886830;
+					} else if (host.getString(R.string.err_sig_change_select_failed).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_card_device_error;
+						res_title = R.string.card_error_code_830;
 						result = ResultType.RETRY;
-					} else if (host.getString(2131888191).equals(error.getErrorCode())) {
-						res_msg = 2131887980;
-						res_title = 2131886832;
+					} else if (host.getString(R.string.err_sig_change_failed).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_pin_format;
+						res_title = R.string.card_error_code_832;
 						result = ResultType.RETRY;
-					} else if (host.getString(2131888192).equals(error.getErrorCode())) {
-						res_title = 2131886824;
+					} else if (host.getString(R.string.err_sig_change_pin_incorrect).equals(error.getErrorCode())) {
+						res_title = R.string.card_error_code_824;
 						result = ResultType.WRONG_PASSWORD; // 暗証番号誤り
 						if (error.getRetryCount() == 1) {
-							res_msg = 2131888012;
+							res_msg = R.string.card_msg_change_wrong_pin_last_try;
 						} else {
-							res_msg = 2131887994;
+							res_msg = R.string.card_msg_change_wrong_pin;
 						}
-					} else if (host.getString(2131888193).equals(error.getErrorCode())) {
-						res_msg = 2131887995;
-						res_title = 2131886833;
+					} else if (host.getString(R.string.err_sig_change_pin_locked).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_change_sign_locked;
+						res_title = R.string.card_error_code_833;
 						result = ResultType.PASSWORD_LOCKED; // 暗証番号ロック
-					} else if (host.getString(2131888207).equals(error.getErrorCode())) {
-						res_msg = 2131887998;
-						res_title = 2131886834;
+					} else if (host.getString(R.string.err_sig_change_write_failed).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_change_failed;
+						res_title = R.string.card_error_code_834;
 						result = ResultType.OTHER_ERROR;
 					} else {
-						host.showErrorWithDetail(2131888004, 2131886829, error.getErrorCode(), ResultType.OTHER_ERROR.withNoData());
+						host.showErrorWithDetail(R.string.card_msg_card_error, R.string.card_error_code_829, error.getErrorCode(), ResultType.OTHER_ERROR.withNoData());
 						return;
 					}
 					host.showAlert(res_msg, res_title, result.withNoData());
@@ -220,36 +221,36 @@ public class ChangePassword implements CardProcess {
 					int res_msg;
 					int res_title;
 					ResultType result;
-					if (host.getString(2131888106).equals(error.getErrorCode())) {
-						res_msg = 2131887979;
-						res_title = 2131886836;
+					if (host.getString(R.string.err_card_io).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_card_read_retry;
+						res_title = R.string.card_error_code_836;
 						result = ResultType.RETRY;
-					} else if (host.getString(2131888200).equals(error.getErrorCode())) {
-						res_msg = 2131887987;
-						res_title = 2131886835;
+					} else if (host.getString(R.string.err_auth_change_select_failed).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_card_device_error;
+						res_title = R.string.card_error_code_835;
 						result = ResultType.RETRY;
-					} else if (host.getString(2131888197).equals(error.getErrorCode())) {
-						res_msg = 2131887980;
-						res_title = 2131886837;
+					} else if (host.getString(R.string.err_auth_change_failed).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_pin_format;
+						res_title = R.string.card_error_code_837;
 						result = ResultType.RETRY;
-					} else if (host.getString(2131888198).equals(error.getErrorCode())) {
-						res_title = 2131886825;
+					} else if (host.getString(R.string.err_auth_change_pin_incorrect).equals(error.getErrorCode())) {
+						res_title = R.string.card_error_code_825;
 						result = ResultType.WRONG_PASSWORD; // 暗証番号誤り
 						if (error.getRetryCount() == 1) {
-							res_msg = 2131888012;
+							res_msg = R.string.card_msg_change_wrong_pin_last_try;
 						} else {
-							res_msg = 2131887994;
+							res_msg = R.string.card_msg_change_wrong_pin;
 						}
-					} else if (host.getString(2131888199).equals(error.getErrorCode())) {
-						res_msg = 2131887996;
-						res_title = 2131886838;
+					} else if (host.getString(R.string.err_auth_change_pin_locked).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_change_auth_locked;
+						res_title = R.string.card_error_code_838;
 						result = ResultType.PASSWORD_LOCKED; // 暗証番号ロック
-					} else if (host.getString(2131888212).equals(error.getErrorCode())) {
-						res_msg = 2131887998;
-						res_title = 2131886839;
+					} else if (host.getString(R.string.err_auth_change_write_failed).equals(error.getErrorCode())) {
+						res_msg = R.string.card_msg_change_failed;
+						res_title = R.string.card_error_code_839;
 						result = ResultType.OTHER_ERROR;
 					} else {
-						host.showErrorWithDetail(2131888004, 2131886829, error.getErrorCode(), ResultType.OTHER_ERROR.withNoData());
+						host.showErrorWithDetail(R.string.card_msg_card_error, R.string.card_error_code_829, error.getErrorCode(), ResultType.OTHER_ERROR.withNoData());
 						return;
 					}
 					host.showAlert(res_msg, res_title, result.withNoData());

@@ -10,6 +10,7 @@ import ui.HostActivity;
 
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.CardSignatureResult;
 import jp.co.renriza.mnb.card.access.usecase.mnb.jpki.SignatureCallback;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.common.constant.BusinessType;
 import jp.go.fentaro.mpa.domain.model.mnbcard.CertificateAndSignatures;
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
@@ -92,31 +93,31 @@ public class GetCertificateAndSignaturesForSignatureCardProcess implements CardP
 					int res_msg;
 					int res_title;
 					ResultType result_parms;
-					if (host.getString(2131888106).equals(errorCode)) {
-						res_msg = 2131887979;
+					if (host.getString(R.string.err_card_io).equals(errorCode)) {
+						res_msg = R.string.card_msg_card_read_retry;
 						res_title = res[1];
 						result_parms = ResultType.RETRY;
-					} else if (host.getString(2131888216).equals(errorCode)) {
-						res_msg = 2131887987;
+					} else if (host.getString(R.string.err_sig_command_failed).equals(errorCode)) {
+						res_msg = R.string.card_msg_card_device_error;
 						res_title = res[2];
 						result_parms = ResultType.RETRY;
-					} else if (host.getString(2131888215).equals(errorCode)
-							|| (host.getString(2131888214).equals(errorCode) && 0 == error.getRetryCount())) {
-						res_msg = 2131887962;
+					} else if (host.getString(R.string.err_sig_pin_locked).equals(errorCode)
+							|| (host.getString(R.string.err_sig_pin_incorrect).equals(errorCode) && 0 == error.getRetryCount())) {
+						res_msg = R.string.card_msg_sign_password_locked;
 						res_title = res[4];
 						result_parms = ResultType.PASSWORD_LOCKED; // 暗証番号ロック
-					} else if (host.getString(2131888214).equals(errorCode)) {
+					} else if (host.getString(R.string.err_sig_pin_incorrect).equals(errorCode)) {
 						res_title = res[3];
 						result_parms = ResultType.WRONG_PASSWORD; // 暗証番号誤り
 						// Exactly one remaining retry gets its own message.
 						if (error.getRetryCount() == 1) {
-							res_msg = 2131888011;
+							res_msg = R.string.card_msg_wrong_pin_last_try;
 						} else {
-							res_msg = 2131887960;
+							res_msg = R.string.card_msg_wrong_pin;
 						}
 					} else {
 						// Unknown codes use res[0] as the title and return before showAlert.
-						host.showErrorWithDetail(2131888004, res[0],
+						host.showErrorWithDetail(R.string.card_msg_card_error, res[0],
 								errorCode, ResultType.OTHER_ERROR.withNoData());
 						return;
 					}
@@ -133,19 +134,19 @@ public class GetCertificateAndSignaturesForSignatureCardProcess implements CardP
 				final int[] res;
 				if (BusinessType.SIGNATURE.equals(getBusinessType(GetCertificateAndSignaturesForSignatureCardProcess.this))) {
 					res = new int[] {
-							2131886673,
-							2131886667,
-							2131886668,
-							2131886669,
-							2131886670
+							R.string.card_error_code_673,
+							R.string.card_error_code_667,
+							R.string.card_error_code_668,
+							R.string.card_error_code_669,
+							R.string.card_error_code_670
 					};
 				} else {
 					res = new int[] {
-							2131886878,
-							2131886874,
-							2131886875,
-							2131886876,
-							2131886877
+							R.string.card_error_code_878,
+							R.string.card_error_code_874,
+							R.string.card_error_code_875,
+							R.string.card_error_code_876,
+							R.string.card_error_code_877
 					};
 				}
 				return res;

@@ -27,6 +27,7 @@ import jp.go.fentaro.mpa.domain.usecase.webapi.SmartPhoneLoginWebApiCall;
 import ui.HostActivity;
 
 import app.model.CardError;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 公的個人認証の証明書取得処理です。
@@ -222,24 +223,24 @@ public class GetCertificateAndSignaturesForUserAuthCardProcess implements CardPr
                         int[] messageIds;
                         if (BusinessType.SMART_PHONE_LOGIN.equals(mBusiness)) {
                             // スマホログイン
-                            messageIds = new int[]{2131886635, 2131886634, 2131886633};
+                            messageIds = new int[]{R.string.card_error_code_635, R.string.card_error_code_634, R.string.card_error_code_633};
                         }else {
                             // スマホログイン以外
-                            messageIds = new int[]{2131886811, 2131886810, 2131886809};
+                            messageIds = new int[]{R.string.card_error_code_811, R.string.card_error_code_810, R.string.card_error_code_809};
                         }
                         ProgressDialogFragment.hideProgress(host.getActivity());
                         host.hideProgress();
                         String errorMessage = error.getMessage();
                         // Error kinds are told apart by comparing the message text against
                         // resource strings, so these strings must match what the reader reports.
-                        if (host.getString(2131888106).equals(errorMessage)) {
-                            host.showAlert(2131887979, messageIds[0], ResultType.RETRY.withNoData());
-                        } else if (host.getString(2131888223).equals(errorMessage) && error.getDetail() != null) {
-                            host.showAlert(2131887987, messageIds[1], ResultType.RETRY.withNoData());
-                        } else if (host.getString(2131888223).equals(errorMessage)) {
-                            host.showAlert(2131887979, messageIds[0], ResultType.RETRY.withNoData());
+                        if (host.getString(R.string.err_card_io).equals(errorMessage)) {
+                            host.showAlert(R.string.card_msg_card_read_retry, messageIds[0], ResultType.RETRY.withNoData());
+                        } else if (host.getString(R.string.err_combination_read_failed).equals(errorMessage) && error.getDetail() != null) {
+                            host.showAlert(R.string.card_msg_card_device_error, messageIds[1], ResultType.RETRY.withNoData());
+                        } else if (host.getString(R.string.err_combination_read_failed).equals(errorMessage)) {
+                            host.showAlert(R.string.card_msg_card_read_retry, messageIds[0], ResultType.RETRY.withNoData());
                         } else {
-                            host.showErrorWithDetail(2131888004, messageIds[2], errorMessage, ResultType.OTHER_ERROR.withNoData());
+                            host.showErrorWithDetail(R.string.card_msg_card_error, messageIds[2], errorMessage, ResultType.OTHER_ERROR.withNoData());
                         }
                     }
                 }
@@ -293,30 +294,30 @@ public class GetCertificateAndSignaturesForUserAuthCardProcess implements CardPr
                     int[] messageIds;
                     if (BusinessType.SMART_PHONE_LOGIN.equals(mBusiness)) {
                         // スマホログイン
-                        messageIds = new int[]{2131886636, 2131886618, 2131886619, 2131886620, 2131886621};
+                        messageIds = new int[]{R.string.card_error_code_636, R.string.card_error_code_618, R.string.card_error_code_619, R.string.card_error_code_620, R.string.card_error_code_621};
                     }else {
                         // スマホログイン以外
-                        messageIds = new int[]{2131886812, 2131886794, 2131886795, 2131886796, 2131886797};
+                        messageIds = new int[]{R.string.card_error_code_812, R.string.card_error_code_794, R.string.card_error_code_795, R.string.card_error_code_796, R.string.card_error_code_797};
                     }
                     String errorMessage = error.getMessage();
-                    if (host.getString(2131888106).equals(errorMessage)) {
-                        host.showAlert(2131887979, messageIds[1], ResultType.RETRY.withNoData());
-                    } else if (host.getString(2131888221).equals(errorMessage)) {
-                        host.showAlert(2131887987, messageIds[2], ResultType.RETRY.withNoData());
-                    } else if (host.getString(2131888220).equals(errorMessage)
-                            || host.getString(2131888219).equals(errorMessage) && error.getCode() == 0) {
-                        host.showAlert(2131887963, messageIds[4], ResultType.PASSWORD_LOCKED.withNoData());
-                    } else if (host.getString(2131888219).equals(errorMessage)) {
+                    if (host.getString(R.string.err_card_io).equals(errorMessage)) {
+                        host.showAlert(R.string.card_msg_card_read_retry, messageIds[1], ResultType.RETRY.withNoData());
+                    } else if (host.getString(R.string.err_auth_command_failed).equals(errorMessage)) {
+                        host.showAlert(R.string.card_msg_card_device_error, messageIds[2], ResultType.RETRY.withNoData());
+                    } else if (host.getString(R.string.err_auth_pin_locked).equals(errorMessage)
+                            || host.getString(R.string.err_auth_pin_incorrect).equals(errorMessage) && error.getCode() == 0) {
+                        host.showAlert(R.string.card_msg_auth_pin_locked, messageIds[4], ResultType.PASSWORD_LOCKED.withNoData());
+                    } else if (host.getString(R.string.err_auth_pin_incorrect).equals(errorMessage)) {
                         // Code 1 and other codes use different titles; the two cases likely differ
                         // in remaining tries, but the shown code only proves that the titles
                         // differ.
                         if (error.getCode() == 1) {
-                            host.showAlert(2131888011, messageIds[3], ResultType.WRONG_PASSWORD.withNoData());
+                            host.showAlert(R.string.card_msg_wrong_pin_last_try, messageIds[3], ResultType.WRONG_PASSWORD.withNoData());
                         } else {
-                            host.showAlert(2131887960, messageIds[3], ResultType.WRONG_PASSWORD.withNoData());
+                            host.showAlert(R.string.card_msg_wrong_pin, messageIds[3], ResultType.WRONG_PASSWORD.withNoData());
                         }
                     } else {
-                        host.showErrorWithDetail(2131888004, messageIds[0], errorMessage, ResultType.OTHER_ERROR.withNoData());
+                        host.showErrorWithDetail(R.string.card_msg_card_error, messageIds[0], errorMessage, ResultType.OTHER_ERROR.withNoData());
                     }
                 }
             }
@@ -339,14 +340,14 @@ public class GetCertificateAndSignaturesForUserAuthCardProcess implements CardPr
                         String errorMessage = error.getMessage();
                         // Message ids here are fixed and do not depend on the business type,
                         // unlike the other error handlers.
-                        if (host.getString(2131888106).equals(errorMessage)) {
-                            host.showAlert(2131887979, 2131886635, ResultType.RETRY.withNoData());
-                        } else if (host.getString(2131888225).equals(errorMessage) && error.getDetail() != null) {
-                            host.showAlert(2131887987, 2131886638, ResultType.RETRY.withNoData());
-                        } else if (host.getString(2131888225).equals(errorMessage)) {
-                            host.showAlert(2131887979, 2131886639, ResultType.RETRY.withNoData());
+                        if (host.getString(R.string.err_card_io).equals(errorMessage)) {
+                            host.showAlert(R.string.card_msg_card_read_retry, R.string.card_error_code_635, ResultType.RETRY.withNoData());
+                        } else if (host.getString(R.string.err_city_code_failed).equals(errorMessage) && error.getDetail() != null) {
+                            host.showAlert(R.string.card_msg_card_device_error, R.string.card_error_code_638, ResultType.RETRY.withNoData());
+                        } else if (host.getString(R.string.err_city_code_failed).equals(errorMessage)) {
+                            host.showAlert(R.string.card_msg_card_read_retry, R.string.card_error_code_639, ResultType.RETRY.withNoData());
                         } else {
-                            host.showErrorWithDetail(2131888004, 2131886637, errorMessage, ResultType.OTHER_ERROR.withNoData());
+                            host.showErrorWithDetail(R.string.card_msg_card_error, R.string.card_error_code_637, errorMessage, ResultType.OTHER_ERROR.withNoData());
                         }
                     }
                 }

@@ -27,6 +27,7 @@ import ui.HostActivity;
 import app.model.CardError;
 import app.model.QuadText;
 import app.model.Utf8Text;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 券面事項記入補助の四情報＋マイナンバー読み取り処理です。
@@ -172,79 +173,79 @@ public class PersonalInformationReader implements CardProcess {
             // Each list groups the reader error messages that map to one alert kind; the checks
             // below run in a fixed order and the first match wins.
             List<String> noCardReadData = Arrays.asList(
-                    host.getString(2131888128),
-                    host.getString(2131888134)
+                    host.getString(R.string.err_basic_info_pin_incorrect),
+                    host.getString(R.string.err_mynumber_pin_incorrect)
             );
             List<String> improperTimeOut = Arrays.asList(
-                    host.getString(2131888129),
-                    host.getString(2131888135)
+                    host.getString(R.string.err_basic_info_pin_locked),
+                    host.getString(R.string.err_mynumber_pin_locked)
             );
             List<String> readTimeOut = Arrays.asList(
-                    host.getString(2131888130),
-                    host.getString(2131888136),
-                    host.getString(2131888106),
-                    host.getString(2131888127),
-                    host.getString(2131888133)
+                    host.getString(R.string.err_basic_info_select_failed),
+                    host.getString(R.string.err_mynumber_select_failed),
+                    host.getString(R.string.err_card_io),
+                    host.getString(R.string.err_basic_info_read_failed),
+                    host.getString(R.string.err_mynumber_read_failed)
             );
             List<String> wrongPinRetry = Arrays.asList(
-                    host.getString(2131888131)
+                    host.getString(R.string.err_basic_info_pin_invalid)
             );
             List<String> wrongPin = Arrays.asList(
-                    host.getString(2131888137)
+                    host.getString(R.string.err_mynumber_pin_invalid)
             );
             List<String> deviceException = Arrays.asList(
-                    host.getString(2131888223)
+                    host.getString(R.string.err_combination_read_failed)
             );
             // Index meanings: 0 timeout, 1 locked, 2 wrong password, 3 wrong PIN retry, 4 wrong
             // PIN, 5 device with detail, 6 device, 7 generic.
             int[] messageIds;
             if(BusinessType.CARD_INFO_INPUT_SUPPORT.equals(mBusinessType)) {
                 messageIds = new int[]{
-                        2131886711,
-                        2131886712,
-                        2131886704,
-                        2131886713,
-                        2131886714,
-                        2131886717,
-                        2131886718,
-                        2131886708
+                        R.string.card_error_code_711,
+                        R.string.card_error_code_712,
+                        R.string.card_error_code_704,
+                        R.string.card_error_code_713,
+                        R.string.card_error_code_714,
+                        R.string.card_error_code_717,
+                        R.string.card_error_code_718,
+                        R.string.card_error_code_708
                 };
             } else {
                 messageIds = new int[]{
-                        2131886944,
-                        2131886945,
-                        2131886942,
-                        2131886946,
-                        2131886947,
-                        2131886948,
-                        2131886949,
-                        2131886943
+                        R.string.card_error_code_944,
+                        R.string.card_error_code_945,
+                        R.string.card_error_code_942,
+                        R.string.card_error_code_946,
+                        R.string.card_error_code_947,
+                        R.string.card_error_code_948,
+                        R.string.card_error_code_949,
+                        R.string.card_error_code_943
                 };
             }
             // エラーメッセージの種類に応じたアラートを表示する
             if (readTimeOut.contains(error.getMessage())) {
-                host.showAlert(2131887987, messageIds[0], ResultType.RETRY.withNoData());
+                host.showAlert(R.string.card_msg_card_device_error, messageIds[0], ResultType.RETRY.withNoData());
             } else if (improperTimeOut.contains(error.getMessage())
                     || noCardReadData.contains(error.getMessage()) && error.getCode() == 0) {
-                host.showAlert(2131887961, messageIds[1], ResultType.PASSWORD_LOCKED.withNoData());
+                host.showAlert(R.string.card_msg_support_pin_locked, messageIds[1], ResultType.PASSWORD_LOCKED.withNoData());
             } else if (noCardReadData.contains(error.getMessage())) {
                 if (error.getCode() == 1) {
-                    host.showAlert(2131888011, messageIds[2], ResultType.WRONG_PASSWORD.withNoData());
+                    host.showAlert(R.string.card_msg_wrong_pin_last_try, messageIds[2], ResultType.WRONG_PASSWORD.withNoData());
                 } else {
-                    host.showAlert(2131887960, messageIds[2], ResultType.WRONG_PASSWORD.withNoData());
+                    host.showAlert(R.string.card_msg_wrong_pin, messageIds[2], ResultType.WRONG_PASSWORD.withNoData());
                 }
             } else if (wrongPinRetry.contains(error.getMessage())) {
-                host.showAlert(2131887980, messageIds[3], ResultType.RETRY.withNoData());
+                host.showAlert(R.string.card_msg_pin_format, messageIds[3], ResultType.RETRY.withNoData());
             } else if (wrongPin.contains(error.getMessage())) {
-                host.showAlert(2131887980, messageIds[4], ResultType.RETRY.withNoData());
+                host.showAlert(R.string.card_msg_pin_format, messageIds[4], ResultType.RETRY.withNoData());
             } else if (deviceException.contains(error.getMessage())) {
                 if (error.getDetail() != null) {
-                    host.showAlert(2131887987, messageIds[5], ResultType.RETRY.withNoData());
+                    host.showAlert(R.string.card_msg_card_device_error, messageIds[5], ResultType.RETRY.withNoData());
                 } else {
-                    host.showAlert(2131887979, messageIds[6], ResultType.RETRY.withNoData());
+                    host.showAlert(R.string.card_msg_card_read_retry, messageIds[6], ResultType.RETRY.withNoData());
                 }
             } else {
-                host.showErrorWithDetail(2131888004, messageIds[7], error.getMessage(), ResultType.OTHER_ERROR.withNoData());
+                host.showErrorWithDetail(R.string.card_msg_card_error, messageIds[7], error.getMessage(), ResultType.OTHER_ERROR.withNoData());
             }
         }
     }

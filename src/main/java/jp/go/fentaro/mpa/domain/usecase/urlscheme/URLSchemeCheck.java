@@ -605,7 +605,7 @@ public class URLSchemeCheck {
                     PreferencesStore store = new PreferencesStore(context);
                     store.setSessionId(parameter.getSessionID());
                 } catch (Throwable t) {
-                    throw new ValidateException(2131887983,
+                    throw new ValidateException(R.string.card_msg_random_failed,
                             R.string.error_code_AL107);
                 }
             } else if (URLSchemeApsequense.SECOND.equals(parameter.getApsequense())) {
@@ -618,10 +618,10 @@ public class URLSchemeCheck {
                 // never ran or another mode cleared the ID in between. A stored ID that differs
                 // from the incoming one fails with AL108.
                 if (storedSessionId == null) {
-                    throw new ValidateException(2131887984,
+                    throw new ValidateException(R.string.card_msg_session_mismatch,
                             R.string.error_code_AL109);
                 } else if (!storedSessionId.equals(parameter.getSessionID())) {
-                    throw new ValidateException(2131887984,
+                    throw new ValidateException(R.string.card_msg_session_mismatch,
                             R.string.error_code_AL108);
                 }
 

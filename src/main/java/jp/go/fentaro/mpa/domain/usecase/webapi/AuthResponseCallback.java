@@ -14,6 +14,7 @@ import jp.go.fentaro.mpa.domain.usecase.mnbcard.CardProcessHost;
 import jp.go.fentaro.sptsmfiledl.constants.SpTsmFileType;
 
 import endpoint.QrEndpointCheckerFactory;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Web API (auth)の応答を検証し、処理URLがあればホワイトリスト確認を行う.
@@ -55,21 +56,21 @@ class AuthResponseCallback extends WebApiCallback<SessionUrlResponse> {
         // Maps server error codes E001 to E008 to message resources; any other code gives 0.
         switch (errCode) {
             case E001:
-                return 2131886594;
+                return R.string.card_error_code_594;
             case E002:
-                return 2131886596;
+                return R.string.card_error_code_596;
             case E003:
-                return 2131886598;
+                return R.string.card_error_code_598;
             case E004:
-                return 2131886600;
+                return R.string.card_error_code_600;
             case E005:
-                return 2131886602;
+                return R.string.card_error_code_602;
             case E006:
-                return 2131886604;
+                return R.string.card_error_code_604;
             case E007:
-                return 2131886606;
+                return R.string.card_error_code_606;
             case E008:
-                return 2131886405;
+                return R.string.card_error_code_405;
             default:
                 return 0;
         }
@@ -80,13 +81,13 @@ class AuthResponseCallback extends WebApiCallback<SessionUrlResponse> {
         // The response must echo the same session id; otherwise an error page is shown and no
         // further step runs.
         if (!parameter.getSessionID().equals(sessionUrlResponse.getSessionId())) {
-            SimpleDialogFragment.showErrorDialog(2131887984, 2131886609, getActivity());
+            SimpleDialogFragment.showErrorDialog(R.string.card_msg_session_mismatch, R.string.card_error_code_609, getActivity());
             return;
         }
         // Flag 2 is Base64.NO_WRAP, matching how the nonce was encoded in the request, so an
         // echoed nonce compares equal.
         if (!Base64.encodeToString(HexUtil.fromHexString(parameter.getNonce()), 2).equals(sessionUrlResponse.getNonce())) {
-            SimpleDialogFragment.showErrorDialog(2131887984, 2131886610, getActivity());
+            SimpleDialogFragment.showErrorDialog(R.string.card_msg_session_mismatch, R.string.card_error_code_610, getActivity());
             return;
         }
         String processUrl = sessionUrlResponse.getProcessUrl();

@@ -51,7 +51,7 @@ public class CertificateAndSignaturesForSignatureWebApiCall implements Serializa
                         // The answer must name the same session and echo the nonce that was sent.
                         if (!parameter.getSessionID().equals(response.getSessionId())
                                 || !Base64.encodeToString(HexUtil.fromHexString(parameter.getNonce()), Base64.NO_WRAP).equals(response.getNonce())) {
-                            host.showErrorWithDetail(R.string.sign_error_code_status, 2131886673, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
+                            host.showErrorWithDetail(R.string.sign_error_code_status, R.string.card_error_code_673, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
                             return;
                         }
                         host.showResult(CardProcess.ResultType.SUCCEEDED.withNoData(), response.buildProcessUrlWithSession());

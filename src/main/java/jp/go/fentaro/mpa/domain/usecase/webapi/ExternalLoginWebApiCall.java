@@ -95,14 +95,14 @@ public class ExternalLoginWebApiCall implements Serializable {
                 @Override
                 public void onResponse(SessionResponse response) {
                     if (!mSessionId.equals(response.getSessionId()) || !mNonce.equals(response.getNonce())) {
-                        host.showErrorWithDetail(R.string.external_login_error_code_status, 2131886609, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
+                        host.showErrorWithDetail(R.string.external_login_error_code_status, R.string.card_error_code_609, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
                         return;
                     }
                     host.showResult(CardProcess.ResultType.SUCCEEDED.withNoData(), response.getProcessUrl());
                 }
             });
         } catch (JSONException e) {
-            host.showErrorWithDetail(R.string.external_login_error_code_status, 2131886632, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
+            host.showErrorWithDetail(R.string.external_login_error_code_status, R.string.card_error_code_632, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
         }
     }
 

@@ -4,6 +4,7 @@ import app.common.HexUtil;
 import app.dialog.SimpleDialogFragment;
 import app.common.PreferencesStore;
 import app.common.RandomBytesGenerator;
+import jp.go.fentaro.mpa.R;
 
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
@@ -44,6 +45,6 @@ class NonceCallback implements RandomBytesGenerator.Callback {
     @Override
     public void onFailure(Exception e) {
         // Failure to draw random bytes ends the flow on an error page with no state changes.
-        SimpleDialogFragment.showErrorDialog(2131887983, 2131886470, SmartPhoneLoginWebApiCall.getActivity(call));
+        SimpleDialogFragment.showErrorDialog(R.string.card_msg_random_failed, R.string.card_error_code_470, SmartPhoneLoginWebApiCall.getActivity(call));
     }
 }

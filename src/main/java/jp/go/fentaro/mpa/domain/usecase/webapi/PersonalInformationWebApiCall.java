@@ -56,7 +56,7 @@ public class PersonalInformationWebApiCall implements Serializable {
             json.put("myNumber", myNumber);
             post(processUrl, json, sessionId, nonce, host);
         } catch (JSONException e) {
-            host.showErrorWithDetail(R.string.input_support_error_code_request, 2131886708, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
+            host.showErrorWithDetail(R.string.input_support_error_code_request, R.string.card_error_code_708, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
         }
     }
 
@@ -69,7 +69,7 @@ public class PersonalInformationWebApiCall implements Serializable {
         try {
             post(processUrl, body(sessionId, nonce, name, sex, address, birthDate, combination), sessionId, nonce, host);
         } catch (JSONException e) {
-            host.showErrorWithDetail(R.string.input_support_error_code_request, 2131886708, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
+            host.showErrorWithDetail(R.string.input_support_error_code_request, R.string.card_error_code_708, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
         }
     }
 
@@ -104,7 +104,7 @@ public class PersonalInformationWebApiCall implements Serializable {
             @Override
             public void onResponse(SessionUrlResponse response) {
                 if (!sessionId.equals(response.getSessionId()) || !nonce.equals(response.getNonce())) {
-                    host.showErrorWithDetail(R.string.input_support_error_code_status, 2131886708, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
+                    host.showErrorWithDetail(R.string.input_support_error_code_status, R.string.card_error_code_708, "", CardProcess.ResultType.OTHER_ERROR.withNoData());
                     return;
                 }
                 host.showResult(CardProcess.ResultType.SUCCEEDED.withNoData(), response.buildProcessUrlWithSession());

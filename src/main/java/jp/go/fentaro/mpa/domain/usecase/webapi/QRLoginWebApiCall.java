@@ -74,7 +74,7 @@ public class QRLoginWebApiCall implements Serializable {
         WebApiCallback<CardInfoResponse> startCallback = new WebApiCallback<CardInfoResponse>(
                 mActivity,
                 false,
-                2131886724,
+                R.string.card_error_code_724,
                 R.string.msg_webapi_failed_communication_error_message_start,
                 R.string.msg_webapi_failed_communication_result_start_err_code,
                 0
@@ -120,7 +120,7 @@ public class QRLoginWebApiCall implements Serializable {
             // JSONObject.put only throws here for a null key or a non-finite number, so this path
             // ends the flow with a dialog and no request is sent.
             ProgressDialogFragment.hideProgress(mActivity);
-            SimpleDialogFragment.showDismissableDialog(R.string.alert_dialog_401_message, 2131886802, mActivity);
+            SimpleDialogFragment.showDismissableDialog(R.string.alert_dialog_401_message, R.string.card_error_code_802, mActivity);
         }
     }
 
@@ -137,7 +137,7 @@ public class QRLoginWebApiCall implements Serializable {
         WebApiCallback<StatusOnlyResponse> versionCallback = new WebApiCallback<StatusOnlyResponse>(
                 mActivity,
                 false,
-                2131886729,
+                R.string.card_error_code_729,
                 R.string.msg_webapi_failed_communication_check_version,
                 R.string.msg_webapi_failed_communication_result_check_err_code_version,
                 R.string.msg_webapi_failed_communication_result_check_err_code_set_sign_value
@@ -194,7 +194,7 @@ public class QRLoginWebApiCall implements Serializable {
             // reused on retry.
             CookieUtil.clearCookies();
             ProgressDialogFragment.hideProgress(mActivity);
-            SimpleDialogFragment.showDismissableDialog(R.string.alert_dialog_401_message, 2131886805, mActivity);
+            SimpleDialogFragment.showDismissableDialog(R.string.alert_dialog_401_message, R.string.card_error_code_805, mActivity);
         }
     }
 
@@ -211,7 +211,7 @@ public class QRLoginWebApiCall implements Serializable {
         WebApiCallback<ChallengeResponse> callback = new WebApiCallback<ChallengeResponse>(
                 mActivity,
                 false,
-                2131886727,
+                R.string.card_error_code_727,
                 R.string.msg_webapi_failed_communication_challenge,
                 R.string.msg_webapi_failed_communication_result_challenge_err_code,
                 R.string.msg_webapi_failed_communication_result_check_err_code_12
@@ -248,7 +248,7 @@ public class QRLoginWebApiCall implements Serializable {
                     // An expired access key is a distinct error code from the numbered ones and
                     // has its own status text.
                     case accessKey_expired_error:
-                        return 2131886743;
+                        return R.string.card_error_code_743;
                     default:
                         return 0;
                 }
@@ -281,7 +281,7 @@ public class QRLoginWebApiCall implements Serializable {
         } catch (JSONException e) {
             CookieUtil.clearCookies();
             ProgressDialogFragment.hideProgress(mActivity);
-            SimpleDialogFragment.showDismissableDialog(R.string.alert_dialog_401_message, 2131886803, mActivity);
+            SimpleDialogFragment.showDismissableDialog(R.string.alert_dialog_401_message, R.string.card_error_code_803, mActivity);
         }
     }
 
@@ -318,18 +318,18 @@ public class QRLoginWebApiCall implements Serializable {
                     public void onError(QrEndpointListCheckerException qrEndpointListCheckerException) {
                         // The default title stays for JSON decode and validation errors, which set
                         // only a message; an unknown type sets the title to 0.
-                        int titleId   = 2131888021;
+                        int titleId   = R.string.card_msg_whitelist_error;
                         int messageId = 0;
                         int statusCode = 0;
 
                         switch (qrEndpointListCheckerException.getQrEndpointListCheckerErrorType()) {
                             case TIMEOUT_ERROR:
                                 titleId   = R.string.alert_connection_timeout_title;
-                                messageId = 2131886738;
+                                messageId = R.string.card_error_code_738;
                                 break;
                             case CONNECTION_ERROR:
                                 titleId   = R.string.alert_akins_connection_failure_title;
-                                messageId = 2131886739;
+                                messageId = R.string.card_error_code_739;
                                 break;
                             case HTTP_STATUS_ERROR:
                                 statusCode = qrEndpointListCheckerException.getHttpStatusCode();
@@ -346,14 +346,14 @@ public class QRLoginWebApiCall implements Serializable {
                                 messageId = R.string.alert_qrlogin_connection_failure_message;
                                 break;
                             case JSON_DECODE_ERROR:
-                                messageId = 2131886816;
+                                messageId = R.string.card_error_code_816;
                                 break;
                             case VALIDATION_CHECK_ERROR:
-                                messageId = 2131886817;
+                                messageId = R.string.card_error_code_817;
                                 break;
                             case QR_ENDPOINT_NOT_FOUND_ERROR:
                                 titleId   = R.string.alert_galnenia_connection_url_not_found_title;
-                                messageId = 2131886818;
+                                messageId = R.string.card_error_code_818;
                                 break;
                             default:
                                 titleId = 0;
@@ -385,10 +385,10 @@ public class QRLoginWebApiCall implements Serializable {
         WebApiCallback<LogoutResponse> finishCallback = new WebApiCallback<LogoutResponse>(
                 mActivity,
                 false,
-                2131886731,
+                R.string.card_error_code_731,
                 R.string.msg_webapi_failed_communication_error_message_finish,
                 R.string.msg_webapi_failed_communication_result_finish_err_code,
-                2131886768
+                R.string.card_error_code_768
         ) {
             @Override
             public int getStatusErrorCodeResId(WebApiResponse.ErrCode errCode) {
@@ -453,7 +453,7 @@ public class QRLoginWebApiCall implements Serializable {
         } catch (JSONException e) {
             CookieUtil.clearCookies();
             ProgressDialogFragment.hideProgress(mActivity);
-            SimpleDialogFragment.showRetryDialog(R.string.alert_dialog_401_message, 2131886807, mActivity);
+            SimpleDialogFragment.showRetryDialog(R.string.alert_dialog_401_message, R.string.card_error_code_807, mActivity);
         }
     }
     

@@ -66,7 +66,7 @@ public class QRSignatureWebApiCall implements Serializable {
         WebApiCallback<HashListResponse> startCallback = new WebApiCallback<HashListResponse>(
                 mActivity,
                 false,
-                2131886845,
+                R.string.card_error_code_845,
                 R.string.msg_webapi_failed_communication_error_message_signature_start,
                 R.string.msg_webapi_failed_communication_result_requst_sign_err_code,
                 R.string.msg_webapi_failed_communication_result_set_sign_value
@@ -122,7 +122,7 @@ public class QRSignatureWebApiCall implements Serializable {
             webApi.postAsync(startCallback);
         } catch (JSONException e) {
             ProgressDialogFragment.hideProgress(mActivity);
-            SimpleDialogFragment.showDismissableDialog(R.string.alert_dialog_401_message, 2131886879, mActivity);
+            SimpleDialogFragment.showDismissableDialog(R.string.alert_dialog_401_message, R.string.card_error_code_879, mActivity);
         }
     }
 
@@ -154,18 +154,18 @@ public class QRSignatureWebApiCall implements Serializable {
                     public void onError(QrEndpointListCheckerException qrEndpointListCheckerException) {
                         // The default title stays for JSON decode and validation errors, which set
                         // only a message; an unknown type sets the title to 0.
-                        int titleId   = 2131888021;
+                        int titleId   = R.string.card_msg_whitelist_error;
                         int messageId = 0;
                         int statusCode = 0;
 
                         switch (qrEndpointListCheckerException.getQrEndpointListCheckerErrorType()) {
                             case TIMEOUT_ERROR:
                                 titleId = R.string.alert_connection_timeout_title;
-                                messageId = 2131886849;
+                                messageId = R.string.card_error_code_849;
                                 break;
                             case CONNECTION_ERROR:
                                 titleId   = R.string.alert_akins_connection_failure_title;
-                                messageId = 2131886850;
+                                messageId = R.string.card_error_code_850;
                                 break;
                             case HTTP_STATUS_ERROR:
                                 statusCode = qrEndpointListCheckerException.getHttpStatusCode();
@@ -179,14 +179,14 @@ public class QRSignatureWebApiCall implements Serializable {
                                 messageId = R.string.alert_qrsigninput_connection_failure_message;
                                 break;
                             case JSON_DECODE_ERROR:
-                                messageId = 2131886882;
+                                messageId = R.string.card_error_code_882;
                                 break;
                             case VALIDATION_CHECK_ERROR:
-                                messageId = 2131886883;
+                                messageId = R.string.card_error_code_883;
                                 break;
                             case QR_ENDPOINT_NOT_FOUND_ERROR:
                                 titleId = R.string.alert_galnenia_connection_url_not_found_title;
-                                messageId = 2131886884;
+                                messageId = R.string.card_error_code_884;
                                 break;
                             default:
                                 titleId = 0;
@@ -217,7 +217,7 @@ public class QRSignatureWebApiCall implements Serializable {
         WebApiCallback<ReissueResponse> finishCallback = new WebApiCallback<ReissueResponse>(
                 mActivity,
                 true,
-                2131886847,
+                R.string.card_error_code_847,
                 R.string.msg_webapi_failed_communication_error_message_signature_reissue,
                 R.string.msg_webapi_failed_communication_result_err_code_completion_sing,
                 R.string.msg_webapi_failed_communication_result_set_sign_value2
@@ -276,7 +276,7 @@ public class QRSignatureWebApiCall implements Serializable {
         } catch (JSONException e) {
             CookieUtil.clearCookies();
             ProgressDialogFragment.hideProgress(mActivity);
-            SimpleDialogFragment.showRetryDialog(R.string.alert_dialog_401_message, 2131886881, mActivity);
+            SimpleDialogFragment.showRetryDialog(R.string.alert_dialog_401_message, R.string.card_error_code_881, mActivity);
         }
     }
 

@@ -12,6 +12,7 @@ import android.util.Base64;
 import java.io.Serializable;
 
 import combination.CombinationInput;
+import jp.go.fentaro.mpa.R;
 import jp.go.fentaro.mpa.domain.model.mnbcard.CertificateAndSignatures;
 import jp.go.fentaro.mpa.domain.model.urlscheme.URLSchemeParameter;
 import jp.go.fentaro.mpa.domain.usecase.ApplicationState;
@@ -59,7 +60,7 @@ public class SmartPhoneLoginWebApiCall implements Serializable {
         // The nonce arrives as hex and is sent as unwrapped Base64, the same encoding
         // AuthResponseCallback uses when comparing the echoed nonce.
         webApiCall.requestAuth(
-                cardProcessHost.getString(environment.getResourceId(2131888471)),
+                cardProcessHost.getString(environment.getResourceId(R.string.webapi_mpa_auth_url)),
                 parameter.getSessionID(),
                 Base64.encodeToString(HexUtil.fromHexString(parameter.getNonce()), Base64.NO_WRAP),
                 signature,
@@ -70,10 +71,10 @@ public class SmartPhoneLoginWebApiCall implements Serializable {
                         this,
                         mActivity,
                         true,
-                        2131886576,
-                        2131886608,
-                        2131886577,
-                        2131886611,
+                        R.string.card_error_code_576,
+                        R.string.card_error_code_608,
+                        R.string.card_error_code_577,
+                        R.string.card_error_code_611,
                         parameter,
                         cardProcessHost,
                         state,

@@ -18,6 +18,7 @@ import org.json.JSONException;
 
 import ui.HostActivity;
 import app.dialog.SimpleDialogFragment;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Web APIコール
@@ -61,7 +62,7 @@ public class WebApiCall implements Serializable {
         } catch (JSONException e) {
             // A body or user-agent failure ends in a fatal dialog here, but in a dismissable one
             // for /auth.
-            SimpleDialogFragment.showFatalDialog(2131887977, 2131886672, mActivity);
+            SimpleDialogFragment.showFatalDialog(R.string.card_msg_request_failed, R.string.card_error_code_672, mActivity);
         }
     }
 
@@ -84,7 +85,7 @@ public class WebApiCall implements Serializable {
             WebApi.newAuthRequest(host, sessionId, nonce, signature, certificate, ((HostActivity) mActivity).getLanguage(), deviceToken,combinationCode)
                     .postAsync(callback);
         } catch (JSONException e) {
-            SimpleDialogFragment.showDismissableDialog(2131887977, 2131886632, mActivity);
+            SimpleDialogFragment.showDismissableDialog(R.string.card_msg_request_failed, R.string.card_error_code_632, mActivity);
         }
     }
 }

@@ -10,6 +10,7 @@ import jp.go.fentaro.sptsmfiledl.model.whitelist.SpTsmWhiteListItem;
 import jp.go.fentaro.sptsmfiledl.usecase.whitelist.WhiteListCheckerException;
 
 import app.whitelist.api.WhiteListCheckService;
+import jp.go.fentaro.mpa.R;
 
 /**
  * 処理URLのホワイトリスト確認結果を受け取り、確認後の処理を続ける.
@@ -34,41 +35,41 @@ class WhiteListCallback implements WhiteListCheckService.WhiteListCallback {
     public void onFailure(WhiteListCheckerException whiteListCheckerException) {
         // Default message for JSON, validation and whitelist-not-found failures, which set only
         // the second resource.
-        int i10 = 2131888021;
+        int i10 = R.string.card_msg_whitelist_error;
         int i11;
         // Stays 0 unless the failure was an HTTP status error, so it also chooses the launch
         // variant below.
         int i12 = 0;
         switch (whiteListCheckerException.getWhiteListCheckerErrorType()) {
             case TIMEOUT_ERROR:
-                i10 = 2131887965;
-                i11 = 2131886579;
+                i10 = R.string.card_msg_whitelist_timeout;
+                i11 = R.string.card_error_code_579;
                 break;
             case CONNECTION_ERROR:
-                i10 = 2131888020;
-                i11 = 2131886581;
+                i10 = R.string.card_msg_connection_error;
+                i11 = R.string.card_error_code_581;
                 break;
             case HTTP_STATUS_ERROR:
                 i12 = whiteListCheckerException.getHttpStatusCode();
                 // 503 and 504 get their own messages; any other status gets a generic one and is
                 // shown to the user.
                 if (i12 == 503) {
-                    i10 = 2131887958;
+                    i10 = R.string.card_msg_http_503;
                 } else if (i12 == 504) {
-                    i10 = 2131887959;
+                    i10 = R.string.card_msg_http_504;
                 } else {
-                    i10 = 2131887964;
+                    i10 = R.string.card_msg_http_status_error;
                 }
-                i11 = 2131886613;
+                i11 = R.string.card_error_code_613;
                 break;
             case JSON_DECODE_ERROR:
-                i11 = 2131886641;
+                i11 = R.string.card_error_code_641;
                 break;
             case VALIDATION_CHECK_ERROR:
-                i11 = 2131886643;
+                i11 = R.string.card_error_code_643;
                 break;
             case WHITELIST_NOT_FOUND_ERROR:
-                i11 = 2131886645;
+                i11 = R.string.card_error_code_645;
                 break;
             default:
                 // Unknown error types pass zero resource ids to launchPage.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Toolbar付きレイアウトのフラグメント
@@ -17,6 +18,6 @@ public class ToolbarExtendedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131492928, container, false);
+        return inflater.inflate(R.layout.toolbar_extended_fragment_body, container, false);
     }
 }

@@ -397,7 +397,7 @@ public class LoginFragment extends ToolbarFragment {
         }
 
         // 現在のメニュー項目を選択状態にする
-        LinearLayout currentMenuItem = menuLayout.findViewById(2131296959);
+        LinearLayout currentMenuItem = menuLayout.findViewById(R.id.option_cancel_item);
         if (currentMenuItem != null) {
             currentMenuItem.setSelected(true);
         }

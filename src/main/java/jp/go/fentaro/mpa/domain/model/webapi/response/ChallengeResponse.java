@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import app.common.CertificateValidator;
 import app.common.CombinationCodes;
 import app.common.Logger;
+import jp.go.fentaro.mpa.R;
 
 /**
  * After the base checks, challengeCode must be valid Base64 and must pass CertificateValidator.
@@ -28,15 +29,15 @@ public class ChallengeResponse extends WebApiResponse {
             challengeCodeBytes =  Base64.decode(obj.getString("challengeCode"), Base64.NO_WRAP);
             extraValue = CombinationCodes.getCombinationCodeFlag(obj);
         }catch (IllegalArgumentException e){
-            setErrorTitleId(2131886804);
-            setErrorMessageId(2131887975);
+            setErrorTitleId(R.string.card_error_code_804);
+            setErrorMessageId(R.string.card_msg_invalid_server_data);
             throw new JSONException("ChallengeCodeError");
         }
 
         if (!CertificateValidator.isValid(challengeCodeBytes)) {
             Logger.logInfo("ChallengeCode", "Error");
-            setErrorTitleId(2131886804);
-            setErrorMessageId(2131887975);
+            setErrorTitleId(R.string.card_error_code_804);
+            setErrorMessageId(R.string.card_msg_invalid_server_data);
             throw new JSONException("ChallengeCodeError");
         }
 

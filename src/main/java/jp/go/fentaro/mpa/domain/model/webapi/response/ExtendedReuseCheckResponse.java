@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import errors.ExtendedErrorInfo;
+import jp.go.fentaro.mpa.R;
 
 public class ExtendedReuseCheckResponse extends ReuseCheckResponse{
     /**
@@ -15,7 +16,7 @@ public class ExtendedReuseCheckResponse extends ReuseCheckResponse{
      */
     @Override
     public void parseResponse(JSONObject obj) throws JSONException {
-        ExtendedErrorInfo reuseErr = new ExtendedErrorInfo(reuseErrCode, reuseErrName, 2131887988, 2131886906);
+        ExtendedErrorInfo reuseErr = new ExtendedErrorInfo(reuseErrCode, reuseErrName, R.string.card_msg_qr_reused, R.string.card_error_code_906);
         List<ExtendedErrorInfo> errorInfos = new ArrayList<>();
         errorInfos.add(reuseErr);
 

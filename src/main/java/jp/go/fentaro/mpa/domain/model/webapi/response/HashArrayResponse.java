@@ -13,6 +13,7 @@ import app.common.CertificateValidator;
 import app.common.CombinationCodes;
 import app.common.Logger;
 import errors.ExtendedErrorInfo;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Carries 1 to 68 Base64 hashes, joined into one comma-separated string, plus the combination-code
@@ -27,7 +28,7 @@ public class HashArrayResponse extends WebApiResponse {
     public void parseResponse(JSONObject obj) throws JSONException {
         // The reuse error is checked before the base parse. This gives it its own title and
         // message ids instead of it failing as an undefined errCode.
-        ExtendedErrorInfo reuseErr = new ExtendedErrorInfo(reuseErrCode, reuseErrName, 2131887988, 2131886778);
+        ExtendedErrorInfo reuseErr = new ExtendedErrorInfo(reuseErrCode, reuseErrName, R.string.card_msg_qr_reused, R.string.card_error_code_778);
         List<ExtendedErrorInfo> errorInfos = new ArrayList<>();
         errorInfos.add(reuseErr);
 
@@ -45,8 +46,8 @@ public class HashArrayResponse extends WebApiResponse {
                 try{
                     value =  Base64.decode(hashArray.getString(i), Base64.NO_WRAP);
                 }catch (IllegalArgumentException e){
-                    setErrorTitleId(2131886814);
-                    setErrorMessageId(2131887975);
+                    setErrorTitleId(R.string.card_error_code_814);
+                    setErrorMessageId(R.string.card_msg_invalid_server_data);
                     throw new JSONException("HashArrayError");
                 }
                 if (CertificateValidator.isValid(value)) {
@@ -55,16 +56,16 @@ public class HashArrayResponse extends WebApiResponse {
                     joinedHashList.append(",");
                 } else {
                     Logger.logInfo("HashArray", "Error");
-                    setErrorTitleId(2131886814);
-                    setErrorMessageId(2131887975);
+                    setErrorTitleId(R.string.card_error_code_814);
+                    setErrorMessageId(R.string.card_msg_invalid_server_data);
                     throw new JSONException("HashArrayError");
                 }
             }
             // Drops the trailing comma, e.g. ["QQ==","Qg=="] becomes "QQ==,Qg==".
             joinedHashList.deleteCharAt(joinedHashList.length() - 1);
         } else {
-            setErrorTitleId(2131886814);
-            setErrorMessageId(2131887975);
+            setErrorTitleId(R.string.card_error_code_814);
+            setErrorMessageId(R.string.card_msg_invalid_server_data);
             throw new JSONException("HashArrayError");
         }
         hashList = joinedHashList.toString();

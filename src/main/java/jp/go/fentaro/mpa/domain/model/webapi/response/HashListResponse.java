@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import app.common.CertificateValidator;
 import app.common.Logger;
 import errors.ExtendedErrorInfo;
+import jp.go.fentaro.mpa.R;
 
 public class HashListResponse extends WebApiResponse {
     private String hashList;
@@ -22,7 +23,7 @@ public class HashListResponse extends WebApiResponse {
      */
     @Override
     public void parseResponse(JSONObject obj) throws JSONException {
-        ExtendedErrorInfo reuseErr = new ExtendedErrorInfo(reuseErrCode, reuseErrName, 2131887988, 2131886860);
+        ExtendedErrorInfo reuseErr = new ExtendedErrorInfo(reuseErrCode, reuseErrName, R.string.card_msg_qr_reused, R.string.card_error_code_860);
         List<ExtendedErrorInfo> errorInfos = new ArrayList<>();
         errorInfos.add(reuseErr);
 
@@ -38,8 +39,8 @@ public class HashListResponse extends WebApiResponse {
                 try {
                     value = Base64.decode(hashArray.getString(i), Base64.NO_WRAP);
                 } catch (IllegalArgumentException e) {
-                    setErrorTitleId(2131886880);
-                    setErrorMessageId(2131887975);
+                    setErrorTitleId(R.string.card_error_code_880);
+                    setErrorMessageId(R.string.card_msg_invalid_server_data);
                     throw new JSONException("HashArrayError");
                 }
                 if (CertificateValidator.isValid(value)) {
@@ -47,8 +48,8 @@ public class HashListResponse extends WebApiResponse {
                     joinedHashList.append(",");
                 } else {
                     Logger.logInfo("HashArray", "Error");
-                    setErrorTitleId(2131886880);
-                    setErrorMessageId(2131887975);
+                    setErrorTitleId(R.string.card_error_code_880);
+                    setErrorMessageId(R.string.card_msg_invalid_server_data);
                     throw new JSONException("HashArrayError");
                 }
             }
@@ -56,8 +57,8 @@ public class HashListResponse extends WebApiResponse {
             // entry.
             joinedHashList.deleteCharAt(joinedHashList.length() - 1);
         } else {
-            setErrorTitleId(2131886880);
-            setErrorMessageId(2131887975);
+            setErrorTitleId(R.string.card_error_code_880);
+            setErrorMessageId(R.string.card_msg_invalid_server_data);
             throw new JSONException("HashArrayError");
         }
         hashList = joinedHashList.toString();

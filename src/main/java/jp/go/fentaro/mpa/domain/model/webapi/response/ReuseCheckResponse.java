@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import app.common.CombinationCodes;
 import errors.ExtendedErrorInfo;
+import jp.go.fentaro.mpa.R;
 
 public class ReuseCheckResponse extends WebApiResponse {
 
@@ -18,7 +19,7 @@ public class ReuseCheckResponse extends WebApiResponse {
      */
     @Override
     public void parseResponse(JSONObject obj) throws JSONException {
-        ExtendedErrorInfo reuseErr = new ExtendedErrorInfo(reuseErrCode, reuseErrName, 2131887988, 2131886917);
+        ExtendedErrorInfo reuseErr = new ExtendedErrorInfo(reuseErrCode, reuseErrName, R.string.card_msg_qr_reused, R.string.card_error_code_917);
         List<ExtendedErrorInfo> errorInfos = new ArrayList<>();
         errorInfos.add(reuseErr);
 

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import app.common.Logger;
 import errors.ExtendedErrorInfo;
 import app.security.DeviceSecurityUtil;
+import jp.go.fentaro.mpa.R;
 
 /**
  * Base for all web API responses. parseResponse checks errCode and status, and reports every
@@ -21,15 +22,15 @@ public class WebApiResponse {
      * send in place of the constant name.
      */
     public enum ErrCode {
-        E001(2131887970,"invalid_accessKey"),
-        E002(2131887970,"E002"),
-        E003(2131887967,"invalid_request"),
-        E004(2131887966,"internal_error"),
-        E005(2131887968,"invalid_version_info"),
-        E006(2131887969,"invalid_sign_value"),
-        E007(2131887972,"auth_error"),
-        E008(2131888000,"general_error"),
-        accessKey_expired_error(2131887971,"accessKey_expired_error");
+        E001(R.string.card_msg_webapi_invalid_access_key,"invalid_accessKey"),
+        E002(R.string.card_msg_webapi_invalid_access_key,"E002"),
+        E003(R.string.card_msg_webapi_invalid_request,"invalid_request"),
+        E004(R.string.card_msg_webapi_internal_error,"internal_error"),
+        E005(R.string.card_msg_webapi_invalid_version,"invalid_version_info"),
+        E006(R.string.card_msg_webapi_invalid_sign_value,"invalid_sign_value"),
+        E007(R.string.card_msg_webapi_auth_error,"auth_error"),
+        E008(R.string.card_msg_webapi_general_error,"general_error"),
+        accessKey_expired_error(R.string.card_msg_webapi_access_key_expired,"accessKey_expired_error");
 
         ErrCode(int errorMessage, String english) {
             this.mErrorMessage = errorMessage;
