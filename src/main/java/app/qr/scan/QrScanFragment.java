@@ -84,8 +84,7 @@ import app.information.InformationRepository;
 /**
  * Camera2 QR scanning screen. A TextureView shows the preview, and a YUV ImageReader of a supported
  * size near 1500x1500 on a background thread feeds frames to the decoder. A decoded text goes to
- * QrResultHandler, whose
- * callbacks either finish the activity with the ticket or show error dialogs.
+ * QrResultHandler, whose callbacks either finish the activity with the ticket or show error dialogs.
  */
 public class QrScanFragment extends BaseFragment implements View.OnTouchListener {
 
@@ -110,8 +109,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
     /**
      * Set once a frame has produced text, so later frames are dropped while the result is handled.
      * The positive button of the format-error dialog and onResume (with no such dialog up) clear it
-     * again. The field is written
-     * from the background and main threads without synchronization.
+     * again. The field is written from the background and main threads without synchronization.
      */
     private boolean decoding = false;
     /**
