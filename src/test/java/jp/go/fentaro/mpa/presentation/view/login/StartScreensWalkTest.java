@@ -33,9 +33,10 @@ import jp.go.fentaro.mpa.R;
 
 /**
  * A phone of 360 by 740 dp, from the launcher: the start screen and the screens and dialogs that
- * touches on it open (licence, version and help notices, the password list and each password's
- * change screen, and the card screen that its button opens). On each, every control and text that shows has a size, lies on the screen once
- * its scroller brings it there, and each enabled control is the one a touch on its centre presses.
+ * touches on it open (licence, version and help notices, the password list, each password's change
+ * screen and the card screen that its button opens). On each, every control and text that shows has
+ * a size, lies on the screen once its scroller brings it there, and each enabled control is the one a
+ * touch on its centre presses.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +46,8 @@ public class StartScreensWalkTest {
     @Test
     public void screensNearTheStart_showEachControlWhereATouchReachesIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        launcher.setClassName(app, app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        Intent launcher = AppStart.buildIntent(app, null);
+        launcher.setComponent(AppStart.resolve(app, launcher, null));
         Activity start = open(launcher);
         checkControls(start.getWindow().getDecorView());
 
