@@ -24,7 +24,7 @@ public class WesternEraCalendarConverterImpl implements CalendarConverter {
     private boolean isValidMonthDay(Map<Key, String> birthdayMap) {
         String month = birthdayMap.get(Key.MONTH);
         String day = birthdayMap.get(Key.DAY);
-        return month.matches("0[1-9]|1[0-2]") && BirthdayConst.SPECIFIED_YEARS.contains(day);
+        return month.matches("0[1-9]|1[0-2]") && BirthdayConst.ERA_CODES_LIMITED.contains(day);
     }
 
     private boolean isSpecialMonth(Map<Key, String> birthdayMap) {
@@ -90,7 +90,7 @@ public class WesternEraCalendarConverterImpl implements CalendarConverter {
             callback.onPartiallyConverted(formatDate(birthdayMap));
             return;
         } else {
-            // The day is replaced with 99, e.g. "19850712" gives "850799".
+            // A day given as an era code is replaced with 99, e.g. "198507A1" gives "850799".
             setDayUnknown(birthdayMap);
         }
 

@@ -217,6 +217,24 @@ public class QrPassportJobTest {
         assertTrue(server.received.isEmpty());
     }
 
+    /** 007, a birthday whose day is an era code, read in the Western calendar: the day goes on as 99. */
+    @Test
+    public void cardSurfaceRead_westernEraCodeDayGoesOnAs99() throws Exception {
+        PassportApplicationServer.QrCode code = server.issue("cardsurfaceapread", null);
+        code.birthday = "198001A1";
+        Activity reference = QrJobTestSupport.start(shadowOf(scanAndLoad("007", code)).getNextStartedActivity());
+        java.lang.reflect.Field field = ReferenceNumberBInputActivity.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        app.binding.ReferenceNumberBInputBinding binding = (app.binding.ReferenceNumberBInputBinding) field.get(reference);
+        binding.helpButton.performClick();
+        binding.confirmButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pressOk();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String password = shadowOf(reference).getNextStartedActivity().getStringExtra("keyExtraCardSurfaceAPReadPassword");
+        assertTrue(password, password.startsWith("800199"));
+    }
+
     @Test
     @Config(shadows = {ShadowFrameImageReader.class, ShadowLooperCameraDevice.class, ShadowIdCardIsoDep.class})
     public void cardSurfaceRead_opensTheReferenceNumberScreen() throws Exception {
