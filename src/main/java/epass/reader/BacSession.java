@@ -165,6 +165,10 @@ public class BacSession {
       throw new EPassException("", "");
     }
 
+    if (!Arrays.equals(Arrays.copyOfRange(sIcc, 8, 16), rndIfd)) {
+      throw new EPassException("", "");
+    }
+
     byte[] kicc = Arrays.copyOfRange(sIcc, 16, 32);
     byte[] k = new byte[kicc.length];
 
