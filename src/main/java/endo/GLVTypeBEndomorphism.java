@@ -11,11 +11,11 @@ public class GLVTypeBEndomorphism implements Decomposer {
   protected final ECPointMap curve;
 
   /**
-   * The point map is built once, from lambda converted to a curve field element.
+   * The point map is built once, from beta (a cube root of unity in the field) as a field element.
    */
   public GLVTypeBEndomorphism(ECCurve curve, GlvParams params) {
     this.params = params;
-    this.curve = new ScaleXPointMap(curve.fromBigInteger(params.getLambda()));
+    this.curve = new ScaleXPointMap(curve.fromBigInteger(params.beta));
   }
 
   @Override
