@@ -21,7 +21,7 @@ import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultVi
 
 /**
  * Binding for the upload result screen: shows the view model's photo in photoImage and enables
- * confirmButton only while that photo holds a value.
+ * retryButton only while that photo holds a value.
  */
 public class SignPhotoUploadResultBindingImpl extends SignPhotoUploadResultBinding {
 
@@ -77,7 +77,7 @@ public class SignPhotoUploadResultBindingImpl extends SignPhotoUploadResultBindi
         // Registers the included headerBinding so its own pending bindings run with this one.
         setContainedBinding(this.header);
         this.photoView.setTag(null);
-        this.confirmButton.setTag(null);
+        this.retryButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -237,7 +237,7 @@ public class SignPhotoUploadResultBindingImpl extends SignPhotoUploadResultBindi
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            this.confirmButton.setEnabled(uploadButtonEnable);
+            this.retryButton.setEnabled(uploadButtonEnable);
         }
         // Runs the headerBinding's bindings after its title is set in this pass, so the new title appears
         // in the same frame.

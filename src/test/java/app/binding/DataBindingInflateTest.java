@@ -3,6 +3,7 @@ package app.binding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import jp.go.fentaro.mpa.R;
+import jp.go.fentaro.passport.view.signphotouploadresult.SignPhotoUploadResultViewModel;
 
 /**
  * A screen's layout inflates through DataBindingUtil into the binding the app's mapper names for
@@ -49,5 +51,18 @@ public class DataBindingInflateTest {
         assertSame(root.findViewById(R.id.home_information_info_text), binding.toolbarBinding.contentTv);
         binding.executePendingBindings();
         assertFalse(binding.hasPendingBindings());
+    }
+
+    @Test
+    public void signPhotoUploadResult_withoutPhoto_disablesOnlyTheBoundButton() {
+        Application app = RuntimeEnvironment.getApplication();
+        SignPhotoUploadResultBinding binding = DataBindingUtil.inflate(LayoutInflater.from(app),
+                R.layout.activity_sign_photo_upload_result, null, false);
+        SignPhotoUploadResultViewModel model = new SignPhotoUploadResultViewModel(new app.passport.PhotoFileGetterImpl());
+        binding.setViewModel(model);
+        model.loadPhoto(app);
+        binding.executePendingBindings();
+        assertFalse(binding.retryButton.isEnabled());
+        assertTrue(binding.confirmButton.isEnabled());
     }
 }
