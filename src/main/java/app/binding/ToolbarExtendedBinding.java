@@ -96,10 +96,10 @@ public class ToolbarExtendedBinding extends ToolbarFrameBinding {
         boolean changed;
         switch (localFieldId) {
             case 0:
-                changed = this.onChangeFooterInclude((ExtendTextLayoutBinding) object, fieldId);
+                changed = this.onChangeFooterInclude((ToolbarBinding) object, fieldId);
                 break;
             case 1:
-                changed = this.onChangeFragmentToolbar((ToolbarBinding) object, fieldId);
+                changed = this.onChangeFragmentToolbar((ExtendTextLayoutBinding) object, fieldId);
                 break;
             default:
                 changed = false;
@@ -112,7 +112,7 @@ public class ToolbarExtendedBinding extends ToolbarFrameBinding {
      * Any change of field 0 on the toolbar include sets bit 1 and is reported as handled; other
      * fields are ignored.
      */
-    private boolean onChangeFragmentToolbar(ToolbarBinding binding, int fieldId) {
+    private boolean onChangeFragmentToolbar(ExtendTextLayoutBinding binding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -127,7 +127,7 @@ public class ToolbarExtendedBinding extends ToolbarFrameBinding {
     /**
      * Any change of field 0 on the footer include sets bit 0; other fields are ignored.
      */
-    private boolean onChangeFooterInclude(ExtendTextLayoutBinding binding, int fieldId) {
+    private boolean onChangeFooterInclude(ToolbarBinding binding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
