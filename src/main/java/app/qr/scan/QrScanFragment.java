@@ -120,7 +120,7 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
     private boolean manualFocusEngaged = false;
     /**
      * True while the system permission prompt is up. onResume skips opening the camera until
-     * onActivityResult clears it.
+     * onRequestPermissionsResult clears it on a grant.
      */
     private boolean waitingPermission = false;
 
@@ -623,8 +623,8 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
 
     private void openCamera(int width, int height) {
         Logger.logDebug("caller class", "openCamera");
-        // Without the permission, the camera waits until onActivityResult clears waitingPermission
-        // and a later onResume calls this again.
+        // Without the permission, the camera waits until a grant in onRequestPermissionsResult clears
+        // waitingPermission and a later onResume calls this again.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             waitingPermission = true;
             requestCameraPermission();
@@ -794,9 +794,11 @@ public class QrScanFragment extends BaseFragment implements View.OnTouchListener
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_PERMISSION_CAMERA) {
-            Logger.logDebug(TAG, "onActivityResult");
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only a grant clears the wait; after a refusal onResume would ask again at once.
+        if (requestCode == REQUEST_CODE_PERMISSION_CAMERA && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Logger.logDebug(TAG, "onRequestPermissionsResult");
             waitingPermission = false;
         }
     }

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import jp.go.fentaro.mpa.R;
+import jp.go.fentaro.mpa.presentation.view.qr_scan.CameraQRActivity;
 import jp.go.fentaro.sptsmfiledl.constants.ShadowSpTsmFlavors;
 import jp.go.fentaro.stubs.camera.ShadowFrameImageReader;
 import jp.go.fentaro.stubs.camera.ShadowLooperCameraDevice;
@@ -224,6 +225,28 @@ public class QrLoginJobTest {
         QrJobTestSupport.show(QrJobTestSupport.qrImage(qrText("S01", null, service.issue())));
         QrJobTestSupport.waitFor(camera::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+    }
+
+    /** The camera may not be used yet: the user allows it at the system's prompt, and the scan goes on. */
+    @Test
+    public void cameraAllowedAtThePrompt_scans() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        Activity login = QrJobTestSupport.openLogin();
+        login.findViewById(R.id.menu_login_qrcode_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.android.controller.ActivityController<CameraQRActivity> controller =
+                org.robolectric.Robolectric.buildActivity(CameraQRActivity.class, shadowOf(login).getNextStartedActivity()).create();
+        ((android.view.TextureView) controller.get().findViewById(R.id.camera_texture)).setSurfaceTexture(new android.graphics.SurfaceTexture(0));
+        controller.start().postCreate(null).resume().visible().pause();
+        // The prompt covers the screen; the user allows the camera and the system hands the answer back.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.content.Intent prompt = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(prompt, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{android.Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED}));
+        controller.resume();
+        QrJobTestSupport.show(QrJobTestSupport.qrImage(qrText("S01", null, service.issue())));
+        QrJobTestSupport.waitFor(controller.get()::isFinishing);
     }
 
     @Test
