@@ -32,11 +32,12 @@ public class UserRemindNotificationAfterApplyIssueJobService extends JobService 
 
     @Override
     public boolean onStartJob(final JobParameters jobParameters) {
-        Executors.newCachedThreadPool().execute(
-                () -> showRemindNotification(jobParameters)
-        );
-        // The work keeps running on the pool thread after the job is reported finished.
-        return false;
+        Executors.newCachedThreadPool().execute(() -> {
+            showRemindNotification(jobParameters);
+            jobFinished(jobParameters, false);
+        });
+        // The job stays running until the pool thread reports it finished.
+        return true;
     }
 
     private static void showRemindNotification(final JobParameters jobParameters) {
