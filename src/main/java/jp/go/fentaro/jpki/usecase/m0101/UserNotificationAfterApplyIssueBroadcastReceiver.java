@@ -18,9 +18,12 @@ public class UserNotificationAfterApplyIssueBroadcastReceiver extends BroadcastR
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        // A new pool is created on every broadcast, and onReceive returns without waiting for the
-        // task.
-        Executors.newCachedThreadPool().submit(() -> sendReceptNotification(intent));
+        // A new pool is created on every broadcast; the broadcast is held until the task is done.
+        final PendingResult pendingResult = goAsync();
+        Executors.newCachedThreadPool().submit(() -> {
+            sendReceptNotification(intent);
+            pendingResult.finish();
+        });
     }
 
     private static void sendReceptNotification(final Intent intent) {

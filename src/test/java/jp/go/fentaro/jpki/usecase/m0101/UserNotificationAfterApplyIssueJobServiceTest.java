@@ -9,7 +9,9 @@ import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.felicanetworks.semc.SemClient;
@@ -21,10 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import app.cert.CertIssueTargetStatus;
 import app.issuance.usecase.CertificateIssueUsecase;
@@ -116,16 +121,19 @@ public class UserNotificationAfterApplyIssueJobServiceTest {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo remind = scheduler.getPendingJob(1);
         assertEquals(UserRemindNotificationAfterApplyIssueJobService.class.getName(), remind.getService().getClassName());
-        Robolectric.setupService(UserRemindNotificationAfterApplyIssueJobService.class).onStartJob(params(remind));
+        UserRemindNotificationAfterApplyIssueJobService remindJob = Robolectric.setupService(UserRemindNotificationAfterApplyIssueJobService.class);
+        // the job stays running until its reminder is out, then says it is finished
+        assertTrue(remindJob.onStartJob(params(remind)));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+        while ((shadowOf(manager).getAllNotifications().isEmpty() || !shadowOf(remindJob).getIsJobFinished()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.notification_title_issue_remind), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(shadowOf(remindJob).getIsJobFinished());
 
         scheduler.cancel(0);
         CertificateIssueUsecase.createDefault().createNotificationPendingIntent("R0001").send();
@@ -137,6 +145,17 @@ public class UserNotificationAfterApplyIssueJobServiceTest {
         JobInfo poll = scheduler.getPendingJob(0);
         assertEquals(UserNotificationAfterApplyIssueJobService.class.getName(), poll.getService().getClassName());
         assertEquals("R0001", poll.getExtras().getString("jobScheduleReceptionNumberKey"));
+
+        // the receiver holds its broadcast until the poll is scheduled
+        scheduler.cancel(0);
+        BroadcastReceiver.PendingResult held = ReflectionHelpers.callStaticMethod(ShadowBroadcastPendingResult.class, "create",
+                ClassParameter.from(int.class, 0), ClassParameter.from(String.class, null),
+                ClassParameter.from(android.os.Bundle.class, null), ClassParameter.from(boolean.class, false));
+        BroadcastReceiver receiver = new UserNotificationAfterApplyIssueBroadcastReceiver();
+        receiver.setPendingResult(held);
+        receiver.onReceive(app, new Intent().putExtra("digitalCertProcedureReceptNumber", "R0001"));
+        Shadow.<ShadowBroadcastPendingResult>extract(held).getFuture().get(10, TimeUnit.SECONDS);
+        assertEquals(UserNotificationAfterApplyIssueJobService.class.getName(), scheduler.getPendingJob(0).getService().getClassName());
     }
 
     private static String status(String number) {
