@@ -82,10 +82,9 @@ public class ChangeMobileSignatureCertPasswordFragment extends JpkiBaseFragment 
 
         // viewModel observer
         viewModel.canSubmit
-                .observe(getViewLifecycleOwner(), new EventObserver<>(binding.submitButton::setEnabled));
+                .observe(getViewLifecycleOwner(), event -> binding.submitButton.setEnabled(event.peekContent()));
 
-        // EventObserver wraps the status and canSubmit callbacks, so each emitted event is handled
-        // once.
+        // EventObserver wraps the status callback, so each emitted event is handled once.
         viewModel.status
                 .observe(getViewLifecycleOwner(), new EventObserver<>(this::handleViewModelStatus));
     }
