@@ -266,6 +266,30 @@ public class ExternalCooperationTest {
                 Base64.decode(data.getStringArrayExtra(CooperationFragment.RESULT_KEY_SIGNATURE)[0], Base64.NO_WRAP)));
     }
 
+    /** App signature: the precautions shown, then the phone turned: their OK still goes on to the card. */
+    @Test
+    public void appSignature_precautionsTurned_goOnToCard() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mpa://jpki"));
+        intent.putExtra("mode", "02");
+        intent.putExtra("apsequence", "01");
+        intent.putExtra("availableVersion", "1");
+        intent.putExtra("hash", HASH);
+        FragmentActivity activity = start(intent);
+        idle(1000);
+        DetailLayoutBinding password = DataBindingUtil.findBinding(current(activity).getView());
+        password.inputEdit.setText("ABC123");
+        idle(100);
+        password.confirmButton.performClick();
+        idle(300);
+        // the phone is turned: the screen is made again from its saved state
+        org.robolectric.android.controller.ActivityController<?> turned = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        turned.recreate();
+        idle(300);
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_precautionDialog_firstButton).performClick();
+        idle(300);
+        assertEquals(R.id.putCardFragment, nav((FragmentActivity) turned.get()).getCurrentDestination().getId());
+    }
+
     /**
      * Four basic items: the request opens the PIN input; after the PIN and the card the items are
      * shown, and the calling app gets them with its nonce.

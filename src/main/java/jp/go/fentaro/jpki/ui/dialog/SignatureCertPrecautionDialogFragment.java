@@ -14,11 +14,13 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import jp.go.fentaro.jpki.R;
 import jp.go.fentaro.jpki.ui.base.MjpkiTextView;
 import jp.go.fentaro.jpki.ui.base.SafeClickListener;
+import precautions.PrecautionsDialogView;
 
 /**
  * 署名用証明書選択時の説明ダイアログ
@@ -30,14 +32,13 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
    */
   private static final String logTag = SignatureCertPrecautionDialogFragment.class.getSimpleName();
   /**
-   * Static, so every instance reads the type passed to the most recent constructor call; a
-   * fragment recreated through the no-argument constructor keeps that last value.
+   * 署名種別の引数キー: the type is kept in the arguments, so a recreated fragment reads its own.
    */
-  private static SignatureType signatureType;
+  private static final String ARG_SIGNATURE_TYPE = "ARG_SIGNATURE_TYPE";
 
   /**
-   * Set through setListeners and read only in onCreateDialog, so setListeners must be called
-   * before the dialog is created, or the controls get null listeners.
+   * Set through setListeners and read in onCreateDialog, so setListeners must be called before
+   * the dialog is created; onCreate has the screen show a recreated dialog anew with them.
    */
   private View.OnClickListener firstClickListener;
   private View.OnClickListener secondClickListener;
@@ -56,7 +57,9 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
    */
   public SignatureCertPrecautionDialogFragment(SignatureType signatureType) {
     // 署名種別設定
-    SignatureCertPrecautionDialogFragment.signatureType = signatureType;
+    Bundle args = new Bundle();
+    args.putSerializable(ARG_SIGNATURE_TYPE, signatureType);
+    setArguments(args);
   }
 
   /**
@@ -67,8 +70,21 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
    */
   public static SignatureCertPrecautionDialogFragment newInstance(
       SignatureType signatureType) {
-    // The type goes into the static field, not into fragment arguments.
+    // The type goes into the fragment arguments.
     return new SignatureCertPrecautionDialogFragment(signatureType);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Made again after recreation, the dialog has lost the listeners of the screen that showed
+    // it: that screen shows it anew with them.
+    Fragment screen = getParentFragment() instanceof PrecautionsDialogView ? getParentFragment()
+        : getParentFragmentManager().getPrimaryNavigationFragment();
+    if (firstClickListener == null && screen instanceof PrecautionsDialogView) {
+      dismissAllowingStateLoss();
+      ((PrecautionsDialogView) screen).proceed();
+    }
   }
 
   @Override
@@ -90,6 +106,8 @@ public class SignatureCertPrecautionDialogFragment extends DialogFragment {
     // Stays empty when the signature type is null or matches neither case, so the message view
     // shows no text.
     String messageText = "";// 説明ダイアログのメッセージ(初期化に空を設定)
+    SignatureType signatureType = getArguments() == null ? null
+        : (SignatureType) getArguments().getSerializable(ARG_SIGNATURE_TYPE);
 
     // 署名種別により表示するメッセージを変更
     if (SignatureType.CARD.equals(signatureType)) {
