@@ -62,13 +62,16 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
 
     /**
      * Clears the flag before dismissAllowingStateLoss, so repeated calls do nothing until the next show.
+     * An instance marked showing but never added (another dialog had the tag) has nothing to dismiss.
      */
     @Override
     public void dismiss() {
         Logger.logDebug(TAG,"dismiss() start");
         if(showing){
             showing = false;
-            dismissAllowingStateLoss();
+            if (getFragmentManager() != null) {
+                dismissAllowingStateLoss();
+            }
         }
     }
 
@@ -117,8 +120,8 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
             }
 
             if (isSameTagDialogShowing(fragmentManager, tag)) {
-                // Marks this instance as showing without adding it, so a later dismiss on it still
-                // calls dismissAllowingStateLoss.
+                // Marks this instance as showing without adding it; the dialog that shows is closed
+                // by the instance that added it.
                 showing = true;
                 Logger.logInfo(TAG,"show() - already display");
                 return;
