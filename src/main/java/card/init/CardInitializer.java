@@ -820,9 +820,6 @@ public class CardInitializer {
                     @Override
                     public void onFailure(SignatureBusinessResponse errorResponse) {
                         Logger.logInfo(TAG, "initializePinMobile()-getCertAndSignatureForMobileSignatureCert() onFailure");
-                        // This failure path calls callback.onFailure twice, once before the dialog
-                        // action is set and once after.
-                        callback.onFailure(errorResponse.getErrorResponse());
                         if (SignatureBusinessResponse.SignatureResultCode.NOT_MATCH_PIN_PASSWORD.equals(errorResponse.getResultCode())) {
                             // PINが間違っている状態
                             errorResponse.getErrorResponse().setOverrideButton1Action(UiRequestCode.ONLY_CLOSE_DIALOG);
