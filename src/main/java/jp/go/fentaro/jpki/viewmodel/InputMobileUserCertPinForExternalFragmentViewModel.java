@@ -82,10 +82,8 @@ public class InputMobileUserCertPinForExternalFragmentViewModel extends CardFlow
         deviceIntegrityChecker.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String token) {
-                // Here notifyFinished is sent before the flag is set to true. Observers reacting
-                // to the finished status may still read the old integrityPassed value.
-                notifier.notifyFinished();
                 integrityPassed.postValue(true);
+                notifier.notifyFinished();
             }
 
             @Override

@@ -81,8 +81,8 @@ public class InputMobileUserCertPinFragmentViewModel extends BaseCardViewModel i
         usecase.startSafetyNetAttestation(new ResultCallback<String, UsecaseErrorResponse>() {
             @Override
             public void onSuccess(String data) {
-                notifier.notifyFinished();
                 integrityCheckResult.postValue(Boolean.TRUE);
+                notifier.notifyFinished();
             }
 
             @Override
