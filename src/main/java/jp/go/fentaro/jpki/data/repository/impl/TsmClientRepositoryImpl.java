@@ -56,7 +56,7 @@ public class TsmClientRepositoryImpl implements AppStateManager {
      */
     @Override
     public String getAppId() {
-        // Returns whatever the cache holds under its pin accessor.
+        // The SEID that getStoredConfig cached.
         return CacheRepositoryImpl.getInstance().getTsmClientSeId();
     }
 
@@ -294,7 +294,7 @@ public class TsmClientRepositoryImpl implements AppStateManager {
      * @return SEリーダー名
      */
     public String getStoredSeReaderName() {
-        // Returns the cache's device-serial value.
+        // The SE reader name that getStoredConfig cached.
         return CacheRepositoryImpl.getInstance().getTsmClientSeReaderName();
     }
 
