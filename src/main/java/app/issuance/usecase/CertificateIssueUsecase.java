@@ -1755,8 +1755,8 @@ public class CertificateIssueUsecase {
      */
     private void signForApplyIssue(ResultCallback<SignatureResponseHolder, JpkiResult> callback, IssueTargetType issueTargetType, IsoDep isoDep, String pin) {
 
-        // A fresh commitment is drawn for each signature. Null means none is available, and the
-        // flow stops before touching the card.
+        // The commitment cached from the applet's last answer is signed. Null means none is
+        // available, and the flow stops before touching the card.
         byte[] commitment = commitmentSource.getCachedCommitment();
         if (commitment == null) {
             Logger.logInfo(TAG, "--- applyIssue end (commitment is null) ---");
@@ -1845,7 +1845,7 @@ public class CertificateIssueUsecase {
             ResultCallback<Boolean, JpkiResult> callback,
             IssueTargetType issueTargetType, String digitalSignature, String encodeJwt) {
 
-        // A second commitment is drawn here, independent of the one signed in signForApplyIssue.
+        // The same cached commitment that signForApplyIssue signed goes into the consent body.
         byte[] commitment = commitmentSource.getCachedCommitment();
         if (commitment == null) {
             Logger.logInfo(TAG, "--- applyIssue end (commitment is null) ---");
