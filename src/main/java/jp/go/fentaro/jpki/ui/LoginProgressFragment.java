@@ -567,9 +567,8 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
         String redirectUrl = DeviceSecurityUtil.combine(TAG9 + " loginProcess url = ", url);
         DevEnvironment devEnvironment = new DevEnvironment(getContext());
         int uriResId = devEnvironment.getResourceId(R.string.ext_redirect_url_scheme);
-        // The redirect test is a substring search on the combined log string, not a prefix check
-        // on the URL. Any URL containing the configured scheme text anywhere is treated as a
-        // redirect and never reaches the WebView.
+        // The redirect test is a substring search on the URL (combine logs it and returns it), not a
+        // prefix check, so an intent:// URL naming the scheme counts as a redirect too.
         int urlScheme = redirectUrl.indexOf(getString(uriResId));
         // リダイレクトURLの場合
         if (urlScheme != -1) {
