@@ -168,8 +168,8 @@ public class InputMobileSignatureCertPasswordForCheckOperationFragment extends J
     @Override
     protected void onDialogShown(androidx.fragment.app.DialogFragment dialogFragment) {
         // Identifies the "both certificates" dialog by its title resource, the one shown in
-        // showSuccess. When it appears, the cached certificate status is cleared before leaving
-        // the screen.
+        // showSuccess. When its second button is pressed (the activity's onFragmentEntered), the
+        // cached certificate status is cleared before leaving the screen.
         if (dialogFragment != null && dialogFragment.getArguments() != null
                 && dialogFragment.getArguments().getInt("ARG_JPKI_COMMON_DIALOG_FRAGMENT_TITLE_RES_ID") == R.string.check_operation_user_cert_dialog_title) {
             String userId = ((ApplicationState)ApplicationState.getAppContext()).getReceptionNumber();
