@@ -202,6 +202,16 @@ public class ExternalCooperationTest {
     }
 
     /** Types the 4-digit PIN on the PIN input and sends it. */
+    /** The calling app's request for a card signature of HASH. */
+    private static Intent appSignatureRequest() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mpa://jpki"));
+        intent.putExtra("mode", "02");
+        intent.putExtra("apsequence", "01");
+        intent.putExtra("availableVersion", "1");
+        intent.putExtra("hash", HASH);
+        return intent;
+    }
+
     private static void enterPin(FragmentActivity activity, String value) throws Exception {
         PersonalIdentityInputBinding pin = DataBindingUtil.findBinding(current(activity).getView());
         EditText[] digits = {pin.inputEditText1, pin.inputEditText2, pin.inputEditText3, pin.inputEditText4};
@@ -235,12 +245,7 @@ public class ExternalCooperationTest {
     @Test
     public void appSignature_returnsCertificateAndSignature() throws Exception {
         IdCardStandIn card = IdCardStandIn.createDefault();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mpa://jpki"));
-        intent.putExtra("mode", "02");
-        intent.putExtra("apsequence", "01");
-        intent.putExtra("availableVersion", "1");
-        intent.putExtra("hash", HASH);
-        FragmentActivity activity = start(intent);
+        FragmentActivity activity = start(appSignatureRequest());
         idle(1000);
         assertEquals(R.id.inputCardSignatureCertPasswordForExternalFragment, nav(activity).getCurrentDestination().getId());
 
@@ -269,12 +274,7 @@ public class ExternalCooperationTest {
     /** App signature: the precautions shown, then the phone turned: their OK still goes on to the card. */
     @Test
     public void appSignature_precautionsTurned_goOnToCard() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mpa://jpki"));
-        intent.putExtra("mode", "02");
-        intent.putExtra("apsequence", "01");
-        intent.putExtra("availableVersion", "1");
-        intent.putExtra("hash", HASH);
-        FragmentActivity activity = start(intent);
+        FragmentActivity activity = start(appSignatureRequest());
         idle(1000);
         DetailLayoutBinding password = DataBindingUtil.findBinding(current(activity).getView());
         password.inputEdit.setText("ABC123");
