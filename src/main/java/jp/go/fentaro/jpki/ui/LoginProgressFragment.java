@@ -697,6 +697,13 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The page's timeout belongs to this view's WebView: it ends with the view.
+        cancelTimeout();
+        super.onDestroyView();
+    }
+
     private void loadWebPage(String url) {
 
         // セッションタイムアウト制御
@@ -739,16 +746,20 @@ public class LoginProgressFragment extends CooperationFragment implements Naviga
                     urlConnection.connect();
 
                 } catch (MalformedURLException e) {
-                    // リクエストURLが不正な場合
-                    SimpleDialogFragment.showRetryDialog(R.string.card_msg_webapi_internal_error, R.string.card_error_code_593, requireActivity());
-                    dismissProgressDialog();
-                    cancelTimeout();
+                    // リクエストURLが不正な場合 (this runs on a WebView worker thread: the dialogs go to the main thread)
+                    timeoutHandler.post(() -> {
+                        SimpleDialogFragment.showRetryDialog(R.string.card_msg_webapi_internal_error, R.string.card_error_code_593, requireActivity());
+                        dismissProgressDialog();
+                        cancelTimeout();
+                    });
 
                 } catch (SocketTimeoutException e) {
                     // サーバー接続中にタイムアウトが発生した場合
-                    SimpleDialogFragment.showRetryDialog(R.string.card_msg_whitelist_timeout, R.string.card_error_code_574, requireActivity());
-                    dismissProgressDialog();
-                    cancelTimeout();
+                    timeoutHandler.post(() -> {
+                        SimpleDialogFragment.showRetryDialog(R.string.card_msg_whitelist_timeout, R.string.card_error_code_574, requireActivity());
+                        dismissProgressDialog();
+                        cancelTimeout();
+                    });
 
                 } catch (IOException e) {
                     // それ以外の入出力エラーは無視する

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -398,6 +399,37 @@ public class ExternalCooperationTest {
      * page, shown in the app, hands back to the app with the nonce it was given (sequence 02).
      */
     private FragmentActivity browserHandBack(MpaServerStandIn server, String session, String mode, String first) throws Exception {
+        FragmentActivity activity = servicePage(server, session, mode, first).get();
+        String processUrl = server.url("/cooperation/process");
+        // the service's page, shown in the app, hands back to the app with the nonce it was given
+        WebView web = current(activity).getView().findViewById(R.id.web_view);
+        String nonce = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("nonce");
+        int webPage = nav(activity).getCurrentDestination().getId();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://eventcontrol#Intent;scheme=mpa;S.mode=" + mode + ";S.apsequence=02;"
+                + (!"04".equals(mode) ? "S.hash=" + Uri.encode(HASH) + ";" : "") + "S.status=0;S.nonce=" + nonce + ";S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end");
+        idle(1500);
+        // the app checks the hand-back (device, lists) and then opens the input screen
+        QrJobTestSupport.waitFor(() -> nav(activity).getCurrentDestination().getId() != webPage);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the app started before (none of it is the browser)
+        }
+        return activity;
+    }
+
+    /** The user leaves the service's page while it loads: its 30 s timeout no longer runs on the closed screen. */
+    @Test
+    public void browserServicePage_leftWhileLoading_noTimeoutAfter() throws Exception {
+        MpaServerStandIn server = new MpaServerStandIn().start();
+        try {
+            servicePage(server, server.openSession(), "04", "01").pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The web page's URL-scheme link (first sequence) as the browser opens it, up to the service's page shown in the app. */
+    private ActivityController<JpkiActivity> servicePage(MpaServerStandIn server, String session, String mode, String first) throws Exception {
         trust(server);
         String processUrl = server.url("/cooperation/process");
         // the host's list folder is shared by every run on this machine: drop what another run stored meanwhile
@@ -414,22 +446,11 @@ public class ExternalCooperationTest {
             // a login goes through the login screen first
             next = started(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
         }
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(JpkiActivity.class, next).setup().get();
+        ActivityController<JpkiActivity> shown = Robolectric.buildActivity(JpkiActivity.class, next).setup();
         idle(2000);
-        // the service's page, shown in the app, hands back to the app with the nonce it was given
-        WebView web = current(activity).getView().findViewById(R.id.web_view);
+        WebView web = current(shown.get()).getView().findViewById(R.id.web_view);
         QrJobTestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String nonce = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("nonce");
-        int webPage = nav(activity).getCurrentDestination().getId();
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://eventcontrol#Intent;scheme=mpa;S.mode=" + mode + ";S.apsequence=02;"
-                + (!"04".equals(mode) ? "S.hash=" + Uri.encode(HASH) + ";" : "") + "S.status=0;S.nonce=" + nonce + ";S.sessionID=" + session + ";S.processURL=" + Uri.encode(processUrl) + ";end");
-        idle(1500);
-        // the app checks the hand-back (device, lists) and then opens the input screen
-        QrJobTestSupport.waitFor(() -> nav(activity).getCurrentDestination().getId() != webPage);
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // what the app started before (none of it is the browser)
-        }
-        return activity;
+        return shown;
     }
 
     /** Waits (the screen checks the lists over the network first) for the screen it starts next. */
