@@ -143,10 +143,11 @@ public class ExternalCooperationTest {
         return (FragmentActivity) c.get();
     }
 
-    static Intent loginRequest() {
+    /** The calling app's request in the given mode (07 login, 02 signature) for HASH. */
+    static Intent appRequest(String mode, String apsequence) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mpa://jpki"));
-        intent.putExtra("mode", "07");
-        intent.putExtra("apsequence", "00");
+        intent.putExtra("mode", mode);
+        intent.putExtra("apsequence", apsequence);
         intent.putExtra("availableVersion", "1");
         intent.putExtra("hash", HASH);
         return intent;
@@ -181,7 +182,7 @@ public class ExternalCooperationTest {
     @Test
     public void appLogin_returnsCertificateAndSignature() throws Exception {
         IdCardStandIn card = IdCardStandIn.createDefault();
-        FragmentActivity activity = start(loginRequest());
+        FragmentActivity activity = start(appRequest("07", "00"));
         idle(1000);
         assertEquals(R.id.inputCardUserCertPinForExternalFragment, nav(activity).getCurrentDestination().getId());
 
@@ -203,16 +204,6 @@ public class ExternalCooperationTest {
     }
 
     /** Types the 4-digit PIN on the PIN input and sends it. */
-    /** The calling app's request for a card signature of HASH. */
-    private static Intent appSignatureRequest() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mpa://jpki"));
-        intent.putExtra("mode", "02");
-        intent.putExtra("apsequence", "01");
-        intent.putExtra("availableVersion", "1");
-        intent.putExtra("hash", HASH);
-        return intent;
-    }
-
     private static void enterPin(FragmentActivity activity, String value) throws Exception {
         PersonalIdentityInputBinding pin = DataBindingUtil.findBinding(current(activity).getView());
         EditText[] digits = {pin.inputEditText1, pin.inputEditText2, pin.inputEditText3, pin.inputEditText4};
@@ -246,7 +237,7 @@ public class ExternalCooperationTest {
     @Test
     public void appSignature_returnsCertificateAndSignature() throws Exception {
         IdCardStandIn card = IdCardStandIn.createDefault();
-        FragmentActivity activity = start(appSignatureRequest());
+        FragmentActivity activity = start(appRequest("02", "01"));
         idle(1000);
         assertEquals(R.id.inputCardSignatureCertPasswordForExternalFragment, nav(activity).getCurrentDestination().getId());
 
@@ -275,7 +266,7 @@ public class ExternalCooperationTest {
     /** App signature: the precautions shown, then the phone turned: their OK still goes on to the card. */
     @Test
     public void appSignature_precautionsTurned_goOnToCard() throws Exception {
-        FragmentActivity activity = start(appSignatureRequest());
+        FragmentActivity activity = start(appRequest("02", "01"));
         idle(1000);
         DetailLayoutBinding password = DataBindingUtil.findBinding(current(activity).getView());
         password.inputEdit.setText("ABC123");
@@ -324,7 +315,7 @@ public class ExternalCooperationTest {
     @Test
     public void appLogin_wrongPin_isShownAndLeadsBackToInput() throws Exception {
         IdCardStandIn card = IdCardStandIn.createDefault();
-        FragmentActivity activity = start(loginRequest());
+        FragmentActivity activity = start(appRequest("07", "00"));
         idle(1000);
         enterPin(activity, "9999");
         ShadowIdCardIsoDep.setCard(card);
@@ -630,7 +621,7 @@ public class ExternalCooperationTest {
 
     /** Starts a request that names the service's phone-certificate use (spJpki) on a phone with both certificates. */
     FragmentActivity startWithPhone(String mode, String apsequence) throws Exception {
-        Intent intent = loginRequest();
+        Intent intent = appRequest("07", "00");
         intent.putExtra("mode", mode);
         intent.putExtra("apsequence", apsequence);
         intent.putExtra("spJpki", "1");
@@ -721,7 +712,7 @@ public class ExternalCooperationTest {
     @Test
     public void unknownCaller_isRefusedWithResult() throws Exception {
         lists.publish("android_fingerprintWhitelist_smartphone_data.json", "{\"version\":2,\"list\":[]}");
-        FragmentActivity activity = start(loginRequest());
+        FragmentActivity activity = start(appRequest("07", "00"));
         idle(1500);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -733,7 +724,7 @@ public class ExternalCooperationTest {
     /** A request with a parameter that fails the check (a hash of the wrong length) ends at once with -1. */
     @Test
     public void badParameters_endWithResult() throws Exception {
-        Intent intent = loginRequest();
+        Intent intent = appRequest("07", "00");
         intent.putExtra("hash", "AAAA");
         FragmentActivity activity = start(intent);
         assertEquals(-1, shadowOf(activity).getResultCode());
